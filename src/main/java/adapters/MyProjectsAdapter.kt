@@ -1,0 +1,160 @@
+/*
+ * Shows saved projects as cards in a RecyclerView, each with a title, a subtitle, a formatted date
+ * and a thumbnail loaded from the app's Projects folder. The list lives in an AsyncListDiffer.
+ * Selection is kept as a checked flag on each Project plus a running selectedCount.
+ * toggleSelection and clearSelection change both and then ask the RecyclerView to rebind, so
+ * onBindViewHolder redraws each row from selectionMode and checked. The owner sets the public
+ * selectionMode and gets the new count through the selection listener.
+ */
+package adapters
+
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.clicks.ItemClickListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.e_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.pellania.calrodor.MainActivity
+import com.pellania.calrodor.R
+import com.pellania.fragments.MyProjectsFragment
+import app.export.ProjectsUpdateHandler
+import models.Project
+import app.calrodor.overlay.PointMapper
+import transitions.ToggleState
+import java.io.File
+import java.util.Date
+
+class MyProjectsAdapter(
+    private val fragment: MyProjectsFragment,
+    private val recyclerView: RecyclerView
+) :
+    RecyclerView.Adapter<ExtendedViewHolder>() {
+
+    private var selectionListener: ProjectsUpdateHandler? = null
+    var secondaryListener: ProjectsUpdateHandler? = null
+    private var selectionState: PointMapper? = null
+    var selectionMode = false
+    /**
+     * toggleSelection keeps this in step with the checked flags and clearSelection resets it to
+     * zero. It is never recounted from the list.
+     */
+    private var selectedCount = 0
+    private val activity: MainActivity = fragment.getMainActivity()
+    private val toggleState = ToggleState(true)
+    private val differ = AsyncListDiffer<Project>(this, SongDiffCallback(2))
+    private val clickListener = ItemClickListener(this, 6)
+
+    fun getItems(): List<Project> = differ.currentList
+
+    fun setSelectionState(selectionState: PointMapper?) {
+        this.selectionState = selectionState
+    }
+
+    fun setSelectionListener(selectionListener: ProjectsUpdateHandler?) {
+        this.selectionListener = selectionListener
+    }
+
+    fun getPosition(v: View): Int? {
+        val position = (recyclerView.I(v) as ExtendedViewHolder).layoutPosition
+        // A layout position outside the list, such as RecyclerView's NO_POSITION of -1, gives
+        // null, so toggleSelection skips that view.
+        return if (position in 0 until getItems().size) position else null
+    }
+
+    fun toggleSelection(v: View) {
+        val pos = getPosition(v)
+        if (pos != null) {
+            // Example: with two projects checked, toggling a checked one clears its flag, and the
+            // listener receives 1.
+            if (getItems()[pos].checked) {
+                getItems()[pos].checked = false
+                selectedCount--
+            } else {
+                selectedCount++
+                getItems()[pos].checked = true
+            }
+            notifyItemChanged(pos)
+            selectionListener?.handle(selectedCount)
+        }
+    }
+
+    fun clearSelection() {
+        getItems().forEach {
+            it.checked = false
+        }
+        selectedCount = 0
+        notifyItemRangeChanged(0, getItems().size)
+    }
+
+    override fun getItemCount() = getItems().size
+
+    override fun onBindViewHolder(holder: ExtendedViewHolder, position: Int) {
+        try {
+            val project = getItems()[position]
+
+            holder.titleView.text = project.title
+            holder.subtitleView.text = project.subtitle
+            // project.date is read as epoch milliseconds and shown in the user's short date
+            // format.
+            val date = Date(project.date)
+            holder.detailView.text = DateFormat.getDateFormat(activity).format(date)
+
+            // e_2.z hides a view, e_2.V shows it
+            if (selectionMode) {
+                e_2.z(holder.menuButton)
+                // A checked project shows the badge and an unchecked one shows the check view, so
+                // exactly one of the two is visible.
+                if (project.checked) {
+                    e_2.V(holder.badgeView)
+                    e_2.z(holder.checkView)
+                } else {
+                    e_2.V(holder.checkView)
+                    e_2.z(holder.badgeView)
+                }
+                holder.imageView.alpha = 0.3f
+            } else {
+                e_2.V(holder.menuButton)
+                e_2.z(holder.checkView)
+                e_2.z(holder.badgeView)
+                holder.imageView.alpha = 1f
+            }
+
+            // getExternalFilesDir gives null when external storage is unavailable, so internal
+            // storage is used instead. The thumbnail then sits at Projects/<folder>/<fileName>
+            // under that directory.
+            val projectsDirExt = activity.getExternalFilesDir(null) ?: activity.filesDir
+            val projectsFolder = File(projectsDirExt, "Projects")
+
+            if (!projectsFolder.exists()) projectsFolder.mkdir()
+            // A null folder or fileName makes !! throw. The catch below prints the exception, and
+            // no image request is made for this row.
+            val myProjectFolder = File(projectsFolder, project.folder!!)
+            val thumbnailFile = File(myProjectFolder, project.fileName!!)
+
+            Glide.with(fragment).load(thumbnailFile)
+                .transition(DrawableTransitionOptions().transition(toggleState))
+                .i(R.drawable.ic_video)
+                .into(holder.imageView)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExtendedViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.project_list_item, parent, false)
+
+        // One clickListener serves the menu button and the card of every row, so it holds no
+        // position. getPosition maps the clicked view back to its row.
+        view.findViewById<ImageButton>(2131362840).setOnClickListener(clickListener)
+        view.findViewById<CardView>(2131362778).setOnClickListener(clickListener)
+        view.findViewById<CardView>(2131362778).setOnLongClickListener(ItemLongClickListener(this, 2))
+        return ExtendedViewHolder(view)
+    }
+}

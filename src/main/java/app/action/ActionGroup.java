@@ -1,0 +1,135 @@
+package app.action;
+
+import runtime.Intrinsics;
+
+import com.pellania.audio.WaveformView;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.myviews.SoundTrackLayout;
+
+import app.audio.FilterTimeline;
+
+import filters.CutFilter;
+import filters.Filter;
+import filters.SilenceFilter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ActionGroup extends DeferredAction {
+    public final List actions;
+    public final int mode;
+
+    public ActionGroup(List list, int i) {
+        super(null, null, null, i, 7);
+        this.mode = 1;
+        this.actions = list;
+    }
+
+    @Override // app.action.DeferredAction
+    public final void redo() {
+        switch (this.mode) {
+            case 0:
+                SoundTrackLayout layout = getLayout();
+                if (layout != null) {
+                    ArrayList<Filter> arrayList = (ArrayList) this.actions;
+                    layout.clearWaveformFilters();
+                    for (Filter filter : arrayList) {
+                        layout.addFilter(filter);
+                    }
+                    FilterTimeline filterTimeline = layout.soundTrack;
+                    Intrinsics.checkNotNull(filterTimeline);
+                    filterTimeline.rebuildActiveFilters();
+                    layout.redrawWaveformFilters();
+                    layout.updateEnvelopePath();
+                    layout.refreshPlaybackView();
+                    return;
+                }
+                return;
+            default:
+                for (DeferredAction deferredAction : (List<DeferredAction>) this.actions) {
+                    deferredAction.redo();
+                }
+                return;
+        }
+    }
+
+    @Override // app.action.DeferredAction
+    public final void release() {
+        switch (this.mode) {
+            case 0:
+                this.filter = null;
+                return;
+            default:
+                List list2 = this.actions;
+                for (int size2 = ((Collection) this.actions).size() - 1; size2 >= 0; size2--) {
+                    ((DeferredAction) list2.get(size2)).release();
+                }
+                return;
+        }
+    }
+
+    @Override // app.action.DeferredAction
+    public final void undo() {
+        switch (this.mode) {
+            case 0:
+                ArrayList arrayList = new ArrayList((ArrayList) this.actions);
+                Collections.reverse(arrayList);
+                SoundTrackLayout layout2 = getLayout();
+                if (layout2 != null) {
+                    layout2.clearWaveformFilters();
+                    Iterator it = arrayList.iterator();
+                    boolean z = false;
+                    boolean z2 = false;
+                    while (it.hasNext()) {
+                        Filter filter = (Filter) it.next();
+                        FilterTimeline filterTimeline = layout2.soundTrack;
+                        Intrinsics.checkNotNull(filterTimeline);
+                        filterTimeline.filters.remove(filter);
+                        z = z || (filter instanceof SilenceFilter);
+                        z2 = z2 || (filter instanceof CutFilter);
+                        layout2.removeFilterAndShift(filter);
+                    }
+                    FilterTimeline filterTimeline2 = layout2.soundTrack;
+                    Intrinsics.checkNotNull(filterTimeline2);
+                    filterTimeline2.rebuildActiveFilters();
+                    if (z) {
+                        WaveformView waveform = layout2.getWaveform();
+                        waveform.mHeightsAtThisZoomLevel = null;
+                        waveform.baseHeights = null;
+                        waveform.refreshHeights();
+                        layout2.updateTrimFilterTotals();
+                    }
+                    if (z2) {
+                        layout2.refreshSoundTrack();
+                    }
+                    layout2.redrawWaveformFilters();
+                    FilterTimeline filterTimeline3 = layout2.soundTrack;
+                    Intrinsics.checkNotNull(filterTimeline3);
+                    filterTimeline3.recalculateSplitLength();
+                    FilterTimeline filterTimeline4 = layout2.soundTrack;
+                    Intrinsics.checkNotNull(filterTimeline4);
+                    filterTimeline4.updateTotalLength();
+                    layout2.updateZoomBounds();
+                    layout2.updateEnvelopePath();
+                    layout2.refreshPlaybackView();
+                    return;
+                }
+                return;
+            default:
+                List list = this.actions;
+                for (int size = ((Collection) this.actions).size() - 1; size >= 0; size--) {
+                    ((DeferredAction) list.get(size)).undo();
+                }
+                return;
+        }
+    }
+
+    public ActionGroup(MainActivity mainActivity, int i, ArrayList arrayList) {
+        super(mainActivity, null, null, i, 6);
+        this.mode = 0;
+        this.actions = arrayList;
+    }
+}

@@ -1,0 +1,53 @@
+package app.action;
+
+import app.blur.MediaFileUtils;
+
+import com.pellania.calrodor.MainActivity;
+import com.pellania.myviews.SoundTrackLayout;
+
+public final class OffsetAction extends DeferredAction {
+    public final int offsetDelta;
+
+    public OffsetAction(MainActivity mainActivity, int i, int i2) {
+        super(mainActivity, null, null, i, 6);
+        this.offsetDelta = i2;
+    }
+
+    @Override // app.action.DeferredAction
+    public final void redo() {
+        SoundTrackLayout layout = getLayout();
+        if (layout != null) {
+            applyOffset(layout.getExtraOffsetInSamples() + this.offsetDelta);
+        }
+    }
+
+    @Override // app.action.DeferredAction
+    public final void undo() {
+        SoundTrackLayout layout = getLayout();
+        if (layout != null) {
+            applyOffset(layout.getExtraOffsetInSamples() - this.offsetDelta);
+        }
+    }
+
+    public final void applyOffset(int i) {
+        SoundTrackLayout layout = getLayout();
+        if (layout != null) {
+            layout.setExtraOffsetInSamples(i);
+        }
+        SoundTrackLayout layout2 = getLayout();
+        if (layout2 != null) {
+            layout2.updateZoomBounds();
+        }
+        MainActivity mainActivity = this.activity;
+        if (mainActivity != null) {
+            MediaFileUtils.setSizeOverride(i);
+            SoundTrackLayout layout3 = getLayout();
+            if (layout3 != null && layout3.getWaveformReady()) {
+                SoundTrackLayout layout4 = getLayout();
+                if (layout4 != null) {
+                    layout4.setPlaybackFromUser(mainActivity.getViewModel().playbackState.position);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.audio;
+
+import app.blur.ActionRunner;
+import app.blur.ActivityCallback;
+import app.blur.ProjectUpdateAction;
+import app.decode.DecodeStartTask;
+import app.decode.DecodeWorker;
+import app.decode.ResultCallback;
+import app.editor.PlaybackCallback;
+import app.export.FragmentActionHandler;
+import app.support.PathCallback;
+import app.util.Callback;
+import app.util.SegmentPair;
+
+import android.os.Handler;
+
+import com.applovin.mediation.nativeAds.adPlacer.PlayerRunnable;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.fragments.MainFragment;
+
+public final class PlaybackTask implements Runnable {
+    public final Object target;
+    public final Object handler;
+    public final Callback callback;
+    public final int index;
+    public final int mode;
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                // Wait until the clip is neither waiting nor busy before posting
+                while (true) {
+                    AudioClip audiosource = ((AudioPlayer)this.target).source;
+                    boolean bl = audiosource.waiting | audiosource.busy;
+                    if (!bl) break;
+                    try {
+                        Thread.sleep(50L);
+                        continue;
+                    }
+                    catch (InterruptedException interruptedException) {
+                        interruptedException.printStackTrace();
+                        continue;
+                    }
+                }
+                ((Handler)this.handler).post(new PlayerRunnable((AudioPlayer)this.target, this.index, (PlaybackCallback)this.callback, 1));
+                return;
+            default:
+
+                MainFragment mainFragment = (MainFragment)this.target;
+                SegmentPair p = mainFragment.getCanvasSize();
+                int maskWidth = ((Number)p.first).intValue();
+                int maskHeight = ((Number)p.second).intValue();
+                if (maskWidth > 0 && maskHeight > 0) {
+                    MainActivity activity = mainFragment.getMainActivity();
+                    FragmentActionHandler handler = (FragmentActionHandler)this.callback;
+                    ResultCallback onTextureCreatedListener = new ResultCallback(
+                        handler,
+                        11
+                    );
+                    MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
+                    DecodeWorker decodeWorker = new DecodeWorker();
+                    decodeWorker.readyListener = new PathCallback(activity, (String)this.handler, onTextureCreatedListener, 3);
+                    decodeWorker.resultListener = new ActivityCallback(activity, 6);
+                    decodeWorker.startListener = new ActionRunner(activity, 2);
+                    decodeWorker.endListener = new ProjectUpdateAction(activity, decodeWorker, this.index, onTextureCreatedListener);
+                    Integer width = maskWidth;
+                    Integer height = maskHeight;
+                    decodeWorker.handler.post(new DecodeStartTask(decodeWorker, activity, (String)this.handler, this.index, width, height, true, true));
+                }
+                else {
+                    mainFragment.getMainActivity().hidePleaseWait();
+                }
+                return;
+        }
+    }
+
+    public PlaybackTask(Object obj, Object obj2, int n, Callback obj3, int n2) {
+        this.mode = n2;
+        this.target = obj;
+        this.handler = obj2;
+        this.index = n;
+        this.callback = obj3;
+    }
+}

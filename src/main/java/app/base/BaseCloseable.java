@@ -1,0 +1,6 @@
+package app.base;
+
+import handles.Handle;
+
+public abstract class BaseCloseable implements Handle, disposal.Disposable, AutoCloseable {
+}

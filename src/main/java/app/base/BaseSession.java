@@ -1,0 +1,6 @@
+package app.base;
+
+import handles.Handle;
+
+public abstract class BaseSession implements Handle, disposal.Disposable, AutoCloseable {
+}

@@ -1,0 +1,62 @@
+package app.blur;
+
+import android.os.Bundle;
+
+import com.pellania.calrodor.MainActivity;
+import com.pellania.fragments.MainFragment;
+import app.export.BaseFragment;
+
+import java.util.UUID;
+
+public final class ActionRunner implements T3.a_2 {
+    public final MainActivity activity;
+    public final int mode;
+
+    public ActionRunner(MainActivity mainActivity, int mode) {
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object a() {
+        F3.n_2 unit = F3.n_2.a;
+        MainActivity mainActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                int companion = MainActivity.companion;
+                if (!mainActivity.isFinishing()) {
+                    com.bumptech.glide.e_2.P(mainActivity, "gdpr_obtained", true);
+                    mainActivity.loadBannerAd();
+                }
+                return unit;
+            case 1:
+                I1.j_2 adView = mainActivity.adView;
+                U3.i.b(adView);
+                adView.setAdListener(new FullScreenAdCallback(mainActivity, 1));
+                Bundle bundle = new Bundle();
+                bundle.putString("collapsible", "bottom");
+                bundle.putString("collapsible_request_id", UUID.randomUUID().toString());
+                Q0.j_2 requestBuilder = new Q0.j_2(12);
+                requestBuilder.o(bundle);
+                I1.f_2 request = new I1.f_2(requestBuilder);
+                I1.j_2 adView2 = mainActivity.adView;
+                U3.i.b(adView2);
+                adView2.b(request);
+                return unit;
+            case 2:
+                BaseFragment baseFragment = mainActivity.currentFragment;
+                MainFragment mainFragment = baseFragment instanceof MainFragment ? (MainFragment) baseFragment : null;
+                if (mainFragment != null) {
+                    mainFragment.getPlayer().update(true, null);
+                }
+                return unit;
+            case 3:
+                int companion3 = MainActivity.companion;
+                return mainActivity.getSharedPreferences("filtersDefaults", 0);
+            default:
+                int companion4 = MainActivity.companion;
+                mainActivity.hideBannerAd();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.blur;
+
+import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.myviews.ProgressCircle;
+import app.export.BaseFragment;
+
+public final class ActivityCallback implements T3.l_2 {
+    public final MainActivity activity;
+    public final int mode;
+
+    public ActivityCallback(MainActivity mainActivity, int mode) {
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        F3.n_2 unit = F3.n_2.a;
+        MainActivity mainActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                int tab = (Integer) obj;
+                BaseFragment baseFragment = mainActivity.currentFragment;
+                if (baseFragment != null) {
+                    baseFragment.onTabSelected(tab);
+                }
+                return unit;
+            case 1:
+                int page = (Integer) obj;
+                BaseFragment baseFragment2 = mainActivity.currentFragment;
+                if (baseFragment2 != null) {
+                    baseFragment2.onPageSelected(page);
+                }
+                return unit;
+            case 2:
+                ActionItem actionItem = (ActionItem) obj;
+                int companion = MainActivity.companion;
+                U3.i.e(actionItem, "it");
+                BaseFragment baseFragment3 = mainActivity.currentFragment;
+                if (baseFragment3 != null) {
+                    baseFragment3.onPositionChanged(actionItem.actionId);
+                }
+                return unit;
+            case 3:
+                Integer num = (Integer) obj;
+                int companion2 = MainActivity.companion;
+                U3.i.b(num);
+                int progress = num;
+                if (progress > 0) {
+                    Pi pi = mainActivity.binding;
+                    if (pi == null) {
+                        U3.i.i("binding");
+                        throw null;
+                    }
+                    ProgressCircle progressCircle = (ProgressCircle) pi.i;
+                    if (progressCircle.indeterminate) {
+                        progressCircle.setIndeterminate(false);
+                    }
+                    Pi pi2 = mainActivity.binding;
+                    if (pi2 == null) {
+                        U3.i.i("binding");
+                        throw null;
+                    }
+                    ((ProgressCircle) pi2.i).setProgress(progress);
+                }
+                return unit;
+            case 4:
+                int position = (Integer) obj;
+                BaseFragment baseFragment4 = mainActivity.currentFragment;
+                if (baseFragment4 != null) {
+                    baseFragment4.onPositionChanged(((ActionItem) mainActivity.getToolbarHorAdapter().getItems().get(position)).actionId);
+                }
+                return unit;
+            case 5:
+                ActionItem actionItem2 = (ActionItem) obj;
+                int companion3 = MainActivity.companion;
+                U3.i.e(actionItem2, "it");
+                T3.l_2 pendingCallback = mainActivity.pendingCallback;
+                if (pendingCallback != null) {
+                    pendingCallback.c(actionItem2);
+                }
+                return unit;
+            case 6:
+                if ((Boolean) obj) {
+                    MainActivity.showPleaseWaitDefault$default(mainActivity, null, null, 3);
+                } else {
+                    int companion4 = MainActivity.companion;
+                    mainActivity.hidePleaseWait();
+                }
+                return unit;
+            case 7:
+                Integer value = (Integer) obj;
+                mainActivity.getViewModel().selectedTrack.i(value);
+                return unit;
+            case 8:
+                int scaled = (int) (((Integer) obj).intValue() / 100.0f * 90);
+                mainActivity.getViewModel().selectedTrack.i(scaled);
+                return unit;
+            case 9:
+                int scaled2 = (int) (((Integer) obj).intValue() / 100.0f * 10);
+                mainActivity.getViewModel().selectedTrack.i(scaled2 + 90);
+                return unit;
+            default:
+                Integer value2 = (Integer) obj;
+                mainActivity.getViewModel().selectedTrack.i(value2);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.blur;
+
+import com.google.android.gms.ads.MobileAds;
+import com.pellania.calrodor.MainActivity;
+
+import java.util.ArrayList;
+
+import e4.CoroutineScope;
+import F3.Unit;
+import I1.n_2;
+import J3.Continuation;
+import O1.F0_2;
+
+public final class AdsInitCoroutine extends L3.f_2 implements T3.p_2 {
+    public final MainActivity activity;
+    public final ActionRunner listener;
+
+    public AdsInitCoroutine(MainActivity mainActivity, ActionRunner actionRunner, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+        this.listener = actionRunner;
+    }
+
+    @Override
+    public final Object h(Object obj, Object obj2) {
+        return ((AdsInitCoroutine) i((Continuation) obj2, (CoroutineScope) obj)).m(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation i(Continuation continuation, Object obj) {
+        return new AdsInitCoroutine(this.activity, this.listener, continuation);
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        a.a_2.T(obj);
+        ArrayList arrayList = new ArrayList();
+        arrayList.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        arrayList.add("475B5F42D5F82DDDB665223AD652169C");
+        arrayList.add("9259E40314B2FCAE74449166544C552E");
+        arrayList.add("AE00EF789AE31B845E58063DAF7FB30A");
+        arrayList.add("74AFE6713D8B1870303B84D341087844");
+        arrayList.add("A18A5DBA666F65E7868AD0CA40B662BA");
+        arrayList.add("622D1D2C07A75B3AA7CC79DDCBA915C7");
+        ArrayList arrayList2 = new ArrayList();
+        arrayList2.clear();
+        arrayList2.addAll(arrayList);
+        n_2 newConfig = new n_2(arrayList2);
+        F0_2 settings = F0_2.e();
+        settings.getClass();
+        // swap in the new configuration under the settings lock
+        synchronized (settings.e) {
+            n_2 oldConfig = settings.g;
+            settings.g = newConfig;
+            if (settings.f != null) {
+                oldConfig.getClass();
+            }
+        }
+        MainActivity mainActivity = this.activity;
+        MobileAds.a(mainActivity, new AdsInitConfig(mainActivity, this.listener));
+        return Unit.INSTANCE;
+    }
+}

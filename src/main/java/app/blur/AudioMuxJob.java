@@ -1,0 +1,161 @@
+package app.blur;
+
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaMuxer;
+
+import com.pellania.calrodor.JNI;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.calrodor.MediaUtils;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+
+public final class AudioMuxJob extends L3.f_2 implements T3.p_2 {
+
+    public final String inputPath;
+    public final String outputPath;
+    public final MainActivity activity;
+
+    public AudioMuxJob(String inputPath, String outputPath, MainActivity activity, J3.d_2 $completion) {
+        super(2, $completion);
+        this.inputPath = inputPath;
+        this.outputPath = outputPath;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object h(Object first, Object second) {
+        F3.n_2 unit = F3.n_2.a;
+        ((AudioMuxJob) this.i((J3.d_2) second, (e4.w_2) first)).m(unit);
+        return unit;
+    }
+
+    @Override
+    public final J3.d_2 i(J3.d_2 $completion, Object value) {
+        return new AudioMuxJob(inputPath, outputPath, activity, $completion);
+    }
+
+    @Override
+    public final Object m(Object $result) {
+        try {
+            a.a_2.T($result);
+            String outputPath = this.outputPath;
+            String inputPath = this.inputPath;
+            MainActivity activity = this.activity;
+            MediaExtractor firstExtractor = new MediaExtractor();
+            firstExtractor.setDataSource(inputPath);
+            int firstTrack = MediaUtils.getTrackIndex(firstExtractor, 1);
+            firstExtractor.selectTrack(firstTrack);
+            MediaFormat firstFormat = firstExtractor.getTrackFormat(firstTrack);
+            MediaExtractor secondExtractor = new MediaExtractor();
+            secondExtractor.setDataSource(inputPath);
+            int secondTrack = MediaUtils.getTrackIndex(secondExtractor, 0);
+            secondExtractor.selectTrack(secondTrack);
+            MediaFormat secondFormat = secondExtractor.getTrackFormat(secondTrack);
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(inputPath);
+            String rotationText = retriever.extractMetadata(24);
+            Integer rotation;
+            if (rotationText != null) {
+                rotation = Integer.parseInt(rotationText);
+            } else {
+                rotation = null;
+            }
+            String durationText = retriever.extractMetadata(9);
+            U3.i.b(durationText);
+            long msToUs = 1000;
+            long durationUs = Long.parseLong(durationText) * msToUs;
+            retriever.release();
+            // Short metadata durations are read again natively
+            if (durationUs <= 1000000L) {
+                long nativeDurationUs = JNI.instance.getVideoDurationUsecs(inputPath);
+                if (nativeDurationUs > 0L) {
+                    durationUs = nativeDurationUs;
+                }
+            }
+            if (durationUs <= 0L) {
+                durationUs = secondFormat.getLong("durationUs");
+            }
+            if (durationUs <= 0L) {
+                // Estimate the duration from the file size and the bitrate
+                File file = new File(inputPath);
+                int defaultBitrate = 1000000;
+                int bitrate = 1000000;
+                try {
+                    bitrate = firstFormat.getInteger("bitrate");
+                } catch (Exception e) {}
+                int usedBitrate = bitrate > 0 ? bitrate : defaultBitrate;
+                durationUs = file.length() * 8 * msToUs * msToUs / usedBitrate;
+            }
+            MediaMuxer muxer = new MediaMuxer(outputPath, 0);
+            int firstMuxTrack = muxer.addTrack(firstFormat);
+            int secondMuxTrack = muxer.addTrack(secondFormat);
+            if (rotation != null) {
+                muxer.setOrientationHint(rotation.intValue());
+            }
+            muxer.start();
+            ByteBuffer buffer = ByteBuffer.allocate(2097152);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            int lastPercent = -1;
+            while (true) {
+                int size = firstExtractor.readSampleData(buffer, 0);
+                if (size <= 0) {
+                    break;
+                }
+                info.presentationTimeUs = firstExtractor.getSampleTime();
+                info.flags = firstExtractor.getSampleFlags();
+                info.size = size;
+                muxer.writeSampleData(firstMuxTrack, buffer, info);
+                firstExtractor.advance();
+                int percent = (int) (info.presentationTimeUs / (durationUs * 1.0) * 100);
+                if (percent != lastPercent) {
+                    // The first track fills the first half of the progress
+                    int progress = percent / 2;
+                    Integer value = progress > 100 ? 100 : progress;
+                    activity.getViewModel().progress.i(value);
+                    lastPercent = percent;
+                }
+            }
+            int lastPercent2 = -1;
+            while (true) {
+                int size = secondExtractor.readSampleData(buffer, 0);
+                if (size < 0) {
+                    break;
+                }
+                info.presentationTimeUs = secondExtractor.getSampleTime();
+                info.flags = secondExtractor.getSampleFlags();
+                info.size = size;
+                muxer.writeSampleData(secondMuxTrack, buffer, info);
+                secondExtractor.advance();
+                int percent = (int) (info.presentationTimeUs / (durationUs * 1.0) * 100);
+                if (percent != lastPercent2) {
+                    // The second track fills the second half of the progress
+                    int progress = percent / 2 + 50;
+                    if (progress > 100) {
+                        progress = 100;
+                    }
+                    Integer value = progress;
+                    activity.getViewModel().progress.i(value);
+                    lastPercent2 = percent;
+                }
+            }
+            muxer.stop();
+            muxer.release();
+            firstExtractor.release();
+            secondExtractor.release();
+            Integer done = 100;
+            activity.getViewModel().progress.i(done);
+            return F3.n_2.a;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

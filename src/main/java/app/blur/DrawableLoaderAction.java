@@ -1,0 +1,90 @@
+package app.blur;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import results.ResultKt;
+
+import com.pellania.calrodor.EditorViewModel;
+
+import jobs.CoroutineScope;
+
+import core.Unit;
+
+import coroutines.Continuation;
+
+import continuations.SuspendLambda;
+
+import functions.SuspendAction;
+
+import res.ResourceStore;
+
+import runtime.Intrinsics;
+
+public final class DrawableLoaderAction extends SuspendLambda implements SuspendAction {
+    public final EditorViewModel ownerContext;
+
+    public DrawableLoaderAction(EditorViewModel ownerContext, Continuation completion) {
+        super(2, completion);
+        this.ownerContext = ownerContext;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object completion) {
+        DrawableLoaderAction action = (DrawableLoaderAction) create((Continuation) completion, (CoroutineScope) coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object object) {
+        return new DrawableLoaderAction(ownerContext, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+		int bgColor = EditorViewModel.bgColor;
+        AndroidViewModel handler = ownerContext;
+        Resources res = handler.getApplication().getResources();
+        Intrinsics.checkNotNullExpressionValue(res, "getResources(...)");
+        ThreadLocal threadLocal = ResourceStore.threadLocal;
+        Drawable anyOrder = res.getDrawable(2131231173, null);
+        Intrinsics.checkNotNull(anyOrder);
+        Resources res0 = handler.getApplication().getResources();
+        Intrinsics.checkNotNullExpressionValue(res0, "getResources(...)");
+        Drawable drawable = res0.getDrawable(2131231142, null);
+        Intrinsics.checkNotNull(drawable);
+        Resources res1 = handler.getApplication().getResources();
+        Intrinsics.checkNotNullExpressionValue(res1, "getResources(...)");
+        Drawable drawableR = res1.getDrawable(2131231143, null);
+        Intrinsics.checkNotNull(drawableR);
+        Resources res2 = handler.getApplication().getResources();
+        Intrinsics.checkNotNullExpressionValue(res2, "getResources(...)");
+        Drawable drawableChecked = res2.getDrawable(2131231103, null);
+        Intrinsics.checkNotNull(drawableChecked);
+        Resources res3 = handler.getApplication().getResources();
+        Intrinsics.checkNotNullExpressionValue(res3, "getResources(...)");
+        Drawable drawableU = res3.getDrawable(2131231131, null);
+        Intrinsics.checkNotNull(drawableU);
+        Resources res4 = handler.getApplication().getResources();
+        Intrinsics.checkNotNullExpressionValue(res4, "getResources(...)");
+        Drawable drawableU0 = res4.getDrawable(2131231167, null);
+        Intrinsics.checkNotNull(drawableU0);
+        Resources res5 = handler.getApplication().getResources();
+        Intrinsics.checkNotNullExpressionValue(res5, "getResources(...)");
+        Drawable drawableM = res5.getDrawable(2131231049, null);
+        Intrinsics.checkNotNull(drawableM);
+        EditorViewModel.cachedBitmapT = MediaFileUtils.drawableToBitmap(anyOrder);
+        EditorViewModel.cachedBitmapU = MediaFileUtils.drawableToBitmap(drawable);
+        EditorViewModel.cachedBitmapV = MediaFileUtils.drawableToBitmap(drawableR);
+        EditorViewModel.cachedBitmapW = MediaFileUtils.drawableToBitmap(drawableChecked);
+        EditorViewModel.cachedBitmapX = MediaFileUtils.drawableToBitmap(drawableU);
+        EditorViewModel.cachedBitmapY = MediaFileUtils.drawableToBitmap(drawableU0);
+        EditorViewModel.cachedBitmapZ = MediaFileUtils.drawableToBitmap(drawableM);
+        return Unit.INSTANCE;
+    }
+}

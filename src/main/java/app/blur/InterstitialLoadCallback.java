@@ -1,0 +1,42 @@
+package app.blur;
+
+import T1.a_2;
+import I1.k_2;
+import com.pellania.calrodor.MainActivity;
+
+public final class InterstitialLoadCallback extends K1.a_2 {
+
+    public final MainActivity activity;
+
+    public InterstitialLoadCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // K1.a_2
+    public final void b(k_2 error) {
+        MainActivity mainActivity = this.activity;
+        mainActivity.interstitialAd = null;
+        mainActivity.interstitialLoading = false;
+        T3.a_2 action = mainActivity.pleaseWaitAction;
+        if (action != null) {
+            action.a();
+        }
+        mainActivity.pleaseWaitAction = null;
+        mainActivity.interstitialAdTimestamp = System.currentTimeMillis();
+    }
+
+    @Override // K1.a_2
+    public final void c(Object obj) {
+        a_2 interstitialAd = (a_2) obj;
+        U3.i.e(interstitialAd, "interstitialAd");
+        MainActivity mainActivity = this.activity;
+        mainActivity.interstitialAd = interstitialAd;
+        mainActivity.interstitialLoading = false;
+        T3.a_2 action = mainActivity.pleaseWaitAction;
+        if (action != null) {
+            action.a();
+        }
+        mainActivity.pleaseWaitAction = null;
+        mainActivity.interstitialAdTimestamp = System.currentTimeMillis();
+    }
+}

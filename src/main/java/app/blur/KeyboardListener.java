@@ -1,0 +1,59 @@
+package app.blur;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.EditorViewModel;
+import com.pellania.calrodor.MainActivity;
+
+public final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final MainActivity activity;
+    public final int mode;
+
+    public KeyboardListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        boolean z6 = false;
+        MainActivity mainActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                Pi pi = mainActivity.binding;
+                if (pi == null) {
+                    U3.i.i("binding");
+                    throw null;
+                }
+                LinearLayout linearLayout = (LinearLayout) pi.b;
+                Rect rect = mainActivity.clipBounds;
+                linearLayout.getWindowVisibleDisplayFrame(rect);
+                int editorCompanion = EditorViewModel.companion;
+                int activityCompanion = MainActivity.companion;
+                // A visible area much shorter than the screen means the soft keyboard is shown
+                if (Math.abs(MediaFileUtils.getScreenSize().y - rect.bottom) > 256) {
+                    z6 = true;
+                }
+                EditorViewModel.softInputPending = z6;
+                break;
+            default:
+                Pi pi2 = mainActivity.binding;
+                if (pi2 == null) {
+                    U3.i.i("binding");
+                    throw null;
+                }
+                LinearLayout linearLayout2 = (LinearLayout) pi2.b;
+                Rect rect2 = mainActivity.clipBounds;
+                linearLayout2.getWindowVisibleDisplayFrame(rect2);
+                int activityCompanion2 = MainActivity.companion;
+                if (Math.abs(MediaFileUtils.getScreenSize().y - rect2.bottom) > 256) {
+                    z6 = true;
+                }
+                mainActivity.pendingFlagZ = z6;
+                break;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.blur;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.google.android.gms.internal.ads.Lb;
+import com.pellania.calrodor.MainActivity;
+import app.export.BaseFragment;
+
+public final class MainListener implements e.b_2, SearchView.OnCloseListener, X1.b_2 {
+    public final MainActivity activity;
+
+    public MainListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void b(Object obj) {
+        Boolean granted = (Boolean) obj;
+        int companion = MainActivity.companion;
+        if (granted) {
+            BaseFragment baseFragment = this.activity.currentFragment;
+            if (baseFragment != null) {
+                baseFragment.onTabSelected(0);
+            }
+        }
+    }
+
+    @Override
+    public void c(Lb lb) {
+        int companion = MainActivity.companion;
+        Lb lb2 = this.activity.nativeAd;
+        if (lb2 != null) {
+            lb2.e();
+        }
+        this.activity.nativeAd = lb;
+        this.activity.nativeAdTimestamp = System.currentTimeMillis();
+        this.activity.nativeAdLoading = false;
+    }
+
+    @Override
+    public boolean onClose() {
+        MainActivity.toggleSearch$default(this.activity, false, 4);
+        return true;
+    }
+}

@@ -1,0 +1,75 @@
+package app.blur;
+
+import android.view.View;
+import android.widget.OverScroller;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.calrodor.R;
+import com.pellania.fragments.MainFragment;
+import com.pellania.myviews.SoundTrackLayout;
+
+import F3.Triple;
+import U3.Intrinsics;
+import app.export.FragmentActionHandler;
+
+import java.util.ArrayList;
+
+public final class MenuClickListener implements View.OnClickListener {
+    public final int kind;
+    public final PlayerController owner;
+
+    public MenuClickListener(PlayerController playerController, int i) {
+        this.kind = i;
+        this.owner = playerController;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ConstraintLayout constraintLayout;
+        switch (this.kind) {
+            case 0:
+                Intrinsics.e(view, "v");
+                PlayerController playerController = this.owner;
+                playerController.getClass();
+                if (view.getId() == R.id.playButton) {
+                    playerController.fragment.pendingSave = false;
+                    SoundTrackLayout soundTrackLayout = playerController.soundTrack;
+                    if (soundTrackLayout != null) {
+                        OverScroller overScroller = soundTrackLayout.scroller;
+                        if (overScroller == null) {
+                            Intrinsics.i("mScroller");
+                            throw null;
+                        }
+                        overScroller.forceFinished(true);
+                    }
+                    playerController.togglePlayback();
+                    return;
+                }
+                return;
+            default:
+                MainFragment mainFragment = this.owner.fragment;
+                mainFragment.getMainActivity().setupRecycler();
+                // Five contextual menu entries: view id, unused icon slot, title string
+                ArrayList arrayList = new ArrayList(5);
+                for (int i = 0; i < 5; i++) {
+                    arrayList.add(i != 0 ? i != 1 ? i != 2 ? i != 3 ? i != 4 ? new ActionItem(-1, -1, -1) : new ActionItem(2131361938, -1, 2132017893) : new ActionItem(2131361937, -1, 2132017891) : new ActionItem(2131361936, -1, 2132017889) : new ActionItem(2131361935, -1, 2132017887) : new ActionItem(2131361934, -1, 2132017886));
+                }
+                mainFragment.getMainActivity().setToolbarVerItems(arrayList);
+                MainActivity mainActivity = mainFragment.getMainActivity();
+                Pi pi2 = mainFragment.binding;
+                Intrinsics.b(pi2);
+                constraintLayout = (ConstraintLayout) pi2.c;
+                Intrinsics.d(constraintLayout, "mainLayout");
+                Pi pi3 = mainFragment.binding;
+                Intrinsics.b(pi3);
+                Triple<Integer, Integer, Integer> computeMenuPosition = mainActivity.computeMenuPosition(constraintLayout, (AppCompatButton) pi3.i, arrayList.size());
+                mainFragment.getMainActivity().layoutContextualMenu(computeMenuPosition.first.intValue(), computeMenuPosition.second.intValue(), computeMenuPosition.third.intValue());
+                mainFragment.getMainActivity().pendingCallback = new FragmentActionHandler(mainFragment, 7);
+                return;
+        }
+    }
+}

@@ -1,0 +1,349 @@
+package app.blur;
+
+import android.graphics.Canvas;
+import android.os.Build;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.applovin.impl.V1_2;
+import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.EditorViewModel;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.calrodor.ProjectUtils;
+import com.pellania.calrodor.VideoPlayerScreen;
+import com.pellania.fragments.MainFragment;
+import com.pellania.myviews.SoundTrackLayout;
+
+import C3.BlurRegion;
+import C3.Shape;
+import D3.DecodeWorker;
+import D3.EffectPipeline;
+import D3.SeekJob;
+import U3.Intrinsics;
+import e4.A_2;
+import e4.g0_2;
+import app.audio.AudioPlayer;
+import app.audio.FilterTimeline;
+import app.export.BaseFragment;
+import app.export.PlaybackListener;
+
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class PlayerController {
+    public static float position;
+    public float duration;
+    public final MainFragment fragment;
+    public PlaybackListener listener;
+    public boolean pendingSeek;
+    public int progress;
+    public final VideoPlayerScreen screen;
+    public A_2 seekJob;
+    public SoundTrackLayout soundTrack;
+    public boolean released;
+    public boolean ready;
+    public int lastSeconds = -1;
+    public int lastSegment = -1;
+    public int lastProgress;
+
+    public PlayerController(MainFragment mainFragment, SoundTrackLayout soundTrackLayout) {
+        this.fragment = mainFragment;
+        this.soundTrack = soundTrackLayout;
+        this.screen = (VideoPlayerScreen) getBinding().j;
+        getScreen().setOnGPathSelected(new TrackCallback(this, 0));
+        getScreen().setOnScreenLongPress(new TrackCallback(this, 1));
+        ((ImageButton) getBinding().h).setOnClickListener(new MenuClickListener(this, 0));
+        int i = Build.VERSION.SDK_INT;
+        if (i < 23) {
+            com.bumptech.glide.e_2.z((AppCompatButton) getBinding().i);
+        } else {
+            mainFragment.setSpeedLabel(AudioPlayer.volume);
+            ((AppCompatButton) getBinding().i).setOnClickListener(new MenuClickListener(this, 1));
+        }
+        ((SeekBar) getBinding().k).setOnSeekBarChangeListener(new SeekBarListener(this, 1));
+        int i2 = MainActivity.iconSizePx;
+        int x = MediaFileUtils.getScreenSize().x;
+        ((SeekBar) getBinding().k).setMax(x);
+    }
+
+    public final Pi getBinding() {
+        Pi pi = this.fragment.binding;
+        Intrinsics.b(pi);
+        return pi;
+    }
+
+    public final VideoPlayerScreen getScreen() {
+        VideoPlayerScreen videoPlayerScreen = this.screen;
+        if (videoPlayerScreen != null) {
+            return videoPlayerScreen;
+        }
+        Intrinsics.i("screen");
+        throw null;
+    }
+
+    public final void seekTo(float f, boolean z, boolean z2) {
+        MainFragment mainFragment = this.fragment;
+        DecodeWorker decodeWorker = mainFragment.getMainActivity().getViewModel().decodeWorker;
+        if (decodeWorker != null) {
+            EffectPipeline effectPipeline = decodeWorker.player;
+            if (effectPipeline != null) {
+                effectPipeline.seekMicros((long) (1000000L * f));
+            }
+        }
+        float f2 = position;
+        // true when the new position is not just a small step forward
+        boolean z3 = f < f2 || f > f2 + 1.0f;
+        mainFragment.getMainActivity();
+        position = f;
+        if (f > this.duration) {
+            position = this.duration;
+        }
+        applyPosition(f, z2, z3);
+        if (z && mainFragment.getMainActivity().getViewModel().isAnyTrackLoaded()) {
+            float f3 = position;
+            float f4 = this.duration;
+            float f5 = (f3 / f4) * mainFragment.durationSeconds;
+            SoundTrackLayout soundTrackLayout = this.soundTrack;
+            if (soundTrackLayout != null) {
+                SoundTrackLayout.scrollByDelta(soundTrackLayout, f5);
+            }
+        }
+        if (this.pendingSeek) {
+            this.pendingSeek = false;
+            togglePlayback();
+        }
+        SoundTrackLayout soundTrackLayout2 = this.soundTrack;
+        if (soundTrackLayout2 != null) {
+            soundTrackLayout2.setPlaybackTime(f);
+        }
+    }
+
+    public final void pause() {
+        stopPlayback(true, null);
+    }
+
+    public final void togglePlayback() {
+        if (this.released) {
+            SoundTrackLayout soundTrackLayout = this.soundTrack;
+            if (soundTrackLayout != null) {
+                soundTrackLayout.composing = false;
+                g0_2 composeJob = soundTrackLayout.composeJob;
+                if (composeJob != null) {
+                    composeJob.c(null);
+                }
+                soundTrackLayout.composeJob = null;
+            }
+            pause();
+            return;
+        }
+        this.lastProgress = -1;
+        float f = position;
+        MainFragment mainFragment = this.fragment;
+        DecodeWorker decodeWorker = mainFragment.getMainActivity().getViewModel().decodeWorker;
+        if (decodeWorker != null) {
+            EffectPipeline effectPipeline = decodeWorker.player;
+            if (effectPipeline != null) {
+                effectPipeline.seekMicros((long) (f * 1000000L));
+            }
+        }
+        float f2 = this.duration;
+        // at the end of the video playback restarts from the beginning
+        if (f2 >= 1.0f && Math.abs(f2 - position) < 0.1f) {
+            jumpTo(0.0f);
+            return;
+        }
+        PlaybackListener playbackListener = this.listener;
+        if (playbackListener != null) {
+            MainFragment listenerFragment = playbackListener.fragment;
+            listenerFragment.resetFlags();
+            listenerFragment.scaleElements(position);
+            listenerFragment.startAutoScroll();
+            listenerFragment.autoScrollEnabled = true;
+            listenerFragment.getThumbnailsView().setAutoScrolling(true);
+            listenerFragment.setCurrentTime(EditorViewModel.markerPos);
+            listenerFragment.getThumbnailsView().invalidate();
+            if (listenerFragment.editState != 0) {
+                ((TextView) listenerFragment.getPlayer().getBinding().g).invalidate();
+            }
+            listenerFragment.trackUpdating = false;
+        }
+        this.lastSegment = -1;
+        this.released = true;
+        if (mainFragment.getMainActivity().getViewModel().isAnyTrackLoaded()) {
+            EditorViewModel viewModel2 = mainFragment.getMainActivity().getViewModel();
+            float f3 = position;
+            FilterTimeline filterTimeline = viewModel2.voiceTrack;
+            if (!filterTimeline.hasSources()) {
+                filterTimeline = viewModel2.musicTrack;
+            }
+            int i = EditorViewModel.bgColor;
+            float pxToTime = ProjectUtils.pxToTime(filterTimeline.scrollOffset) + f3;
+            SoundTrackLayout soundTrackLayout2 = this.soundTrack;
+            if (soundTrackLayout2 != null) {
+                soundTrackLayout2.startPlayback(pxToTime);
+            }
+            if (mainFragment.editState == 1 && soundTrackLayout2 != null) {
+                soundTrackLayout2.restartComposition();
+            }
+        } else {
+            scheduleScroll(position);
+        }
+        ((ImageButton) getBinding().h).setImageResource(2131231123);
+        float f4 = Shape.playbackPosition;
+        Shape.useBitmapHandles = !(mainFragment.selectedElement instanceof BlurRegion);
+        Shape.showRotatorHandle = false;
+        getScreen().invalidate();
+    }
+
+    public final void jumpTo(float f) {
+        this.pendingSeek = true;
+        seekTo(f, true, true);
+    }
+
+    public final void refreshScreen(boolean z) {
+        if (this.released) {
+            return;
+        }
+        VideoPlayerScreen screen = getScreen();
+        if (z) {
+            MainActivity mainActivity = screen.activity;
+            if (mainActivity != null) {
+                BlurFrameRenderer blurFrameRenderer = mainActivity.getViewModel().subjectState;
+                if (blurFrameRenderer != null) {
+                    Canvas canvas = blurFrameRenderer.canvas;
+                    if (canvas != null) {
+                        canvas.drawColor(-16777216);
+                    }
+                }
+                screen.updateTimeline();
+                return;
+            }
+            Intrinsics.i("activity");
+            throw null;
+        }
+        screen.updateTimeline();
+    }
+
+    public final void scheduleScroll(float f) {
+        U3.m_2 targetRef = new U3.m_2();
+        targetRef.b = f;
+        long currentTimeMillis = System.currentTimeMillis();
+        g0_2 previousJob = this.seekJob;
+        if (previousJob != null) {
+            previousJob.c(null);
+        }
+        this.seekJob = e4.x_2.m(androidx.lifecycle.Z_2.e(this.fragment), null, 0, new PlayheadCoroutine(this, targetRef, f, currentTimeMillis, null), 3);
+    }
+
+    public final void stopPlayback(boolean z, T3.a_2 action) {
+        BaseFragment baseFragment = this.fragment;
+        baseFragment.getMainActivity().runOnUiThread(new V1_2(2, this, z));
+        if (!baseFragment.getMainActivity().getViewModel().isAnyTrackLoaded()) {
+            this.released = false;
+            if (action != null) {
+                action.a();
+                return;
+            }
+            return;
+        }
+        boolean z2 = this.released;
+        if (z2) {
+            this.released = false;
+            SoundTrackLayout soundTrackLayout = this.soundTrack;
+            if (soundTrackLayout != null) {
+                FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
+                if (soundTrack != null) {
+                    soundTrack.pauseAndNotify(action);
+                }
+            }
+            return;
+        }
+        this.released = false;
+        if (!z2 && action != null) {
+            action.a();
+        }
+    }
+
+    public final void applyPosition(float f, boolean z, boolean z2) {
+        position = f;
+        float f2 = this.duration;
+        if (f > f2) {
+            position = f2;
+        }
+        int max = (int) ((position / f2) * ((SeekBar) getBinding().k).getMax());
+        this.progress = max;
+        if (max != this.lastProgress) {
+            ((SeekBar) getBinding().k).setProgress(this.progress);
+            this.lastProgress = this.progress;
+        }
+        updateTimeLabel();
+        BaseFragment baseFragment = this.fragment;
+        if (baseFragment.getMainActivity().getViewModel().decodeWorker != null) {
+            DecodeWorker decodeWorker = baseFragment.getMainActivity().getViewModel().decodeWorker;
+            Intrinsics.b(decodeWorker);
+            EffectPipeline effectPipeline = decodeWorker.player;
+            Intrinsics.b(effectPipeline);
+            float f4 = effectPipeline.toSourceSeconds(f);
+            if (f4 > effectPipeline.totalMicros / 1000000.0f) {
+                baseFragment.getMainActivity().tempBitmap = null;
+            } else {
+                baseFragment.getMainActivity();
+                DecodeWorker decodeWorker2 = baseFragment.getMainActivity().getViewModel().decodeWorker;
+                Intrinsics.b(decodeWorker2);
+                boolean z3 = !z2;
+                long j = (long) (f4 * 1000000);
+                EffectPipeline effectPipeline2 = decodeWorker2.player;
+                AtomicBoolean atomicBoolean;
+                // while a seek is running only the pending target is updated
+                if (effectPipeline2 != null && (atomicBoolean = effectPipeline2.seekInProgress) != null && atomicBoolean.get()) {
+                    EffectPipeline effectPipeline3 = decodeWorker2.player;
+                    if (effectPipeline3 != null) {
+                        AtomicLong atomicLong = effectPipeline3.pendingSeekMicros;
+                        if (atomicLong != null) {
+                            atomicLong.set(j);
+                        }
+                    }
+                } else {
+                    decodeWorker2.requestHandler.post(new SeekJob(decodeWorker2, j, z3, z2));
+                }
+            }
+        }
+        getScreen().updateTimeline();
+        if (z) {
+            PlaybackListener playbackListener = this.listener;
+            if (playbackListener != null) {
+                MainFragment mainFragment2 = playbackListener.fragment;
+                if (!mainFragment2.getMainActivity().getViewModel().isAnyTrackLoaded() || !mainFragment2.getPlayer().released || mainFragment2.getPlayer().seekJob != null) {
+                    mainFragment2.setCurrentTime((f / mainFragment2.getPlayer().duration) * mainFragment2.durationSeconds);
+                }
+                if (f >= mainFragment2.getPlayer().duration) {
+                    mainFragment2.getPlayer().pause();
+                    return;
+                }
+                if (mainFragment2.pendingSave && f >= mainFragment2.zoomScale) {
+                    mainFragment2.getPlayer().pause();
+                    mainFragment2.pendingSave = false;
+                }
+            }
+        }
+    }
+
+    public final void updateTimeLabel() {
+        float f = position;
+        int i = (int) (f / 60.0f);
+        int seconds = com.bumptech.glide.e_2.O(f - (i * 60));
+        if (seconds != this.lastSeconds) {
+            Pi binding = getBinding();
+            Locale locale = Locale.ENGLISH;
+            Object[] objArr = {Integer.valueOf(i), Integer.valueOf(seconds)};
+            String format = String.format(locale, "%d:%d", Arrays.copyOf(objArr, 2));
+            ((TextView) binding.g).setText(format);
+            this.lastSeconds = seconds;
+        }
+    }
+}

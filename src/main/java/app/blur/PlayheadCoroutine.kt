@@ -1,0 +1,21 @@
+package app.blur
+
+import app.audio.AudioPlayer
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+
+suspend fun playheadCoroutine(owner: PlayerController, time: Ref.FloatRef, playbackRate: Float, startTime: Long) {
+    while(owner.released) {
+        PlayerController.position = time.element
+        val segment = (PlayerController.position * 1000).toInt()
+        if(segment > owner.lastSegment) {
+            owner.lastSegment = segment
+            owner.applyPosition(owner.lastSegment / 1000f, true, false)
+        }
+        if(owner.fragment.mainActivity.viewModel.isAnyTrackLoaded) owner.seekTo(time.element, true, true)
+        val delta = (System.currentTimeMillis() - startTime) / 1000f
+        time.element = (delta * AudioPlayer.volume) + playbackRate
+        delay(32)
+    }
+    owner.seekJob = null
+}

@@ -1,0 +1,126 @@
+/*
+ * Prepares the editor's sound files. It registers them as sources, drops clips whose source failed
+ * to load, loads each clip's info and saves. Every clip that is not open then gets a sink and a
+ * background thread that reads its waveform into a direct buffer. When no clip needs loading,
+ * onDone runs through a ReleaseProcessingCoroutine. Otherwise onDone, inner and the shared counter
+ * are handed to each clip's sink.
+ */
+package app.blur;
+
+import com.pellania.audio.RawAudioInfo;
+import com.pellania.calrodor.AudioSources;
+import com.pellania.calrodor.EditorViewModel;
+import com.pellania.calrodor.JNI;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.audio.AudioClip;
+import app.binding.FragmentLayoutBinding;
+import app.waveform.WaveformListener;
+
+public final class ProcessAudioCoroutine extends L3.f_2 implements T3.p_2 {
+    public final EditorViewModel blurState;
+    public final T3.a_2 onReady;
+    public final T3.p_2 inner;
+    public final T3.a_2 onDone;
+
+    public ProcessAudioCoroutine(EditorViewModel blurState, T3.a_2 onReady, T3.p_2 inner, T3.a_2 onDone, J3.d_2 continuation) {
+        super(2, continuation);
+        this.blurState = blurState;
+        this.onReady = onReady;
+        this.inner = inner;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final Object h(Object object, Object obj) {
+        return ((ProcessAudioCoroutine) i((J3.d_2) obj, (e4.w_2) object)).m(F3.n_2.a);
+    }
+
+    @Override
+    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+        return new ProcessAudioCoroutine(this.blurState, this.onReady, this.inner, this.onDone, continuation);
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        a.a_2.T(obj);
+        int bgColor = EditorViewModel.bgColor;
+        EditorViewModel blurState = this.blurState;
+        int loaded = AudioSources.setSoundFileSources(blurState.soundFiles);
+        ArrayList soundFiles = blurState.soundFiles;
+        if (loaded > 0) {
+            boolean removed = false;
+            // Walking backwards keeps the remaining indices valid while clips are removed from
+            // soundFiles.
+            for (int index = soundFiles.size() - 1; -1 < index; index--) {
+                if (!JNI.Companion.isSourceLoaded(((AudioClip) soundFiles.get(index)).path)) {
+                    AudioClip clip = (AudioClip) soundFiles.remove(index);
+                    // drop every occurrence of the clip from both tracks
+                    while (blurState.voiceTrack.clips.remove(clip)) {
+                    }
+                    while (blurState.musicTrack.clips.remove(clip)) {
+                    }
+                    removed = true;
+                }
+            }
+            // onReady runs once, and only if at least one clip was dropped.
+            if (removed) {
+                this.onReady.a();
+            }
+        }
+        Iterator iterator = soundFiles.iterator();
+        while (iterator.hasNext()) {
+            ((AudioClip) iterator.next()).loadInfo();
+        }
+        blurState.saveChanges();
+        // One counter, starting at -1, is shared by every sink created below.
+        U3.n_2 counter = new U3.n_2();
+        counter.b = -1;
+        Iterator clipIterator = soundFiles.iterator();
+        boolean nothingToLoad = true;
+        T3.a_2 onDone = this.onDone;
+        while (clipIterator.hasNext()) {
+            AudioClip clip = (AudioClip) clipIterator.next();
+            if (!clip.isOpen) {
+                clip.sink = new FragmentLayoutBinding(counter, clip, this.inner, this.blurState, onDone, 21);
+                // sourceIndex is read before loadInfo runs again for this clip.
+                int sourceIndex = clip.sourceIndex;
+                clip.loadInfo();
+                RawAudioInfo info = clip.info;
+                if (info != null) {
+                    clip.maxQueue = EditorViewModel.gainStep;
+                    // There is one waveform point per maxQueue frames, at least 1, at 4 bytes
+                    // each. For example, 441000 samples, frame size 4 and maxQueue 100 give 1102
+                    // points and a 4408-byte buffer.
+                    int points = info.getNSamples() / clip.info.getFrameSize() / clip.maxQueue;
+                    if (points <= 0) {
+                        points = 1;
+                    }
+                    clip.outBuffer = ByteBuffer.allocateDirect(points * 4);
+                    JNI jni = new JNI();
+                    ByteBuffer outBuffer = clip.outBuffer;
+                    int maxQueue = clip.maxQueue;
+                    jni.callback = new WaveformListener(clip, sourceIndex);
+                    // stopItJni(false, 0) is called before each new reader thread starts.
+                    JNI.Companion.stopItJni(false, 0);
+                    // Reading runs off this thread; results reach the clip through the
+                    // WaveformListener set as jni.callback.
+                    new Thread(() -> JNI.readWaveform(jni, outBuffer, maxQueue, sourceIndex)).start();
+                }
+                // A clip with null info still counts here, so the final branch does not run.
+                nothingToLoad = false;
+            }
+        }
+        if (nothingToLoad) {
+            blurState.updateSlotTime();
+            blurState.roundThumbnailOffsets();
+            h0.a_2 scope = androidx.lifecycle.Z_2.g(blurState);
+            l4.d_2 dispatcher = e4.F_2.a;
+            e4.x_2.m(scope, j4.o_2.a, 0, new ReleaseProcessingCoroutine(onDone, null), 2);
+        }
+        return F3.n_2.a;
+    }
+}

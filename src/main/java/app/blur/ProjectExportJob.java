@@ -1,0 +1,161 @@
+package app.blur;
+
+import android.content.Context;
+
+import app.audio.AudioClip;
+import app.data.Project;
+import app.data.ProjectDao;
+import app.data.ProjectWriteTask;
+import com.pellania.calrodor.EditorViewModel;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.db.AppDb;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
+public final class ProjectExportJob extends L3.f_2 implements Function2 {
+    public final MainActivity activity;
+
+    public final U3.n_2 resultRef;
+
+    public ProjectExportJob(MainActivity mainActivity, U3.n_2 counter, J3.d_2 continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+        this.resultRef = counter;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ProjectExportJob) i((J3.d_2) obj2, (e4.w_2) obj)).m(Unit.INSTANCE);
+    }
+
+    @Override
+    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+        return new ProjectExportJob(this.activity, this.resultRef, continuation);
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        long resultSize;
+        a.a_2.T(obj);
+        EditorViewModel.saveChanges = false;
+        MainActivity.cleanUnusedMedia(this.activity);
+        Project project = this.activity.getViewModel().currentProject;
+        Intrinsics.checkNotNull(project);
+        if (project.thumbnailName != null) {
+            Context applicationContext = this.activity.getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            File file = new File(applicationContext.getFilesDir(), "currProj");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            Project project2 = this.activity.getViewModel().currentProject;
+            Intrinsics.checkNotNull(project2);
+            String string = project2.thumbnailName;
+            Intrinsics.checkNotNull(string);
+            new File(file, string).delete();
+        }
+        Context applicationContext2 = this.activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+        if (!MediaFileUtils.getAudioGainsFile(applicationContext2).exists()) {
+            EditorViewModel viewModel = this.activity.getViewModel();
+            File audioGainsFile = MediaFileUtils.getAudioGainsFile(viewModel.getContext());
+            AudioClip audioClip = viewModel.voiceTrack.audioClip;
+            if (audioClip != null) {
+                String channelOffsetsText = audioClip.channelOffsetsText();
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(audioGainsFile);
+                    byte[] bytes = channelOffsetsText.getBytes(Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                    fileOutputStream.write(bytes);
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        this.activity.getViewModel().saveState();
+        Context applicationContext3 = this.activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext3, "getApplicationContext(...)");
+        File projectDir = MediaFileUtils.getProjectDir(applicationContext3);
+        Context applicationContext4 = this.activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext4, "getApplicationContext(...)");
+        File projectsDir = MediaFileUtils.getProjectsDir(applicationContext4);
+        Project project3 = this.activity.getViewModel().currentProject;
+        Intrinsics.checkNotNull(project3);
+        String string2 = project3.folderName;
+        Intrinsics.checkNotNull(string2);
+        File file2 = new File(projectsDir, string2);
+        MediaFileUtils.deleteContents(file2);
+        SettingsHolder settingsHolder = new SettingsHolder();
+        MainActivity mainActivity = this.activity;
+        ActivityCallback activityCallback = new ActivityCallback(mainActivity, 10);
+        try {
+            String absolutePath = projectDir.getAbsolutePath();
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+            settingsHolder.statusCode = 0;
+            settingsHolder.setInputPath(absolutePath);
+            settingsHolder.lastStatusCode = settingsHolder.statusCode;
+            settingsHolder.listener = activityCallback;
+            settingsHolder.export(projectDir, file2);
+            resultSize = SettingsHolder.cancelled ? -1L : settingsHolder.resultSize;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            resultSize = -2;
+        }
+        if (resultSize == -2) {
+            this.resultRef.b = -1;
+        } else if (resultSize >= 0) {
+            MainActivity.cleanUnusedMedia(this.activity);
+            String thumbnailName = com.mbridge.msdk.playercommon.a_2.i(A.d_2.g("t", System.currentTimeMillis()), ".webp");
+            File file3 = new File(file2, thumbnailName);
+            MainActivity.saveSquareThumbnail(this.activity, file3);
+            String formatFileSize = MediaFileUtils.formatFileSize(resultSize);
+            Project project4 = this.activity.getViewModel().currentProject;
+            Intrinsics.checkNotNull(project4);
+            String string3 = project4.title;
+            Intrinsics.checkNotNull(string3);
+            Project project5 = this.activity.getViewModel().currentProject;
+            Intrinsics.checkNotNull(project5);
+            MainActivity.writeInfoFile(file2, string3, project5.folderName, formatFileSize, thumbnailName);
+            String formatFileSize2 = MediaFileUtils.formatFileSize(resultSize);
+            Project project6 = this.activity.getViewModel().currentProject;
+            Intrinsics.checkNotNull(project6);
+            project6.thumbnailName = thumbnailName;
+            Project project7 = this.activity.getViewModel().currentProject;
+            Intrinsics.checkNotNull(project7);
+            project7.sizeText = formatFileSize2;
+            MainActivity mainActivity2 = this.activity;
+            AppDb appDb = AppDb.instance;
+            boolean isOpen = false;
+            if (appDb != null) {
+                R1.m_2 connectionManager = appDb.e;
+                if (connectionManager == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
+                    throw null;
+                }
+                isOpen = connectionManager.d();
+            }
+            // Rebuild the database when it is missing or no longer open
+            if (!isOpen) {
+                synchronized (AppDb.class) {
+                    AppDb.instance = (AppDb) w0.y_2.a(mainActivity2, AppDb.class, "appDb").b();
+                }
+            }
+            AppDb appDb2 = AppDb.instance;
+            Intrinsics.checkNotNull(appDb2);
+            ProjectDao dao = appDb2.getDao();
+            Project project8 = this.activity.getViewModel().currentProject;
+            Intrinsics.checkNotNull(project8);
+            dao.getClass();
+            ProjectWriteTask projectWriteTask = new ProjectWriteTask(dao, project8, 0);
+            a.a_2.C(dao.database, false, true, projectWriteTask);
+        }
+        return Unit.INSTANCE;
+    }
+}

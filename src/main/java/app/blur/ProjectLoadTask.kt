@@ -1,0 +1,29 @@
+package app.blur
+
+import androidx.lifecycle.lifecycleScope
+import com.pellania.calrodor.MainActivity
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun projectLoadTask(activity: MainActivity, mediaItem2: MediaItem2, newProjectName: String)
+{
+    val result = Ref.IntRef()
+    withContext(Dispatchers.IO) {
+        projectLoadWork(mediaItem2, newProjectName, result, activity)
+    }
+    activity.hidePleaseWait()
+    when(result.element)
+    {
+        0 -> MainActivity.showInfoSnackbar(activity)
+        else ->
+        {
+            if(mediaItem2.mediaId == -1L)
+            {
+                val fragment = activity.currentFragment
+                if(fragment != null)
+                    fragment.lifecycleScope.a { fragment.refreshFragment(fragment) }
+            }
+        }
+    }
+}

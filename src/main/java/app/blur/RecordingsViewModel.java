@@ -1,0 +1,98 @@
+/*
+ * Holds state for an audio list screen. loadSongs registers, only once, a ChangeObserver on
+ * external audio media, then launches LoadAudiosJob. getCurrentSong reads the entry at position
+ * from songs, and requestDelete hands the UI an IntentSender. d() unregisters the observer that
+ * loadSongs created.
+ */
+package app.blur;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.pellania.calrodor.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.decode.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class RecordingsViewModel extends androidx.lifecycle.a_2 {
+
+    public static final String[] projection = {
+            "_id",
+            MainActivity.displayNameColumn,
+            "artist",
+            "_data",
+    };
+
+    public static final Object lock = new Object();
+    /**
+     * Stays null until something assigns it, so getCurrentSong fails before a list is loaded.
+     */
+    public androidx.lifecycle.L_2 songs;
+    public boolean hasPermission;
+    public int position;
+    public String searchQuery = "";
+    public ChangeObserver observer;
+    public int pendingCount;
+    public final androidx.lifecycle.L_2 isPlaying    = new androidx.lifecycle.L_2(Boolean.FALSE);
+    public final androidx.lifecycle.L_2 deleteRequest = new androidx.lifecycle.L_2();
+    public final androidx.lifecycle.L_2 errors         = new androidx.lifecycle.L_2();
+
+    public RecordingsViewModel(Application application) {
+        Intrinsics.checkNotNullParameter(application, "application");
+        super(application);
+    }
+
+    @Override
+    public final void d() {
+        // The observer exists only after loadSongs, so there may be nothing to unregister.
+        if (this.observer != null) {
+            ContentResolver resolver = e().getContentResolver();
+            ChangeObserver observer2 = this.observer;
+            Intrinsics.checkNotNull(observer2);
+            resolver.unregisterContentObserver(observer2);
+        }
+    }
+
+    public final void requestDelete(ArrayList ids) {
+        // The system builds a delete confirmation for the given media URIs. It is posted to
+        // deleteRequest for the UI to launch.
+        PendingIntent pending = MediaStore.createDeleteRequest(e().getContentResolver(), ids);
+        Intrinsics.checkNotNullExpressionValue(pending, "createDeleteRequest(...)");
+        this.deleteRequest.i(pending.getIntentSender());
+    }
+
+    public final Item getCurrentSong() {
+        androidx.lifecycle.I_2 li = this.songs;
+        Intrinsics.checkNotNull(li);
+        Object obj = li.d();
+        Intrinsics.checkNotNull(obj);
+        // Throws if the list is null or position is outside it.
+        return (Item) ((List) obj).get(this.position);
+    }
+
+    public final void loadSongs() {
+        // The null check keeps repeat calls from registering a second observer.
+        if (this.observer == null) {
+            ContentResolver resolver = e().getContentResolver();
+            Intrinsics.checkNotNull(resolver);
+            Uri external = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            Intrinsics.checkNotNullExpressionValue(external, "EXTERNAL_CONTENT_URI");
+            ResultCallback callback = new ResultCallback(this, 4);
+            Handler handler = new Handler(Looper.getMainLooper());
+            ChangeObserver observer2 = new ChangeObserver(callback, handler, 0);
+            // Passing true also reports changes to URIs below the external audio collection.
+            resolver.registerContentObserver(external, true, observer2);
+            this.observer = observer2;
+        }
+        // Runs on every call, whether or not the observer was just registered.
+        e4.x_2.m(androidx.lifecycle.Z_2.g(this), e4.F_2.b, 0, new LoadAudiosJob(this, null), 2);
+    }
+}

@@ -1,0 +1,297 @@
+package app.blur;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.util.regex.Pattern;
+
+import app.util.PathResolver;
+import app.work.AudioImporter;
+
+public final class ResolveAudioUriCoroutine extends L3.f_2 implements T3.p_2 {
+    /**
+     * resultRef.b is the only output of m: it receives the AudioItem, or null when nothing could
+     * be resolved or copied.
+     */
+    public final U3.p_2 resultRef;
+    public final AudioImporter importer;
+    public final Uri uri;
+
+    public ResolveAudioUriCoroutine(U3.p_2 resultRef, AudioImporter importer, Uri uri, J3.d_2 continuation) {
+        super(2, continuation);
+        this.resultRef = resultRef;
+        this.importer = importer;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Object h(Object object, Object obj) {
+        return ((ResolveAudioUriCoroutine) i((J3.d_2) obj, (e4.w_2) object)).m(F3.n_2.a);
+    }
+
+    @Override
+    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+        return new ResolveAudioUriCoroutine(this.resultRef, this.importer, this.uri, continuation);
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        String path;
+        AudioItem audioItem;
+        String uriPath;
+        File musicDir;
+        a.a_2.T(obj);
+        AudioImporter audioImporter = this.importer;
+        audioImporter.getClass();
+        Uri uri = this.uri;
+        String uriString = uri.toString();
+        U3.i.d(uriString, "toString(...)");
+        Application application = audioImporter.application;
+        File localFile = null;
+        path = uriString;
+        if (!c4.n_2.V(uriString, "/")) {
+            if (c4.n_2.V(uriString, "file://")) {
+                path = uriString.substring(7);
+                U3.i.d(path, "substring(...)");
+            } else {
+                try {
+                    String musicFilePath = null;
+                    String authority = uri.getAuthority();
+                    // A local copy is looked for only when the authority matches the fixed prefix
+                    // and the path matches 'Music/'.
+                    if (authority != null && c4.n_2.H(authority, "com.pellania") && (uriPath = uri.getPath()) != null && c4.n_2.H(uriPath, "Music/")) {
+                        // The file name is the text after the index P gives for '/', plus one; if
+                        // P gives -1, the whole path is kept.
+                        String fileName = uriPath.substring(c4.n_2.P(uriPath, 6, "/") + 1);
+                        U3.i.d(fileName, "substring(...)");
+                        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+                        // The public Music folder is used only when it is writable and on API 28
+                        // or lower. Otherwise 'my_audios' sits in the app's external files dir, or
+                        // in the internal files dir when that is null.
+                        if (externalStoragePublicDirectory.canWrite() && Build.VERSION.SDK_INT <= 28) {
+                            musicDir = new File(externalStoragePublicDirectory, "Blur Video");
+                            if (!musicDir.exists()) {
+                                musicDir.mkdir();
+                            }
+                        } else {
+                            File externalFilesDir = application.getExternalFilesDir(null);
+                            if (externalFilesDir == null) {
+                                externalFilesDir = application.getFilesDir();
+                            }
+                            musicDir = new File(externalFilesDir, "my_audios");
+                            if (!musicDir.exists()) {
+                                musicDir.mkdir();
+                            }
+                        }
+                        File musicFile = new File(musicDir, fileName);
+                        // Only an existing file counts; otherwise musicFilePath stays null and the
+                        // resolver lookup is tried.
+                        if (musicFile.exists()) {
+                            musicFilePath = musicFile.getAbsolutePath();
+                        }
+                    }
+                    if (musicFilePath != null) {
+                        path = musicFilePath;
+                    } else {
+                        // The fallback order is PathResolver.getPath, then the '_data' column of
+                        // the first row of a query on the uri. A missing column or a throwing
+                        // getString leaves path null.
+                        path = PathResolver.getPath(application, uri);
+                        if (path == null) {
+                            String[] projection = {"_data"};
+                            Cursor cursor = application.getContentResolver().query(uri, projection, null, null, null);
+                            if (cursor != null) {
+                                cursor.moveToFirst();
+                                int columnIndex = cursor.getColumnIndex(projection[0]);
+                                if (columnIndex >= 0) {
+                                    try {
+                                        path = cursor.getString(columnIndex);
+                                    } catch (Exception unused) {
+                                        path = null;
+                                    }
+                                } else {
+                                    path = null;
+                                }
+                                cursor.close();
+                            }
+                        }
+                    }
+                } catch (Exception unused2) {
+                    // Any exception in the lookup gives a null path, which sends control to the
+                    // copy step.
+                    path = null;
+                }
+            }
+        }
+        if (path != null) {
+            localFile = new File(path);
+        }
+        String title = "audio";
+        if (localFile != null && !localFile.exists()) {
+            U3.i.b(path);
+            try {
+                if (!c4.n_2.V(path, "content://com.")) {
+                    path = URLDecoder.decode(path, "UTF-8");
+                }
+            } catch (Exception e) {
+                // decode the most common escapes by hand
+                String replaced = Pattern.compile("%20").matcher(path).replaceAll(" ");
+                replaced = Pattern.compile("%2B").matcher(replaced).replaceAll("+");
+                replaced = Pattern.compile("%3D").matcher(replaced).replaceAll("=");
+                path = Pattern.compile("%3F").matcher(replaced).replaceAll("?");
+            }
+            // The title comes from localFile, which was built before decoding, so it keeps any
+            // escapes the path had.
+            String absolutePath = localFile.getAbsolutePath();
+            U3.i.b(absolutePath);
+            String lastSegment = absolutePath.substring(c4.n_2.P(absolutePath, 6, "/") + 1);
+            U3.i.d(lastSegment, "substring(...)");
+            int dotIndex = c4.n_2.P(lastSegment, 6, ".");
+            // A name with no dot gives -1, so the whole segment becomes the title; for example,
+            // 'track' stays 'track'.
+            if (dotIndex == -1) {
+                dotIndex = lastSegment.length();
+            }
+            String baseName = lastSegment.substring(0, dotIndex);
+            U3.i.d(baseName, "substring(...)");
+            title = baseName;
+        }
+        // set when no extension can be found or the stream cannot be opened
+        boolean noResult = false;
+        // The copy branch runs when no path was found or isAccessible rejects it. Its title starts
+        // as the one computed above, but is reset to 'audio' as soon as a metadata cursor comes
+        // back.
+        if (path == null || !MediaFileUtils.isAccessible(application, new File(path))) {
+            String copyTitle = title;
+            try {
+                ContentResolver contentResolver = application.getContentResolver();
+                String displayName = null;
+                // The extension is chosen in this order: MimeTypeMap for the resolver's MIME type,
+                // then AudioImporter.extensionForMimeType, then the text after the position P
+                // gives for '.' in the display name. With none of these, noResult is set and
+                // nothing is copied.
+                String extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
+                int lastPercent = -1;
+                Cursor infoCursor = contentResolver.query(uri, null, null, null, null);
+                long size = -1;
+                if (infoCursor != null) {
+                    copyTitle = "audio";
+                    try {
+                        int sizeIndex = infoCursor.getColumnIndex("_size");
+                        int nameIndex = infoCursor.getColumnIndex("_display_name");
+                        infoCursor.moveToFirst();
+                        // If a column is missing or the row is empty, these getters throw, size
+                        // goes back to -1 and copyTitle stays 'audio'.
+                        size = infoCursor.getLong(sizeIndex);
+                        displayName = infoCursor.getString(nameIndex);
+                        String slashedName = "/" + displayName;
+                        // The display-name title is cut down the same way as the path title above:
+                        // after the last '/' position and before the '.' position.
+                        String nameSegment = slashedName.substring(c4.n_2.P(slashedName, 6, "/") + 1);
+                        U3.i.d(nameSegment, "substring(...)");
+                        int nameDotIndex = c4.n_2.P(nameSegment, 6, ".");
+                        if (nameDotIndex == -1) {
+                            nameDotIndex = nameSegment.length();
+                        }
+                        String nameBase = nameSegment.substring(0, nameDotIndex);
+                        U3.i.d(nameBase, "substring(...)");
+                        infoCursor.close();
+                        copyTitle = nameBase;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        size = -1;
+                    }
+                }
+                if (extensionFromMimeType == null) {
+                    extensionFromMimeType = AudioImporter.extensionForMimeType(contentResolver.getType(uri));
+                }
+                if (extensionFromMimeType == null) {
+                    if (displayName == null || displayName.length() <= 0 || c4.n_2.P(displayName, 6, ".") == -1) {
+                        noResult = true;
+                    } else {
+                        extensionFromMimeType = displayName.substring(c4.n_2.P(displayName, 6, ".") + 1);
+                        U3.i.d(extensionFromMimeType, "substring(...)");
+                    }
+                }
+                if (!noResult) {
+                    File downloadDir = audioImporter.downloadDir;
+                    if (downloadDir != null) {
+                        String downloadPath = downloadDir.getAbsolutePath();
+                        U3.i.d(downloadPath, "getAbsolutePath(...)");
+                        String outName = MediaFileUtils.uniqueFileName(downloadPath, extensionFromMimeType);
+                        File downloadDir2 = audioImporter.downloadDir;
+                        if (downloadDir2 != null) {
+                            // The output file sits in downloadDir under the name uniqueFileName
+                            // builds from the folder path and the chosen extension.
+                            File outFile = new File(downloadDir2, outName);
+                            InputStream openInputStream = contentResolver.openInputStream(uri);
+                            if (openInputStream != null) {
+                                try {
+                                    FileOutputStream fileOutputStream = new FileOutputStream(outFile);
+                                    byte[] buffer = new byte[4096];
+                                    // The stream is copied in 4096-byte chunks until read returns
+                                    // a negative count, which marks the end of the stream.
+                                    int read = openInputStream.read(buffer, 0, 4096);
+                                    int copied = 0;
+                                    while (read >= 0) {
+                                        fileOutputStream.write(buffer, 0, read);
+                                        copied += read;
+                                        if (size != -1) {
+                                            // The percent is bytes copied over size, times 100;
+                                            // for example, 2048 of 8192 gives 25. It is computed
+                                            // only when size is known.
+                                            int percent = (int) ((copied / (size * 1.0f)) * 100);
+                                            if (percent != lastPercent) {
+                                                lastPercent = percent;
+                                            }
+                                        }
+                                        read = openInputStream.read(buffer, 0, 4096);
+                                    }
+                                    fileOutputStream.close();
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                }
+                                openInputStream.close();
+                                // path now names the copy, so the AudioItem refers to the file in
+                                // downloadDir.
+                                path = outFile.getPath();
+                            } else {
+                                // A null stream means there is nothing to copy, so no result is
+                                // produced.
+                                noResult = true;
+                            }
+                        } else {
+                            U3.i.i("downloadDir");
+                            throw null;
+                        }
+                    } else {
+                        U3.i.i("downloadDir");
+                        throw null;
+                    }
+                }
+            } catch (Exception e3) {
+                // A failure here leaves path and noResult as they were before this branch.
+                e3.printStackTrace();
+            }
+            title = copyTitle;
+        }
+        // An AudioItem is made only when a path exists and no step set noResult; otherwise
+        // resultRef.b is set to null.
+        if (!noResult && path != null) {
+            audioItem = new AudioItem(path, title);
+        } else {
+            audioItem = null;
+        }
+        this.resultRef.b = audioItem;
+        return F3.n_2.a;
+    }
+}

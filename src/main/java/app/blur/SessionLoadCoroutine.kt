@@ -1,0 +1,14 @@
+package app.blur
+
+import com.pellania.calrodor.MainActivity
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun sessionLoadCoroutine(activity: MainActivity, session: MediaItem) {
+    val owner = Ref.IntRef()
+    withContext(Dispatchers.IO, GalleryLoadCoroutine(owner, activity, session))
+    activity.hidePleaseWait()
+    if(owner.element == 0) activity.showNothingLoaded()
+    else if(session.mediaId == -1L) activity.currentFragment?.refresh()
+}

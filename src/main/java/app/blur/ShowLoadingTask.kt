@@ -1,0 +1,13 @@
+package app.blur
+
+import app.export.BaseFragment
+import com.pellania.calrodor.MainActivity
+import kotlinx.coroutines.CoroutineScope
+
+class ShowLoadingTask(private val f: BaseFragment, private val action: suspend CoroutineScope.() -> Unit) {
+    suspend fun execute(scope: CoroutineScope) {
+        MainActivity.showPleaseWaitDefault(f.mainActivity, null, null, 3)
+        action.invoke(scope)
+        f.mainActivity.hidePleaseWait()
+    }
+}

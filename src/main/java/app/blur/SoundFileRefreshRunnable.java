@@ -1,0 +1,74 @@
+package app.blur;
+
+import android.graphics.RectF;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.T_2;
+
+import app.audio.AudioClip;
+import app.export.BaseFragment;
+import com.pellania.calrodor.EditorViewModel;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.fragments.SoundFilesFragment;
+
+import java.util.ArrayList;
+
+public final class SoundFileRefreshRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+    public final int soundFileId;
+    public final int progress;
+
+    public SoundFileRefreshRunnable(int soundFileId, int progress, int type, Object target) {
+        this.type = type;
+        this.target = target;
+        this.soundFileId = soundFileId;
+        this.progress = progress;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                PlayerController controller = (PlayerController) target;
+                ((ConstraintLayout) controller.getBinding().container).getWidth();
+                ((ConstraintLayout) controller.getBinding().container).getHeight();
+                BaseFragment fragment = controller.fragment;
+                com.bumptech.glide.e_2.l(60, fragment.getMainActivity());
+                RectF previewRect = EditorViewModel.previewRect;
+                if (previewRect.isEmpty()) {
+                    fragment.getMainActivity();
+                    MainActivity.computeScaledRect(soundFileId, progress);
+                }
+                fragment.getMainActivity().prepareCanvas((int) previewRect.width(), (int) previewRect.height());
+                controller.getScreen().refresh();
+                break;
+
+            default:
+                SoundFilesFragment fragment1 = (SoundFilesFragment) target;
+                boolean longProcess = progress == 100;
+                ArrayList arrayList = fragment1.soundFilesSorted;
+                if (arrayList == null) { U3.i.i("soundFilesSorted"); throw null;}
+
+                for (int i = 0, size = arrayList.size(); i < size; i++) {
+                    ArrayList arrayList1 = fragment1.soundFilesSorted;
+                    if (arrayList1 == null) { U3.i.i("soundFilesSorted"); throw null; }
+
+                    Object get = arrayList1.get(i);
+                    U3.i.d(get, "get(...)");
+                    if (((AudioClip) get).sourceIndex == soundFileId) {
+                        if (longProcess) {
+                            T_2 adapter = fragment1.adapter;
+                            if (adapter == null) { U3.i.i("adapter"); throw null; }
+                            adapter.notifyItemChanged(i);
+                        } else {
+                            T_2 adapter2 = fragment1.adapter;
+                            if (adapter2 == null) { U3.i.i("adapter"); throw null; }
+                            adapter2.notifyItemChanged(i, fragment1.lock);
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

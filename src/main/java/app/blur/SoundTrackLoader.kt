@@ -1,0 +1,18 @@
+package app.blur
+
+import app.action.ChunkAction
+import app.audio.TrackSet
+import com.pellania.calrodor.EditAudioFragment
+import com.pellania.myviews.SoundTrackLayout
+
+suspend fun soundTrackLoader(fragment: EditAudioFragment, soundTrackLayout: SoundTrackLayout, videoTrackSet: TrackSet)
+{
+    fragment.mainActivity.showPleaseWait()
+    val freshLoad = soundTrackLayout.soundTrack == null
+    val pair = soundTrackLayout.setChunkSuspend(videoTrackSet)
+    fragment.mainActivity.hidePleaseWait()
+    val action = ChunkAction(fragment.mainActivity, pair.first, pair.second, soundTrackLayout.nReel)
+    fragment.mainActivity.viewModel.pushUndo(action)
+
+    fragment.setupTrack(soundTrackLayout, freshLoad)
+}

@@ -1,0 +1,77 @@
+package app.blur;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.pellania.calrodor.MainActivity;
+import com.pellania.calrodor.R;
+
+import java.util.List;
+
+import app.ui.ItemClickListener;
+import app.ui.SongDiffCallback;
+
+public final class ToolAdapter extends androidx.recyclerview.widget.T_2 {
+    public ActivityCallback callback;
+    public final MainActivity activity;
+    public final androidx.recyclerview.widget.g_2 differ;
+
+    public ToolAdapter(MainActivity mainActivity) {
+        this.activity = mainActivity;
+        this.differ = new androidx.recyclerview.widget.g_2(this, new SongDiffCallback(4));
+    }
+
+    public static void notifyActionChanged(ToolAdapter toolAdapter, int actionId) {
+        int size = toolAdapter.getItems().size();
+        for (int index = 0; index < size; index++) {
+            if (((ActionItem) toolAdapter.getItems().get(index)).actionId == actionId) {
+                toolAdapter.notifyItemChanged(index, F3.n_2.a);
+                return;
+            }
+        }
+    }
+
+    public final List<ActionItem> getItems() {
+        List<ActionItem> list = this.differ.f;
+        U3.i.d(list, "getCurrentList(...)");
+        return list;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return getItems().size();
+    }
+
+    @Override
+    public final void onBindViewHolder(androidx.recyclerview.widget.u0_2 holder, int position) {
+        ButtonViewHolder buttonViewHolder = (ButtonViewHolder) holder;
+        U3.i.e(buttonViewHolder, "holder");
+        ActionItem actionItem = (ActionItem) getItems().get(position);
+        ImageButton button = buttonViewHolder.button;
+        if (actionItem.enabled) {
+            button.setImageResource(actionItem.imageResId);
+            button.setAlpha(1.0f);
+            button.setEnabled(true);
+        } else {
+            button.setImageResource(actionItem.imageResId);
+            button.setAlpha(0.4f);
+            button.setEnabled(false);
+        }
+        button.setContentDescription(this.activity.getString(actionItem.textResId));
+    }
+
+    @Override
+    public final androidx.recyclerview.widget.u0_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        U3.i.e(viewGroup, "parent");
+        View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.action_button, viewGroup, false);
+        U3.i.b(viewInflate);
+        ButtonViewHolder buttonViewHolder = new ButtonViewHolder(viewInflate);
+        ItemClickListener clickListener = new ItemClickListener(this, 1, buttonViewHolder);
+        ImageButton button = buttonViewHolder.button;
+        button.setOnClickListener(clickListener);
+        button.setOnLongClickListener(new ItemLongClickListener(this, buttonViewHolder, 0));
+        return buttonViewHolder;
+    }
+}

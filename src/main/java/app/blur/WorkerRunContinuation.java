@@ -1,0 +1,21 @@
+package app.blur;
+
+import com.pellania.calrodor.VideoRendererWorker;
+
+public final class WorkerRunContinuation extends L3.b_2 {
+    public Object result;
+    public int label;
+    public final VideoRendererWorker this$0;
+
+    public WorkerRunContinuation(VideoRendererWorker videoRendererWorker, L3.b_2 continuation) {
+        super(continuation);
+        this.this$0 = videoRendererWorker;
+    }
+
+    @Override // L3.b_2
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.doWork(this);
+    }
+}

@@ -1,0 +1,5 @@
+package app.calrodor.overlay;
+
+public abstract class AlignLeftRightSwitchMap {
+
+}

@@ -1,0 +1,65 @@
+package app.calrodor.overlay;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import com.pellania.calrodor.EditorViewModel;
+
+import F3.Unit;
+import T3.Function4;
+import U3.FloatRef;
+import U3.Intrinsics;
+
+public final class HandleLayoutBuilder implements Function4 {
+    public final SelectionEditor $path;
+    public final float $scale;
+    public final FloatRef $topScreenX;
+    public final FloatRef $topScreenY;
+    public final float $vbCenterX;
+    public final float $vbCenterY;
+
+    public HandleLayoutBuilder(SelectionEditor path, float f, float f2, float f3, FloatRef ref, FloatRef ref2) {
+        this.$path = path;
+        this.$vbCenterX = f;
+        this.$vbCenterY = f2;
+        this.$scale = f3;
+        this.$topScreenX = ref;
+        this.$topScreenY = ref2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        float floatValue = ((Number) obj).floatValue();
+        float floatValue2 = ((Number) obj2).floatValue();
+        int intValue = ((Number) obj3).intValue();
+        int intValue2 = ((Number) obj4).intValue();
+        SelectionEditor selectionEditor = this.$path;
+        selectionEditor.dragCurrent.set(floatValue, floatValue2);
+        PointF dragCurrent = selectionEditor.dragCurrent;
+        com.bumptech.glide.e_2.M(dragCurrent, this.$vbCenterX, this.$vbCenterY, selectionEditor.currentSelection().rotation);
+        float[] handlePoints = selectionEditor.handlePoints;
+        Intrinsics.b(handlePoints);
+        RectF videoRect = EditorViewModel.videoRect;
+        handlePoints[intValue] = videoRect.left + (dragCurrent.x * this.$scale);
+        float[] handlePoints2 = selectionEditor.handlePoints;
+        Intrinsics.b(handlePoints2);
+        handlePoints2[intValue2] = videoRect.top + (dragCurrent.y * this.$scale);
+        float[] handlePoints3 = selectionEditor.handlePoints;
+        Intrinsics.b(handlePoints3);
+        FloatRef floatRef = this.$topScreenX;
+        if (handlePoints3[intValue] > floatRef.b) {
+            float[] handlePoints4 = selectionEditor.handlePoints;
+            Intrinsics.b(handlePoints4);
+            floatRef.b = handlePoints4[intValue];
+        }
+        float[] handlePoints5 = selectionEditor.handlePoints;
+        Intrinsics.b(handlePoints5);
+        FloatRef floatRef2 = this.$topScreenY;
+        if (handlePoints5[intValue2] < floatRef2.b) {
+            float[] handlePoints6 = selectionEditor.handlePoints;
+            Intrinsics.b(handlePoints6);
+            floatRef2.b = handlePoints6[intValue2];
+        }
+        return Unit.a;
+    }
+}

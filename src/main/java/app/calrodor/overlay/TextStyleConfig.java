@@ -1,0 +1,67 @@
+package app.calrodor.overlay;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import androidx.annotation.NonNull;
+import com.bumptech.glide.e_2;
+import collections.ListsKt;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+
+public final class TextStyleConfig {
+    public final Context context;
+    public final String separator;
+    public final String itemSeparator;
+    @NotNull
+    public String[] texts;
+    @NotNull
+    public String fontFile;
+    public int lineCount;
+    public int offsetX;
+    public int offsetY;
+    @NotNull
+    public Paint.Align align;
+    public Typeface typeface;
+
+    public TextStyleConfig(@NotNull Context context) {
+        this.context = context;
+        this.texts = new String[0];
+        this.fontFile = "default.ttf";
+        this.lineCount = 1;
+        this.align = Paint.Align.LEFT;
+        this.separator = "~";
+        this.itemSeparator = "^";
+    }
+
+    @NonNull
+    public String toString() {
+        ArrayList<String> escapedTexts = new ArrayList<String>();
+        String[] texts = this.texts;
+        for (String text : texts) {
+            escapedTexts.add(e_2.o(text, this.itemSeparator.charAt(0)));
+        }
+
+        String joined = e_2.o(
+                ListsKt.joinToString(escapedTexts, (CharSequence)this.itemSeparator, null, null, null, 62),
+                this.separator.charAt(0)
+        );
+        Paint.Align alignment = this.align;
+        int alignIndex;
+        switch (alignment) {
+            case LEFT:
+                alignIndex = 0;
+                break;
+            case CENTER:
+                alignIndex = 1;
+                break;
+            default:
+                alignIndex = 2;
+                break;
+        }
+
+        return joined + this.separator + this.fontFile + this.separator + this.lineCount + this.separator + this.offsetX + this.separator + this.offsetY + this.separator + alignIndex;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Holds a JavaScript reply proxy boundary interface in a public field.
+ */
+package app.drataren;
+
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
+
+public final class JsReplyPeer extends webkitapi.RenderSettingsLoader {
+    public JsReplyProxyBoundaryInterface replyProxy;
+}

@@ -1,0 +1,26 @@
+/*
+ * Holds a holder, result and label for SoundTrackLayout.snapToRangeSuspend; m saves the incoming
+ * value, sets label's sign bit and calls that method again with itself.
+ */
+package app.editor;
+
+import com.pellania.myviews.SoundTrackLayout;
+
+public final class LayoutCallContinuation extends L3.b_2 {
+    public U3.p_2 holder;
+    public Object result;
+    public int label;
+    public final SoundTrackLayout layout;
+
+    public LayoutCallContinuation(SoundTrackLayout soundTrackLayout, L3.b_2 continuation) {
+        super(continuation);
+        this.layout = soundTrackLayout;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.layout.snapToRangeSuspend(this);
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Holds a TrackSet range, result and label for the static SoundTrackLayout.replaceFiltersSuspend;
+ * m saves the incoming value, sets label's sign bit and calls it with the layout, null, false and
+ * itself.
+ */
+package app.editor;
+
+import app.audio.TrackSet;
+import com.pellania.myviews.SoundTrackLayout;
+
+public final class LayoutStaticContinuation extends L3.b_2 {
+    public TrackSet range;
+    public Object result;
+    public int label;
+    public final SoundTrackLayout layout;
+
+    public LayoutStaticContinuation(SoundTrackLayout soundTrackLayout, L3.b_2 continuation) {
+        super(continuation);
+        this.layout = soundTrackLayout;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return SoundTrackLayout.replaceFiltersSuspend(this.layout, null, false, this);
+    }
+}

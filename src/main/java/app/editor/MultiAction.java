@@ -1,0 +1,229 @@
+package app.editor;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.EditorViewModel;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.calrodor.ProjectUtils;
+import com.pellania.fragments.MainFragment;
+import com.pellania.fragments.MyVideosFragment;
+import com.pellania.fragments.RecordingsFragment;
+import com.pellania.myviews.SoundTrackLayout;
+
+import app.audio.AudioClip;
+import app.audio.FilterTimeline;
+import app.blur.AppConfig;
+import app.blur.MediaFileUtils;
+import app.blur.MediaItem;
+import app.blur.MediaItem2;
+import app.blur.SessionLoadCoroutine;
+import app.calrodor.overlay.Shape;
+import app.export.BaseFragment;
+import app.export.DoneCallback;
+import app.export.MediaProjections;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+public final class MultiAction implements T3.a_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public MultiAction(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+            case 0: {
+                boolean flag = com.pellania.myviews.SoundTrackLayout.sharedFlag;
+                SoundTrackLayout layout = (SoundTrackLayout) first;
+                com.bumptech.glide.e_2.B(layout.getProgress(), null);
+                layout.updateState(true, false);
+                TrackDoneListener listener = (TrackDoneListener) second;
+                if (listener != null) {
+                    listener.onDone();
+                }
+                return F3.n_2.a;
+            }
+            case 1: {
+                int mode = EditorViewModel.currentMode;
+                File file = ((AudioClip) first).cacheFile(((EditorViewModel) second).getWorkDir());
+                synchronized (((EditorViewModel) second).lock) {
+                    String info = ((AudioClip) first).channelOffsetsText();
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        byte[] bytes = info.getBytes(c4.a_2.a);
+                        U3.i.d(bytes, "getBytes(...)");
+                        fileOutputStream.write(bytes);
+                        fileOutputStream.close();
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+                return F3.n_2.a;
+            }
+            case 2: {
+                MediaItem mediaItem = ((MediaItem) second);
+                int sizeParent = MainActivity.iconSizePx;
+                MainActivity activity = ((MainActivity) first);
+                activity.getClass();
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setDataAndType(mediaItem.resolveUri(activity), "audio/*");
+                    intent.setFlags(1);
+
+                    activity.startActivityForResult(intent, 0);
+                } catch (Exception e) {
+                    activity.showToast();
+                }
+                return F3.n_2.a;
+            }
+            case 3: {
+                int sizeParent = MainActivity.iconSizePx;
+                View view = (View) first;
+                ViewGroup viewParent = (ViewGroup) view.getParent();
+                if (viewParent != null) {
+                    viewParent.removeView(view);
+                }
+
+                BaseFragment baseFragment = ((MainActivity) second).currentFragment;
+                if (baseFragment != null) {
+                    baseFragment.onCleanup();
+                }
+                return F3.n_2.a;
+            }
+            case 4: {
+                ((MainFragment) first).getMainActivity().pendingIntent = (Intent) second;
+                ((MainFragment) first).getMainActivity().hasPendingIntent = true;
+                ((MainFragment) first).openVideoPicker();
+                return F3.n_2.a;
+            }
+            case 5: {
+                ((MainFragment) first).resetProject();
+                ((MultiAction) second).a();
+                return F3.n_2.a;
+            }
+            case 6: {
+                BaseFragment fragment = (MainFragment) first;
+                MediaFileUtils.deleteVideo(fragment.getMainActivity(), AppConfig.getOutputFileName());
+                com.bumptech.glide.e_2.R(fragment.getMainActivity(), 3, "rs");
+                fragment.getMainActivity().ratingStep = 3;
+                ((DoneCallback) second).onDone();
+                return F3.n_2.a;
+            }
+            case 7: {
+                Pi binding = ((MainFragment) first).binding;
+                U3.i.b(binding);
+                ((ConstraintLayout) binding.a).removeView(((RecyclerView) second));
+                return F3.n_2.a;
+            }
+            case 8: {
+                if (((SoundTrackLayout) first) == ((MainFragment) second).getVoiceTrack()) {
+                    float mx = 0.0F;
+                    if (((MainFragment) second).getMusicTrack().getWaveformReady()) {
+                        FilterTimeline soundTrack = ((MainFragment) second).getMusicTrack().getSoundTrack();
+                        U3.i.b(soundTrack);
+                        mx = soundTrack.positionAt(((MainFragment) second).getMainActivity().getViewModel().musicTrack.extraLength);
+                        ((MainFragment) second).getMainActivity().getViewModel().musicTrack.getClass();
+                    }
+
+                    SoundTrackLayout voiceTrack = ((MainFragment) second).getVoiceTrack();
+                    ((MainFragment) second).refreshTrack(voiceTrack);
+                    ((MainFragment) second).getVoiceTrack().clearListeners();
+                    ((MainFragment) second).getVoiceTrack().setSoundTrack(null);
+                    ((MainFragment) second).getMainActivity().getViewModel().voiceTrack.release();
+                    ((MainFragment) second).getVoiceTrack().resetWaveform();
+                    if (((MainFragment) second).getMusicTrack().getWaveformReady()) {
+                        int offset = ((MainFragment) second).getMainActivity().getViewModel().musicTrack.leftOffset + ((MainFragment) second).getMainActivity().getViewModel().musicTrack.rightOffset;
+                        int sizeParent = MainActivity.iconSizePx;
+                        MediaFileUtils.setSizeOverride(0);
+                        ((MainFragment) second).getMusicTrack().setOffset(0);
+                        ((MainFragment) second).getMusicTrack().setExtraOffset(offset);
+                        SoundTrackLayout.scrollToPosition(((MainFragment) second).getMusicTrack(), mx);
+                        ((MainFragment) second).getMusicTrack().updateZoomBounds();
+                    }
+
+                    ((MainFragment) second).getMusicTrack().forceRedraw();
+                } else {
+                    SoundTrackLayout musicTrack = ((MainFragment) second).getMusicTrack();
+                    ((MainFragment) second).refreshTrack(musicTrack);
+                    ((MainFragment) second).getMusicTrack().clearListeners();
+                    ((MainFragment) second).getMusicTrack().setSoundTrack(null);
+                    ((MainFragment) second).getMainActivity().getViewModel().musicTrack.release();
+                    ((MainFragment) second).getMusicTrack().resetWaveform();
+                }
+
+                ((MainFragment) second).getMainActivity().getViewModel().deleteUnusedSounds();
+                int mode = EditorViewModel.currentMode;
+                ProjectUtils.setSoundFileSources(((MainFragment) second).getMainActivity().getViewModel().soundFiles);
+                ProjectUtils.setReelSources(((MainFragment) second).getMainActivity().getViewModel().voiceTrack.sourceFilters, ((MainFragment) second).getMainActivity().getViewModel().musicTrack.sourceFilters);
+                ((MainFragment) second).getMainActivity().getViewModel().recomputeAll();
+                EditorViewModel.saveChanges = true;
+                return F3.n_2.a;
+            }
+            case 9: {
+                ((MainFragment) first).selectedElement = (Shape) second;
+                ((MainFragment) first).getCanvas().copy(true);
+                ((MainFragment) first).editState = 0;
+                ((MainFragment) first).setSelectedElement(null, false);
+                return F3.n_2.a;
+            }
+            case 10: {
+                ArrayList listSelected = ((ArrayList) first);
+                if (!listSelected.isEmpty()) {
+                    MyVideosFragment fragment = (MyVideosFragment) second;
+                    MediaProjections viewModel = fragment.viewModel;
+                    if (viewModel == null) {
+                        U3.i.i("vm");
+                        throw null;
+                    }
+
+                    ArrayList uriSelected = new ArrayList(G3.n_2.K0(listSelected, 10));
+
+                    for (int i = 0; i < listSelected.size(); i++) {
+                        MediaItem2 mediaItem = (MediaItem2) listSelected.get(i);
+                        uriSelected.add(mediaItem.getContentUri());
+                    }
+
+                    viewModel.handleSelection(uriSelected);
+                }
+                return F3.n_2.a;
+            }
+        }
+        MediaItem mediaItem = (MediaItem) first;
+        RecordingsFragment fragment = (RecordingsFragment) second;
+        if (mediaItem.duration == -1L) {
+            File file = new File(mediaItem.path);
+            file.delete();
+            fragment.onBind();
+        } else {
+            MainActivity activity = fragment.getMainActivity();
+            int requestCode = 150;
+            String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+            if (Build.VERSION.SDK_INT >= 33)
+                permission = "android.permission.READ_MEDIA_AUDIO";
+
+            if (activity.checkOrRequestPermission(requestCode, permission)) {
+                MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
+                e4.x_2.m(Z_2.e(activity), null, 0, new SessionLoadCoroutine(activity, mediaItem, null), 3);
+            } else {
+                activity.currentSong = mediaItem;
+            }
+        }
+        return F3.n_2.a;
+    }
+}

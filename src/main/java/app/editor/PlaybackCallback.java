@@ -1,0 +1,136 @@
+/*
+ * Runs one of four sound-track actions on a SoundTrackLayout, chosen by kind. Kind 0 posts a UI
+ * update and pauses, kind 1 starts playback, kind 2 stops, and any other kind opens the track in
+ * its parent EditAudioFragment. Kinds 0 and 1 need the layout's activity and end in an exception
+ * when it is null. Kind 1 changes the layout's FilterTimeline first, then its AudioPlayer, then
+ * the layout itself.
+ */
+package app.editor;
+
+import android.app.Activity;
+import android.media.AudioTrack;
+import android.media.PlaybackParams;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.pellania.calrodor.EditAudioFragment;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.myviews.SoundTrackLayout;
+
+import app.audio.AudioPlayer;
+import app.audio.FilterTimeline;
+import app.export.BaseFragment;
+import app.playback.PlaybackThread;
+
+public final class PlaybackCallback implements T3.a_2
+{
+    public final SoundTrackLayout layout;
+    public final int kind;
+
+    public PlaybackCallback(SoundTrackLayout layout, int kind) {
+        this.kind   = kind;
+        this.layout = layout;
+    }
+
+    @Override
+    public final Object a() {
+        EditAudioFragment parent = null;
+
+        switch (kind) {
+        case 0:
+            final SoundTrackLayout st1 = layout;
+            Activity activity = st1.activity;
+            if (activity != null) {
+                // The UI work is posted to the UI thread, while pausePlayback runs at once on the
+                // calling thread. A null soundTrack skips only the pause.
+                activity.runOnUiThread(new SoundTrackRunnable(st1, 0));
+                FilterTimeline timeline = st1.soundTrack;
+                if (timeline != null) {
+                    timeline.pausePlayback();
+                }
+                return F3.n_2.a;
+            } else {
+                U3.i.i("activity");
+                throw null;
+            }
+
+        case 1:
+            SoundTrackLayout sl = layout;
+            FilterTimeline timeline2 = sl.soundTrack;
+
+            U3.i.b(timeline2);
+            // Set before the player check, so playRequested becomes true even when the player was
+            // already playing.
+            timeline2.playRequested = true;
+            FilterTimeline timeline3 = sl.soundTrack;
+            U3.i.b(timeline3);
+            AudioPlayer audioPlayer = timeline3.player;
+            U3.i.b(audioPlayer);
+
+            // A player that is already playing is left alone: no flush and no new PlaybackThread.
+            if (!audioPlayer.isPlaying()) {
+                audioPlayer.started = true;
+                AudioTrack audioTrack = audioPlayer.audioTrack;
+                U3.i.b(audioTrack);
+                audioTrack.flush();
+                boolean playStarted = true;
+                try {
+                    // On API 23 and up, the track's current PlaybackParams are reused with only
+                    // the speed changed, set to AudioPlayer.volume.
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        AudioTrack track = audioPlayer.audioTrack;
+                        U3.i.b(track);
+                        AudioTrack paramsSource = audioPlayer.audioTrack;
+                        U3.i.b(paramsSource);
+                        PlaybackParams playbackParams = paramsSource.getPlaybackParams();
+                        track.setPlaybackParams(playbackParams.setSpeed(AudioPlayer.volume));
+                    }
+                    AudioTrack track = audioPlayer.audioTrack;
+                    U3.i.b(track);
+                    track.play();
+                } catch (Exception playError) {
+                    Toast.makeText(audioPlayer.context, 2132017835, 1).show();
+                    playStarted = false;
+                }
+                if (playStarted) {
+                    PlaybackThread soundDetector = new PlaybackThread(audioPlayer, 1);
+                    audioPlayer.playbackThread = soundDetector;
+                    soundDetector.start();
+                }
+            }
+
+            // The layout is marked as playing whether or not play() succeeded.
+            sl.isPlaying = true;
+
+            MainActivity activity2 = sl.activity;
+            if (activity2 != null) {
+                if (activity2.isVideoSyncEnabled()) {
+                    sl.syncVideo();
+                }
+                sl.playbackStarted = true;
+                sl.updateControls();
+                return F3.n_2.a;
+            }
+            U3.i.i("activity");
+            throw null;
+
+        case 2:
+            boolean debug = SoundTrackLayout.DEBUG;
+            layout.stopPlayback(false, false);
+            return F3.n_2.a;
+        default:
+            BaseFragment baseFragment = SoundTrackLayout.parentFragment(layout);
+            // Any parent that is not an EditAudioFragment, including null, makes this kind do
+            // nothing.
+            if (baseFragment instanceof EditAudioFragment) {
+                parent = (EditAudioFragment)baseFragment;
+            }
+            if (parent != null) {
+                FilterTimeline timeline = layout.getSoundTrack();
+                U3.i.b(timeline);
+                EditAudioFragment.editSoundTrack(parent, timeline);
+            }
+            return F3.n_2.a;
+        }
+    }
+}

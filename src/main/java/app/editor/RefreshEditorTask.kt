@@ -1,0 +1,32 @@
+package app.editor
+
+import app.audio.TrackSet
+import com.pellania.calrodor.ProjectUtils
+import com.pellania.myviews.SoundTrackLayout
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Applies `chunk` in the background while the wait dialog is shown, updates the
+ * project's sources from the view model and re-lays out the sound track.
+ */
+internal class RefreshEditorTask(
+    private val layout: SoundTrackLayout,
+    private val chunk: TrackSet,
+) {
+    suspend fun run() {
+        layout.activity.showPleaseWait()
+        withContext(Dispatchers.Default) {
+            ResetChunkTask(layout, chunk).run()
+        }
+        layout.activity.hidePleaseWait()
+        ProjectUtils.setSoundFileSources((layout.activity.viewModel.soundFiles))
+        ProjectUtils.setReelSources(layout.activity.viewModel.voiceTrack.sources,layout.activity.viewModel.musicTrack.sources)
+        val existing = SoundFile(layout, 3)
+        com.bumptech.glide.e_2.g0(layout.progress)
+        layout.composeSoundFile()
+        layout.refreshSoundTrack()
+        val readSongs = ReadSongsTask(layout, 0, existing)
+        layout.waveform.post(LayoutRunnable(layout, 0, readSongs))
+    }
+}

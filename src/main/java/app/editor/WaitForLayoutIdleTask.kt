@@ -1,0 +1,17 @@
+package app.editor
+
+import com.pellania.myviews.SoundTrackLayout
+import kotlinx.coroutines.delay
+
+/**
+ * Refreshes the layout every 50 ms while it is pending, then clears its job reference.
+ */
+internal class WaitForLayoutIdleTask(private val layout: SoundTrackLayout) {
+    suspend fun run() {
+        while (layout.layoutPending) {
+            layout.refreshOnResume()
+            delay(50)
+        }
+        layout.composeJob = null
+    }
+}

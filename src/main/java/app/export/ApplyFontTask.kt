@@ -1,0 +1,55 @@
+package app.export
+
+import android.net.Uri
+import app.blur.MediaFileUtils
+import com.bumptech.glide.e_2
+import com.pellania.fragments.MainFragment
+import com.mbridge.msdk.playercommon.a_2
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+
+suspend fun MainFragment.applyFontTask(uri: Uri) {
+    val imagePath = MediaFileUtils.getFilePath(requireContext(), uri)
+    if (imagePath == null) return
+    if (!imagePath.endsWith(".ttf") && !imagePath.endsWith(".otf")) {
+        e_2.c0(mainActivity, 2132017536, 2132017535, null, 4)
+        return
+    }
+    val fontsDir = File(requireContext().filesDir, "fonts")
+    if (!fontsDir.exists()) {
+        fontsDir.mkdir()
+    }
+    val targetDir = fontsDir.path
+    try {
+        val dirFile = File(targetDir)
+        if (!dirFile.exists()) {
+            dirFile.mkdirs()
+        }
+        val separator = File.separator
+        val sourceFileName = imagePath.substring(imagePath.lastIndexOf(separator) + 1)
+        val targetFilePath = targetDir + separator + sourceFileName
+        val input = FileInputStream(imagePath)
+        val output = FileOutputStream(targetFilePath)
+        val buffer = ByteArray(1024)
+        while (true) {
+            val bytesRead = input.read(buffer)
+            if (bytesRead == -1) break
+            output.write(buffer, 0, bytesRead)
+        }
+        input.close()
+        output.flush()
+        output.close()
+        File(imagePath).delete()
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    setFgPanelVisible(false)
+    loadTypefaces()
+    val activity = mainActivity
+    a_2.p(
+        64, activity,
+        a_2.d(activity, 2132017465, "getString(...)", activity, 0),
+        48, 0
+    )
+}

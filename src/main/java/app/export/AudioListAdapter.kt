@@ -1,0 +1,131 @@
+package app.export
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.RecyclerView
+import app.blur.MediaItem
+import app.calrodor.overlay.PointMapper
+import app.callbacks.ItemLongClickListener
+import app.callbacks.SongDiffCallback
+import app.listeners.ItemClickListener
+import c4.n_2
+import com.bumptech.glide.e_2
+import com.pellania.calrodor.R
+
+class AudioListAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<ItemViewHolder>() {
+
+    var onItemAction: RecordingsActionHandler? = null
+    var onItemLongAction: RecordingsActionHandler? = null
+    var onSelectionStateChanged: RecordingsUpdateTask? = null
+    var onSelectionChanged: RecordingsUpdateTask? = null
+    var selectionMode = false
+    var selectionState: PointMapper? = null
+
+    val differ = AsyncListDiffer(
+        this,
+        SongDiffCallback(6)
+    )
+
+    val currentList: List<MediaItem>
+        get() = differ.currentList
+
+    init {
+        val listener = SourceHolder(this)
+        differ.addListListener(listener)
+    }
+
+    fun setAllSelected(selected: Boolean) {
+        for (item in currentList) {
+            item.inUse = selected
+        }
+        notifyItemRangeChanged(0, currentList.size)
+        onSelectionStateChanged?.run()
+    }
+
+    fun getPositionForView(view: View): Int? {
+        val holder = recyclerView.I(view) as ItemViewHolder
+        val position = holder.layoutPosition
+        return if (position in currentList.indices) {
+            position
+        } else {
+            null
+        }
+    }
+
+    override fun getItemCount(): Int = differ.currentList.size
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        try {
+            val item = differ.currentList[position]
+            holder.titleView.text = item.title
+            val type = item.album
+            val isSelectionMode = selectionMode
+            val root = holder.itemContainer
+            val moreButton = holder.moreButton
+            val status = holder.statusView
+            val separator = holder.separator
+            val playOverlay = holder.playIconView
+            val img = holder.thumbnailView
+            val text2 = holder.subtitleView
+            if (isSelectionMode) {
+                e_2.z(status)
+                e_2.z(moreButton)
+                e_2.e0(root, item.inUse)
+                if (item.inUse) {
+                    e_2.V(img)
+                    e_2.z(playOverlay)
+                } else {
+                    e_2.z(img)
+                    e_2.V(playOverlay)
+                }
+                separator.background = null
+                if (n_2.H(
+                        type,
+                        "mp3"
+                    )
+                ) {
+                    text2.text = "mp3"
+                } else if (n_2.H(type, "m4a")) {
+                    text2.text = "m4a"
+                } else {
+                    text2.text = "wav"
+                }
+            } else {
+                e_2.V(status)
+                e_2.V(moreButton)
+                e_2.z(img)
+                e_2.z(playOverlay)
+                e_2.z(root)
+                if (n_2.H(
+                        type,
+                        "mp3"
+                    )
+                ) {
+                    separator.setBackgroundResource(2131231425)
+                    text2.text = "mp3"
+                } else if (n_2.H(type, "m4a")) {
+                    separator.setBackgroundResource(2131231424)
+                    text2.text = "m4a"
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_recording, parent, false)
+        val clickListener = ItemClickListener(this, 23)
+        val holder = ItemViewHolder(view)
+        holder.moreButton.setOnClickListener(clickListener)
+        val root = holder.rootLayout
+        root.setOnClickListener(clickListener)
+        holder.separator.setOnClickListener(clickListener)
+        val longListener = ItemLongClickListener(this, 5)
+        root.setOnLongClickListener(longListener)
+        return holder
+    }
+
+}

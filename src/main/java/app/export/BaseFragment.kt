@@ -1,0 +1,65 @@
+package app.export
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import app.blur.MediaItem
+import com.pellania.calrodor.MainActivity
+import com.pellania.fragments.MainFragment
+
+open class BaseFragment : Fragment() {
+    val stateHolder = OverlayParamsSaver(this)
+
+    fun getMainActivity() = requireActivity() as MainActivity
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        getMainActivity().run {
+            currentFragment = this@BaseFragment
+            itemsById.clear()
+            setBackVisible(true)
+            updateToolbarLayout(1)
+        }
+    }
+
+    open fun onBind() {}
+
+    open fun onReady() {}
+
+    open fun onRefresh() {}
+    open fun onCleanup() {}
+    open fun onSongSelected(song: MediaItem) {}
+    open fun onSearchQueryChanged(query: String) {}
+    open fun handleNewIntent(intent: Intent) {}
+    open fun onMenuItemClicked(item: MenuItem): Boolean = false
+    open fun onTabSelected(tabId: Int) {}
+    open fun onPositionChanged(position: Int) {}
+    open fun onPageSelected(position: Int) {}
+
+    override fun onResume() {
+        super.onResume()
+
+        if (getMainActivity().currentFragment is MainFragment) {
+            val activity = getMainActivity()
+
+            if (!activity.hasActiveProject()) {
+                (activity.binding.d as DrawerLayout).setDrawerLockMode(
+                    DrawerLayout.LOCK_MODE_UNLOCKED
+                )
+            }
+
+            activity.updatePlayIcon(false)
+        } else {
+            val activity = getMainActivity()
+            (activity.binding.d as DrawerLayout).setDrawerLockMode(
+                DrawerLayout.LOCK_MODE_LOCKED_CLOSED
+            )
+
+            activity.updatePlayIcon(true)
+        }
+    }
+}

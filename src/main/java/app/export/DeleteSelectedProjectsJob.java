@@ -1,0 +1,90 @@
+package app.export;
+
+import com.pellania.calrodor.EditorViewModel;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.db.AppDb;
+import com.pellania.fragments.MyProjectsFragment;
+
+import java.io.File;
+
+import app.blur.DeleteProjectFunction;
+import app.blur.MediaFileUtils;
+import app.db.Project;
+import app.db.ProjectDao;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class DeleteSelectedProjectsJob extends L3.f_2 implements Function2 {
+    public final MyProjectsFragment fragment;
+    public final File file;
+
+    public DeleteSelectedProjectsJob(MyProjectsFragment myProjectsFragment, File file, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = myProjectsFragment;
+        this.file = file;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        DeleteSelectedProjectsJob job = (DeleteSelectedProjectsJob) i((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        job.m(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation i(Continuation continuation, Object obj) {
+        return new DeleteSelectedProjectsJob(this.fragment, this.file, continuation);
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        a.a_2.T(obj);
+        MainActivity activity = this.fragment.getMainActivity();
+        w0.E_2 database = AppDb.instance;
+        instanceCheck: {
+            if (database != null) {
+                R1.m_2 connectionManager = database.e;
+                if (connectionManager == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
+                    throw null;
+                }
+                if (connectionManager.d()) {
+                    break instanceCheck;
+                }
+            }
+            Class<AppDb> dbClass = AppDb.class;
+            synchronized (dbClass) {
+                AppDb.instance = (AppDb) w0.y_2.a(activity, dbClass, "appDb").b();
+            }
+        }
+        AppDb appDb = AppDb.instance;
+        Intrinsics.checkNotNull(appDb);
+        ProjectDao dao = appDb.projectDao();
+        for (int index = this.fragment.getAdapter().currentList().size() - 1; -1 < index; index--) {
+            if (((Project) this.fragment.getAdapter().currentList().get(index)).markedForDelete) {
+                Project project = (Project) this.fragment.getAdapter().currentList().get(index);
+                if (this.fragment.getMainActivity().getViewModel().currentProject != null) {
+                    Project currentProject = this.fragment.getMainActivity().getViewModel().currentProject;
+                    Intrinsics.checkNotNull(currentProject);
+                    if (currentProject.id == project.id) {
+                        EditorViewModel.saveChanges = true;
+                        this.fragment.getMainActivity().getViewModel().currentProject = null;
+                    }
+                }
+                int projectId = project.id;
+                DeleteProjectFunction deleteFunction = new DeleteProjectFunction(projectId, 1);
+                a.a_2.C(dao.database, false, true, deleteFunction);
+                File projectsDir = this.file;
+                String folderName = project.folderName;
+                Intrinsics.checkNotNull(folderName);
+                MediaFileUtils.deleteRecursively(new File(projectsDir, folderName));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

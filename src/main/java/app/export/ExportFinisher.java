@@ -1,0 +1,39 @@
+package app.export;
+
+import com.pellania.calrodor.EditorViewModel;
+import com.pellania.fragments.MainFragment;
+
+import app.decode.DecodeWorker;
+import app.decode.ItemListener;
+
+import java.util.ArrayList;
+
+public final class ExportFinisher implements T3.Function0 {
+
+    public final MainFragment fragment;
+    public final DecodeWorker host;
+    public final ArrayList paths;
+    public final U3.l_2 cancelled;
+    public final DeferredAction onDone;
+
+    public ExportFinisher(MainFragment mainFragment, DecodeWorker decodeWorker, ArrayList arrayList, U3.l_2 boolRef, DeferredAction deferredAction) {
+        this.fragment = mainFragment;
+        this.host = decodeWorker;
+        this.paths = arrayList;
+        this.cancelled = boolRef;
+        this.onDone = deferredAction;
+    }
+
+    @Override // T3.Function0
+    public final Object invoke() {
+        MainFragment mainFragment = this.fragment;
+        EditorViewModel viewModel = mainFragment.getMainActivity().getViewModel();
+        ItemListener itemListener = this.host.player;
+        U3.Intrinsics.checkNotNull(itemListener);
+        viewModel.createThumbnails(itemListener.getItems(), this.paths);
+        mainFragment.getMainActivity().refreshUi();
+        this.cancelled.b = true;
+        this.onDone.invoke();
+        return F3.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Handles a font pick from the typeface list. It strips the extension from the font's name,
+ * formats a string resource with the result, and shows it through e_2.Y with an ActionTask that
+ * carries the picked index and the adapter.
+ */
+package app.export;
+
+import com.bumptech.glide.e_2;
+import com.pellania.fragments.MainFragment;
+
+import adapters.FontItem;
+import adapters.TypefaceListAdapter;
+import app.audio.ActionTask;
+import base.Unit;
+import checks.Intrinsics;
+import functions.SuspendAction;
+import text.StringUtils;
+
+public final class FontSelectCallback implements SuspendAction {
+
+    public final TypefaceListAdapter listener;
+    public final MainFragment fragment;
+
+    public FontSelectCallback(MainFragment fragment, TypefaceListAdapter listener) {
+        this.fragment = fragment;
+        this.listener = listener;
+    }
+
+    @Override
+    public final Object invoke(Object fontObj, Object indexObj) {
+        FontItem item = (FontItem) fontObj;
+        int index = (Integer) indexObj;
+        Intrinsics.checkParameter(item, "font");
+
+        // Font name without its extension
+        String fileName = item.name;
+        Intrinsics.checkParameter(fileName, "fileName");
+        // Only the last dot counts: "Roboto.Bold.ttf" becomes "Roboto.Bold", and a name without a
+        // dot is kept whole.
+        int dotIndex = StringUtils.lastIndexOf(fileName, 6, ".");
+        if (dotIndex != -1) {
+            // A name that starts with its only dot leaves an empty string.
+            fileName = fileName.substring(0, 0 + dotIndex);
+            Intrinsics.checkValueNotNull(fileName, "substring(...)");
+        }
+
+        Object[] args = {fileName};
+        MainFragment fragment = this.fragment;
+        String msg = fragment.getString(2132017390, args);
+        Intrinsics.checkValueNotNull(msg, "getString(...)");
+        // The index goes with the adapter so the ActionTask can act on the same list row.
+        e_2.Y(fragment.getMainActivity(), msg, new ActionTask(index, 2, listener));
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.export;
+
+import android.view.View;
+
+import com.pellania.fragments.MainFragment;
+
+import app.blur.PlayerController;
+import app.concurrent.BuildersKt;
+
+public final class MainFragmentLongClickListener implements View.OnLongClickListener {
+    public final int kind;
+    public final MainFragment fragment;
+
+    public MainFragmentLongClickListener(MainFragment mainFragment, int i) {
+        this.kind = i;
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        boolean pollSecondaryTask;
+        switch (this.kind) {
+            case 0:
+                MainFragment mainFragment = this.fragment;
+                mainFragment.hasUnsavedChanges = true;
+                mainFragment.scaleElements(PlayerController.LONG_PRESS);
+                BuildersKt.launch(androidx.lifecycle.Z_2.e(mainFragment), null, 0, new PollReadyTask(mainFragment, null), 3);
+                pollSecondaryTask = true;
+                break;
+            default:
+                MainFragment mainFragment2 = this.fragment;
+                mainFragment2.wasScrolling = true;
+                BuildersKt.launch(androidx.lifecycle.Z_2.e(mainFragment2), null, 0, new PollSecondaryTask(mainFragment2, null), 3);
+                pollSecondaryTask = true;
+                break;
+        }
+        return pollSecondaryTask;
+    }
+}

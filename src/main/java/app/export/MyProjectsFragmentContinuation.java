@@ -1,0 +1,24 @@
+package app.export;
+
+import com.pellania.fragments.MyProjectsFragment;
+
+import kotlin.jvm.internal.Ref;
+
+public final class MyProjectsFragmentContinuation extends L3.b_2 {
+    public int flags;
+    public Object value;
+    public Ref.IntRef result;
+    public final MyProjectsFragment fragment;
+
+    public MyProjectsFragmentContinuation(MyProjectsFragment myProjectsFragment, L3.b_2 continuation) {
+        super(continuation);
+        this.fragment = myProjectsFragment;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        this.value = obj;
+        this.flags |= Integer.MIN_VALUE;
+        return MyProjectsFragment.queryItemCount(this.fragment, null, this);
+    }
+}

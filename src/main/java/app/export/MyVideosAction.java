@@ -1,0 +1,56 @@
+package app.export;
+
+import com.pellania.calrodor.R;
+import com.pellania.fragments.MyVideosFragment;
+
+import app.adapters.VideosAdapter;
+import app.blur.MediaItem2;
+import app.core.Unit;
+import app.functions.Action;
+import app.intrinsics.Intrinsics;
+
+public final class MyVideosAction implements Action {
+    public final int kind;
+    public final MyVideosFragment fragment;
+
+    public MyVideosAction(MyVideosFragment myVideosFragment, int i) {
+        this.kind = i;
+        this.fragment = myVideosFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        Unit unit = Unit.INSTANCE;
+        MyVideosFragment myVideosFragment = this.fragment;
+        switch (i) {
+            case 0:
+                myVideosFragment.deleteSelected();
+                return unit;
+            case 1: {
+                VideosAdapter adapter = myVideosFragment.adapter;
+                if (adapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                    throw null;
+                }
+                int index = myVideosFragment.itemCount;
+                // Mark the current item so that it is included in the deletion.
+                ((MediaItem2) adapter.getCurrentList().get(index)).checked = true;
+                myVideosFragment.deleteSelected();
+                return unit;
+            }
+            default: {
+                VideosAdapter adapter2 = myVideosFragment.adapter;
+                if (adapter2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                    throw null;
+                }
+                int index = myVideosFragment.itemCount;
+                String string = myVideosFragment.getString(R.string.delete_video_message, ((MediaItem2) adapter2.getCurrentList().get(index)).name);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                com.bumptech.glide.e_2.Y(myVideosFragment.getMainActivity(), string, new MyVideosAction(myVideosFragment, 1));
+                return unit;
+            }
+        }
+    }
+}

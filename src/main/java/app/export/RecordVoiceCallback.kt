@@ -1,0 +1,62 @@
+package app.export
+
+import android.content.Context
+import android.net.Uri
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.lifecycleScope
+import app.audio.AudioClip
+import com.pellania.calrodor.EditorViewModel
+import com.pellania.calrodor.R
+import com.pellania.fragments.RecordVoiceFragment
+import kotlinx.coroutines.launch
+import util.AppUtils
+
+// kind 0 receives the audio name typed by the user; any other kind receives the Uri of the saved recording
+public class RecordVoiceCallback(private val fragment: RecordVoiceFragment, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                val audioName = value as String
+                if (EditorViewModel.softInputPending) {
+                    val imm = fragment.mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    @Suppress("DEPRECATION")
+                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+                }
+                fragment.recordingTitle = audioName
+                fragment.requestStoragePermission()
+            }
+            else -> {
+                val uri = value as Uri?
+                if (uri == null) {
+                    fragment.mainActivity.hideLoading()
+                    fragment.mainActivity.showError()
+                } else if ((fragment.viewModel.value as RecordVoiceFragmentArgs).updateSoundFiles) {
+                    fragment.lifecycleScope.launch {
+                        val audio = fragment.mainActivity.editorViewModel.loadFromUri(uri)
+                        fragment.mainActivity.editorViewModel
+                        val clip = AudioClip(
+                            audio?.path,
+                            fragment.recordingTitle,
+                            -1L,
+                            true
+                        )
+                        fragment.mainActivity.hideLoading()
+                        if (EditorViewModel.trackToUpdate == 0) {
+                            fragment.mainActivity.editorViewModel.addSoundToTrack(fragment.mainActivity.editorViewModel.voiceTrack, clip)
+                        } else {
+                            fragment.mainActivity.editorViewModel.addSoundToTrack(fragment.mainActivity.editorViewModel.musicTrack, clip)
+                        }
+                        // Go back to the editor screen
+                        val controller = AppUtils.getNavHost(fragment.mainActivity).controller
+                        if (controller.popBackStack(R.id.editorFragment, false, false)) {
+                            controller.dispatchChanges()
+                        }
+                    }
+                } else {
+                    fragment.mainActivity.hideLoading()
+                    fragment.onReady()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.export;
+
+import android.widget.TextView;
+
+import androidx.lifecycle.I_2;
+
+import com.bumptech.glide.e_2;
+import com.google.android.gms.internal.ads.qd;
+import com.pellania.fragments.RecordingsFragment;
+
+import java.util.List;
+
+import app.blur.RecordingsViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class RecordingsUpdateTask implements Function0 {
+    public final int mode;
+    public final RecordingsFragment fragment;
+
+    public RecordingsUpdateTask(RecordingsFragment recordingsFragment, int i) {
+        this.mode = i;
+        this.fragment = recordingsFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (mode) {
+            case 0:
+                fragment.deleteSelected();
+                return Unit.INSTANCE;
+            case 1:
+                fragment.updateMenuState();
+                return Unit.INSTANCE;
+            default:
+                RecordingsFragment recordingsFragment = fragment;
+                RecordingsViewModel recordingsViewModel = recordingsFragment.viewModel;
+                if (recordingsViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
+                    throw null;
+                }
+                I_2 items = recordingsViewModel.items;
+                int count;
+                if ((items != null ? (List) items.d() : null) == null) {
+                    count = 0;
+                } else {
+                    I_2 items2 = recordingsViewModel.items;
+                    Intrinsics.checkNotNull(items2);
+                    Object value = items2.d();
+                    Intrinsics.checkNotNull(value);
+                    count = ((List) value).size();
+                }
+                if (count == 0) {
+                    RecordingsViewModel recordingsViewModel2 = recordingsFragment.viewModel;
+                    if (recordingsViewModel2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
+                        throw null;
+                    }
+                    recordingsViewModel2.selectionMode.k(Boolean.FALSE);
+                }
+                RecordingsViewModel recordingsViewModel3 = recordingsFragment.viewModel;
+                if (recordingsViewModel3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
+                    throw null;
+                }
+                I_2 items3 = recordingsViewModel3.items;
+                Intrinsics.checkNotNull(items3);
+                Object value2 = items3.d();
+                Intrinsics.checkNotNull(value2);
+                boolean isEmpty = ((List) value2).isEmpty();
+                qd binding = recordingsFragment.binding;
+                Intrinsics.checkNotNull(binding);
+                e_2.e0((TextView) binding.f, isEmpty);
+                recordingsFragment.updateMenuState();
+                return Unit.INSTANCE;
+        }
+    }
+}

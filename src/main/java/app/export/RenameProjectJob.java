@@ -1,0 +1,83 @@
+package app.export;
+
+import com.pellania.calrodor.MainActivity;
+import com.pellania.db.AppDb;
+import com.pellania.fragments.MyProjectsFragment;
+
+import app.db.Project;
+import app.db.ProjectDao;
+import app.db.UpdateProjectFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class RenameProjectJob extends L3.f_2 implements Function2 {
+    public final MyProjectsFragment fragment;
+    public final Project project;
+    public final String newName;
+
+    public RenameProjectJob(Continuation continuation, MyProjectsFragment myProjectsFragment, String str, Project project) {
+        super(2, continuation);
+        this.fragment = myProjectsFragment;
+        this.project = project;
+        this.newName = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        RenameProjectJob renameProjectJob = (RenameProjectJob) i((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        renameProjectJob.m(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation i(Continuation continuation, Object obj) {
+        Project project = this.project;
+        String str = this.newName;
+        return new RenameProjectJob(continuation, this.fragment, str, project);
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        a.a_2.T(obj);
+        MainActivity activity = this.fragment.getMainActivity();
+        w0.E_2 database = AppDb.instance;
+        instanceCheck: {
+            if (database != null) {
+                R1.m_2 connectionManager = database.e;
+                if (connectionManager == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
+                    throw null;
+                }
+                if (connectionManager.d()) {
+                    break instanceCheck;
+                }
+            }
+            Class<AppDb> dbClass = AppDb.class;
+            synchronized (dbClass) {
+                AppDb.instance = (AppDb) w0.y_2.a(activity, dbClass, "appDb").b();
+            }
+        }
+        AppDb appDb = AppDb.instance;
+        Intrinsics.checkNotNull(appDb);
+        this.project.name = this.newName;
+        ProjectDao dao = appDb.projectDao();
+        Project project = this.project;
+        UpdateProjectFunction updateFunction = new UpdateProjectFunction(dao, project, 0);
+        a.a_2.C(dao.database, false, true, updateFunction);
+        if (this.fragment.getMainActivity().getViewModel().currentProject != null) {
+            Project currentProject = this.fragment.getMainActivity().getViewModel().currentProject;
+            Intrinsics.checkNotNull(currentProject);
+            if (currentProject.id == this.project.id) {
+                Project currentProject2 = this.fragment.getMainActivity().getViewModel().currentProject;
+                Intrinsics.checkNotNull(currentProject2);
+                currentProject2.name = this.newName;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.export;
+
+import com.bumptech.glide.e_2;
+import com.pellania.calrodor.JNI;
+import com.pellania.calrodor.MainActivity;
+import com.pellania.calrodor.VideoRendererWorker;
+import com.pellania.fragments.VideoRendererFragment;
+
+import app.state.AppState;
+import F3.n_2;
+import T3.a_2;
+
+public final class RendererTaskAction implements a_2 {
+    public final int variant;
+    public final VideoRendererFragment fragment;
+
+    public RendererTaskAction(VideoRendererFragment videoRendererFragment, int i) {
+        this.variant = i;
+        this.fragment = videoRendererFragment;
+    }
+
+    @Override // T3.a_2
+    public final Object a() {
+        switch (this.variant) {
+            case 0: {
+                VideoRendererFragment videoRendererFragment = this.fragment;
+                VideoRendererWorker.failed = true;
+                JNI.companion.stopIt(true);
+                VideoRendererWorker.paused = false;
+                e_2.R(videoRendererFragment.getMainActivity(), 3, "rs");
+                videoRendererFragment.getMainActivity().ratingStep = 3;
+                MainActivity.showPleaseWaitDefault$default(videoRendererFragment.getMainActivity(), null, null, 3);
+                return n_2.a;
+            }
+            case 1: {
+                VideoRendererFragment videoRendererFragment = this.fragment;
+                videoRendererFragment.getMainActivity().hidePleaseWait();
+                videoRendererFragment.finished = true;
+                e_2.R(videoRendererFragment.getMainActivity(), 3, "rs");
+                videoRendererFragment.getMainActivity().ratingStep = 3;
+                if (!videoRendererFragment.getMainActivity().showRatingIfNeeded()) {
+                    AppState.needsReload = true;
+                    videoRendererFragment.getMainActivity().returnToEditor();
+                }
+                return n_2.a;
+            }
+            case 2: {
+                VideoRendererFragment videoRendererFragment = this.fragment;
+                videoRendererFragment.getMainActivity().hidePleaseWait();
+                AppState.needsReload = true;
+                videoRendererFragment.getMainActivity().returnToEditor();
+                return n_2.a;
+            }
+            default:
+                this.fragment.launchRender();
+                return n_2.a;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.export;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.pellania.calrodor.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.blur.MediaFileUtils;
+import app.blur.MediaItem2;
+import app.collections.ArrayIterator;
+import app.concurrent.CoroutineScope;
+import app.core.Unit;
+import app.coroutines.Continuation;
+import app.functions.SuspendAction;
+import app.intrinsics.ArrayIterators;
+import app.intrinsics.Intrinsics;
+import app.lambdas.SuspendLambda;
+import app.mapping.CursorMapper;
+import app.shared.ResultKt;
+
+public final class ScanVideosJob extends SuspendLambda implements SuspendAction {
+    public final MediaProjections viewModel;
+
+    public ScanVideosJob(MediaProjections mediaProjections, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = mediaProjections;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        ScanVideosJob f = (ScanVideosJob) create((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        f.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new ScanVideosJob(viewModel, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        ArrayList list = new ArrayList<>();
+        String[] projection = MediaProjections.projection;
+        MediaProjections viewModel = this.viewModel;
+        Context context = viewModel.getApplication();
+        File externalFilesDir = context.getExternalFilesDir(null);
+        File baseDir = externalFilesDir == null ? context.getFilesDir() : externalFilesDir;
+        // Videos saved by the app itself live in a private "my_videos" folder.
+        File videosDir = new File(baseDir, "my_videos");
+        if (!videosDir.exists()) {
+            videosDir.mkdir();
+        }
+        File[] files = videosDir.listFiles();
+        if (files != null) {
+            ArrayIterator iterator = ArrayIterators.iterator(files);
+            while (iterator.hasNext()) {
+                File file = (File) iterator.next();
+                int iconSizePx = MainActivity.iconSizePx;
+                Application application = viewModel.getApplication();
+                String absolutePath = file.getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                MediaItem2 item = MediaFileUtils.fromFile(application, absolutePath);
+                if (item != null) {
+                    list.add(item);
+                }
+            }
+        }
+        Cursor cursor = MediaProjections.queryVideos(viewModel, 1);
+        while (true) {
+            Intrinsics.checkNotNull(cursor);
+            if (!cursor.moveToNext()) {
+                break;
+            }
+            MediaItem2 item = CursorMapper.fromCursor(viewModel.getApplication(), cursor, true);
+            if (item != null) {
+                list.add(item);
+            }
+        }
+        if (!viewModel.skipSecondQuery) {
+            Cursor cursor2 = MediaProjections.queryVideos(viewModel, 2);
+            while (true) {
+                Intrinsics.checkNotNull(cursor2);
+                if (!cursor2.moveToNext()) {
+                    break;
+                }
+                MediaItem2 item = CursorMapper.fromCursor(viewModel.getApplication(), cursor2, false);
+                if (item != null) {
+                    list.add(item);
+                }
+            }
+        }
+        androidx.lifecycle.I_2 videos = viewModel.videos;
+        Intrinsics.checkNotNull(videos);
+        videos.i(list);
+        return Unit.INSTANCE;
+    }
+}

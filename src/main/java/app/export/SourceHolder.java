@@ -1,0 +1,9 @@
+package app.export;
+
+public final class SourceHolder {
+    public final AudioListAdapter inner;
+
+    public SourceHolder(AudioListAdapter audioListAdapter) {
+        this.inner = audioListAdapter;
+    }
+}

@@ -1,0 +1,85 @@
+package app.export;
+
+import android.app.Application;
+
+import com.pellania.db.AppDb;
+
+import java.util.List;
+
+import app.callbacks.IndexedLambda;
+import app.concurrent.CoroutineScope;
+import app.connection.ConnectionManager;
+import app.core.Unit;
+import app.coroutines.Continuation;
+import app.dao.ProjectDao;
+import app.database.Room;
+import app.database.RoomDatabase;
+import app.functions.SuspendAction;
+import app.intrinsics.Intrinsics;
+import app.lambdas.SuspendLambda;
+import app.search.PatternQuery;
+import app.shared.ResultKt;
+import app.text.FileNameUtil;
+
+public final class VideoSearchLoader extends SuspendLambda implements SuspendAction {
+    public final VideoSearchViewModel viewModel;
+
+    public VideoSearchLoader(VideoSearchViewModel videoSearchViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = videoSearchViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        VideoSearchLoader f = (VideoSearchLoader) create((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        f.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new VideoSearchLoader(viewModel, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        Application application = viewModel.getApplication();
+        RoomDatabase current = AppDb.instance;
+        // (Re)build the database when it was never built or is no longer open.
+        checkOpen: {
+            if (current != null) {
+                ConnectionManager connectionManager = current.connectionManager;
+                if (connectionManager == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
+                    throw null;
+                }
+                if (connectionManager.isOpen()) {
+                    break checkOpen;
+                }
+            }
+            Class<AppDb> dbClass = AppDb.class;
+            synchronized (dbClass) {
+                AppDb.instance = (AppDb) Room.databaseBuilder(application, dbClass, "appDb").build();
+            }
+        }
+        AppDb db = AppDb.instance;
+        Intrinsics.checkNotNull(db);
+        ProjectDao dao = db.getDao();
+        List list;
+        if (viewModel.query.length() == 0) {
+            IndexedLambda allQuery = new IndexedLambda(23);
+            list = (List) ResultKt.performBlocking(dao.db, true, false, allQuery);
+        } else {
+            String query = FileNameUtil.concat("%", viewModel.query, "%");
+            PatternQuery searchQuery = new PatternQuery(query, 1);
+            list = (List) ResultKt.performBlocking(dao.db, true, false, searchQuery);
+        }
+        androidx.lifecycle.I_2 videos = viewModel.videos;
+        Intrinsics.checkNotNull(videos);
+        videos.i(list);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,240 @@
+/*
+ * Dialog that shows an optional message and optional detail text, with a confirm button and a
+ * cancel button. onCreateView builds a FragmentLayoutBinding holder from the inflated views.
+ * onViewCreated fills in the texts and attaches listeners only when confirmText is set. Both
+ * buttons go through one ResultCallback of kind 9, wrapped in ClickAdapterAlt with modes 0 and 1.
+ * On every dismissal, cancelAction runs if one was supplied.
+ */
+package app.ui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import callbacks.BitmapCallback;
+import app.blur.CallbackWrapper;
+import app.decode.ResultCallback;
+import bindings.FragmentLayoutBinding;
+
+public final class ConfirmDialogFragment extends BaseDialogFragment {
+    /**
+     * Shown in sixthView; when it is null, that view is handed to e_2.z instead.
+     */
+    public String messageText;
+
+    /**
+     * Shown in fourthView; when it is null, that view goes to e_2.z.
+     */
+    public String detailText;
+
+    /**
+     * Label for the button in firstView; when it is null, that button goes to e_2.z.
+     */
+    public String cancelText;
+
+
+
+    public FragmentLayoutBinding binding;
+    public CallbackWrapper confirmAction;
+    /**
+     * Called from onDismiss whenever it is non-null.
+     */
+    public CallbackWrapper cancelAction;
+
+    public BitmapCallback presenter;
+
+    /**
+     * Label for the button in fifthView; a null value makes onViewCreated call f(false, false) and
+     * skip all setup.
+     */
+    public String confirmText;
+
+
+    @Override
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
+        U3.i.e(inflater, "inflater");
+        View root = inflater.inflate(2131558472, container, false);
+
+        int id = 2131362092;
+        Button okButton = (Button) com.bumptech.glide.f_2.i(id, root);
+
+        // Each required child is checked; a missing one throws a NullPointerException that names
+        // the resource before binding is assigned.
+        if (okButton == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+        }
+
+        int id1 = 2131362102;
+        CheckBox avoidCheckBox = (CheckBox) com.bumptech.glide.f_2.i(id1, root);
+
+        if (avoidCheckBox == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id1)));
+        }
+
+        // The root must be a LinearLayout; it becomes the third argument of the holder and is also
+        // the returned view.
+        LinearLayout v = (LinearLayout)root;
+
+        int id2 = 2131362567;
+        TextView danceMoveView = (TextView) com.bumptech.glide.f_2.i(id2, root);
+
+        if (danceMoveView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id2)));
+        }
+
+        int id3 = 2131362658;
+        Button cancelButton = (Button) com.bumptech.glide.f_2.i(id3, root);
+
+        if (cancelButton == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id3)));
+        }
+
+        int id4 = 2131362930;
+        TextView descriptionText = (TextView) com.bumptech.glide.f_2.i(id4, root);
+
+        if (descriptionText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id4)));
+        }
+
+
+        // The argument order fixes the holder fields that later code reads: fifthView and
+        // firstView as the two buttons, secondView as the checkbox, and fourthView and sixthView
+        // as the two texts.
+        binding = new FragmentLayoutBinding(
+                okButton,
+                avoidCheckBox,
+                v,
+                danceMoveView,
+                cancelButton,
+                descriptionText
+        );
+
+
+        U3.i.d(v, "mainLayout");
+        return v;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+    }
+
+    @Override
+    public void onDismiss( DialogInterface dialog) {
+        U3.i.e(dialog, "dialog");
+        super.onDismiss(dialog);
+        // cancelAction runs after super.onDismiss, once for each dismissal.
+        CallbackWrapper action = this.cancelAction;
+        if(action != null) {
+            action.cancel();
+        }
+
+    }
+
+    @Override
+    public void onViewCreated( View view,  Bundle savedInstanceState) {
+        U3.i.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        if(this.confirmText == null) {
+            this.f(false, false);
+        } else {
+            // One callback of kind 9 handles both buttons; the adapter modes 0 and 1 are the only
+            // difference between the two listeners.
+            ResultCallback callback = new ResultCallback(this, 9);
+            FragmentLayoutBinding views = this.binding;
+            U3.i.b(views);
+
+            Button button = (Button) views.fifthView;
+            ClickAdapterAlt confirmListener = new ClickAdapterAlt(callback, 0);
+            button.setOnClickListener(confirmListener);
+            views = this.binding;
+            U3.i.b(views);
+
+
+
+            ClickAdapterAlt cancelListener = new ClickAdapterAlt(callback, 1);
+            ((Button) views.firstView).setOnClickListener(cancelListener);
+
+
+
+
+            // A null message sends the view to e_2.z; otherwise e_2.V is applied before the text
+            // is set, a step that the detail branch below does not take.
+            if (messageText == null) {
+                views = this.binding;
+                U3.i.b(views);
+                com.bumptech.glide.e_2.z((TextView)views.sixthView);
+
+            }
+            else {
+                views = this.binding;
+                U3.i.b(views);
+                com.bumptech.glide.e_2.V((TextView)views.sixthView);
+
+
+                views = this.binding;
+                U3.i.b(views);
+                TextView messageText = (TextView)views.sixthView;
+                messageText.setText(this.messageText);
+            }
+            if (detailText == null) {
+                 views = this.binding;
+                 U3.i.b(views);
+                 com.bumptech.glide.e_2.z((TextView)views.fourthView);
+
+            }
+            else {
+                views = this.binding;
+                U3.i.b(views);
+
+                TextView detailTextView = (TextView)views.fourthView;
+                detailTextView.setText(this.detailText);
+            }
+
+            FragmentLayoutBinding checkBoxViews = this.binding;
+            U3.i.b(checkBoxViews);
+
+            // The checkbox goes to e_2.z on every setup, whatever the texts are.
+            com.bumptech.glide.e_2.z((CheckBox)checkBoxViews.secondView);
+
+            // Each button gets its label when one is given and goes to e_2.z otherwise.
+            if (confirmText != null) {
+                views = this.binding;
+                U3.i.b(views);
+                button = (Button)views.fifthView;
+                button.setText(this.confirmText);
+
+            }
+            else {
+                views = this.binding;
+                U3.i.b(views);
+                button = (Button)views.fifthView;
+
+                com.bumptech.glide.e_2.z(button);
+            }
+
+            if (cancelText != null) {
+                 views = this.binding;
+                 U3.i.b(views);
+                 button = (Button)views.firstView;
+                 button.setText(this.cancelText);
+            }
+            else {
+                views = this.binding;
+                U3.i.b(views);
+                button = (Button)views.firstView;
+
+                com.bumptech.glide.e_2.z(button);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,694 @@
+package com.pellania.calrodor
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.RectF
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.os.PowerManager
+import android.provider.MediaStore
+import androidx.recyclerview.widget.Y_2
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import androidx.work.workDataOf
+import app.blur.BlurFrameRenderer
+import app.blur.MediaFileUtils
+import blur.PlaybackState
+import com.pellania.calrodor.ProjectUtils
+import app.blur.SessionData
+import channels.ChannelHelper
+import com.pellania.fragments.VideoRendererFragment
+import app.decode.DecodeWorker
+import decode.DecoderCommand
+import decode.DecoderOpenTask
+import decode.DecoderSyncTask
+import decode.EncodeFrameTask
+import decode.EncoderCommand
+import decode.EncoderSetupTask
+import decode.VideoEncoder
+import notification.NotificationBuilder
+import settings.PreferenceHelper
+import java.io.File
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+class VideoRendererWorker(context: Context, params: WorkerParameters) : CoroutineWorker(
+    context,
+    params
+) {
+    val drawRect = RectF()
+
+    var lastProgress = -1
+
+    val notificationManager: NotificationManager =
+        applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    var videoSize = Y_2(0, 0)
+    var thumbSize = 320
+
+    var decodeCount = 0
+
+    init {
+        workDataOf("work_progress_type" to 0, "work_progress" to decodeCount)
+    }
+
+    val regions = java.util.ArrayList<Any>()
+
+    var trackIndex = -1
+
+    var wakeLock: PowerManager.WakeLock? = null
+
+    var frameBitmap: Bitmap? = null
+    var blurRenderer: BlurFrameRenderer? = null
+    var outputBitmap: Bitmap? = null
+    var outputCanvas: Canvas? = null
+    var notificationBuilder: NotificationBuilder? = null
+    var mediaInfo: SessionData? = null
+    var thumbnailBitmap: Bitmap? = null
+    @Volatile
+    var totalFrames = 0
+    var encoder: DecodeWorker? = null
+
+    companion object {
+        var outputUri: Uri? = null
+
+        var paused = false
+
+        @Volatile
+        var isCancelled = false
+        @Volatile
+        var isFailed = false
+    }
+
+    override suspend fun doWork(): Result {
+        withContext(Dispatchers.IO) {
+            renderVideo()
+        }
+        return Result.success()
+    }
+
+    suspend fun renderVideo() {
+        allocateFrameBitmap()
+        blurRenderer = BlurFrameRenderer(applicationContext, Canvas(frameBitmap!!))
+        val context = applicationContext
+        val videoPath = ProjectUtils.videoPath
+        val index = trackIndex
+        encoder = suspendCancellableCoroutine<DecodeWorker?> { continuation ->
+            val decoder = DecodeWorker()
+            decoder.onError = { continuation.resume(null) }
+            decoder.onReady = { continuation.resume(decoder) }
+            decoder.handler.post(
+                DecoderOpenTask(decoder, context, videoPath, index, null, null, false, false)
+            )
+        }
+        val decoder = encoder
+        if (decoder == null) {
+            com.bumptech.glide.e_2.P(applicationContext, "mc", true)
+            isCancelled = true
+            publishOutput()
+            return
+        }
+        val source = decoder.source!!
+        source.setTrackOptions(EditorViewModel.trackOptions[source.trackIndex])
+        val width = videoSize.a
+        val height = videoSize.b
+        val frameRate = ProjectUtils.frameRate
+        val videoSource = encoder!!.source!!
+        // Bitrate ceiling by output resolution; the floor is twice the source's average bitrate
+        val pixels = videoSize.a * videoSize.b
+        val maxBitRate = if (pixels <= 102240) {
+            500000
+        } else if (pixels <= 230400) {
+            1000000
+        } else if (pixels <= 409920) {
+            1600000
+        } else if (pixels <= 921600) {
+            3400000
+        } else if (pixels <= 2073600) {
+            8000000
+        } else {
+            12000000
+        }
+        val estimatedBitRate =
+            File(ProjectUtils.videoPath).length() * 8.0f / (videoSource.durationUs / 1000000f) * 2.0f
+        val upperBound = maxBitRate.toFloat() - 1
+        val minBitRate = (if (estimatedBitRate > upperBound) upperBound else estimatedBitRate).toInt()
+        val bitRate = com.bumptech.glide.d_2.d(videoSource.bitRate, minBitRate, maxBitRate)
+        if (PreferenceHelper.getPreferences(applicationContext).getBoolean("mc", false)) {
+            decodeCount = totalFrames
+        } else {
+            val videoStreamPath =
+                File(ChunkUtils.getTempDir(applicationContext), "video_stream.mp4").absolutePath
+            val frame = frameBitmap!!
+            val videoEncoder = VideoEncoder()
+            val thread = HandlerThread("MyHandlerThread")
+            videoEncoder.thread = thread
+            thread.start()
+            val handler = Handler(thread.looper)
+            videoEncoder.handler = handler
+            Handler(Looper.getMainLooper())
+            handler.post(
+                EncoderSetupTask(videoEncoder, frame, width, height, frameRate, bitRate, videoStreamPath)
+            )
+            renderFrames(videoEncoder)
+            suspendCoroutine<Unit> { continuation ->
+                videoEncoder.handler.post(EncoderCommand(videoEncoder, continuation, 2))
+            }
+        }
+        com.bumptech.glide.e_2.P(applicationContext, "mc", true)
+        if (!isCancelled && ProjectUtils.hasAudio) {
+            lastProgress = -1
+            val audioStreamPath = getAudioStreamFile()!!.absolutePath
+            AudioUtils.setupAudioSources(
+                mediaInfo!!.audioTracks,
+                mediaInfo!!.mixSettings,
+                mediaInfo!!.audioOptions
+            )
+            if (JNI.createSongSync(audioStreamPath) { progress -> reportConversionProgress(progress) } == 0) {
+                reportConversionProgress(100)
+            } else {
+                isCancelled = true
+            }
+            try {
+                Thread.sleep(200)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        if (!isCancelled) {
+            val videoStream = File(ChunkUtils.getTempDir(applicationContext), "video_stream.mp4")
+            if (videoStream.exists() && JNI.videoCanBeOpened(videoStream.absolutePath)) {
+                val audioPath = getAudioStreamFile()?.absolutePath
+                val videoStreamPath =
+                    File(ChunkUtils.getTempDir(applicationContext), "video_stream.mp4").absolutePath
+                val outputFileName = ProjectUtils.outputFileName()
+                val outputDir = MediaFileUtils.getOutputDir(applicationContext)
+                val outputPath = File(outputDir, outputFileName).absolutePath
+                if (audioPath == null || !File(audioPath).exists()) {
+                    throw RuntimeException("Error: audio stream path is invalid.")
+                }
+                if (!File(videoStreamPath).exists()) {
+                    throw RuntimeException("Error: Video stream path is invalid.")
+                }
+                JNI.joinAudioVideoStreams(audioPath, videoStreamPath, outputPath) { progress ->
+                    postProgressUpdate(2, progress)
+                }
+                publishOutput()
+                return
+            }
+            com.bumptech.glide.e_2.P(applicationContext, "mc", false)
+            isCancelled = true
+            isFailed = true
+        }
+        publishOutput()
+    }
+
+    fun reportConversionProgress(progress: Int) {
+        if (progress != lastProgress) {
+            lastProgress = progress
+            if (VideoRendererFragment.isForeground) {
+                postProgressUpdate(1, progress)
+            }
+            val powerManager =
+                applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
+            if (powerManager.isInteractive) notifyProgress(
+                progress,
+                String.format(
+                    Locale.getDefault(),
+                    "2/3: %s %d%%",
+                    applicationContext.getString(R.string.rendering),
+                    progress
+                )
+            )
+        }
+    }
+
+    fun reportDecodeProgress() {
+        decodeCount++
+        val powerManager = applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
+        if (powerManager.isInteractive) {
+            val progress = (decodeCount - 1) / (totalFrames * 1.0f) * 100
+            if (progress.toInt() != lastProgress) {
+                lastProgress = progress.toInt()
+                notifyProgress(
+                    progress.toInt(),
+                    String.format(
+                        Locale.getDefault(),
+                        "1/3: %s %d%%",
+                        applicationContext.getString(R.string.decoding),
+                        progress.toInt()
+                    )
+                )
+            }
+        }
+        if (VideoRendererFragment.isForeground) {
+            postProgressUpdate(0, decodeCount)
+        }
+    }
+
+    fun postProgressUpdate(phase: Int, progress: Int) {
+        CoroutineScope(Dispatchers.Main).launch {
+            setProgress(workDataOf("work_progress_type" to phase, "work_progress" to progress))
+        }
+    }
+
+    fun notifyProgress(progress: Int, message: String) {
+        if (notificationBuilder == null) {
+            createNotificationBuilder()
+        }
+        notificationBuilder!!.contentText = NotificationBuilder.limitLength(message)
+        notificationBuilder!!.progressMax = 100
+        notificationBuilder!!.progress = progress
+        notificationBuilder!!.indeterminate = false
+        notificationManager.notify(
+            51423,
+            notificationBuilder!!.build()
+        )
+        lastProgress = progress
+    }
+
+    fun getAudioStreamFile(): File? {
+        if (!ProjectUtils.hasAudio) {
+            return null
+        }
+        val dir =
+            File(applicationContext.filesDir, "m4a")
+        if (!dir.exists()) dir.mkdir()
+        return File(dir, "audio_stream.m4a")
+    }
+
+    fun allocateFrameBitmap() {
+        try {
+            frameBitmap = Bitmap.createBitmap(
+                videoSize.a, videoSize.b, Bitmap.Config.ARGB_8888
+            )
+        } catch (e: OutOfMemoryError) {
+            frameBitmap?.recycle()
+            videoSize.a /= 2
+            videoSize.b /= 2
+            if (min(videoSize.a, videoSize.b) < 240) return
+            allocateFrameBitmap()
+        }
+    }
+
+    fun createNotificationBuilder() {
+        val mainIntent = Intent(
+            applicationContext,
+            MainActivity::class.java
+        )
+        val bundle = Bundle()
+        bundle.putInt("sfn", 1)
+        bundle.putString("svt", ProjectUtils.title)
+        mainIntent.putExtras(bundle)
+        val pendingIntent = PendingIntent.getActivity(
+            applicationContext, 0, mainIntent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationManager =
+                applicationContext.getSystemService(
+                    Context.NOTIFICATION_SERVICE
+                ) as NotificationManager?
+            val name = applicationContext.getString(R.string.channel_name)
+            val description =
+                applicationContext.getString(R.string.channel_description)
+            val mChannel = ChannelHelper.createChannel(name)
+            mChannel.description = description
+            ChannelHelper.configureChannel(mChannel)
+            notificationManager?.createNotificationChannel(mChannel)
+        }
+        notificationBuilder =
+            NotificationBuilder(
+                applicationContext,
+                "my_channel_01"
+            )
+        notificationBuilder!!.notification.icon = R.drawable.ic_stat_
+        notificationBuilder!!.contentTitle = NotificationBuilder.limitLength(ProjectUtils.title)
+        notificationBuilder!!.progressMax = 100
+        notificationBuilder!!.progress = 0
+        notificationBuilder!!.indeterminate = true
+        notificationBuilder!!.addFlag(Notification.FLAG_ONGOING_EVENT)
+        notificationBuilder!!.contentIntent = pendingIntent
+    }
+
+    suspend fun renderFrameAt(timeSeconds: Float): Bitmap? {
+        val source = encoder!!.source!!
+        if (timeSeconds > source.durationUs / 1000000f - source.startOffset + 0.2f) return null
+        val bitmap: Bitmap?
+        if (encoder != null) {
+            val frameSource = encoder!!.source!!
+            var currentTime = frameSource.currentTimeNs()
+            val desiredTime = (timeSeconds * 1000000000f).toLong()
+            val halfFrame = (1.0f / (ProjectUtils.frameRate * 2) * 1000000000f).toLong()
+            var repetitions = 0
+            // Let the decoder catch up with the requested time, at most 32 frames
+            while (currentTime + halfFrame < desiredTime) {
+                if (!encoder!!.isDecoding || repetitions >= 32) break
+                val decoder = encoder!!
+                decoder.handler.post(DecoderCommand(decoder, 4))
+
+                val frameListener = frameSource.frameListener()
+                try {
+                    synchronized(frameListener.lock) {
+                        if (!frameListener.frameAvailable) {
+                            (frameListener.lock as Object).wait(2048)
+                        }
+                    }
+                    if (frameListener.frameAvailable) {
+                        frameListener.frameAvailable = false
+                    }
+                } catch (e: java.lang.Exception) {
+                }
+                currentTime = frameSource.currentTimeNs()
+                repetitions++
+            }
+            bitmap = frameSource.frameListener().bitmap
+        } else bitmap = null
+        if (bitmap == null) {
+            return null
+        }
+        suspendCancellableCoroutine<Unit> { continuation ->
+            var outBmp = outputBitmap
+            if (outBmp == null || outBmp.isRecycled) {
+                outBmp = Bitmap.createBitmap(
+                    bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888
+                )
+                outputBitmap = outBmp
+                outputCanvas = Canvas(outBmp!!)
+            }
+            val canvas = outputCanvas!!
+            canvas.drawBitmap(bitmap, 0f, 0f, null)
+
+            val thumb = thumbnailBitmap
+            if (thumb == null) {
+                thumbnailBitmap = Bitmap.createBitmap(
+                    bitmap.width / 4, bitmap.height / 4, Bitmap.Config.ARGB_8888
+                )
+            }
+            blurRenderer!!.drawMask(
+                thumbnailBitmap!!, regions, PlaybackState.currentTime
+            )
+            val mask = thumbnailBitmap!!
+
+            val burnParams = 0.5f * (thumbSize / bitmap.width.toFloat())
+            val burnFilterIndex = EditorViewModel.blurLevel.toInt().toFloat()
+            blurRenderer?.applyMask(mask, canvas)
+            blurRenderer?.composeFrame(bitmap, canvas, burnFilterIndex, burnParams, EditorViewModel.blurStyle)
+
+            continuation.resume(Unit)
+        }
+        return outputBitmap
+    }
+
+    suspend fun renderFrames(videoEncoder: VideoEncoder) {
+        val decoder = encoder!!
+        suspendCancellableCoroutine<Unit> { continuation ->
+            decoder.handler.post(DecoderSyncTask(decoder, 0, continuation))
+        }
+        suspendCoroutine<Unit> { continuation ->
+            videoEncoder.handler.post(EncoderCommand(videoEncoder, continuation, 1))
+        }
+        val timeStep = (1.0f / ProjectUtils.frameRate)
+        val source = encoder!!.source!!
+        val timeLimit = source.durationUs / 1000000f - source.startOffset
+        var time = 0.0f
+        try {
+            while (time <= timeLimit) {
+                while (paused) {
+                    try {
+                        Thread.sleep(50)
+                    } catch (e: InterruptedException) {
+                        e.printStackTrace()
+                    }
+                }
+
+                if (isCancelled || isStopped) {
+                    isCancelled = true
+                    break
+                }
+                PlaybackState.currentTime = time
+
+                val currentFrame = renderFrameAt(time)
+
+                if (currentFrame != null && BlurFrameRenderer.activeBounds.isEmpty) {
+                    isCancelled = true
+                    break
+                }
+
+                val frameSource = encoder!!.source!!
+                val duration = frameSource.durationUs / 1000000f - frameSource.startOffset
+                blurRenderer!!.drawFrame(currentFrame, time, duration, EditorViewModel.renderMode)
+                val canvas = blurRenderer!!.canvas!!
+                BlurFrameRenderer.drawOverlays(canvas, regions, drawRect, time, false, null)
+                suspendCoroutine<Unit> { continuation ->
+                    videoEncoder.handler.post(
+                        EncodeFrameTask(0, (1000000000L * time).toLong(), videoEncoder, continuation)
+                    )
+                }
+
+                reportDecodeProgress()
+
+                time += timeStep
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        suspendCoroutine<Unit> { continuation ->
+            videoEncoder.handler.post(EncoderCommand(videoEncoder, continuation, 0))
+        }
+    }
+
+    fun publishOutput() {
+        if (isCancelled) {
+            // Cancelled: delete the output file.
+            MediaFileUtils.deleteOutputFile(
+                applicationContext,
+                ProjectUtils.outputFileName()
+            )
+            outputUri = null
+        } else {
+            val localFileName = ProjectUtils.outputFileName()
+            val localFile =
+                File(MediaFileUtils.getOutputDir(applicationContext), localFileName)
+            val localPath = localFile.absolutePath
+            val localOutputFile = File(localPath)
+            val path = com.mbridge.msdk.playercommon.a_2.i(Environment.DIRECTORY_MOVIES, "/Blur Video/")
+            var pubUri: Uri?
+            if (MediaFileUtils.isScopedStorage()
+            ) {
+                val displayName = MediaFileUtils.createDisplayName(
+                    applicationContext,
+                    path,
+                    ProjectUtils.title,
+                    "." + MediaFileUtils.getExtension(localOutputFile.absolutePath)
+                )
+                val resolver =
+                    applicationContext.contentResolver
+                val values = ContentValues()
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
+                values.put(MediaStore.MediaColumns.OWNER_PACKAGE_NAME, applicationContext.packageName)
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, path)
+                pubUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+                if (pubUri != null) {
+                    try {
+                        val os = resolver.openOutputStream(pubUri)
+                        val ins = resolver.openInputStream(Uri.fromFile(localOutputFile))
+                        MediaFileUtils.copyStream(
+                            ins,
+                            os
+                        )
+                        os?.close()
+                        ins?.close()
+                        applicationContext.sendBroadcast(
+                            Intent(
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                pubUri
+                            )
+                        )
+                        localOutputFile.delete()
+                    } catch (e: Exception) {
+                        resolver.delete(pubUri, null, null)
+                        pubUri = null
+                    }
+                }
+            } else {
+                val artist = applicationContext.resources.getString(
+                    R.string.app_name
+                )
+                val currentTime = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis / 1000
+                val duration = MediaFileUtils.getDuration(
+                    applicationContext,
+                    localOutputFile
+                )
+                val size = localOutputFile.length()
+                val values = ContentValues()
+                values.put(MediaStore.Video.VideoColumns.TITLE, ProjectUtils.title)
+                values.put(MediaStore.Video.VideoColumns.ARTIST, artist)
+                values.put(MediaStore.Video.VideoColumns.ALBUM, "Blur Video")
+                values.put(MediaStore.Video.VideoColumns.SIZE, size)
+                values.put(MediaStore.Video.VideoColumns.DESCRIPTION, "CalroDor")
+                values.put(MediaStore.Video.VideoColumns.DURATION, duration)
+                values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4")
+                values.put(MediaStore.Video.VideoColumns.DATE_ADDED, currentTime)
+                values.put(MediaStore.Video.VideoColumns.DATA, localOutputFile.absolutePath)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    values.put(
+                        MediaStore.MediaColumns.OWNER_PACKAGE_NAME,
+                        applicationContext.packageName
+                    )
+                }
+                val resolver =
+                    applicationContext.contentResolver
+                pubUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+                if (pubUri != null) {
+                    var valid = false
+                    val projection =
+                        arrayOf<String?>(MediaStore.MediaColumns.DATA)
+                    val cursor =
+                        applicationContext.contentResolver.query(pubUri, projection, null, null, null)
+                    var filePath: String? = null
+                    if (cursor != null && cursor.moveToFirst()) {
+                        filePath =
+                            cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))
+                        cursor.close()
+                    } else {
+                        cursor?.close()
+                    }
+                    if (filePath != null) {
+                        val file = File(filePath)
+                        valid = file.exists()
+                    }
+                    if (valid) {
+                        applicationContext.sendBroadcast(
+                            Intent(
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                pubUri
+                            )
+                        )
+                    } else {
+                        resolver.delete(pubUri, null, null)
+                        pubUri = null
+                    }
+                }
+            }
+            if (pubUri == null) {
+                val fallbackDir =
+                    MediaFileUtils.getFallbackDir(applicationContext)
+                val fallbackOutput =
+                    File(fallbackDir, localOutputFile.name)
+                MediaFileUtils.moveFile(
+                    localOutputFile,
+                    fallbackOutput
+                )
+                pubUri = MediaFileUtils.insertVideo(
+                    applicationContext,
+                    path,
+                    fallbackOutput.absolutePath,
+                    ProjectUtils.title
+                )
+            }
+            outputUri = pubUri
+
+            val manager = applicationContext.getSystemService(
+                Context.NOTIFICATION_SERVICE
+            ) as NotificationManager
+            manager.cancel(51423)
+            manager.cancel(51424)
+
+            if (!VideoRendererFragment.isForeground) {
+                val publishedUri = outputUri
+                if (notificationBuilder == null) {
+                    createNotificationBuilder()
+                }
+                val mainIntent = Intent(
+                    applicationContext,
+                    MainActivity::class.java
+                )
+                val bundle = Bundle()
+                bundle.putInt("sfn", 2)
+                bundle.putString("svt", ProjectUtils.title)
+                bundle.putString("cvu", publishedUri?.toString())
+                mainIntent.putExtras(bundle)
+                val pendingIntent = PendingIntent.getActivity(
+                    applicationContext, 0, mainIntent,
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+                )
+                notificationBuilder!!.contentIntent = pendingIntent
+                notificationBuilder!!.addFlag(Notification.FLAG_AUTO_CANCEL)
+                notificationBuilder!!.contentText = NotificationBuilder.limitLength(
+                    applicationContext.getString(
+                        R.string.exported
+                    )
+                )
+                notificationBuilder!!.progressMax = 0
+                notificationBuilder!!.progress = 0
+                notificationBuilder!!.indeterminate = false
+                notificationManager.notify(
+                    51424,
+                    notificationBuilder!!.build()
+                )
+            }
+
+            MainActivity.exportedUri = outputUri
+            com.bumptech.glide.e_2.S(
+                applicationContext,
+                "cvu",
+                outputUri?.toString()
+            )
+            com.bumptech.glide.e_2.S(
+                applicationContext,
+                "cvt",
+                ProjectUtils.title
+            )
+        }
+
+        // Reset audioSources
+        JNI.setAudioSources(null)
+
+        MediaFileUtils.clearDir(ChunkUtils.getTempDir(applicationContext))
+
+        val m4aStreamDir = File(applicationContext.filesDir, "m4a")
+        if (!m4aStreamDir.exists()) {
+            m4aStreamDir.mkdir()
+        }
+
+        MediaFileUtils.clearDir(m4aStreamDir)
+
+        frameBitmap?.recycle()
+        frameBitmap = null
+        outputBitmap?.recycle()
+        outputBitmap = null
+        thumbnailBitmap?.recycle()
+        thumbnailBitmap = null
+        val decoder = encoder
+        if (decoder != null) {
+            decoder.handler.post(DecoderCommand(decoder, 5))
+            decoder.callbackHandler.post(DecoderCommand(decoder, 6))
+        }
+        encoder = null
+        blurRenderer?.release()
+        EditorViewModel.editBounds.setEmpty()
+        BlurFrameRenderer.previewBounds.setEmpty()
+    }
+}

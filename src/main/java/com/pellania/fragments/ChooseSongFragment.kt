@@ -1,0 +1,236 @@
+package com.pellania.fragments
+
+import O1.ChooseSongBinding
+import Z2.ItemClickListener
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.L_2
+import androidx.lifecycle.Z_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.v_2
+import app.blur.MediaFileUtils
+import app.blur.SongItem
+import app.export.BaseFragment
+import app.export.ChooseSongInitTask
+import app.export.FilterSongsTask
+import app.export.ListObserver
+import app.export.LoadSongListTask
+import app.export.SongFragmentClickHandler
+import app.export.SongFragmentRunnable
+import app.export.SoundFilesViewModel
+import com.pellania.calrodor.EditorViewModel
+import com.pellania.calrodor.MainActivity
+import com.pellania.calrodor.R
+import kotlinx.coroutines.launch
+import a1.ParcelWriter
+import r3.SongAdapter
+import x3.FilterDialogFragment
+
+class ChooseSongFragment : BaseFragment() {
+
+    var binding: ChooseSongBinding? = null
+    lateinit var vm: SoundFilesViewModel
+    lateinit var adapter: SongAdapter
+    var scrollToTopPending = false
+    var currentQuery = ""
+
+    override fun onSearchQueryChanged(query: String) {
+        currentQuery = query
+        applyFilter()
+    }
+
+    override fun onTabSelected(requestCode: Int) {
+        if (requestCode == 100) requestAudioPermission(R.id.recordAudio)
+    }
+
+    override fun onReady() {
+        if (scrollToTopPending) {
+            binding!!.recyclerView.i0()
+            binding!!.recyclerView.post(SongFragmentRunnable(this, 0))
+        } else {
+            mainActivity.pendingFlag = false
+            mainActivity.handleDeepLink()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && requestCode == 3 && data != null) {
+            val uris = MediaFileUtils.getUrisFromIntent(data)
+            importFiles(uris)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        vm = ViewModelProvider(this)[SoundFilesViewModel::class.java]
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.choose_song, container, false)
+        binding = ChooseSongBinding.bind(root)
+        return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mainActivity.hasSessionFile) {
+            mainActivity.hasSessionFile = false
+            Z_2.e(this).a(ChooseSongInitTask(this, null))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        currentQuery = ""
+
+        binding!!.recyclerView.g(v_2(this, 1))
+
+        adapter = SongAdapter(binding!!.recyclerView)
+        binding!!.recyclerView.adapter = adapter
+        binding!!.recyclerView.setHasFixedSize(true)
+        binding!!.recyclerView.layoutManager = LinearLayoutManager(mainActivity)
+        val clickListener = ItemClickListener(this, 19)
+        binding!!.firstButton.setOnClickListener(clickListener)
+        binding!!.secondButton.setOnClickListener(clickListener)
+        binding!!.thirdButton.setOnClickListener(clickListener)
+
+        com.bumptech.glide.e_2.k(binding!!.secondButton)
+
+        adapter.clickHandler = 
+            SongFragmentClickHandler(this, 0)
+        adapter.longClickHandler = SongFragmentClickHandler(this, 1)
+
+        binding!!.recyclerView.f(t_2(mainActivity))
+
+        mainActivity.showPleaseWait()
+
+        val listObserver = ListObserver(this, 0)
+        vm.filterType = mainActivity.fontSize
+        if (vm.soundFiles == null) {
+            vm.soundFiles = L_2()
+            vm.startLoading()
+        }
+        vm.soundFiles!!.e(viewLifecycleOwner, listObserver)
+
+        if (vm.searchText.isNotEmpty() && "" != vm.searchText) {
+            vm.searchText = ""
+            vm.startLoading()
+        }
+
+        stateHolder.storeParams(
+            R.id.toolbarSearch,
+            R.drawable.ic_search,
+            R.string.search
+        )
+        stateHolder.storeParams(
+            R.id.filterSongs,
+            R.drawable.ic_filter,
+            R.string.filter
+        )
+        mainActivity.updateToolbarLayout(1)
+        mainActivity.setTitleRes(R.string.choose_song)
+    }
+
+    override fun onPositionChanged(itemId: Int) {
+        when (itemId) {
+            R.id.filterSongs -> {
+                val dialog = FilterDialogFragment()
+                dialog.setCancelable(true)
+                dialog.fontSize = mainActivity.fontSize
+                dialog.resultListener = 
+                    SongFragmentClickHandler(this, 2)
+                com.bumptech.glide.e_2.Z(mainActivity, dialog, "FilterSongs")
+            }
+
+            R.id.toolbarSearch -> mainActivity.toggleSearch(true)
+        }
+    }
+
+    override fun handleNewIntent(intent: Intent) {
+        if (MainActivity.isVideoIntent(intent)) {
+            mainActivity.pendingIntent = intent
+            val navController = ParcelWriter.findNavController(mainActivity).impl
+            if (navController.popBackStack(R.id.mainFragment, false, false)) {
+                navController.dispatchDestinationChanged()
+            }
+        } else {
+            importFiles(MediaFileUtils.getUrisFromIntent(intent))
+        }
+    }
+
+    fun requestAudioPermission(recordAudioBtn: Int) {
+        val navController = com.bumptech.glide.e_2.p(this)
+
+        if (recordAudioBtn == R.id.recordAudio && mainActivity.checkOrRequestPermission(100, Manifest.permission.RECORD_AUDIO)) {
+            val bundle = Bundle()
+            bundle.putBoolean("updateSoundFiles", true)
+            navController.navigate(R.id.recordAudioFragment, bundle, null)
+        }
+    }
+
+    fun addSongs(items: List<Any>) {
+        val nrElements = items.size
+        if (nrElements == 0) {
+            mainActivity.showToast()
+        } else {
+            if (EditorViewModel.softInputPending) {
+                val inputMethodManager = mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                inputMethodManager.toggleSoftInput(1, 0)
+                EditorViewModel.softInputPending = false
+            }
+            mainActivity.toggleSearch(false)
+            val task = FilterSongsTask(this, items, nrElements, null)
+            Z_2.e(this).a(task)
+        }
+    }
+
+    fun importFiles(uris: ArrayList<Uri?>) {
+        if (uris.isEmpty()) return
+        mainActivity.showPleaseWait()
+        val task = LoadSongListTask(this, uris, null)
+        Z_2.e(this).launch(block = task)
+    }
+
+    fun applyFilter() {
+        if (scrollToTopPending) {
+            binding!!.recyclerView.i0()
+            binding!!.recyclerView.post(SongFragmentRunnable(this, 1))
+            return
+        }
+        val newText = currentQuery.trim { it <= ' ' }
+        if (newText != vm.searchText) {
+            if (adapter.selectedCount > 0) {
+                val unselectables = adapter.differ.f
+                val iterator = unselectables.iterator()
+                while (iterator.hasNext()) {
+                    ((iterator.next()) as SongItem).selected = false
+                }
+                adapter.selectedCount = 0
+                adapter.notifyItemRangeChanged(0, adapter.itemCount)
+                com.bumptech.glide.e_2.k(binding!!.secondButton)
+            }
+            mainActivity.showPleaseWait()
+            if (newText != vm.searchText) {
+                vm.searchText = newText
+                vm.startLoading()
+            }
+        }
+    }
+}

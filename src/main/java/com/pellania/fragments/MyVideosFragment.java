@@ -1,0 +1,579 @@
+package com.pellania.fragments;
+
+import app.editor.MultiAction;
+
+import runtime.ClassRef;
+import runtime.ClassType;
+import runtime.Intrinsics;
+
+import support.ParcelWriter;
+import support.ViewModelProvider;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.W_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.Z_2;
+import androidx.lifecycle.h0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.v_2;
+
+import callbacks.ConfirmDeleteAction;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f_2;
+import com.pellania.calrodor.EditorViewModel;
+import com.pellania.calrodor.MainActivity;
+
+import launchers.ActivityResultLauncher;
+
+import coroutines.BuildersKt;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import panels.ViewBinder;
+
+import adapters.VideosAdapter;
+
+import app.blur.ActionItem;
+import app.blur.AudioLoadCoroutine;
+import app.blur.MediaItem2;
+import app.blur.ProjectLoadTask;
+
+import databinding.ProjectsBinding;
+
+import app.calrodor.overlay.PointMapper;
+
+import results.ResultCallback;
+
+import app.export.BaseFragment;
+import app.export.CallbackObserver;
+import app.export.MediaProjections;
+import app.export.MyVideosAction;
+import app.export.MyVideosResultHandler;
+import app.export.MyVideosRunnable;
+import app.export.OverlayParamsSaver;
+
+import viewmodel.CreationExtras;
+
+public final class MyVideosFragment extends BaseFragment {
+
+    public int itemCount;
+    public boolean isPendingReload;
+    public MediaProjections viewModel;
+    public VideosAdapter adapter;
+    public ProjectsBinding binding;
+    public ActivityResultLauncher permissionLauncher;
+    public String searchQuery = "";
+
+    @Override
+    public final void onBind() {
+        MediaProjections vm = this.viewModel;
+        if (vm == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
+            throw null;
+        }
+
+        vm.refresh();
+    }
+
+    @Override
+    public final void onReady() {
+        if (this.isPendingReload) {
+            this.binding.recycler.i0();
+            RecyclerView recycler = this.binding.recycler;
+            MyVideosRunnable reload = new MyVideosRunnable(this, 1);
+            recycler.post(reload);
+            return;
+        }
+        VideosAdapter adapter = this.adapter;
+        if (adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        if (adapter.selectionMode) {
+            adapter.selectedCount = 0;
+            adapter.selectionMode = false;
+            adapter.clear();
+            this.updateMenuState(0);
+            return;
+        }
+        if (EditorViewModel.hasChanges) {
+            ViewBinder drawer = ParcelWriter.of(this.getMainActivity()).drawer;
+            if (drawer.hasPanel(2131362169, false, false)) {
+                drawer.open();
+            }
+            return;
+        }
+        this.getMainActivity().handleDeepLink();
+    }
+
+    @Override
+    public final void onPositionChanged(int requestCode) {
+        if (requestCode == 10) {
+            this.deleteSelected();
+        } else if (requestCode == 20) {
+            MediaProjections vm = this.viewModel;
+            if (vm == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
+                throw null;
+            }
+
+            String name = vm.pendingName;
+            Intrinsics.checkNotNull(name);
+            MediaProjections pending = this.viewModel;
+            if (pending == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
+                throw null;
+            }
+
+            MediaItem2 video2 = pending.pendingVideo;
+            Intrinsics.checkNotNull(video2);
+            this.renameVideo(name, video2);
+        }
+
+    }
+
+    @Override
+    public final void onSearchQueryChanged(String query) {
+        this.searchQuery = query;
+        this.applyFilter();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        ViewModelStore viewModelStore = getViewModelStore();
+        h0_2 defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
+        CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
+        ClassType modelClass = ClassRef.of(MediaProjections.class);
+        String qualifiedName = modelClass.getQualifiedName();
+        if (qualifiedName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        this.viewModel = (MediaProjections) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.permissionLauncher = this.registerForActivityResult(new W_2(4), new ResultCallback(this, 9));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(2131558488, container, false);
+        ConstraintLayout layout = (ConstraintLayout) view;
+        // Id reported if a required child view is missing.
+        int missingId = 2131362648;
+        TextView textView = (TextView) f_2.i(2131362648, view);
+        if (textView != null) {
+            missingId = 2131362758;
+            RecyclerView recycler = (RecyclerView) f_2.i(2131362758, view);
+            if (recycler != null) {
+                this.binding = new ProjectsBinding(layout, layout, textView, recycler);
+                Intrinsics.checkNotNullExpressionValue(layout, "getRoot(...)");
+                return layout;
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        this.searchQuery = "";
+        this.binding.recycler.g(new v_2(this, 4));
+        RecyclerView recycler = this.binding.recycler;
+        this.adapter = new VideosAdapter(this, recycler);
+        ProjectsBinding adapterBinding = this.binding;
+        VideosAdapter videosAdapter = this.adapter;
+        if (videosAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+
+        adapterBinding.recycler.setAdapter(videosAdapter);
+        ProjectsBinding layoutBinding = this.binding;
+        Intrinsics.checkNotNull(layoutBinding);
+        this.getMainActivity();
+        LinearLayoutManager manager = new LinearLayoutManager(1);
+        layoutBinding.recycler.setLayoutManager(manager);
+        VideosAdapter listenersAdapter = this.adapter;
+        if (listenersAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+
+        listenersAdapter.onItemClick = new MyVideosResultHandler(this, 4);
+        listenersAdapter.onItemLongClick = new MyVideosResultHandler(this, 5);
+        listenersAdapter.pointMapper = new PointMapper(this, 4);
+        MainActivity.showPleaseWaitDefault$default(this.getMainActivity(), null, null, 3);
+        MediaProjections prefsModel = this.viewModel;
+        if (prefsModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
+            throw null;
+        }
+
+        prefsModel.showJustCreated = ParcelWriter.prefs(this.getMainActivity()).getBoolean("showJustCreated", true);
+        MediaProjections itemsModel = this.viewModel;
+        if (itemsModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
+            throw null;
+        }
+
+        if (itemsModel.items == null) {
+            itemsModel.items = new MutableLiveData();
+            itemsModel.refresh();
+        }
+
+        LiveData items = itemsModel.items;
+        Intrinsics.checkNotNull(items);
+        LifecycleOwner itemsOwner = this.getViewLifecycleOwner();
+        MyVideosResultHandler itemsHandler = new MyVideosResultHandler(this, 1);
+        items.observe(itemsOwner, new CallbackObserver(itemsHandler, 0));
+        MediaProjections filterModel = this.viewModel;
+        if (filterModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
+            throw null;
+        }
+
+        if (filterModel.filter.length() > 0) {
+            MediaProjections resetModel = this.viewModel;
+            if (resetModel == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
+                throw null;
+            }
+
+            if (!"".equals(resetModel.filter)) {
+                resetModel.filter = "";
+                resetModel.refresh();
+            }
+        }
+
+        MediaProjections selectionModel = this.viewModel;
+        if (selectionModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
+            throw null;
+        }
+
+        LiveData selection = selectionModel.selection;
+        LifecycleOwner selectionOwner = this.getViewLifecycleOwner();
+        MyVideosResultHandler selectionHandler = new MyVideosResultHandler(this, 2);
+        selection.observe(selectionOwner, new CallbackObserver(selectionHandler, 0));
+        MediaProjections statusModel = this.viewModel;
+        if (statusModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
+            throw null;
+        }
+
+        LiveData status = statusModel.status;
+        LifecycleOwner statusOwner = this.getViewLifecycleOwner();
+        MyVideosResultHandler statusHandler = new MyVideosResultHandler(this, 3);
+        status.observe(statusOwner, new CallbackObserver(statusHandler, 0));
+        // Toolbar menu actions.
+        Integer searchId = 2131361927;
+        Integer searchIcon = 2131231147;
+        Integer searchTitle = 2132017807;
+        OverlayParamsSaver stateHolder = this.stateHolder;
+        stateHolder.storeParams(searchId, searchIcon, searchTitle);
+        stateHolder.storeParams(com.mbridge.msdk.playercommon.a_2.f(2132017392, stateHolder,
+                com.mbridge.msdk.playercommon.a_2.f(2132017392, stateHolder,
+                com.mbridge.msdk.playercommon.a_2.f(2132017815, stateHolder,
+                com.mbridge.msdk.playercommon.a_2.f(2132017807, stateHolder, 2131361941, 2131231069, 2131361929), 2131231149,
+                2131361872), 2131231070, 2131361878), 2131231077, 2131361901), 2131231102, 2132017619);
+        this.updateMenuState(0);
+    }
+
+    @Override
+    public final void onTabSelected(int itemId) {
+        if (itemId == android.R.id.home) {
+            this.onReady();
+            return;
+        }
+        if (itemId == 2131361927) {
+            MainActivity.toggleSearch$default(this.getMainActivity(), true, 6);
+            return;
+        }
+        if (itemId == 2131362838) {
+            MediaProjections viewModel2 = this.viewModel;
+            if (viewModel2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
+                throw null;
+            }
+
+            viewModel2.showJustCreated = !viewModel2.showJustCreated;
+            this.updateMenuState(0);
+            MainActivity activity = this.getMainActivity();
+            MediaProjections it = this.viewModel;
+            if (it == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
+                throw null;
+            }
+
+            e_2.P(activity, "showJustCreated", it.showJustCreated);
+            this.onBind();
+            return;
+        }
+        if (itemId == 2131361878) {
+            VideosAdapter adapter = this.adapter;
+            if (adapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                throw null;
+            }
+
+            adapter.selectedCount = 0;
+            adapter.selectionMode = true;
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+            this.updateMenuState(0);
+            return;
+        }
+        if (itemId == 2131361929) {
+            VideosAdapter adapter = this.adapter;
+            if (adapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                throw null;
+            }
+
+            Iterator iterator = ((Iterable) adapter.getItems()).iterator();
+
+            while (iterator.hasNext()) {
+                ((MediaItem2) iterator.next()).checked = true;
+            }
+
+            adapter.selectedCount = adapter.getItems().size();
+            adapter.notifyItemRangeChanged(0, adapter.getItems().size());
+            VideosAdapter countAdapter = this.adapter;
+            if (countAdapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                throw null;
+            }
+
+            this.updateMenuState(countAdapter.getItems().size());
+            return;
+        }
+        if (itemId == 2131361872) {
+            VideosAdapter adapter = this.adapter;
+            if (adapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                throw null;
+            }
+
+            adapter.clear();
+            this.updateMenuState(0);
+            return;
+        }
+        if (itemId == 2131361941) {
+            if (Build.VERSION.SDK_INT >= 30) {
+                VideosAdapter adapter = this.adapter;
+                if (adapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                    throw null;
+                }
+
+                Iterable items = (Iterable) adapter.getItems();
+                ArrayList videosWithFiles = new ArrayList<>();
+                for (Object element : items) {
+                    MediaItem2 it = (MediaItem2) element;
+                    if (it.checked && it.mediaId != -1L) {
+                        videosWithFiles.add(element);
+                    }
+                }
+
+                VideosAdapter filesAdapter = this.adapter;
+                if (filesAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                    throw null;
+                }
+
+                Iterable allItems = (Iterable) filesAdapter.getItems();
+                ArrayList videosWithoutFiles = new ArrayList<>();
+                for (Object element : allItems) {
+                    if (((MediaItem2) element).mediaId == -1L) {
+                        videosWithoutFiles.add(element);
+                    }
+                }
+
+                MultiAction doDelete = new MultiAction(videosWithFiles, 10, this);
+                if (!videosWithoutFiles.isEmpty()) {
+                    e_2.a(this.getMainActivity(), 2132017388, new ConfirmDeleteAction(videosWithoutFiles, this, doDelete, 4));
+                    return;
+                }
+                doDelete.invoke();
+                return;
+            }
+            e_2.X(this.getMainActivity(), null, 2132017388, null, null, new MyVideosAction(this, 0), null, null, 237);
+            return;
+        }
+        if (itemId == 2131361901) {
+            this.getMainActivity().setToolbarVerVisible(!this.getMainActivity().isToolbarVerVisible());
+        }
+    }
+
+    @Override
+    public final void handleNewIntent(Intent intent) {
+        this.getMainActivity().pendingIntent = intent;
+        this.onReady();
+    }
+
+    public final void deleteSelected() {
+        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.WRITE_EXTERNAL_STORAGE";
+        if (this.getMainActivity().checkOrRequestPermission(10, permission)) {
+            MainActivity activity = this.getMainActivity();
+            VideosAdapter adapter = this.adapter;
+            if (adapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                throw null;
+            }
+
+            List items = adapter.getItems();
+            ArrayList toDelete = new ArrayList<>();
+            boolean isExternal = false;
+            for (MediaItem2 it : (List<MediaItem2>) items) {
+                if (it.checked) {
+                    toDelete.add(it);
+                    if (it.mediaId == -1L) {
+                        isExternal = true;
+                    }
+                }
+            }
+
+            MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
+            BuildersKt.launch(Z_2.e(activity), null, 0, new AudioLoadCoroutine(activity, isExternal, toDelete, null), 3);
+            VideosAdapter countAdapter = this.adapter;
+            if (countAdapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                throw null;
+            }
+
+            countAdapter.selectedCount = 0;
+            this.onBind();
+        }
+
+    }
+
+    public final void applyFilter() {
+        if (this.isPendingReload) {
+            this.binding.recycler.i0();
+            RecyclerView recycler = this.binding.recycler;
+            MyVideosRunnable reload = new MyVideosRunnable(this, 0);
+            recycler.post(reload);
+            return;
+        }
+        // Strips leading and trailing characters up to ' '.
+        String filter = this.searchQuery.trim();
+        MediaProjections vm = this.viewModel;
+        if (vm == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
+            throw null;
+        }
+
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        if (!filter.equals(vm.filter)) {
+            MainActivity.showPleaseWaitDefault$default(this.getMainActivity(), null, null, 3);
+            MediaProjections it = this.viewModel;
+            if (it == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
+                throw null;
+            }
+
+            if (!filter.equals(it.filter)) {
+                it.filter = filter;
+                it.refresh();
+            }
+        }
+    }
+
+    public final void renameVideo(String newName, MediaItem2 video) {
+        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.WRITE_EXTERNAL_STORAGE";
+        if (this.getMainActivity().checkOrRequestPermission(20, permission)) {
+            MainActivity activity = this.getMainActivity();
+            MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
+            BuildersKt.launch(Z_2.e(activity), null, 0, new ProjectLoadTask(activity, video, newName, null), 3);
+        }
+
+    }
+
+    public final void updateMenuState(int count) {
+        MediaProjections vm = this.viewModel;
+        if (vm == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
+            throw null;
+        }
+
+        if (vm.items == null) {
+            vm.items = new MutableLiveData();
+            vm.refresh();
+        }
+
+        LiveData itemsData = vm.items;
+        Intrinsics.checkNotNull(itemsData);
+        ArrayList items = (ArrayList) itemsData.getValue();
+        if (items == null) {
+            return;
+        }
+        this.getMainActivity().clearSelection();
+        MainActivity activity = this.getMainActivity();
+        VideosAdapter adapter = this.adapter;
+        if (adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+
+        boolean selectionMode = adapter.selectionMode;
+        LinkedHashMap itemsById = activity.itemsById;
+        if (selectionMode) {
+            String title = this.getString(2132017819, Integer.valueOf(adapter.selectedCount));
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+            this.getMainActivity().setTitleText(title);
+            if (items.isEmpty()) {
+                VideosAdapter resetAdapter = this.adapter;
+                if (resetAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                    throw null;
+                }
+
+                resetAdapter.selectedCount = 0;
+                resetAdapter.selectionMode = false;
+                resetAdapter.clear();
+                this.updateMenuState(0);
+            } else if (count > 0 && count == items.size()) {
+                ((ActionItem) com.mbridge.msdk.playercommon.a_2.g(2131361941, itemsById)).visible = true;
+                ((ActionItem) com.mbridge.msdk.playercommon.a_2.g(2131361872, itemsById)).visible = true;
+            } else if (count > 0) {
+                ((ActionItem) com.mbridge.msdk.playercommon.a_2.g(2131361941, itemsById)).visible = true;
+                ((ActionItem) com.mbridge.msdk.playercommon.a_2.g(2131361929, itemsById)).visible = true;
+            } else {
+                ((ActionItem) com.mbridge.msdk.playercommon.a_2.g(2131361929, itemsById)).visible = true;
+            }
+        } else {
+            boolean state = !items.isEmpty();
+            ((ActionItem) com.mbridge.msdk.playercommon.a_2.g(2131361878, itemsById)).visible = state;
+            ((ActionItem) com.mbridge.msdk.playercommon.a_2.g(2131361927, itemsById)).visible = state;
+            this.getMainActivity().setTitleRes(2132017692);
+        }
+
+        this.getMainActivity().updateToolbarLayout(1);
+    }
+}

@@ -1,0 +1,826 @@
+package com.pellania.fragments;
+
+import app.util.FileNameUtil;
+
+import U3.i;
+import U3.q_2;
+
+import app.prefs.ParcelWriter;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.MediaController;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.lifecycle.Z_2;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.ads.wk;
+import com.pellania.calrodor.MainActivity;
+
+import e4.x_2;
+
+import h.j_2;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+import r2.e_2;
+
+import app.blur.LazyTask;
+import app.blur.MediaFileUtils;
+import app.blur.MediaItem;
+
+import app.dialogs.SongItem;
+
+import app.export.BaseFragment;
+import app.export.ButtonListener;
+import app.export.ConfirmCallback;
+import app.export.DeliverRecordingCoroutine;
+import app.export.RecordVoiceCallback;
+import app.export.RecordVoiceFragmentArgs;
+import app.export.RecordVoiceTimer;
+
+public final class RecordVoiceFragment extends BaseFragment {
+    public wk binding;
+    public long recordedMillis;
+    public File recordingFile;
+    public long elapsedMillis;
+    public int displayedSeconds;
+    // 0 = recording, 1 = paused, 2 = stopped, -1 = not started
+    public int recordState;
+    public MediaRecorder recorder;
+
+    public final e_2 viewModel;
+
+    public MediaController mediaController;
+    public MediaPlayer mediaPlayer;
+    public RecordVoiceTimer timer;
+    public boolean isPlaying;
+    public boolean showingPlayIcon;
+    public int videoPosition;
+    public String recordingTitle;
+    public int lastIndex;
+
+    public RecordVoiceFragment() {
+        this.recordingTitle = "";
+        this.lastIndex = -1;
+        this.recordState = -1;
+        this.viewModel = new e_2(q_2.a(RecordVoiceFragmentArgs.class), new LazyTask(this, 1));
+        this.showingPlayIcon = true;
+    }
+
+    public final void stopRecording() {
+        try {
+            MediaRecorder recorder = this.recorder;
+            i.b(recorder);
+            recorder.stop();
+            this.stopTimer();
+            this.recordState = 2;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void updateControls() {
+        wk binding;
+        switch (this.recordState) {
+            case 0:
+                this.resumePlayback();
+                this.updateButtonsVisibility(false);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.k((SeekBar) binding.f);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.a);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.V((ImageButton) binding.o);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.d);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.n);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.l);
+                if (Build.VERSION.SDK_INT >= 24) {
+                    binding = this.binding;
+                    i.b(binding);
+                    com.bumptech.glide.e_2.V((ImageButton) binding.c);
+                } else {
+                    binding = this.binding;
+                    i.b(binding);
+                    com.bumptech.glide.e_2.z((ImageButton) binding.c);
+                }
+
+                binding = this.binding;
+                i.b(binding);
+                ((TextView) binding.i).setTextColor(-1118482);
+                binding = this.binding;
+                i.b(binding);
+                ((LinearLayout) binding.j).setBackgroundResource(2131231427);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.V((TextView) binding.k);
+                break;
+            case 1:
+                this.pausePlayback();
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.a);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.V((ImageButton) binding.o);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.d);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.n);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.V((ImageButton) binding.l);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.c);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((TextView) binding.k);
+                break;
+            case 2:
+                this.pausePlayback();
+                this.updateButtonsVisibility(true);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.n((SeekBar) binding.f);
+                MediaPlayer player = this.mediaPlayer;
+                if (player != null) {
+                    player.seekTo(0);
+                }
+
+                this.displayTime(0.0F);
+                binding = this.binding;
+                i.b(binding);
+                if (((SeekBar) binding.f).getProgress() != 0) {
+                    binding = this.binding;
+                    i.b(binding);
+                    ((SeekBar) binding.f).setProgress(0);
+                }
+
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.V((ImageButton) binding.a);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.V((ImageButton) binding.d);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.o);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.V((ImageButton) binding.n);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.l);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.c);
+                binding = this.binding;
+                i.b(binding);
+                ((TextView) binding.i).setTextColor(-5592406);
+                binding = this.binding;
+                i.b(binding);
+                ((LinearLayout) binding.j).setBackgroundResource(2131231426);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((TextView) binding.k);
+                break;
+            default:
+                this.updateButtonsVisibility(true);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.n((SeekBar) binding.f);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.a);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.d);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.o);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.V((ImageButton) binding.n);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.l);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.c);
+                binding = this.binding;
+                i.b(binding);
+                ((TextView) binding.i).setTextColor(-5592406);
+                binding = this.binding;
+                i.b(binding);
+                ((LinearLayout) binding.j).setBackgroundResource(2131231426);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((TextView) binding.k);
+                break;
+        }
+
+    }
+
+    public final void displayTime(float seconds) {
+        int minutes = (int) (seconds / 60.0F);
+        int remainingSeconds = com.bumptech.glide.e_2.O(seconds) - minutes * 60;
+        if (remainingSeconds != this.displayedSeconds) {
+            wk binding = this.binding;
+            i.b(binding);
+            TextView timeText = (TextView) binding.e;
+            Locale locale = Locale.ENGLISH;
+            Object[] args = new Object[]{minutes, remainingSeconds};
+            String text = String.format(locale, "%d:%d", Arrays.copyOf(args, args.length));
+            timeText.setText(text);
+            this.displayedSeconds = remainingSeconds;
+        }
+
+    }
+
+    public final void updatePlayIcon() {
+        wk binding;
+        if (this.showingPlayIcon) {
+            binding = this.binding;
+            i.b(binding);
+            ((ImageButton) binding.h).setImageResource(2131231178);
+        } else {
+            binding = this.binding;
+            i.b(binding);
+            ((ImageButton) binding.h).setImageResource(2131231177);
+        }
+
+    }
+
+    @Override
+    public final void onReady() {
+        if (this.recordState != 0 && this.recordState != 1) {
+            if (this.recordState == 2) {
+                File file = this.recordingFile;
+                if (file == null) {
+                    i.i("recordingFile");
+                    throw null;
+                }
+
+                if (file.exists()) {
+                    MainActivity activity = this.getMainActivity();
+                    com.bumptech.glide.e_2.f0(activity, 2132017399, new ConfirmCallback(this, 1));
+                    return;
+                }
+            }
+
+            this.discardRecording();
+        } else {
+            this.handleClick(2131362879);
+        }
+
+    }
+
+    @Override
+    public final void onTabSelected(int requestCode) {
+        switch (requestCode) {
+            case 110:
+                this.requestStoragePermission();
+                break;
+            case 120:
+                this.startRecording();
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String resourceName;
+        i.e(inflater, "inflater");
+        View view = inflater.inflate(2131558489, container, false);
+        int missingId = 2131361807;
+        ImageButton saveButton = (ImageButton) f_2.i(2131361807, view);
+        if (saveButton != null) {
+            missingId = 2131362302;
+            Guideline guideline = (Guideline) f_2.i(2131362302, view);
+            if (guideline != null) {
+                missingId = 2131362306;
+                ImageButton hideVideoButton = (ImageButton) f_2.i(2131362306, view);
+                if (hideVideoButton != null) {
+                    missingId = 2131362697;
+                    ImageButton pauseButton = (ImageButton) f_2.i(2131362697, view);
+                    if (pauseButton != null) {
+                        missingId = 2131362703;
+                        ImageButton previewButton = (ImageButton) f_2.i(2131362703, view);
+                        if (previewButton != null) {
+                            missingId = 2131362704;
+                            TextView timeText = (TextView) f_2.i(2131362704, view);
+                            if (timeText != null) {
+                                missingId = 2131362711;
+                                SeekBar seekBar = (SeekBar) f_2.i(2131362711, view);
+                                if (seekBar != null) {
+                                    missingId = 2131362713;
+                                    TextView infoText = (TextView) f_2.i(2131362713, view);
+                                    if (infoText != null) {
+                                        missingId = 2131362715;
+                                        ImageButton playPauseButton = (ImageButton) f_2.i(2131362715, view);
+                                        if (playPauseButton != null) {
+                                            missingId = 2131362754;
+                                            TextView finishText = (TextView) f_2.i(2131362754, view);
+                                            if (finishText != null) {
+                                                missingId = 2131362755;
+                                                LinearLayout finishLayout = (LinearLayout) f_2.i(2131362755, view);
+                                                if (finishLayout != null) {
+                                                    missingId = 2131362756;
+                                                    TextView finishDisabledText = (TextView) f_2.i(2131362756, view);
+                                                    if (finishDisabledText != null) {
+                                                        missingId = 2131362767;
+                                                        ImageButton resumeButton = (ImageButton) f_2.i(2131362767, view);
+                                                        if (resumeButton != null) {
+                                                            missingId = 2131362843;
+                                                            ImageButton showVideoButton = (ImageButton) f_2.i(2131362843, view);
+                                                            if (showVideoButton != null) {
+                                                                missingId = 2131362874;
+                                                                ImageButton recordButton = (ImageButton) f_2.i(2131362874, view);
+                                                                if (recordButton != null) {
+                                                                    missingId = 2131362879;
+                                                                    ImageButton stopButton = (ImageButton) f_2.i(2131362879, view);
+                                                                    if (stopButton != null) {
+                                                                        missingId = 2131362974;
+                                                                        ConstraintLayout videoPlayerContainer = (ConstraintLayout) f_2.i(2131362974, view);
+                                                                        if (videoPlayerContainer != null) {
+                                                                            missingId = 2131362980;
+                                                                            VideoView videoView = (VideoView) f_2.i(2131362980, view);
+                                                                            if (videoView != null) {
+                                                                                ConstraintLayout root = (ConstraintLayout) view;
+                                                                                this.binding = new wk(root, saveButton, hideVideoButton, pauseButton, previewButton, timeText, seekBar, infoText, playPauseButton, finishText, finishLayout, finishDisabledText, resumeButton, showVideoButton, recordButton, stopButton, videoPlayerContainer, videoView);
+                                                                                i.d(root, "getRoot(...)");
+                                                                                return root;
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+        this.mediaPlayer = null;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (this.recordState == 0) {
+            this.handleClick(2131362697);
+        }
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.updateControls();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        i.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        ButtonListener listener = new ButtonListener(this, 1);
+
+        wk binding = this.binding;
+        i.b(binding);
+        ((ImageButton) binding.a).setOnClickListener(listener);
+
+        binding = this.binding;
+        i.b(binding);
+        ((ImageButton) binding.d).setOnClickListener(listener);
+
+        binding = this.binding;
+        i.b(binding);
+        ((ImageButton) binding.o).setOnClickListener(listener);
+
+        binding = this.binding;
+        i.b(binding);
+        ((ImageButton) binding.n).setOnClickListener(listener);
+
+        binding = this.binding;
+        i.b(binding);
+        ((ImageButton) binding.l).setOnClickListener(listener);
+
+        binding = this.binding;
+        i.b(binding);
+        ((ImageButton) binding.c).setOnClickListener(listener);
+
+        int recordingNumber = ParcelWriter.getPrefs(this.getMainActivity()).getInt("nRec", 1);
+        String title = this.getString(2132017763);
+        this.recordingTitle = title + " " + recordingNumber;
+        String baseName = FileNameUtil.buildName(recordingNumber, "recording_");
+        j_2 activity = this.getMainActivity();
+        String appFolder = activity.getResources().getString(2132017267);
+        i.d(appFolder, "getString(...)");
+        File musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        i.d(musicDir, "getExternalStoragePublicDirectory(...)");
+        File outputDir;
+        if (musicDir.canWrite() && !MediaFileUtils.isScopedStorage()) {
+            outputDir = new File(musicDir, appFolder.concat("/Recordings"));
+            if (!outputDir.exists() && !outputDir.mkdirs()) {
+                outputDir = new File(musicDir, "CalroDor/Recordings");
+                if (!outputDir.exists()) {
+                    outputDir.mkdir();
+                }
+            }
+
+            // Fall back to the app's own recordings folder when the public one can't be created
+            if (!outputDir.exists()) {
+                outputDir = MediaFileUtils.getRecordingsDir(activity);
+            }
+        } else {
+            outputDir = MediaFileUtils.getRecordingsDir(activity);
+        }
+
+        String outputPath = outputDir.getAbsolutePath();
+        i.d(outputPath, "getAbsolutePath(...)");
+        String fileName = MediaFileUtils.findAvailableFileName(outputPath, baseName, ".m4a");
+        this.recordingFile = new File(outputDir, fileName);
+        this.updateControls();
+        if (this.getMainActivity().getViewModel().currentItem == null) {
+            binding = this.binding;
+            i.b(binding);
+            com.bumptech.glide.e_2.z((ImageButton) binding.b);
+            binding = this.binding;
+            i.b(binding);
+            com.bumptech.glide.e_2.z((ImageButton) binding.m);
+        } else {
+            binding = this.binding;
+            i.b(binding);
+            com.bumptech.glide.e_2.z((ImageButton) binding.b);
+            binding = this.binding;
+            i.b(binding);
+            com.bumptech.glide.e_2.V((ImageButton) binding.m);
+            binding = this.binding;
+            i.b(binding);
+            ButtonListener hideVideoListener = new ButtonListener(this, 2);
+            ((ImageButton) binding.b).setOnClickListener(hideVideoListener);
+
+            binding = this.binding;
+            i.b(binding);
+            ButtonListener showVideoListener = new ButtonListener(this, 3);
+            ((ImageButton) binding.m).setOnClickListener(showVideoListener);
+        }
+
+        MainActivity mainActivity = this.getMainActivity();
+        LinkedHashMap items = mainActivity.itemsById;
+        if (items != null) {
+            items.clear();
+        }
+
+        mainActivity.setBackVisible(true);
+        this.getMainActivity().updateToolbarLayout(1);
+        this.getMainActivity().setTitleRes(2132017762);
+    }
+
+    @Override
+    public final void handleNewIntent(Intent intent) {
+        this.getMainActivity().pendingIntent = intent;
+        if (this.recordState == 0 || this.recordState == 1) {
+            this.handleClick(2131362879);
+        }
+
+        if (this.recordState == 2) {
+            File file = this.recordingFile;
+            if (file == null) {
+                i.i("recordingFile");
+                throw null;
+            }
+
+            if (file.exists()) {
+                MainActivity activity = this.getMainActivity();
+                com.bumptech.glide.e_2.f0(activity, 2132017399, new ConfirmCallback(this, 0));
+            }
+        }
+
+    }
+
+    public final void discardRecording() {
+        File file = this.recordingFile;
+        if (file == null) {
+            i.i("recordingFile");
+            throw null;
+        }
+
+        if (file.exists()) {
+            file = this.recordingFile;
+            if (file == null) {
+                i.i("recordingFile");
+                throw null;
+            }
+
+            file.delete();
+        }
+
+        this.getMainActivity().handleDeepLink();
+    }
+
+    public final void stopTimer() {
+        this.recordedMillis = this.elapsedMillis;
+        RecordVoiceTimer currentTimer = this.timer;
+        if (currentTimer != null) {
+            currentTimer.cancel();
+            this.timer = null;
+        }
+
+    }
+
+    public final void pausePlayback() {
+        wk binding = this.binding;
+        i.b(binding);
+        ConstraintLayout container = (ConstraintLayout) binding.p;
+        i.d(container, "videoPlayerContainer");
+        if (container.getVisibility() == 0) {
+            binding = this.binding;
+            i.b(binding);
+            ((VideoView) binding.q).pause();
+        }
+
+    }
+
+    public final void resumePlayback() {
+        wk binding = this.binding;
+        i.b(binding);
+        ConstraintLayout container = (ConstraintLayout) binding.p;
+        i.d(container, "videoPlayerContainer");
+        if (container.getVisibility() == 0) {
+            binding = this.binding;
+            i.b(binding);
+            ((VideoView) binding.q).start();
+        }
+
+    }
+
+    public final void handleClick(int viewId) {
+        wk binding;
+        if (viewId == 2131362874) {
+            binding = this.binding;
+            i.b(binding);
+            this.videoPosition = ((VideoView) binding.q).getCurrentPosition();
+            this.startRecording();
+        } else if (viewId == 2131362879) {
+            this.stopRecording();
+        } else if (viewId == 2131362697) {
+            MediaRecorder currentRecorder = this.recorder;
+            if (currentRecorder != null) {
+                if (Build.VERSION.SDK_INT >= 24) {
+                    try {
+                        currentRecorder.pause();
+                        this.stopTimer();
+                        this.recordState = 1;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    try {
+                        currentRecorder.stop();
+                        this.stopTimer();
+                        this.recordState = 2;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } else if (viewId == 2131362767) {
+            if (Build.VERSION.SDK_INT >= 24) {
+                try {
+                    MediaRecorder currentRecorder = this.recorder;
+                    i.b(currentRecorder);
+                    currentRecorder.resume();
+                    this.timer = new RecordVoiceTimer(this);
+                    this.timer.start();
+                    this.recordState = 0;
+                } catch (IllegalStateException e) {
+                    MediaRecorder currentRecorder = this.recorder;
+                    i.b(currentRecorder);
+                    currentRecorder.reset();
+                    currentRecorder = this.recorder;
+                    i.b(currentRecorder);
+                    currentRecorder.release();
+                    this.recorder = null;
+                    this.prepareRecorder();
+                    this.stopTimer();
+                    this.recordState = 2;
+                }
+            }
+        } else if (viewId == 2131362703) {
+            File file = this.recordingFile;
+            if (file == null) {
+                i.i("recordingFile");
+                throw null;
+            }
+
+            if (file.exists()) {
+                File recorded = this.recordingFile;
+                if (recorded == null) {
+                    i.i("recordingFile");
+                    throw null;
+                }
+
+                String path = recorded.getAbsolutePath();
+                i.d(path, "getAbsolutePath(...)");
+                MediaItem item = new MediaItem("", "m4a", path, -1L, true);
+                this.getMainActivity().showPlayerDialog(item);
+            }
+        } else if (viewId == 2131361807) {
+            File file = this.recordingFile;
+            if (file == null) {
+                i.i("recordingFile");
+                throw null;
+            }
+
+            if (file.exists()) {
+                SongItem nameDialog = new SongItem();
+                nameDialog.cancelable = true;
+                Dialog dialog = nameDialog.dialog;
+                if (dialog != null) {
+                    dialog.setCancelable(true);
+                }
+
+                nameDialog.title = this.recordingTitle;
+                nameDialog.message = this.getString(2132017725);
+                nameDialog.listener = new RecordVoiceCallback(this, 0);
+                MainActivity activity = this.getMainActivity();
+                com.bumptech.glide.e_2.Z(activity, nameDialog, "RecordingName");
+            } else {
+                this.getMainActivity().handleDeepLink();
+            }
+        }
+
+        this.updateControls();
+    }
+
+    public final void requestStoragePermission() {
+        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE";
+        if (this.getMainActivity().checkOrRequestPermission(110, permission)) {
+            MainActivity.showPleaseWaitDefault$default(this.getMainActivity(), null, null, 3);
+            RecordVoiceCallback callback = new RecordVoiceCallback(this, 1);
+            x_2.m(Z_2.e(this), null, 0, new DeliverRecordingCoroutine(this, callback, null), 3);
+        }
+
+    }
+
+    public final void prepareRecorder() {
+        MediaRecorder currentRecorder = this.recorder;
+        if (currentRecorder != null) {
+            i.b(currentRecorder);
+            currentRecorder.release();
+            this.recorder = null;
+        }
+
+        File file = this.recordingFile;
+        if (file == null) {
+            i.i("recordingFile");
+            throw null;
+        } else {
+            if (file.exists()) {
+                file = this.recordingFile;
+                if (file == null) {
+                    i.i("recordingFile");
+                    throw null;
+                }
+
+                file.delete();
+            }
+
+            this.recorder = new MediaRecorder();
+            currentRecorder = this.recorder;
+            i.b(currentRecorder);
+            currentRecorder.setAudioSource(1);
+            currentRecorder = this.recorder;
+            i.b(currentRecorder);
+            currentRecorder.setOutputFormat(2);
+            currentRecorder = this.recorder;
+            i.b(currentRecorder);
+            currentRecorder.setAudioEncoder(3);
+            currentRecorder = this.recorder;
+            i.b(currentRecorder);
+            currentRecorder.setAudioSamplingRate(44100);
+            currentRecorder = this.recorder;
+            i.b(currentRecorder);
+            currentRecorder.setAudioChannels(1);
+            currentRecorder = this.recorder;
+            i.b(currentRecorder);
+            currentRecorder.setAudioEncodingBitRate(128000);
+            currentRecorder = this.recorder;
+            i.b(currentRecorder);
+            file = this.recordingFile;
+            if (file == null) {
+                i.i("recordingFile");
+                throw null;
+            } else {
+                currentRecorder.setOutputFile(file.getAbsolutePath());
+            }
+        }
+    }
+
+    public final void updateButtonsVisibility(boolean stopped) {
+        if (this.getMainActivity().isToolbarVerVisible()) {
+            wk binding;
+            if (stopped) {
+                binding = this.binding;
+                i.b(binding);
+                if (((ConstraintLayout) binding.p).getVisibility() == 0) {
+                    binding = this.binding;
+                    i.b(binding);
+                    com.bumptech.glide.e_2.V((ImageButton) binding.b);
+                    binding = this.binding;
+                    i.b(binding);
+                    com.bumptech.glide.e_2.z((ImageButton) binding.m);
+                    return;
+                }
+
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.b);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.V((ImageButton) binding.m);
+            } else {
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.b);
+                binding = this.binding;
+                i.b(binding);
+                com.bumptech.glide.e_2.z((ImageButton) binding.m);
+            }
+        }
+
+    }
+
+    public final void startRecording() {
+        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE";
+        if (this.getMainActivity().checkOrRequestPermission(120, permission)) {
+            try {
+                this.prepareRecorder();
+                MediaRecorder currentRecorder = this.recorder;
+                i.b(currentRecorder);
+                currentRecorder.prepare();
+                currentRecorder = this.recorder;
+                i.b(currentRecorder);
+                currentRecorder.start();
+                this.recordedMillis = 0L;
+                this.lastIndex = -1;
+                this.timer = new RecordVoiceTimer(this);
+                this.timer.start();
+                this.recordState = 0;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,379 @@
+package com.pellania.fragments
+
+import F3.g_2
+import S0.s_2
+import adapters.ObserverAdapter
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatButton
+import androidx.cardview.widget.CardView
+import androidx.lifecycle.J_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.bumptech.glide.e_2
+import com.bumptech.glide.f_2
+import com.pellania.calrodor.MainActivity
+import com.pellania.calrodor.R
+import com.pellania.calrodor.VideoRendererWorker
+import databinding.RendererViewBinding
+import dialogs.DialogAction
+import flags.RendererFlags
+import kotlinx.coroutines.launch
+import listeners.FragmentClickListener
+import observers.FragmentObserverCallback
+import java.util.Collections
+import java.util.UUID
+import app.export.BaseFragment
+import ui.StartDialogListener
+import app.export.StartRenderContinuation
+import utils.StorageUtils
+import utils.VideoSession
+import w0.E_2
+import w0.G_2
+import w0.z_2
+import x.h_2
+
+class VideoRendererFragment : BaseFragment() {
+
+    var binding: RendererViewBinding? = null
+
+    var thumbnailLoaded = false
+    var awaitingSettingsReturn = false
+    var lastState = -1
+
+    override fun onReady() {
+        val applicationContext = mainActivity.applicationContext
+        if (a1.f_2.m(applicationContext).getInt("rs", 3) == 1) {
+            showStartDialog()
+        }
+    }
+
+    override fun onTabSelected(tabId: Int) {
+        if (tabId == 30) {
+            requestStoragePermission(R.id.menu_gallery)
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+        val isTablet = mainActivity.resources.configuration.smallestScreenWidthDp >= 600
+        if (isTablet) return
+
+        (binding!!.resultLayout as LinearLayout).orientation =
+            if (isLandscape) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558490, container, false)
+        var missingId = 2131362060
+        val freeSpaceText = f_2.i(2131362060, view) as TextView?
+        if (freeSpaceText != null) {
+            missingId = 2131362065
+            val progressBar = f_2.i(2131362065, view) as ProgressBar?
+            if (progressBar != null) {
+                missingId = 2131362092
+                val primaryButton = f_2.i(2131362092, view) as AppCompatButton?
+                if (primaryButton != null) {
+                    missingId = 2131362138
+                    val secondaryButton = f_2.i(2131362138, view) as AppCompatButton?
+                    if (secondaryButton != null) {
+                        missingId = 2131362147
+                        val resultLayout = f_2.i(2131362147, view) as LinearLayout?
+                        if (resultLayout != null) {
+                            missingId = 2131362148
+                            val progressCard = f_2.i(2131362148, view) as CardView?
+                            if (progressCard != null) {
+                                missingId = 2131362342
+                                val timeInfoText = f_2.i(2131362342, view) as TextView?
+                                if (timeInfoText != null) {
+                                    missingId = 2131362732
+                                    val percentText = f_2.i(2131362732, view) as TextView?
+                                    if (percentText != null) {
+                                        missingId = 2131362777
+                                        val fileNameText = f_2.i(2131362777, view) as TextView?
+                                        if (fileNameText != null) {
+                                            missingId = 2131362927
+                                            val thumbnailView = f_2.i(2131362927, view) as ImageView?
+                                            if (thumbnailView != null) {
+                                                missingId = 2131362928
+                                                val clickableArea = f_2.i(2131362928, view)
+                                                if (clickableArea != null) {
+                                                    missingId = 2131362976
+                                                    val imageButton = f_2.i(2131362976, view) as ImageButton?
+                                                    if (imageButton != null) {
+                                                        val root = view as LinearLayout
+                                                        val newBinding = RendererViewBinding(0)
+                                                        newBinding.freeSpaceText = freeSpaceText
+                                                        newBinding.progressBar = progressBar
+                                                        newBinding.primaryButton = primaryButton
+                                                        newBinding.secondaryButton = secondaryButton
+                                                        newBinding.resultLayout = resultLayout
+                                                        newBinding.progressCard = progressCard
+                                                        newBinding.timeInfoText = timeInfoText
+                                                        newBinding.percentText = percentText
+                                                        newBinding.fileNameText = fileNameText
+                                                        newBinding.thumbnailView = thumbnailView
+                                                        newBinding.clickableArea = clickableArea
+                                                        newBinding.imageButton = imageButton
+                                                        binding = newBinding
+                                                        return root
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isFragmentResumed = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (awaitingSettingsReturn) {
+            RendererFlags.returningFromSettings = true
+            mainActivity.handleDeepLink()
+        } else {
+            RendererFlags.returningFromSettings = false
+            RendererFlags.rendererShown = true
+            mainActivity.maybeShowInterstitial()
+            if (a1.f_2.m(mainActivity.applicationContext).getInt("rs", 3) != 1) {
+                val nm = mainActivity.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                nm.cancel(51423)
+                nm.cancel(51424)
+
+                if (!thumbnailLoaded) {
+                    val uri = MainActivity.pendingUri
+                    if (uri != null) {
+                        showThumbnail(uri)
+                    } else {
+                        requestStoragePermission(R.id.menu_gallery)
+                    }
+                }
+            }
+        }
+        isFragmentResumed = true
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (savedInstanceState != null && mainActivity.ratingStep == 2) {
+            val savedUri = e_2.x(mainActivity, "cvu", null as String?)
+            if (savedUri != null) {
+                val sizePx = MainActivity.iconSizePx
+                MainActivity.pendingUri = Uri.parse(savedUri)
+                val sampleRate = VideoSession.sampleRate
+                val saved_ = e_2.x(mainActivity, "cvt", "")
+                VideoSession.mediaType = saved_!!
+            }
+        }
+
+        awaitingSettingsReturn = false
+
+        (binding!!.progressBar as ProgressBar).max = 100
+
+        val vl = FragmentClickListener(this, 27)
+        (binding!!.clickableArea as View).setOnClickListener(vl)
+        (binding!!.imageButton as ImageButton).setOnClickListener(vl)
+        (binding!!.primaryButton as AppCompatButton).setOnClickListener(vl)
+        (binding!!.secondaryButton as AppCompatButton).setOnClickListener(vl)
+
+        mainActivity.setTitleText(VideoSession.mediaType)
+        MainActivity.setDrawerEnabled(mainActivity, false)
+
+        val uri = MainActivity.pendingUri
+        if (uri != null) {
+            showThumbnail(uri)
+            return
+        }
+        val contentDir = StorageUtils.getOutputDirectory(mainActivity)
+        val freeSpace = contentDir.getFreeSpace()
+        // Warn when less than 4 GiB of free space remain
+        if (freeSpace >= Math.pow(2.0, 32.0).toLong()) {
+            launchWorker()
+            return
+        }
+
+        val sizeStr = StorageUtils.formatSize(freeSpace)
+        e_2.V(binding!!.freeSpaceText as TextView)
+        val freeString = getString(R.string.free_space_message, sizeStr)
+        (binding!!.freeSpaceText as TextView).setText(freeString)
+
+        launchWorker()
+    }
+
+    override fun handleNewIntent(intent: Intent?) {
+        val topInfoMessage = getString(R.string.service_adding_message, VideoSession.mediaType)
+        val activity = mainActivity
+        com.mbridge.msdk.playercommon.a_2.p(64, activity, Toast.makeText(activity, topInfoMessage, Toast.LENGTH_SHORT), 48, 0)
+    }
+
+    fun showStartDialog() {
+        VideoRendererWorker.paused = true
+        e_2.X(mainActivity, null, R.string.warning, R.string.deal_excluded, R.string.set_default_directory,
+            StartDialogListener(this, 0), DialogAction(25), DialogAction(26), 129)
+    }
+
+    fun requestStoragePermission(button: Int) {
+        if (button == R.id.menu_gallery) {
+            val navController = e_2.p(this)
+            val permission = if (Build.VERSION.SDK_INT >= 33) {
+                "android.permission.READ_MEDIA_VIDEO"
+            } else {
+                "android.permission.READ_EXTERNAL_STORAGE"
+            }
+            if (mainActivity.checkOrRequestPermission(30, permission)) {
+                val bundle = p2.e_2.d(*arrayOf<g_2>())
+                navController.b(R.id.action_rendererScreen_to_mediaPickerScreen, bundle, null)
+            }
+        }
+    }
+
+    fun showThumbnail(uri: Uri) {
+        MainActivity.pendingUri = uri
+        val reqSize = A1.a_2(true)
+        try {
+            val videoId = mainActivity.getThumbnailPath(uri)
+            if (videoId == null) {
+                val requestBuilder = Glide.with(this).load(uri)
+                val transitionOptions = r1.c_2()
+                transitionOptions.b = reqSize
+                requestBuilder.transition(transitionOptions).i(R.drawable.microphone).into(binding!!.thumbnailView as ImageView)
+            } else {
+                val requestBuilder = Glide.with(this).load(videoId)
+                val transitionOptions = r1.c_2()
+                transitionOptions.b = reqSize
+                requestBuilder.transition(transitionOptions).i(R.drawable.microphone).into(binding!!.thumbnailView as ImageView)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        e_2.z(binding!!.progressCard as CardView)
+        e_2.g0(binding!!.resultLayout as LinearLayout)
+
+        thumbnailLoaded = true
+    }
+
+    fun launchWorker() {
+        MainActivity.showPleaseWaitDefault(mainActivity, null, null, 3)
+        e_2.R(mainActivity, 1, "rs")
+        val nm = mainActivity.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        nm.cancel(51423)
+        nm.cancel(51424)
+        lifecycleScope.launch(block = StartRenderContinuation(this, null))
+    }
+
+    fun updateProgress(percentText: String, timeInfo: String, fileName: String, progress: Int) {
+        (binding!!.percentText as TextView).setText(percentText)
+        (binding!!.progressBar as ProgressBar).setProgress(progress)
+        (binding!!.timeInfoText as TextView).setText(timeInfo)
+        (binding!!.fileNameText as TextView).setText(fileName)
+    }
+
+    companion object {
+        @JvmField
+        var isFragmentResumed = false
+
+        @JvmStatic
+        fun observeWorkById(fragment: VideoRendererFragment, manager: s_2, id: UUID) {
+            val dao = manager.e.C()
+            val names = Collections.singletonList(id.toString())
+
+            val query = h_2.a("SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (")
+            var _argIndex = 1
+            f_2.a(names.size, query)
+            query.append(")")
+            val sqliteQuery = G_2.c(names.size, query.toString())
+            for (item in names) {
+                sqliteQuery.g(_argIndex, item)
+                _argIndex++
+            }
+            val dbResult = dao.a_5.j()
+            val tableNames = arrayOf("WorkTag", "WorkProgress", "workspec")
+            val callable = a1.s_2(dao, sqliteQuery, 0)
+            dbResult.c.g(tableNames)
+            val db = dbResult.h
+            val liveData = z_2(
+                    db.c as E_2,
+                    db,
+                    tableNames,
+                    callable,
+                )
+
+            val mapper = g2.j_2(10)
+            val lock = Any()
+            val playable = MediatorLiveData<Any?>()
+            val workSpecDependencies = o.f_2()
+            playable.l = workSpecDependencies
+            val bridgeObserver = b1.e_2(
+                manager.f,
+                lock,
+                mapper,
+                playable
+            )
+            val onStateChangedWrapper = J_2(liveData, bridgeObserver)
+            // Register the source once; a second registration must use the same observer
+            val previous = workSpecDependencies.a(liveData)
+            val existingSource: Any?
+            if (previous != null) {
+                existingSource = previous.c
+            } else {
+                val createdEntry = o.c_2(liveData, onStateChangedWrapper)
+                workSpecDependencies.f = workSpecDependencies.f + 1
+                val lastEntry = workSpecDependencies.c
+                if (lastEntry == null) {
+                    workSpecDependencies.b = createdEntry
+                    workSpecDependencies.c = createdEntry
+                } else {
+                    lastEntry.d = createdEntry
+                    createdEntry.f = lastEntry
+                    workSpecDependencies.c = createdEntry
+                }
+                existingSource = null
+            }
+            val existing = existingSource as J_2?
+            if (existing != null && existing.b !== bridgeObserver) {
+                throw IllegalArgumentException("This source was already added with the different observer")
+            }
+            if (existing == null && playable.c > 0) {
+                liveData.f(onStateChangedWrapper)
+            }
+
+            val viewLifecycleOwner = fragment.viewLifecycleOwner
+            val k_ = FragmentObserverCallback(fragment, 14)
+            playable.observe(viewLifecycleOwner, ObserverAdapter(k_, 3))
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+/*
+ * Lays out a CoordinatorLayout child, then records the child's top and left in a lazily created
+ * InsetOffsetListener. It passes offsets computed from those values to U_2.l and U_2.k. The
+ * listener's topOffset and leftOffset fields hold these recorded positions, and
+ * InsetOffsetListener reads the same fields when it applies insets. Subclasses can replace
+ * performLayout and still get the recording step.
+ */
+package ui.scroll;
+
+import P.U_2;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+public abstract class ViewOffsetBehavior extends C.b_2 {
+    public InsetOffsetListener offsetHelper;
+
+    @Override
+    public boolean k(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
+        // Layout must run first so that getTop and getLeft below read the newly laid-out position.
+        performLayout(coordinatorLayout, view, layoutDirection);
+        if (this.offsetHelper == null) {
+            this.offsetHelper = new InsetOffsetListener(view);
+        }
+        InsetOffsetListener helper = this.offsetHelper;
+        View target = helper.view;
+        helper.topOffset = target.getTop();
+        helper.leftOffset = target.getLeft();
+        InsetOffsetListener current = this.offsetHelper;
+        View offsetView = current.view;
+        // Each delta is the current position minus the recorded one, negated.
+        U_2.l(0 - (offsetView.getTop() - current.topOffset), offsetView);
+        int left = 0 - (offsetView.getLeft() - current.leftOffset);
+        View leftView = current.view;
+        U_2.k(left, leftView);
+        return true;
+    }
+
+    /**
+     * The default layout hands the direction and child to the parent's k.
+     */
+    public void performLayout(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
+        coordinatorLayout.k(layoutDirection, view);
+    }
+}
