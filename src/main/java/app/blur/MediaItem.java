@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 

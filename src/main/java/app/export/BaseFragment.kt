@@ -47,7 +47,7 @@ open class BaseFragment : Fragment() {
             val activity = getMainActivity()
 
             if (!activity.hasActiveProject()) {
-                (activity.binding.d as DrawerLayout).setDrawerLockMode(
+                activity.binding.drawerLayout.setDrawerLockMode(
                     DrawerLayout.LOCK_MODE_UNLOCKED
                 )
             }
@@ -55,7 +55,7 @@ open class BaseFragment : Fragment() {
             activity.updatePlayIcon(false)
         } else {
             val activity = getMainActivity()
-            (activity.binding.d as DrawerLayout).setDrawerLockMode(
+            activity.binding.drawerLayout.setDrawerLockMode(
                 DrawerLayout.LOCK_MODE_LOCKED_CLOSED
             )
 

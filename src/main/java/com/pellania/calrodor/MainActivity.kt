@@ -1,0 +1,133 @@
+package com.pellania.calrodor
+
+import android.graphics.Point
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.fragment.app.Fragment
+import com.pellania.calrodor.databinding.ActivityMainBinding
+import com.pellania.fragments.MainFragment
+
+/**
+ * The single activity: hosts every screen in a NavHostFragment, with the drawer, the toolbar and the
+ * "please wait" overlay. Screens reach it through BaseFragment.getMainActivity().
+ */
+class MainActivity : AppCompatActivity() {
+
+    companion object {
+        @JvmField
+        var iconSizePx = 0
+
+        @JvmField
+        var onePixelDp = 1
+
+        @JvmField
+        var screenSize = Point()
+
+        const val DISPLAY_NAME_COLUMN = "_display_name"
+    }
+
+    lateinit var binding: ActivityMainBinding
+    lateinit var navController: NavController
+    private lateinit var drawerToggle: ActionBarDrawerToggle
+
+    /** The screen on show; set by BaseFragment.onViewCreated (typed BaseFragment once that is in the build). */
+    var currentFragment: Fragment? = null
+
+    private var activeProject = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val metrics = resources.displayMetrics
+        onePixelDp = Math.max(1, Math.round(metrics.density))
+        iconSizePx = Math.round(48 * metrics.density)
+        screenSize = Point(metrics.widthPixels, metrics.heightPixels)
+
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+
+        drawerToggle = ActionBarDrawerToggle(
+            this, binding.drawerLayout, binding.toolbar, R.string.drawer_open, R.string.drawer_close
+        )
+        binding.drawerLayout.addDrawerListener(drawerToggle)
+        drawerToggle.syncState()
+        drawerToggle.setToolbarNavigationClickListener { onBackPressedDispatcher.onBackPressed() }
+
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navController = host.navController
+
+        binding.navView.setNavigationItemSelectedListener { item ->
+            binding.drawerLayout.closeDrawer(GravityCompat.START)
+            currentFragment?.onOptionsItemSelected(item) ?: false
+        }
+
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    binding.drawerLayout.closeDrawer(GravityCompat.START)
+                } else {
+                    (currentFragment as? MainFragment)?.onReady()
+                }
+            }
+        })
+    }
+
+    /** Back arrow instead of the drawer's menu icon. */
+    fun setBackVisible(visible: Boolean) {
+        drawerToggle.isDrawerIndicatorEnabled = !visible
+        supportActionBar?.setDisplayHomeAsUpEnabled(visible)
+        drawerToggle.syncState()
+    }
+
+    /** 0: the editor's toolbars; 1: a plain screen with neither the horizontal nor the vertical toolbar. */
+    fun updateToolbarLayout(mode: Int) {
+        binding.toolbarHor.visibility = if (mode == 0) View.VISIBLE else View.GONE
+        if (mode != 0) binding.toolbarVer.visibility = View.GONE
+    }
+
+    /** The editor's play item shows only on the editor. */
+    var playIconHidden = false
+        private set
+
+    fun updatePlayIcon(hidden: Boolean) {
+        playIconHidden = hidden
+        invalidateOptionsMenu()
+    }
+
+    fun hasActiveProject() = activeProject
+
+    fun setActiveProject(active: Boolean) {
+        activeProject = active
+        binding.drawerLayout.setDrawerLockMode(
+            if (active) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED
+        )
+    }
+
+    fun setTitleRes(resId: Int) = setTitleText(getString(resId))
+
+    fun setTitleText(text: String) {
+        supportActionBar?.title = text
+    }
+
+    fun showPleaseWait() {
+        binding.pleaseWait.visibility = View.VISIBLE
+    }
+
+    fun hidePleaseWait() {
+        binding.pleaseWait.visibility = View.GONE
+    }
+
+    /** Back to the editor, the graph's start, from any screen. */
+    fun handleDeepLink() {
+        if (!navController.popBackStack(R.id.mainFragment, false)) {
+            navController.navigateUp()
+        }
+    }
+}
