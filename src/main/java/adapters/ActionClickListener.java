@@ -140,14 +140,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (id == R.id.color_ok_button) {
                     // The dialog is dismissed before the color is delivered, and colorModel
                     // receives the picker's color boxed as an Integer.
-                    fragment.dismissDialog(false, false);
+                    fragment.dismiss();
                     ResultHandler handler = fragment.colorModel;
                     if (handler != null) {
                         ColorPicker picker = (ColorPicker) this.extra;
                         handler.handle(Integer.valueOf(picker.getColor()));
                     }
                 } else if (id == R.id.cancel_button) {
-                    fragment.dismissDialog(false, false);
+                    fragment.dismiss();
                 }
                 break;
             }
@@ -169,7 +169,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         edit.setError(fragment.getString(R.string.mandatory_field_error));
                         break;
                     }
-                    fragment.dismissDialog(false, false);
+                    fragment.dismiss();
                     FragmentActionHandler binding = fragment.nameBinding;
                     if (binding != null) {
                         String s = fragment.defaultName;
@@ -177,7 +177,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         binding.invoke(s);
                     }
                 } else if (id == R.id.cancel_button) {
-                    fragment.dismissDialog(false, false);
+                    fragment.dismiss();
                 }
                 break;
             }
@@ -196,13 +196,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         edit.setError(fragment.getString(R.string.mandatory_field_error));
                         break;
                     }
-                    fragment.dismissDialog(false, false);
+                    fragment.dismiss();
                     PositionListener listener = fragment.listener;
                     if (listener != null) {
                         listener.accept(text);
                     }
                 } else if (id == R.id.cancel_button) {
-                    fragment.dismissDialog(false, false);
+                    fragment.dismiss();
                 }
                 break;
             }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ActionViewHolder extends u0_2 {
+public final class ActionViewHolder extends RecyclerView.ViewHolder {
     public ImageButton actionButton;
     public View footerView;
     public View headerView;

@@ -16,20 +16,20 @@ class AdapterClickListener(
 
     override fun onClick(view: View) {
         if (mode == 0) {
-            val holder = adapter.recyclerView.I(view) as ItemViewHolder
+            val holder = adapter.recyclerView.getChildViewHolder(view) as ItemViewHolder
             val position = holder.layoutPosition
             // The position can be -1 or outside the differ's f after a list change, so
             // out-of-range clicks are ignored.
-            if (position >= 0 && position < adapter.differ.f.size) {
-                if ((adapter.differ.f[position] as ListItem).selected) {
+            if (position >= 0 && position < adapter.differ.currentList.size) {
+                if ((adapter.differ.currentList[position] as ListItem).selected) {
                     // anchorPosition rises by one per selected row and falls by one per deselected
                     // row, e.g. selecting two rows and deselecting one leaves it 1 higher.
                     adapter.anchorPosition--
-                    (adapter.differ.f[position] as ListItem).selected = false
+                    (adapter.differ.currentList[position] as ListItem).selected = false
                     adapter.notifyItemChanged(position)
                 } else {
                     adapter.anchorPosition++
-                    (adapter.differ.f[position] as ListItem).selected = true
+                    (adapter.differ.currentList[position] as ListItem).selected = true
                     adapter.notifyItemChanged(position)
                 }
                 adapter.comparator?.let { comparator ->
@@ -41,12 +41,12 @@ class AdapterClickListener(
             when (view.id) {
                 R.id.song_item_button -> {
                     // The clicked view sits inside the item, so its parent is the item view
-                    val holder = recycler.I(view.parent as View) as ItemViewHolder
+                    val holder = recycler.getChildViewHolder(view.parent as View) as ItemViewHolder
                     adapter.selectedEntry?.handle(holder.layoutPosition)
                 }
                 R.id.bar_menu -> {
                     // Here the clicked view itself is passed to I, unlike the button case above.
-                    val holder = recycler.I(view) as ItemViewHolder
+                    val holder = recycler.getChildViewHolder(view) as ItemViewHolder
                     adapter.selectedEntry?.handle(holder.layoutPosition)
                 }
             }

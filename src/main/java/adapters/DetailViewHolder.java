@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DetailViewHolder extends u0_2 {
+public final class DetailViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView primaryText;
     public final TextView secondaryText;

@@ -10,11 +10,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ExtendedViewHolder extends u0_2 {
+public final class ExtendedViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleView;
     public final TextView subtitleView;

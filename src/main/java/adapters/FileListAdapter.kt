@@ -72,7 +72,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * to SoundViewHolder and reads the list as an ArrayList.
      */
     fun positionOf(view: View): Int? {
-        val holder = this.recyclerView.I(view) as SoundViewHolder
+        val holder = this.recyclerView.getChildViewHolder(view) as SoundViewHolder
         val index = holder.layoutPosition
         var result: Int? = null
         if (index >= 0 && index < this.sortedSoundFiles().size) {
@@ -91,7 +91,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun getItemCount(): Int {
         return when (this.viewType) {
-            0 -> (this.soundFilesSorted as AsyncListDiffer<*>).f.size
+            0 -> (this.soundFilesSorted as AsyncListDiffer<*>).currentList.size
             else -> this.sortedSoundFiles().size
         }
     }
@@ -103,7 +103,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     // Any failure binding this row, such as a bad cast or index, is printed and
                     // the rest of its binding is skipped.
-                    val media = (this.soundFilesSorted as AsyncListDiffer<*>).f[position] as MediaItem2
+                    val media = (this.soundFilesSorted as AsyncListDiffer<*>).currentList[position] as MediaItem2
                     viewHolder.primaryText.text = media.name
                     viewHolder.secondaryText.text = media.sizeText
                     viewHolder.tertiaryText.text = media.mimeType
@@ -115,8 +115,8 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val uri = media.getContentUri()
                     requestManager.asDrawable()
                         .load(uri)
-                        .i(R.drawable.ic_audiotrack)
-                        .y(r1.c_2.b())
+                        .error(R.drawable.ic_audiotrack)
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .into(viewHolder.thumbnailView)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -136,13 +136,13 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val progress = holder.progress
                     try {
                         if (offset == 100) {
-                            com.bumptech.glide.e_2.V(icon)
-                            com.bumptech.glide.e_2.z(progress)
+                            com.bumptech.glide.e_2.showView(icon)
+                            com.bumptech.glide.e_2.hideView(progress)
                         } else {
                             if (progress.indeterminate) {
                                 progress.setIndeterminate(false) }
-                            com.bumptech.glide.e_2.z(icon)
-                            com.bumptech.glide.e_2.V(progress)
+                            com.bumptech.glide.e_2.hideView(icon)
+                            com.bumptech.glide.e_2.showView(progress)
                             progress.setProgress(sound.sampleOffset)
                         }
                     } catch (e: Exception) {

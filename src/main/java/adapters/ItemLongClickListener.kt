@@ -30,11 +30,11 @@ class ItemLongClickListener(
             }
             1 -> {
                 adapter as FileListAdapter
-                val holder = adapter.recyclerView.I(view) as DetailViewHolder
+                val holder = adapter.recyclerView.getChildViewHolder(view) as DetailViewHolder
                 val position = holder.layoutPosition
                 // Rows whose position is -1 or past the size of the differ's f are skipped, and
                 // nothing happens when no file loader is set.
-                if (position >= 0 && position < (adapter.soundFilesSorted as AsyncListDiffer<*>).f.size) {
+                if (position >= 0 && position < (adapter.soundFilesSorted as AsyncListDiffer<*>).currentList.size) {
                     val fileLoader = adapter.fileLoader as ChooseVideoCallback?
                     if (fileLoader != null) {
                         fileLoader.invoke(position)

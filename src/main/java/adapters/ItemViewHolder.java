@@ -11,11 +11,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ItemViewHolder extends u0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleView;
     public final TextView subtitleView;

@@ -26,7 +26,7 @@ import com.pellania.fragments.MyProjectsFragment
 import app.export.ProjectsUpdateHandler
 import models.Project
 import app.calrodor.overlay.PointMapper
-import transitions.ToggleState
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import java.io.File
 import java.util.Date
 
@@ -46,7 +46,7 @@ class MyProjectsAdapter(
      */
     private var selectedCount = 0
     private val activity: MainActivity = fragment.getMainActivity()
-    private val toggleState = ToggleState(true)
+    private val toggleState = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
     private val differ = AsyncListDiffer<Project>(this, SongDiffCallback(2))
     private val clickListener = ItemClickListener(this, 6)
 
@@ -61,7 +61,7 @@ class MyProjectsAdapter(
     }
 
     fun getPosition(v: View): Int? {
-        val position = (recyclerView.I(v) as ExtendedViewHolder).layoutPosition
+        val position = (recyclerView.getChildViewHolder(v) as ExtendedViewHolder).layoutPosition
         // A layout position outside the list, such as RecyclerView's NO_POSITION of -1, gives
         // null, so toggleSelection skips that view.
         return if (position in 0 until getItems().size) position else null
@@ -107,21 +107,21 @@ class MyProjectsAdapter(
 
             // e_2.z hides a view, e_2.V shows it
             if (selectionMode) {
-                e_2.z(holder.menuButton)
+                e_2.hideView(holder.menuButton)
                 // A checked project shows the badge and an unchecked one shows the check view, so
                 // exactly one of the two is visible.
                 if (project.checked) {
-                    e_2.V(holder.badgeView)
-                    e_2.z(holder.checkView)
+                    e_2.showView(holder.badgeView)
+                    e_2.hideView(holder.checkView)
                 } else {
-                    e_2.V(holder.checkView)
-                    e_2.z(holder.badgeView)
+                    e_2.showView(holder.checkView)
+                    e_2.hideView(holder.badgeView)
                 }
                 holder.imageView.alpha = 0.3f
             } else {
-                e_2.V(holder.menuButton)
-                e_2.z(holder.checkView)
-                e_2.z(holder.badgeView)
+                e_2.showView(holder.menuButton)
+                e_2.hideView(holder.checkView)
+                e_2.hideView(holder.badgeView)
                 holder.imageView.alpha = 1f
             }
 
@@ -139,7 +139,7 @@ class MyProjectsAdapter(
 
             Glide.with(fragment).load(thumbnailFile)
                 .transition(DrawableTransitionOptions().transition(toggleState))
-                .i(R.drawable.ic_video)
+                .error(R.drawable.ic_video)
                 .into(holder.imageView)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -55,7 +55,7 @@ class MyVideosAdapter(private val fragment: MyVideosFragment, private val recycl
     }
 
     fun getPosition(v: View): Int? {
-        val position = (recyclerView.I(v) as FullViewHolder).layoutPosition
+        val position = (recyclerView.getChildViewHolder(v) as FullViewHolder).layoutPosition
         // Returns null for a layout position outside the current list, such as -1, so
         // toggleSelection does nothing for that view.
         return if (position in 0 until differ.currentList.size) position else null
@@ -107,22 +107,22 @@ class MyVideosAdapter(private val fragment: MyVideosFragment, private val recycl
 
             // e_2.z hides a view, e_2.V shows it
             if (selectionMode) {
-                e_2.z(holder.menuButton)
+                e_2.hideView(holder.menuButton)
                 // In selection mode, a checked video shows the badge and an unchecked one shows
                 // the trailing icon. Outside selection mode both are hidden and the menu button is
                 // shown again.
                 if (myVideo.checked) {
-                    e_2.V(holder.badgeView)
-                    e_2.z(holder.trailingIconView)
+                    e_2.showView(holder.badgeView)
+                    e_2.hideView(holder.trailingIconView)
                 } else {
-                    e_2.V(holder.trailingIconView)
-                    e_2.z(holder.badgeView)
+                    e_2.showView(holder.trailingIconView)
+                    e_2.hideView(holder.badgeView)
                 }
                 holder.imageView.alpha = 0.3f
             } else {
-                e_2.V(holder.menuButton)
-                e_2.z(holder.trailingIconView)
-                e_2.z(holder.badgeView)
+                e_2.showView(holder.menuButton)
+                e_2.hideView(holder.trailingIconView)
+                e_2.hideView(holder.badgeView)
                 holder.imageView.alpha = 1f
             }
 

@@ -14,18 +14,16 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.T_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.blur.ListItem;
 import app.export.SongFragmentClickHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SongAdapter extends T_2 {
+public final class SongAdapter extends RecyclerView.Adapter {
     public int anchorPosition;
     public final AdapterClickListener clickListener;
-    public final androidx.recyclerview.widget.g_2 differ;
+    public final androidx.recyclerview.widget.AsyncListDiffer differ;
     public SongFragmentClickHandler previousEntry;
     public final RecyclerView recyclerView;
     public SongFragmentClickHandler selectedEntry;
@@ -34,7 +32,7 @@ public final class SongAdapter extends T_2 {
         this.recyclerView = recyclerView;
         // The differ gets this adapter and a kind-0 SongDiffCallback, so entries are compared as
         // ListItem by title and by media id or path.
-        this.differ = new androidx.recyclerview.widget.g_2(this, new SongDiffCallback(0));
+        this.differ = new androidx.recyclerview.widget.AsyncListDiffer(this, new SongDiffCallback(0));
         // This single mode-1 listener is shared by the thumbnail frame of every row, while each
         // row's container gets its own new mode-0 listener.
         this.clickListener = new AdapterClickListener(this, 1);
@@ -42,18 +40,18 @@ public final class SongAdapter extends T_2 {
 
     @Override
     public final int getItemCount() {
-        return this.differ.f.size();
+        return this.differ.getCurrentList().size();
     }
 
     @Override
-    public final void onBindViewHolder(u0_2 u0_2Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder u0_2Var, int i) {
         ListItem listItem;
         ItemViewHolder itemViewHolder = (ItemViewHolder) u0_2Var;
         Intrinsics.checkNotNullParameter(itemViewHolder, "holder");
         // If reading the item or setting any text throws, the trace is printed and the method
         // returns, leaving the checkbox and icon exactly as the row's previous binding left them.
         try {
-            Object obj = this.differ.f.get(i);
+            Object obj = this.differ.getCurrentList().get(i);
             Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
             listItem = (ListItem) obj;
             itemViewHolder.titleView.setText(listItem.title);
@@ -70,11 +68,11 @@ public final class SongAdapter extends T_2 {
             // The checked flag decides which of the two views receives V and which receives z; the
             // branches mirror each other so the pair always swaps together.
             if (z) {
-                com.bumptech.glide.e_2.V(checkBox);
-                com.bumptech.glide.e_2.z(imageView);
+                com.bumptech.glide.e_2.showView(checkBox);
+                com.bumptech.glide.e_2.hideView(imageView);
             } else {
-                com.bumptech.glide.e_2.z(checkBox);
-                com.bumptech.glide.e_2.V(imageView);
+                com.bumptech.glide.e_2.hideView(checkBox);
+                com.bumptech.glide.e_2.showView(imageView);
             }
             // Flags are tested in a fixed order and the first true one wins: an item both starred
             // and locked shows ic_favorite, and one with no flag set shows ic_more_vert.
@@ -97,7 +95,7 @@ public final class SongAdapter extends T_2 {
     }
 
     @Override
-    public final u0_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row to the parent itself; the parent
         // is still passed so its layout parameters apply.

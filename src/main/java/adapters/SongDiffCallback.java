@@ -14,7 +14,7 @@ import app.blur.MediaItem2;
 import kotlin.jvm.internal.Intrinsics;
 import projects.Project;
 
-public final class SongDiffCallback extends androidx.recyclerview.widget.d_2 {
+public final class SongDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     // Selects which item type is compared
     public final int kind;
 
@@ -27,7 +27,7 @@ public final class SongDiffCallback extends androidx.recyclerview.widget.d_2 {
     }
 
     @Override
-    public final boolean a(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
         // Kinds 1 and 3 run identical code on MediaItem2, kinds 4 and 5 share the ActionItem
         // branch, and every other value falls to MediaItem.
         switch (this.kind) {
@@ -62,7 +62,7 @@ public final class SongDiffCallback extends androidx.recyclerview.widget.d_2 {
     }
 
     @Override
-    public final boolean b(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 ListItem listItem = (ListItem) obj;

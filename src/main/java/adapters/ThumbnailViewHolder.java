@@ -7,14 +7,14 @@ package adapters;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.myviews.ThumbnailBgConstraintLayout;
 import com.pellania.myviews.ThumbnailImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ThumbnailViewHolder extends u0_2 {
+public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
 
     public final ThumbnailImageView thumbnailView;
     public final ThumbnailBgConstraintLayout thumbnailContainer;

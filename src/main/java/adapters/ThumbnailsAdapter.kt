@@ -61,7 +61,7 @@ class ThumbnailsAdapter(
     }
 
     fun getPosition(v: View): Int? {
-        val position = (recyclerView.I(v) as ThumbnailViewHolder).layoutPosition
+        val position = (recyclerView.getChildViewHolder(v) as ThumbnailViewHolder).layoutPosition
         return if (position in 0 until thumbnails.size) position else null
     }
 

@@ -47,7 +47,7 @@ class TypefaceListAdapter(val fragment: MainFragment) : RecyclerView.Adapter<Rec
         // From API 23 the colour goes through b_2.a; older versions call Resources.getColor
         // without a theme.
         accentColor = if (Build.VERSION.SDK_INT >= 23) {
-            androidx.appcompat.widget.b_2.a(activity.resources, R.color.purple_500)
+            androidx.core.content.res.ResourcesCompat.getColor(activity.resources, R.color.purple_500, null)
         } else {
             activity.resources.getColor(R.color.purple_500)
         }
@@ -83,7 +83,7 @@ class TypefaceListAdapter(val fragment: MainFragment) : RecyclerView.Adapter<Rec
         if (holder.getItemViewType() == 0) {
             val fontItem = fonts[holder.getLayoutPosition()]
             var name = fontItem.name
-            val index = c4.n_2.P(name, 6, ".")
+            val index = name.lastIndexOf(".")
             // When P returns a position, the name is cut there, e.g. a result of 6 keeps the first
             // 6 characters.
             if (index != -1) {
@@ -94,8 +94,8 @@ class TypefaceListAdapter(val fragment: MainFragment) : RecyclerView.Adapter<Rec
             val file = File(typefaceDir, filename)
             val request = Glide.with(fragment).asDrawable()
                 .load(file)
-                .m(B1.b_2(file))
-                .y(r1.c_2.b())
+                .signature(B1.b_2(file))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             val itemHolder = holder as ActionViewHolder
             val iconView: ImageView = itemHolder.iconView!!
             request.into(iconView)
@@ -109,8 +109,8 @@ class TypefaceListAdapter(val fragment: MainFragment) : RecyclerView.Adapter<Rec
                 fonts[position].isCustom && position != selectedPosition
 
             val downloader: ImageButton = itemHolder.actionButton!!
-            com.bumptech.glide.e_2.e0(downloader, download)
-            com.bumptech.glide.e_2.e0(itemHolder.footerView!!, download)
+            com.bumptech.glide.e_2.setViewShown(downloader, download)
+            com.bumptech.glide.e_2.setViewShown(itemHolder.footerView!!, download)
         }
     }
 

@@ -13,8 +13,8 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import base.LazyDashEffect;
-import base.SegmentPair;
+import kotlin.Lazy;
+import kotlin.Pair;
 
 import app.blur.AppConfig;
 import app.blur.CenterPoint;
@@ -37,13 +37,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import lists.CollectionUtils;
-import lists.FileUtils;
-import lists.ListsKt;
+import kotlin.LazyKt;
+import kotlin.io.FilesKt;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import util.FileNameUtil;
 
@@ -102,13 +102,13 @@ public abstract class Shape {
 
     public int currentCenterIndex;
     public Shape parent;
-    public final LazyDashEffect centerListCache = new LazyDashEffect(ArrayList::new);
+    public final Lazy centerListCache = LazyKt.lazy(ArrayList::new);
 
     public int projectId;
-    public final LazyDashEffect rotatorPointCache = new LazyDashEffect(Point::new);
+    public final Lazy rotatorPointCache = LazyKt.lazy(Point::new);
 
     public int currentFileIndex = -1;
-    public final LazyDashEffect fileListCache = new LazyDashEffect(ArrayList::new);
+    public final Lazy fileListCache = LazyKt.lazy(ArrayList::new);
 
     public int cachedIndex = -1;
     public final int maxItemsPerFile = 1000;
@@ -122,15 +122,15 @@ public abstract class Shape {
     public final Path path = new Path();
     public final RectF tempBounds = new RectF();
     public final PointF tempPoint = new PointF();
-    public final LazyDashEffect pointsCache = new LazyDashEffect(Point::new);
+    public final Lazy pointsCache = LazyKt.lazy(Point::new);
 
     public final RectF tempRect = new RectF();
     public final Path tempPath = new Path();
     public final Matrix matrix = new Matrix();
     public final RectF bounds = new RectF();
-    public final LazyDashEffect boundsCache = new LazyDashEffect(RectF::new);
+    public final Lazy boundsCache = LazyKt.lazy(RectF::new);
 
-    public final LazyDashEffect fillPathCache = new LazyDashEffect(Path::new);
+    public final Lazy fillPathCache = LazyKt.lazy(Path::new);
     //handler
     public int selectedIndex = -1;
     public int selectedHandle = -1;
@@ -180,7 +180,7 @@ public abstract class Shape {
         }
         int size = path.pointList.size();
         for (int i = 0; i < size; i++) {
-            com.bumptech.glide.e_2.M(path.pointList.get(i), pivotPoint.x, pivotPoint.y, angle);
+            com.bumptech.glide.e_2.rotateAround(path.pointList.get(i), pivotPoint.x, pivotPoint.y, angle);
         }
         path.rotationDelta = angle;
         path.rotation = path.rotationBase + angle;
@@ -199,7 +199,7 @@ public abstract class Shape {
             while (index < getFileEntries().size()) {
                 boolean fileModified = false;
                 if (index >= 0 && index < getFileEntries().size()) {
-                    SegmentPair fileEntry = (SegmentPair) getFileEntries().get(index);
+                    Pair fileEntry = (Pair) getFileEntries().get(index);
                     Context context = this.context;
                     File centerFile = getCenterFile(context, fileEntry);
                     if (centerFile.exists()) {
@@ -210,16 +210,16 @@ public abstract class Shape {
                             firstLine = bufferedReader.readLine();
                         }
                         if (firstLine != null && firstLine.length() != 0) {
-                            List parts = StringUtils.split(firstLine, new String[]{","});
-                            Integer firstCenterMillis = StringUtils.toIntOrNull((String) parts.get(0));
+                            List parts = StringsKt.split(firstLine, new String[]{","}, false, 0);
+                            Integer firstCenterMillis = StringsKt.toIntOrNull((String) parts.get(0));
                             if (firstCenterMillis != null) {
                                 if (firstCenterMillis <= playbackStartMillis) {
-                                    ArrayList lines = FileUtils.readLines(centerFile);
-                                    int lineCount = CollectionUtils.sizeOrDefault(lines, 10);
+                                    List lines = FilesKt.readLines(centerFile, kotlin.text.Charsets.UTF_8);
+                                    int lineCount = lines.size();
                                     ArrayList<CenterPoint> centerPoints = new ArrayList<>(lineCount);
                                     for (int i = 0, size = lines.size(); i < size; ++i) {
                                         String line = (String) lines.get(i);
-                                        List lineParts = StringUtils.split(line, new String[]{","});
+                                        List lineParts = StringsKt.split(line, new String[]{","}, false, 0);
                                         int timestamp = Integer.parseInt((String) lineParts.get(0));
                                         float x = Float.parseFloat((String) lineParts.get(1));
                                         float y = Float.parseFloat((String) lineParts.get(2));
@@ -236,9 +236,9 @@ public abstract class Shape {
                                         if (!remainingPoints.isEmpty()) {
                                             saveCenters(context, remainingPoints);
                                             List fileEntries = getFileEntries();
-                                            int segmentStart = ((CenterPoint) ListsKt.first(remainingPoints)).millis;
-                                            int segmentEnd = ((CenterPoint) ListsKt.last(remainingPoints)).millis;
-                                            fileEntries.set(index, new SegmentPair(segmentStart, segmentEnd));
+                                            int segmentStart = ((CenterPoint) CollectionsKt.first(remainingPoints)).millis;
+                                            int segmentEnd = ((CenterPoint) CollectionsKt.last(remainingPoints)).millis;
+                                            fileEntries.set(index, new Pair(segmentStart, segmentEnd));
                                         } else {
                                             getFileEntries().remove(index);
                                         }
@@ -308,12 +308,12 @@ public abstract class Shape {
 
     public final void saveCenters(Context context, List<CenterPoint> centers) {
         try {
-            File centerFile = getCenterFile(context, new SegmentPair(((CenterPoint) ListsKt.first(centers)).millis, ((CenterPoint) ListsKt.last(centers)).millis));
-            String text = ListsKt.joinToString(centers, "\n", null, null, new FilterOrder(0), 30);
+            File centerFile = getCenterFile(context, new Pair(((CenterPoint) CollectionsKt.first(centers)).millis, ((CenterPoint) CollectionsKt.last(centers)).millis));
+            String text = CollectionsKt.joinToString(centers, "\n", "", "", -1, "...", new FilterOrder(0));
             Charset charset = StandardCharsets.UTF_8;
             FileOutputStream fos = new FileOutputStream(centerFile);
             try {
-                FileUtils.writeText(fos, text, charset);
+                fos.write(text.getBytes(charset));
             } catch (Throwable e) {
                 com.bumptech.glide.f_2.f(fos, e);
                 throw e;
@@ -330,45 +330,45 @@ public abstract class Shape {
             int lastIndex = getFileEntries().size() - 1;
             int max = maxItemsPerFile;
             if (index > lastIndex) {
-                List chunk1 = ListsKt.take(centerPoints, max);
+                List chunk1 = CollectionsKt.take(centerPoints, max);
                 saveCenters(activity, chunk1);
-                getFileEntries().add(new SegmentPair(((CenterPoint) ListsKt.first(chunk1)).millis, ((CenterPoint) ListsKt.last(chunk1)).millis));
+                getFileEntries().add(new Pair(((CenterPoint) CollectionsKt.first(chunk1)).millis, ((CenterPoint) CollectionsKt.last(chunk1)).millis));
                 if (centerPoints.size() > max) {
-                    appendCenters(activity, ListsKt.drop(centerPoints, max), index + 1);
+                    appendCenters(activity, CollectionsKt.drop(centerPoints, max), index + 1);
                     return;
                 }
             } else {
-                File file = getCenterFile(activity, (SegmentPair) getFileEntries().get(index));
+                File file = getCenterFile(activity, (Pair) getFileEntries().get(index));
                 if (file.exists()) {
-                    ArrayList lines = FileUtils.readLines(file);
-                    ArrayList<CenterPoint> existingPoints = new ArrayList<>(CollectionUtils.sizeOrDefault(lines, 10));
+                    List lines = FilesKt.readLines(file, kotlin.text.Charsets.UTF_8);
+                    ArrayList<CenterPoint> existingPoints = new ArrayList<>(lines.size());
                     for (int i = 0, size = lines.size(); i < size; i++) {
-                        List parts = StringUtils.split((String) lines.get(i), new String[]{","});
+                        List parts = StringsKt.split((String) lines.get(i), new String[]{","}, false, 0);
                         int timestamp = Integer.parseInt((String) parts.get(0));
                         float x = Float.parseFloat((String) parts.get(1));
                         float y = Float.parseFloat((String) parts.get(2));
                         existingPoints.add(new CenterPoint(x, y, timestamp));
                     }
                     file.delete();
-                    int batchLast = ((CenterPoint) ListsKt.last(centerPoints)).millis;
+                    int batchLast = ((CenterPoint) CollectionsKt.last(centerPoints)).millis;
                     ArrayList<CenterPoint> laterPoints = new ArrayList<>();
                     for (CenterPoint point : existingPoints) {
                         if (point.millis > batchLast) {
                             laterPoints.add(point);
                         }
                     }
-                    ArrayList mergedPoints = ListsKt.plus(centerPoints, laterPoints);
-                    List chunk = ListsKt.take(mergedPoints, max);
+                    List mergedPoints = CollectionsKt.plus(centerPoints, laterPoints);
+                    List chunk = CollectionsKt.take(mergedPoints, max);
                     saveCenters(activity, chunk);
                     List fileEntries = getFileEntries();
-                    int start = ((CenterPoint) ListsKt.first(chunk)).millis;
-                    int end = ((CenterPoint) ListsKt.last(chunk)).millis;
-                    fileEntries.set(index, new SegmentPair(start, end));
+                    int start = ((CenterPoint) CollectionsKt.first(chunk)).millis;
+                    int end = ((CenterPoint) CollectionsKt.last(chunk)).millis;
+                    fileEntries.set(index, new Pair(start, end));
                     if (mergedPoints.size() > max) {
-                        appendCenters(activity, ListsKt.drop(mergedPoints, max), index + 1);
+                        appendCenters(activity, CollectionsKt.drop(mergedPoints, max), index + 1);
                         return;
                     }
-                    trimCenters(index + 1, ((CenterPoint) ListsKt.last(chunk)).millis);
+                    trimCenters(index + 1, ((CenterPoint) CollectionsKt.last(chunk)).millis);
                 }
             }
         }
@@ -423,7 +423,7 @@ public abstract class Shape {
                 float y = Float.parseFloat(array.getString(pos + 1));
                 parsedPoints.add(new PointF(x, y));
             }
-            ArrayList list = ListsKt.toMutableList(parsedPoints);
+            List list = CollectionsKt.toMutableList(parsedPoints);
             Paint.Cap cap;
             switch (scap) {
                 case 0:
@@ -507,16 +507,16 @@ public abstract class Shape {
     }
 
     public final void recordCenter(float playbackPosition) {
-        int millis = com.bumptech.glide.e_2.o0(playbackPosition);
+        int millis = com.bumptech.glide.e_2.toSteppedMillis(playbackPosition);
         RectF bounds = this.bounds;
-        int px = com.bumptech.glide.e_2.O(bounds.centerX() * Math.min(AppConfig.vWidth, AppConfig.vHeight));
-        int py = com.bumptech.glide.e_2.O(bounds.centerY() * Math.min(AppConfig.vWidth, AppConfig.vHeight));
+        int px = com.bumptech.glide.e_2.roundToInt(bounds.centerX() * Math.min(AppConfig.vWidth, AppConfig.vHeight));
+        int py = com.bumptech.glide.e_2.roundToInt(bounds.centerY() * Math.min(AppConfig.vWidth, AppConfig.vHeight));
 
         Point lastPoint = (Point) this.rotatorPointCache.getValue();
         if (Math.abs(px - lastPoint.x) < 2 && Math.abs(py - lastPoint.y) < 2) {
             return;
         }
-        CenterPoint last = (CenterPoint) ListsKt.lastOrNull(pendingCenters);
+        CenterPoint last = (CenterPoint) CollectionsKt.lastOrNull(pendingCenters);
         if (last != null && last.millis == millis) {
             last.pointX = bounds.centerX();
             last.pointY = bounds.centerY();
@@ -537,7 +537,7 @@ public abstract class Shape {
                 Path fillPath = (Path) this.fillPathCache.getValue();
                 fillPath.reset();
                 tempPath.reset();
-                float angle = com.bumptech.glide.e_2.n0(rotation);
+                float angle = com.bumptech.glide.e_2.radiansToDegrees(rotation);
                 RectF bounds = this.bounds;
                 matrix.setRotate(angle, bounds.centerX(), bounds.centerY());
                 this.path.transform(matrix, tempPath);
@@ -557,7 +557,7 @@ public abstract class Shape {
     public final void updateCenters(float playbackPosition) {
         try {
             if (this.paused) return;
-            int millis = com.bumptech.glide.e_2.o0(playbackPosition);
+            int millis = com.bumptech.glide.e_2.toSteppedMillis(playbackPosition);
             if (millis < nextCenterThreshold) return;
 
             synchronized (lock) {
@@ -590,7 +590,7 @@ public abstract class Shape {
                     nextMillis = Integer.MAX_VALUE;
                     int nextFileIndex = this.currentFileIndex + 1;
                     if (nextFileIndex >= 0 && nextFileIndex < getFileEntries().size()) {
-                        SegmentPair filePair = (SegmentPair) getFileEntries().get(nextFileIndex);
+                        Pair filePair = (Pair) getFileEntries().get(nextFileIndex);
                         File file = this.getCenterFile(this.context, filePair);
                         if (file.exists()) {
                             String line;
@@ -599,8 +599,8 @@ public abstract class Shape {
                                 line = reader.readLine();
                             }
                             if (line != null) {
-                                List head = StringUtils.split(line, new String[]{","});
-                                Integer fileStartMillis = StringUtils.toIntOrNull((String) head.get(0));
+                                List head = StringsKt.split(line, new String[]{","}, false, 0);
+                                Integer fileStartMillis = StringsKt.toIntOrNull((String) head.get(0));
                                 if (fileStartMillis != null) {
                                     nextMillis = fileStartMillis;
                                 }
@@ -643,13 +643,13 @@ public abstract class Shape {
         float centerX = bounds.centerX();
         float centerY = bounds.centerY();
         pivot.set(getPoint(0));
-        com.bumptech.glide.e_2.M(pivot, centerX, centerY, this.rotation);
+        com.bumptech.glide.e_2.rotateAround(pivot, centerX, centerY, this.rotation);
         bounds.offset(startX - pivot.x, startY - pivot.y);
     }
 
     public final void updateCenterAt(float position) {
         ArrayList<CenterPoint> pending = pendingCenters;
-        if (!pending.isEmpty() && ((CenterPoint) ListsKt.last(pending)).millis != com.bumptech.glide.e_2.o0(position)) {
+        if (!pending.isEmpty() && ((CenterPoint) CollectionsKt.last(pending)).millis != com.bumptech.glide.e_2.toSteppedMillis(position)) {
             ((Point) this.rotatorPointCache.getValue()).set(-1024, -1024);
             this.recordCenter(position);
         }
@@ -658,8 +658,8 @@ public abstract class Shape {
         if (pending.isEmpty()) {
             return;
         }
-        final int start = com.bumptech.glide.e_2.o0(playbackPosition);
-        final int end = com.bumptech.glide.e_2.o0(position);
+        final int start = com.bumptech.glide.e_2.toSteppedMillis(playbackPosition);
+        final int end = com.bumptech.glide.e_2.toSteppedMillis(position);
         List<CenterPoint> centers = this.getCenters();
         // stored centers of the recorded range are replaced by the pending ones
         centers.removeIf(center -> center.millis >= start && center.millis <= end);
@@ -673,15 +673,15 @@ public abstract class Shape {
     public final void fitBounds() {
         ArrayList<PointF> pointList = this.pointList;
         PointF first = pointList.get(0);
-        PointF last = (PointF) ListsKt.last(pointList);
+        PointF last = (PointF) CollectionsKt.last(pointList);
         RectF bounds = this.bounds;
         float cx = (last.x + first.x) / 2f;
         float cy = (last.y + first.y) / 2f;
         PointF tempPointF = this.tempPoint;
-        com.bumptech.glide.e_2.N(first, tempPointF, cx, cy, -this.rotation);
+        com.bumptech.glide.e_2.rotateAroundInto(first, tempPointF, cx, cy, -this.rotation);
         float left = tempPointF.x;
         float top = tempPointF.y;
-        com.bumptech.glide.e_2.N(last, tempPointF, cx, cy, -this.rotation);
+        com.bumptech.glide.e_2.rotateAroundInto(last, tempPointF, cx, cy, -this.rotation);
         bounds.set(left, top, tempPointF.x, tempPointF.y);
         float boundsLeft = bounds.left;
         float boundsRight = bounds.right;
@@ -910,7 +910,7 @@ public abstract class Shape {
             float shadowDyPx = this.shadowOffsetY * blurSizePx;
             PointF shadowOffset = this.tempPoint;
             shadowOffset.set(shadowDxPx, shadowDyPx);
-            com.bumptech.glide.e_2.M(shadowOffset, 0.0F, 0.0F, this.getScale());
+            com.bumptech.glide.e_2.rotateAround(shadowOffset, 0.0F, 0.0F, this.getScale());
             canvas.save();
             canvas.translate(shadowOffset.x, shadowOffset.y);
             if (this.blurPasses == 10) {
@@ -1108,14 +1108,14 @@ public abstract class Shape {
     public abstract void buildPath(Path outPath, boolean isClosed);
 
     // one file per segment, named <startMillis>_<endMillis>.txt
-    public final File getCenterFile(Context context, SegmentPair entry) {
+    public final File getCenterFile(Context context, Pair entry) {
         int projectId = this.projectId;
         File fileDir = new File(context.getFilesDir(), FileNameUtil.resolvePath(projectId, "currProj/centers/"));
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
         StringBuilder builder = new StringBuilder();
-        String fileName = builder.append(entry.segmentStartMs).append("_").append(entry.segmentEndMs).append(".txt").toString();
+        String fileName = builder.append(entry.getFirst()).append("_").append(entry.getSecond()).append(".txt").toString();
         return new File(fileDir, fileName);
     }
 
@@ -1125,7 +1125,7 @@ public abstract class Shape {
             return this.pointList.get(index);
         }
         if (index == -2) {
-            return com.bumptech.glide.e_2.r(this.bounds);
+            return com.bumptech.glide.e_2.getCenter(this.bounds);
         }
         if (index == -3) {
             PointF rotatorPoint = new PointF();
@@ -1141,7 +1141,7 @@ public abstract class Shape {
             return;
         }
         if (index == -2) {
-            com.bumptech.glide.e_2.s(this.bounds, outPointF);
+            com.bumptech.glide.e_2.getCenterInto(this.bounds, outPointF);
             return;
         }
         if (index == -3) {
@@ -1311,19 +1311,19 @@ public abstract class Shape {
             for (File it : files) {
                 if (it.isFile()) {
                     String str = it.getName();
-                    if (StringUtils.endsWith(str, ".txt", false)) {
+                    if (StringsKt.endsWith(str, ".txt", false)) {
                         String baseName = it.getName();
-                        if (StringUtils.endsWith(baseName, ".txt", false)) {
+                        if (StringsKt.endsWith(baseName, ".txt", false)) {
                             baseName = baseName.substring(0, baseName.length() - 4);
                         }
 
-                        List parts = StringUtils.split(baseName, new String[]{"_"});
+                        List parts = StringsKt.split(baseName, new String[]{"_"}, false, 0);
                         if (parts.size() == 2) {
-                            Integer fileStart = StringUtils.toIntOrNull((String) parts.get(0));
+                            Integer fileStart = StringsKt.toIntOrNull((String) parts.get(0));
                             if (fileStart != null) {
-                                Integer fileEnd = StringUtils.toIntOrNull((String) parts.get(1));
+                                Integer fileEnd = StringsKt.toIntOrNull((String) parts.get(1));
                                 if (fileEnd != null) {
-                                    this.getFileEntries().add(new SegmentPair(fileStart, fileEnd));
+                                    this.getFileEntries().add(new Pair(fileStart, fileEnd));
                                 }
                             }
                         }
@@ -1331,9 +1331,9 @@ public abstract class Shape {
                 }
             }
 
-            List<SegmentPair> entries = this.getFileEntries();
+            List<Pair> entries = this.getFileEntries();
             if (entries.size() > 1) {
-                entries.sort(Comparator.comparingInt((SegmentPair entry) -> ((Number) entry.segmentStartMs).intValue()));
+                entries.sort(Comparator.comparingInt((Pair entry) -> ((Number) entry.getFirst()).intValue()));
             }
         }
     }
@@ -1343,31 +1343,31 @@ public abstract class Shape {
         if (this.getFileEntries().isEmpty()) {
             return;
         }
-        int millis = com.bumptech.glide.e_2.o0(playbackPosition);
+        int millis = com.bumptech.glide.e_2.toSteppedMillis(playbackPosition);
         int fileIndex = this.currentFileIndex;
         if (fileIndex < 0 || fileIndex >= this.getFileEntries().size()
-                || millis < ((Number) ((SegmentPair) this.getFileEntries().get(this.currentFileIndex)).segmentStartMs).intValue()
-                || millis > ((Number) ((SegmentPair) this.getFileEntries().get(this.currentFileIndex)).segmentEndMs).intValue()) {
+                || millis < ((Number) ((Pair) this.getFileEntries().get(this.currentFileIndex)).getFirst()).intValue()
+                || millis > ((Number) ((Pair) this.getFileEntries().get(this.currentFileIndex)).getSecond()).intValue()) {
             this.currentFileIndex = -1;
             int size = this.getFileEntries().size();
             for (int i = 0; i < size; i++) {
-                SegmentPair entry = (SegmentPair) this.getFileEntries().get(i);
-                if (millis >= ((Number) entry.segmentStartMs).intValue()
-                        && millis <= ((Number) entry.segmentEndMs).intValue()) {
+                Pair entry = (Pair) this.getFileEntries().get(i);
+                if (millis >= ((Number) entry.getFirst()).intValue()
+                        && millis <= ((Number) entry.getSecond()).intValue()) {
                     this.currentFileIndex = i;
                     break;
                 }
             }
             if (this.currentFileIndex < 0) {
-                this.currentFileIndex = millis < ((Number) ((SegmentPair) ListsKt.first(this.getFileEntries())).segmentStartMs).intValue()
+                this.currentFileIndex = millis < ((Number) ((Pair) CollectionsKt.first(this.getFileEntries())).getFirst()).intValue()
                         ? 0 : this.getFileEntries().size() - 1;
             }
-            File file = this.getCenterFile(context, (SegmentPair) this.getFileEntries().get(this.currentFileIndex));
+            File file = this.getCenterFile(context, (Pair) this.getFileEntries().get(this.currentFileIndex));
             if (file.exists()) {
-                ArrayList lines = FileUtils.readLines(file);
-                ArrayList<CenterPoint> centers = new ArrayList<>(CollectionUtils.sizeOrDefault(lines, 10));
+                List lines = FilesKt.readLines(file, kotlin.text.Charsets.UTF_8);
+                ArrayList<CenterPoint> centers = new ArrayList<>(lines.size());
                 for (int i = 0, count = lines.size(); i < count; ++i) {
-                    List parts = StringUtils.split((String) lines.get(i), new String[]{","});
+                    List parts = StringsKt.split((String) lines.get(i), new String[]{","}, false, 0);
                     int timestamp = Integer.parseInt((String) parts.get(0));
                     float x = Float.parseFloat((String) parts.get(1));
                     float y = Float.parseFloat((String) parts.get(2));

@@ -1,6 +1,6 @@
 package app.action;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pellania.audio.WaveformView;
 import com.pellania.calrodor.MainActivity;

@@ -1,6 +1,6 @@
 package app.action;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -13,7 +13,7 @@ import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
 
-import async.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public final class ChunkAction extends DeferredAction {
                 }
                 MainFragment mainFragment = baseFragment2 instanceof MainFragment ? (MainFragment) baseFragment2 : null;
                 if (mainFragment != null) {
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), null, 0, new RefreshChunkJob(this, mainFragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshChunkJob(this, mainFragment, null));
                     return;
                 }
                 return;
@@ -135,7 +135,7 @@ public final class ChunkAction extends DeferredAction {
                 }
                 MainFragment mainFragment = baseFragment2 instanceof MainFragment ? (MainFragment) baseFragment2 : null;
                 if (mainFragment != null) {
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), null, 0, new ResetChunkJob(this, mainFragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResetChunkJob(this, mainFragment, null));
                     return;
                 }
                 return;

@@ -13,7 +13,7 @@ import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
 import overlay.Shape;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.export.BaseFragment;
 
 public abstract class EditAction {

@@ -9,8 +9,8 @@ import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
 
 import overlay.Shape;
-import runtime.CollectionCasts;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class IndexedPathAction extends EditAction {
         // Mask 10 sets bits 2 and 8, so the owner filter becomes null and trackType 0, while the
         // activity and shape are kept.
         super(mainActivity, null, shape, 0, 10);
-        Intrinsics.checkParameterNotNull(shape, "targetPath");
+        Intrinsics.checkNotNullParameter(shape, "targetPath");
         this.index = i;
     }
 
@@ -37,7 +37,7 @@ public final class IndexedPathAction extends EditAction {
             Intrinsics.checkNotNull(mainActivity);
             // Removal matches by equality rather than by index, so the shape is found wherever it
             // now sits in the list.
-            CollectionCasts.asMutableCollection(mainActivity.getViewModel().globalPaths).remove(this.targetPath);
+            TypeIntrinsics.asMutableCollection(mainActivity.getViewModel().globalPaths).remove(this.targetPath);
             fragment.editedPath = null;
             fragment.setSelectedElement(null, false);
         }

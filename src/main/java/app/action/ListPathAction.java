@@ -5,8 +5,8 @@
 package app.action;
 
 import overlay.Shape;
-import runtime.CollectionCasts;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -18,21 +18,21 @@ public final class ListPathAction extends EditAction {
         // The activity is passed as null and mask 10 clears the filter and trackType, so
         // getFragment would return null here.
         super(null, null, shape, 0, 10);
-        Intrinsics.checkParameterNotNull(shape, "targetPath");
-        Intrinsics.checkParameterNotNull(arrayList, "paths");
+        Intrinsics.checkNotNullParameter(shape, "targetPath");
+        Intrinsics.checkNotNullParameter(arrayList, "paths");
         this.paths = arrayList;
         this.index = i;
     }
 
     @Override // app.action.EditAction
     public void undo() {
-        CollectionCasts.asMutableCollection(this.paths).remove(this.targetPath);
+        TypeIntrinsics.asMutableCollection(this.paths).remove(this.targetPath);
     }
 
     @Override // app.action.EditAction
     public void redo() {
         ArrayList<Shape> arrayList = this.paths;
-        Intrinsics.checkParameterNotNull(arrayList, "<this>");
+        Intrinsics.checkNotNullParameter(arrayList, "<this>");
         Shape shape = this.targetPath;
         int i = this.index;
         // An index outside the list falls back to appending; for example, index 5 on a three-item

@@ -1,6 +1,6 @@
 package app.action;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.calrodor.overlay.Shape;
 

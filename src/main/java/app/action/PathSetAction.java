@@ -12,7 +12,7 @@ import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
 
 import app.export.BaseFragment;
-import util.SegmentPair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,11 +21,11 @@ import java.util.List;
 public final class PathSetAction extends EditAction {
     public final List newPaths;
     public final int pathsKey;
-    public final SegmentPair snapshot;
+    public final Pair snapshot;
     public final List oldPaths;
 
     public PathSetAction(MainActivity mainActivity, List list,
-                         List list2, SegmentPair segmentPair, int i, int i2) {
+                         List list2, Pair segmentPair, int i, int i2) {
         // The four-argument constructor is called directly, so i2 becomes trackType with no
         // default mask.
         super(mainActivity, null, null, i2);
@@ -53,7 +53,7 @@ public final class PathSetAction extends EditAction {
         // With a null snapshot, globalPaths is left as it is; otherwise its contents are replaced,
         // not appended to, because it is cleared before addAll.
         if (this.snapshot != null) {
-            List lastPath = (List) this.snapshot.second;
+            List lastPath = (List) this.snapshot.getSecond();
             MainActivity mainActivity2 = this.activity;
             if (mainActivity2 != null) {
                 ArrayList globalPaths = mainActivity2.getViewModel().globalPaths;
@@ -92,7 +92,7 @@ public final class PathSetAction extends EditAction {
             mainActivity.getViewModel().reloadTrims();
         }
         if (this.snapshot != null) {
-            List initialPath = (List) this.snapshot.first;
+            List initialPath = (List) this.snapshot.getFirst();
             MainActivity mainActivity2 = this.activity;
             if (mainActivity2 != null) {
                 ArrayList globalPaths = mainActivity2.getViewModel().globalPaths;

@@ -8,7 +8,7 @@ package app.action;
 import android.graphics.PointF;
 
 import overlay.Shape;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class PointShiftAction extends EditAction {
         // The activity is passed as null and mask 10 clears the filter and trackType, so this step
         // works on the shape alone.
         super(null, null, shape, 0, 10);
-        Intrinsics.checkParameterNotNull(shape, "targetPath");
+        Intrinsics.checkNotNullParameter(shape, "targetPath");
         this.offset = f;
         this.pivot = pointF;
     }

@@ -13,7 +13,7 @@ import com.pellania.fragments.MainFragment;
 
 import app.calrodor.overlay.SelectionEditor;
 import overlay.Shape;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class RectSwapAction extends EditAction {
                           RectF rectF, RectF rectF2, RectF rectF3, float startValue, float endValue) {
         // Mask 6 nulls the filter and target shape, leaving the activity and a trackType of 0.
         super(mainActivity, null, null, 0, 6);
-        Intrinsics.checkParameterNotNull(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
         // The list is kept by reference, not copied, so the caller's list is the one transformed
         // here and cleared by detach.
         this.paths = arrayList;

@@ -1,6 +1,6 @@
 package app.action;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pellania.calrodor.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;

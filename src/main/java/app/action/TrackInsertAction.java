@@ -1,7 +1,7 @@
 package app.action;
 
-import runtime.TypeIntrinsics;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.calrodor.overlay.Shape;
 import app.decode.DecodeWorker;

@@ -5,8 +5,8 @@ import android.os.Build;
 
 import app.fonts.FontAdapter;
 import app.fonts.FontItem;
-import app.functions.Action;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.ChooseVideoFragment;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class ActionTask implements Action {
+public final class ActionTask implements Function0 {
     public final Object owner;
     public final int index;
     public final int kind;

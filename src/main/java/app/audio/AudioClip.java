@@ -2,8 +2,8 @@ package app.audio;
 
 import app.blur.MediaFileUtils;
 import app.editor.PostLayoutAction;
-import app.functions.Action;
-import app.text.StringUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import app.ui.ChooseSongBinding;
 
 import com.pellania.audio.RawAudioInfo;
@@ -18,7 +18,7 @@ import android.content.Context;
 import android.media.AudioTrack;
 
 public final class AudioClip {
-    public final Action task = new PostLayoutAction(this, 11);
+    public final Function0 task = new PostLayoutAction(this, 11);
     public RawAudioInfo info;
     public int channels;
     public int sampleCount;
@@ -110,13 +110,13 @@ public final class AudioClip {
         String string = this.path;
         File file = new File(string);
         String string2 = file.getName();
-        int n = StringUtils.lastIndexOf(string2, 6, ".");
+        int n = StringsKt.lastIndexOf(string2, ".", StringsKt.getLastIndex(string2), false);
         if (n != -1) {
             string2 = string2.substring(0, n);
         }
         string = file.getName();
         String string3 = "";
-        String string4 = string2.concat(StringUtils.removeSuffix(string, string3));
+        String string4 = string2.concat(StringsKt.removeSuffix(string, string3));
         string4 = StringConcat.concat(string4, ".txt");
         return string4;
     }
@@ -128,7 +128,7 @@ public final class AudioClip {
 
     public final String channelOffsetsText() {
         String string = Arrays.toString((int[])this.channelOffsets);
-        string = StringUtils.replace(string, ", ", ";");
+        string = StringsKt.replace(string, ", ", ";", false);
         // Strip the surrounding brackets
         String result = string.substring(1, string.length() - 1);
         return result;

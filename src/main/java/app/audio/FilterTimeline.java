@@ -1,12 +1,10 @@
 package app.audio;
 
-import G3.l_2;
-import G3.m_2;
-import G3.r_2;
+import kotlin.collections.CollectionsKt;
 
-import T3.a_2;
+import kotlin.jvm.functions.Function0;
 
-import U3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.media.AudioTrack;
 import android.os.Handler;
@@ -98,12 +96,12 @@ public final class FilterTimeline {
         if (upperSilences.isEmpty()) {
             obj = null;
         } else {
-            obj = l_2.Y0(upperSilences);
+            obj = CollectionsKt.last(upperSilences);
         }
         if (lowerSilences.isEmpty()) {
             obj2 = null;
         } else {
-            obj2 = l_2.S0(lowerSilences);
+            obj2 = CollectionsKt.first(lowerSilences);
         }
         SilenceFilter silenceUpper = (SilenceFilter) obj;
         SilenceFilter silenceLower = (SilenceFilter) obj2;
@@ -165,7 +163,7 @@ public final class FilterTimeline {
         Intrinsics.checkNotNull(clip);
         float scaled = ms * 1.0f * clip.sampleRate * level;
         Intrinsics.checkNotNull(this.sourceInfo);
-        return e_2.O(scaled / (1024 * 1000.0f) + 0.5f);
+        return e_2.roundToInt(scaled / (1024 * 1000.0f) + 0.5f);
     }
 
     public final int pxToMs(int px) {
@@ -513,7 +511,7 @@ public final class FilterTimeline {
         if (matches.isEmpty()) {
             return null;
         }
-        return (Filter) l_2.S0(matches);
+        return (Filter) CollectionsKt.first(matches);
     }
 
     public final void updateSplits() {
@@ -673,9 +671,9 @@ public final class FilterTimeline {
                 }
             }
 
-            msCount = m_2.F0(sourceFilters) < msCount ? m_2.F0(sourceFilters) : msCount < 0 ? 0 : msCount;
+            msCount = CollectionsKt.getLastIndex(sourceFilters) < msCount ? CollectionsKt.getLastIndex(sourceFilters) : msCount < 0 ? 0 : msCount;
 
-            meCount = m_2.F0(sourceFilters) < meCount ? m_2.F0(sourceFilters) : meCount < 0 ? 0 : meCount;
+            meCount = CollectionsKt.getLastIndex(sourceFilters) < meCount ? CollectionsKt.getLastIndex(sourceFilters) : meCount < 0 ? 0 : meCount;
 
             ArrayList AudioClips = new ArrayList();
 
@@ -783,7 +781,7 @@ public final class FilterTimeline {
                     int off_cut = clipSampleCount - cutTotal;
                     Filter lastFilter;
                     if (!unsignedTrack.isEmpty()) {
-                        lastFilter = (Filter) unsignedTrack.get(m_2.F0(unsignedTrack));
+                        lastFilter = (Filter) unsignedTrack.get(CollectionsKt.getLastIndex(unsignedTrack));
                     } else {
                         lastFilter = null;
                     }
@@ -1079,7 +1077,7 @@ public final class FilterTimeline {
             }
         }
 
-        return l_2.i1(gainEnvelopes);
+        return CollectionsKt.toFloatArray(gainEnvelopes);
     }
 
     public final void loadFilters(String filtersString) {
@@ -1091,7 +1089,7 @@ public final class FilterTimeline {
         pattern = Pattern.compile("%");
         Matcher matcher = pattern.matcher(filtersString);
         if (!matcher.find()) {
-            words = e_2.E(filtersString.toString());
+            words = e_2.toSingletonList(filtersString.toString());
         } else {
             ArrayList list = new ArrayList(10);
             int i = 0;
@@ -1113,7 +1111,7 @@ public final class FilterTimeline {
             Matcher nMatcher = nPat.matcher(filtersLine);
             List nlist;
             if (!nMatcher.find()) {
-                nlist = e_2.E(filtersLine.toString());
+                nlist = e_2.toSingletonList(filtersLine.toString());
             } else {
                 ArrayList nlist2 = new ArrayList(10);
                 int x = 0;
@@ -1148,7 +1146,7 @@ public final class FilterTimeline {
             }
         }
 
-        r_2.N0(this.filters, new FilterOrder(17));
+        CollectionsKt.removeAll(this.filters, new FilterOrder(17));
 
         Iterator filterIterator = this.filters.iterator();
         while (filterIterator.hasNext()) {
@@ -1236,7 +1234,7 @@ public final class FilterTimeline {
         new Thread(new PlayerRunnable(audioPlayer, handler, position, callback, 0)).start();
     }
 
-    public final void stopPlayback(a_2 callback) {
+    public final void stopPlayback(Function0 callback) {
         AudioPlayer audioPlayer = this.audioPlayer;
         if (audioPlayer != null && this.enabled) {
             this.enabled = false;
@@ -1248,13 +1246,13 @@ public final class FilterTimeline {
                 return;
             }
             if (callback != null) {
-                callback.a();
+                callback.invoke();
                 return;
             }
         } else {
             this.enabled = false;
             if (callback != null) {
-                callback.a();
+                callback.invoke();
             }
         }
     }

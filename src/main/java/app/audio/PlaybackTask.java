@@ -10,7 +10,7 @@ import app.editor.PlaybackCallback;
 import app.export.FragmentActionHandler;
 import app.support.PathCallback;
 import app.util.Callback;
-import app.util.SegmentPair;
+import kotlin.Pair;
 
 import android.os.Handler;
 
@@ -48,9 +48,9 @@ public final class PlaybackTask implements Runnable {
             default:
 
                 MainFragment mainFragment = (MainFragment)this.target;
-                SegmentPair p = mainFragment.getCanvasSize();
-                int maskWidth = ((Number)p.first).intValue();
-                int maskHeight = ((Number)p.second).intValue();
+                Pair p = mainFragment.getCanvasSize();
+                int maskWidth = ((Number)p.getFirst()).intValue();
+                int maskHeight = ((Number)p.getSecond()).intValue();
                 if (maskWidth > 0 && maskHeight > 0) {
                     MainActivity activity = mainFragment.getMainActivity();
                     FragmentActionHandler handler = (FragmentActionHandler)this.callback;

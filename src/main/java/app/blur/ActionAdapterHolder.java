@@ -1,15 +1,16 @@
 package app.blur;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 import app.adapter.ItemAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ActionAdapterHolder extends androidx.recyclerview.widget.F_2 {
+public final class ActionAdapterHolder extends ItemTouchHelper.Callback {
     public final ItemAdapter adapter;
 
     public ActionAdapterHolder(ItemAdapter adapter) {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
-        this.a = -1;
         this.adapter = adapter;
     }
 }

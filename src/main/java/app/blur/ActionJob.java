@@ -1,32 +1,38 @@
 package app.blur;
 
 import app.editor.MultiAction;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ActionJob extends L3.f_2 implements T3.p_2 {
+public final class ActionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiAction task;
 
-    public ActionJob(MultiAction multiAction, J3.d_2 completion) {
+    public ActionJob(MultiAction multiAction, Continuation completion) {
         super(2, completion);
         this.task = multiAction;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ActionJob(this.task, completion);
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        ActionJob job = (ActionJob) i((J3.d_2) obj2, (e4.w_2) obj);
-        F3.n_2 unit = F3.n_2.a;
-        job.m(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ActionJob job = (ActionJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         this.task.invoke();
-        return F3.n_2.a;
+        return Unit.INSTANCE;
     }
 }

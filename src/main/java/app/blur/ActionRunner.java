@@ -7,8 +7,11 @@ import com.pellania.fragments.MainFragment;
 import app.export.BaseFragment;
 
 import java.util.UUID;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ActionRunner implements T3.a_2 {
+public final class ActionRunner implements Function0 {
     public final MainActivity activity;
     public final int mode;
 
@@ -18,20 +21,20 @@ public final class ActionRunner implements T3.a_2 {
     }
 
     @Override
-    public final Object a() {
-        F3.n_2 unit = F3.n_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
                 int companion = MainActivity.companion;
                 if (!mainActivity.isFinishing()) {
-                    com.bumptech.glide.e_2.P(mainActivity, "gdpr_obtained", true);
+                    com.bumptech.glide.e_2.putBooleanPref(mainActivity, "gdpr_obtained", true);
                     mainActivity.loadBannerAd();
                 }
                 return unit;
             case 1:
                 I1.j_2 adView = mainActivity.adView;
-                U3.i.b(adView);
+                Intrinsics.checkNotNull(adView);
                 adView.setAdListener(new FullScreenAdCallback(mainActivity, 1));
                 Bundle bundle = new Bundle();
                 bundle.putString("collapsible", "bottom");
@@ -40,7 +43,7 @@ public final class ActionRunner implements T3.a_2 {
                 requestBuilder.o(bundle);
                 I1.f_2 request = new I1.f_2(requestBuilder);
                 I1.j_2 adView2 = mainActivity.adView;
-                U3.i.b(adView2);
+                Intrinsics.checkNotNull(adView2);
                 adView2.b(request);
                 return unit;
             case 2:

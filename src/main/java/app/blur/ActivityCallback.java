@@ -4,8 +4,11 @@ import com.google.android.gms.internal.ads.Pi;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.myviews.ProgressCircle;
 import app.export.BaseFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ActivityCallback implements T3.l_2 {
+public final class ActivityCallback implements Function1 {
     public final MainActivity activity;
     public final int mode;
 
@@ -15,8 +18,8 @@ public final class ActivityCallback implements T3.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
-        F3.n_2 unit = F3.n_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -36,7 +39,7 @@ public final class ActivityCallback implements T3.l_2 {
             case 2:
                 ActionItem actionItem = (ActionItem) obj;
                 int companion = MainActivity.companion;
-                U3.i.e(actionItem, "it");
+                Intrinsics.checkNotNullParameter(actionItem, "it");
                 BaseFragment baseFragment3 = mainActivity.currentFragment;
                 if (baseFragment3 != null) {
                     baseFragment3.onPositionChanged(actionItem.actionId);
@@ -45,12 +48,12 @@ public final class ActivityCallback implements T3.l_2 {
             case 3:
                 Integer num = (Integer) obj;
                 int companion2 = MainActivity.companion;
-                U3.i.b(num);
+                Intrinsics.checkNotNull(num);
                 int progress = num;
                 if (progress > 0) {
                     Pi pi = mainActivity.binding;
                     if (pi == null) {
-                        U3.i.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ProgressCircle progressCircle = (ProgressCircle) pi.i;
@@ -59,7 +62,7 @@ public final class ActivityCallback implements T3.l_2 {
                     }
                     Pi pi2 = mainActivity.binding;
                     if (pi2 == null) {
-                        U3.i.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((ProgressCircle) pi2.i).setProgress(progress);
@@ -75,10 +78,10 @@ public final class ActivityCallback implements T3.l_2 {
             case 5:
                 ActionItem actionItem2 = (ActionItem) obj;
                 int companion3 = MainActivity.companion;
-                U3.i.e(actionItem2, "it");
-                T3.l_2 pendingCallback = mainActivity.pendingCallback;
+                Intrinsics.checkNotNullParameter(actionItem2, "it");
+                Function1 pendingCallback = mainActivity.pendingCallback;
                 if (pendingCallback != null) {
-                    pendingCallback.c(actionItem2);
+                    pendingCallback.invoke(actionItem2);
                 }
                 return unit;
             case 6:
@@ -91,19 +94,19 @@ public final class ActivityCallback implements T3.l_2 {
                 return unit;
             case 7:
                 Integer value = (Integer) obj;
-                mainActivity.getViewModel().selectedTrack.i(value);
+                mainActivity.getViewModel().selectedTrack.postValue(value);
                 return unit;
             case 8:
                 int scaled = (int) (((Integer) obj).intValue() / 100.0f * 90);
-                mainActivity.getViewModel().selectedTrack.i(scaled);
+                mainActivity.getViewModel().selectedTrack.postValue(scaled);
                 return unit;
             case 9:
                 int scaled2 = (int) (((Integer) obj).intValue() / 100.0f * 10);
-                mainActivity.getViewModel().selectedTrack.i(scaled2 + 90);
+                mainActivity.getViewModel().selectedTrack.postValue(scaled2 + 90);
                 return unit;
             default:
                 Integer value2 = (Integer) obj;
-                mainActivity.getViewModel().selectedTrack.i(value2);
+                mainActivity.getViewModel().selectedTrack.postValue(value2);
                 return unit;
         }
     }

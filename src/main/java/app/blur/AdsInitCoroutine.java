@@ -5,13 +5,16 @@ import com.pellania.calrodor.MainActivity;
 
 import java.util.ArrayList;
 
-import e4.CoroutineScope;
-import F3.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import I1.n_2;
-import J3.Continuation;
+import kotlin.coroutines.Continuation;
 import O1.F0_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class AdsInitCoroutine extends L3.f_2 implements T3.p_2 {
+public final class AdsInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final ActionRunner listener;
 
@@ -22,18 +25,18 @@ public final class AdsInitCoroutine extends L3.f_2 implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((AdsInitCoroutine) i((Continuation) obj2, (CoroutineScope) obj)).m(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((AdsInitCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AdsInitCoroutine(this.activity, this.listener, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ArrayList arrayList = new ArrayList();
         arrayList.add("B3EEABB8EE11C2BE770B684D95219ECB");
         arrayList.add("475B5F42D5F82DDDB665223AD652169C");

@@ -1,5 +1,7 @@
 package app.blur;
 
+import kotlin.text.StringsKt;
+
 abstract public class AppConfig {
     public static int sampleRate = 44100;
     public static int frameRate = 30;
@@ -19,7 +21,7 @@ abstract public class AppConfig {
     }
 
     public static String getOutputFileName() {
-        return c4.n_2.I(fileName, fileExtension, false) ? fileName : fileName.concat(fileExtension);
+        return StringsKt.endsWith(fileName, fileExtension, false) ? fileName : fileName.concat(fileExtension);
     }
     public static boolean flagB = false;
     public static int countA = 0;

@@ -1,5 +1,7 @@
 package app.blur;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AudioItem {
 
     public final String path;
@@ -20,7 +22,7 @@ public final class AudioItem {
             return false;
         }
         AudioItem audioItem = (AudioItem) obj;
-        return U3.i.a(this.path, audioItem.path) && U3.i.a(this.title, audioItem.title);
+        return Intrinsics.areEqual(this.path, audioItem.path) && Intrinsics.areEqual(this.title, audioItem.title);
     }
 
     @Override

@@ -12,14 +12,21 @@ import com.pellania.calrodor.MediaUtils;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class AudioMuxJob extends L3.f_2 implements T3.p_2 {
+public final class AudioMuxJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String inputPath;
     public final String outputPath;
     public final MainActivity activity;
 
-    public AudioMuxJob(String inputPath, String outputPath, MainActivity activity, J3.d_2 $completion) {
+    public AudioMuxJob(String inputPath, String outputPath, MainActivity activity, Continuation $completion) {
         super(2, $completion);
         this.inputPath = inputPath;
         this.outputPath = outputPath;
@@ -27,21 +34,21 @@ public final class AudioMuxJob extends L3.f_2 implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object first, Object second) {
-        F3.n_2 unit = F3.n_2.a;
-        ((AudioMuxJob) this.i((J3.d_2) second, (e4.w_2) first)).m(unit);
+    public final Object invoke(Object first, Object second) {
+        Unit unit = Unit.INSTANCE;
+        ((AudioMuxJob) this.create((CoroutineScope) first, (Continuation) second)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 $completion, Object value) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new AudioMuxJob(inputPath, outputPath, activity, $completion);
     }
 
     @Override
-    public final Object m(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         try {
-            a.a_2.T($result);
+            ResultKt.throwOnFailure($result);
             String outputPath = this.outputPath;
             String inputPath = this.inputPath;
             MainActivity activity = this.activity;
@@ -65,7 +72,7 @@ public final class AudioMuxJob extends L3.f_2 implements T3.p_2 {
                 rotation = null;
             }
             String durationText = retriever.extractMetadata(9);
-            U3.i.b(durationText);
+            Intrinsics.checkNotNull(durationText);
             long msToUs = 1000;
             long durationUs = Long.parseLong(durationText) * msToUs;
             retriever.release();
@@ -115,7 +122,7 @@ public final class AudioMuxJob extends L3.f_2 implements T3.p_2 {
                     // The first track fills the first half of the progress
                     int progress = percent / 2;
                     Integer value = progress > 100 ? 100 : progress;
-                    activity.getViewModel().progress.i(value);
+                    activity.getViewModel().progress.postValue(value);
                     lastPercent = percent;
                 }
             }
@@ -138,7 +145,7 @@ public final class AudioMuxJob extends L3.f_2 implements T3.p_2 {
                         progress = 100;
                     }
                     Integer value = progress;
-                    activity.getViewModel().progress.i(value);
+                    activity.getViewModel().progress.postValue(value);
                     lastPercent2 = percent;
                 }
             }
@@ -147,8 +154,8 @@ public final class AudioMuxJob extends L3.f_2 implements T3.p_2 {
             firstExtractor.release();
             secondExtractor.release();
             Integer done = 100;
-            activity.getViewModel().progress.i(done);
-            return F3.n_2.a;
+            activity.getViewModel().progress.postValue(done);
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -186,7 +186,7 @@ public final class AudioPlaybackController {
     public final void updateTimeLabel() {
         int minutes = (int) (this.position / 60.0f);
         float rem = this.position - (minutes * 60);
-        int seconds = com.bumptech.glide.e_2.O(rem);
+        int seconds = com.bumptech.glide.e_2.roundToInt(rem);
         if (seconds != lastShownSecond) {
             EditAudioBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
@@ -209,7 +209,7 @@ public final class AudioPlaybackController {
     public final void updateDurationLabel() {
         int minutes = (int) (duration / 60.0f);
         float rem = duration - (minutes * 60);
-        int seconds = com.bumptech.glide.e_2.O(rem);
+        int seconds = com.bumptech.glide.e_2.roundToInt(rem);
         EditAudioBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
         String durStr = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));

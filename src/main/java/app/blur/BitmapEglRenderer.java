@@ -16,6 +16,7 @@ import android.opengl.GLES20;
 import android.view.Surface;
 
 import com.google.android.gms.internal.ads.qd;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapEglRenderer {
     /**
@@ -45,13 +46,13 @@ public final class BitmapEglRenderer {
         this.textureId = -1;
         qd egl = new qd(14);
         EGLDisplay noDisplay = EGL14.EGL_NO_DISPLAY;
-        U3.i.d(noDisplay, "EGL_NO_DISPLAY");
+        Intrinsics.checkNotNullExpressionValue(noDisplay, "EGL_NO_DISPLAY");
         egl.c = noDisplay;
         EGLContext noContext = EGL14.EGL_NO_CONTEXT;
-        U3.i.d(noContext, "EGL_NO_CONTEXT");
+        Intrinsics.checkNotNullExpressionValue(noContext, "EGL_NO_CONTEXT");
         egl.d = noContext;
         EGLSurface noSurface = EGL14.EGL_NO_SURFACE;
-        U3.i.d(noSurface, "EGL_NO_SURFACE");
+        Intrinsics.checkNotNullExpressionValue(noSurface, "EGL_NO_SURFACE");
         egl.f = noSurface;
         egl.g = surface;
         EGLDisplay eglGetDisplay = EGL14.eglGetDisplay(0);
@@ -99,7 +100,7 @@ public final class BitmapEglRenderer {
             EGL14.eglTerminate((EGLDisplay) egl.c);
         }
         Surface surface = (Surface) egl.g;
-        U3.i.b(surface);
+        Intrinsics.checkNotNull(surface);
         surface.release();
         // Resetting to the 'no' values makes a later display check skip the EGL teardown.
         egl.c = EGL14.EGL_NO_DISPLAY;

@@ -18,7 +18,7 @@ import com.google.android.gms.internal.ads.Dn;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.ProjectUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public final class BlurFrameRenderer {
                 (bounds.bottom - normRect.top) / normRect.height() * canvas.getHeight()
             );
             canvas.save();
-            canvas.rotate(-com.bumptech.glide.e_2.n0(path.rotation), outRectF.centerX(), outRectF.centerY());
+            canvas.rotate(-com.bumptech.glide.e_2.radiansToDegrees(path.rotation), outRectF.centerX(), outRectF.centerY());
             if (path instanceof OvalShape) {
                 canvas.drawOval(outRectF, paint);
             } else {

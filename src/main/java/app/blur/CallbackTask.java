@@ -1,19 +1,22 @@
 package app.blur;
 
 import app.decode.DecodeWorker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CancellableContinuation;
 
-public final class CallbackTask implements T3.a_2 {
-    public final e4.g_2 target;
+public final class CallbackTask implements Function0 {
+    public final CancellableContinuation target;
     public final DecodeWorker argument;
 
-    public CallbackTask(e4.g_2 target, DecodeWorker argument) {
+    public CallbackTask(CancellableContinuation target, DecodeWorker argument) {
         this.target = target;
         this.argument = argument;
     }
 
     @Override
-    public final Object a() {
-        this.target.f(this.argument);
-        return F3.n_2.a;
+    public final Object invoke() {
+        this.target.resumeWith(this.argument);
+        return Unit.INSTANCE;
     }
 }

@@ -8,13 +8,14 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 import app.decode.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class ChangeObserver extends ContentObserver {
 
     public final int mode;
-    public final T3.l_2 callback;
+    public final Function1 callback;
 
-    public ChangeObserver(T3.l_2 callback, Handler handler, int mode) {
+    public ChangeObserver(Function1 callback, Handler handler, int mode) {
         super(handler);
         this.mode     = mode;
         this.callback = callback;
@@ -24,11 +25,11 @@ public final class ChangeObserver extends ContentObserver {
     public final void onChange(boolean z) {
         // Mode 0 passes the raw boolean and every other mode passes it boxed.
         switch (this.mode) {
-            case 0 -> ((ResultCallback) this.callback).c(z);
+            case 0 -> ((ResultCallback) this.callback).invoke(z);
 
-            case 1 -> ((ResultCallback) this.callback).c(Boolean.valueOf(z));
+            case 1 -> ((ResultCallback) this.callback).invoke(Boolean.valueOf(z));
 
-            default -> ((ResultCallback) this.callback).c(Boolean.valueOf(z));
+            default -> ((ResultCallback) this.callback).invoke(Boolean.valueOf(z));
         }
     }
 }

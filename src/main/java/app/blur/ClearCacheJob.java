@@ -3,31 +3,37 @@ package app.blur;
 import android.graphics.RectF;
 
 import com.pellania.calrodor.EditorViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ClearCacheJob extends L3.f_2 implements T3.p_2 {
+public final class ClearCacheJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorViewModel service;
 
-    public ClearCacheJob(EditorViewModel editorViewModel, J3.d_2 completion) {
+    public ClearCacheJob(EditorViewModel editorViewModel, Continuation completion) {
         super(2, completion);
         this.service = editorViewModel;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ClearCacheJob(this.service, completion);
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        ClearCacheJob job = (ClearCacheJob) i((J3.d_2) obj2, (e4.w_2) obj);
-        F3.n_2 unit = F3.n_2.a;
-        job.m(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ClearCacheJob job = (ClearCacheJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         try {
             RectF frameRect = BlurFrameRenderer.frameRect;
             synchronized (BlurFrameRenderer.drawLock) {
@@ -36,6 +42,6 @@ public final class ClearCacheJob extends L3.f_2 implements T3.p_2 {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return F3.n_2.a;
+        return Unit.INSTANCE;
     }
 }

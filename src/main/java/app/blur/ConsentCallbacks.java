@@ -2,7 +2,7 @@
  * Serves as every listener in the UMP consent flow for one ConsentManager. After a consent info
  * update succeeds, it loads the form if one is available. When the form loads, it shows it only
  * while consent is still required. Every failure, and every path that does not show a form, calls
- * holder.callback.a(), so the caller is always released.
+ * holder.callback.invoke(), so the caller is always released.
  */
 package app.blur;
 
@@ -31,7 +31,7 @@ public final class ConsentCallbacks implements
 
     @Override
     public void onConsentFormLoadFailure(FormError formError) {
-        this.holder.callback.a();
+        this.holder.callback.invoke();
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ConsentCallbacks implements
         // Status 2 is the UMP REQUIRED status. For any other status, the form is not shown and the
         // flow finishes.
         if (ci.getConsentStatus() != 2) {
-            this.holder.callback.a();
+            this.holder.callback.invoke();
             return;
         }
         ConsentForm cf = this.holder.consentForm;
@@ -55,7 +55,7 @@ public final class ConsentCallbacks implements
 
     @Override
     public void onConsentInfoUpdateFailure(FormError formError) {
-        this.holder.callback.a();
+        this.holder.callback.invoke();
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ConsentCallbacks implements
         if (ci == null) { Intrinsics.throwUninitializedPropertyAccessException("consentInformation"); throw null; }
         // When no form is available, there is nothing to load, so the flow ends here.
         if (!ci.isConsentFormAvailable()) {
-            this.holder.callback.a();
+            this.holder.callback.invoke();
             return;
         }
         // Each instance implements both load listeners, so one serves for success and one for

@@ -73,7 +73,6 @@ public final class CropState {
 
     static {
         Integer[] numArr = {15, 20, 40, 80, 120};
-        G3.m_2.G0(numArr);
         DEFAULT_SCALE = 0.5f;
     }
 }

@@ -11,13 +11,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DeleteMediaFilesAction extends L3.f_2 implements T3.p_2 {
-    public final U3.n_2 counter;
+public final class DeleteMediaFilesAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Ref.IntRef counter;
     public final MainActivity activity;
     public final ArrayList items;
 
-    public DeleteMediaFilesAction(U3.n_2 counter, MainActivity mainActivity, ArrayList arrayList, J3.d_2 continuation) {
+    public DeleteMediaFilesAction(Ref.IntRef counter, MainActivity mainActivity, ArrayList arrayList, Continuation continuation) {
         super(2, continuation);
         this.counter = counter;
         this.activity = mainActivity;
@@ -25,21 +32,21 @@ public final class DeleteMediaFilesAction extends L3.f_2 implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        DeleteMediaFilesAction deleteMediaFilesAction = (DeleteMediaFilesAction) i((J3.d_2) obj2, (e4.w_2) obj);
-        F3.n_2 unit = F3.n_2.a;
-        deleteMediaFilesAction.m(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        DeleteMediaFilesAction deleteMediaFilesAction = (DeleteMediaFilesAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        deleteMediaFilesAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteMediaFilesAction(this.counter, this.activity, this.items, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         ArrayList<MediaItem2> arrayList = this.items;
         ArrayList ids = new ArrayList(arrayList.size());
@@ -62,7 +69,7 @@ public final class DeleteMediaFilesAction extends L3.f_2 implements T3.p_2 {
         String format = String.format(Locale.ENGLISH, str2, Arrays.copyOf(new Object[]{TextUtils.join(",", Collections.nCopies(strArr.length, "?"))}, 1));
         Uri uri = ((MediaItem2) arrayList.get(0)).external ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.INTERNAL_CONTENT_URI;
         i += mainActivity.getContentResolver().delete(uri, format, strArr);
-        this.counter.b = i;
-        return F3.n_2.a;
+        this.counter.element = i;
+        return Unit.INSTANCE;
     }
 }

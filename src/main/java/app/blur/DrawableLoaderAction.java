@@ -5,25 +5,23 @@ import android.graphics.drawable.Drawable;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 import com.pellania.calrodor.EditorViewModel;
 
-import jobs.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.SuspendAction;
+import kotlin.jvm.functions.Function2;
 
-import res.ResourceStore;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Intrinsics;
-
-public final class DrawableLoaderAction extends SuspendLambda implements SuspendAction {
+public final class DrawableLoaderAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorViewModel ownerContext;
 
     public DrawableLoaderAction(EditorViewModel ownerContext, Continuation completion) {
@@ -33,14 +31,14 @@ public final class DrawableLoaderAction extends SuspendLambda implements Suspend
 
     @Override
     public final Object invoke(Object coroutineScope, Object completion) {
-        DrawableLoaderAction action = (DrawableLoaderAction) create((Continuation) completion, (CoroutineScope) coroutineScope);
+        DrawableLoaderAction action = (DrawableLoaderAction) create((CoroutineScope) coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object object) {
+    public final Continuation create(Object object, Continuation completion) {
         return new DrawableLoaderAction(ownerContext, completion);
     }
 
@@ -51,7 +49,6 @@ public final class DrawableLoaderAction extends SuspendLambda implements Suspend
         AndroidViewModel handler = ownerContext;
         Resources res = handler.getApplication().getResources();
         Intrinsics.checkNotNullExpressionValue(res, "getResources(...)");
-        ThreadLocal threadLocal = ResourceStore.threadLocal;
         Drawable anyOrder = res.getDrawable(2131231173, null);
         Intrinsics.checkNotNull(anyOrder);
         Resources res0 = handler.getApplication().getResources();

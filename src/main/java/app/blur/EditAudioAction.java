@@ -96,7 +96,7 @@ public final class EditAudioAction implements Function0 {
                 ruler.setCurrentValue(rulerValue);
                 ruler.setOnVisibleValueChanged(new VisibleValueListener(fragment, 1));
                 panel.setOnClickListener(new PanelClickListener(fragment, 1));
-                com.bumptech.glide.e_2.g0(panel);
+                com.bumptech.glide.e_2.fadeIn(panel);
                 panel.bringToFront();
                 fragment.refreshUi();
                 return unit;

@@ -10,9 +10,17 @@ import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;
 
-import java.util.ArrayList;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-public final class EditAudioAction2 implements T3.a_2 {
+import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class EditAudioAction2 implements Function0 {
     public final int type;
     public final EditAudioFragment fragment;
     public final SoundTrackLayout soundTrackLayout;
@@ -24,31 +32,31 @@ public final class EditAudioAction2 implements T3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.type) {
             case 0:
                 SoundTrackLayout cty = this.soundTrackLayout;
                 FilterTimeline soundTrack = cty.getSoundTrack();
-                U3.i.b(soundTrack);
+                Intrinsics.checkNotNull(soundTrack);
                 int offsetPrev = soundTrack.leftOffset;
                 int extraOffsetIPrev = cty.getExtraOffsetInSamples();
                 FilterTimeline soundTrack2 = cty.getSoundTrack();
-                U3.i.b(soundTrack2);
+                Intrinsics.checkNotNull(soundTrack2);
                 Filter selectedFilter = soundTrack2.selectedFilter;
                 if (selectedFilter != null) {
                     int filterStart = selectedFilter.start;
                     int filterEnd = selectedFilter.end;
                     FilterTimeline soundTrack3 = cty.getSoundTrack();
-                    U3.i.b(soundTrack3);
+                    Intrinsics.checkNotNull(soundTrack3);
                     int startPixels = soundTrack3.toPixels(filterStart);
                     ArrayList splitFilters = cty.splitFilterRange(filterStart, filterEnd);
                     MainActivity activity = this.fragment.getMainActivity();
                     FilterTimeline soundTrack4 = cty.getSoundTrack();
-                    U3.i.b(soundTrack4);
+                    Intrinsics.checkNotNull(soundTrack4);
                     ActionGroup actionGroup = new ActionGroup(activity, soundTrack4.mode, splitFilters);
                     if (cty.getNReel() == 1) {
                         EditAudioBinding binding = this.fragment.binding;
-                        U3.i.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         if (binding.musicTrackLayout.getWaveformReady()) {
                             int offset = cty.getExtraOffsetInSamples() - extraOffsetIPrev - filterStart;
                             OffsetAction offsetAction = new OffsetAction(fragment.getMainActivity(), cty.getNReel(), offset);
@@ -70,11 +78,11 @@ public final class EditAudioAction2 implements T3.a_2 {
                     this.fragment.saveSettings();
                     cty.getWaveform().setShowBorders(false);
                     FilterTimeline soundTrack5 = cty.getSoundTrack();
-                    U3.i.b(soundTrack5);
+                    Intrinsics.checkNotNull(soundTrack5);
                     soundTrack5.suspended = false;
                     this.fragment.getAudioPlayer().setPosition(0.0F);
                     EditAudioBinding ctyBind = this.fragment.binding;
-                    U3.i.b(ctyBind);
+                    Intrinsics.checkNotNull(ctyBind);
                     // Only one of the two tracks has a waveform loaded
                     if (ctyBind.musicTrackLayout.getWaveformReady() != ctyBind.vocalTrackLayout.getWaveformReady()) {
                         int offsetWhole;
@@ -92,7 +100,7 @@ public final class EditAudioAction2 implements T3.a_2 {
                         cty.setExtraOffset(0);
                     }
                     FilterTimeline soundTrack6 = cty.getSoundTrack();
-                    U3.i.b(soundTrack6);
+                    Intrinsics.checkNotNull(soundTrack6);
                     EditAudioFragment.syncSoundTrack(this.fragment, soundTrack6);
                     this.fragment.animateTrackCollapse(cty);
                     this.fragment.updateButtonVisibility();
@@ -100,20 +108,20 @@ public final class EditAudioAction2 implements T3.a_2 {
                 }
                 this.fragment.updateWaveformStates();
                 this.fragment.getMainActivity().getViewModel().recomputeAll();
-                return F3.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.fragment.deleteSelection(this.soundTrackLayout);
                 this.fragment.updateWaveformStates();
                 this.fragment.getMainActivity().getViewModel().recomputeAll();
-                return F3.n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 EditAudioAction actionCallback = new EditAudioAction(fragment, 14);
-                e4.x_2.m(androidx.lifecycle.Z_2.e(this.fragment), null, 0, new WaveformRefreshCoroutine(this.fragment, this.soundTrackLayout, actionCallback, null), 3);
-                return F3.n_2.a;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WaveformRefreshCoroutine(this.fragment, this.soundTrackLayout, actionCallback, null));
+                return Unit.INSTANCE;
             case 3:
                 EditAudioAction2 listener = new EditAudioAction2(fragment, soundTrackLayout, 4);
-                e4.x_2.m(androidx.lifecycle.Z_2.e(this.fragment), null, 0, new WaveformRefreshCoroutine(this.fragment, this.soundTrackLayout, listener, null), 3);
-                return F3.n_2.a;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WaveformRefreshCoroutine(this.fragment, this.soundTrackLayout, listener, null));
+                return Unit.INSTANCE;
             default:
                 if (fragment.getMainActivity().getViewModel().soundSelection != null) {
                     fragment.deleteSelection(soundTrackLayout);
@@ -121,7 +129,7 @@ public final class EditAudioAction2 implements T3.a_2 {
                 else {
                     fragment.commitEdit();
                 }
-                return F3.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,6 +3,7 @@ package app.blur;
 import android.view.View;
 
 import com.pellania.calrodor.EditAudioFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditAudioClickListener implements View.OnClickListener {
     public final int type;
@@ -18,30 +19,30 @@ public final class EditAudioClickListener implements View.OnClickListener {
         EditAudioFragment fragment = this.fragment;
         switch (type) {
             case 0:
-                U3.i.e(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 fragment.getMainActivity().animateViewVisibility(view, true);
                 fragment.refreshToolbar();
                 return;
             case 1:
-                U3.i.e(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 fragment.getMainActivity().animateViewVisibility(view, true);
                 fragment.refreshToolbar();
                 return;
             case 2:
-                U3.i.e(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 fragment.getMainActivity().animateViewVisibility(view, true);
                 fragment.refreshToolbar();
                 return;
             case 3:
-                U3.i.e(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 fragment.handleToolClick(view.getId());
                 return;
             case 4:
-                U3.i.b(view);
+                Intrinsics.checkNotNull(view);
                 fragment.showOptionsMenu(view);
                 return;
         }
-        U3.i.b(view);
+        Intrinsics.checkNotNull(view);
         fragment.showOptionsMenu(view);
     }
 }

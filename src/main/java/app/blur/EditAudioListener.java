@@ -14,6 +14,7 @@ import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 // Listener for one of the two sound track layouts: trackType 0 is the voice track, any other value the music track.
 public final class EditAudioListener implements SoundTrackListener {
@@ -48,13 +49,13 @@ public final class EditAudioListener implements SoundTrackListener {
             default:
                 EditAudioFragment editAudioFragment = this.fragment;
                 EditAudioBinding binding = editAudioFragment.binding;
-                U3.i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 if (!binding.musicLayout.getTouchingPlaybackBall()) {
                     EditAudioBinding binding2 = editAudioFragment.binding;
-                    U3.i.b(binding2);
+                    Intrinsics.checkNotNull(binding2);
                     if (binding2.voiceLayout.getWaveformReady()) {
                         EditAudioBinding binding3 = editAudioFragment.binding;
-                        U3.i.b(binding3);
+                        Intrinsics.checkNotNull(binding3);
                         int offsetChanged = binding3.musicLayout.getExtraOffsetInSamples() - editAudioFragment.pendingIndex;
                         if (Math.abs(offsetChanged) > 0) {
                             editAudioFragment.getMainActivity().getViewModel().pushUndo(new OffsetAction(editAudioFragment.getMainActivity(), editAudioFragment.getMainActivity().getViewModel().musicTrack.mode, offsetChanged));
@@ -75,10 +76,10 @@ public final class EditAudioListener implements SoundTrackListener {
             case 0:
                 EditAudioFragment editAudioFragment = this.fragment;
                 EditAudioBinding binding = editAudioFragment.binding;
-                U3.i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 if (binding.musicLayout.getWaveformReady()) {
                     EditAudioBinding binding2 = editAudioFragment.binding;
-                    U3.i.b(binding2);
+                    Intrinsics.checkNotNull(binding2);
                     binding2.musicLayout.setPlaybackFromUser(i2);
                     if (editAudioFragment.getMainActivity().getViewModel().musicTrack.enabled) {
                         FilterTimeline filterTimeline = editAudioFragment.getMainActivity().getViewModel().musicTrack;
@@ -92,7 +93,7 @@ public final class EditAudioListener implements SoundTrackListener {
                     return;
                 } else if (editAudioFragment.hasBackgroundMusic()) {
                     EditAudioBinding binding3 = editAudioFragment.binding;
-                    U3.i.b(binding3);
+                    Intrinsics.checkNotNull(binding3);
                     binding3.musicLayout.forcePlaybackAt(i2);
                     return;
                 } else {
@@ -102,15 +103,15 @@ public final class EditAudioListener implements SoundTrackListener {
                 EditAudioFragment editAudioFragment2 = this.fragment;
                 if (editAudioFragment2.hasBackgroundMusic()) {
                     EditAudioBinding binding4 = editAudioFragment2.binding;
-                    U3.i.b(binding4);
+                    Intrinsics.checkNotNull(binding4);
                     if (binding4.voiceLayout.getWaveformReady()) {
                         return;
                     }
                     EditAudioBinding binding5 = editAudioFragment2.binding;
-                    U3.i.b(binding5);
+                    Intrinsics.checkNotNull(binding5);
                     binding5.voiceLayout.setOffset(editAudioFragment2.getMainActivity().getViewModel().musicTrack.rightOffset);
                     EditAudioBinding binding6 = editAudioFragment2.binding;
-                    U3.i.b(binding6);
+                    Intrinsics.checkNotNull(binding6);
                     binding6.voiceLayout.forcePlaybackAt(editAudioFragment2.getMainActivity().getViewModel().musicTrack.extraLength);
                     return;
                 }
@@ -126,7 +127,7 @@ public final class EditAudioListener implements SoundTrackListener {
                 EditAudioFragment.pushFiltersToNative(editAudioFragment.getMainActivity().getViewModel().voiceTrack);
                 editAudioFragment.resumeIfPlaying();
                 EditAudioBinding binding = editAudioFragment.binding;
-                U3.i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 if (binding.voiceLayout.getSplitting()) {
                     editAudioFragment.getMainActivity().getViewModel().voiceTrack.updateNativeSplits();
                     return;
@@ -137,7 +138,7 @@ public final class EditAudioListener implements SoundTrackListener {
                 EditAudioFragment.pushFiltersToNative(editAudioFragment2.getMainActivity().getViewModel().musicTrack);
                 editAudioFragment2.resumeIfPlaying();
                 EditAudioBinding binding2 = editAudioFragment2.binding;
-                U3.i.b(binding2);
+                Intrinsics.checkNotNull(binding2);
                 if (binding2.musicLayout.getSplitting()) {
                     editAudioFragment2.getMainActivity().getViewModel().musicTrack.updateNativeSplits();
                     return;
@@ -162,7 +163,7 @@ public final class EditAudioListener implements SoundTrackListener {
     public final void onTrackDragged(FilterTimeline filterTimeline, float f, Filter filter) {
         switch (this.trackType) {
             case 0:
-                U3.i.e(filterTimeline, "soundTrack");
+                Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
                 EditAudioFragment editAudioFragment = this.fragment;
                 editAudioFragment.getMainActivity().getViewModel().voiceTrack.enabled = false;
                 if (filter == null) {
@@ -176,16 +177,16 @@ public final class EditAudioListener implements SoundTrackListener {
                     if (filter instanceof SilenceFilter) {
                         editAudioFragment.getMainActivity().prepareForFilterTime();
                         EditAudioBinding binding = editAudioFragment.binding;
-                        U3.i.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         EditAudioFragment.showFilterTime(editAudioFragment, binding.voiceLayout, filter);
                         return;
                     }
                     EditAudioBinding binding2 = editAudioFragment.binding;
-                    U3.i.b(binding2);
+                    Intrinsics.checkNotNull(binding2);
                     EditAudioFragment.selectFilter(editAudioFragment, binding2.voiceLayout, filter);
                     if (filter instanceof CutFilter) {
                         EditAudioBinding binding3 = editAudioFragment.binding;
-                        U3.i.b(binding3);
+                        Intrinsics.checkNotNull(binding3);
                         editAudioFragment.startSplitting(binding3.voiceLayout);
                         editAudioFragment.updateButtonVisibility();
                         return;
@@ -194,11 +195,11 @@ public final class EditAudioListener implements SoundTrackListener {
                 }
                 return;
             default:
-                U3.i.e(filterTimeline, "soundTrack");
+                Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
                 EditAudioFragment editAudioFragment2 = this.fragment;
                 if (filter == null) {
                     EditAudioBinding binding4 = editAudioFragment2.binding;
-                    U3.i.b(binding4);
+                    Intrinsics.checkNotNull(binding4);
                     if (binding4.voiceLayout.getWaveformReady()) {
                         float screenFloat = filterTimeline.toScreenFloat(filterTimeline.rightOffset);
                         if (editAudioFragment2.flag) {
@@ -219,16 +220,16 @@ public final class EditAudioListener implements SoundTrackListener {
                     if (filter instanceof SilenceFilter) {
                         editAudioFragment2.getMainActivity().prepareForFilterTime();
                         EditAudioBinding binding5 = editAudioFragment2.binding;
-                        U3.i.b(binding5);
+                        Intrinsics.checkNotNull(binding5);
                         EditAudioFragment.showFilterTime(editAudioFragment2, binding5.musicLayout, filter);
                         return;
                     }
                     EditAudioBinding binding6 = editAudioFragment2.binding;
-                    U3.i.b(binding6);
+                    Intrinsics.checkNotNull(binding6);
                     EditAudioFragment.selectFilter(editAudioFragment2, binding6.musicLayout, filter);
                     if (filter instanceof CutFilter) {
                         EditAudioBinding binding7 = editAudioFragment2.binding;
-                        U3.i.b(binding7);
+                        Intrinsics.checkNotNull(binding7);
                         editAudioFragment2.startSplitting(binding7.musicLayout);
                         editAudioFragment2.updateButtonVisibility();
                         return;
@@ -266,43 +267,43 @@ public final class EditAudioListener implements SoundTrackListener {
             case 0:
                 if (editAudioFragment.isAdded()) {
                     EditAudioBinding binding = editAudioFragment.binding;
-                    U3.i.b(binding);
+                    Intrinsics.checkNotNull(binding);
                     SoundTrackLayout voiceLayout = binding.voiceLayout;
                     if (voiceLayout.playbackListener == null) {
                         voiceLayout.setPlaybackListener(new ResultStore(editAudioFragment, 13, voiceLayout));
                     }
                     EditAudioBinding binding3 = editAudioFragment.binding;
-                    U3.i.b(binding3);
+                    Intrinsics.checkNotNull(binding3);
                     FilterTimeline soundTrack = binding3.voiceLayout.getSoundTrack();
-                    U3.i.b(soundTrack);
+                    Intrinsics.checkNotNull(soundTrack);
                     float screenFloat = soundTrack.toScreenFloat(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                     editAudioFragment.getAudioPlayer().stop();
                     editAudioFragment.getAudioPlayer().setTrack(editAudioFragment.getMainActivity().getViewModel().voiceTrack);
                     editAudioFragment.getAudioPlayer().seekTo(screenFloat);
                     EditAudioBinding binding4 = editAudioFragment.binding;
-                    U3.i.b(binding4);
+                    Intrinsics.checkNotNull(binding4);
                     if (binding4.musicLayout.getWaveformReady()) {
                         EditAudioBinding binding5 = editAudioFragment.binding;
-                        U3.i.b(binding5);
+                        Intrinsics.checkNotNull(binding5);
                         binding5.musicLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
                         EditAudioBinding binding6 = editAudioFragment.binding;
-                        U3.i.b(binding6);
+                        Intrinsics.checkNotNull(binding6);
                         binding6.musicLayout.setPlaybackFromUser(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                         EditAudioBinding binding7 = editAudioFragment.binding;
-                        U3.i.b(binding7);
+                        Intrinsics.checkNotNull(binding7);
                         binding7.musicLayout.updateZoomBounds();
                         EditAudioBinding binding8 = editAudioFragment.binding;
-                        U3.i.b(binding8);
+                        Intrinsics.checkNotNull(binding8);
                         binding8.musicLayout.updateEnvelopePath();
                         EditAudioBinding binding9 = editAudioFragment.binding;
-                        U3.i.b(binding9);
+                        Intrinsics.checkNotNull(binding9);
                         binding9.musicLayout.getWaveform().invalidate();
                     } else if (editAudioFragment.hasBackgroundMusic()) {
                         EditAudioBinding binding10 = editAudioFragment.binding;
-                        U3.i.b(binding10);
+                        Intrinsics.checkNotNull(binding10);
                         binding10.musicLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
                         EditAudioBinding binding11 = editAudioFragment.binding;
-                        U3.i.b(binding11);
+                        Intrinsics.checkNotNull(binding11);
                         binding11.musicLayout.forcePlaybackAt(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                     }
                     editAudioFragment.updateToolButtons();
@@ -313,44 +314,44 @@ public final class EditAudioListener implements SoundTrackListener {
             default:
                 if (editAudioFragment.isAdded()) {
                     EditAudioBinding binding12 = editAudioFragment.binding;
-                    U3.i.b(binding12);
+                    Intrinsics.checkNotNull(binding12);
                     SoundTrackLayout musicLayout = binding12.musicLayout;
                     if (musicLayout.playbackListener == null) {
                         musicLayout.setPlaybackListener(new ResultStore(editAudioFragment, 13, musicLayout));
                     }
                     boolean hasSources = editAudioFragment.getMainActivity().getViewModel().voiceTrack.hasSources();
                     EditAudioBinding binding14 = editAudioFragment.binding;
-                    U3.i.b(binding14);
+                    Intrinsics.checkNotNull(binding14);
                     if (binding14.voiceLayout.getWaveformReady()) {
                         EditAudioBinding binding15 = editAudioFragment.binding;
-                        U3.i.b(binding15);
+                        Intrinsics.checkNotNull(binding15);
                         binding15.musicLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
                         EditAudioBinding binding16 = editAudioFragment.binding;
-                        U3.i.b(binding16);
+                        Intrinsics.checkNotNull(binding16);
                         binding16.musicLayout.setPlaybackFromUser(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                         EditAudioBinding binding17 = editAudioFragment.binding;
-                        U3.i.b(binding17);
+                        Intrinsics.checkNotNull(binding17);
                         binding17.musicLayout.updateZoomBounds();
                         EditAudioBinding binding18 = editAudioFragment.binding;
-                        U3.i.b(binding18);
+                        Intrinsics.checkNotNull(binding18);
                         binding18.musicLayout.getWaveform().invalidate();
                     } else if (!hasSources) {
                         EditAudioBinding binding19 = editAudioFragment.binding;
-                        U3.i.b(binding19);
+                        Intrinsics.checkNotNull(binding19);
                         binding19.musicLayout.setExtraOffset(editAudioFragment.getMainActivity().getViewModel().musicTrack.rightOffset);
                         int i2 = MainActivity.iconSizePx;
                         MediaFileUtils.setSizeOverride(0);
                         EditAudioBinding binding20 = editAudioFragment.binding;
-                        U3.i.b(binding20);
+                        Intrinsics.checkNotNull(binding20);
                         FilterTimeline soundTrack2 = binding20.musicLayout.getSoundTrack();
-                        U3.i.b(soundTrack2);
+                        Intrinsics.checkNotNull(soundTrack2);
                         float screenFloat2 = soundTrack2.toScreenFloat(editAudioFragment.getMainActivity().getViewModel().musicTrack.extraLength);
                         editAudioFragment.getAudioPlayer().stop();
                         editAudioFragment.getAudioPlayer().setTrack(editAudioFragment.getMainActivity().getViewModel().musicTrack);
                         editAudioFragment.getAudioPlayer().seekTo(screenFloat2);
                     }
                     EditAudioBinding binding21 = editAudioFragment.binding;
-                    U3.i.b(binding21);
+                    Intrinsics.checkNotNull(binding21);
                     binding21.musicLayout.standalone = !hasSources;
                     editAudioFragment.updateToolButtons();
                     editAudioFragment.refreshToolbar();
@@ -369,20 +370,20 @@ public final class EditAudioListener implements SoundTrackListener {
                 EditAudioFragment editAudioFragment = this.fragment;
                 if (editAudioFragment.isAdded()) {
                     EditAudioBinding binding = editAudioFragment.binding;
-                    U3.i.b(binding);
+                    Intrinsics.checkNotNull(binding);
                     if (binding.voiceLayout.getWaveformReady()) {
                         EditAudioBinding binding2 = editAudioFragment.binding;
-                        U3.i.b(binding2);
+                        Intrinsics.checkNotNull(binding2);
                         binding2.musicLayout.setPlaybackFromUser(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                         int i2 = MainActivity.iconSizePx;
                         MediaFileUtils.setSizeOverride(i);
                         return;
                     } else if (editAudioFragment.hasBackgroundMusic()) {
                         EditAudioBinding binding3 = editAudioFragment.binding;
-                        U3.i.b(binding3);
+                        Intrinsics.checkNotNull(binding3);
                         binding3.voiceLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().musicTrack.rightOffset);
                         EditAudioBinding binding4 = editAudioFragment.binding;
-                        U3.i.b(binding4);
+                        Intrinsics.checkNotNull(binding4);
                         binding4.voiceLayout.forcePlaybackAt(editAudioFragment.getMainActivity().getViewModel().musicTrack.extraLength);
                     }
                     int i3 = MainActivity.iconSizePx;
@@ -398,46 +399,46 @@ public final class EditAudioListener implements SoundTrackListener {
         EditAudioFragment editAudioFragment = this.fragment;
         switch (this.trackType) {
             case 0:
-                U3.i.e(filterTimeline, "soundTrack");
+                Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
                 if (!(editAudioFragment.getMainActivity().currentFragment instanceof MainFragment)) {
                     return;
                 }
                 EditAudioBinding binding = editAudioFragment.binding;
-                U3.i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 if (binding.musicLayout.hasSoundFile()) {
                     if (editAudioFragment.getMainActivity().itemsEnabled) {
                         EditAudioBinding binding2 = editAudioFragment.binding;
-                        U3.i.b(binding2);
+                        Intrinsics.checkNotNull(binding2);
                         binding2.musicLayout.setExtraOffset(0);
                     }
                     EditAudioBinding binding3 = editAudioFragment.binding;
-                    U3.i.b(binding3);
+                    Intrinsics.checkNotNull(binding3);
                     binding3.musicLayout.setPlaybackFromUser(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                     int i = MainActivity.iconSizePx;
                     EditAudioBinding binding4 = editAudioFragment.binding;
-                    U3.i.b(binding4);
+                    Intrinsics.checkNotNull(binding4);
                     MediaFileUtils.setSizeOverride(binding4.musicLayout.getExtraOffsetInSamples());
                     EditAudioBinding binding5 = editAudioFragment.binding;
-                    U3.i.b(binding5);
+                    Intrinsics.checkNotNull(binding5);
                     binding5.musicLayout.standalone = false;
                 } else if (editAudioFragment.hasBackgroundMusic()) {
                     EditAudioBinding binding6 = editAudioFragment.binding;
-                    U3.i.b(binding6);
+                    Intrinsics.checkNotNull(binding6);
                     binding6.musicLayout.forcePlaybackAt(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                 }
                 editAudioFragment.getMainActivity().itemsEnabled = true;
                 return;
             default:
-                U3.i.e(filterTimeline, "soundTrack");
+                Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
                 int i2 = MainActivity.iconSizePx;
                 EditAudioBinding binding7 = editAudioFragment.binding;
-                U3.i.b(binding7);
+                Intrinsics.checkNotNull(binding7);
                 MediaFileUtils.setSizeOverride(binding7.musicLayout.getExtraOffsetInSamples());
                 EditAudioBinding binding8 = editAudioFragment.binding;
-                U3.i.b(binding8);
+                Intrinsics.checkNotNull(binding8);
                 if (binding8.voiceLayout.hasSoundFile()) {
                     EditAudioBinding binding9 = editAudioFragment.binding;
-                    U3.i.b(binding9);
+                    Intrinsics.checkNotNull(binding9);
                     binding9.voiceLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
                     return;
                 }
@@ -451,15 +452,15 @@ public final class EditAudioListener implements SoundTrackListener {
             case 0:
                 EditAudioFragment editAudioFragment = this.fragment;
                 EditAudioBinding binding = editAudioFragment.binding;
-                U3.i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 if (binding.musicLayout.getWaveformReady()) {
                     EditAudioBinding binding2 = editAudioFragment.binding;
-                    U3.i.b(binding2);
+                    Intrinsics.checkNotNull(binding2);
                     binding2.musicLayout.setOffset(i2);
                     return;
                 } else if (editAudioFragment.hasBackgroundMusic()) {
                     EditAudioBinding binding3 = editAudioFragment.binding;
-                    U3.i.b(binding3);
+                    Intrinsics.checkNotNull(binding3);
                     binding3.musicLayout.setOffset(i2);
                     return;
                 } else {
@@ -487,14 +488,14 @@ public final class EditAudioListener implements SoundTrackListener {
                 EditAudioFragment editAudioFragment = this.fragment;
                 editAudioFragment.showVoiceTrack();
                 EditAudioBinding binding = editAudioFragment.binding;
-                U3.i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.voiceLayout.applyTrimMarkers();
                 return;
             default:
                 EditAudioFragment editAudioFragment2 = this.fragment;
                 editAudioFragment2.showMusicTrack();
                 EditAudioBinding binding2 = editAudioFragment2.binding;
-                U3.i.b(binding2);
+                Intrinsics.checkNotNull(binding2);
                 binding2.musicLayout.applyTrimMarkers();
                 return;
         }
@@ -506,22 +507,22 @@ public final class EditAudioListener implements SoundTrackListener {
             case 0:
                 EditAudioFragment editAudioFragment = this.fragment;
                 AudioClip audioClip = editAudioFragment.getMainActivity().getViewModel().voiceTrack.sourceInfo;
-                U3.i.b(audioClip);
+                Intrinsics.checkNotNull(audioClip);
                 float f = (float) audioClip.sampleCount;
                 AudioClip audioClip2 = editAudioFragment.getMainActivity().getViewModel().voiceTrack.sourceInfo;
-                U3.i.b(audioClip2);
+                Intrinsics.checkNotNull(audioClip2);
                 editAudioFragment.getAudioPlayer().setDuration(f / (audioClip2.sampleRate * 1.0f));
                 return;
             default:
                 EditAudioFragment editAudioFragment2 = this.fragment;
                 EditAudioBinding binding = editAudioFragment2.binding;
-                U3.i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 if (!binding.voiceLayout.getWaveformReady()) {
                     AudioClip audioClip3 = editAudioFragment2.getMainActivity().getViewModel().musicTrack.sourceInfo;
-                    U3.i.b(audioClip3);
+                    Intrinsics.checkNotNull(audioClip3);
                     float f2 = (float) audioClip3.sampleCount;
                     AudioClip audioClip4 = editAudioFragment2.getMainActivity().getViewModel().musicTrack.sourceInfo;
-                    U3.i.b(audioClip4);
+                    Intrinsics.checkNotNull(audioClip4);
                     editAudioFragment2.getAudioPlayer().setDuration(f2 / (audioClip4.sampleRate * 1.0f));
                     return;
                 }
@@ -533,10 +534,10 @@ public final class EditAudioListener implements SoundTrackListener {
     public final void onTrackScaled(FilterTimeline filterTimeline, float f) {
         switch (this.trackType) {
             case 0:
-                U3.i.e(filterTimeline, "soundTrack");
+                Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
                 return;
             default:
-                U3.i.e(filterTimeline, "soundTrack");
+                Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
                 return;
         }
     }
@@ -551,7 +552,7 @@ public final class EditAudioListener implements SoundTrackListener {
             default:
                 EditAudioFragment editAudioFragment2 = this.fragment;
                 EditAudioBinding binding = editAudioFragment2.binding;
-                U3.i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 if (binding.voiceLayout.getWaveformReady()) {
                     if (editAudioFragment2.getMainActivity().getViewModel().voiceTrack.dirty) {
                         editAudioFragment2.flag = true;

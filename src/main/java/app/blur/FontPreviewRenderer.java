@@ -13,10 +13,13 @@ import app.font.FontItem;
 
 import com.pellania.calrodor.MainActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
@@ -24,7 +27,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public final class FontPreviewRenderer extends L3.f_2 implements Function2 {
+public final class FontPreviewRenderer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final ArrayList fontList;
 
@@ -36,17 +39,17 @@ public final class FontPreviewRenderer extends L3.f_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FontPreviewRenderer) i((Continuation) obj2, (CoroutineScope) obj)).m(Unit.INSTANCE);
+        return ((FontPreviewRenderer) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FontPreviewRenderer(this.activity, this.fontList, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
@@ -84,7 +87,7 @@ public final class FontPreviewRenderer extends L3.f_2 implements Function2 {
             paint.setTypeface(typeface);
             // Font name without its file extension
             String baseName = fontItem.fileName;
-            int dotIndex = c4.n_2.P(baseName, 6, ".");
+            int dotIndex = StringsKt.lastIndexOf(baseName, ".", StringsKt.getLastIndex(baseName), false);
             if (dotIndex != -1) {
                 baseName = baseName.substring(0, dotIndex);
                 Intrinsics.checkNotNullExpressionValue(baseName, "substring(...)");
@@ -114,7 +117,7 @@ public final class FontPreviewRenderer extends L3.f_2 implements Function2 {
             int iconSize = MainActivity.iconSizePx;
             String name = previewFile.getName();
             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-            String extension = c4.n_2.X(name, "");
+            String extension = StringsKt.substringAfterLast(name, '.', "");
             try {
                 if (extension.equals("png")) {
                     FileOutputStream fileOutputStream = new FileOutputStream(previewFile);

@@ -2,7 +2,7 @@ package app.blur;
 
 import com.pellania.calrodor.EditorViewModel;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.ArrayList;
 

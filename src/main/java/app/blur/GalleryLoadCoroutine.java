@@ -4,17 +4,20 @@ import com.pellania.calrodor.MainActivity;
 
 import java.util.ArrayList;
 
-import e4.CoroutineScope;
-import F3.Unit;
-import J3.Continuation;
-import U3.n_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class GalleryLoadCoroutine extends L3.f_2 implements T3.p_2 {
+public final class GalleryLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final MediaItem item;
-    public final n_2 resultHolder;
+    public final IntRef resultHolder;
 
-    public GalleryLoadCoroutine(n_2 counter, MainActivity mainActivity, MediaItem mediaItem, Continuation continuation) {
+    public GalleryLoadCoroutine(IntRef counter, MainActivity mainActivity, MediaItem mediaItem, Continuation continuation) {
         super(2, continuation);
         this.resultHolder = counter;
         this.activity = mainActivity;
@@ -22,22 +25,22 @@ public final class GalleryLoadCoroutine extends L3.f_2 implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((GalleryLoadCoroutine) i((Continuation) obj2, (CoroutineScope) obj)).m(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((GalleryLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new GalleryLoadCoroutine(this.resultHolder, this.activity, this.item, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ArrayList arrayList = new ArrayList();
         arrayList.add(this.item);
         int deleteAudioFiles = MediaFileUtils.deleteAudioFiles(this.activity, arrayList);
-        this.resultHolder.b = deleteAudioFiles;
+        this.resultHolder.element = deleteAudioFiles;
         return Unit.INSTANCE;
     }
 }

@@ -13,21 +13,25 @@ import java.util.List;
 
 import app.ui.ItemClickListener;
 import app.ui.SongDiffCallback;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class IconAdapter extends androidx.recyclerview.widget.T_2 {
-    public T3.l_2 callback;
+public final class IconAdapter extends RecyclerView.Adapter {
+    public Function1 callback;
     public final MainActivity activity;
-    public final androidx.recyclerview.widget.g_2 differ;
+    public final AsyncListDiffer differ;
 
     public IconAdapter(MainActivity mainActivity) {
-        U3.i.e(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
         this.activity = mainActivity;
-        this.differ = new androidx.recyclerview.widget.g_2(this, new SongDiffCallback(5));
+        this.differ = new AsyncListDiffer(this, new SongDiffCallback(5));
     }
 
     public final List<ActionItem> getItems() {
-        List<ActionItem> list = this.differ.f;
-        U3.i.d(list, "getCurrentList(...)");
+        List<ActionItem> list = this.differ.getCurrentList();
+        Intrinsics.checkNotNullExpressionValue(list, "getCurrentList(...)");
         return list;
     }
 
@@ -37,9 +41,9 @@ public final class IconAdapter extends androidx.recyclerview.widget.T_2 {
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.u0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IconViewHolder iconViewHolder = (IconViewHolder) holder;
-        U3.i.e(iconViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(iconViewHolder, "holder");
         ActionItem actionItem = (ActionItem) getItems().get(position);
         ImageView icon = iconViewHolder.icon;
         if (actionItem.imageResId != -1) {
@@ -51,10 +55,10 @@ public final class IconAdapter extends androidx.recyclerview.widget.T_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.u0_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        U3.i.e(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.action_icon, viewGroup, false);
-        U3.i.b(viewInflate);
+        Intrinsics.checkNotNull(viewInflate);
         IconViewHolder iconViewHolder = new IconViewHolder(viewInflate);
         ItemClickListener clickListener = new ItemClickListener(this, 2, iconViewHolder);
         LinearLayout container = iconViewHolder.container;

@@ -6,8 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pellania.calrodor.R;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class IconViewHolder extends androidx.recyclerview.widget.u0_2 {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView icon;
 
@@ -18,13 +20,13 @@ public final class IconViewHolder extends androidx.recyclerview.widget.u0_2 {
     public IconViewHolder(View view) {
         super(view);
         View viewFindViewById = this.itemView.findViewById(R.id.icon);
-        U3.i.d(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.icon = (ImageView) viewFindViewById;
         View viewFindViewById2 = this.itemView.findViewById(R.id.title);
-        U3.i.d(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.title = (TextView) viewFindViewById2;
         View viewFindViewById3 = this.itemView.findViewById(R.id.container);
-        U3.i.d(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.container = (LinearLayout) viewFindViewById3;
     }
 }

@@ -3,33 +3,42 @@ package app.blur;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ImageSizeJob extends L3.f_2 implements T3.p_2 {
+public final class ImageSizeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList<ThumbnailSegment> items;
 
-    public ImageSizeJob(ArrayList<ThumbnailSegment> arrayList, J3.d_2 completion) {
+    public ImageSizeJob(ArrayList<ThumbnailSegment> arrayList, Continuation completion) {
         super(2, completion);
         this.items = arrayList;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ImageSizeJob(this.items, completion);
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        ImageSizeJob job = (ImageSizeJob) i((J3.d_2) obj2, (e4.w_2) obj);
-        F3.n_2 unit = F3.n_2.a;
-        job.m(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ImageSizeJob job = (ImageSizeJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         for (ThumbnailSegment thumbnailSegment : this.items) {
             if (!thumbnailSegment.isMeasured) {
                 if (new File(thumbnailSegment.path).exists()) {
@@ -41,17 +50,9 @@ public final class ImageSizeJob extends L3.f_2 implements T3.p_2 {
                     int width = options.outWidth;
                     int height = options.outHeight;
                     try {
-                        boolean exifFlag = b0.g_2.o;
-                        U3.i.b(path);
-                        b0.g_2 exif = new b0.g_2(path);
-                        b0.c_2 attribute = exif.c("Orientation");
-                        int orientation = 1;
-                        if (attribute != null) {
-                            try {
-                                orientation = attribute.e(exif.h);
-                            } catch (NumberFormatException ignored) {
-                            }
-                        }
+                        Intrinsics.checkNotNull(path);
+                        ExifInterface exif = new ExifInterface(path);
+                        int orientation = exif.getAttributeInt("Orientation", 1);
                         // Orientations 5 to 8 are rotated by 90 degrees, so width and height swap
                         if (orientation == 5 || orientation == 6 || orientation == 7 || orientation == 8) {
                             int swap = width;
@@ -67,6 +68,6 @@ public final class ImageSizeJob extends L3.f_2 implements T3.p_2 {
                 }
             }
         }
-        return F3.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,8 @@ package app.blur;
 import T1.a_2;
 import I1.k_2;
 import com.pellania.calrodor.MainActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InterstitialLoadCallback extends K1.a_2 {
 
@@ -17,9 +19,9 @@ public final class InterstitialLoadCallback extends K1.a_2 {
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = null;
         mainActivity.interstitialLoading = false;
-        T3.a_2 action = mainActivity.pleaseWaitAction;
+        Function0 action = mainActivity.pleaseWaitAction;
         if (action != null) {
-            action.a();
+            action.invoke();
         }
         mainActivity.pleaseWaitAction = null;
         mainActivity.interstitialAdTimestamp = System.currentTimeMillis();
@@ -28,13 +30,13 @@ public final class InterstitialLoadCallback extends K1.a_2 {
     @Override // K1.a_2
     public final void c(Object obj) {
         a_2 interstitialAd = (a_2) obj;
-        U3.i.e(interstitialAd, "interstitialAd");
+        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = interstitialAd;
         mainActivity.interstitialLoading = false;
-        T3.a_2 action = mainActivity.pleaseWaitAction;
+        Function0 action = mainActivity.pleaseWaitAction;
         if (action != null) {
-            action.a();
+            action.invoke();
         }
         mainActivity.pleaseWaitAction = null;
         mainActivity.interstitialAdTimestamp = System.currentTimeMillis();

@@ -7,13 +7,14 @@
 package app.blur;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final int mode;
-    public final androidx.recyclerview.widget.T_2 adapter;
-    public final androidx.recyclerview.widget.u0_2 viewHolder;
+    public final RecyclerView.Adapter adapter;
+    public final RecyclerView.ViewHolder viewHolder;
 
-    public ItemLongClickListener(androidx.recyclerview.widget.T_2 adapter, androidx.recyclerview.widget.u0_2 holder, int mode) {
+    public ItemLongClickListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.viewHolder = holder;

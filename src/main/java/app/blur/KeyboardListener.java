@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.internal.ads.Pi;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final MainActivity activity;
@@ -25,7 +26,7 @@ public final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutLi
             case 0:
                 Pi pi = mainActivity.binding;
                 if (pi == null) {
-                    U3.i.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout linearLayout = (LinearLayout) pi.b;
@@ -42,7 +43,7 @@ public final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutLi
             default:
                 Pi pi2 = mainActivity.binding;
                 if (pi2 == null) {
-                    U3.i.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout linearLayout2 = (LinearLayout) pi2.b;

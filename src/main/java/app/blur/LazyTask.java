@@ -5,8 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.pellania.fragments.RecordVoiceFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CancellableContinuation;
 
-public final class LazyTask implements T3.a_2 {
+public final class LazyTask implements Function0 {
    public final Object target;
    // 0 completes the target, anything else reads the fragment's arguments
    public final int kind;
@@ -17,11 +20,11 @@ public final class LazyTask implements T3.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch (this.kind) {
          case 0:
-            ((e4.g_2) this.target).f(null);
-            return F3.n_2.a;
+            ((CancellableContinuation) this.target).resumeWith(null);
+            return Unit.INSTANCE;
          default:
             Fragment fragment = (RecordVoiceFragment) this.target;
             Bundle arguments = fragment.getArguments();

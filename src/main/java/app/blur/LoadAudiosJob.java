@@ -11,31 +11,41 @@ import com.pellania.calrodor.MainActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Locale;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class LoadAudiosJob extends L3.f_2 implements T3.p_2 {
+public final class LoadAudiosJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final RecordingsViewModel viewModel;
 
-   public LoadAudiosJob(RecordingsViewModel viewModel, J3.d_2 $completion) {
+   public LoadAudiosJob(RecordingsViewModel viewModel, Continuation $completion) {
       super(2, $completion);
       this.viewModel = viewModel;
    }
 
    @Override
-   public final Object h(Object first, Object second) {
-      F3.n_2 unit = F3.n_2.a;
-      ((LoadAudiosJob)this.i((J3.d_2)second, (e4.w_2)first)).m(unit);
+   public final Object invoke(Object first, Object second) {
+      Unit unit = Unit.INSTANCE;
+      ((LoadAudiosJob)this.create((CoroutineScope) first, (Continuation) second)).invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final J3.d_2 i(J3.d_2 $completion, Object value) {
+   public final Continuation create(Object value, Continuation $completion) {
       return new LoadAudiosJob(this.viewModel, $completion);
    }
 
    @Override
-   public final Object m(Object $result) {
-      a.a_2.T($result);
+   public final Object invokeSuspend(Object $result) {
+      ResultKt.throwOnFailure($result);
       ArrayList result = new ArrayList();
       Context context = this.viewModel.getContext();
       File baseDir;
@@ -67,7 +77,7 @@ public final class LoadAudiosJob extends L3.f_2 implements T3.p_2 {
       synchronized (RecordingsViewModel.LOCK) {
          File[] files = baseDir.listFiles();
          if (files != null) {
-            G3.b_2 iterator = U3.s_2.e(files);
+            Iterator iterator = ArrayIteratorKt.iterator(files);
 
             while (iterator.hasNext()) {
                File f = (File) iterator.next();
@@ -107,7 +117,7 @@ public final class LoadAudiosJob extends L3.f_2 implements T3.p_2 {
       ArrayList selectionParams = new ArrayList();
       if (this.viewModel.searchQuery != null && this.viewModel.searchQuery.length() > 0) {
          String query = this.viewModel.searchQuery;
-         U3.i.b(query);
+         Intrinsics.checkNotNull(query);
          Locale locale = Locale.ROOT;
          query = query.toLowerCase(locale);
          this.viewModel.searchQuery = A.d_2.k("%", query, "%");
@@ -115,7 +125,7 @@ public final class LoadAudiosJob extends L3.f_2 implements T3.p_2 {
          selection = com.mbridge.msdk.playercommon.a_2.k("((", relativePath, " LIKE ?) AND (", nameColumn, " LIKE ?))");
          selectionParams.add(appVideoPath);
          query = this.viewModel.searchQuery;
-         U3.i.b(query);
+         Intrinsics.checkNotNull(query);
          selectionParams.add(query);
       } else {
          selection = "(" + relativePath + " LIKE ?)";
@@ -145,7 +155,7 @@ public final class LoadAudiosJob extends L3.f_2 implements T3.p_2 {
                String title = cursor.getString(
                        cursor.getColumnIndexOrThrow(MainActivity.displayNameColumn));
                if (title != null) {
-                  int dotPos = c4.n_2.P(title, 6, ".");
+                  int dotPos = StringsKt.lastIndexOf(title, ".", StringsKt.getLastIndex(title), false);
                   if (dotPos != -1) {
                      title = title.substring(0, dotPos);
                   }
@@ -156,7 +166,7 @@ public final class LoadAudiosJob extends L3.f_2 implements T3.p_2 {
                cursor.getString(cursor.getColumnIndexOrThrow("artist"));
                long audioId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
 
-               String extension = path.substring(c4.n_2.P(path, 6, ".") + 1);
+               String extension = path.substring(StringsKt.lastIndexOf(path, ".", StringsKt.getLastIndex(path), false) + 1);
 
                item = new MediaItem(title, extension, path, audioId, true);
             }
@@ -167,9 +177,9 @@ public final class LoadAudiosJob extends L3.f_2 implements T3.p_2 {
          }
       }
 
-      androidx.lifecycle.I_2 liveData = this.viewModel.itemsLiveData;
-      U3.i.b(liveData);
-      liveData.i(result);
-      return F3.n_2.a;
+      androidx.lifecycle.MutableLiveData liveData = this.viewModel.itemsLiveData;
+      Intrinsics.checkNotNull(liveData);
+      liveData.postValue(result);
+      return Unit.INSTANCE;
    }
 }

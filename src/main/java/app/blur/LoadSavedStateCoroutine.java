@@ -3,29 +3,35 @@ package app.blur;
 import android.os.Bundle;
 import app.export.BaseFragment;
 import com.pellania.calrodor.EditAudioFragment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class LoadSavedStateCoroutine extends L3.f_2 implements T3.p_2 {
+public final class LoadSavedStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditAudioFragment this$0;
 
-    public LoadSavedStateCoroutine(EditAudioFragment fragment, J3.d_2 continuation) {
+    public LoadSavedStateCoroutine(EditAudioFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.this$0 = fragment;
     }
 
-    @Override // T3.p_2
-    public final Object h(Object obj, Object obj2) {
-        e4.w_2 scope = (e4.w_2) obj;
-        return ((LoadSavedStateCoroutine) i((J3.d_2) obj2, scope)).m(F3.n_2.a);
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((LoadSavedStateCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // L3.f_2
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadSavedStateCoroutine(this.this$0, continuation);
     }
 
-    @Override // L3.f_2
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    @Override // SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         BaseFragment fragment = this.this$0;
         Bundle bundle = MediaFileUtils.readJsonFileAsBundle(MediaFileUtils.getSessionFile(fragment.getMainActivity()));
         if (bundle != null) {

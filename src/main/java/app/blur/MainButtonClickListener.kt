@@ -26,7 +26,7 @@ class MainButtonClickListener(private val act: MainActivity, private val action:
       }
       1 -> {
         val view = v as TextView
-        if (view.text.toString().isNotEmpty()) com.bumptech.glide.e_2.d0(act, null, view.text.toString(), 5)
+        if (view.text.toString().isNotEmpty()) com.bumptech.glide.e_2.showFinalAlertDialogText(act, null, view.text.toString(), 5)
       }
       else -> {
         act.hideContextualMenu()

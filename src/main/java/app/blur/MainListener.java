@@ -1,12 +1,13 @@
 package app.blur;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.SearchView;
 
 import com.google.android.gms.internal.ads.Lb;
 import com.pellania.calrodor.MainActivity;
 import app.export.BaseFragment;
 
-public final class MainListener implements e.b_2, SearchView.OnCloseListener, X1.b_2 {
+public final class MainListener implements ActivityResultCallback, SearchView.OnCloseListener, X1.b_2 {
     public final MainActivity activity;
 
     public MainListener(MainActivity mainActivity) {
@@ -14,7 +15,7 @@ public final class MainListener implements e.b_2, SearchView.OnCloseListener, X1
     }
 
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Object obj) {
         Boolean granted = (Boolean) obj;
         int companion = MainActivity.companion;
         if (granted) {

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.pellania.calrodor.EditAudioFragment;
 
 import v3.EditAudioBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MarginResetListener extends AnimatorListenerAdapter {
     public final FrameLayout.LayoutParams params;
@@ -25,24 +26,24 @@ public final class MarginResetListener extends AnimatorListenerAdapter {
         this.params.topMargin = this.params.bottomMargin = this.margin;
         EditAudioFragment frag = this.fragment;
         EditAudioBinding binding = frag.binding;
-        U3.i.b(binding);
+        Intrinsics.checkNotNull(binding);
         if (binding.voiceWaveform.getWaveformReady()) {
             EditAudioBinding current = frag.binding;
-            U3.i.b(current);
+            Intrinsics.checkNotNull(current);
             current.voiceWaveform.rebuildLayout();
             current = frag.binding;
-            U3.i.b(current);
+            Intrinsics.checkNotNull(current);
             current.voiceWaveform.invalidateView();
         }
 
         binding = frag.binding;
-        U3.i.b(binding);
+        Intrinsics.checkNotNull(binding);
         if (binding.musicWaveform.getWaveformReady()) {
             EditAudioBinding current = frag.binding;
-            U3.i.b(current);
+            Intrinsics.checkNotNull(current);
             current.musicWaveform.rebuildLayout();
             current = frag.binding;
-            U3.i.b(current);
+            Intrinsics.checkNotNull(current);
             current.musicWaveform.invalidateView();
         }
 

@@ -10,18 +10,24 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class MediaCopyJob extends L3.f_2 implements Function2 {
+public final class MediaCopyJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
 
     public final EditorViewModel owner;
 
-    public final U3.n_2 copyCounter;
+    public final Ref.IntRef copyCounter;
 
-    public MediaCopyJob(EditorViewModel editorViewModel, List list, U3.n_2 counter, J3.d_2 continuation) {
+    public MediaCopyJob(EditorViewModel editorViewModel, List list, Ref.IntRef counter, Continuation continuation) {
         super(2, continuation);
         this.owner = editorViewModel;
         this.items = list;
@@ -30,17 +36,17 @@ public final class MediaCopyJob extends L3.f_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MediaCopyJob) i((J3.d_2) obj2, (e4.w_2) obj)).m(Unit.INSTANCE);
+        return ((MediaCopyJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MediaCopyJob(this.owner, this.items, this.copyCounter, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         int i = EditorViewModel.bgColor;
         EditorViewModel editorViewModel = this.owner;
         File file = new File(editorViewModel.getContext().getFilesDir(), "currProj/media");
@@ -53,7 +59,7 @@ public final class MediaCopyJob extends L3.f_2 implements Function2 {
         for (Object obj2 : iterable) {
             int i3 = i2 + 1;
             if (i2 < 0) {
-                G3.m_2.J0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             MediaItem mediaItem = (MediaItem) obj2;
@@ -66,9 +72,9 @@ public final class MediaCopyJob extends L3.f_2 implements Function2 {
                 } else {
                     // Files already in the media folder are only counted, others are copied there
                     boolean sameFolder = file2.getParentFile() == null || file2.getParentFile().equals(file3.getParentFile());
-                    U3.n_2 counter = this.copyCounter;
+                    Ref.IntRef counter = this.copyCounter;
                     if (sameFolder) {
-                        counter.b++;
+                        counter.element++;
                     } else {
                         Context context = editorViewModel.getContext();
                         Uri uri = mediaItem.buildMediaUri();
@@ -88,20 +94,20 @@ public final class MediaCopyJob extends L3.f_2 implements Function2 {
                         } catch (Exception e) {
                             e.printStackTrace();
                             mediaItem.filePath = "";
-                            editorViewModel.selectedTrack.i(new Integer((int) ((float) i3 / this.items.size() * 100)));
+                            editorViewModel.selectedTrack.postValue(new Integer((int) ((float) i3 / this.items.size() * 100)));
                             i2 = i3;
                             continue;
                         }
                         String absolutePath2 = file3.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
                         mediaItem.filePath = absolutePath2;
-                        counter.b++;
+                        counter.element++;
                     }
                 }
             } else {
                 mediaItem.filePath = "";
             }
-            editorViewModel.selectedTrack.i(new Integer((int) ((float) i3 / this.items.size() * 100)));
+            editorViewModel.selectedTrack.postValue(new Integer((int) ((float) i3 / this.items.size() * 100)));
             i2 = i3;
         }
         return Unit.INSTANCE;

@@ -19,6 +19,7 @@ import android.util.DisplayMetrics
 import android.view.Display
 import android.view.Gravity
 import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
 import androidx.room.Room
 import com.pellania.calrodor.FontSettings
 import com.pellania.calrodor.MainActivity
@@ -554,14 +555,14 @@ object MediaFileUtils {
     fun showToast(resId: Int, context: Context) {
         val string = context.getString(resId)
         val toast = Toast.makeText(context, string, Toast.LENGTH_SHORT)
-        toast.setGravity(Gravity.TOP, 0, com.bumptech.glide.e_2.l(64, context))
+        toast.setGravity(Gravity.TOP, 0, com.bumptech.glide.e_2.dpToPx(64, context))
         toast.show()
     }
 
     @JvmStatic
     fun getColorCompat(colorRes: Int, context: Context): Int {
         if (Build.VERSION.SDK_INT >= 23) {
-            return androidx.appcompat.widget.b_2.a(context.resources, colorRes)
+            return ResourcesCompat.getColor(context.resources, colorRes, null)
         }
         return context.resources.getColor(colorRes)
     }

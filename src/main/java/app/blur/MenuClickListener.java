@@ -12,8 +12,8 @@ import com.pellania.calrodor.R;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
 
-import F3.Triple;
-import U3.Intrinsics;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 import app.export.FragmentActionHandler;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class MenuClickListener implements View.OnClickListener {
         ConstraintLayout constraintLayout;
         switch (this.kind) {
             case 0:
-                Intrinsics.e(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 PlayerController playerController = this.owner;
                 playerController.getClass();
                 if (view.getId() == R.id.playButton) {
@@ -41,7 +41,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     if (soundTrackLayout != null) {
                         OverScroller overScroller = soundTrackLayout.scroller;
                         if (overScroller == null) {
-                            Intrinsics.i("mScroller");
+                            Intrinsics.throwUninitializedPropertyAccessException("mScroller");
                             throw null;
                         }
                         overScroller.forceFinished(true);
@@ -61,13 +61,13 @@ public final class MenuClickListener implements View.OnClickListener {
                 mainFragment.getMainActivity().setToolbarVerItems(arrayList);
                 MainActivity mainActivity = mainFragment.getMainActivity();
                 Pi pi2 = mainFragment.binding;
-                Intrinsics.b(pi2);
+                Intrinsics.checkNotNull(pi2);
                 constraintLayout = (ConstraintLayout) pi2.c;
-                Intrinsics.d(constraintLayout, "mainLayout");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainLayout");
                 Pi pi3 = mainFragment.binding;
-                Intrinsics.b(pi3);
+                Intrinsics.checkNotNull(pi3);
                 Triple<Integer, Integer, Integer> computeMenuPosition = mainActivity.computeMenuPosition(constraintLayout, (AppCompatButton) pi3.i, arrayList.size());
-                mainFragment.getMainActivity().layoutContextualMenu(computeMenuPosition.first.intValue(), computeMenuPosition.second.intValue(), computeMenuPosition.third.intValue());
+                mainFragment.getMainActivity().layoutContextualMenu(computeMenuPosition.getFirst().intValue(), computeMenuPosition.getSecond().intValue(), computeMenuPosition.getThird().intValue());
                 mainFragment.getMainActivity().pendingCallback = new FragmentActionHandler(mainFragment, 7);
                 return;
         }

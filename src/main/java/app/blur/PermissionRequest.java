@@ -5,9 +5,10 @@ import android.os.Build;
 import com.pellania.calrodor.EditAudioFragment;
 import com.pellania.calrodor.MainActivity;
 
-import F3.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class PermissionRequest implements T3.a_2 {
+public final class PermissionRequest implements Function0 {
     public final EditAudioFragment fragment;
     public final int kind;
     public final int requestCode;
@@ -19,7 +20,7 @@ public final class PermissionRequest implements T3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 EditAudioFragment editAudioFragment = this.fragment;

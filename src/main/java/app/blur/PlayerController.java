@@ -22,9 +22,8 @@ import C3.Shape;
 import D3.DecodeWorker;
 import D3.EffectPipeline;
 import D3.SeekJob;
-import U3.Intrinsics;
-import e4.A_2;
-import e4.g0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 import app.audio.AudioPlayer;
 import app.audio.FilterTimeline;
 import app.export.BaseFragment;
@@ -34,6 +33,12 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class PlayerController {
     public static float position;
@@ -43,7 +48,7 @@ public final class PlayerController {
     public boolean pendingSeek;
     public int progress;
     public final VideoPlayerScreen screen;
-    public A_2 seekJob;
+    public Job seekJob;
     public SoundTrackLayout soundTrack;
     public boolean released;
     public boolean ready;
@@ -60,7 +65,7 @@ public final class PlayerController {
         ((ImageButton) getBinding().h).setOnClickListener(new MenuClickListener(this, 0));
         int i = Build.VERSION.SDK_INT;
         if (i < 23) {
-            com.bumptech.glide.e_2.z((AppCompatButton) getBinding().i);
+            com.bumptech.glide.e_2.hideView((AppCompatButton) getBinding().i);
         } else {
             mainFragment.setSpeedLabel(AudioPlayer.volume);
             ((AppCompatButton) getBinding().i).setOnClickListener(new MenuClickListener(this, 1));
@@ -73,7 +78,7 @@ public final class PlayerController {
 
     public final Pi getBinding() {
         Pi pi = this.fragment.binding;
-        Intrinsics.b(pi);
+        Intrinsics.checkNotNull(pi);
         return pi;
     }
 
@@ -82,7 +87,7 @@ public final class PlayerController {
         if (videoPlayerScreen != null) {
             return videoPlayerScreen;
         }
-        Intrinsics.i("screen");
+        Intrinsics.throwUninitializedPropertyAccessException("screen");
         throw null;
     }
 
@@ -132,9 +137,9 @@ public final class PlayerController {
             SoundTrackLayout soundTrackLayout = this.soundTrack;
             if (soundTrackLayout != null) {
                 soundTrackLayout.composing = false;
-                g0_2 composeJob = soundTrackLayout.composeJob;
+                Job composeJob = soundTrackLayout.composeJob;
                 if (composeJob != null) {
-                    composeJob.c(null);
+                    composeJob.cancel(null);
                 }
                 soundTrackLayout.composeJob = null;
             }
@@ -223,30 +228,30 @@ public final class PlayerController {
                 screen.updateTimeline();
                 return;
             }
-            Intrinsics.i("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         screen.updateTimeline();
     }
 
     public final void scheduleScroll(float f) {
-        U3.m_2 targetRef = new U3.m_2();
-        targetRef.b = f;
+        Ref.FloatRef targetRef = new Ref.FloatRef();
+        targetRef.element = f;
         long currentTimeMillis = System.currentTimeMillis();
-        g0_2 previousJob = this.seekJob;
+        Job previousJob = this.seekJob;
         if (previousJob != null) {
-            previousJob.c(null);
+            previousJob.cancel(null);
         }
-        this.seekJob = e4.x_2.m(androidx.lifecycle.Z_2.e(this.fragment), null, 0, new PlayheadCoroutine(this, targetRef, f, currentTimeMillis, null), 3);
+        this.seekJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayheadCoroutine(this, targetRef, f, currentTimeMillis, null));
     }
 
-    public final void stopPlayback(boolean z, T3.a_2 action) {
+    public final void stopPlayback(boolean z, Function0 action) {
         BaseFragment baseFragment = this.fragment;
         baseFragment.getMainActivity().runOnUiThread(new V1_2(2, this, z));
         if (!baseFragment.getMainActivity().getViewModel().isAnyTrackLoaded()) {
             this.released = false;
             if (action != null) {
-                action.a();
+                action.invoke();
                 return;
             }
             return;
@@ -265,7 +270,7 @@ public final class PlayerController {
         }
         this.released = false;
         if (!z2 && action != null) {
-            action.a();
+            action.invoke();
         }
     }
 
@@ -285,16 +290,16 @@ public final class PlayerController {
         BaseFragment baseFragment = this.fragment;
         if (baseFragment.getMainActivity().getViewModel().decodeWorker != null) {
             DecodeWorker decodeWorker = baseFragment.getMainActivity().getViewModel().decodeWorker;
-            Intrinsics.b(decodeWorker);
+            Intrinsics.checkNotNull(decodeWorker);
             EffectPipeline effectPipeline = decodeWorker.player;
-            Intrinsics.b(effectPipeline);
+            Intrinsics.checkNotNull(effectPipeline);
             float f4 = effectPipeline.toSourceSeconds(f);
             if (f4 > effectPipeline.totalMicros / 1000000.0f) {
                 baseFragment.getMainActivity().tempBitmap = null;
             } else {
                 baseFragment.getMainActivity();
                 DecodeWorker decodeWorker2 = baseFragment.getMainActivity().getViewModel().decodeWorker;
-                Intrinsics.b(decodeWorker2);
+                Intrinsics.checkNotNull(decodeWorker2);
                 boolean z3 = !z2;
                 long j = (long) (f4 * 1000000);
                 EffectPipeline effectPipeline2 = decodeWorker2.player;
@@ -336,7 +341,7 @@ public final class PlayerController {
     public final void updateTimeLabel() {
         float f = position;
         int i = (int) (f / 60.0f);
-        int seconds = com.bumptech.glide.e_2.O(f - (i * 60));
+        int seconds = com.bumptech.glide.e_2.roundToInt(f - (i * 60));
         if (seconds != this.lastSeconds) {
             Pi binding = getBinding();
             Locale locale = Locale.ENGLISH;

@@ -19,14 +19,27 @@ import java.util.Iterator;
 import app.audio.AudioClip;
 import app.binding.FragmentLayoutBinding;
 import app.waveform.WaveformListener;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ProcessAudioCoroutine extends L3.f_2 implements T3.p_2 {
+public final class ProcessAudioCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorViewModel blurState;
-    public final T3.a_2 onReady;
-    public final T3.p_2 inner;
-    public final T3.a_2 onDone;
+    public final Function0 onReady;
+    public final Function2 inner;
+    public final Function0 onDone;
 
-    public ProcessAudioCoroutine(EditorViewModel blurState, T3.a_2 onReady, T3.p_2 inner, T3.a_2 onDone, J3.d_2 continuation) {
+    public ProcessAudioCoroutine(EditorViewModel blurState, Function0 onReady, Function2 inner, Function0 onDone, Continuation continuation) {
         super(2, continuation);
         this.blurState = blurState;
         this.onReady = onReady;
@@ -35,18 +48,18 @@ public final class ProcessAudioCoroutine extends L3.f_2 implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object object, Object obj) {
-        return ((ProcessAudioCoroutine) i((J3.d_2) obj, (e4.w_2) object)).m(F3.n_2.a);
+    public final Object invoke(Object object, Object obj) {
+        return ((ProcessAudioCoroutine) create((CoroutineScope) object, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ProcessAudioCoroutine(this.blurState, this.onReady, this.inner, this.onDone, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         int bgColor = EditorViewModel.bgColor;
         EditorViewModel blurState = this.blurState;
         int loaded = AudioSources.setSoundFileSources(blurState.soundFiles);
@@ -68,7 +81,7 @@ public final class ProcessAudioCoroutine extends L3.f_2 implements T3.p_2 {
             }
             // onReady runs once, and only if at least one clip was dropped.
             if (removed) {
-                this.onReady.a();
+                this.onReady.invoke();
             }
         }
         Iterator iterator = soundFiles.iterator();
@@ -77,11 +90,11 @@ public final class ProcessAudioCoroutine extends L3.f_2 implements T3.p_2 {
         }
         blurState.saveChanges();
         // One counter, starting at -1, is shared by every sink created below.
-        U3.n_2 counter = new U3.n_2();
-        counter.b = -1;
+        Ref.IntRef counter = new Ref.IntRef();
+        counter.element = -1;
         Iterator clipIterator = soundFiles.iterator();
         boolean nothingToLoad = true;
-        T3.a_2 onDone = this.onDone;
+        Function0 onDone = this.onDone;
         while (clipIterator.hasNext()) {
             AudioClip clip = (AudioClip) clipIterator.next();
             if (!clip.isOpen) {
@@ -117,10 +130,10 @@ public final class ProcessAudioCoroutine extends L3.f_2 implements T3.p_2 {
         if (nothingToLoad) {
             blurState.updateSlotTime();
             blurState.roundThumbnailOffsets();
-            h0.a_2 scope = androidx.lifecycle.Z_2.g(blurState);
-            l4.d_2 dispatcher = e4.F_2.a;
-            e4.x_2.m(scope, j4.o_2.a, 0, new ReleaseProcessingCoroutine(onDone, null), 2);
+            CoroutineScope scope = ViewModelKt.getViewModelScope(blurState);
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ReleaseProcessingCoroutine(onDone, null));
         }
-        return F3.n_2.a;
+        return Unit.INSTANCE;
     }
 }

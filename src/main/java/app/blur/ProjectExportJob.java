@@ -17,13 +17,19 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.room.Room;
 
-public final class ProjectExportJob extends L3.f_2 implements Function2 {
+public final class ProjectExportJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public final U3.n_2 resultRef;
+    public final Ref.IntRef resultRef;
 
-    public ProjectExportJob(MainActivity mainActivity, U3.n_2 counter, J3.d_2 continuation) {
+    public ProjectExportJob(MainActivity mainActivity, Ref.IntRef counter, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.resultRef = counter;
@@ -31,18 +37,18 @@ public final class ProjectExportJob extends L3.f_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ProjectExportJob) i((J3.d_2) obj2, (e4.w_2) obj)).m(Unit.INSTANCE);
+        return ((ProjectExportJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ProjectExportJob(this.activity, this.resultRef, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         long resultSize;
-        a.a_2.T(obj);
+        ResultKt.throwOnFailure(obj);
         EditorViewModel.saveChanges = false;
         MainActivity.cleanUnusedMedia(this.activity);
         Project project = this.activity.getViewModel().currentProject;
@@ -109,7 +115,7 @@ public final class ProjectExportJob extends L3.f_2 implements Function2 {
             resultSize = -2;
         }
         if (resultSize == -2) {
-            this.resultRef.b = -1;
+            this.resultRef.element = -1;
         } else if (resultSize >= 0) {
             MainActivity.cleanUnusedMedia(this.activity);
             String thumbnailName = com.mbridge.msdk.playercommon.a_2.i(A.d_2.g("t", System.currentTimeMillis()), ".webp");
@@ -134,17 +140,12 @@ public final class ProjectExportJob extends L3.f_2 implements Function2 {
             AppDb appDb = AppDb.instance;
             boolean isOpen = false;
             if (appDb != null) {
-                R1.m_2 connectionManager = appDb.e;
-                if (connectionManager == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
-                    throw null;
-                }
-                isOpen = connectionManager.d();
+                isOpen = appDb.isOpen();
             }
             // Rebuild the database when it is missing or no longer open
             if (!isOpen) {
                 synchronized (AppDb.class) {
-                    AppDb.instance = (AppDb) w0.y_2.a(mainActivity2, AppDb.class, "appDb").b();
+                    AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
                 }
             }
             AppDb appDb2 = AppDb.instance;

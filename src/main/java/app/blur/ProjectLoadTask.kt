@@ -22,7 +22,7 @@ suspend fun projectLoadTask(activity: MainActivity, mediaItem2: MediaItem2, newP
             {
                 val fragment = activity.currentFragment
                 if(fragment != null)
-                    fragment.lifecycleScope.a { fragment.refreshFragment(fragment) }
+                    fragment.lifecycleScope.launchWhenStarted { fragment.refreshFragment(fragment) }
             }
         }
     }

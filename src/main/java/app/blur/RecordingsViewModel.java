@@ -1,7 +1,7 @@
 /*
  * Holds state for an audio list screen. loadSongs registers, only once, a ChangeObserver on
  * external audio media, then launches LoadAudiosJob. getCurrentSong reads the entry at position
- * from songs, and requestDelete hands the UI an IntentSender. d() unregisters the observer that
+ * from songs, and requestDelete hands the UI an IntentSender. onCleared() unregisters the observer that
  * loadSongs created.
  */
 package app.blur;
@@ -21,8 +21,15 @@ import java.util.List;
 
 import app.decode.ResultCallback;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-public final class RecordingsViewModel extends androidx.lifecycle.a_2 {
+public final class RecordingsViewModel extends AndroidViewModel {
 
     public static final String[] projection = {
             "_id",
@@ -35,15 +42,15 @@ public final class RecordingsViewModel extends androidx.lifecycle.a_2 {
     /**
      * Stays null until something assigns it, so getCurrentSong fails before a list is loaded.
      */
-    public androidx.lifecycle.L_2 songs;
+    public MutableLiveData songs;
     public boolean hasPermission;
     public int position;
     public String searchQuery = "";
     public ChangeObserver observer;
     public int pendingCount;
-    public final androidx.lifecycle.L_2 isPlaying    = new androidx.lifecycle.L_2(Boolean.FALSE);
-    public final androidx.lifecycle.L_2 deleteRequest = new androidx.lifecycle.L_2();
-    public final androidx.lifecycle.L_2 errors         = new androidx.lifecycle.L_2();
+    public final MutableLiveData isPlaying    = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData deleteRequest = new MutableLiveData();
+    public final MutableLiveData errors         = new MutableLiveData();
 
     public RecordingsViewModel(Application application) {
         Intrinsics.checkNotNullParameter(application, "application");
@@ -51,10 +58,10 @@ public final class RecordingsViewModel extends androidx.lifecycle.a_2 {
     }
 
     @Override
-    public final void d() {
+    public final void onCleared() {
         // The observer exists only after loadSongs, so there may be nothing to unregister.
         if (this.observer != null) {
-            ContentResolver resolver = e().getContentResolver();
+            ContentResolver resolver = getApplication().getContentResolver();
             ChangeObserver observer2 = this.observer;
             Intrinsics.checkNotNull(observer2);
             resolver.unregisterContentObserver(observer2);
@@ -64,15 +71,15 @@ public final class RecordingsViewModel extends androidx.lifecycle.a_2 {
     public final void requestDelete(ArrayList ids) {
         // The system builds a delete confirmation for the given media URIs. It is posted to
         // deleteRequest for the UI to launch.
-        PendingIntent pending = MediaStore.createDeleteRequest(e().getContentResolver(), ids);
+        PendingIntent pending = MediaStore.createDeleteRequest(getApplication().getContentResolver(), ids);
         Intrinsics.checkNotNullExpressionValue(pending, "createDeleteRequest(...)");
-        this.deleteRequest.i(pending.getIntentSender());
+        this.deleteRequest.postValue(pending.getIntentSender());
     }
 
     public final Item getCurrentSong() {
-        androidx.lifecycle.I_2 li = this.songs;
+        LiveData li = this.songs;
         Intrinsics.checkNotNull(li);
-        Object obj = li.d();
+        Object obj = li.getValue();
         Intrinsics.checkNotNull(obj);
         // Throws if the list is null or position is outside it.
         return (Item) ((List) obj).get(this.position);
@@ -81,7 +88,7 @@ public final class RecordingsViewModel extends androidx.lifecycle.a_2 {
     public final void loadSongs() {
         // The null check keeps repeat calls from registering a second observer.
         if (this.observer == null) {
-            ContentResolver resolver = e().getContentResolver();
+            ContentResolver resolver = getApplication().getContentResolver();
             Intrinsics.checkNotNull(resolver);
             Uri external = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             Intrinsics.checkNotNullExpressionValue(external, "EXTERNAL_CONTENT_URI");
@@ -93,6 +100,6 @@ public final class RecordingsViewModel extends androidx.lifecycle.a_2 {
             this.observer = observer2;
         }
         // Runs on every call, whether or not the observer was just registered.
-        e4.x_2.m(androidx.lifecycle.Z_2.g(this), e4.F_2.b, 0, new LoadAudiosJob(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadAudiosJob(this, null));
     }
 }

@@ -1,10 +1,13 @@
 package app.blur;
 
-import e4.CoroutineScope;
-import F3.Unit;
-import J3.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class ReleaseCoroutine extends L3.f_2 implements T3.p_2 {
+public final class ReleaseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActionRunner owner;
 
     public ReleaseCoroutine(ActionRunner actionRunner, Continuation continuation) {
@@ -13,18 +16,18 @@ public final class ReleaseCoroutine extends L3.f_2 implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((ReleaseCoroutine) i((Continuation) obj2, (CoroutineScope) obj)).m(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ReleaseCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReleaseCoroutine(this.owner, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         this.owner.invoke();
         return Unit.INSTANCE;
     }

@@ -1,35 +1,43 @@
 /*
  * A coroutine body that runs an optional callback; ProcessAudioCoroutine launches it to run its
- * onDone. h copies it through i with the continuation and runs m, which calls callback.a only when
- * it is non-null.
+ * onDone. invoke copies it through create with the continuation and runs invokeSuspend, which
+ * calls callback.invoke only when it is non-null.
  */
 package app.blur;
 
-public final class ReleaseProcessingCoroutine extends L3.f_2 implements T3.p_2 {
-    public final T3.a_2 callback;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
-    public ReleaseProcessingCoroutine(T3.a_2 callback, J3.d_2 continuation) {
+public final class ReleaseProcessingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 callback;
+
+    public ReleaseProcessingCoroutine(Function0 callback, Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
     }
 
     @Override
-    public final Object h(Object object, Object obj) {
-        return ((ReleaseProcessingCoroutine) i((J3.d_2) obj, (e4.w_2) object)).m(F3.n_2.a);
+    public final Object invoke(Object object, Object obj) {
+        return ((ReleaseProcessingCoroutine) create((CoroutineScope) object, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReleaseProcessingCoroutine(this.callback, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
-        T3.a_2 callback = this.callback;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        Function0 callback = this.callback;
         if (callback != null) {
-            callback.a();
+            callback.invoke();
         }
-        return F3.n_2.a;
+        return Unit.INSTANCE;
     }
 }

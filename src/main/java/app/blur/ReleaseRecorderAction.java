@@ -1,32 +1,38 @@
 package app.blur;
 
 import app.export.BaseFragment;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
-public final class ReleaseRecorderAction extends L3.f_2 implements T3.p_2 {
+public final class ReleaseRecorderAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseFragment fragment;
 
-    public ReleaseRecorderAction(BaseFragment baseFragment, J3.d_2 continuation) {
+    public ReleaseRecorderAction(BaseFragment baseFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = baseFragment;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        ReleaseRecorderAction releaseRecorderAction = (ReleaseRecorderAction) i((J3.d_2) obj2, (e4.w_2) obj);
-        F3.n_2 unit = F3.n_2.a;
-        releaseRecorderAction.m(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ReleaseRecorderAction releaseRecorderAction = (ReleaseRecorderAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        releaseRecorderAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReleaseRecorderAction(this.fragment, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         this.fragment.onBind();
-        return F3.n_2.a;
+        return Unit.INSTANCE;
     }
 }

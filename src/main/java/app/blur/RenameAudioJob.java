@@ -9,14 +9,22 @@ import android.provider.MediaStore;
 import com.pellania.calrodor.MainActivity;
 
 import java.io.File;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
-public final class RenameAudioJob extends L3.f_2 implements T3.p_2 {
+public final class RenameAudioJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaItem item;
     public final String newName;
-    public final U3.n_2 result;
+    public final Ref.IntRef result;
     public final MainActivity activity;
 
-    public RenameAudioJob(MediaItem item, String newName, U3.n_2 result, MainActivity activity, J3.d_2 $completion) {
+    public RenameAudioJob(MediaItem item, String newName, Ref.IntRef result, MainActivity activity, Continuation $completion) {
         super(2, $completion);
         this.item = item;
         this.newName = newName;
@@ -25,20 +33,20 @@ public final class RenameAudioJob extends L3.f_2 implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object first, Object second) {
-        F3.n_2 unit = F3.n_2.a;
-        ((RenameAudioJob) this.i((J3.d_2) second, (e4.w_2) first)).m(unit);
+    public final Object invoke(Object first, Object second) {
+        Unit unit = Unit.INSTANCE;
+        ((RenameAudioJob) this.create((CoroutineScope) first, (Continuation) second)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 $completion, Object value) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new RenameAudioJob(item, newName, result, activity, $completion);
     }
 
     @Override
-    public final Object m(Object $result) {
-        a.a_2.T($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
 
         MediaItem item = this.item;
         String extension = MediaFileUtils.getFileExtension(item.filePath);
@@ -49,18 +57,18 @@ public final class RenameAudioJob extends L3.f_2 implements T3.p_2 {
             if (file.renameTo(newfile)) {
                 MediaItem renamed = this.item;
                 rowsAffected = 1;
-                U3.n_2 counter = this.result;
+                Ref.IntRef counter = this.result;
                 renamed.filePath = newfile.getAbsolutePath();
-                counter.b = rowsAffected;
+                counter.element = rowsAffected;
             } else {
-                this.result.b = 0;
+                this.result.element = 0;
             }
         } else {
 
             Context context = this.activity;
             long id = item.mediaId;
             String newDisplayName = newName;
-            if (MediaFileUtils.isScopedStorage() && !c4.n_2.I(this.newName, ".".concat(extension), false)) {
+            if (MediaFileUtils.isScopedStorage() && !StringsKt.endsWith(this.newName, ".".concat(extension), false)) {
                 newDisplayName = com.mbridge.msdk.playercommon.a_2.j(this.newName, ".", extension);
             }
 
@@ -77,9 +85,9 @@ public final class RenameAudioJob extends L3.f_2 implements T3.p_2 {
 
             }
 
-            this.result.b = rowsAffected;
+            this.result.element = rowsAffected;
         }
 
-        return F3.n_2.a;
+        return Unit.INSTANCE;
     }
 }

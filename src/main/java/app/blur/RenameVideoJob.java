@@ -9,14 +9,22 @@ import android.provider.MediaStore;
 import com.pellania.calrodor.MainActivity;
 
 import java.io.File;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
-public final class RenameVideoJob extends L3.f_2 implements T3.p_2 {
+public final class RenameVideoJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaItem2 item;
     public final String newName;
-    public final U3.n_2 result;
+    public final Ref.IntRef result;
     public final MainActivity activity;
 
-    public RenameVideoJob(MediaItem2 item, String newName, U3.n_2 result, MainActivity activity, J3.d_2 $completion) {
+    public RenameVideoJob(MediaItem2 item, String newName, Ref.IntRef result, MainActivity activity, Continuation $completion) {
         super(2, $completion);
         this.item = item;
         this.newName = newName;
@@ -25,20 +33,20 @@ public final class RenameVideoJob extends L3.f_2 implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object first, Object second) {
-        F3.n_2 unit = F3.n_2.a;
-        ((RenameVideoJob) this.i((J3.d_2) second, (e4.w_2) first)).m(unit);
+    public final Object invoke(Object first, Object second) {
+        Unit unit = Unit.INSTANCE;
+        ((RenameVideoJob) this.create((CoroutineScope) first, (Continuation) second)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 $completion, Object value) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new RenameVideoJob(item, newName, result, activity, $completion);
     }
 
     @Override
-    public final Object m(Object $result) {
-        a.a_2.T($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         MediaItem2 item = this.item;
         String extension = MediaFileUtils.getFileExtension(item.path);
         long id = item.mediaId;
@@ -48,17 +56,17 @@ public final class RenameVideoJob extends L3.f_2 implements T3.p_2 {
             File file = new File(this.item.path);
             File newfile = new File(file.getParentFile(), com.mbridge.msdk.playercommon.a_2.j(MediaFileUtils.stripExtension(this.newName, false), ".", extension));
             if (file.renameTo(newfile)) {
-                U3.n_2 counter = this.result;
+                Ref.IntRef counter = this.result;
                 rowsAffected = 1;
                 MediaItem2 renamed = this.item;
-                counter.b = rowsAffected;
+                counter.element = rowsAffected;
                 renamed.path = newfile.getAbsolutePath();
             } else {
-                this.result.b = 0;
+                this.result.element = 0;
             }
         } else {
             String newDisplayName = newName;
-            if (MediaFileUtils.isScopedStorage() && !c4.n_2.I(this.newName, ".".concat(extension), false)) {
+            if (MediaFileUtils.isScopedStorage() && !StringsKt.endsWith(this.newName, ".".concat(extension), false)) {
                 newDisplayName = com.mbridge.msdk.playercommon.a_2.j(this.newName, ".", extension);
             }
 
@@ -76,8 +84,8 @@ public final class RenameVideoJob extends L3.f_2 implements T3.p_2 {
 
             }
 
-            this.result.b = rowsAffected;
+            this.result.element = rowsAffected;
         }
-        return F3.n_2.a;
+        return Unit.INSTANCE;
     }
 }

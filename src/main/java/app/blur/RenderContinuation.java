@@ -3,8 +3,9 @@ package app.blur;
 import com.pellania.calrodor.VideoRendererWorker;
 
 import app.decode.FrameSource;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RenderContinuation extends L3.b_2 {
+public final class RenderContinuation extends ContinuationImpl {
     public final VideoRendererWorker worker;
     public Object result;
     public int flags;
@@ -14,13 +15,13 @@ public final class RenderContinuation extends L3.b_2 {
     public VideoRendererWorker renderer;
     public FrameSource pending;
 
-    public RenderContinuation(VideoRendererWorker worker, L3.b_2 completion) {
+    public RenderContinuation(VideoRendererWorker worker, ContinuationImpl completion) {
         super(completion);
         this.worker = worker;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sign bit marks the call as a resumption
         this.flags |= Integer.MIN_VALUE;

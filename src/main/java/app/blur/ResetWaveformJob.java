@@ -5,64 +5,71 @@ import android.widget.FrameLayout;
 import com.pellania.calrodor.EditAudioFragment;
 
 import v3.EditAudioBinding;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
-public final class ResetWaveformJob extends L3.f_2 implements T3.p_2 {
+public final class ResetWaveformJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FrameLayout.LayoutParams layoutParams;
     public final EditAudioFragment fragment;
 
-    public ResetWaveformJob(FrameLayout.LayoutParams params, EditAudioFragment fragment, J3.d_2 $completion) {
+    public ResetWaveformJob(FrameLayout.LayoutParams params, EditAudioFragment fragment, Continuation $completion) {
         super(2, $completion);
         this.layoutParams = params;
         this.fragment = fragment;
     }
 
     @Override
-    public final Object h(Object first, Object second) {
-        F3.n_2 unit = F3.n_2.a;
-        ((ResetWaveformJob) this.i((J3.d_2) second, (e4.w_2) first)).m(unit);
+    public final Object invoke(Object first, Object second) {
+        Unit unit = Unit.INSTANCE;
+        ((ResetWaveformJob) this.create((CoroutineScope) first, (Continuation) second)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 $completion, Object value) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new ResetWaveformJob(layoutParams, fragment, $completion);
     }
 
     @Override
-    public final Object m(Object $result) {
-        a.a_2.T($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         this.layoutParams.topMargin = 0;
         this.layoutParams.bottomMargin = 0;
 
         EditAudioFragment frag = this.fragment;
         EditAudioBinding binding = frag.binding;
-        U3.i.b(binding);
+        Intrinsics.checkNotNull(binding);
         if (binding.musicWaveform.getWaveformReady()) {
             EditAudioBinding current = frag.binding;
-            U3.i.b(current);
+            Intrinsics.checkNotNull(current);
             current.musicWaveform.clearCache();
             current = frag.binding;
-            U3.i.b(current);
+            Intrinsics.checkNotNull(current);
             current.musicWaveform.rebuildLayout();
             current = frag.binding;
-            U3.i.b(current);
+            Intrinsics.checkNotNull(current);
             current.musicWaveform.invalidateView();
         }
 
         binding = frag.binding;
-        U3.i.b(binding);
+        Intrinsics.checkNotNull(binding);
         if (binding.voiceWaveform.getWaveformReady()) {
             EditAudioBinding current = frag.binding;
-            U3.i.b(current);
+            Intrinsics.checkNotNull(current);
             current.voiceWaveform.clearCache();
             current = frag.binding;
-            U3.i.b(current);
+            Intrinsics.checkNotNull(current);
             current.voiceWaveform.rebuildLayout();
             current = frag.binding;
-            U3.i.b(current);
+            Intrinsics.checkNotNull(current);
             current.voiceWaveform.invalidateView();
         }
 
-        return F3.n_2.a;
+        return Unit.INSTANCE;
     }
 }

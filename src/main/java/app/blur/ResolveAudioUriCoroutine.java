@@ -16,17 +16,26 @@ import java.util.regex.Pattern;
 
 import app.util.PathResolver;
 import app.work.AudioImporter;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
-public final class ResolveAudioUriCoroutine extends L3.f_2 implements T3.p_2 {
+public final class ResolveAudioUriCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
-     * resultRef.b is the only output of m: it receives the AudioItem, or null when nothing could
-     * be resolved or copied.
+     * resultRef.element is the only output of invokeSuspend: it receives the AudioItem, or null
+     * when nothing could be resolved or copied.
      */
-    public final U3.p_2 resultRef;
+    public final Ref.ObjectRef resultRef;
     public final AudioImporter importer;
     public final Uri uri;
 
-    public ResolveAudioUriCoroutine(U3.p_2 resultRef, AudioImporter importer, Uri uri, J3.d_2 continuation) {
+    public ResolveAudioUriCoroutine(Ref.ObjectRef resultRef, AudioImporter importer, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.resultRef = resultRef;
         this.importer = importer;
@@ -34,45 +43,45 @@ public final class ResolveAudioUriCoroutine extends L3.f_2 implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object object, Object obj) {
-        return ((ResolveAudioUriCoroutine) i((J3.d_2) obj, (e4.w_2) object)).m(F3.n_2.a);
+    public final Object invoke(Object object, Object obj) {
+        return ((ResolveAudioUriCoroutine) create((CoroutineScope) object, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResolveAudioUriCoroutine(this.resultRef, this.importer, this.uri, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         String path;
         AudioItem audioItem;
         String uriPath;
         File musicDir;
-        a.a_2.T(obj);
+        ResultKt.throwOnFailure(obj);
         AudioImporter audioImporter = this.importer;
         audioImporter.getClass();
         Uri uri = this.uri;
         String uriString = uri.toString();
-        U3.i.d(uriString, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
         Application application = audioImporter.application;
         File localFile = null;
         path = uriString;
-        if (!c4.n_2.V(uriString, "/")) {
-            if (c4.n_2.V(uriString, "file://")) {
+        if (!StringsKt.startsWith(uriString, "/", false)) {
+            if (StringsKt.startsWith(uriString, "file://", false)) {
                 path = uriString.substring(7);
-                U3.i.d(path, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(path, "substring(...)");
             } else {
                 try {
                     String musicFilePath = null;
                     String authority = uri.getAuthority();
                     // A local copy is looked for only when the authority matches the fixed prefix
                     // and the path matches 'Music/'.
-                    if (authority != null && c4.n_2.H(authority, "com.pellania") && (uriPath = uri.getPath()) != null && c4.n_2.H(uriPath, "Music/")) {
+                    if (authority != null && StringsKt.contains(authority, "com.pellania", false) && (uriPath = uri.getPath()) != null && StringsKt.contains(uriPath, "Music/", false)) {
                         // The file name is the text after the index P gives for '/', plus one; if
                         // P gives -1, the whole path is kept.
-                        String fileName = uriPath.substring(c4.n_2.P(uriPath, 6, "/") + 1);
-                        U3.i.d(fileName, "substring(...)");
+                        String fileName = uriPath.substring(StringsKt.lastIndexOf(uriPath, "/", StringsKt.getLastIndex(uriPath), false) + 1);
+                        Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
                         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
                         // The public Music folder is used only when it is writable and on API 28
                         // or lower. Otherwise 'my_audios' sits in the app's external files dir, or
@@ -137,9 +146,9 @@ public final class ResolveAudioUriCoroutine extends L3.f_2 implements T3.p_2 {
         }
         String title = "audio";
         if (localFile != null && !localFile.exists()) {
-            U3.i.b(path);
+            Intrinsics.checkNotNull(path);
             try {
-                if (!c4.n_2.V(path, "content://com.")) {
+                if (!StringsKt.startsWith(path, "content://com.", false)) {
                     path = URLDecoder.decode(path, "UTF-8");
                 }
             } catch (Exception e) {
@@ -152,17 +161,17 @@ public final class ResolveAudioUriCoroutine extends L3.f_2 implements T3.p_2 {
             // The title comes from localFile, which was built before decoding, so it keeps any
             // escapes the path had.
             String absolutePath = localFile.getAbsolutePath();
-            U3.i.b(absolutePath);
-            String lastSegment = absolutePath.substring(c4.n_2.P(absolutePath, 6, "/") + 1);
-            U3.i.d(lastSegment, "substring(...)");
-            int dotIndex = c4.n_2.P(lastSegment, 6, ".");
+            Intrinsics.checkNotNull(absolutePath);
+            String lastSegment = absolutePath.substring(StringsKt.lastIndexOf(absolutePath, "/", StringsKt.getLastIndex(absolutePath), false) + 1);
+            Intrinsics.checkNotNullExpressionValue(lastSegment, "substring(...)");
+            int dotIndex = StringsKt.lastIndexOf(lastSegment, ".", StringsKt.getLastIndex(lastSegment), false);
             // A name with no dot gives -1, so the whole segment becomes the title; for example,
             // 'track' stays 'track'.
             if (dotIndex == -1) {
                 dotIndex = lastSegment.length();
             }
             String baseName = lastSegment.substring(0, dotIndex);
-            U3.i.d(baseName, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(baseName, "substring(...)");
             title = baseName;
         }
         // set when no extension can be found or the stream cannot be opened
@@ -196,14 +205,14 @@ public final class ResolveAudioUriCoroutine extends L3.f_2 implements T3.p_2 {
                         String slashedName = "/" + displayName;
                         // The display-name title is cut down the same way as the path title above:
                         // after the last '/' position and before the '.' position.
-                        String nameSegment = slashedName.substring(c4.n_2.P(slashedName, 6, "/") + 1);
-                        U3.i.d(nameSegment, "substring(...)");
-                        int nameDotIndex = c4.n_2.P(nameSegment, 6, ".");
+                        String nameSegment = slashedName.substring(StringsKt.lastIndexOf(slashedName, "/", StringsKt.getLastIndex(slashedName), false) + 1);
+                        Intrinsics.checkNotNullExpressionValue(nameSegment, "substring(...)");
+                        int nameDotIndex = StringsKt.lastIndexOf(nameSegment, ".", StringsKt.getLastIndex(nameSegment), false);
                         if (nameDotIndex == -1) {
                             nameDotIndex = nameSegment.length();
                         }
                         String nameBase = nameSegment.substring(0, nameDotIndex);
-                        U3.i.d(nameBase, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(nameBase, "substring(...)");
                         infoCursor.close();
                         copyTitle = nameBase;
                     } catch (Exception e) {
@@ -215,18 +224,18 @@ public final class ResolveAudioUriCoroutine extends L3.f_2 implements T3.p_2 {
                     extensionFromMimeType = AudioImporter.extensionForMimeType(contentResolver.getType(uri));
                 }
                 if (extensionFromMimeType == null) {
-                    if (displayName == null || displayName.length() <= 0 || c4.n_2.P(displayName, 6, ".") == -1) {
+                    if (displayName == null || displayName.length() <= 0 || StringsKt.lastIndexOf(displayName, ".", StringsKt.getLastIndex(displayName), false) == -1) {
                         noResult = true;
                     } else {
-                        extensionFromMimeType = displayName.substring(c4.n_2.P(displayName, 6, ".") + 1);
-                        U3.i.d(extensionFromMimeType, "substring(...)");
+                        extensionFromMimeType = displayName.substring(StringsKt.lastIndexOf(displayName, ".", StringsKt.getLastIndex(displayName), false) + 1);
+                        Intrinsics.checkNotNullExpressionValue(extensionFromMimeType, "substring(...)");
                     }
                 }
                 if (!noResult) {
                     File downloadDir = audioImporter.downloadDir;
                     if (downloadDir != null) {
                         String downloadPath = downloadDir.getAbsolutePath();
-                        U3.i.d(downloadPath, "getAbsolutePath(...)");
+                        Intrinsics.checkNotNullExpressionValue(downloadPath, "getAbsolutePath(...)");
                         String outName = MediaFileUtils.uniqueFileName(downloadPath, extensionFromMimeType);
                         File downloadDir2 = audioImporter.downloadDir;
                         if (downloadDir2 != null) {
@@ -270,11 +279,11 @@ public final class ResolveAudioUriCoroutine extends L3.f_2 implements T3.p_2 {
                                 noResult = true;
                             }
                         } else {
-                            U3.i.i("downloadDir");
+                            Intrinsics.throwUninitializedPropertyAccessException("downloadDir");
                             throw null;
                         }
                     } else {
-                        U3.i.i("downloadDir");
+                        Intrinsics.throwUninitializedPropertyAccessException("downloadDir");
                         throw null;
                     }
                 }
@@ -285,13 +294,13 @@ public final class ResolveAudioUriCoroutine extends L3.f_2 implements T3.p_2 {
             title = copyTitle;
         }
         // An AudioItem is made only when a path exists and no step set noResult; otherwise
-        // resultRef.b is set to null.
+        // resultRef.element is set to null.
         if (!noResult && path != null) {
             audioItem = new AudioItem(path, title);
         } else {
             audioItem = null;
         }
-        this.resultRef.b = audioItem;
-        return F3.n_2.a;
+        this.resultRef.element = audioItem;
+        return Unit.INSTANCE;
     }
 }

@@ -13,14 +13,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
-public final class ResolveUriToPathAction extends L3.f_2 implements T3.p_2 {
-    public final U3.p_2 result;
+public final class ResolveUriToPathAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Ref.ObjectRef result;
     public final FlagHolder holder;
     public final Uri uri;
     public final ActivityCallback listener;
 
-    public ResolveUriToPathAction(U3.p_2 objectRef, FlagHolder flagHolder, Uri uri, ActivityCallback actionListener, J3.d_2 continuation) {
+    public ResolveUriToPathAction(Ref.ObjectRef objectRef, FlagHolder flagHolder, Uri uri, ActivityCallback actionListener, Continuation continuation) {
         super(2, continuation);
         this.result = objectRef;
         this.holder = flagHolder;
@@ -29,45 +38,45 @@ public final class ResolveUriToPathAction extends L3.f_2 implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        ResolveUriToPathAction resolveUriToPathAction = (ResolveUriToPathAction) i((J3.d_2) obj2, (e4.w_2) obj);
-        F3.n_2 unit = F3.n_2.a;
-        resolveUriToPathAction.m(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ResolveUriToPathAction resolveUriToPathAction = (ResolveUriToPathAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        resolveUriToPathAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResolveUriToPathAction(this.result, this.holder, this.uri, this.listener, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ActivityCallback actionListener = this.listener;
         FlagHolder flagHolder = this.holder;
         FlagHolder.cancelled = false;
         Uri uri = this.uri;
         String path = uri.toString();
-        U3.i.d(path, "toString(...)");
-        boolean isAbsolute = c4.n_2.V(path, "/");
+        Intrinsics.checkNotNullExpressionValue(path, "toString(...)");
+        boolean isAbsolute = StringsKt.startsWith(path, "/", false);
         Context context = (MainActivity) flagHolder.activity;
         resolved:
         {
             if (!isAbsolute) {
-                if (c4.n_2.V(path, "file://")) {
+                if (StringsKt.startsWith(path, "file://", false)) {
                     path = path.substring(7);
-                    U3.i.d(path, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(path, "substring(...)");
                 }
                 else {
                     try {
                         String authority = uri.getAuthority();
-                        if (authority != null && c4.n_2.H(authority, "com.pellania")) {
+                        if (authority != null && StringsKt.contains(authority, "com.pellania", false)) {
                             String uriPath = uri.getPath();
-                            if (uriPath != null && c4.n_2.H(uriPath, "Movie/")) {
-                                String fileName = uriPath.substring(c4.n_2.P(uriPath, 6, "/") + 1);
-                                U3.i.d(fileName, "substring(...)");
-                                U3.i.e(context, "context");
+                            if (uriPath != null && StringsKt.contains(uriPath, "Movie/", false)) {
+                                String fileName = uriPath.substring(StringsKt.lastIndexOf(uriPath, "/", StringsKt.getLastIndex(uriPath), false) + 1);
+                                Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
+                                Intrinsics.checkNotNullParameter(context, "context");
                                 File videoDir = FileSelection.getVideoDir(context);
                                 File videoFile = new File(videoDir, fileName);
                                 if (videoFile.exists()) {
@@ -106,7 +115,7 @@ public final class ResolveUriToPathAction extends L3.f_2 implements T3.p_2 {
         }
         File file = path != null ? new File(path) : null;
         if (file != null && !file.exists()) {
-            U3.i.b(path);
+            Intrinsics.checkNotNull(path);
             path = FlagHolder.normalizePath(path);
         }
         String resolvedPath;
@@ -161,11 +170,11 @@ public final class ResolveUriToPathAction extends L3.f_2 implements T3.p_2 {
                                     }
                                     try {
                                         String slashName = "/" + displayName;
-                                        String fileName = slashName.substring(c4.n_2.P(slashName, 6, "/") + 1);
-                                        U3.i.d(fileName, "substring(...)");
-                                        int dot = c4.n_2.P(fileName, 6, ".");
+                                        String fileName = slashName.substring(StringsKt.lastIndexOf(slashName, "/", StringsKt.getLastIndex(slashName), false) + 1);
+                                        Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
+                                        int dot = StringsKt.lastIndexOf(fileName, ".", StringsKt.getLastIndex(fileName), false);
                                         baseName = fileName.substring(0, dot == -1 ? fileName.length() : dot);
-                                        U3.i.d(baseName, "substring(...)");
+                                        Intrinsics.checkNotNullExpressionValue(baseName, "substring(...)");
                                         query2.close();
                                         break named;
                                     }
@@ -191,16 +200,16 @@ public final class ResolveUriToPathAction extends L3.f_2 implements T3.p_2 {
                                     if (displayName == null || displayName.length() <= 0) {
                                         break noExtension;
                                     }
-                                    int dot = c4.n_2.P(displayName, 6, ".");
+                                    int dot = StringsKt.lastIndexOf(displayName, ".", StringsKt.getLastIndex(displayName), false);
                                     if (dot == -1) {
                                         break noExtension;
                                     }
                                     extensionFromMimeType = displayName.substring(dot + 1);
-                                    U3.i.d(extensionFromMimeType, "substring(...)");
+                                    Intrinsics.checkNotNullExpressionValue(extensionFromMimeType, "substring(...)");
                                 }
                                 File downloadDir = (File) flagHolder.downloadDir;
                                 if (downloadDir == null) {
-                                    U3.i.i("downloadDir");
+                                    Intrinsics.throwUninitializedPropertyAccessException("downloadDir");
                                     throw null;
                                 }
                                 File target = new File(downloadDir, baseName + "." + extensionFromMimeType);
@@ -253,7 +262,7 @@ public final class ResolveUriToPathAction extends L3.f_2 implements T3.p_2 {
             }
             resolvedPath = path != null ? FlagHolder.normalizePath(path) : path;
         }
-        this.result.b = resolvedPath;
-        return F3.n_2.a;
+        this.result.element = resolvedPath;
+        return Unit.INSTANCE;
     }
 }

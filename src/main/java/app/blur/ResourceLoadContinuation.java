@@ -1,10 +1,10 @@
 package app.blur;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import loading.ResourceLoader;
 
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class ResourceLoadContinuation extends ContinuationImpl {
     public int label;

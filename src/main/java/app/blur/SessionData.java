@@ -7,7 +7,7 @@ import app.audio.FilterTimeline;
 
 import projects.Project;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;

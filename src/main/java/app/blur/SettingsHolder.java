@@ -28,6 +28,8 @@ import java.util.zip.ZipOutputStream;
 import kotlin.jvm.internal.Intrinsics;
 import app.export.FragmentActionHandler;
 import util.FileNameUtil;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class SettingsHolder {
 
@@ -36,7 +38,7 @@ public final class SettingsHolder {
      * and once true the loops stop and the methods return -1 (copy, zip) or true (unzip).
      */
     public static boolean cancelled;
-    public T3.l_2 progressListener;
+    public Function1 progressListener;
 
     /**
      * Denominator of every percentage. zip also returns it, or -2 after an exception.
@@ -60,7 +62,7 @@ public final class SettingsHolder {
      * Returns bytesWritten, or -1 if cancelled during the copy, or -2 after printing any
      * exception. An unreadable directory (src.list() returning null) ends up here as -2.
      */
-    public final long copyWithProgress(File src, File dst, T3.l_2 progress) {
+    public final long copyWithProgress(File src, File dst, Function1 progress) {
         try {
             String absPath = src.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absPath, "getAbsolutePath(...)");
@@ -108,10 +110,10 @@ public final class SettingsHolder {
             int p = (int)(bytesProcessed / (totalBytes * 1.0) * 100);
             if (p != lastPercent) {
                 lastPercent = p;
-                T3.l_2 cb = progressListener;
+                Function1 cb = progressListener;
                 // Clamped because bytesProcessed can pass totalBytes when files grow after
                 // scanSize ran.
-                if (cb != null) cb.c(Math.min(p, 100));
+                if (cb != null) cb.invoke(Math.min(p, 100));
             }
         } else {
             InputStream  in  = new FileInputStream(src);
@@ -128,8 +130,8 @@ public final class SettingsHolder {
                 int p = (int)(bytesProcessed / (totalBytes * 1.0) * 100);
                 if (p != lastPercent) {
                     lastPercent = p;
-                    T3.l_2 cb = progressListener;
-                    if (cb != null) cb.c(Math.min(p, 100));
+                    Function1 cb = progressListener;
+                    if (cb != null) cb.invoke(Math.min(p, 100));
                 }
             }
             in.close();
@@ -177,8 +179,8 @@ public final class SettingsHolder {
                 int p = (int)(bytesProcessed / (totalBytes * 1.0) * 100);
                 if (p != lastPercent) {
                     lastPercent = p;
-                    T3.l_2 cb = progressListener;
-                    if (cb != null) cb.c(Math.min(p, 100));
+                    Function1 cb = progressListener;
+                    if (cb != null) cb.invoke(Math.min(p, 100));
                 }
             } else {
                 InputStream  in  = new FileInputStream(src);
@@ -193,8 +195,8 @@ public final class SettingsHolder {
                     int p = (int)(bytesProcessed / (totalBytes * 1.0) * 100);
                     if (p != lastPercent) {
                         lastPercent = p;
-                        T3.l_2 cb = progressListener;
-                        if (cb != null) cb.c(Math.min(p, 100));
+                        Function1 cb = progressListener;
+                        if (cb != null) cb.invoke(Math.min(p, 100));
                     }
                 }
                 in.close();
@@ -252,7 +254,7 @@ public final class SettingsHolder {
                 Intrinsics.checkNotNull(dirPath);
 
                 // Reject entries that would be extracted outside the output directory
-                if (!c4.n_2.V(canonicalPath, dirPath))
+                if (!StringsKt.startsWith(canonicalPath, dirPath, false))
                     throw new SecurityException("Zip Path Traversal Vulnerability");
 
                 // File entries can arrive without a preceding directory entry, so their parent
@@ -278,7 +280,7 @@ public final class SettingsHolder {
                             lastPercent = p;
                             // Calls the progress argument directly, unlike the copy paths that
                             // null-check progressListener, so progress must not be null.
-                            progress.c(Math.min(p, 100));
+                            progress.invoke(Math.min(p, 100));
                         }
                         // Cancellation returns true, the same as success, so callers must read
                         // cancelled to tell the two apart.
@@ -327,7 +329,7 @@ public final class SettingsHolder {
 
                 // With no '/' in the path, the helper builds the list from the whole string.
                 if (!m.find()) {
-                    split = com.bumptech.glide.e_2.E(inputFolder.toString());
+                    split = com.bumptech.glide.e_2.toSingletonList(inputFolder.toString());
                 } else {
                     // Splits on every '/'. For example, "/sdcard/a.mp4" gives "", "sdcard",
                     // "a.mp4", so the entry name is "a.mp4".
@@ -355,7 +357,7 @@ public final class SettingsHolder {
                     int p = (int)(bytesProcessed / (totalBytes * 1.0) * 100);
                     if (p != lastPercent) {
                         lastPercent = p;
-                        progress.c(Math.min(p, 100));
+                        progress.invoke(Math.min(p, 100));
                     }
                     if (cancelled) break;
                 }
@@ -402,8 +404,8 @@ public final class SettingsHolder {
                     int p = (int)(bytesProcessed / (totalBytes * 1.0) * 100);
                     if (p != lastPercent) {
                         lastPercent = p;
-                        T3.l_2 cb = progressListener;
-                        if (cb != null) cb.c(Math.min(p, 100));
+                        Function1 cb = progressListener;
+                        if (cb != null) cb.invoke(Math.min(p, 100));
                     }
                     // The break ends only this file's read loop.
                     if (cancelled) break;

@@ -3,7 +3,7 @@ package app.blur;
 import android.graphics.RectF;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.T_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.AudioClip;
 import app.export.BaseFragment;
@@ -12,6 +12,7 @@ import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.SoundFilesFragment;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoundFileRefreshRunnable implements Runnable {
     public final int type;
@@ -34,7 +35,7 @@ public final class SoundFileRefreshRunnable implements Runnable {
                 ((ConstraintLayout) controller.getBinding().container).getWidth();
                 ((ConstraintLayout) controller.getBinding().container).getHeight();
                 BaseFragment fragment = controller.fragment;
-                com.bumptech.glide.e_2.l(60, fragment.getMainActivity());
+                com.bumptech.glide.e_2.dpToPx(60, fragment.getMainActivity());
                 RectF previewRect = EditorViewModel.previewRect;
                 if (previewRect.isEmpty()) {
                     fragment.getMainActivity();
@@ -48,22 +49,22 @@ public final class SoundFileRefreshRunnable implements Runnable {
                 SoundFilesFragment fragment1 = (SoundFilesFragment) target;
                 boolean longProcess = progress == 100;
                 ArrayList arrayList = fragment1.soundFilesSorted;
-                if (arrayList == null) { U3.i.i("soundFilesSorted"); throw null;}
+                if (arrayList == null) { Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted"); throw null;}
 
                 for (int i = 0, size = arrayList.size(); i < size; i++) {
                     ArrayList arrayList1 = fragment1.soundFilesSorted;
-                    if (arrayList1 == null) { U3.i.i("soundFilesSorted"); throw null; }
+                    if (arrayList1 == null) { Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted"); throw null; }
 
                     Object get = arrayList1.get(i);
-                    U3.i.d(get, "get(...)");
+                    Intrinsics.checkNotNullExpressionValue(get, "get(...)");
                     if (((AudioClip) get).sourceIndex == soundFileId) {
                         if (longProcess) {
-                            T_2 adapter = fragment1.adapter;
-                            if (adapter == null) { U3.i.i("adapter"); throw null; }
+                            RecyclerView.Adapter adapter = fragment1.adapter;
+                            if (adapter == null) { Intrinsics.throwUninitializedPropertyAccessException("adapter"); throw null; }
                             adapter.notifyItemChanged(i);
                         } else {
-                            T_2 adapter2 = fragment1.adapter;
-                            if (adapter2 == null) { U3.i.i("adapter"); throw null; }
+                            RecyclerView.Adapter adapter2 = fragment1.adapter;
+                            if (adapter2 == null) { Intrinsics.throwUninitializedPropertyAccessException("adapter"); throw null; }
                             adapter2.notifyItemChanged(i, fragment1.lock);
                         }
                     }

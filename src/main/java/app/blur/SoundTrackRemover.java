@@ -6,12 +6,13 @@ import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.ProjectUtils;
 import com.pellania.myviews.SoundTrackLayout;
 
-import F3.Unit;
-import U3.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import app.audio.FilterTimeline;
 import v3.EditAudioBinding;
+import kotlin.jvm.functions.Function0;
 
-public final class SoundTrackRemover implements T3.a_2 {
+public final class SoundTrackRemover implements Function0 {
     public final boolean animate;
     public final EditAudioFragment fragment;
     public final SoundTrackLayout soundTrack;
@@ -23,62 +24,62 @@ public final class SoundTrackRemover implements T3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         SoundTrackLayout soundTrackLayout = this.soundTrack;
         FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
-        Intrinsics.b(soundTrack);
+        Intrinsics.checkNotNull(soundTrack);
         if (soundTrack.suspended) {
             EditAudioFragment editAudioFragment = this.fragment;
             editAudioFragment.deselectTrack(soundTrackLayout, true);
         }
         EditAudioBinding binding = this.fragment.binding;
-        Intrinsics.b(binding);
+        Intrinsics.checkNotNull(binding);
         if (soundTrackLayout == binding.voiceLayout) {
             EditAudioFragment editAudioFragment2 = this.fragment;
             EditAudioBinding binding2 = editAudioFragment2.binding;
-            Intrinsics.b(binding2);
+            Intrinsics.checkNotNull(binding2);
             float f = 0.0f;
             if (binding2.musicLayout.getWaveformReady()) {
                 EditAudioBinding binding3 = editAudioFragment2.binding;
-                Intrinsics.b(binding3);
+                Intrinsics.checkNotNull(binding3);
                 FilterTimeline soundTrack2 = binding3.musicLayout.getSoundTrack();
-                Intrinsics.b(soundTrack2);
+                Intrinsics.checkNotNull(soundTrack2);
                 f = soundTrack2.toScreenFloat(editAudioFragment2.getMainActivity().getViewModel().musicTrack.playheadOffset);
                 editAudioFragment2.getMainActivity().getViewModel().musicTrack.getClass();
             }
             EditAudioBinding binding4 = this.fragment.binding;
-            Intrinsics.b(binding4);
+            Intrinsics.checkNotNull(binding4);
             this.fragment.resetTrack(binding4.voiceLayout, false, this.animate);
             EditAudioBinding binding5 = this.fragment.binding;
-            Intrinsics.b(binding5);
+            Intrinsics.checkNotNull(binding5);
             binding5.voiceLayout.clearListeners();
             EditAudioBinding binding6 = this.fragment.binding;
-            Intrinsics.b(binding6);
+            Intrinsics.checkNotNull(binding6);
             binding6.voiceLayout.setSoundTrack(null);
             this.fragment.getMainActivity().getViewModel().voiceTrack.release();
             EditAudioBinding binding7 = this.fragment.binding;
-            Intrinsics.b(binding7);
+            Intrinsics.checkNotNull(binding7);
             binding7.voiceLayout.resetWaveform();
             EditAudioBinding binding8 = this.fragment.binding;
-            Intrinsics.b(binding8);
+            Intrinsics.checkNotNull(binding8);
             if (binding8.musicLayout.getWaveformReady()) {
                 int i = this.fragment.getMainActivity().getViewModel().musicTrack.leftOffset + this.fragment.getMainActivity().getViewModel().musicTrack.rightOffset;
                 int i2 = MainActivity.iconSizePx;
                 MediaFileUtils.setSizeOverride(0);
                 EditAudioBinding binding9 = this.fragment.binding;
-                Intrinsics.b(binding9);
+                Intrinsics.checkNotNull(binding9);
                 binding9.musicLayout.setOffset(0);
                 EditAudioBinding binding10 = this.fragment.binding;
-                Intrinsics.b(binding10);
+                Intrinsics.checkNotNull(binding10);
                 binding10.musicLayout.setExtraOffset(i);
                 EditAudioBinding binding11 = this.fragment.binding;
-                Intrinsics.b(binding11);
+                Intrinsics.checkNotNull(binding11);
                 binding11.musicLayout.autoScroll = true;
                 EditAudioBinding binding12 = this.fragment.binding;
-                Intrinsics.b(binding12);
+                Intrinsics.checkNotNull(binding12);
                 SoundTrackLayout.scrollToPosition(binding12.musicLayout, f);
                 EditAudioBinding binding13 = this.fragment.binding;
-                Intrinsics.b(binding13);
+                Intrinsics.checkNotNull(binding13);
                 binding13.musicLayout.updateZoomBounds();
                 this.fragment.getAudioPlayer().setTrack(this.fragment.getMainActivity().getViewModel().musicTrack);
                 this.fragment.getAudioPlayer().seekSeconds(f);
@@ -86,24 +87,24 @@ public final class SoundTrackRemover implements T3.a_2 {
                 this.fragment.getAudioPlayer().setTrack(null);
             }
             EditAudioBinding binding14 = this.fragment.binding;
-            Intrinsics.b(binding14);
+            Intrinsics.checkNotNull(binding14);
             binding14.musicLayout.forceRedraw();
         } else {
             EditAudioBinding binding15 = this.fragment.binding;
-            Intrinsics.b(binding15);
+            Intrinsics.checkNotNull(binding15);
             this.fragment.resetTrack(binding15.musicLayout, false, this.animate);
             EditAudioBinding binding16 = this.fragment.binding;
-            Intrinsics.b(binding16);
+            Intrinsics.checkNotNull(binding16);
             binding16.musicLayout.clearListeners();
             EditAudioBinding binding17 = this.fragment.binding;
-            Intrinsics.b(binding17);
+            Intrinsics.checkNotNull(binding17);
             binding17.musicLayout.setSoundTrack(null);
             this.fragment.getMainActivity().getViewModel().musicTrack.release();
             EditAudioBinding binding18 = this.fragment.binding;
-            Intrinsics.b(binding18);
+            Intrinsics.checkNotNull(binding18);
             binding18.musicLayout.resetWaveform();
             EditAudioBinding binding19 = this.fragment.binding;
-            Intrinsics.b(binding19);
+            Intrinsics.checkNotNull(binding19);
             if (!binding19.voiceLayout.getWaveformReady()) {
                 this.fragment.getAudioPlayer().setTrack(null);
             }

@@ -1,32 +1,38 @@
 package app.blur;
 
 import app.export.BaseFragment;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
-public final class StopRecordingJob extends L3.f_2 implements T3.p_2 {
+public final class StopRecordingJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseFragment recorder;
 
-    public StopRecordingJob(BaseFragment recorder, J3.d_2 $completion) {
+    public StopRecordingJob(BaseFragment recorder, Continuation $completion) {
         super(2, $completion);
         this.recorder = recorder;
     }
 
     @Override
-    public final Object h(Object first, Object second) {
-        F3.n_2 unit = F3.n_2.a;
-        ((StopRecordingJob) this.i((J3.d_2) second, (e4.w_2) first)).m(unit);
+    public final Object invoke(Object first, Object second) {
+        Unit unit = Unit.INSTANCE;
+        ((StopRecordingJob) this.create((CoroutineScope) first, (Continuation) second)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 $completion, Object value) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new StopRecordingJob(this.recorder, $completion);
     }
 
     @Override
-    public final Object m(Object $result) {
-        a.a_2.T($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         this.recorder.onBind();
 
-        return F3.n_2.a;
+        return Unit.INSTANCE;
     }
 }

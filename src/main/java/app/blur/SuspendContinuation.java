@@ -1,18 +1,21 @@
 package app.blur;
 
-public final class SuspendContinuation extends L3.b_2 {
-    public U3.p_2 outputPath;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
+public final class SuspendContinuation extends ContinuationImpl {
+    public Ref.ObjectRef outputPath;
     public Object result;
     public int label;
     public final MediaFileUtils owner;
 
-    public SuspendContinuation(MediaFileUtils mediaFileUtils, L3.b_2 completion) {
+    public SuspendContinuation(MediaFileUtils mediaFileUtils, ContinuationImpl completion) {
         super(completion);
         this.owner = mediaFileUtils;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;

@@ -3,6 +3,8 @@ package app.blur;
 import android.graphics.Point;
 
 import com.pellania.calrodor.EditorViewModel;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ThumbnailSegment {
     public float alpha;
@@ -21,9 +23,9 @@ public final class ThumbnailSegment {
         this.thumbnailLoader = new CropState(this);
         // slotPxs is cut to an int; for example, 120.7 becomes 120.
         this.sourceIndex = (int) EditorViewModel.slotPxs;
-        if (c4.n_2.V(path, "file://")) {
+        if (StringsKt.startsWith(path, "file://", false)) {
             String substring = path.substring(7);
-            U3.i.d(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             path = substring;
         }
         this.path = path;

@@ -12,30 +12,34 @@ import java.util.List;
 
 import app.ui.ItemClickListener;
 import app.ui.SongDiffCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ToolAdapter extends androidx.recyclerview.widget.T_2 {
+public final class ToolAdapter extends RecyclerView.Adapter {
     public ActivityCallback callback;
     public final MainActivity activity;
-    public final androidx.recyclerview.widget.g_2 differ;
+    public final AsyncListDiffer differ;
 
     public ToolAdapter(MainActivity mainActivity) {
         this.activity = mainActivity;
-        this.differ = new androidx.recyclerview.widget.g_2(this, new SongDiffCallback(4));
+        this.differ = new AsyncListDiffer(this, new SongDiffCallback(4));
     }
 
     public static void notifyActionChanged(ToolAdapter toolAdapter, int actionId) {
         int size = toolAdapter.getItems().size();
         for (int index = 0; index < size; index++) {
             if (((ActionItem) toolAdapter.getItems().get(index)).actionId == actionId) {
-                toolAdapter.notifyItemChanged(index, F3.n_2.a);
+                toolAdapter.notifyItemChanged(index, Unit.INSTANCE);
                 return;
             }
         }
     }
 
     public final List<ActionItem> getItems() {
-        List<ActionItem> list = this.differ.f;
-        U3.i.d(list, "getCurrentList(...)");
+        List<ActionItem> list = this.differ.getCurrentList();
+        Intrinsics.checkNotNullExpressionValue(list, "getCurrentList(...)");
         return list;
     }
 
@@ -45,9 +49,9 @@ public final class ToolAdapter extends androidx.recyclerview.widget.T_2 {
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.u0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ButtonViewHolder buttonViewHolder = (ButtonViewHolder) holder;
-        U3.i.e(buttonViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(buttonViewHolder, "holder");
         ActionItem actionItem = (ActionItem) getItems().get(position);
         ImageButton button = buttonViewHolder.button;
         if (actionItem.enabled) {
@@ -63,10 +67,10 @@ public final class ToolAdapter extends androidx.recyclerview.widget.T_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.u0_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        U3.i.e(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.action_button, viewGroup, false);
-        U3.i.b(viewInflate);
+        Intrinsics.checkNotNull(viewInflate);
         ButtonViewHolder buttonViewHolder = new ButtonViewHolder(viewInflate);
         ItemClickListener clickListener = new ItemClickListener(this, 1, buttonViewHolder);
         ImageButton button = buttonViewHolder.button;

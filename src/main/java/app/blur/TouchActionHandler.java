@@ -2,7 +2,7 @@
  * Handles a MotionEvent for a ThumbnailsRecyclerView in one of two ways, chosen by mode. Mode 0
  * moves the shared marker to the touch point and, when a listener is set, has the main fragment
  * update its marker and seek the player. It then clears cursorTouched and redraws the view. Any
- * other mode passes the event to handleTouchDown. The result is always F3.n_2.a.
+ * other mode passes the event to handleTouchDown. The result is always Unit.INSTANCE.
  */
 package app.blur;
 
@@ -13,8 +13,11 @@ import com.pellania.calrodor.ThumbnailsRecyclerView;
 import com.pellania.fragments.MainFragment;
 
 import app.export.PlaybackListener;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-public final class TouchActionHandler implements T3.l_2 {
+public final class TouchActionHandler implements Function1 {
     public final int mode;
     public final ThumbnailsRecyclerView recyclerView;
 
@@ -24,14 +27,14 @@ public final class TouchActionHandler implements T3.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
-        F3.n_2 unit = F3.n_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         ThumbnailsRecyclerView thumbnailsRecyclerView = this.recyclerView;
         switch (this.mode) {
             case 0:
                 MotionEvent motionEvent = (MotionEvent) obj;
                 int defaultState = ThumbnailsRecyclerView.defaultState;
-                U3.i.e(motionEvent, "it");
+                Intrinsics.checkNotNullParameter(motionEvent, "it");
                 int bgColor = EditorViewModel.bgColor;
                 // The marker is the touch x minus the view's offset, stored in a static field of
                 // EditorViewModel that other code reads.

@@ -5,11 +5,12 @@ import com.pellania.fragments.MainFragment;
 import B3.TrackInsertAction;
 import C3.BlurRegion;
 import C3.Shape;
-import F3.Unit;
-import U3.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import app.export.PlaybackListener;
+import kotlin.jvm.functions.Function2;
 
-public final class TrackCallback implements T3.p_2 {
+public final class TrackCallback implements Function2 {
     public final int kind;
     public final PlayerController owner;
 
@@ -19,12 +20,12 @@ public final class TrackCallback implements T3.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 Shape shape = (Shape) obj;
                 boolean booleanValue = ((Boolean) obj2).booleanValue();
-                Intrinsics.e(shape, "gPath");
+                Intrinsics.checkNotNullParameter(shape, "gPath");
                 PlaybackListener playbackListener = this.owner.listener;
                 if (playbackListener != null) {
                     MainFragment mainFragment = playbackListener.fragment;

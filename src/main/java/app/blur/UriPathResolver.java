@@ -32,14 +32,16 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.text.StringsKt;
 
-public final class UriPathResolver extends L3.f_2 implements Function2 {
+public final class UriPathResolver extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Uri uri;
     public final Context context;
     public final Ref.ObjectRef result;
 
-    public UriPathResolver(Ref.ObjectRef objectRef, Context context, Uri uri, Continuation<? super UriPathResolver> continuation) {
+    public UriPathResolver(Ref.ObjectRef objectRef, Context context, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.result = objectRef;
         this.context = context;
@@ -48,19 +50,19 @@ public final class UriPathResolver extends L3.f_2 implements Function2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        UriPathResolver resolver = (UriPathResolver) i((Continuation) continuation, (CoroutineScope) coroutineScope);
+        UriPathResolver resolver = (UriPathResolver) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        resolver.m(unit);
+        resolver.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UriPathResolver(result, this.context, this.uri, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         int sdk = Build.VERSION.SDK_INT;
         int i = 1;
@@ -84,7 +86,7 @@ public final class UriPathResolver extends L3.f_2 implements Function2 {
                     Matcher matcher = separator.matcher(documentId);
                     List parts;
                     if (!matcher.find()) {
-                        parts = com.bumptech.glide.e_2.E(documentId.toString());
+                        parts = com.bumptech.glide.e_2.toSingletonList(documentId.toString());
                     } else {
                         ArrayList found = new ArrayList<>(10);
                         int start = 0;
@@ -117,8 +119,8 @@ public final class UriPathResolver extends L3.f_2 implements Function2 {
                             Pattern numeric = Pattern.compile("[-+]?\\d*\\.?\\d+");
                             Intrinsics.checkNotNullExpressionValue(numeric, "compile(...)");
                             if (!numeric.matcher(documentId).matches()) {
-                                String idPart = (String) c4.n_2.U(documentId, new String[] {":"}).get(1);
-                                if (c4.n_2.V(idPart, "/")) {
+                                String idPart = (String) StringsKt.split(documentId, new String[] {":"}, false, 0).get(1);
+                                if (StringsKt.startsWith(idPart, "/", false)) {
                                     // an absolute path is used only if the file exists
                                     if (new File(idPart).exists()) {
                                         path = idPart;
@@ -149,7 +151,7 @@ public final class UriPathResolver extends L3.f_2 implements Function2 {
                                 }
                             }
                             if (path == null) {
-                                boolean isDownloadsUri = c4.n_2.H(uri.toString(), "providers.downloads");
+                                boolean isDownloadsUri = StringsKt.contains(uri.toString(), "providers.downloads", false);
                                 lookup:
                                 if (isDownloadsUri) {
                                     ContentResolver contentResolver = context.getContentResolver();
@@ -195,7 +197,7 @@ public final class UriPathResolver extends L3.f_2 implements Function2 {
                         Matcher matcher = separator.matcher(documentId);
                         List parts;
                         if (!matcher.find()) {
-                            parts = com.bumptech.glide.e_2.E(documentId.toString());
+                            parts = com.bumptech.glide.e_2.toSingletonList(documentId.toString());
                         } else {
                             ArrayList found = new ArrayList<>(10);
                             int start = 0;
@@ -241,7 +243,7 @@ public final class UriPathResolver extends L3.f_2 implements Function2 {
                         }
                         path = com.bumptech.glide.f_2.m(context, contentUri, "_id=?", new String[] {mediaSegments[1]});
                     } else {
-                        path = "file".equalsIgnoreCase(uri.getScheme()) ? (c4.n_2.H(uri.toString(), "%") ? uri.getEncodedPath() : uri.getPath()) : null;
+                        path = "file".equalsIgnoreCase(uri.getScheme()) ? (StringsKt.contains(uri.toString(), "%", false) ? uri.getEncodedPath() : uri.getPath()) : null;
                     }
                 }
             } else {
@@ -253,7 +255,7 @@ public final class UriPathResolver extends L3.f_2 implements Function2 {
                     }
                 } else {
                     if ("file".equalsIgnoreCase(uri.getScheme())) {
-                        path = c4.n_2.H(uri.toString(), "%") ? uri.getEncodedPath() : uri.getPath();
+                        path = StringsKt.contains(uri.toString(), "%", false) ? uri.getEncodedPath() : uri.getPath();
                     }
                 }
             }
@@ -293,12 +295,12 @@ public final class UriPathResolver extends L3.f_2 implements Function2 {
         }
         if (nameWithExt == null) {
             nameWithExt = com.mbridge.msdk.playercommon.a_2.j(FileNameUtil.concat(prefix, System.currentTimeMillis()), ".", extension);
-        } else if (!c4.n_2.H(nameWithExt, ".")) {
+        } else if (!StringsKt.contains(nameWithExt, ".", false)) {
             nameWithExt = com.mbridge.msdk.playercommon.a_2.j(nameWithExt, ".", extension);
         }
         Intrinsics.checkNotNullParameter(nameWithExt, "nameWithExt");
-        String safeName = c4.n_2.S(nameWithExt, "%", "_");
-        int dotIndex = c4.n_2.N(safeName, ".", 0, 6);
+        String safeName = StringsKt.replace(nameWithExt, "%", "_", false);
+        int dotIndex = StringsKt.indexOf(safeName, ".", 0, false);
         if (dotIndex == -1) {
             name = safeName + "_" + size;
         } else {

@@ -24,12 +24,15 @@ import listeners.GestureTouchListener;
 import tasks.DelayedAction;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.view.GestureDetectorCompat;
+import kotlin.collections.CollectionsKt;
 
 public final class VideoGestureController implements GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener {
 
     public final VideoPlayerScreen screen;
-    public final Q0.j_2 gestureDetector;
+    public final GestureDetectorCompat gestureDetector;
     public final ScaleGestureDetector scaleDetector;
     public final Handler handler;
     public boolean scaling;
@@ -49,7 +52,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
     public VideoGestureController(MainActivity activity, VideoPlayerScreen touchTarget, VideoPlayerScreen screen) {
         this.screen = screen;
-        this.gestureDetector = new Q0.j_2(activity, this);
+        this.gestureDetector = new GestureDetectorCompat(activity, this);
         this.scaleDetector = new ScaleGestureDetector(activity, this);
         this.handler = new Handler(Looper.getMainLooper());
         this.tapRunnable = new PostLayoutAction(this, 12);
@@ -59,7 +62,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
     @Override
     public final boolean onDown(MotionEvent motionEvent) {
-        U3.i.e(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         int childIndex = 0;
         this.dragStarted = false;
         skipNextScroll = true;
@@ -85,11 +88,11 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
             {
                 if (editorScreen.getFragment().selectedShape != null) {
                     Shape visibleShape = editorScreen.getFragment().selectedShape;
-                    U3.i.b(visibleShape);
+                    Intrinsics.checkNotNull(visibleShape);
                     float position = PlayerController.position;
                     if (position >= visibleShape.minValue && position < visibleShape.maxValue) {
                         Shape target = editorScreen.getFragment().selectedShape;
-                        U3.i.b(target);
+                        Intrinsics.checkNotNull(target);
                         float unit = Math.min(canvasRect.width(), canvasRect.height());
                         RectF bounds = target.bounds;
                         float centerX = bounds.centerX() * unit;
@@ -170,7 +173,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
         if (screen.getCa().activePoint != -1) {
             Shape shape = screen.getFragment().selectedShape;
-            U3.i.b(shape);
+            Intrinsics.checkNotNull(shape);
             float position = PlayerController.position;
             Shape.pendingCenters.clear();
             ((Point) shape.rotatorPointCache.getValue()).set(0, 0);
@@ -180,12 +183,12 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
             shape.recordCenter(position);
             if (Shape.useBitmapHandles) {
                 Shape handleShape = screen.getFragment().selectedShape;
-                U3.i.b(handleShape);
+                Intrinsics.checkNotNull(handleShape);
                 handleShape.selectedHandle = screen.getCa().activePoint;
             }
 
             Shape pointShape = screen.getFragment().selectedShape;
-            U3.i.b(pointShape);
+            Intrinsics.checkNotNull(pointShape);
             PointF point = pointShape.getPoint(screen.getCa().activePoint);
             RectF canvasRect = EditorViewModel.canvasRect;
             float unit = Math.min(canvasRect.width(), canvasRect.height());
@@ -196,7 +199,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
             screen.getCa().pivot.set(pointX, pointY);
             if (screen.getCa().activePoint == -3) {
                 Shape rotatedShape = screen.getFragment().selectedShape;
-                U3.i.b(rotatedShape);
+                Intrinsics.checkNotNull(rotatedShape);
                 Shape oldPreview = rotatedShape.preview;
                 if (oldPreview != null) {
                     oldPreview.recycle();
@@ -204,9 +207,9 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
                 rotatedShape.preview = rotatedShape.copy(true);
                 Shape boundsShape = screen.getFragment().selectedShape;
-                U3.i.b(boundsShape);
+                Intrinsics.checkNotNull(boundsShape);
                 RectF outRect = screen.getFragment().selectionBounds.current;
-                U3.i.e(outRect, "outRectF");
+                Intrinsics.checkNotNullParameter(outRect, "outRectF");
                 float boundsUnit = Math.min(canvasRect.width(), canvasRect.height());
                 boundsShape.computeBounds2(outRect);
                 float margin = boundsShape.rotatorRadius / boundsUnit;
@@ -223,10 +226,10 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                 screen.getFragment().selectionBounds.previous.set(screen.getFragment().selectionBounds.current);
                 screen.setHighlightEnabled(false);
                 Shape baseShape = screen.getFragment().selectedShape;
-                U3.i.b(baseShape);
+                Intrinsics.checkNotNull(baseShape);
                 baseShape.rotationBase = baseShape.rotation;
                 Shape parentShape = screen.getFragment().selectedShape;
-                U3.i.b(parentShape);
+                Intrinsics.checkNotNull(parentShape);
                 ArrayList children = parentShape.children;
                 if (children != null) {
                     int size = children.size();
@@ -247,9 +250,9 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
             }
 
             Shape shaderOwner = screen.getFragment().selectedShape;
-            U3.i.b(shaderOwner);
+            Intrinsics.checkNotNull(shaderOwner);
             GradientShaderState gradientShaderState = shaderOwner.fillShader;
-            U3.i.b(gradientShaderState);
+            Intrinsics.checkNotNull(gradientShaderState);
             RectF canvasRect = EditorViewModel.canvasRect;
             float[] floatArray = gradientShaderState.computeVertices(canvasRect, gradientShape.getBounds(), gradientShape.bounds, gradientShape.getScale());
             int offset = screen.activeSlot * 2;
@@ -266,21 +269,21 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
     @Override
     public final boolean onFling(MotionEvent eventPrev, MotionEvent motionEvent1, float f1, float f2) {
-        U3.i.e(motionEvent1, "motionEvent1");
+        Intrinsics.checkNotNullParameter(motionEvent1, "motionEvent1");
         if (screen.getCa().activePoint != -1 || screen.getCa().activeCorner != -1) {
             return true;
         }
 
         OverScroller scroller = screen.scroller;
         if (scroller == null) {
-            U3.i.i("scroller");
+            Intrinsics.throwUninitializedPropertyAccessException("scroller");
             throw null;
         }
 
         scroller.forceFinished(true);
         scroller = screen.scroller;
         if (scroller == null) {
-            U3.i.i("scroller");
+            Intrinsics.throwUninitializedPropertyAccessException("scroller");
             throw null;
         }
 
@@ -294,27 +297,26 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
         int p6 = -(int) (rectF.width() - screen.iconSizePx);
         int p7 = screen.getWidth() - screen.iconSizePx;
         scroller.fling(p1, p2, p3, p4, p6, p7, -(int) (rectF.height() - screen.iconSizePx), screen.getHeight() - screen.iconSizePx);
-        WeakHashMap weakHashMap = P.U_2.a;
         screen.postInvalidateOnAnimation();
         return true;
     }
 
     @Override
     public final void onLongPress(MotionEvent motionEvent) {
-        U3.i.e(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         float f1 = motionEvent.getX();
         float f2 = motionEvent.getY();
         if (screen.getCa().activePoint == -1) {
             Shape pressedShape = screen.findFragmentAt(f1, f2);
             if (pressedShape != null) {
-                T3.p_2 selectedCallback = screen.onGPathSelected;
+                Function2 selectedCallback = screen.onGPathSelected;
                 if (selectedCallback != null) {
-                    selectedCallback.h(pressedShape, Boolean.TRUE);
+                    selectedCallback.invoke(pressedShape, Boolean.TRUE);
                 }
             } else {
-                T3.p_2 longPressCallback = screen.onScreenLongPress;
+                Function2 longPressCallback = screen.onScreenLongPress;
                 if (longPressCallback != null) {
-                    longPressCallback.h(f1, f2);
+                    longPressCallback.invoke(f1, f2);
                 }
             }
         }
@@ -322,7 +324,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
     @Override
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        U3.i.e(scaleGestureDetector, "scaleGestureDetector");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "scaleGestureDetector");
         float span = scaleGestureDetector.getCurrentSpan();
         float factor = span / startSpan;
         float focusX = scaleGestureDetector.getFocusX();
@@ -335,7 +337,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
         float top = focusY - screen.lastY * zoom;
         MainActivity activity = screen.activity;
         if (activity == null) {
-            U3.i.i("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
 
@@ -366,7 +368,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
-        U3.i.e(scaleGestureDetector, "scaleGestureDetector");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "scaleGestureDetector");
         if (scrollActive) {
             scrollActive = false;
             dragStarted = false;
@@ -391,13 +393,13 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
             return true;
         }
 
-        U3.i.i("scroller");
+        Intrinsics.throwUninitializedPropertyAccessException("scroller");
         throw null;
     }
 
     @Override
     public final void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
-        U3.i.e(scaleGestureDetector, "scaleGestureDetector");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "scaleGestureDetector");
         scaling = false;
         float span = scaleGestureDetector.getCurrentSpan();
         float f1 = scaleGestureDetector.getFocusX();
@@ -406,7 +408,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
     @Override
     public final boolean onScroll(MotionEvent motionEvent0, MotionEvent motionEvent1, float f1, float f2) {
-        U3.i.e(motionEvent1, "motionEvent1");
+        Intrinsics.checkNotNullParameter(motionEvent1, "motionEvent1");
         int childIndex = 0;
         if (skipNextScroll) {
             skipNextScroll = false;
@@ -425,10 +427,10 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                     scrollActive = true;
                     if (screen.getCa().activePoint != -1 && screen.getFragment().selectedShape != null) {
                         Shape sourceShape = screen.getFragment().selectedShape;
-                        U3.i.b(sourceShape);
+                        Intrinsics.checkNotNull(sourceShape);
                         PointF startPoint = sourceShape.getPoint(screen.getCa().activePoint);
                         Shape pivotShape = screen.getFragment().selectedShape;
-                        U3.i.b(pivotShape);
+                        Intrinsics.checkNotNull(pivotShape);
                         pivotShape.pivotPoint.set(startPoint);
                     }
                 }
@@ -445,7 +447,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
                     screen.moveSelection(dx, dy);
                     Shape handleShape = screen.getFragment().selectedShape;
-                    U3.i.b(handleShape);
+                    Intrinsics.checkNotNull(handleShape);
                     boolean handleSelected = handleShape.selectedHandle == screen.getCa().activePoint;
                     if (screen.getCa().activePoint != -2 && !handleSelected) {
                         if (screen.getCa().activePoint == -3) {
@@ -453,10 +455,10 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                             SelectionEditor ca = screen.getCa();
                             VideoPlayerScreen editorScreen = ca.videoScreen;
                             Shape boundsShape = editorScreen.getFragment().selectedShape;
-                            U3.i.b(boundsShape);
+                            Intrinsics.checkNotNull(boundsShape);
                             RectF bounds = boundsShape.bounds;
                             PointF center = ca.dragCurrent;
-                            com.bumptech.glide.e_2.s(bounds, center);
+                            com.bumptech.glide.e_2.getCenterInto(bounds, center);
                             float centerUnitX = center.x;
                             float centerUnitY = center.y;
                             RectF canvasRect = EditorViewModel.canvasRect;
@@ -468,17 +470,17 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                             float startAngle = (float) Math.atan2(centerY - pivot.y, pivotDx);
                             PointF anchor = ca.anchor;
                             float anchorDx = anchor.x - centerX;
-                            float angle = (float) Math.rint(com.bumptech.glide.e_2.n0((float) Math.atan2(centerY - anchor.y, anchorDx) - startAngle))
+                            float angle = (float) Math.rint(com.bumptech.glide.e_2.radiansToDegrees((float) Math.atan2(centerY - anchor.y, anchorDx) - startAngle))
                                     / 180.0F * 3.1415927F;
                             Shape restoredShape = editorScreen.getFragment().selectedShape;
-                            U3.i.b(restoredShape);
+                            Intrinsics.checkNotNull(restoredShape);
                             Shape previewOwner = editorScreen.getFragment().selectedShape;
-                            U3.i.b(previewOwner);
+                            Intrinsics.checkNotNull(previewOwner);
                             Shape preview = previewOwner.preview;
-                            U3.i.b(preview);
+                            Intrinsics.checkNotNull(preview);
                             restoredShape.copyPointsFrom(preview);
                             Shape parentShape = editorScreen.getFragment().selectedShape;
-                            U3.i.b(parentShape);
+                            Intrinsics.checkNotNull(parentShape);
                             ArrayList children = parentShape.children;
                             if (children != null) {
                                 int size = children.size();
@@ -489,27 +491,27 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                                     position++;
                                     int nextIndex = index + 1;
                                     if (index < 0) {
-                                        G3.m_2.J0();
+                                        CollectionsKt.throwIndexOverflow();
                                         throw null;
                                     }
 
                                     Shape childShape = (Shape) child;
                                     Shape owner = editorScreen.getFragment().selectedShape;
-                                    U3.i.b(owner);
+                                    Intrinsics.checkNotNull(owner);
                                     Shape ownerPreview = owner.preview;
-                                    U3.i.b(ownerPreview);
+                                    Intrinsics.checkNotNull(ownerPreview);
                                     ArrayList previewChildren = ownerPreview.children;
-                                    U3.i.b(previewChildren);
+                                    Intrinsics.checkNotNull(previewChildren);
                                     childShape.copyPointsFrom((Shape) previewChildren.get(index));
                                     index = nextIndex;
                                 }
                             }
 
                             Shape rotatedShape = editorScreen.getFragment().selectedShape;
-                            U3.i.b(rotatedShape);
+                            Intrinsics.checkNotNull(rotatedShape);
                             Shape.scalePoints(rotatedShape, angle, center, 4);
                             Shape rotatedParent = editorScreen.getFragment().selectedShape;
-                            U3.i.b(rotatedParent);
+                            Intrinsics.checkNotNull(rotatedParent);
                             ArrayList rotatedChildren = rotatedParent.children;
                             if (rotatedChildren != null) {
                                 int size = rotatedChildren.size();
@@ -524,17 +526,17 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                         } else {
                             // Move a single control point of the shape
                             Shape sizeShape = screen.getFragment().selectedShape;
-                            U3.i.b(sizeShape);
+                            Intrinsics.checkNotNull(sizeShape);
                             sizeShape.pointList.size();
                             RectF canvasRect = EditorViewModel.canvasRect;
                             float unit = Math.min(canvasRect.width(), canvasRect.height());
                             dragOffset.set(screen.getCa().dragStart.x / unit, screen.getCa().dragStart.y / unit);
-                            U3.i.b(screen.getFragment().selectedShape);
+                            Intrinsics.checkNotNull(screen.getFragment().selectedShape);
                             Shape pointShape = screen.getFragment().selectedShape;
-                            U3.i.b(pointShape);
+                            Intrinsics.checkNotNull(pointShape);
                             int pointIndex = screen.getCa().activePoint;
                             pointShape.getClass();
-                            U3.i.e(dragOffset, "to");
+                            Intrinsics.checkNotNullParameter(dragOffset, "to");
                             ArrayList points = pointShape.pointList;
                             ((PointF) points.get(pointIndex)).x = dragOffset.x;
                             ((PointF) points.get(pointIndex)).y = dragOffset.y;
@@ -547,23 +549,23 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                         float unit = Math.min(canvasRect.width(), canvasRect.height());
                         if (handleSelected) {
                             Shape targetShape = screen.getFragment().selectedShape;
-                            U3.i.b(targetShape);
+                            Intrinsics.checkNotNull(targetShape);
                             Shape handleOwner = screen.getFragment().selectedShape;
-                            U3.i.b(handleOwner);
+                            Intrinsics.checkNotNull(handleOwner);
                             targetShape.getPointInto(handleOwner.selectedHandle, dragOffset);
                         } else {
                             Shape targetShape = screen.getFragment().selectedShape;
-                            U3.i.b(targetShape);
+                            Intrinsics.checkNotNull(targetShape);
                             targetShape.getPointInto(-2, dragOffset);
                         }
 
                         float offsetX = screen.getCa().dragStart.x / unit - dragOffset.x;
                         float offsetY = screen.getCa().dragStart.y / unit - dragOffset.y;
                         Shape movedShape = screen.getFragment().selectedShape;
-                        U3.i.b(movedShape);
+                        Intrinsics.checkNotNull(movedShape);
                         movedShape.translate(offsetX, offsetY, true);
                         Shape parentShape = screen.getFragment().selectedShape;
-                        U3.i.b(parentShape);
+                        Intrinsics.checkNotNull(parentShape);
                         ArrayList children = parentShape.children;
                         if (children != null) {
                             int size = children.size();
@@ -576,7 +578,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                     }
 
                     Shape updatedShape = screen.getFragment().selectedShape;
-                    U3.i.b(updatedShape);
+                    Intrinsics.checkNotNull(updatedShape);
                     updatedShape.recordCenter(PlayerController.position);
                 } else if (screen.getCa().activeCorner != -1) {
                     screen.moveSelection(dx, dy);
@@ -588,23 +590,23 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                     float unit = Math.min(canvasRect.width(), canvasRect.height());
                     dragOffset.set(screen.getCa().dragStart.x / unit, screen.getCa().dragStart.y / unit);
                     Shape gradientShape = screen.getFragment().selectedShape;
-                    U3.i.b(gradientShape);
+                    Intrinsics.checkNotNull(gradientShape);
                     Shape shaderOwner = screen.getFragment().selectedShape;
-                    U3.i.b(shaderOwner);
+                    Intrinsics.checkNotNull(shaderOwner);
                     GradientShaderState shader = shaderOwner.fillShader;
-                    U3.i.b(shader);
+                    Intrinsics.checkNotNull(shader);
                     int slot = screen.activeSlot;
                     RectF gradRect = gradientShape.getBounds();
                     RectF shapeBounds = gradientShape.bounds;
                     float angle = gradientShape.getScale();
-                    U3.i.e(gradRect, "gradURectF");
-                    U3.i.e(shapeBounds, "uRectF");
+                    Intrinsics.checkNotNullParameter(gradRect, "gradURectF");
+                    Intrinsics.checkNotNullParameter(shapeBounds, "uRectF");
                     float targetX = dragOffset.x;
                     float targetY = dragOffset.y;
                     PointF mapped = (PointF) shader.mappedStart.getValue();
                     mapped.set(targetX, targetY);
                     // Undo the shape's rotation, then make the point relative to the gradient rect
-                    com.bumptech.glide.e_2.M(mapped, shapeBounds.centerX(), shapeBounds.centerY(), -angle);
+                    com.bumptech.glide.e_2.rotateAround(mapped, shapeBounds.centerX(), shapeBounds.centerY(), -angle);
                     mapped.set(mapped.x - gradRect.left, mapped.y - gradRect.top);
                     PointF start = shader.startPoint;
                     if (slot == 0) {
@@ -662,7 +664,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                 if (screen.getFragment().editMode == 2 && screen.getCa().activePoint != -1) {
                     MainActivity activity = screen.activity;
                     if (activity == null) {
-                        U3.i.i("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
 
@@ -680,12 +682,12 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
     @Override
     public final void onShowPress(MotionEvent motionEvent) {
-        U3.i.e(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
     }
 
     @Override
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
-        U3.i.e(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         float elapsed = (System.currentTimeMillis() - lastTapTime) / 1000.0F;
         float tapDx = Math.abs(motionEvent.getX() - lastTapX);
         float tapDy = Math.abs(motionEvent.getY() - lastTapY);
@@ -704,10 +706,10 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                     RectF canvasRect = EditorViewModel.canvasRect;
                     boolean contains = canvasRect.contains(x, y);
                     RectF targetRect = screen.computeFitRect(screen.getWidth(), screen.getHeight());
-                    if (com.bumptech.glide.e_2.O(canvasRect.left) == com.bumptech.glide.e_2.O(targetRect.left)
-                            && com.bumptech.glide.e_2.O(canvasRect.top) == com.bumptech.glide.e_2.O(targetRect.top)
-                            && com.bumptech.glide.e_2.O(canvasRect.right) == com.bumptech.glide.e_2.O(targetRect.right)
-                            && com.bumptech.glide.e_2.O(canvasRect.bottom) == com.bumptech.glide.e_2.O(targetRect.bottom) && contains) {
+                    if (com.bumptech.glide.e_2.roundToInt(canvasRect.left) == com.bumptech.glide.e_2.roundToInt(targetRect.left)
+                            && com.bumptech.glide.e_2.roundToInt(canvasRect.top) == com.bumptech.glide.e_2.roundToInt(targetRect.top)
+                            && com.bumptech.glide.e_2.roundToInt(canvasRect.right) == com.bumptech.glide.e_2.roundToInt(targetRect.right)
+                            && com.bumptech.glide.e_2.roundToInt(canvasRect.bottom) == com.bumptech.glide.e_2.roundToInt(targetRect.bottom) && contains) {
                         float zoomedWidth = screen.getWidth() * 2;
                         float zoomedHeight = zoomedWidth / aspect;
                         float ratio = zoomedWidth / rect.width();
@@ -729,7 +731,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                     return true;
                 }
 
-                U3.i.i("scroller");
+                Intrinsics.throwUninitializedPropertyAccessException("scroller");
                 throw null;
             }
         }

@@ -1,21 +1,22 @@
 package app.blur;
 
 import com.pellania.calrodor.VideoRendererWorker;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class WorkerLoadContinuation extends L3.b_2 {
+public final class WorkerLoadContinuation extends ContinuationImpl {
     public VideoRendererWorker L$0;
     public Object L$1;
     public Object result;
     public int label;
     public final VideoRendererWorker this$0;
 
-    public WorkerLoadContinuation(VideoRendererWorker videoRendererWorker, L3.b_2 continuation) {
+    public WorkerLoadContinuation(VideoRendererWorker videoRendererWorker, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = videoRendererWorker;
     }
 
-    @Override // L3.b_2
-    public final Object m(Object obj) {
+    @Override // ContinuationImpl
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return VideoRendererWorker.runPipeline(this.this$0, this);

@@ -1,19 +1,20 @@
 package app.blur;
 
 import com.pellania.calrodor.VideoRendererWorker;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class WorkerRunContinuation extends L3.b_2 {
+public final class WorkerRunContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final VideoRendererWorker this$0;
 
-    public WorkerRunContinuation(VideoRendererWorker videoRendererWorker, L3.b_2 continuation) {
+    public WorkerRunContinuation(VideoRendererWorker videoRendererWorker, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = videoRendererWorker;
     }
 
-    @Override // L3.b_2
-    public final Object m(Object obj) {
+    @Override // ContinuationImpl
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.doWork(this);

@@ -12,6 +12,7 @@ import android.media.MediaExtractor;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CodecQueue {
     public static final int NO_FLAGS;
@@ -56,14 +57,14 @@ public final class CodecQueue {
      * output.
      */
     public final boolean getNextOutput(MediaCodec.BufferInfo bufferInfo) {
-        U3.i.e(bufferInfo, "out_bufferInfo");
+        Intrinsics.checkNotNullParameter(bufferInfo, "out_bufferInfo");
         drainCodec();
         ArrayDeque outputs = this.pendingOutputs;
         if (outputs.isEmpty()) {
             return false;
         }
         OutputBuffer next = (OutputBuffer) outputs.peek();
-        U3.i.b(next);
+        Intrinsics.checkNotNull(next);
         MediaCodec.BufferInfo info = next.info;
         bufferInfo.set(info.offset, info.size, info.presentationTimeUs, info.flags);
         return true;
@@ -80,7 +81,7 @@ public final class CodecQueue {
         }
         OutputBuffer removed = (OutputBuffer) outputs.remove();
         MediaCodec decoder = this.codec;
-        U3.i.b(decoder);
+        Intrinsics.checkNotNull(decoder);
         decoder.releaseOutputBuffer(removed.index, render);
     }
 
@@ -95,7 +96,7 @@ public final class CodecQueue {
         }
         OutputBuffer removed = (OutputBuffer) outputs.remove();
         MediaCodec decoder = this.codec;
-        U3.i.b(decoder);
+        Intrinsics.checkNotNull(decoder);
         decoder.releaseOutputBuffer(removed.index, render);
     }
 
@@ -106,10 +107,10 @@ public final class CodecQueue {
     public final void stopAndRelease() {
         try {
             MediaCodec decoder = this.codec;
-            U3.i.b(decoder);
+            Intrinsics.checkNotNull(decoder);
             decoder.stop();
             MediaCodec decoder2 = this.codec;
-            U3.i.b(decoder2);
+            Intrinsics.checkNotNull(decoder2);
             decoder2.release();
             this.codec = null;
         } catch (Exception e) {
@@ -121,7 +122,7 @@ public final class CodecQueue {
         // First loop: take every input slot that is available now; -1 means none is ready.
         while (true) {
             MediaCodec decoder = this.codec;
-            U3.i.b(decoder);
+            Intrinsics.checkNotNull(decoder);
             int dequeueInputBuffer = decoder.dequeueInputBuffer(0L);
             if (dequeueInputBuffer == -1) {
                 break;
@@ -132,7 +133,7 @@ public final class CodecQueue {
         // change, refreshes outputBuffers and clears the queue. Any other negative value throws.
         while (true) {
             MediaCodec decoder = this.codec;
-            U3.i.b(decoder);
+            Intrinsics.checkNotNull(decoder);
             MediaCodec.BufferInfo current = this.bufferInfo;
             int dequeueOutputBuffer = decoder.dequeueOutputBuffer(current, 0L);
             if (dequeueOutputBuffer == -1) {
@@ -153,7 +154,7 @@ public final class CodecQueue {
                 continue;
             }
             MediaCodec decoder3 = this.codec;
-            U3.i.b(decoder3);
+            Intrinsics.checkNotNull(decoder3);
             this.outputBuffers = decoder3.getOutputBuffers();
             // Indices queued before the change are dropped without being released to the codec.
             outputs.clear();
@@ -166,18 +167,18 @@ public final class CodecQueue {
      * retry. The extractor is not advanced here.
      */
     public final boolean feedInput(MediaExtractor extractor, long presentationTimeUs, int flags) {
-        U3.i.e(extractor, "extractor");
+        Intrinsics.checkNotNullParameter(extractor, "extractor");
         ArrayDeque inputs = this.freeInputIndices;
         if (inputs.isEmpty()) {
             return false;
         }
         Object removed = inputs.remove();
-        U3.i.b(removed);
+        Intrinsics.checkNotNull(removed);
         int intValue = ((Number) removed).intValue();
         MediaCodec decoder = this.codec;
-        U3.i.b(decoder);
+        Intrinsics.checkNotNull(decoder);
         ByteBuffer inputBuffer = decoder.getInputBuffer(intValue);
-        U3.i.b(inputBuffer);
+        Intrinsics.checkNotNull(inputBuffer);
         int readSampleData = extractor.readSampleData(inputBuffer, 0);
         // A read of zero or less, such as -1 at the end of the stream, queues an empty buffer with
         // flag 4, BUFFER_FLAG_END_OF_STREAM, added.
@@ -186,7 +187,7 @@ public final class CodecQueue {
             flags |= 4;
         }
         MediaCodec decoder2 = this.codec;
-        U3.i.b(decoder2);
+        Intrinsics.checkNotNull(decoder2);
         decoder2.queueInputBuffer(intValue, 0, readSampleData, presentationTimeUs, flags);
         return true;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayDeque;
 import app.blur.ActionRunner;
 import app.blur.ActivityCallback;
 
-import U3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DecodeTask implements Runnable {
     public final int kind;
@@ -24,46 +24,46 @@ public final class DecodeTask implements Runnable {
         int frameReady = 0;
         switch (this.kind) {
             case 0:
-                T3.a_2 action = this.owner.readyListener;
+                kotlin.jvm.functions.Function0 action = this.owner.readyListener;
                 if (action != null) {
-                    action.a();
+                    action.invoke();
                     return;
                 }
                 return;
             case 1:
-                T3.a_2 action2 = this.owner.endListener;
+                kotlin.jvm.functions.Function0 action2 = this.owner.endListener;
                 if (action2 != null) {
-                    action2.a();
+                    action2.invoke();
                     return;
                 }
                 return;
             case 2:
-                T3.a_2 action3 = this.owner.readyListener;
+                kotlin.jvm.functions.Function0 action3 = this.owner.readyListener;
                 if (action3 != null) {
-                    action3.a();
+                    action3.invoke();
                     return;
                 }
                 return;
             case 3:
                 ActionRunner actionRunner = this.owner.startListener;
                 if (actionRunner != null) {
-                    actionRunner.a();
+                    actionRunner.invoke();
                     return;
                 }
                 return;
             case 4:
                 DecodeWorker decodeWorker = this.owner;
                 Player decoder = decodeWorker.player;
-                Intrinsics.b(decoder);
+                Intrinsics.checkNotNull(decoder);
                 MediaExtractor mediaExtractor = decoder.extractor;
                 if (mediaExtractor == null) {
-                    Intrinsics.i("extractor");
+                    Intrinsics.throwUninitializedPropertyAccessException("extractor");
                     throw null;
                 }
                 boolean hasSamples = mediaExtractor.getSampleTime() != -1;
                 MediaExtractor mediaExtractor2 = decoder.extractor;
                 if (mediaExtractor2 == null) {
-                    Intrinsics.i("extractor");
+                    Intrinsics.throwUninitializedPropertyAccessException("extractor");
                     throw null;
                 }
                 long sampleTime = mediaExtractor2.getSampleTime();
@@ -73,11 +73,11 @@ public final class DecodeTask implements Runnable {
                     long restartTime = decoder.segmentLengthUs + segmentEnd;
                     CodecWrapper codecWrapper = decoder.codecWrapper;
                     if (codecWrapper == null) {
-                        Intrinsics.i("codecWrapper");
+                        Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                         throw null;
                     }
                     MediaCodec mediaCodec = codecWrapper.codec;
-                    Intrinsics.b(mediaCodec);
+                    Intrinsics.checkNotNull(mediaCodec);
                     mediaCodec.flush();
                     codecWrapper.freeInputBuffers.clear();
                     codecWrapper.outputFrames.clear();
@@ -88,12 +88,12 @@ public final class DecodeTask implements Runnable {
                 while (frameReady == 0 && !decoder.reachedEnd) {
                     CodecWrapper codecWrapper2 = decoder.codecWrapper;
                     if (codecWrapper2 == null) {
-                        Intrinsics.i("codecWrapper");
+                        Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                         throw null;
                     }
                     while (true) {
                         MediaCodec mediaCodec2 = codecWrapper2.codec;
-                        Intrinsics.b(mediaCodec2);
+                        Intrinsics.checkNotNull(mediaCodec2);
                         int dequeueInputBuffer = mediaCodec2.dequeueInputBuffer(0L);
                         if (dequeueInputBuffer == -1) {
                             break;
@@ -103,21 +103,21 @@ public final class DecodeTask implements Runnable {
                     }
                     MediaExtractor mediaExtractor3 = decoder.extractor;
                     if (mediaExtractor3 == null) {
-                        Intrinsics.i("extractor");
+                        Intrinsics.throwUninitializedPropertyAccessException("extractor");
                         throw null;
                     }
                     int sampleFlags = 4;
                     if (mediaExtractor3.getSampleTime() >= 0) {
                         MediaExtractor mediaExtractor4 = decoder.extractor;
                         if (mediaExtractor4 == null) {
-                            Intrinsics.i("extractor");
+                            Intrinsics.throwUninitializedPropertyAccessException("extractor");
                             throw null;
                         }
                         boolean partialEnd = false;
                         if ((mediaExtractor4.getSampleFlags() & 4) != 0) {
                             MediaExtractor mediaExtractor5 = decoder.extractor;
                             if (mediaExtractor5 == null) {
-                                Intrinsics.i("extractor");
+                                Intrinsics.throwUninitializedPropertyAccessException("extractor");
                                 throw null;
                             }
                             partialEnd = (mediaExtractor5.getSampleFlags() & 32) != 0;
@@ -125,7 +125,7 @@ public final class DecodeTask implements Runnable {
                         if (!partialEnd) {
                             MediaExtractor mediaExtractor6 = decoder.extractor;
                             if (mediaExtractor6 == null) {
-                                Intrinsics.i("extractor");
+                                Intrinsics.throwUninitializedPropertyAccessException("extractor");
                                 throw null;
                             }
                             sampleFlags = mediaExtractor6.getSampleFlags();
@@ -133,24 +133,24 @@ public final class DecodeTask implements Runnable {
                     }
                     CodecWrapper codecWrapper3 = decoder.codecWrapper;
                     if (codecWrapper3 == null) {
-                        Intrinsics.i("codecWrapper");
+                        Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                         throw null;
                     }
                     MediaExtractor mediaExtractor7 = decoder.extractor;
                     if (mediaExtractor7 == null) {
-                        Intrinsics.i("extractor");
+                        Intrinsics.throwUninitializedPropertyAccessException("extractor");
                         throw null;
                     }
                     boolean queued = codecWrapper3.queueSample(mediaExtractor7, mediaExtractor7.getSampleTime(), sampleFlags);
                     CodecWrapper codecWrapper4 = decoder.codecWrapper;
                     if (codecWrapper4 == null) {
-                        Intrinsics.i("codecWrapper");
+                        Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                         throw null;
                     }
                     ArrayDeque arrayDeque;
                     while (true) {
                         MediaCodec mediaCodec3 = codecWrapper4.codec;
-                        Intrinsics.b(mediaCodec3);
+                        Intrinsics.checkNotNull(mediaCodec3);
                         MediaCodec.BufferInfo bufferInfo = codecWrapper4.info;
                         int dequeueOutputBuffer = mediaCodec3.dequeueOutputBuffer(bufferInfo, 0L);
                         arrayDeque = codecWrapper4.outputFrames;
@@ -168,7 +168,7 @@ public final class DecodeTask implements Runnable {
                             }
                         } else {
                             MediaCodec mediaCodec4 = codecWrapper4.codec;
-                            Intrinsics.b(mediaCodec4);
+                            Intrinsics.checkNotNull(mediaCodec4);
                             codecWrapper4.outputBuffers = mediaCodec4.getOutputBuffers();
                             arrayDeque.clear();
                         }
@@ -180,13 +180,13 @@ public final class DecodeTask implements Runnable {
                         bufferInfo3.size = 0;
                         CodecWrapper codecWrapper5 = decoder.codecWrapper;
                         if (codecWrapper5 == null) {
-                            Intrinsics.i("codecWrapper");
+                            Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                             throw null;
                         }
                         ArrayDeque arrayDeque2 = codecWrapper5.outputFrames;
                         if (!arrayDeque2.isEmpty()) {
                             Object peek = arrayDeque2.peek();
-                            Intrinsics.b(peek);
+                            Intrinsics.checkNotNull(peek);
                             MediaCodec.BufferInfo bufferInfo4 = ((FrameInfo) peek).info;
                             bufferInfo3.set(bufferInfo4.offset, bufferInfo4.size, bufferInfo4.presentationTimeUs, bufferInfo4.flags);
                         }
@@ -197,7 +197,7 @@ public final class DecodeTask implements Runnable {
                             decoder.reachedEnd = true;
                             CodecWrapper codecWrapper6 = decoder.codecWrapper;
                             if (codecWrapper6 == null) {
-                                Intrinsics.i("codecWrapper");
+                                Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                                 throw null;
                             }
                             codecWrapper6.releaseOutput(renderable);
@@ -210,7 +210,7 @@ public final class DecodeTask implements Runnable {
                             frameReady = (presentationTime - lastTime <= interval / 3 || !renderable) ? 0 : 1;
                             CodecWrapper codecWrapper7 = decoder.codecWrapper;
                             if (codecWrapper7 == null) {
-                                Intrinsics.i("codecWrapper");
+                                Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                                 throw null;
                             }
                             codecWrapper7.releaseOutput(renderable);
@@ -220,7 +220,7 @@ public final class DecodeTask implements Runnable {
                     if (queued) {
                         MediaExtractor mediaExtractor8 = decoder.extractor;
                         if (mediaExtractor8 == null) {
-                            Intrinsics.i("extractor");
+                            Intrinsics.throwUninitializedPropertyAccessException("extractor");
                             throw null;
                         }
                         mediaExtractor8.advance();
@@ -236,13 +236,13 @@ public final class DecodeTask implements Runnable {
                     try {
                         CodecWrapper codecWrapper9 = player.codecWrapper;
                         if (codecWrapper9 == null) {
-                            Intrinsics.i("codecWrapper");
+                            Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                             throw null;
                         }
                         codecWrapper9.release();
                         MediaExtractor mediaExtractor9 = player.extractor;
                         if (mediaExtractor9 == null) {
-                            Intrinsics.i("extractor");
+                            Intrinsics.throwUninitializedPropertyAccessException("extractor");
                             throw null;
                         }
                         mediaExtractor9.release();
@@ -262,7 +262,7 @@ public final class DecodeTask implements Runnable {
                     RenderSettingsLoader settingsLoader = player2.loader();
                     ResultCallback bitmapCallback = settingsLoader.bitmapCallback;
                     if (bitmapCallback != null) {
-                        bitmapCallback.c(settingsLoader.renderBitmap());
+                        bitmapCallback.invoke(settingsLoader.renderBitmap());
                         return;
                     }
                     return;
@@ -271,14 +271,14 @@ public final class DecodeTask implements Runnable {
             case 8:
                 ActivityCallback activityCallback = this.owner.resultCallback;
                 if (activityCallback != null) {
-                    activityCallback.c(Boolean.TRUE);
+                    activityCallback.invoke(Boolean.TRUE);
                     return;
                 }
                 return;
             default:
                 ActivityCallback activityCallback2 = this.owner.resultCallback;
                 if (activityCallback2 != null) {
-                    activityCallback2.c(Boolean.FALSE);
+                    activityCallback2.invoke(Boolean.FALSE);
                     return;
                 }
                 return;

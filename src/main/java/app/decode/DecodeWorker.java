@@ -7,16 +7,16 @@ import android.os.Looper;
 import app.blur.ActionRunner;
 import app.blur.ActivityCallback;
 
-import U3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DecodeWorker {
     public boolean hasSamples = true;
-    public T3.l_2 frameListener;
+    public kotlin.jvm.functions.Function1 frameListener;
     public final Handler mainHandler;
     public ActionRunner startListener;
-    public T3.a_2 readyListener;
+    public kotlin.jvm.functions.Function0 readyListener;
     public ActivityCallback resultCallback;
-    public T3.a_2 endListener;
+    public kotlin.jvm.functions.Function0 endListener;
     public final Handler requestHandler;
     public final HandlerThread requestThread;
     public final Handler workerHandler;
@@ -28,14 +28,14 @@ public final class DecodeWorker {
         this.workerThread = handlerThread;
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
-        Intrinsics.d(looper, "getLooper(...)");
+        Intrinsics.checkNotNullExpressionValue(looper, "getLooper(...)");
         this.workerHandler = new Handler(looper);
         this.mainHandler = new Handler(Looper.getMainLooper());
         HandlerThread handlerThread2 = new HandlerThread("ReqHandlerThread");
         this.requestThread = handlerThread2;
         handlerThread2.start();
         Looper looper2 = handlerThread2.getLooper();
-        Intrinsics.d(looper2, "getLooper(...)");
+        Intrinsics.checkNotNullExpressionValue(looper2, "getLooper(...)");
         this.requestHandler = new Handler(looper2);
     }
 

@@ -119,7 +119,7 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
                 // The timestamp is updated before the callback runs, so the callback can read the
                 // time of its own frame. Any exception is printed and that frame is dropped.
                 timestamp = surfaceTexture.timestamp
-                callback.onFrameCaptured(captureFrame())
+                callback(captureFrame())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -26,7 +26,8 @@ import com.google.android.gms.internal.ads.ys;
 
 import I1.b_2;
 
-import J3.k_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Optional;
 
@@ -59,21 +60,21 @@ public final class EncoderEventTask implements Runnable {
             case 0:
                 // For kind 0, built through the four-argument constructor, payload must be an
                 // EncoderThread and extra a k_2.
-                k_2 callback = (k_2) extra;
+                Continuation callback = (Continuation) extra;
                 try {
                     VideoEncoder videoEncoder = ((EncoderThread) payload).mp4Creator;
                     if (videoEncoder == null) {
-                        U3.i.i("mp4Creator");
+                        Intrinsics.throwUninitializedPropertyAccessException("mp4Creator");
                         throw null;
                     }
                     // Any exception is caught, logged and reported as FALSE instead of
                     // propagating, including the null thrown for a missing encoder.
                     videoEncoder.drawFrame(timestampUs);
-                    callback.f(Boolean.TRUE);
+                    callback.resumeWith(Boolean.TRUE);
                     return;
                 } catch (Exception e) {
                     Log.e("VideoCreatorLooper", "Error encoding frame: " + e.getMessage());
-                    callback.f(Boolean.FALSE);
+                    callback.resumeWith(Boolean.FALSE);
                     return;
                 }
             case 1:

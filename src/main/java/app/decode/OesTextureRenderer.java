@@ -17,6 +17,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OesTextureRenderer {
     public int program;
@@ -34,7 +35,7 @@ public final class OesTextureRenderer {
         // 80 bytes hold 20 floats: four vertices of five floats each, x, y and z followed by u and
         // v.
         FloatBuffer buffer = ByteBuffer.allocateDirect(80).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        U3.i.d(buffer, "asFloatBuffer(...)");
+        Intrinsics.checkNotNullExpressionValue(buffer, "asFloatBuffer(...)");
         this.vertexBuffer = buffer;
         this.pendingFrames = new ArrayList();
         buffer.put(new float[]{-1.0f, -1.0f, 0.0f, 0.0f, 0.0f, 1.0f, -1.0f, 0.0f, 1.0f, 0.0f, -1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f, 1.0f}).position(0);
@@ -43,7 +44,7 @@ public final class OesTextureRenderer {
     }
 
     public static void checkGlError(String op) {
-        U3.i.e(op, "op");
+        Intrinsics.checkNotNullParameter(op, "op");
         // glGetError returns one pending error and clears it; a non-zero value is logged and
         // thrown with the step name.
         int error = GLES20.glGetError();
@@ -76,7 +77,7 @@ public final class OesTextureRenderer {
      * an identity MVP matrix.
      */
     public final void drawFrame(SurfaceTexture surfaceTexture) {
-        U3.i.e(surfaceTexture, "st");
+        Intrinsics.checkNotNullParameter(surfaceTexture, "st");
         checkGlError("onDrawFrame start");
         float[] transform = this.texMatrix;
         surfaceTexture.getTransformMatrix(transform);

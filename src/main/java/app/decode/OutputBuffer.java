@@ -5,6 +5,7 @@
 package app.decode;
 
 import android.media.MediaCodec;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OutputBuffer {
     public final int index;
@@ -21,7 +22,7 @@ public final class OutputBuffer {
         if (!(object instanceof OutputBuffer)) return false;
         OutputBuffer outputBuffer = (OutputBuffer) object;
         // Equal only when the indices match and U3.i.a accepts the two infos.
-        return this.index == outputBuffer.index && U3.i.a(this.info, outputBuffer.info);
+        return this.index == outputBuffer.index && Intrinsics.areEqual(this.info, outputBuffer.info);
     }
 
     @Override

@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import app.blur.TrimRange;
 import app.blur.VideoInfo;
@@ -117,7 +119,7 @@ public final class Player {
         this.pendingSeekUs = new AtomicLong(-1L);
         this.busy = new AtomicBoolean(false);
         boolean opened = openSource();
-        videoPath.substring(c4.n_2.P(videoPath, 6, "/") + 1);
+        videoPath.substring(StringsKt.lastIndexOf(videoPath, "/", StringsKt.getLastIndex(videoPath), false) + 1);
         this.valid = opened;
         if (opened && insertActualSize) {
             // Probe at one second: mode 0 seeks to the previous sync sample and mode 1 to the
@@ -162,7 +164,7 @@ public final class Player {
                                 break;
                             }
                         }
-                        syncSampleTimes = G3.l_2.l1(list);
+                        syncSampleTimes = CollectionsKt.toLongArray(list);
                     }
                 }
             }
@@ -279,7 +281,7 @@ public final class Player {
             MediaFormat fmt = extractor.getTrackFormat(t);
             String mime = fmt.getString("mime");
             Objects.requireNonNull(mime);
-            if (c4.n_2.H(mime, "video/")) {
+            if (StringsKt.contains(mime, "video/", false)) {
                 extractor.selectTrack(t);
                 this.mediaFormat = fmt;
 
@@ -321,7 +323,7 @@ public final class Player {
                             MediaFormat tf = extractor.getTrackFormat(ti);
                             String tmime = tf.getString("mime");
                             Objects.requireNonNull(tmime);
-                            if (c4.n_2.H(tmime, "audio/")) {
+                            if (StringsKt.contains(tmime, "audio/", false)) {
                                 long aUs = tf.containsKey("durationUs") ? tf.getLong("durationUs") : 0L;
                                 this.durationUs = aUs;
                                 break;
@@ -453,7 +455,7 @@ public final class Player {
 
             MediaCodec created = null;
 
-            if (c4.n_2.H(mime, "video/")) {
+            if (StringsKt.contains(mime, "video/", false)) {
                 MediaCodec mc = MediaCodec.createDecoderByType(mime);
                 MediaFormat mf = this.mediaFormat;
                 mc.configure(mf, surface, null, 0);

@@ -12,6 +12,7 @@ import android.view.Surface;
 import androidx.recyclerview.widget.Y_2;
 
 import app.editor.PostLayoutAction;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerSetupTask implements Runnable {
     public final DecodeWorker owner;
@@ -73,7 +74,7 @@ public final class PlayerSetupTask implements Runnable {
             // A null reader surface leads to U3.i.i being called with the field name and a thrown
             // null.
             if (surface == null) {
-                U3.i.i("surface");
+                Intrinsics.throwUninitializedPropertyAccessException("surface");
                 throw null;
             }
             codecConfigured = player.configureCodec(surface);

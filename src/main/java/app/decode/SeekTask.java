@@ -6,7 +6,7 @@ import com.applovin.impl.q1;
 
 import java.util.Arrays;
 
-import U3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SeekTask implements Runnable {
     public final int kind;
@@ -34,44 +34,44 @@ public final class SeekTask implements Runnable {
                             // Not an exact hit: take the nearer of the two neighbouring sync samples
                             int insertion = -index;
                             long[] times2 = player.syncSampleTimes;
-                            Intrinsics.b(times2);
+                            Intrinsics.checkNotNull(times2);
                             int lower = com.bumptech.glide.d_2.d(insertion - 2, 0, times2.length - 1);
                             long[] times3 = player.syncSampleTimes;
-                            Intrinsics.b(times3);
+                            Intrinsics.checkNotNull(times3);
                             int upper = com.bumptech.glide.d_2.d(insertion - 1, 0, times3.length - 1);
                             long[] times4 = player.syncSampleTimes;
-                            Intrinsics.b(times4);
+                            Intrinsics.checkNotNull(times4);
                             long distance = Math.abs(target - times4[lower]);
                             long[] times5 = player.syncSampleTimes;
-                            Intrinsics.b(times5);
+                            Intrinsics.checkNotNull(times5);
                             if (distance < Math.abs(target - times5[upper])) {
                                 upper = lower;
                             }
                             long[] times6 = player.syncSampleTimes;
-                            Intrinsics.b(times6);
+                            Intrinsics.checkNotNull(times6);
                             seekTime = times6[upper];
                         } else {
                             long[] times7 = player.syncSampleTimes;
-                            Intrinsics.b(times7);
+                            Intrinsics.checkNotNull(times7);
                             seekTime = times7[index];
                         }
                     } else {
                         MediaExtractor mediaExtractor = player.extractor;
                         if (mediaExtractor == null) {
-                            Intrinsics.i("extractor");
+                            Intrinsics.throwUninitializedPropertyAccessException("extractor");
                             throw null;
                         }
                         if (mediaExtractor.getSampleTime() != target) {
                             MediaExtractor mediaExtractor2 = player.extractor;
                             if (mediaExtractor2 == null) {
-                                Intrinsics.i("extractor");
+                                Intrinsics.throwUninitializedPropertyAccessException("extractor");
                                 throw null;
                             }
                             mediaExtractor2.seekTo(target, 2);
                         }
                         MediaExtractor mediaExtractor3 = player.extractor;
                         if (mediaExtractor3 == null) {
-                            Intrinsics.i("extractor");
+                            Intrinsics.throwUninitializedPropertyAccessException("extractor");
                             throw null;
                         }
                         seekTime = mediaExtractor3.getSampleTime();
@@ -80,7 +80,7 @@ public final class SeekTask implements Runnable {
                     if (seekTime < 0) {
                         MediaExtractor mediaExtractor4 = player.extractor;
                         if (mediaExtractor4 == null) {
-                            Intrinsics.i("extractor");
+                            Intrinsics.throwUninitializedPropertyAccessException("extractor");
                             throw null;
                         }
                         mediaExtractor4.seekTo(0L, 2);

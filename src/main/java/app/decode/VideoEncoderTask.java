@@ -22,7 +22,8 @@ import androidx.recyclerview.widget.B0_2;
 
 import com.google.android.gms.internal.ads.qd;
 
-import J3.k_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.blur.BitmapEglRenderer;
 import app.blur.VideoEncoder;
@@ -37,9 +38,9 @@ public final class VideoEncoderTask implements Runnable {
      */
     public final int taskType;
     public final EncoderThread holder;
-    public final k_2 callback;
+    public final Continuation callback;
 
-    public VideoEncoderTask(EncoderThread owner, k_2 callback, int taskType) {
+    public VideoEncoderTask(EncoderThread owner, Continuation callback, int taskType) {
         this.taskType = taskType;
         this.holder = owner;
         this.callback = callback;
@@ -53,7 +54,7 @@ public final class VideoEncoderTask implements Runnable {
                 // mp4Creator is set by CreateMp4Task; when it is null, U3.i.i is called with the
                 // field name and null is thrown.
                 if (videoEncoder == null) {
-                    U3.i.i("mp4Creator");
+                    Intrinsics.throwUninitializedPropertyAccessException("mp4Creator");
                     throw null;
                 }
                 // drainEncoder(true) runs before any release, while the encoder and muxer still
@@ -66,7 +67,7 @@ public final class VideoEncoderTask implements Runnable {
                     if (mediaCodec != null) {
                         mediaCodec.stop();
                         MediaCodec mediaCodec2 = videoEncoder.encoder;
-                        U3.i.b(mediaCodec2);
+                        Intrinsics.checkNotNull(mediaCodec2);
                         mediaCodec2.release();
                         videoEncoder.encoder = null;
                     }
@@ -79,7 +80,7 @@ public final class VideoEncoderTask implements Runnable {
                     if (mediaMuxer != null) {
                         mediaMuxer.stop();
                         MediaMuxer mediaMuxer2 = videoEncoder.muxer;
-                        U3.i.b(mediaMuxer2);
+                        Intrinsics.checkNotNull(mediaMuxer2);
                         mediaMuxer2.release();
                         videoEncoder.muxer = null;
                     }
@@ -87,17 +88,17 @@ public final class VideoEncoderTask implements Runnable {
                     e.printStackTrace();
                 }
                 // The callback fires even when teardown failed.
-                this.callback.f(F3.n_2.a);
+                this.callback.resumeWith(kotlin.Unit.INSTANCE);
                 return;
             case 1:
                 VideoEncoder videoEncoder2 = this.holder.mp4Creator;
                 if (videoEncoder2 == null) {
-                    U3.i.i("mp4Creator");
+                    Intrinsics.throwUninitializedPropertyAccessException("mp4Creator");
                     throw null;
                 }
                 videoEncoder2.bufferInfo = new MediaCodec.BufferInfo();
                 MediaFormat format = MediaFormat.createVideoFormat("video/avc", videoEncoder2.width, videoEncoder2.height);
-                U3.i.d(format, "createVideoFormat(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "createVideoFormat(...)");
                 format.setInteger("color-format", 2130708361);
                 format.setInteger("bitrate", videoEncoder2.bitRate);
                 format.setInteger("frame-rate", videoEncoder2.frameRate);
@@ -115,19 +116,19 @@ public final class VideoEncoderTask implements Runnable {
                     }
                 }
                 MediaCodec mediaCodec3 = videoEncoder2.encoder;
-                U3.i.b(mediaCodec3);
+                Intrinsics.checkNotNull(mediaCodec3);
                 mediaCodec3.configure(format, null, null, 1);
                 MediaCodec mediaCodec4 = videoEncoder2.encoder;
-                U3.i.b(mediaCodec4);
+                Intrinsics.checkNotNull(mediaCodec4);
                 // The input surface is created after configure and before start, the order
                 // MediaCodec requires for surface input.
                 Surface inputSurface = mediaCodec4.createInputSurface();
-                U3.i.d(inputSurface, "createInputSurface(...)");
+                Intrinsics.checkNotNullExpressionValue(inputSurface, "createInputSurface(...)");
                 // The renderer draws onto the encoder's input surface, so every frame it renders
                 // becomes encoder input.
                 videoEncoder2.renderState = new BitmapEglRenderer(inputSurface, videoEncoder2.bitmap, videoEncoder2.width, videoEncoder2.height, videoEncoder2.frameRate);
                 MediaCodec mediaCodec5 = videoEncoder2.encoder;
-                U3.i.b(mediaCodec5);
+                Intrinsics.checkNotNull(mediaCodec5);
                 mediaCodec5.start();
                 try {
                     videoEncoder2.muxer = new MediaMuxer(videoEncoder2.outputPath, 0);
@@ -136,7 +137,7 @@ public final class VideoEncoderTask implements Runnable {
                     videoEncoder2.trackIndex = -1;
                     videoEncoder2.muxerStarted = false;
                     BitmapEglRenderer eglRenderer = videoEncoder2.renderState;
-                    U3.i.b(eglRenderer);
+                    Intrinsics.checkNotNull(eglRenderer);
                     // The frame counter restarts at zero for the new file.
                     eglRenderer.frameIndex = 0;
                     qd eglState = eglRenderer.eglState;
@@ -187,12 +188,12 @@ public final class VideoEncoderTask implements Runnable {
                     // When no program was built, or when skipDrain is set, the callback fires
                     // without draining.
                     if (skipDrain || target == null) {
-                        this.callback.f(F3.n_2.a);
+                        this.callback.resumeWith(kotlin.Unit.INSTANCE);
                         return;
                     }
                     // Otherwise drainEncoder(false) runs once before the callback.
                     videoEncoder2.drainEncoder(false);
-                    this.callback.f(F3.n_2.a);
+                    this.callback.resumeWith(kotlin.Unit.INSTANCE);
                     return;
                 } catch (IOException e) {
                     // A muxer failure is wrapped unchecked; by then the encoder has already
@@ -203,7 +204,7 @@ public final class VideoEncoderTask implements Runnable {
                 // quitSafely lets messages that are already due finish before the looper stops.
                 Player.failed = true;
                 this.holder.handlerThread.quitSafely();
-                this.callback.f(F3.n_2.a);
+                this.callback.resumeWith(kotlin.Unit.INSTANCE);
                 return;
         }
     }

@@ -13,7 +13,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import webkitapi.WebViewPackages;
+import androidx.webkit.WebViewCompat;
 
 public final class AlgorithmicDarkeningFeature extends WebFeature {
     public final Pattern versionPattern;
@@ -30,18 +30,7 @@ public final class AlgorithmicDarkeningFeature extends WebFeature {
         // The version check runs only when the base check passes and the SDK is below 29;
         // otherwise the base result decides alone.
         if (super.isEnabled() && Build.VERSION.SDK_INT < 29) {
-            int state = WebViewPackages.state;
-            if (Build.VERSION.SDK_INT >= 26) {
-                packageInfo = WebViewApi26.getCurrentWebViewPackage();
-            } else {
-                try {
-                    // A reflective lookup failure counts as no package, and the feature is then
-                    // reported off.
-                    packageInfo = WebViewPackages.loadCurrentPackage();
-                } catch (InvocationTargetException | ClassNotFoundException | IllegalAccessException | NoSuchMethodException unused) {
-                    packageInfo = null;
-                }
-            }
+            packageInfo = WebViewCompat.getCurrentLoadedWebViewPackage();
             if (packageInfo == null) {
                 return false;
             }

@@ -5,6 +5,6 @@ package app.drataren;
 
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 
-public final class JsReplyPeer extends webkitapi.RenderSettingsLoader {
+public final class JsReplyPeer extends androidx.webkit.JavaScriptReplyProxy {
     public JsReplyProxyBoundaryInterface replyProxy;
 }

@@ -4,9 +4,9 @@
  */
 package app.drataren;
 
-import webkitapi.WebViewPackages;
+import androidx.webkit.WebViewCompat;
 
-import app.work.ParcelWriter;
+import androidx.webkit.WebViewFeature;
 
 public final class MultiProcessFeature extends FrameInfo {
     public MultiProcessFeature(String name, String featureName, int version) {
@@ -16,7 +16,7 @@ public final class MultiProcessFeature extends FrameInfo {
     @Override
     public boolean isEnabled() {
         // The && order means the statics are queried only after the first two checks have passed.
-        return super.isEnabled() && ParcelWriter.isFeatureSupported("MULTI_PROCESS") && isMultiProcessEnabled();
+        return super.isEnabled() && WebViewFeature.isFeatureSupported("MULTI_PROCESS") && isMultiProcessEnabled();
     }
 
     /**
@@ -24,10 +24,6 @@ public final class MultiProcessFeature extends FrameInfo {
      * is off, so callers must check support first.
      */
     private static boolean isMultiProcessEnabled() {
-        int state = WebViewPackages.state;
-        if (DeferredAction.frameworkFeature.isEnabled()) {
-            return ProjectsAdapter.providerFactory.getStatics().isMultiProcessEnabled();
-        }
-        throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+        return WebViewCompat.isMultiProcessEnabled();
     }
 }

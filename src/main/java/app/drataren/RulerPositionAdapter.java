@@ -9,8 +9,8 @@
  */
 package app.drataren;
 
-import accessibility.NodeInfo;
-import accessibility.ViewCommand;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import adoverlay.OverlayEventReporter;
 
@@ -37,7 +37,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.audio.FilterTimeline;
 
-import boundary.CursorMapper;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.ads.mediation.mintegral.MintegralMediationAdapter;
@@ -71,7 +71,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import layout.ChildLayoutParams;
+import androidx.core.view.ViewCompat;
 
 import navmenu.IntegerCallback;
 
@@ -93,11 +93,10 @@ import audio.segment.SmoothAttenuatorFilter;
 import viewsupport.ContentBuilder;
 import viewsupport.ContentSource;
 import viewsupport.InsetsImpl;
-import viewsupport.InsetsListener;
-import viewsupport.ViewHelpers;
-import viewsupport.ViewInsets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface, PositionListener, InsetsListener, SDKInitStatusListener, ViewCommand, callbacks.FrameInfo, listeners.RenderSettingsLoader, vt, ContentBuilder, ContentSource, ChooseSongBinding, tf, C3_2 {
+public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface, PositionListener, OnApplyWindowInsetsListener, SDKInitStatusListener, AccessibilityViewCommand, callbacks.FrameInfo, listeners.RenderSettingsLoader, vt, ContentBuilder, ContentSource, ChooseSongBinding, tf, C3_2 {
     /**
      * Its runtime type depends on kind; the constructors and onPostMessage are the only places
      * shown that set it.
@@ -162,7 +161,7 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
     public final WebViewProviderBoundaryInterface createWebView(WebView webView) {
         // The factory returns a raw handler; it is wrapped through CursorMapper.createProxy so
         // callers get a typed WebViewProviderBoundaryInterface.
-        return (WebViewProviderBoundaryInterface) CursorMapper.createProxy(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) delegate).createWebView(webView));
+        return (WebViewProviderBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) delegate).createWebView(webView));
     }
 
     @Override
@@ -180,16 +179,15 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
     }
 
     @Override
-    public final boolean perform(View child) {
+    public final boolean perform(View child, AccessibilityViewCommand.CommandArguments arguments) {
         int offset;
         // Only the swipe-dismiss kind reaches here; the view is moved only when the behavior's v
         // check accepts it, otherwise nothing changes and false is returned.
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) delegate;
-        if (swipeDismissBehavior.v(child)) {
-            WeakHashMap viewMap = ViewHelpers.viewMap;
+        if (swipeDismissBehavior.canSwipeDismissView(child)) {
             boolean towardsStart = true;
             boolean rtl = child.getLayoutDirection() == 1;
-            int direction = swipeDismissBehavior.f;
+            int direction = swipeDismissBehavior.swipeDirection;
             // towardsStart stays true only when f is 0 on a right-to-left layout or f is 1 on a
             // left-to-right one; every other case moves the view right.
             if (!(direction == 0 && rtl) && (direction != 1 || rtl)) {
@@ -204,7 +202,7 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
             }
             // Translating by a full width and clearing alpha hides the view at once; returning
             // true reports the action as handled.
-            ViewHelpers.translateView(offset, child);
+            ViewCompat.offsetLeftAndRight(child, offset);
             child.setAlpha(0.0f);
             return true;
         }
@@ -230,7 +228,7 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
 
     @Override
     public final StaticsBoundaryInterface getStatics() {
-        return (StaticsBoundaryInterface) CursorMapper.createProxy(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) delegate).getStatics());
+        return (StaticsBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) delegate).getStatics());
     }
 
     @Override
@@ -250,17 +248,17 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
      * treats the delegate as a navigation view and consumes them.
      */
     @Override
-    public final ViewInsets onApplyInsets(View host, ViewInsets insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View host, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 2:
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) delegate;
                 // Equal insets skip the whole update, so repeated dispatch of the same values does
                 // not trigger another layout pass.
-                if (!Objects.equals(coordinatorLayout.p, insets)) {
-                    coordinatorLayout.p = insets;
+                if (!Objects.equals(coordinatorLayout.mLastInsets, insets)) {
+                    coordinatorLayout.mLastInsets = insets;
                     boolean willNotDraw = false;
-                    boolean hasTopInset = insets.getTop() > 0;
-                    coordinatorLayout.q = hasTopInset;
+                    boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
+                    coordinatorLayout.mDrawStatusBarBackground = hasTopInset;
                     // The layout skips drawing only when there is no top inset to draw behind and
                     // no background; a 24-pixel top inset keeps drawing on.
                     if (!hasTopInset && coordinatorLayout.getBackground() == null) {
@@ -272,8 +270,7 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
                         int childCount = coordinatorLayout.getChildCount();
                         for (int index = 0; index < childCount; index++) {
                             View childAt = coordinatorLayout.getChildAt(index);
-                            WeakHashMap viewMap = ViewHelpers.viewMap;
-                            if (childAt.getFitsSystemWindows() && ((ChildLayoutParams) childAt.getLayoutParams()).behavior != null && impl.isConsumed()) {
+                            if (childAt.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
                                 break;
                             }
                         }
@@ -287,13 +284,13 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
                 NavigationView navigationView = (NavigationView) delegate;
                 // The rectangle is created lazily on first use and then reused, overwritten with
                 // the latest four inset values.
-                if (navigationView.c == null) {
-                    navigationView.c = new Rect();
+                if (navigationView.insets == null) {
+                    navigationView.insets = new Rect();
                 }
-                navigationView.c.set(insets.getLeft(), insets.getTop(), insets.getRight(), insets.getBottom());
+                navigationView.insets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                 IntegerCallback integerCallback = navigationView.k;
                 integerCallback.getClass();
-                int top = insets.getTop();
+                int top = insets.getSystemWindowInsetTop();
                 // Header top padding is recomputed only when the top inset changes, so a repeated
                 // top value leaves it alone.
                 if (integerCallback.topInset != top) {
@@ -307,12 +304,12 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
                 View view2 = integerCallback.headerView;
                 // Bottom padding tracks the bottom inset on every call, unlike the top padding
                 // above.
-                view2.setPadding(0, view2.getPaddingTop(), 0, insets.getBottom());
-                ViewHelpers.applyWindowInsets(integerCallback.menuView, insets);
+                view2.setPadding(0, view2.getPaddingTop(), 0, insets.getSystemWindowInsetBottom());
+                ViewCompat.dispatchApplyWindowInsets(integerCallback.menuView, insets);
                 InsetsImpl insetsImpl = insets.impl;
                 // Drawing is skipped when the system insets equal the empty value or when b is
                 // null.
-                navigationView.setWillNotDraw(insetsImpl.getSystemInsets().equals(graphics.FrameInfo.EMPTY) || navigationView.b == null);
+                navigationView.setWillNotDraw(insetsImpl.getSystemInsets().equals(androidx.core.graphics.Insets.NONE) || navigationView.insetForeground == null);
                 navigationView.postInvalidateOnAnimation();
                 // The insets are returned consumed, so later views in the dispatch see them
                 // already used.
@@ -376,7 +373,7 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
     public final void onInitFail(String message) {
         // The failure is wrapped as an error with code 105 and the message; its details go to the
         // callback and its text to the log.
-        adserror.RenderSettingsLoader error = com.bumptech.glide.e_2.h(105, message);
+        adserror.RenderSettingsLoader error = com.bumptech.glide.e_2.createMintegralAdapterInfo(105, message);
         ((Tt) ((mediation.FrameInfo) delegate)).b(error.details);
         Log.w(MintegralMediationAdapter.TAG, error.toString());
     }
@@ -400,8 +397,8 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
      */
     @Override
     public final void onPostMessage(WebView webView, InvocationHandler messageHandler, Uri uri, boolean isMainFrame, InvocationHandler replyHandler) {
-        webkitapi.CodecWrapper codecWrapper;
-        WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface) CursorMapper.createProxy(WebMessageBoundaryInterface.class, messageHandler);
+        androidx.webkit.WebMessageCompat codecWrapper;
+        WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, messageHandler);
         InvocationHandler[] ports = webMessageBoundaryInterface.getPorts();
         // Each incoming port handler is wrapped in its own kind 22 adapter whose delegate is the
         // port proxy.
@@ -409,38 +406,38 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
         for (int index = 0; index < ports.length; index++) {
             InvocationHandler portHandler = ports[index];
             RulerPositionAdapter rulerPositionAdapter = new RulerPositionAdapter(22, false);
-            rulerPositionAdapter.delegate = (WebMessagePortBoundaryInterface) CursorMapper.createProxy(WebMessagePortBoundaryInterface.class, portHandler);
+            rulerPositionAdapter.delegate = (WebMessagePortBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePortBoundaryInterface.class, portHandler);
             webMessagePorts[index] = rulerPositionAdapter;
         }
         // With the payload feature on, the message carries a typed payload; without it only the
         // string data is read.
-        if (DeferredAction.payloadFeature.isEnabled()) {
-            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = (WebMessagePayloadBoundaryInterface) CursorMapper.createProxy(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
+        if (androidx.webkit.internal.WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
+            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = (WebMessagePayloadBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
             int type = webMessagePayloadBoundaryInterface.getType();
             // Payload type 0 is read as a string and type 1 as an array buffer.
             if (type == 0) {
-                codecWrapper = new webkitapi.CodecWrapper(webMessagePayloadBoundaryInterface.getAsString());
+                codecWrapper = new androidx.webkit.WebMessageCompat(webMessagePayloadBoundaryInterface.getAsString());
             } else {
                 // Any other payload type leaves the wrapper null, and the message is then dropped
                 // without reaching the delegate.
-                codecWrapper = type != 1 ? null : new webkitapi.CodecWrapper(webMessagePayloadBoundaryInterface.getAsArrayBuffer());
+                codecWrapper = type != 1 ? null : new androidx.webkit.WebMessageCompat(webMessagePayloadBoundaryInterface.getAsArrayBuffer());
             }
         } else {
-            codecWrapper = new webkitapi.CodecWrapper(webMessageBoundaryInterface.getData());
+            codecWrapper = new androidx.webkit.WebMessageCompat(webMessageBoundaryInterface.getData());
         }
         if (codecWrapper == null) {
             return;
         }
         // The reply proxy's peer is requested with a DeferredAction able to build a JsReplyPeer,
         // and that peer goes to the listener so it can reply.
-        JsReplyProxyBoundaryInterface jsReplyProxyBoundaryInterface = (JsReplyProxyBoundaryInterface) CursorMapper.createProxy(JsReplyProxyBoundaryInterface.class, replyHandler);
-        ((webkitapi.ProjectsBinding) this.delegate).onPostMessage(webView, codecWrapper, uri, isMainFrame, (JsReplyPeer) jsReplyProxyBoundaryInterface.getOrCreatePeer(new adsruntime.DeferredAction(jsReplyProxyBoundaryInterface, 1)));
+        JsReplyProxyBoundaryInterface jsReplyProxyBoundaryInterface = (JsReplyProxyBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, replyHandler);
+        ((androidx.webkit.WebViewCompat.WebMessageListener) this.delegate).onPostMessage(webView, codecWrapper, uri, isMainFrame, (JsReplyPeer) jsReplyProxyBoundaryInterface.getOrCreatePeer(new adsruntime.DeferredAction(jsReplyProxyBoundaryInterface, 1)));
     }
 
     /**
      * Returns null for every virtual view id.
      */
-    public NodeInfo createNodeInfo(int virtualViewId) {
+    public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId) {
         return null;
     }
 
@@ -508,7 +505,7 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
         }
     }
 
-    public NodeInfo findFocusedNode(int focus) {
+    public AccessibilityNodeInfoCompat findFocusedNode(int focus) {
         return null;
     }
 

@@ -13,6 +13,6 @@ public abstract class WebFeatureSet {
     static {
         // Filled once, in the static initializer, when WebFeatureSet is first touched; later
         // changes to the factory's features are not seen here.
-        supportedFeatures = new HashSet(Arrays.asList(ProjectsAdapter.providerFactory.getFactoryFeatures()));
+        supportedFeatures = new HashSet(Arrays.asList(androidx.webkit.internal.WebViewGlueCommunicator.getFactory().getWebViewFeatures()));
     }
 }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import java.io.OutputStream;
 import java.util.concurrent.Executor;
 
-import support.Failures;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 public abstract class WebViewPlatform {
     public static ClassLoader getWebViewClassLoader() {
@@ -26,8 +26,8 @@ public abstract class WebViewPlatform {
         return tracingController.isTracing();
     }
 
-    public static void startTracing(TracingController tracingController, webkitapi.FrameInfo frameInfo) {
-        Failures.unsupported();
+    public static void startTracing(TracingController tracingController, androidx.webkit.TracingConfig frameInfo) {
+        WebViewFeatureInternal.getUnsupportedOperationException();
         throw null;
     }
 

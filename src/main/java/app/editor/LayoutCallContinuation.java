@@ -6,19 +6,19 @@ package app.editor;
 
 import com.pellania.myviews.SoundTrackLayout;
 
-public final class LayoutCallContinuation extends L3.b_2 {
-    public U3.p_2 holder;
+public final class LayoutCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public kotlin.jvm.internal.Ref.ObjectRef holder;
     public Object result;
     public int label;
     public final SoundTrackLayout layout;
 
-    public LayoutCallContinuation(SoundTrackLayout soundTrackLayout, L3.b_2 continuation) {
+    public LayoutCallContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.layout = soundTrackLayout;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.layout.snapToRangeSuspend(this);

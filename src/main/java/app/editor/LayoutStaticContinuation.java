@@ -8,19 +8,19 @@ package app.editor;
 import app.audio.TrackSet;
 import com.pellania.myviews.SoundTrackLayout;
 
-public final class LayoutStaticContinuation extends L3.b_2 {
+public final class LayoutStaticContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TrackSet range;
     public Object result;
     public int label;
     public final SoundTrackLayout layout;
 
-    public LayoutStaticContinuation(SoundTrackLayout soundTrackLayout, L3.b_2 continuation) {
+    public LayoutStaticContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.layout = soundTrackLayout;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return SoundTrackLayout.replaceFiltersSuspend(this.layout, null, false, this);

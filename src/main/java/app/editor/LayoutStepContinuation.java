@@ -7,21 +7,21 @@ package app.editor;
 
 import com.pellania.myviews.SoundTrackLayout;
 
-public final class LayoutStepContinuation extends L3.b_2 {
+public final class LayoutStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SoundTrackLayout view;
-    public U3.p_2 holder;
-    public U3.l_2 handler;
+    public kotlin.jvm.internal.Ref.ObjectRef holder;
+    public kotlin.jvm.internal.Ref.BooleanRef handler;
     public Object result;
     public int label;
     public final SoundTrackLayout layout;
 
-    public LayoutStepContinuation(SoundTrackLayout soundTrackLayout, L3.b_2 continuation) {
+    public LayoutStepContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.layout = soundTrackLayout;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.layout.setChunkSuspend(null, this);

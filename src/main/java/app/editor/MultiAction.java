@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.ads.Pi;
@@ -33,8 +33,9 @@ import app.export.MediaProjections;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MultiAction implements T3.a_2 {
+public final class MultiAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -46,18 +47,18 @@ public final class MultiAction implements T3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 boolean flag = com.pellania.myviews.SoundTrackLayout.sharedFlag;
                 SoundTrackLayout layout = (SoundTrackLayout) first;
-                com.bumptech.glide.e_2.B(layout.getProgress(), null);
+                com.bumptech.glide.e_2.fadeOut(layout.getProgress(), null);
                 layout.updateState(true, false);
                 TrackDoneListener listener = (TrackDoneListener) second;
                 if (listener != null) {
                     listener.onDone();
                 }
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 int mode = EditorViewModel.currentMode;
@@ -66,15 +67,15 @@ public final class MultiAction implements T3.a_2 {
                     String info = ((AudioClip) first).channelOffsetsText();
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        byte[] bytes = info.getBytes(c4.a_2.a);
-                        U3.i.d(bytes, "getBytes(...)");
+                        byte[] bytes = info.getBytes(kotlin.text.Charsets.UTF_8);
+                        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         fileOutputStream.write(bytes);
                         fileOutputStream.close();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
                 }
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 MediaItem mediaItem = ((MediaItem) second);
@@ -90,7 +91,7 @@ public final class MultiAction implements T3.a_2 {
                 } catch (Exception e) {
                     activity.showToast();
                 }
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 int sizeParent = MainActivity.iconSizePx;
@@ -104,39 +105,39 @@ public final class MultiAction implements T3.a_2 {
                 if (baseFragment != null) {
                     baseFragment.onCleanup();
                 }
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 ((MainFragment) first).getMainActivity().pendingIntent = (Intent) second;
                 ((MainFragment) first).getMainActivity().hasPendingIntent = true;
                 ((MainFragment) first).openVideoPicker();
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 ((MainFragment) first).resetProject();
-                ((MultiAction) second).a();
-                return F3.n_2.a;
+                ((MultiAction) second).invoke();
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 BaseFragment fragment = (MainFragment) first;
                 MediaFileUtils.deleteVideo(fragment.getMainActivity(), AppConfig.getOutputFileName());
-                com.bumptech.glide.e_2.R(fragment.getMainActivity(), 3, "rs");
+                com.bumptech.glide.e_2.putIntPref(fragment.getMainActivity(), 3, "rs");
                 fragment.getMainActivity().ratingStep = 3;
                 ((DoneCallback) second).onDone();
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7: {
                 Pi binding = ((MainFragment) first).binding;
-                U3.i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 ((ConstraintLayout) binding.a).removeView(((RecyclerView) second));
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 8: {
                 if (((SoundTrackLayout) first) == ((MainFragment) second).getVoiceTrack()) {
                     float mx = 0.0F;
                     if (((MainFragment) second).getMusicTrack().getWaveformReady()) {
                         FilterTimeline soundTrack = ((MainFragment) second).getMusicTrack().getSoundTrack();
-                        U3.i.b(soundTrack);
+                        Intrinsics.checkNotNull(soundTrack);
                         mx = soundTrack.positionAt(((MainFragment) second).getMainActivity().getViewModel().musicTrack.extraLength);
                         ((MainFragment) second).getMainActivity().getViewModel().musicTrack.getClass();
                     }
@@ -173,14 +174,14 @@ public final class MultiAction implements T3.a_2 {
                 ProjectUtils.setReelSources(((MainFragment) second).getMainActivity().getViewModel().voiceTrack.sourceFilters, ((MainFragment) second).getMainActivity().getViewModel().musicTrack.sourceFilters);
                 ((MainFragment) second).getMainActivity().getViewModel().recomputeAll();
                 EditorViewModel.saveChanges = true;
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 9: {
                 ((MainFragment) first).selectedElement = (Shape) second;
                 ((MainFragment) first).getCanvas().copy(true);
                 ((MainFragment) first).editState = 0;
                 ((MainFragment) first).setSelectedElement(null, false);
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 10: {
                 ArrayList listSelected = ((ArrayList) first);
@@ -188,11 +189,11 @@ public final class MultiAction implements T3.a_2 {
                     MyVideosFragment fragment = (MyVideosFragment) second;
                     MediaProjections viewModel = fragment.viewModel;
                     if (viewModel == null) {
-                        U3.i.i("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
 
-                    ArrayList uriSelected = new ArrayList(G3.n_2.K0(listSelected, 10));
+                    ArrayList uriSelected = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(listSelected, 10));
 
                     for (int i = 0; i < listSelected.size(); i++) {
                         MediaItem2 mediaItem = (MediaItem2) listSelected.get(i);
@@ -201,7 +202,7 @@ public final class MultiAction implements T3.a_2 {
 
                     viewModel.handleSelection(uriSelected);
                 }
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         MediaItem mediaItem = (MediaItem) first;
@@ -219,11 +220,11 @@ public final class MultiAction implements T3.a_2 {
 
             if (activity.checkOrRequestPermission(requestCode, permission)) {
                 MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
-                e4.x_2.m(Z_2.e(activity), null, 0, new SessionLoadCoroutine(activity, mediaItem, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionLoadCoroutine(activity, mediaItem, null));
             } else {
                 activity.currentSong = mediaItem;
             }
         }
-        return F3.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

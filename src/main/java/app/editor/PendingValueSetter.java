@@ -7,8 +7,9 @@ package app.editor;
 import android.widget.OverScroller;
 
 import com.pellania.myviews.RulerDecimal;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PendingValueSetter implements T3.a_2 {
+public final class PendingValueSetter implements kotlin.jvm.functions.Function0 {
     public final float fraction;
     public final RulerDecimal ruler;
 
@@ -18,13 +19,13 @@ public final class PendingValueSetter implements T3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         RulerDecimal r = ruler;
         float step = r.stepWidth;
         float frac = this.fraction;
 
         OverScroller scroller = r.scroller;
-        U3.i.b(scroller);
+        Intrinsics.checkNotNull(scroller);
         scroller.forceFinished(true);
         r.isFlinging = false;
         r.isDragging = false;
@@ -32,12 +33,12 @@ public final class PendingValueSetter implements T3.a_2 {
         // 2.5 − 10 gives 40.
         int n = (int)(step * frac) - r.scrollOffset;
         r.value = r.valueAt(n);
-        T3.p_2 origin = r.onValueChanged;
+        kotlin.jvm.functions.Function2 origin = r.onValueChanged;
         if (origin != null) {
-            origin.h(r, frac);
+            origin.invoke(r, frac);
         }
 
         r.invalidate();
-        return F3.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -21,8 +21,9 @@ import app.audio.AudioPlayer;
 import app.audio.FilterTimeline;
 import app.export.BaseFragment;
 import app.playback.PlaybackThread;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PlaybackCallback implements T3.a_2
+public final class PlaybackCallback implements kotlin.jvm.functions.Function0
 {
     public final SoundTrackLayout layout;
     public final int kind;
@@ -33,7 +34,7 @@ public final class PlaybackCallback implements T3.a_2
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         EditAudioFragment parent = null;
 
         switch (kind) {
@@ -48,9 +49,9 @@ public final class PlaybackCallback implements T3.a_2
                 if (timeline != null) {
                     timeline.pausePlayback();
                 }
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             } else {
-                U3.i.i("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
 
@@ -58,20 +59,20 @@ public final class PlaybackCallback implements T3.a_2
             SoundTrackLayout sl = layout;
             FilterTimeline timeline2 = sl.soundTrack;
 
-            U3.i.b(timeline2);
+            Intrinsics.checkNotNull(timeline2);
             // Set before the player check, so playRequested becomes true even when the player was
             // already playing.
             timeline2.playRequested = true;
             FilterTimeline timeline3 = sl.soundTrack;
-            U3.i.b(timeline3);
+            Intrinsics.checkNotNull(timeline3);
             AudioPlayer audioPlayer = timeline3.player;
-            U3.i.b(audioPlayer);
+            Intrinsics.checkNotNull(audioPlayer);
 
             // A player that is already playing is left alone: no flush and no new PlaybackThread.
             if (!audioPlayer.isPlaying()) {
                 audioPlayer.started = true;
                 AudioTrack audioTrack = audioPlayer.audioTrack;
-                U3.i.b(audioTrack);
+                Intrinsics.checkNotNull(audioTrack);
                 audioTrack.flush();
                 boolean playStarted = true;
                 try {
@@ -79,14 +80,14 @@ public final class PlaybackCallback implements T3.a_2
                     // the speed changed, set to AudioPlayer.volume.
                     if (Build.VERSION.SDK_INT >= 23) {
                         AudioTrack track = audioPlayer.audioTrack;
-                        U3.i.b(track);
+                        Intrinsics.checkNotNull(track);
                         AudioTrack paramsSource = audioPlayer.audioTrack;
-                        U3.i.b(paramsSource);
+                        Intrinsics.checkNotNull(paramsSource);
                         PlaybackParams playbackParams = paramsSource.getPlaybackParams();
                         track.setPlaybackParams(playbackParams.setSpeed(AudioPlayer.volume));
                     }
                     AudioTrack track = audioPlayer.audioTrack;
-                    U3.i.b(track);
+                    Intrinsics.checkNotNull(track);
                     track.play();
                 } catch (Exception playError) {
                     Toast.makeText(audioPlayer.context, 2132017835, 1).show();
@@ -109,15 +110,15 @@ public final class PlaybackCallback implements T3.a_2
                 }
                 sl.playbackStarted = true;
                 sl.updateControls();
-                return F3.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
-            U3.i.i("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
 
         case 2:
             boolean debug = SoundTrackLayout.DEBUG;
             layout.stopPlayback(false, false);
-            return F3.n_2.a;
+            return kotlin.Unit.INSTANCE;
         default:
             BaseFragment baseFragment = SoundTrackLayout.parentFragment(layout);
             // Any parent that is not an EditAudioFragment, including null, makes this kind do
@@ -127,10 +128,10 @@ public final class PlaybackCallback implements T3.a_2
             }
             if (parent != null) {
                 FilterTimeline timeline = layout.getSoundTrack();
-                U3.i.b(timeline);
+                Intrinsics.checkNotNull(timeline);
                 EditAudioFragment.editSoundTrack(parent, timeline);
             }
-            return F3.n_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -23,7 +23,7 @@ internal class RefreshEditorTask(
         ProjectUtils.setSoundFileSources((layout.activity.viewModel.soundFiles))
         ProjectUtils.setReelSources(layout.activity.viewModel.voiceTrack.sources,layout.activity.viewModel.musicTrack.sources)
         val existing = SoundFile(layout, 3)
-        com.bumptech.glide.e_2.g0(layout.progress)
+        com.bumptech.glide.e_2.fadeIn(layout.progress)
         layout.composeSoundFile()
         layout.refreshSoundTrack()
         val readSongs = ReadSongsTask(layout, 0, existing)

@@ -20,7 +20,7 @@ internal class SoundTrackChunkMoveTask(
 ) {
     suspend fun run() {
         if (layout.soundTrack != null) {
-            val split = com.bumptech.glide.e_2.m0(layout.soundTrack!!.toScreenX(layout.soundTrack!!.extraLength))
+            val split = com.bumptech.glide.e_2.alignTo1024(layout.soundTrack!!.toScreenX(layout.soundTrack!!.extraLength))
             val track = layout.soundTrack!!
             val lead = track.sourceFilters to track.filters
             val original = TrackSet(ArrayList(lead.first), ArrayList(lead.second))

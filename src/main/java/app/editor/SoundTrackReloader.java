@@ -10,41 +10,42 @@ import app.audio.TrackSet;
 import com.pellania.myviews.SoundTrackLayout;
 
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SoundTrackReloader extends L3.f_2 implements T3.p_2 {
+public final class SoundTrackReloader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SoundTrackLayout $layout;
     public final TrackSet $range;
 
-    public SoundTrackReloader(SoundTrackLayout soundTrackLayout, TrackSet trackSet, J3.d_2 continuation) {
+    public SoundTrackReloader(SoundTrackLayout soundTrackLayout, TrackSet trackSet, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$layout = soundTrackLayout;
         this.$range = trackSet;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((SoundTrackReloader) i((J3.d_2) obj2, (e4.w_2) obj)).m(F3.n_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SoundTrackReloader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SoundTrackReloader(this.$layout, this.$range, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         FilterTimeline soundTrack = this.$layout.getSoundTrack();
-        U3.i.b(soundTrack);
+        Intrinsics.checkNotNull(soundTrack);
         soundTrack.sourceFilters.clear();
         FilterTimeline soundTrack2 = this.$layout.getSoundTrack();
-        U3.i.b(soundTrack2);
+        Intrinsics.checkNotNull(soundTrack2);
         soundTrack2.filters.clear();
         FilterTimeline soundTrack3 = this.$layout.getSoundTrack();
-        U3.i.b(soundTrack3);
+        Intrinsics.checkNotNull(soundTrack3);
         soundTrack3.sourceFilters.addAll((Collection) this.$range.sources);
         FilterTimeline soundTrack4 = this.$layout.getSoundTrack();
-        U3.i.b(soundTrack4);
+        Intrinsics.checkNotNull(soundTrack4);
         // The value returned is the boolean from addAll, true when the filters list changed, so an
         // empty effects collection yields false.
         return soundTrack4.filters.addAll(this.$range.effects);

@@ -16,20 +16,21 @@ import app.audio.FilterTimeline;
 import audio.segment.CutFilter;
 import audio.segment.Filter;
 import audio.segment.SilenceFilter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compares each cut with the previous one and notifies the layout's listener when
  * {@code position} falls in the free gap between them.
  */
-public final class TrackOverlapChecker implements T3.l_2 {
-    public final U3.p_2 previousRef;
-    public final U3.p_2 currentRef;
+public final class TrackOverlapChecker implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.internal.Ref.ObjectRef previousRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef currentRef;
     public final SoundTrackLayout layout;
     public final int rangeStart;
     public final int rangeEnd;
     public final int position;
 
-    public TrackOverlapChecker(U3.p_2 previousRef, U3.p_2 currentRef,
+    public TrackOverlapChecker(kotlin.jvm.internal.Ref.ObjectRef previousRef, kotlin.jvm.internal.Ref.ObjectRef currentRef,
             SoundTrackLayout layout, int rangeStart, int rangeEnd, int position) {
         this.previousRef = previousRef;
         this.currentRef  = currentRef;
@@ -40,46 +41,46 @@ public final class TrackOverlapChecker implements T3.l_2 {
     }
 
     @Override
-    public final Object c(Object rawFilter) {
+    public final Object invoke(Object rawFilter) {
         boolean inGap = true;
         CutFilter filter = (CutFilter)rawFilter;
         boolean debug = SoundTrackLayout.DEBUG;
-        U3.i.e(filter, "it");
-        U3.p_2 previous = previousRef;
+        Intrinsics.checkNotNullParameter(filter, "it");
+        kotlin.jvm.internal.Ref.ObjectRef previous = previousRef;
         boolean matched = false;
 
-        if (previous.b == null) {
-            previous.b = filter;
+        if (previous.element == null) {
+            previous.element = filter;
         } else {
-            U3.p_2 current = currentRef;
-            current.b = filter;
+            kotlin.jvm.internal.Ref.ObjectRef current = currentRef;
+            current.element = filter;
 
             FilterTimeline total = layout.soundTrack;
-            U3.i.b(total);
-            CutFilter previousCut = (CutFilter)previous.b;
-            U3.i.b(previousCut);
+            Intrinsics.checkNotNull(total);
+            CutFilter previousCut = (CutFilter)previous.element;
+            Intrinsics.checkNotNull(previousCut);
             // previousEnd is the previous cut's end on screen: the source offset for its start,
             // plus the start, plus rawLength, converted with toPixels. currentStart uses the same
             // offset rule without the length.
             int offset = total.getSourceOffset(previousCut.start);
-            previousCut = (CutFilter)previous.b;
-            U3.i.b(previousCut);
+            previousCut = (CutFilter)previous.element;
+            Intrinsics.checkNotNull(previousCut);
             int sourceStart = offset + previousCut.start;
             total = layout.soundTrack;
-            U3.i.b(total);
-            previousCut = (CutFilter)previous.b;
-            U3.i.b(previousCut);
+            Intrinsics.checkNotNull(total);
+            previousCut = (CutFilter)previous.element;
+            Intrinsics.checkNotNull(previousCut);
             int previousEnd = total.toPixels(previousCut.rawLength() + sourceStart);
             total = layout.soundTrack;
-            U3.i.b(total);
-            CutFilter currentCut = (CutFilter)current.b;
-            U3.i.b(currentCut);
+            Intrinsics.checkNotNull(total);
+            CutFilter currentCut = (CutFilter)current.element;
+            Intrinsics.checkNotNull(currentCut);
             offset = total.getSourceOffset(currentCut.start);
-            currentCut = (CutFilter)current.b;
-            U3.i.b(currentCut);
+            currentCut = (CutFilter)current.element;
+            Intrinsics.checkNotNull(currentCut);
             sourceStart = offset + currentCut.start;
             total = layout.soundTrack;
-            U3.i.b(total);
+            Intrinsics.checkNotNull(total);
             int currentStart = total.toPixels(sourceStart);
 
             // The gap must reach into the range. If previousEnd is below rangeStart, or
@@ -87,7 +88,7 @@ public final class TrackOverlapChecker implements T3.l_2 {
             // For example, with range 0 to 500, a gap from 100 to 180 passes.
             if (previousEnd >= rangeStart && currentStart < rangeEnd) {
                 final FilterTimeline timeline = layout.soundTrack;
-                U3.i.b(timeline);
+                Intrinsics.checkNotNull(timeline);
                 final ArrayList filters = timeline.filters;
                 boolean localOverlap;
                 Iterator iterator2 = filters.iterator();
@@ -104,11 +105,11 @@ public final class TrackOverlapChecker implements T3.l_2 {
                     }
 
                     final FilterTimeline startTimeline = layout.soundTrack;
-                    U3.i.b(startTimeline);
+                    Intrinsics.checkNotNull(startTimeline);
                     int otherStart = startTimeline.toPixels(filter2.start);
 
                     final FilterTimeline endTimeline = layout.soundTrack;
-                    U3.i.b(endTimeline);
+                    Intrinsics.checkNotNull(endTimeline);
                     int otherEnd = endTimeline.toPixels(filter2.end);
 
                     if ((previousEnd <= otherStart && otherStart < currentStart)
@@ -134,7 +135,7 @@ public final class TrackOverlapChecker implements T3.l_2 {
             }
             // Runs on every call after the first, matched or not, so the next call compares
             // against this cut.
-            previous.b = current.b;
+            previous.element = current.element;
             matched = inGap;
         }
         return matched;

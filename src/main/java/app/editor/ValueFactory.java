@@ -10,8 +10,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.CancellationSignal;
 
-import androidx.lifecycle.c0_2;
-
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.VideoRendererWorker;
@@ -20,17 +18,12 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import app.blur.SettingsHolder;
-import app.factory.MapBuilder;
 import app.calrodor.overlay.FilterOrder;
-import app.function.Action;
-import app.lang.LazyHolder;
-import app.lang.Unit;
-import app.model.AppModel;
-import app.runtime.ClassRef;
-import app.sqlite.ReflectionCache;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.util.FlagHolder;
 
-public final class ValueFactory implements Action {
+public final class ValueFactory implements Function0 {
     private final int variant;
     public ValueFactory(int a){
         this.variant = a;
@@ -81,32 +74,6 @@ public final class ValueFactory implements Action {
                     method = null;
                 }
                 return (Object) method;
-            case 12:
-                // Looks up beginTransaction on the type returned by getThreadSession
-                try {
-                    Method getThreadSessionMethod = (Method) ((LazyHolder) ReflectionCache.threadSessionMethod).getValue();
-                    Method beginTransactionMethod = null;
-                    if(getThreadSessionMethod!=null) {
-                        Class threadSessionCls = getThreadSessionMethod.getReturnType();
-                        if(threadSessionCls!=null) {
-                            Class[] classArray = new Class[4];
-                            classArray[0] = Integer.TYPE;
-                            classArray[1] = SQLiteTransactionListener.class;
-                            classArray[2] = Integer.TYPE;
-                            classArray[3] = CancellationSignal.class;
-                            beginTransactionMethod = threadSessionCls.getDeclaredMethod("beginTransaction", classArray);
-                        }
-                    }
-                    return (Object) beginTransactionMethod;
-                } catch (Throwable t) { return null;}
-            case 13:
-                return (Object) new c0_2();
-            case 14: {
-                MapBuilder builder = new MapBuilder(2);
-                FilterOrder filterOrder = new FilterOrder(12);
-                builder.add(ClassRef.get(AppModel.class), filterOrder);
-                return (Object) builder.build();
-            }
             case 15: {
                 int size = MainActivity.iconSizePx;
                 FlagHolder.enabled = true;

@@ -1,9 +1,8 @@
 package app.editor;
 
-import P.ViewCompat;
-import T3.Action;
-import T3.SuspendAction;
-import U3.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -39,7 +38,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onDown(MotionEvent e) {
         switch (this.kind) {
             case 0:
-                Intrinsics.e(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 Envolvente envolvente = (Envolvente) this.view;
                 envolvente.dragging = false;
                 int x = (int) e.getX();
@@ -51,15 +50,15 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                     int index = 0;
                     while (true) {
                         int[] points = envolvente.points;
-                        Intrinsics.b(points);
+                        Intrinsics.checkNotNull(points);
                         if (index >= points.length) {
                             break;
                         }
                         int[] points2 = envolvente.points;
-                        Intrinsics.b(points2);
+                        Intrinsics.checkNotNull(points2);
                         int pointX = points2[index];
                         int[] points3 = envolvente.points;
-                        Intrinsics.b(points3);
+                        Intrinsics.checkNotNull(points3);
                         int pointY = points3[index + 1];
                         int dx = Math.abs(pointX - x);
                         int dy = Math.abs(pointY - y);
@@ -86,22 +85,22 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 }
                 return true;
             case 1:
-                Intrinsics.e(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 RulerDecimal rulerDecimal = (RulerDecimal) this.view;
                 OverScroller overScroller = rulerDecimal.scroller;
-                Intrinsics.b(overScroller);
+                Intrinsics.checkNotNull(overScroller);
                 overScroller.forceFinished(true);
                 rulerDecimal.snapping = false;
                 rulerDecimal.flinging = false;
                 rulerDecimal.firstScroll = true;
                 return rulerDecimal.getActive();
             default:
-                Intrinsics.e(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 float x2 = e.getX();
                 WaveformView waveformView = (WaveformView) this.view;
                 waveformView.x = x2;
                 PlaybackHost host = waveformView.host;
-                Intrinsics.b(host);
+                Intrinsics.checkNotNull(host);
                 float x3 = e.getX();
                 float y2 = e.getY();
                 ((SoundTrackLayout) host).onTouchDown(x3, y2);
@@ -116,26 +115,25 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
         View view = this.view;
         switch (this.kind) {
             case 1:
-                Intrinsics.e(motionEvent2, "e2");
+                Intrinsics.checkNotNullParameter(motionEvent2, "e2");
                 RulerDecimal rulerDecimal = (RulerDecimal) view;
                 if (rulerDecimal.getActive()) {
                     int scrollX = rulerDecimal.scrollPos;
                     OverScroller overScroller = rulerDecimal.scroller;
-                    Intrinsics.b(overScroller);
+                    Intrinsics.checkNotNull(overScroller);
                     overScroller.forceFinished(true);
                     OverScroller scroller2 = rulerDecimal.scroller;
-                    Intrinsics.b(scroller2);
+                    Intrinsics.checkNotNull(scroller2);
                     scroller2.fling(scrollX, 0, -((int) v), (int) velocityY, rulerDecimal.minScroll, rulerDecimal.maxScroll, 0, 0);
                     rulerDecimal.flinging = true;
-                    WeakHashMap WeakHashMap = ViewCompat.a;
                     rulerDecimal.postInvalidateOnAnimation();
                     b = true;
                 }
                 return b;
             case 2:
-                Intrinsics.e(motionEvent2, "e2");
+                Intrinsics.checkNotNullParameter(motionEvent2, "e2");
                 PlaybackHost host = ((WaveformView) view).host;
-                Intrinsics.b(host);
+                Intrinsics.checkNotNull(host);
                 motionEvent2.getX();
                 SoundTrackLayout layout = (SoundTrackLayout) host;
                 FilterTimeline t = layout.currentTrack;
@@ -143,17 +141,17 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                     if (layout.seeking) {
                         layout.finishSeek();
                         TrackCallback callback = layout.trackCallback;
-                        Intrinsics.b(callback);
-                        Intrinsics.b(layout.currentTrack);
-                        Intrinsics.b(layout.currentTrack);
-                        Intrinsics.b(layout.currentTrack);
+                        Intrinsics.checkNotNull(callback);
+                        Intrinsics.checkNotNull(layout.currentTrack);
+                        Intrinsics.checkNotNull(layout.currentTrack);
+                        Intrinsics.checkNotNull(layout.currentTrack);
                         callback.onSeekFinished();
                     } else {
                         int reelScroll = t.reelScroll;
-                        Intrinsics.b(t);
+                        Intrinsics.checkNotNull(t);
                         int start = reelScroll + t.trackScroll;
                         FilterTimeline t1 = layout.currentTrack;
-                        Intrinsics.b(t1);
+                        Intrinsics.checkNotNull(t1);
                         int visible = t1.length;
                         int width = layout.getWaveform().getWidth();
                         if (visible > width) {
@@ -164,28 +162,28 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                             minScroll = 0;
                         } else {
                             FilterTimeline t2 = layout.currentTrack;
-                            Intrinsics.b(t2);
+                            Intrinsics.checkNotNull(t2);
                             minScroll = t2.reelScroll;
                         }
                         int maxScroll;
                         if (SoundTrackLayout.clampToView && layout.getNReel() == 0) {
                             FilterTimeline t2 = layout.currentTrack;
-                            Intrinsics.b(t2);
+                            Intrinsics.checkNotNull(t2);
                             maxScroll = t2.length - visible;
                         } else {
                             FilterTimeline t2 = layout.currentTrack;
-                            Intrinsics.b(t2);
+                            Intrinsics.checkNotNull(t2);
                             maxScroll = t2.length;
                         }
                         OverScroller layoutScroller = layout.mScroller;
                         if (layoutScroller == null) {
-                            Intrinsics.i("mScroller");
+                            Intrinsics.throwUninitializedPropertyAccessException("mScroller");
                             throw null;
                         }
                         layoutScroller.forceFinished(true);
                         OverScroller layoutScroller2 = layout.mScroller;
                         if (layoutScroller2 == null) {
-                            Intrinsics.i("mScroller");
+                            Intrinsics.throwUninitializedPropertyAccessException("mScroller");
                             throw null;
                         }
                         layoutScroller2.fling(start, 0, (int) -v, 0, minScroll, maxScroll, 0, 0);
@@ -204,28 +202,28 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
     public void onLongPress(MotionEvent e) {
         switch (this.kind) {
             case 2:
-                Intrinsics.e(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 PlaybackHost host = ((WaveformView) this.view).host;
-                Intrinsics.b(host);
+                Intrinsics.checkNotNull(host);
                 float y = e.getY();
                 SoundTrackLayout layout = (SoundTrackLayout) host;
                 layout.longPressed = true;
                 if (layout.trackListener != null) {
                     FilterTimeline t = layout.currentTrack;
-                    Intrinsics.b(t);
+                    Intrinsics.checkNotNull(t);
                     int x = t.reelScroll;
                     FilterTimeline t1 = layout.currentTrack;
-                    Intrinsics.b(t1);
+                    Intrinsics.checkNotNull(t1);
                     int x2 = (int) (x + t1.trackScroll + layout.anchorX);
                     FilterTimeline t2 = layout.currentTrack;
-                    Intrinsics.b(t2);
+                    Intrinsics.checkNotNull(t2);
                     float f = t2.timeAt(x2);
                     layout.selectAt(y, x2, false);
 
                     SoundTrackListener soundTrackListener = layout.trackListener;
-                    Intrinsics.b(soundTrackListener);
+                    Intrinsics.checkNotNull(soundTrackListener);
                     FilterTimeline t4 = layout.currentTrack;
-                    Intrinsics.b(t4);
+                    Intrinsics.checkNotNull(t4);
                     soundTrackListener.onTrackLongPressed(t4, f);
                 }
                 return;
@@ -239,7 +237,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         switch (this.kind) {
             case 0:
-                Intrinsics.e(e2, "e2");
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 Envolvente envolvente = (Envolvente) this.view;
                 boolean wasDragging = envolvente.dragging;
                 int r = envolvente.selectedPoint;
@@ -249,7 +247,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                     envolvente.dragging = true;
                     if (r != -1) {
                         int[] points = envolvente.points;
-                        Intrinsics.b(points);
+                        Intrinsics.checkNotNull(points);
                         envolvente.touchY = points[(r * 2) + 1];
                         PositionListener positionListener = envolvente.pointListener;
                         if (positionListener != null) {
@@ -268,15 +266,15 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 }
                 return handled;
             case 1:
-                Intrinsics.e(e2, "e2");
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 RulerDecimal rulerDecimal = (RulerDecimal) this.view;
                 boolean consumed = false;
                 if (rulerDecimal.getActive()) {
                     if (rulerDecimal.firstScroll) {
                         rulerDecimal.firstScroll = false;
-                        Action action = rulerDecimal.getOnSlideStart();
+                        Function0 action = rulerDecimal.getOnSlideStart();
                         if (action != null) {
-                            action.a();
+                            action.invoke();
                         }
                         int scrollX = rulerDecimal.scrollPos + ((int) 0.0f);
                         rulerDecimal.scrollPos = scrollX;
@@ -293,9 +291,9 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         int newValue = (rulerDecimal.tickWidth / 2 + center) / rulerDecimal.tickSpacing * rulerDecimal.step;
                         if (newValue != rulerDecimal.value) {
                             rulerDecimal.value = newValue;
-                            SuspendAction suspendAction = rulerDecimal.onValueChange;
+                            Function2 suspendAction = rulerDecimal.onValueChange;
                             if (suspendAction != null) {
-                                suspendAction.h(rulerDecimal, (rulerDecimal.minValue + newValue) / rulerDecimal.scale);
+                                suspendAction.invoke(rulerDecimal, (rulerDecimal.minValue + newValue) / rulerDecimal.scale);
                             }
                         }
                         rulerDecimal.invalidate();
@@ -315,9 +313,9 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         int newValue = (rulerDecimal.tickWidth / 2 + center) / rulerDecimal.tickSpacing * rulerDecimal.step;
                         if (newValue != rulerDecimal.value) {
                             rulerDecimal.value = newValue;
-                            SuspendAction suspendAction = rulerDecimal.onValueChange;
+                            Function2 suspendAction = rulerDecimal.onValueChange;
                             if (suspendAction != null) {
-                                suspendAction.h(rulerDecimal, (rulerDecimal.minValue + newValue) / rulerDecimal.scale);
+                                suspendAction.invoke(rulerDecimal, (rulerDecimal.minValue + newValue) / rulerDecimal.scale);
                             }
                         }
                         rulerDecimal.invalidate();
@@ -326,11 +324,11 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 }
                 return consumed;
             default:
-                Intrinsics.e(e2, "e2");
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 WaveformView waveformView = (WaveformView) this.view;
                 waveformView.x -= distanceX;
                 PlaybackHost host = waveformView.host;
-                Intrinsics.b(host);
+                Intrinsics.checkNotNull(host);
                 float x = waveformView.x;
                 SoundTrackLayout layout = (SoundTrackLayout) host;
                 FilterTimeline t = layout.currentTrack;
@@ -339,17 +337,17 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         int delta = (int) (x - layout.anchorX);
                         t.playback = layout.seekStart + delta;
                         TrackCallback callback = layout.trackCallback;
-                        Intrinsics.b(callback);
+                        Intrinsics.checkNotNull(callback);
                         FilterTimeline t1 = layout.currentTrack;
-                        Intrinsics.b(t1);
-                        Intrinsics.b(layout.currentTrack);
+                        Intrinsics.checkNotNull(t1);
+                        Intrinsics.checkNotNull(layout.currentTrack);
                         FilterTimeline t2 = layout.currentTrack;
-                        Intrinsics.b(t2);
+                        Intrinsics.checkNotNull(t2);
                         int playback = t2.playback;
                         callback.onSeek(t1.index, playback);
                         WaveformView waveform = layout.getWaveform();
                         FilterTimeline t4 = layout.currentTrack;
-                        Intrinsics.b(t4);
+                        Intrinsics.checkNotNull(t4);
                         waveform.setPlayback(t4.playback);
                         layout.getWaveform().invalidate();
                     } else {
@@ -359,7 +357,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                             if (SoundTrackLayout.clampToView) {
                                 int delta = (int) (layout.anchorX - x);
                                 int pos = layout.reelScrollStart + delta;
-                                Intrinsics.b(t);
+                                Intrinsics.checkNotNull(t);
                                 int visible = t.length;
                                 int width = layout.getWaveform().getWidth();
                                 if (visible > width) {
@@ -367,17 +365,17 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                                 }
                                 if (pos >= 0) {
                                     FilterTimeline t1 = layout.currentTrack;
-                                    Intrinsics.b(t1);
+                                    Intrinsics.checkNotNull(t1);
                                     if (t1.length - pos < visible) {
                                         FilterTimeline t2 = layout.currentTrack;
-                                        Intrinsics.b(t2);
+                                        Intrinsics.checkNotNull(t2);
                                         offset = t2.length - visible;
                                     } else {
                                         offset = pos;
                                     }
                                 }
                                 FilterTimeline t1 = layout.currentTrack;
-                                Intrinsics.b(t1);
+                                Intrinsics.checkNotNull(t1);
                                 t1.reelScroll = offset;
                             } else {
                                 int delta = (int) (layout.anchorX - x);
@@ -386,60 +384,60 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                                     layout.anchorX = x;
                                     layout.reelScrollStart = 0;
                                 } else {
-                                    Intrinsics.b(t);
+                                    Intrinsics.checkNotNull(t);
                                     if (pos >= t.length) {
                                         FilterTimeline t1 = layout.currentTrack;
-                                        Intrinsics.b(t1);
+                                        Intrinsics.checkNotNull(t1);
                                         offset = t1.length;
                                         layout.anchorX = x - 0;
                                         FilterTimeline t2 = layout.currentTrack;
-                                        Intrinsics.b(t2);
+                                        Intrinsics.checkNotNull(t2);
                                         layout.reelScrollStart = t2.length;
                                     } else {
                                         offset = pos;
                                     }
                                 }
                                 FilterTimeline t1 = layout.currentTrack;
-                                Intrinsics.b(t1);
+                                Intrinsics.checkNotNull(t1);
                                 t1.reelScroll = offset;
                             }
                             SoundTrackListener soundTrackListener = layout.trackListener;
                             if (soundTrackListener != null) {
                                 int nReel = layout.getNReel();
                                 FilterTimeline t1 = layout.currentTrack;
-                                Intrinsics.b(t1);
+                                Intrinsics.checkNotNull(t1);
                                 soundTrackListener.onReelScrolled(nReel, t1.reelScroll);
                             }
                         } else {
                             int delta = (int) (layout.anchorX - x);
-                            Intrinsics.b(t);
+                            Intrinsics.checkNotNull(t);
                             int pos = layout.trackScrollStart + delta;
                             if (pos < 0) {
                                 layout.anchorX = x;
                                 layout.trackScrollStart = 0;
                             } else {
                                 FilterTimeline t1 = layout.currentTrack;
-                                Intrinsics.b(t1);
+                                Intrinsics.checkNotNull(t1);
                                 if (pos >= t1.length) {
                                     FilterTimeline t2 = layout.currentTrack;
-                                    Intrinsics.b(t2);
+                                    Intrinsics.checkNotNull(t2);
                                     pos = t2.length;
                                     layout.anchorX = x - 0;
                                     FilterTimeline t4 = layout.currentTrack;
-                                    Intrinsics.b(t4);
+                                    Intrinsics.checkNotNull(t4);
                                     layout.trackScrollStart = t4.length;
                                 }
                                 offset = pos;
                             }
                             FilterTimeline t1 = layout.currentTrack;
-                            Intrinsics.b(t1);
+                            Intrinsics.checkNotNull(t1);
                             t1.trackScroll = offset;
                             SoundTrackListener soundTrackListener2 = layout.trackListener;
                             if (soundTrackListener2 != null) {
                                 FilterTimeline t2 = layout.currentTrack;
-                                Intrinsics.b(t2);
+                                Intrinsics.checkNotNull(t2);
                                 FilterTimeline t4 = layout.currentTrack;
-                                Intrinsics.b(t4);
+                                Intrinsics.checkNotNull(t4);
                                 soundTrackListener2.onTrackScrolled(t2.offsetTime(t4.trackScroll));
                             }
                             layout.updateTrackScroll();
@@ -456,7 +454,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
     public boolean onSingleTapUp(MotionEvent e) {
         switch (this.kind) {
             case 1:
-                Intrinsics.e(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 RulerDecimal rulerDecimal = (RulerDecimal) this.view;
                 if (!rulerDecimal.getActive()) {
                     return false;
@@ -470,9 +468,9 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 if (position >= 0 && position <= maxTicks) {
                     int scroll = rulerDecimal.getMeasuredWidth() / 2 + (position * spacing - center);
                     int newValue = (rulerDecimal.tickWidth / 2 + scroll) / rulerDecimal.tickSpacing * rulerDecimal.step;
-                    Action action = rulerDecimal.onTap;
+                    Function0 action = rulerDecimal.onTap;
                     if (action != null) {
-                        action.a();
+                        action.invoke();
                     }
                     int recorrZoom = rulerDecimal.valueToScroll(newValue);
                     // Animate from the current scroll position to the tapped tick
@@ -483,17 +481,17 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                     rulerDecimal.invalidate();
                     if (newValue != rulerDecimal.value) {
                         rulerDecimal.value = newValue;
-                        SuspendAction changeListener = rulerDecimal.onValueChange;
+                        Function2 changeListener = rulerDecimal.onValueChange;
                         if (changeListener != null) {
-                            changeListener.h(rulerDecimal, (rulerDecimal.minValue + newValue) / rulerDecimal.scale);
+                            changeListener.invoke(rulerDecimal, (rulerDecimal.minValue + newValue) / rulerDecimal.scale);
                         }
                     }
                 }
                 return true;
             case 2:
-                Intrinsics.e(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 PlaybackHost host = ((WaveformView) this.view).host;
-                Intrinsics.b(host);
+                Intrinsics.checkNotNull(host);
                 float y = e.getY();
                 ((SoundTrackLayout) host).selectTrack(y, true);
                 return true;

@@ -18,46 +18,47 @@ import com.pellania.myviews.SoundTrackLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class WaveformLoader extends L3.f_2 implements T3.p_2 {
+public final class WaveformLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * The layout whose waveform and sound track m reads and updates; i passes it unchanged to
      * every new copy.
      */
     public final SoundTrackLayout $layout;
 
-    public WaveformLoader(SoundTrackLayout soundTrackLayout, J3.d_2 continuation) {
+    public WaveformLoader(SoundTrackLayout soundTrackLayout, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$layout = soundTrackLayout;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance through i, passing the two arguments in swapped order, and runs
         // m on it.
-        return ((WaveformLoader) i((J3.d_2) obj2, (e4.w_2) obj)).m(F3.n_2.a);
+        return ((WaveformLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new WaveformLoader(this.$layout, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         WaveformView waveform = this.$layout.getWaveform();
         FilterTimeline soundTrack = this.$layout.getSoundTrack();
-        U3.i.b(soundTrack);
+        Intrinsics.checkNotNull(soundTrack);
         ArrayList sourceFilters = soundTrack.sourceFilters;
         FilterTimeline soundTrack2 = this.$layout.getSoundTrack();
-        U3.i.b(soundTrack2);
+        Intrinsics.checkNotNull(soundTrack2);
         int i3 = soundTrack2.zoomLevel;
-        U3.i.e(sourceFilters, "soundFiles");
+        Intrinsics.checkNotNullParameter(sourceFilters, "soundFiles");
         // ArrayList.get(0) throws when sourceFilters is empty, so at least one clip is required;
         // the first clip supplies sampleRate and maxQueue for the waveform settings.
         Object obj2 = sourceFilters.get(0);
-        U3.i.d(obj2, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
         AudioClip audioClip = (AudioClip) obj2;
         waveform.visibleWidthUnits = audioClip.sampleRate;
         waveform.sampleRate = 1024;
@@ -68,8 +69,8 @@ public final class WaveformLoader extends L3.f_2 implements T3.p_2 {
         while (it.hasNext()) {
             i4 += ((AudioClip) it.next()).totalSamples;
         }
-        int frames = com.bumptech.glide.e_2.m0(i4) / 1024;
-        AudioClip audioClip2 = (AudioClip) G3.l_2.S0(sourceFilters);
+        int frames = com.bumptech.glide.e_2.alignTo1024(i4) / 1024;
+        AudioClip audioClip2 = (AudioClip) kotlin.collections.CollectionsKt.first(sourceFilters);
         // The slot count is the frame count divided by the maxQueue of the clip S0 returns, plus
         // one; 1000 frames with maxQueue 10 give 101 slots, and a maxQueue of 0 throws
         // ArithmeticException.
@@ -77,13 +78,13 @@ public final class WaveformLoader extends L3.f_2 implements T3.p_2 {
         if (i5 >= 0) {
             int[] iArr = new int[i5];
             Iterator it2 = sourceFilters.iterator();
-            U3.i.d(it2, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(it2, "iterator(...)");
             int i6 = 0;
             while (it2.hasNext()) {
                 Object next = it2.next();
-                U3.i.d(next, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(next, "next(...)");
                 int[] offsets = ((AudioClip) next).offsets;
-                U3.i.b(offsets);
+                Intrinsics.checkNotNull(offsets);
                 i6 += offsets.length;
             }
             // length2 is how many offsets exceed the slot count; while it stays positive each clip
@@ -91,21 +92,21 @@ public final class WaveformLoader extends L3.f_2 implements T3.p_2 {
             // slots lose one offset from the first clip only.
             int length2 = i6 - i5;
             Iterator it3 = sourceFilters.iterator();
-            U3.i.d(it3, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(it3, "iterator(...)");
             float f2 = 1.0f;
             int i7 = 0;
             while (it3.hasNext()) {
                 Object next2 = it3.next();
-                U3.i.d(next2, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(next2, "next(...)");
                 int[] offsets2 = ((AudioClip) next2).offsets;
-                U3.i.b(offsets2);
+                Intrinsics.checkNotNull(offsets2);
                 int length3 = offsets2.length;
                 if (length2 > 0) {
                     length3--;
                     length2--;
                 }
                 int[] offsets3 = ((AudioClip) next2).offsets;
-                U3.i.b(offsets3);
+                Intrinsics.checkNotNull(offsets3);
                 float f3 = 0.0f;
                 // f3 is this clip's peak among the offsets kept, so each clip is scaled to 0..255
                 // against its own peak rather than one shared across clips.
@@ -194,7 +195,7 @@ public final class WaveformLoader extends L3.f_2 implements T3.p_2 {
                     f8 = 1.0f;
                 }
                 float[] fArr2 = waveform.rawAmplitudes;
-                U3.i.b(fArr2);
+                Intrinsics.checkNotNull(fArr2);
                 fArr2[i18] = f8 * f8;
             }
             // mZoomLevel was set from the track's zoomLevel above, so a stored -1 becomes level 2
@@ -220,43 +221,43 @@ public final class WaveformLoader extends L3.f_2 implements T3.p_2 {
             this.$layout.getWaveform().refreshHeights();
             WaveformView waveform3 = this.$layout.getWaveform();
             FilterTimeline soundTrack3 = this.$layout.getSoundTrack();
-            U3.i.b(soundTrack3);
+            Intrinsics.checkNotNull(soundTrack3);
             waveform3.setSortedFilters(soundTrack3.activeFilters);
             FilterTimeline soundTrack4 = this.$layout.getSoundTrack();
-            U3.i.b(soundTrack4);
+            Intrinsics.checkNotNull(soundTrack4);
             // updateTotalLength runs before getTotalLength below, so the viewWidth clamp uses the
             // length of the clips just loaded.
             soundTrack4.updateTotalLength();
             FilterTimeline soundTrack5 = this.$layout.getSoundTrack();
-            U3.i.b(soundTrack5);
+            Intrinsics.checkNotNull(soundTrack5);
             soundTrack5.marker = 0;
-            U3.i.b(this.$layout.getSoundTrack());
+            Intrinsics.checkNotNull(this.$layout.getSoundTrack());
             FilterTimeline soundTrack6 = this.$layout.getSoundTrack();
-            U3.i.b(soundTrack6);
-            U3.i.b(soundTrack6.sourceInfo);
+            Intrinsics.checkNotNull(soundTrack6);
+            Intrinsics.checkNotNull(soundTrack6.sourceInfo);
             FilterTimeline soundTrack7 = this.$layout.getSoundTrack();
-            U3.i.b(soundTrack7);
-            U3.i.b(soundTrack7.sourceInfo);
+            Intrinsics.checkNotNull(soundTrack7);
+            Intrinsics.checkNotNull(soundTrack7.sourceInfo);
             FilterTimeline filterTimeline = this.$layout.soundTrack;
-            U3.i.b(filterTimeline);
+            Intrinsics.checkNotNull(filterTimeline);
             FilterTimeline filterTimeline2 = this.$layout.soundTrack;
-            U3.i.b(filterTimeline2);
+            Intrinsics.checkNotNull(filterTimeline2);
             // Together with the marker, the scroll offset goes back to the start of the track.
             filterTimeline.scrollOffset = filterTimeline2.scaleToSamples(0.0f);
             this.$layout.updateZoomBounds();
             FilterTimeline soundTrack8 = this.$layout.getSoundTrack();
-            U3.i.b(soundTrack8);
+            Intrinsics.checkNotNull(soundTrack8);
             int totalLength = soundTrack8.getTotalLength();
             FilterTimeline soundTrack9 = this.$layout.getSoundTrack();
-            U3.i.b(soundTrack9);
+            Intrinsics.checkNotNull(soundTrack9);
             if (soundTrack9.viewWidth > totalLength) {
                 FilterTimeline soundTrack10 = this.$layout.getSoundTrack();
-                U3.i.b(soundTrack10);
+                Intrinsics.checkNotNull(soundTrack10);
                 soundTrack10.viewWidth = totalLength;
             }
-            return F3.n_2.a;
+            return kotlin.Unit.INSTANCE;
         }
-        U3.i.i("mTimeCodePaint");
+        Intrinsics.throwUninitializedPropertyAccessException("mTimeCodePaint");
         // A null mTimeCodePaint ends here without touching the sound track; throw null raises
         // NullPointerException.
         throw null;

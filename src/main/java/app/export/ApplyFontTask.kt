@@ -13,7 +13,7 @@ suspend fun MainFragment.applyFontTask(uri: Uri) {
     val imagePath = MediaFileUtils.getFilePath(requireContext(), uri)
     if (imagePath == null) return
     if (!imagePath.endsWith(".ttf") && !imagePath.endsWith(".otf")) {
-        e_2.c0(mainActivity, 2132017536, 2132017535, null, 4)
+        e_2.showFinalAlertDialogDefault(mainActivity, 2132017536, 2132017535, null, 4)
         return
     }
     val fontsDir = File(requireContext().filesDir, "fonts")

@@ -10,7 +10,6 @@ import app.calrodor.overlay.PointMapper
 import app.callbacks.ItemLongClickListener
 import app.callbacks.SongDiffCallback
 import app.listeners.ItemClickListener
-import c4.n_2
 import com.bumptech.glide.e_2
 import com.pellania.calrodor.R
 
@@ -45,7 +44,7 @@ class AudioListAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<It
     }
 
     fun getPositionForView(view: View): Int? {
-        val holder = recyclerView.I(view) as ItemViewHolder
+        val holder = recyclerView.getChildViewHolder(view) as ItemViewHolder
         val position = holder.layoutPosition
         return if (position in currentList.indices) {
             position
@@ -69,42 +68,40 @@ class AudioListAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<It
             val img = holder.thumbnailView
             val text2 = holder.subtitleView
             if (isSelectionMode) {
-                e_2.z(status)
-                e_2.z(moreButton)
-                e_2.e0(root, item.inUse)
+                e_2.hideView(status)
+                e_2.hideView(moreButton)
+                e_2.setViewShown(root, item.inUse)
                 if (item.inUse) {
-                    e_2.V(img)
-                    e_2.z(playOverlay)
+                    e_2.showView(img)
+                    e_2.hideView(playOverlay)
                 } else {
-                    e_2.z(img)
-                    e_2.V(playOverlay)
+                    e_2.hideView(img)
+                    e_2.showView(playOverlay)
                 }
                 separator.background = null
-                if (n_2.H(
-                        type,
+                if (type.contains(
                         "mp3"
                     )
                 ) {
                     text2.text = "mp3"
-                } else if (n_2.H(type, "m4a")) {
+                } else if (type.contains("m4a")) {
                     text2.text = "m4a"
                 } else {
                     text2.text = "wav"
                 }
             } else {
-                e_2.V(status)
-                e_2.V(moreButton)
-                e_2.z(img)
-                e_2.z(playOverlay)
-                e_2.z(root)
-                if (n_2.H(
-                        type,
+                e_2.showView(status)
+                e_2.showView(moreButton)
+                e_2.hideView(img)
+                e_2.hideView(playOverlay)
+                e_2.hideView(root)
+                if (type.contains(
                         "mp3"
                     )
                 ) {
                     separator.setBackgroundResource(2131231425)
                     text2.text = "mp3"
-                } else if (n_2.H(type, "m4a")) {
+                } else if (type.contains("m4a")) {
                     separator.setBackgroundResource(2131231424)
                     text2.text = "m4a"
                 }

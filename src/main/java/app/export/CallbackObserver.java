@@ -2,20 +2,20 @@ package app.export;
 
 import androidx.lifecycle.Observer;
 
-import app.functions.BitmapCallback;
-import app.intrinsics.FunctionAdapter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
 
 public final class CallbackObserver implements Observer, FunctionAdapter {
     public final int kind;
-    public final BitmapCallback delegate;
+    public final Function1 delegate;
 
-    public CallbackObserver(BitmapCallback bitmapCallback, int i) {
+    public CallbackObserver(Function1 bitmapCallback, int i) {
         this.kind = i;
         this.delegate = bitmapCallback;
     }
 
     @Override
-    public final BitmapCallback getFunctionDelegate() {
+    public final Function1 getFunctionDelegate() {
         switch (this.kind) {
             case 0:
                 return this.delegate;

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class CopyProjectJob extends L3.f_2 implements Function2 {
+public final class CopyProjectJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final String path;
     public final MyProjectsFragment fragment;
     public final Ref.IntRef resultHolder;
@@ -34,22 +34,22 @@ public final class CopyProjectJob extends L3.f_2 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        CopyProjectJob copyProjectJob = (CopyProjectJob) i((Continuation) obj2, coroutineScope);
+        CopyProjectJob copyProjectJob = (CopyProjectJob) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        copyProjectJob.m(unit);
+        copyProjectJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MyProjectsFragment myProjectsFragment = this.fragment;
         Ref.IntRef intRef = this.resultHolder;
         return new CopyProjectJob(this.path, myProjectsFragment, intRef, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         File fileFrom = new File(this.path);
         MyProjectsFragment myProjectsFragment2 = this.fragment;
         File fileProjectDir = MediaFileUtils.getProjectDir(myProjectsFragment2.getMainActivity());
@@ -91,7 +91,7 @@ public final class CopyProjectJob extends L3.f_2 implements Function2 {
                         ThumbnailSegment thumbnailSegment = (ThumbnailSegment) next;
                         String filePath;
                         // Strip the "file://" scheme before checking the file on disk
-                        if (c4.n_2.V(thumbnailSegment.path, "file://")) {
+                        if (kotlin.text.StringsKt.startsWith(thumbnailSegment.path, "file://", false)) {
                             filePath = thumbnailSegment.path.substring(7);
                             Intrinsics.checkNotNullExpressionValue(filePath, "substring(...)");
                         } else {

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class DeleteSelectedProjectsJob extends L3.f_2 implements Function2 {
+public final class DeleteSelectedProjectsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final MyProjectsFragment fragment;
     public final File file;
 
@@ -30,36 +30,31 @@ public final class DeleteSelectedProjectsJob extends L3.f_2 implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        DeleteSelectedProjectsJob job = (DeleteSelectedProjectsJob) i((Continuation) obj2, coroutineScope);
+        DeleteSelectedProjectsJob job = (DeleteSelectedProjectsJob) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        job.m(unit);
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteSelectedProjectsJob(this.fragment, this.file, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         MainActivity activity = this.fragment.getMainActivity();
-        w0.E_2 database = AppDb.instance;
+        androidx.room.RoomDatabase database = AppDb.instance;
         instanceCheck: {
             if (database != null) {
-                R1.m_2 connectionManager = database.e;
-                if (connectionManager == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
-                    throw null;
-                }
-                if (connectionManager.d()) {
+                if (database.isOpen()) {
                     break instanceCheck;
                 }
             }
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) w0.y_2.a(activity, dbClass, "appDb").b();
+                AppDb.instance = (AppDb) androidx.room.Room.databaseBuilder(activity, dbClass, "appDb").build();
             }
         }
         AppDb appDb = AppDb.instance;

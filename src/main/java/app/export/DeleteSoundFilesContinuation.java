@@ -5,44 +5,44 @@ import com.pellania.fragments.SoundFilesFragment;
 import java.io.File;
 
 import app.blur.MediaFileUtils;
-import F3.n_2;
-import L3.f_2;
-import T3.p_2;
-import J3.d_2;
-import e4.w_2;
-import a.a_2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class DeleteSoundFilesContinuation extends f_2 implements p_2 {
+public final class DeleteSoundFilesContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundFilesFragment fragment;
 
-    public DeleteSoundFilesContinuation(SoundFilesFragment soundFilesFragment, d_2 continuation) {
+    public DeleteSoundFilesContinuation(SoundFilesFragment soundFilesFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = soundFilesFragment;
     }
 
     @Override // T3.p_2
-    public final Object h(Object coroutineScope, Object obj) {
-        DeleteSoundFilesContinuation deleteSoundFilesContinuationCreateCoroutine = (DeleteSoundFilesContinuation) i((d_2) obj, (w_2) coroutineScope);
-        n_2 unit = n_2.a;
-        deleteSoundFilesContinuationCreateCoroutine.m(unit);
+    public final Object invoke(Object coroutineScope, Object obj) {
+        DeleteSoundFilesContinuation deleteSoundFilesContinuationCreateCoroutine = (DeleteSoundFilesContinuation) create((CoroutineScope) coroutineScope, (Continuation) obj);
+        Unit unit = Unit.INSTANCE;
+        deleteSoundFilesContinuationCreateCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override // L3.f_2
-    public final d_2 i(d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteSoundFilesContinuation(this.fragment, continuation);
     }
 
     @Override // L3.f_2
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         File[] fileArrListFiles;
-        a_2.T(obj);
+        ResultKt.throwOnFailure(obj);
         File gainsDir = MediaFileUtils.getGainsDir(this.fragment.getMainActivity());
         if (gainsDir.exists() && (fileArrListFiles = gainsDir.listFiles(new ExistingNameFilter(this.fragment))) != null) {
             for (File file : fileArrListFiles) {
                 file.delete();
             }
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

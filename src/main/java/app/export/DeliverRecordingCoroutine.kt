@@ -11,6 +11,6 @@ public suspend fun deliverRecording(fragment: RecordVoiceFragment, callback: Rec
     // Count the recordings made so far
     val prefs = AppUtils.getPreferences(fragment.mainActivity)
     val n = prefs.getInt("nRec", 1)
-    e_2.R(fragment.mainActivity, n + 1, "nRec")
+    e_2.putIntPref(fragment.mainActivity, n + 1, "nRec")
     callback(uri)
 }

@@ -38,7 +38,7 @@ class DoneCallback(
                 if (fragment.getMainActivity().getHasSessionFile()) {
                     fragment.getMainActivity().setHasSessionFile(false)
                     val scope = fragment.lifecycleScope
-                    scope.a { ResumeIntentJob(fragment) }
+                    scope.launchWhenStarted { ResumeIntentJob(fragment) }
                 } else {
                     val pending = fragment.getMainActivity().getPendingIntent()
                     if (pending != null) {
@@ -60,7 +60,7 @@ class DoneCallback(
                 // With no project files, or a null listFiles result from an unreadable or missing
                 // folder, the picker is not launched.
                 if (files == null || files.size == 0) {
-                    e_2.d0(
+                    e_2.showFinalAlertDialogText(
                         fragment.getMainActivity(),
                         fragment.getString(R.string.empty_app),
                         fragment.getString(R.string.attach),
@@ -102,7 +102,7 @@ class DoneCallback(
                 val divider = layout.findViewById<View>(R.id.divider)
                 layout.removeView(divider)
                 fragment.getMainActivity().setStickyToolbar(false)
-                e_2.P(
+                e_2.putBooleanPref(
                     fragment.getMainActivity(),
                     "st", false
                 )
@@ -135,7 +135,7 @@ class DoneCallback(
                 fragment.getPlayer().jumpTo(region.getMinValue())
             }
             9 -> {
-                AppConfig.setExportFormat(e_2.x(
+                AppConfig.setExportFormat(e_2.getStringPref(
                     fragment.getMainActivity(),
                     "cvt",
                     "Video"
@@ -214,14 +214,14 @@ class DoneCallback(
                 // Music teardown releases the track, then resets its apply button and the panel
                 // constraints.
                 MainFragment.releaseTrack(fragment, fragment.getMusicTrack())
-                e_2.z(fragment.getMusicTrack())
+                e_2.hideView(fragment.getMusicTrack())
                 fragment.setButtonState(R.id.apply_music, true, true)
                 fragment.resetPanelConstraints()
                 fragment.updateOptionVisibility()
             }
             20 -> {
                 MainFragment.releaseTrack(fragment, fragment.getVoiceTrack())
-                e_2.z(fragment.getVoiceTrack())
+                e_2.hideView(fragment.getVoiceTrack())
                 fragment.setButtonState(R.id.apply_voice, true, true)
                 fragment.updateOptionVisibility()
                 // After the voice track is removed, audio is marked as not belonging to the video;

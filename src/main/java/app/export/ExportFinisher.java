@@ -8,15 +8,15 @@ import app.decode.ItemListener;
 
 import java.util.ArrayList;
 
-public final class ExportFinisher implements T3.Function0 {
+public final class ExportFinisher implements kotlin.jvm.functions.Function0 {
 
     public final MainFragment fragment;
     public final DecodeWorker host;
     public final ArrayList paths;
-    public final U3.l_2 cancelled;
+    public final kotlin.jvm.internal.Ref.BooleanRef cancelled;
     public final DeferredAction onDone;
 
-    public ExportFinisher(MainFragment mainFragment, DecodeWorker decodeWorker, ArrayList arrayList, U3.l_2 boolRef, DeferredAction deferredAction) {
+    public ExportFinisher(MainFragment mainFragment, DecodeWorker decodeWorker, ArrayList arrayList, kotlin.jvm.internal.Ref.BooleanRef boolRef, DeferredAction deferredAction) {
         this.fragment = mainFragment;
         this.host = decodeWorker;
         this.paths = arrayList;
@@ -29,11 +29,11 @@ public final class ExportFinisher implements T3.Function0 {
         MainFragment mainFragment = this.fragment;
         EditorViewModel viewModel = mainFragment.getMainActivity().getViewModel();
         ItemListener itemListener = this.host.player;
-        U3.Intrinsics.checkNotNull(itemListener);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(itemListener);
         viewModel.createThumbnails(itemListener.getItems(), this.paths);
         mainFragment.getMainActivity().refreshUi();
-        this.cancelled.b = true;
+        this.cancelled.element = true;
         this.onDone.invoke();
-        return F3.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,12 +11,12 @@ import com.pellania.fragments.MainFragment;
 import adapters.FontItem;
 import adapters.TypefaceListAdapter;
 import app.audio.ActionTask;
-import base.Unit;
-import checks.Intrinsics;
-import functions.SuspendAction;
-import text.StringUtils;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-public final class FontSelectCallback implements SuspendAction {
+public final class FontSelectCallback implements Function2 {
 
     public final TypefaceListAdapter listener;
     public final MainFragment fragment;
@@ -30,26 +30,26 @@ public final class FontSelectCallback implements SuspendAction {
     public final Object invoke(Object fontObj, Object indexObj) {
         FontItem item = (FontItem) fontObj;
         int index = (Integer) indexObj;
-        Intrinsics.checkParameter(item, "font");
+        Intrinsics.checkNotNullParameter(item, "font");
 
         // Font name without its extension
         String fileName = item.name;
-        Intrinsics.checkParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         // Only the last dot counts: "Roboto.Bold.ttf" becomes "Roboto.Bold", and a name without a
         // dot is kept whole.
-        int dotIndex = StringUtils.lastIndexOf(fileName, 6, ".");
+        int dotIndex = StringsKt.lastIndexOf(fileName, ".", StringsKt.getLastIndex(fileName), false);
         if (dotIndex != -1) {
             // A name that starts with its only dot leaves an empty string.
             fileName = fileName.substring(0, 0 + dotIndex);
-            Intrinsics.checkValueNotNull(fileName, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
         }
 
         Object[] args = {fileName};
         MainFragment fragment = this.fragment;
         String msg = fragment.getString(2132017390, args);
-        Intrinsics.checkValueNotNull(msg, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
         // The index goes with the adapter so the ActionTask can act on the same list row.
-        e_2.Y(fragment.getMainActivity(), msg, new ActionTask(index, 2, listener));
+        e_2.showConfirmationMessage(fragment.getMainActivity(), msg, new ActionTask(index, 2, listener));
 
         return Unit.INSTANCE;
     }

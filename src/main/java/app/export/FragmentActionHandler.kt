@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 import app.blur.ActionItem
 import app.blur.AppConfig
 import app.blur.BlurFrameRenderer
@@ -18,7 +19,6 @@ import app.blur.PlayerController
 import app.decode.DecodeWorker
 import app.decode.SeekTask
 import app.editor.MultiRunnable
-import com.google.android.gms.internal.ads.qd
 import com.pellania.calrodor.ChunkUtils
 import com.pellania.calrodor.EditorViewModel
 import com.pellania.calrodor.JNI
@@ -29,6 +29,7 @@ import com.pellania.calrodor.VideoRendererWorker
 import com.pellania.fragments.MainFragment
 import com.pellania.myviews.RulerDecimal
 import java.io.File
+import kotlinx.coroutines.launch
 
 // Single callback class for MainFragment; mode selects which action the callback performs.
 class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) -> Any? {
@@ -41,7 +42,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                     EditorViewModel.trackToUpdate = tab
                     fragment.showMessage(2131362175)
                 } else {
-                    com.bumptech.glide.e_2.a(
+                    com.bumptech.glide.e_2.showConfirmationForResource(
                         fragment.mainActivity,
                         2132017439,
                         MainFragmentPermissionAction(fragment, tab, 1)
@@ -74,10 +75,10 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                     if (actionId == R.id.item_cut || actionId == R.id.item_cut1) {
                         frag.showMessage(2131362167)
                     } else if (actionId == R.id.item_clear_cuts) {
-                        com.bumptech.glide.e_2.X(frag.mainActivity, null, 2132017776,
+                        com.bumptech.glide.e_2.showConfirmationDialogDefault(frag.mainActivity, null, 2132017776,
                             null, null, DeferredAction(frag, 19), null, null, 237)
                     } else if (actionId == R.id.item_remove_audio_from_timeline) {
-                        com.bumptech.glide.e_2.X(frag.mainActivity, null, 2132017770,
+                        com.bumptech.glide.e_2.showConfirmationDialogDefault(frag.mainActivity, null, 2132017770,
                             null, null, DeferredAction(frag, 20), null, null, 237)
                     } else if (actionId == R.id.item_edit_audio_cuts) {
                         if (frag.editState == 2) frag.exitEditMode()
@@ -90,7 +91,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                         val wfModel = frag.waveformModel!!
                         val act = frag.mainActivity
                         val idx = wfModel.index
-                        com.bumptech.glide.e_2.a(act, 2132017779, MainFragmentPermissionAction(frag, idx, 2))
+                        com.bumptech.glide.e_2.showConfirmationForResource(act, 2132017779, MainFragmentPermissionAction(frag, idx, 2))
                     } else if (actionId == R.id.item_original_audio) {
                         EditorViewModel.audioBelongsToVideo = true
                         frag.player.seekTo(PlayerController.position, true, true)
@@ -110,7 +111,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                         EditorViewModel.showCutMarks = true
                         frag.voiceTrack.getWaveform().invalidate()
                     } else if (actionId == R.id.item_duplicate) {
-                        com.bumptech.glide.e_2.X(frag.mainActivity, null, 2132017769,
+                        com.bumptech.glide.e_2.showConfirmationDialogDefault(frag.mainActivity, null, 2132017769,
                             null, null, DeferredAction(frag, 21), null, null, 237)
                     } else if (actionId == R.id.item_stereo) {
                         frag.lastPlaybackPos = PlayerController.position
@@ -136,7 +137,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                     val listener = RulerValueListener(frag, 2)
                     val ctx = frag.mainActivity
                     val color = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        androidx.appcompat.widget.b_2.a(ctx.resources, 2131100553)
+                        androidx.core.content.res.ResourcesCompat.getColor(ctx.resources, 2131100553, null)
                     else ctx.resources.getColor(2131100553)
                     val ruler1 = view.findViewById<RulerDecimal>(R.id.optsRuler1)
                     ruler1.setActive(frag.voiceTrack.getWaveformReady())
@@ -158,7 +159,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                     val params = optionsBar.layoutParams
                     optionsBar.layoutParams = params as FrameLayout.LayoutParams
                     view.setOnClickListener(MainFragmentClickListener(frag, 10))
-                    com.bumptech.glide.e_2.g0(view)
+                    com.bumptech.glide.e_2.fadeIn(view)
                     frag.refreshUi()
                 }
                 return Unit
@@ -171,7 +172,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 } else {
                     val activity = frag.mainActivity
                     val string = frag.getString(2132017327)
-                    com.bumptech.glide.e_2.d0(activity, activity.getString(2132017836), string, 4)
+                    com.bumptech.glide.e_2.showFinalAlertDialogText(activity, activity.getString(2132017836), string, 4)
                 }
                 return Unit
             }
@@ -268,15 +269,15 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 val setupPlayer = DeferredAction(frag, 12)
 
                 if (!File(thumbDir, "t0.webp").exists()) {
-                    val cancel = U3.l_2()
+                    val cancel = kotlin.jvm.internal.Ref.BooleanRef()
                     val totalMs = decoder.durationUs / 1E06f
                     val targetCount = com.bumptech.glide.d_2.d((totalMs / 5f).toInt(), 1, 50)
                     val interval = totalMs / targetCount
                     frag.mainActivity.showPleaseWait(2132017375,
                         ExportFinisher(frag, playerPlayer, thumbRunnable, cancel, setupPlayer))
 
-                    val counter = U3.n_2()
-                    val resultHolder = U3.o_2()
+                    val counter = kotlin.jvm.internal.Ref.IntRef()
+                    val resultHolder = kotlin.jvm.internal.Ref.LongRef()
                     val frameW = decoder.width
                     val frameH = decoder.height
                     val maxDim = frag.resources.getDimensionPixelSize(2131166085)
@@ -295,7 +296,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
 
                     playerPlayer.frameListener = FrameWriter(cvs, dst, paint, thumbDir, counter, scaled,
                         resultHolder, interval, frag, targetCount, cancel, playerPlayer, thumbRunnable, setupPlayer)
-                    playerPlayer.workerHandler.post(SeekTask(playerPlayer, resultHolder.b, 0))
+                    playerPlayer.workerHandler.post(SeekTask(playerPlayer, resultHolder.element, 0))
                 } else {
                     frag.mainActivity.viewModel.createThumbnails(playerPlayer.player!!.thumbnailsFolder(), thumbRunnable)
                     setupPlayer.invoke()
@@ -359,17 +360,17 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 AppConfig.videoHeight = thumbSize.a
                 AppConfig.videoWidth = thumbSize.b
                 val decoder = activity.viewModel.playerController!!.player!!
-                AppConfig.frameRate = com.bumptech.glide.e_2.O(decoder.frameRate)
+                AppConfig.frameRate = com.bumptech.glide.e_2.roundToInt(decoder.frameRate)
                 AppConfig.audioEnabled = activity.viewModel.isAudioEnabled()
                 val videoPath = activity.viewModel.videoPath!!
                 AppConfig.filePrefix = videoPath
                 AppConfig.audioEnabled = activity.viewModel.isAudioEnabled()
                 val fps = AppConfig.frameRate.toFloat()
-                AppConfig.totalFrames = com.bumptech.glide.e_2.O(activity.viewModel.durationSeconds() * fps)
+                AppConfig.totalFrames = com.bumptech.glide.e_2.roundToInt(activity.viewModel.durationSeconds() * fps)
                 val rate = AppConfig.sampleRate.toFloat()
-                AppConfig.totalSamples = com.bumptech.glide.e_2.O(activity.viewModel.durationSeconds() * rate)
+                AppConfig.totalSamples = com.bumptech.glide.e_2.roundToInt(activity.viewModel.durationSeconds() * rate)
                 MainActivity.showPleaseWaitDefault(frg.mainActivity, null, null, 3)
-                e4.x_2.m(androidx.lifecycle.Z_2.e(frg), e4.F_2.b, 0, SaveSettingsContinuation(frg, null), 2)
+                frg.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO, block = SaveSettingsContinuation(frg, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 frg.mainActivity.onExportStarted()
                 val ctx2 = frg.mainActivity.applicationContext
                 MediaFileUtils.deleteContents(ChunkUtils.getChunksDir(ctx2))
@@ -379,30 +380,28 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 val act = frg.mainActivity
                 VideoRendererWorker.cancelRequested = true
                 JNI.instance.stopIt(true)
-                com.bumptech.glide.e_2.P(act, "key_rr", false)
+                com.bumptech.glide.e_2.putBooleanPref(act, "key_rr", false)
                 // Cancel any render work still queued under the worker's unique name
                 val videoOnlyWorkName = "videoRenderedWorker"
-                val wm = S0.s_2.D(act)
-                val opId = "CancelWorkByName_$videoOnlyWorkName"
-                val executor = (wm.f as qd).c as b1.i
-                a1.f_2.u(wm.d.m, opId, executor, W0.d_2(videoOnlyWorkName, 3, wm))
-                com.bumptech.glide.e_2.S(ctx2, "ccf", null)
-                com.bumptech.glide.e_2.P(ctx2, "mc", false)
-                com.bumptech.glide.e_2.P(ctx2, "mcf", false)
-                com.bumptech.glide.e_2.S(ctx2, "cvt", AppConfig.fileName)
-                com.bumptech.glide.e_2.P(ctx2, "audio_already_converted", false)
+                val wm = androidx.work.WorkManager.getInstance(act)
+                wm.cancelUniqueWork(videoOnlyWorkName)
+                com.bumptech.glide.e_2.putStringPref(ctx2, "ccf", null)
+                com.bumptech.glide.e_2.putBooleanPref(ctx2, "mc", false)
+                com.bumptech.glide.e_2.putBooleanPref(ctx2, "mcf", false)
+                com.bumptech.glide.e_2.putStringPref(ctx2, "cvt", AppConfig.fileName)
+                com.bumptech.glide.e_2.putBooleanPref(ctx2, "audio_already_converted", false)
                 MainActivity.pendingUri = null
                 frg.showMessage(2131362174)
                 return Unit
             }
             10 -> {
                 val value = p1 as Int
-                fragment.mainActivity.viewModel.selectedTrack.i(value)
+                fragment.mainActivity.viewModel.selectedTrack.postValue(value)
                 return Unit
             }
             else -> {
                 val value = p1 as Int
-                fragment.mainActivity.viewModel.selectedTrack.i(value)
+                fragment.mainActivity.viewModel.selectedTrack.postValue(value)
                 return Unit
             }
         }

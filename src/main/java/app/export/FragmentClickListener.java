@@ -29,7 +29,7 @@ import java.io.File;
 import app.blur.SeekBarListener;
 import app.ui.CompletionListener;
 import app.ui.ErrorListener;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentClickListener implements View.OnClickListener {
 
@@ -63,7 +63,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                Intrinsics.checkParameter(v, "v");
+                Intrinsics.checkNotNullParameter(v, "v");
                 int id = v.getId();
                 // Kind 1 lets a single listener serve many buttons, told apart by view id.
                 this.RecordVoiceFragment.handleClick(id);
@@ -78,57 +78,57 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // roles swapped. Buttons b and m trade places, and the recorded-time container and
                 // the player controls trade states.
                 ImageButton hideVideoBtn = (ImageButton) binding.b;
-                Intrinsics.checkValueNotNull(hideVideoBtn, "hideVideo");
-                e_2.z(hideVideoBtn);
+                Intrinsics.checkNotNullExpressionValue(hideVideoBtn, "hideVideo");
+                e_2.hideView(hideVideoBtn);
 
                 wk binding2 = fragment2.binding;
                 Intrinsics.checkNotNull(binding2);
-                e_2.V((ImageButton) binding2.m);
+                e_2.showView((ImageButton) binding2.m);
 
                 wk binding3 = fragment2.binding;
                 Intrinsics.checkNotNull(binding3);
                 LinearLayout recordedTimeContainer = (LinearLayout) binding3.j;
-                Intrinsics.checkValueNotNull(recordedTimeContainer, "recordedTimeContainer");
-                e_2.g0(recordedTimeContainer);
+                Intrinsics.checkNotNullExpressionValue(recordedTimeContainer, "recordedTimeContainer");
+                e_2.fadeIn(recordedTimeContainer);
 
                 wk binding4 = fragment2.binding;
                 Intrinsics.checkNotNull(binding4);
                 ConstraintLayout videoPlayer = (ConstraintLayout) binding4.p;
-                Intrinsics.checkValueNotNull(videoPlayer, "videoPlayerContainer");
-                e_2.z(videoPlayer);
+                Intrinsics.checkNotNullExpressionValue(videoPlayer, "videoPlayerContainer");
+                e_2.hideView(videoPlayer);
 
                 wk binding5 = fragment2.binding;
                 Intrinsics.checkNotNull(binding5);
                 ImageButton playerVolume = (ImageButton) binding5.h;
-                Intrinsics.checkValueNotNull(playerVolume, "playerVolume");
-                e_2.z(playerVolume);
+                Intrinsics.checkNotNullExpressionValue(playerVolume, "playerVolume");
+                e_2.hideView(playerVolume);
                 break;
 
             default:
                 RecordVoiceFragment fragment3 = this.RecordVoiceFragment;
                 wk binding7 = fragment3.binding;
                 Intrinsics.checkNotNull(binding7);
-                e_2.z((ImageButton) binding7.m);
+                e_2.hideView((ImageButton) binding7.m);
 
                 wk binding8 = fragment3.binding;
                 Intrinsics.checkNotNull(binding8);
                 ImageButton showVideoBtn = (ImageButton) binding8.b;
-                e_2.V(showVideoBtn);
+                e_2.showView(showVideoBtn);
 
                 wk binding9 = fragment3.binding;
                 Intrinsics.checkNotNull(binding9);
                 LinearLayout recordedTimeContainer2 = (LinearLayout) binding9.j;
-                e_2.z(recordedTimeContainer2);
+                e_2.hideView(recordedTimeContainer2);
 
                 wk binding10 = fragment3.binding;
                 Intrinsics.checkNotNull(binding10);
                 ConstraintLayout videoPlayerContainer = (ConstraintLayout) binding10.p;
-                e_2.g0(videoPlayerContainer);
+                e_2.fadeIn(videoPlayerContainer);
 
                 wk binding11 = fragment3.binding;
                 Intrinsics.checkNotNull(binding11);
                 ImageButton playerVolume2 = (ImageButton) binding11.h;
-                e_2.g0(playerVolume2);
+                e_2.fadeIn(playerVolume2);
 
                 // Refreshes the play icon on every show, even before any player exists.
                 fragment3.updatePlayIcon();

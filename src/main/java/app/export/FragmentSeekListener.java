@@ -10,6 +10,7 @@ import app.audio.FilterTimeline;
 import app.blur.MediaFileUtils;
 import app.editor.SoundTrackListener;
 import app.filter.Filter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentSeekListener implements SoundTrackListener {
     public final MainFragment fragment;
@@ -20,7 +21,7 @@ public final class FragmentSeekListener implements SoundTrackListener {
 
     @Override // app.editor.SoundTrackListener
     public final void onTrackScaled(FilterTimeline filterTimeline, float f) {
-        U3.i.e(filterTimeline, "soundTrack");
+        Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
         MainFragment.seekTrack(f, fragment, filterTimeline);
     }
 
@@ -59,7 +60,7 @@ public final class FragmentSeekListener implements SoundTrackListener {
 
     @Override // app.editor.SoundTrackListener
     public final void onSoundTrackSet(FilterTimeline filterTimeline) {
-        U3.i.e(filterTimeline, "soundTrack");
+        Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
         int i = MainActivity.iconSizePx;
         MainFragment mainFragment = fragment;
         MediaFileUtils.setSizeOverride(mainFragment.getMusicTrack().getExtraOffsetInSamples());
@@ -102,7 +103,7 @@ public final class FragmentSeekListener implements SoundTrackListener {
 
     @Override // app.editor.SoundTrackListener
     public final void onTrackDragged(FilterTimeline filterTimeline, float f, Filter filter) {
-        U3.i.e(filterTimeline, "soundTrack");
+        Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
         MainFragment.seekTrack(f, fragment, filterTimeline);
     }
 

@@ -1,7 +1,7 @@
 package app.export;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.T_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.ads.Pi;
@@ -17,6 +17,7 @@ import app.audio.FilterTimeline;
 import app.blur.MediaFileUtils;
 import app.editor.SoundTrackListener;
 import app.filter.Filter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentTrackListener implements SoundTrackListener {
     public final MainFragment fragment;
@@ -27,7 +28,7 @@ public final class FragmentTrackListener implements SoundTrackListener {
 
     @Override // app.editor.SoundTrackListener
     public final void onTrackScaled(FilterTimeline filterTimeline, float f) {
-        U3.i.e(filterTimeline, "soundTrack");
+        Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
         fragment.startFadeTrack(filterTimeline, f);
     }
 
@@ -69,7 +70,7 @@ public final class FragmentTrackListener implements SoundTrackListener {
             }
             mainFragment.setButtonState(R.id.voiceOptions, false, true);
             mainFragment.updateToolbar();
-            e_2.V(mainFragment.getMainPanel().getQmVoiceOptions());
+            e_2.showView(mainFragment.getMainPanel().getQmVoiceOptions());
             mainFragment.getMainPanel().getQmVoiceOptions().setOnClickListener(new MainFragmentClickListener(mainFragment, 8));
             if (!JNI.companion.sourcesAreLoaded()) {
                 int bgColor = EditorViewModel.bgColor;
@@ -82,7 +83,7 @@ public final class FragmentTrackListener implements SoundTrackListener {
             if (pi != null) {
                 ((DrawerLayout) pi.d).setDrawerLockMode(1);
             } else {
-                U3.i.i("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -94,16 +95,16 @@ public final class FragmentTrackListener implements SoundTrackListener {
 
     @Override // app.editor.SoundTrackListener
     public final void onSoundTrackSet(FilterTimeline filterTimeline) {
-        U3.i.e(filterTimeline, "soundTrack");
+        Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
         MainFragment mainFragment = fragment;
         if (mainFragment.getMainActivity().currentFragment instanceof MainFragment) {
             int bgColor = EditorViewModel.bgColor;
             EditorViewModel.normFactors = JNI.companion.getNormFactors();
             mainFragment.getMainActivity().getViewModel().updateSlotTime();
             mainFragment.getMainActivity().getViewModel().roundThumbnailOffsets();
-            T_2 adapter = mainFragment.thumbnailsAdapter;
+            RecyclerView.Adapter adapter = mainFragment.thumbnailsAdapter;
             if (adapter == null) {
-                U3.i.i("fgThumbnailsAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("fgThumbnailsAdapter");
                 throw null;
             }
             adapter.notifyDataSetChanged();
@@ -150,7 +151,7 @@ public final class FragmentTrackListener implements SoundTrackListener {
 
     @Override // app.editor.SoundTrackListener
     public final void onTrackDragged(FilterTimeline filterTimeline, float f, Filter filter) {
-        U3.i.e(filterTimeline, "soundTrack");
+        Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
         fragment.startFadeTrack(filterTimeline, f);
     }
 
@@ -173,9 +174,9 @@ public final class FragmentTrackListener implements SoundTrackListener {
         MainFragment mainFragment = fragment;
         if (mainFragment.getMainActivity().isMainFragmentShown()) {
             FilterTimeline soundTrack = mainFragment.getMusicTrack().getSoundTrack();
-            U3.i.b(soundTrack);
+            Intrinsics.checkNotNull(soundTrack);
             FilterTimeline soundTrack2 = mainFragment.getMusicTrack().getSoundTrack();
-            U3.i.b(soundTrack2);
+            Intrinsics.checkNotNull(soundTrack2);
             soundTrack.scrollOffset = soundTrack2.rightOffset;
             mainFragment.getMusicTrack().updateZoomBounds();
             SoundTrackLayout musicTrack = mainFragment.getMusicTrack();

@@ -12,30 +12,32 @@ import app.blur.MediaFileUtils;
 import app.decode.DecodeWorker;
 import app.decode.ItemListener;
 import app.decode.SeekTask;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import util.FileNameUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 
 // Draws each decoded frame, saves it as a WebP file and requests the next frame until all are done or cancelled.
-public final class FrameWriter implements T3.Function1 {
+public final class FrameWriter implements kotlin.jvm.functions.Function1 {
 
         public final Canvas canvas;
         public final Rect dstRect;
         public final Paint paint;
         public final File outDir;
-        public final U3.n_2 counter;
+        public final Ref.IntRef counter;
         public final Bitmap bitmap;
-        public final U3.o_2 elapsed;
+        public final Ref.LongRef elapsed;
         public final float frameSeconds;
         public final MainFragment fragment;
         public final int total;
-        public final U3.l_2 cancelled;
+        public final Ref.BooleanRef cancelled;
         public final DecodeWorker host;
         public final ArrayList paths;
         public final DeferredAction onDone;
 
-        public FrameWriter(Canvas canvas, Rect rect, Paint paint, File file, U3.n_2 counter, Bitmap bitmap, U3.o_2 resultHolder, float f, MainFragment mainFragment, int i, U3.l_2 boolRef, DecodeWorker decodeWorker, ArrayList arrayList, DeferredAction deferredAction) {
+        public FrameWriter(Canvas canvas, Rect rect, Paint paint, File file, Ref.IntRef counter, Bitmap bitmap, Ref.LongRef resultHolder, float f, MainFragment mainFragment, int i, Ref.BooleanRef boolRef, DecodeWorker decodeWorker, ArrayList arrayList, DeferredAction deferredAction) {
             this.canvas = canvas;
             this.dstRect = rect;
             this.paint = paint;
@@ -56,32 +58,32 @@ public final class FrameWriter implements T3.Function1 {
         public final Object invoke(Object obj) {
             String buildFrameName;
             Bitmap bitmap2 = (Bitmap) obj;
-            U3.Intrinsics.checkNotNullParameter(bitmap2, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap2, "bitmap");
             this.canvas.drawBitmap(bitmap2, (Rect) null, this.dstRect, this.paint);
-            U3.n_2 counter2 = this.counter;
+            Ref.IntRef counter2 = this.counter;
             File outDir = this.outDir;
-            buildFrameName = FileNameUtil.buildFrameName(counter2.b, "t", ".webp");
+            buildFrameName = FileNameUtil.buildFrameName(counter2.element, "t", ".webp");
 
             File frameFile = new File(outDir, buildFrameName);
             MediaFileUtils.saveBitmap(frameFile, this.bitmap);
-            counter2.b++;
-            U3.o_2 resultHolder = this.elapsed;
+            counter2.element++;
+            Ref.LongRef resultHolder = this.elapsed;
             // Advance the seek position in microseconds
-            resultHolder.b += (long) (this.frameSeconds * 1000000);
+            resultHolder.element += (long) (this.frameSeconds * 1000000);
             MainFragment mainFragment = this.fragment;
-            mainFragment.getMainActivity().getViewModel().progress.i((counter2.b * 100) / this.total);
+            mainFragment.getMainActivity().getViewModel().progress.postValue((counter2.element * 100) / this.total);
             DecodeWorker decodeWorker = this.host;
-            if (counter2.b < this.total && !this.cancelled.b) {
-                decodeWorker.workerHandler.post(new SeekTask(decodeWorker, resultHolder.b, 0));
+            if (counter2.element < this.total && !this.cancelled.element) {
+                decodeWorker.workerHandler.post(new SeekTask(decodeWorker, resultHolder.element, 0));
             } else {
                 this.bitmap.recycle();
                 EditorViewModel viewModel = mainFragment.getMainActivity().getViewModel();
                 ItemListener itemListener = decodeWorker.player;
-                U3.Intrinsics.checkNotNull(itemListener);
+                Intrinsics.checkNotNull(itemListener);
                 viewModel.createThumbnails(itemListener.getItems(), this.paths);
                 mainFragment.getMainActivity().refreshUi();
                 this.onDone.invoke();
             }
-            return F3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
     }

@@ -13,6 +13,7 @@ import java.util.Collection;
 import app.calrodor.overlay.BlurRegion;
 import app.calrodor.overlay.Shape;
 import app.calrodor.overlay.TextStyleConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LinesTextWatcher implements TextWatcher {
     public final AppCompatEditText editText;
@@ -41,8 +42,8 @@ public final class LinesTextWatcher implements TextWatcher {
                 if (!mainFragment.isElementVisible()) {
                     mainFragment.getPlayer().getScreen().show();
                 }
-                String[] strArr = (String[]) ((Collection) c4.n_2.U(String.valueOf(this.editText.getText()), new String[]{"\n"})).toArray(new String[0]);
-                U3.i.e(strArr, "lines");
+                String[] strArr = (String[]) ((Collection) kotlin.text.StringsKt.split(String.valueOf(this.editText.getText()), new String[]{"\n"}, false, 0)).toArray(new String[0]);
+                Intrinsics.checkNotNullParameter(strArr, "lines");
                 TextStyleConfig textStyleConfig = blurRegion.textData;
                 textStyleConfig.getClass();
                 textStyleConfig.texts = strArr;

@@ -16,7 +16,7 @@ import app.songs.SongsBinding;
 import app.videos.VideoBinding;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ListObserver implements androidx.lifecycle.M_2 {
+public final class ListObserver implements androidx.lifecycle.Observer {
     public final int mode;
     public final BaseFragment fragment;
 
@@ -26,7 +26,7 @@ public final class ListObserver implements androidx.lifecycle.M_2 {
     }
 
     @Override
-    public final void b(Object p0) {
+    public final void onChanged(Object p0) {
         switch (this.mode) {
             case 0:
                 {
@@ -38,14 +38,14 @@ public final class ListObserver implements androidx.lifecycle.M_2 {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    songAdapter.songList.b(arrayList);
+                    songAdapter.songList.submitList(arrayList);
                     songFragment.getMainActivity().hidePleaseWait();
                     boolean noResults = arrayList.isEmpty();
                     SongsBinding songsBinding = songFragment.binding;
                     Intrinsics.checkNotNull(songsBinding);
                     TextView textView = (TextView) songsBinding.noAudiosMessage;
                     Intrinsics.checkNotNullExpressionValue(textView, "noAudiosMessage");
-                    com.bumptech.glide.e_2.e0(textView, noResults);
+                    com.bumptech.glide.e_2.setViewShown(textView, noResults);
                     return;
                 }
             case 1:
@@ -58,14 +58,14 @@ public final class ListObserver implements androidx.lifecycle.M_2 {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    ((androidx.recyclerview.widget.g_2) videoAdapter.differ).b(arrayList2);
+                    ((androidx.recyclerview.widget.AsyncListDiffer) videoAdapter.differ).submitList(arrayList2);
                     videoFragment.getMainActivity().hidePleaseWait();
                     boolean noResults2 = arrayList2.isEmpty();
                     VideoBinding videoBinding = videoFragment.binding;
                     Intrinsics.checkNotNull(videoBinding);
                     TextView textView2 = (TextView) videoBinding.noAudiosMessage;
                     Intrinsics.checkNotNullExpressionValue(textView2, "noAudiosMessage");
-                    com.bumptech.glide.e_2.e0(textView2, noResults2);
+                    com.bumptech.glide.e_2.setViewShown(textView2, noResults2);
                     return;
                 }
             default:
@@ -78,12 +78,12 @@ public final class ListObserver implements androidx.lifecycle.M_2 {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    audioListAdapter.differ.b(arrayList3);
+                    audioListAdapter.differ.submitList(arrayList3);
                     recordingsFragment.getMainActivity().hidePleaseWait();
                     boolean noResults3 = arrayList3.isEmpty();
                     qd qdVar = recordingsFragment.binding;
                     Intrinsics.checkNotNull(qdVar);
-                    com.bumptech.glide.e_2.e0((TextView) qdVar.f, noResults3);
+                    com.bumptech.glide.e_2.setViewShown((TextView) qdVar.f, noResults3);
                     recordingsFragment.updateMenuState();
                     return;
                 }

@@ -2,7 +2,7 @@ package app.export;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class LoadRecordingsContinuation extends L3.f_2 implements Function2 {
+public final class LoadRecordingsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundFilesViewModel loader;
 
     public LoadRecordingsContinuation(SoundFilesViewModel soundFilesViewModel, Continuation continuation) {
@@ -22,20 +22,20 @@ public final class LoadRecordingsContinuation extends L3.f_2 implements Function
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadRecordingsContinuation(loader, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LoadRecordingsContinuation loadRecordingsContinuation = (LoadRecordingsContinuation) i((Continuation) obj2, (CoroutineScope) obj);
+        LoadRecordingsContinuation loadRecordingsContinuation = (LoadRecordingsContinuation) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        loadRecordingsContinuation.m(unit);
+        loadRecordingsContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ArrayList arrayList = new ArrayList();
         SoundFilesViewModel soundFilesViewModel = this.loader;
@@ -47,9 +47,9 @@ public final class LoadRecordingsContinuation extends L3.f_2 implements Function
         if (queryFiles != null) {
             SoundFilesViewModel.readCursorRows(soundFilesViewModel, queryFiles, arrayList, false);
         }
-        I_2 files = soundFilesViewModel.soundFiles;
+        MutableLiveData files = soundFilesViewModel.soundFiles;
         Intrinsics.checkNotNull(files);
-        files.i(arrayList);
+        files.postValue(arrayList);
         return Unit.INSTANCE;
     }
 }

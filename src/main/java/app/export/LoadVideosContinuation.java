@@ -11,41 +11,42 @@ import java.util.ArrayList;
 import app.blur.MediaFileUtils;
 import app.blur.MediaItem2;
 import app.media.SoundFileParser;
-import F3.n_2;
-import L3.f_2;
-import T3.p_2;
-import J3.d_2;
-import e4.w_2;
-import a.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class LoadVideosContinuation extends f_2 implements p_2 {
+public final class LoadVideosContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoListViewModel viewModel;
 
-    public LoadVideosContinuation(VideoListViewModel videoListViewModel, d_2 continuation) {
+    public LoadVideosContinuation(VideoListViewModel videoListViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = videoListViewModel;
     }
 
     @Override // T3.p_2
-    public final Object h(Object coroutineScope, Object obj) {
-        LoadVideosContinuation loadVideosContinuationCreateCoroutine = (LoadVideosContinuation) i((d_2) obj, (w_2) coroutineScope);
-        n_2 unit = n_2.a;
-        loadVideosContinuationCreateCoroutine.m(unit);
+    public final Object invoke(Object coroutineScope, Object obj) {
+        LoadVideosContinuation loadVideosContinuationCreateCoroutine = (LoadVideosContinuation) create((CoroutineScope) coroutineScope, (Continuation) obj);
+        Unit unit = Unit.INSTANCE;
+        loadVideosContinuationCreateCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override // L3.f_2
-    public final d_2 i(d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadVideosContinuation(this.viewModel, continuation);
     }
 
     @Override // L3.f_2
-    public final Object m(Object obj) {
-        a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ArrayList arrayList = new ArrayList();
         VideoListViewModel videoListViewModel = this.viewModel;
         Application application = videoListViewModel.application;
-        U3.i.e(application, "context");
+        Intrinsics.checkNotNullParameter(application, "context");
         File externalFilesDir = application.getExternalFilesDir(null);
         if (externalFilesDir == null) {
             externalFilesDir = application.getFilesDir();
@@ -57,12 +58,12 @@ public final class LoadVideosContinuation extends f_2 implements p_2 {
         File[] fileArrListFiles = file.listFiles();
         Application application2 = videoListViewModel.application;
         if (fileArrListFiles != null) {
-            G3.b_2 fileIterator = U3.s_2.e(fileArrListFiles);
+            java.util.Iterator fileIterator = kotlin.jvm.internal.ArrayIteratorKt.iterator(fileArrListFiles);
             while (fileIterator.hasNext()) {
                 File file2 = (File) fileIterator.next();
                 int i = MainActivity.iconSizePx;
                 String absolutePath = file2.getAbsolutePath();
-                U3.i.d(absolutePath, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 MediaItem2 videoInfo = MediaFileUtils.createVideoInfo(application2, absolutePath);
                 if (videoInfo != null) {
                     arrayList.add(videoInfo);
@@ -70,7 +71,7 @@ public final class LoadVideosContinuation extends f_2 implements p_2 {
             }
         }
         Cursor externalCursor = VideoListViewModel.queryMediaStore(videoListViewModel, videoListViewModel.externalStoreId);
-        n_2 unit = n_2.a;
+        Unit unit = Unit.INSTANCE;
         if (externalCursor != null) {
             while (externalCursor.moveToNext()) {
                 MediaItem2 externalItem = SoundFileParser.fromCursor(application2, externalCursor, true);
@@ -90,9 +91,9 @@ public final class LoadVideosContinuation extends f_2 implements p_2 {
                     }
                 }
             }
-            androidx.lifecycle.I_2 liveData = videoListViewModel.videos;
-            U3.i.b(liveData);
-            liveData.i(arrayList);
+            androidx.lifecycle.MutableLiveData liveData = videoListViewModel.videos;
+            Intrinsics.checkNotNull(liveData);
+            liveData.postValue(arrayList);
             return unit;
         }
         return unit;

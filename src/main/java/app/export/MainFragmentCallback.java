@@ -14,11 +14,11 @@ import com.pellania.calrodor.R;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.RulerDecimal;
 
-import base.Unit;
-import checks.Intrinsics;
-import functions.SuspendAction;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class MainFragmentCallback implements SuspendAction {
+public final class MainFragmentCallback implements Function2 {
 
     public final MainFragment fragment;
     public final int kind;
@@ -74,7 +74,7 @@ public final class MainFragmentCallback implements SuspendAction {
             default: {
                 RulerDecimal rulerDecimal = (RulerDecimal) arg1;
                 float progress = (Float) arg2;
-                Intrinsics.checkParameter(rulerDecimal, "rulerDecimal");
+                Intrinsics.checkNotNullParameter(rulerDecimal, "rulerDecimal");
 
                 int id = rulerDecimal.getId();
                 MainFragment fragment = this.fragment;
@@ -99,7 +99,7 @@ public final class MainFragmentCallback implements SuspendAction {
 
                     if (handler == null) {
                         // A null handler throws here instead of failing later.
-                        Intrinsics.throwUninitialized("handler");
+                        Intrinsics.throwUninitializedPropertyAccessException("handler");
                         throw null;
                     }
 
@@ -107,7 +107,7 @@ public final class MainFragmentCallback implements SuspendAction {
                     Handler handler2 = fragment.handler;
 
                     if (handler2 == null) {
-                        Intrinsics.throwUninitialized("handler");
+                        Intrinsics.throwUninitializedPropertyAccessException("handler");
                         throw null;
                     }
 

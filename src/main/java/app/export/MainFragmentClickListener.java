@@ -10,7 +10,7 @@ import com.pellania.fragments.MainFragment;
 
 import java.util.Locale;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainFragmentClickListener implements View.OnClickListener {
     public final int kind;
@@ -52,7 +52,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                         this.fragment.getMainActivity().openUrl("https://video.example/shorts/blur-help");
                     }
                 } else if (id == R.id.videoTitle || id == R.id.buyPro) {
-                    com.bumptech.glide.e_2.c0(this.fragment.getMainActivity(), null, 2132017897, new DeferredAction(this.fragment, 3), 1);
+                    com.bumptech.glide.e_2.showFinalAlertDialogDefault(this.fragment.getMainActivity(), null, 2132017897, new DeferredAction(this.fragment, 3), 1);
                 }
                 return;
             case 5:

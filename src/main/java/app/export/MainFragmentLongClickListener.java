@@ -5,7 +5,7 @@ import android.view.View;
 import com.pellania.fragments.MainFragment;
 
 import app.blur.PlayerController;
-import app.concurrent.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 public final class MainFragmentLongClickListener implements View.OnLongClickListener {
     public final int kind;
@@ -24,13 +24,13 @@ public final class MainFragmentLongClickListener implements View.OnLongClickList
                 MainFragment mainFragment = this.fragment;
                 mainFragment.hasUnsavedChanges = true;
                 mainFragment.scaleElements(PlayerController.LONG_PRESS);
-                BuildersKt.launch(androidx.lifecycle.Z_2.e(mainFragment), null, 0, new PollReadyTask(mainFragment, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PollReadyTask(mainFragment, null));
                 pollSecondaryTask = true;
                 break;
             default:
                 MainFragment mainFragment2 = this.fragment;
                 mainFragment2.wasScrolling = true;
-                BuildersKt.launch(androidx.lifecycle.Z_2.e(mainFragment2), null, 0, new PollSecondaryTask(mainFragment2, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainFragment2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PollSecondaryTask(mainFragment2, null));
                 pollSecondaryTask = true;
                 break;
         }

@@ -27,21 +27,21 @@ import java.util.Locale;
 import app.blur.ChangeObserver;
 import app.blur.MediaItem2;
 import app.decode.ResultCallback;
-import checks.Intrinsics;
-import concurrent.BuildersKt;
-import concurrent.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import util.FileNameUtil;
 
-public final class MediaProjections extends androidx.lifecycle.a_2 {
+public final class MediaProjections extends androidx.lifecycle.AndroidViewModel {
 
     public static final String[] PROJECTION;
-    public final androidx.lifecycle.L_2 deleteSender;
+    public final androidx.lifecycle.MutableLiveData deleteSender;
     public boolean filterByFolder;
-    public final androidx.lifecycle.L_2 mediaList;
+    public final androidx.lifecycle.MutableLiveData mediaList;
     public int mediaType;
     public MediaItem2 repository;
     public String query;
-    public androidx.lifecycle.L_2 permissionRequest;
+    public androidx.lifecycle.MutableLiveData permissionRequest;
     public String searchText;
     public ChangeObserver observer;
 
@@ -49,7 +49,7 @@ public final class MediaProjections extends androidx.lifecycle.a_2 {
     public static final Cursor queryVideos(MediaProjections vm, int type) {
         // A type of 2 picks the internal collection; any other value picks the external one.
         Uri collection = (type == 2) ? MediaStore.Video.Media.INTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        Intrinsics.checkValueNotNull(collection, (type == 2) ? "INTERNAL_CONTENT_URI" : "EXTERNAL_CONTENT_URI");
+        Intrinsics.checkNotNullExpressionValue(collection, (type == 2) ? "INTERNAL_CONTENT_URI" : "EXTERNAL_CONTENT_URI");
 
         String[] args = null;
         String selection = null;
@@ -78,9 +78,9 @@ public final class MediaProjections extends androidx.lifecycle.a_2 {
 
             String str2 = vm.searchText;
             Locale locale = Locale.getDefault();
-            Intrinsics.checkValueNotNull(locale, "getDefault(...)");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
             String lowerCase = str2.toLowerCase(locale);
-            Intrinsics.checkValueNotNull(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
 
             // The lowercased term is wrapped in % wildcards so it matches anywhere in the title.
             selectionArgs.add("%" + lowerCase + "%");
@@ -98,25 +98,25 @@ public final class MediaProjections extends androidx.lifecycle.a_2 {
 
         // Results are newest first by descending _id. ContentResolver.query may return null, and
         // the caller owns and must close the cursor.
-        return vm.e().getContentResolver().query(collection, PROJECTION, selection, args, "_id DESC");
+        return vm.getApplication().getContentResolver().query(collection, PROJECTION, selection, args, "_id DESC");
     }
 
     public MediaProjections(Application application) {
         super(application);
-        Intrinsics.checkParameter(application, "application");
-        this.deleteSender = new androidx.lifecycle.L_2();
-        this.mediaList = new androidx.lifecycle.L_2();
+        Intrinsics.checkNotNullParameter(application, "application");
+        this.deleteSender = new androidx.lifecycle.MutableLiveData();
+        this.mediaList = new androidx.lifecycle.MutableLiveData();
         // The first query therefore lists only the app folder, with no title filter.
         this.searchText = "";
         this.filterByFolder = true;
     }
 
     @Override
-    public final void d() {
+    public final void onCleared() {
         // Unregisters only if startObserving created an observer; otherwise there is nothing to
         // remove.
         if (this.observer != null) {
-            ContentResolver resolver = e().getContentResolver();
+            ContentResolver resolver = getApplication().getContentResolver();
             ChangeObserver obs = this.observer;
             Intrinsics.checkNotNull(obs);
             resolver.unregisterContentObserver(obs);
@@ -126,9 +126,9 @@ public final class MediaProjections extends androidx.lifecycle.a_2 {
     public final void requestDelete(ArrayList list) {
         // createDeleteRequest exists only from API 30. The system must ask the user to confirm, so
         // the IntentSender is posted to deleteSender for the UI to launch.
-        PendingIntent intent = MediaStore.createDeleteRequest(e().getContentResolver(), list);
-        Intrinsics.checkValueNotNull(intent, "createDeleteRequest(...)");
-        this.deleteSender.i(intent.getIntentSender());
+        PendingIntent intent = MediaStore.createDeleteRequest(getApplication().getContentResolver(), list);
+        Intrinsics.checkNotNullExpressionValue(intent, "createDeleteRequest(...)");
+        this.deleteSender.postValue(intent.getIntentSender());
     }
 
     public final void startObserving() {
@@ -136,10 +136,10 @@ public final class MediaProjections extends androidx.lifecycle.a_2 {
         // The observer is created once; later calls skip registration and only rescan.
         if (this.observer == null) {
             // Watches the external video collection for changes.
-            ContentResolver resolver = e().getContentResolver();
-            Intrinsics.checkValueNotNull(resolver, "getContentResolver(...)");
+            ContentResolver resolver = getApplication().getContentResolver();
+            Intrinsics.checkNotNullExpressionValue(resolver, "getContentResolver(...)");
             Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Intrinsics.checkValueNotNull(videoUri, "EXTERNAL_CONTENT_URI");
+            Intrinsics.checkNotNullExpressionValue(videoUri, "EXTERNAL_CONTENT_URI");
 
             scanJob = new ResultCallback(this, 12);
             Looper mainLooper = Looper.getMainLooper();
@@ -157,7 +157,7 @@ public final class MediaProjections extends androidx.lifecycle.a_2 {
         // Every call launches a fresh scan on the background dispatcher, whether or not an
         // observer was just registered.
         ScanVideosJob itemList = new ScanVideosJob(this, null);
-        BuildersKt.launch(androidx.lifecycle.Z_2.g(this), Dispatchers.background, 0, itemList, 2);
+        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, itemList);
     }
 
     static {

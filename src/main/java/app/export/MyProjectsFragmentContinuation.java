@@ -4,19 +4,19 @@ import com.pellania.fragments.MyProjectsFragment;
 
 import kotlin.jvm.internal.Ref;
 
-public final class MyProjectsFragmentContinuation extends L3.b_2 {
+public final class MyProjectsFragmentContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int flags;
     public Object value;
     public Ref.IntRef result;
     public final MyProjectsFragment fragment;
 
-    public MyProjectsFragmentContinuation(MyProjectsFragment myProjectsFragment, L3.b_2 continuation) {
+    public MyProjectsFragmentContinuation(MyProjectsFragment myProjectsFragment, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.fragment = myProjectsFragment;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         this.flags |= Integer.MIN_VALUE;
         return MyProjectsFragment.queryItemCount(this.fragment, null, this);

@@ -5,11 +5,11 @@ import com.pellania.fragments.MyVideosFragment;
 
 import app.adapters.VideosAdapter;
 import app.blur.MediaItem2;
-import app.core.Unit;
-import app.functions.Action;
-import app.intrinsics.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MyVideosAction implements Action {
+public final class MyVideosAction implements Function0 {
     public final int kind;
     public final MyVideosFragment fragment;
 
@@ -48,7 +48,7 @@ public final class MyVideosAction implements Action {
                 int index = myVideosFragment.itemCount;
                 String string = myVideosFragment.getString(R.string.delete_video_message, ((MediaItem2) adapter2.getCurrentList().get(index)).name);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                com.bumptech.glide.e_2.Y(myVideosFragment.getMainActivity(), string, new MyVideosAction(myVideosFragment, 1));
+                com.bumptech.glide.e_2.showConfirmationMessage(myVideosFragment.getMainActivity(), string, new MyVideosAction(myVideosFragment, 1));
                 return unit;
             }
         }

@@ -14,19 +14,19 @@ import com.pellania.fragments.MyVideosFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.activityresult.ActivityResultLauncher;
-import app.activityresult.IntentSenderRequest;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 import app.adapters.VideosAdapter;
 import app.blur.ActionItem;
 import app.blur.MediaItem2;
-import app.core.Unit;
+import kotlin.Unit;
 import app.databinding.MyVideosBinding;
 import app.dialogs.RenameVideoDialog;
-import app.functions.BitmapCallback;
-import app.intrinsics.Intrinsics;
-import app.strings.StringUtils;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class MyVideosResultHandler implements BitmapCallback {
+public final class MyVideosResultHandler implements Function1 {
     public final int kind;
     public final MyVideosFragment fragment;
 
@@ -71,7 +71,7 @@ public final class MyVideosResultHandler implements BitmapCallback {
                     // Renaming needs the user's write consent on Android 11 and later.
                     PendingIntent createWriteRequest = MediaStore.createWriteRequest(contentResolver, uris);
                     Intrinsics.checkNotNullExpressionValue(createWriteRequest, "createWriteRequest(...)");
-                    mediaProjections2.writeRequest.i(createWriteRequest.getIntentSender());
+                    mediaProjections2.writeRequest.postValue(createWriteRequest.getIntentSender());
                 } else {
                     MediaProjections mediaProjections3 = myVideosFragment.viewModel;
                     if (mediaProjections3 == null) {
@@ -114,7 +114,7 @@ public final class MyVideosResultHandler implements BitmapCallback {
                 if (list.size() == 0) {
                     MyVideosBinding binding = myVideosFragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    com.bumptech.glide.e_2.V(binding.emptyMessage);
+                    com.bumptech.glide.e_2.showView(binding.emptyMessage);
                     if (myVideosFragment.getMainActivity().isSearchVisible()) {
                         MyVideosBinding binding2 = myVideosFragment.binding;
                         Intrinsics.checkNotNull(binding2);
@@ -127,7 +127,7 @@ public final class MyVideosResultHandler implements BitmapCallback {
                 } else {
                     MyVideosBinding binding4 = myVideosFragment.binding;
                     Intrinsics.checkNotNull(binding4);
-                    com.bumptech.glide.e_2.z(binding4.emptyMessage);
+                    com.bumptech.glide.e_2.hideView(binding4.emptyMessage);
                 }
                 myVideosFragment.updateMenuState(0);
                 return unit;
@@ -203,7 +203,7 @@ public final class MyVideosResultHandler implements BitmapCallback {
                         RenameVideoDialog dialog = new RenameVideoDialog();
                         dialog.currentName = currentName;
                         dialog.onRename = new MyVideosResultHandler(myVideosFragment, 0);
-                        com.bumptech.glide.e_2.Z(myVideosFragment.getMainActivity(), dialog, "RenameVideo");
+                        com.bumptech.glide.e_2.showDialog(myVideosFragment.getMainActivity(), dialog, "RenameVideo");
                     } else if (actionId == R.id.action_delete) {
                         MyVideosAction myVideosAction = new MyVideosAction(myVideosFragment, 2);
                         if (Build.VERSION.SDK_INT < 30) {
@@ -217,7 +217,7 @@ public final class MyVideosResultHandler implements BitmapCallback {
                             int index = myVideosFragment.itemCount;
                             Uri b = ((MediaItem2) adapter6.getCurrentList().get(index)).getUri();
                             // Plain files can be deleted directly; media store entries need a delete request.
-                            if (StringUtils.equals(b.getScheme(), "file", true)) {
+                            if (StringsKt.equals(b.getScheme(), "file", true)) {
                                 myVideosAction.invoke();
                             } else {
                                 MediaProjections mediaProjections7 = myVideosFragment.viewModel;
@@ -233,7 +233,7 @@ public final class MyVideosResultHandler implements BitmapCallback {
                     }
                 } else {
                     MediaItem2 item = (MediaItem2) currentList2.get(myVideosFragment.itemCount);
-                    com.bumptech.glide.e_2.d0(myVideosFragment.getMainActivity(), null, item.path, 4);
+                    com.bumptech.glide.e_2.showFinalAlertDialogText(myVideosFragment.getMainActivity(), null, item.path, 4);
                 }
                 return unit;
             }

@@ -7,6 +7,7 @@ import app.blur.PlayerController;
 import app.blur.TimelineListener;
 import app.editor.TrackCallback;
 import app.editor.WaveformCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackListener implements WaveformCallback, TrackCallback, TimelineListener {
     public final int variant;
@@ -22,7 +23,7 @@ public final class PlaybackListener implements WaveformCallback, TrackCallback, 
 
     @Override // app.editor.TrackCallback
     public void onSoundTrackScaled(FilterTimeline filterTimeline, float f) {
-        U3.i.e(filterTimeline, "soundTrack");
+        Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
         int i = filterTimeline.extraLength;
         float screenFloat = f - filterTimeline.toScreenFloat(filterTimeline.scrollOffset);
         MainFragment mainFragment = this.fragment;

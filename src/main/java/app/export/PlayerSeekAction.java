@@ -8,10 +8,10 @@ package app.export;
 import com.pellania.fragments.MainFragment;
 
 import app.audio.FilterTimeline;
-import base.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class PlayerSeekAction implements Action {
+public final class PlayerSeekAction implements Function0 {
 
     public final float position;
     public final MainFragment fragment;

@@ -26,7 +26,7 @@ public final class ProjectsActionHandler implements Function0 {
                 {
                     MyProjectsFragment fragment = this.fragment;
                     MainActivity.showPleaseWaitDefault(fragment.getMainActivity(), null, null, 3);
-                    e4.x_2.m(androidx.lifecycle.Z_2.e(fragment), null, 0, new InitProjectsTask(fragment, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InitProjectsTask(fragment, null));
                     return Unit.INSTANCE;
                 }
             default:
@@ -40,7 +40,7 @@ public final class ProjectsActionHandler implements Function0 {
                     }
                     ((Project) projects.get(vm.selectedIndex)).markedForDelete = true;
                     MainActivity.showPleaseWaitDefault(fragment.getMainActivity(), null, null, 3);
-                    e4.x_2.m(androidx.lifecycle.Z_2.e(fragment), null, 0, new InitProjectsTask(fragment, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InitProjectsTask(fragment, null));
                     return Unit.INSTANCE;
                 }
         }

@@ -55,12 +55,12 @@ public final class ProjectsUpdateHandler implements Function1 {
                         adapter.selectedCount = 0;
                         adapter.selectionMode = false;
                     }
-                    fragment.getAdapter().differ.b(list);
+                    fragment.getAdapter().differ.submitList(list);
                     fragment.getMainActivity().hidePleaseWait();
                     if (list.size() == 0) {
                         ProjectsBinding projectsBinding = fragment.binding;
                         Intrinsics.checkNotNull(projectsBinding);
-                        com.bumptech.glide.e_2.V(projectsBinding.emptyMessage);
+                        com.bumptech.glide.e_2.showView(projectsBinding.emptyMessage);
                         int i2 = fragment.getMainActivity().isSearchVisible() ? R.string.no_projects_found : R.string.no_projects;
                         ProjectsBinding projectsBinding2 = fragment.binding;
                         Intrinsics.checkNotNull(projectsBinding2);
@@ -68,7 +68,7 @@ public final class ProjectsUpdateHandler implements Function1 {
                     } else {
                         ProjectsBinding projectsBinding3 = fragment.binding;
                         Intrinsics.checkNotNull(projectsBinding3);
-                        com.bumptech.glide.e_2.z(projectsBinding3.emptyMessage);
+                        com.bumptech.glide.e_2.hideView(projectsBinding3.emptyMessage);
                     }
                     fragment.updateSelectionUi(0);
                     return unit;
@@ -104,7 +104,7 @@ public final class ProjectsUpdateHandler implements Function1 {
                         String projectDir = project.folderName;
                         Intrinsics.checkNotNull(projectDir);
                         String targetPath = new File(projDir2, projectDir).getAbsolutePath();
-                        com.bumptech.glide.e_2.d0(fragment.getMainActivity(), null, targetPath, 4);
+                        com.bumptech.glide.e_2.showFinalAlertDialogText(fragment.getMainActivity(), null, targetPath, 4);
                     } else if (actionId == R.id.popup_edit_name) {
                         List projects = fragment.getAdapter().currentList();
                         MyProjectsVM vm3 = fragment.viewModel;
@@ -118,7 +118,7 @@ public final class ProjectsUpdateHandler implements Function1 {
                         Intrinsics.checkNotNull(str);
                         df2.initialText = str;
                         df2.callback = new RenameCallback(project2, 7, fragment);
-                        com.bumptech.glide.e_2.Z(fragment.getMainActivity(), df2, "ProjectName");
+                        com.bumptech.glide.e_2.showDialog(fragment.getMainActivity(), df2, "ProjectName");
                     } else if (actionId == R.id.popup_delete_forever) {
                         List projects2 = fragment.getAdapter().currentList();
                         MyProjectsVM vm4 = fragment.viewModel;
@@ -128,12 +128,12 @@ public final class ProjectsUpdateHandler implements Function1 {
                         }
                         String string = fragment.getString(R.string.del_forever_msg, ((Project) projects2.get(vm4.selectedIndex)).name);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        com.bumptech.glide.e_2.Y(fragment.getMainActivity(), string, new ProjectsActionHandler(fragment, 1));
+                        com.bumptech.glide.e_2.showConfirmationMessage(fragment.getMainActivity(), string, new ProjectsActionHandler(fragment, 1));
                     }
                     return unit;
                 }
             default:
-                fragment.getMainActivity().getViewModel().selectedTrack.i((Integer) p0);
+                fragment.getMainActivity().getViewModel().selectedTrack.postValue((Integer) p0);
                 return unit;
         }
     }

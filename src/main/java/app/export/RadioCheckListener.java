@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import com.pellania.fragments.MainFragment;
 
 import app.calrodor.overlay.Shape;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -21,7 +21,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(RadioGroup rg, int checkedId) {
-        Intrinsics.checkParameter(rg, "rg");
+        Intrinsics.checkNotNullParameter(rg, "rg");
 
         // The id is read back from the group rather than taken from checkedId.
         int checkedRadioButtonId = rg.getCheckedRadioButtonId();

@@ -48,9 +48,7 @@ public class RecordVoiceCallback(private val fragment: RecordVoiceFragment, priv
                         }
                         // Go back to the editor screen
                         val controller = AppUtils.getNavHost(fragment.mainActivity).controller
-                        if (controller.popBackStack(R.id.editorFragment, false, false)) {
-                            controller.dispatchChanges()
-                        }
+                        controller.popBackStack(R.id.editorFragment, false)
                     }
                 } else {
                     fragment.mainActivity.hideLoading()

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class RecordVoiceStopContinuation extends L3.f_2 implements Function2 {
+public final class RecordVoiceStopContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final RecordVoiceFragment fragment;
 
     public RecordVoiceStopContinuation(RecordVoiceFragment recordVoiceFragment, Continuation continuation) {
@@ -17,20 +17,20 @@ public final class RecordVoiceStopContinuation extends L3.f_2 implements Functio
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RecordVoiceStopContinuation(fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        RecordVoiceStopContinuation recordVoiceStopContinuation = (RecordVoiceStopContinuation) i((Continuation) obj2, (CoroutineScope) obj);
+        RecordVoiceStopContinuation recordVoiceStopContinuation = (RecordVoiceStopContinuation) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        recordVoiceStopContinuation.m(unit);
+        recordVoiceStopContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         fragment.getMainActivity().showToast();
         return Unit.INSTANCE;

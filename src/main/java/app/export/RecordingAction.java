@@ -10,12 +10,12 @@ import com.pellania.fragments.RecordVoiceFragment;
 import java.io.File;
 
 import app.work.ParcelWriter;
-import base.Unit;
-import checks.Intrinsics;
-import functions.Action;
-import navigation.ViewBinder;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavController;
 
-public final class RecordingAction implements Action {
+public final class RecordingAction implements Function0 {
 
     public final int kind;
     public final RecordVoiceFragment fragment;
@@ -38,14 +38,14 @@ public final class RecordingAction implements Action {
                 // An unset recordingFile throws before anything is deleted or any navigation
                 // happens.
                 if ((file = fragment.recordingFile) == null) {
-                    Intrinsics.throwUninitialized("recordingFile");
+                    Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                     throw null;
                 }
 
                 if (file.exists()) {
                     File file2;
                     if ((file2 = fragment.recordingFile) == null) {
-                        Intrinsics.throwUninitialized("recordingFile");
+                        Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                         throw null;
                     }
                     // The delete result is ignored, so navigation goes ahead even if the file
@@ -53,7 +53,7 @@ public final class RecordingAction implements Action {
                     file2.delete();
                 }
 
-                ViewBinder viewBinder = ParcelWriter.from(fragment.getMainActivity()).controller;
+                NavController viewBinder = ParcelWriter.from(fragment.getMainActivity()).controller;
                 // navigateUp runs only when popBackStack for the recording destination reports
                 // true; otherwise the screen stays.
                 if (viewBinder.popBackStack(R.id.recordVoiceFragment, false, false)) {

@@ -26,15 +26,15 @@ import java.util.TimeZone;
 
 import app.blur.MediaFileUtils;
 import app.blur.RecordingsViewModel;
-import base.Unit;
-import checks.Intrinsics;
-import concurrent.CoroutineScope;
-import coroutines.Continuation;
-import functions.SuspendAction;
-import results.ResultKt;
-import suspending.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class RecordingSaveTask extends SuspendLambda implements SuspendAction {
+public final class RecordingSaveTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RecordVoiceFragment fragment;
 
@@ -48,11 +48,11 @@ public final class RecordingSaveTask extends SuspendLambda implements SuspendAct
         CoroutineScope scope = (CoroutineScope) p1;
         // Each invoke builds a new instance through create and runs invokeSuspend directly; only
         // the fragment and the continuation carry over.
-        return ((RecordingSaveTask) create((Continuation) p2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((RecordingSaveTask) create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RecordingSaveTask(fragment, completion);
     }
 
@@ -63,19 +63,19 @@ public final class RecordingSaveTask extends SuspendLambda implements SuspendAct
 
         MediaFileUtils fileUtils = MediaFileUtils.INSTANCE;
         Context context = this.fragment.getMainActivity().getApplicationContext();
-        Intrinsics.checkValueNotNull(context, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
 
         File recordingFile = this.fragment.recordingFile;
         // An unset recordingFile throws, so neither branch runs without a source file.
         if (recordingFile == null) {
-            Intrinsics.throwUninitialized("recordingFile");
+            Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
             throw null;
         }
 
         String audioFolder = com.mbridge.msdk.playercommon.a_2.i(Environment.DIRECTORY_MUSIC, "/Blur Video/Recordings/");
         String audioTitle = this.fragment.recordingTitle;
-        Intrinsics.checkParameter(audioFolder, "relativePath");
-        Intrinsics.checkParameter(audioTitle, "audioTitle");
+        Intrinsics.checkNotNullParameter(audioFolder, "relativePath");
+        Intrinsics.checkNotNullParameter(audioTitle, "audioTitle");
 
         Uri uri;
         Uri finalUri;
@@ -131,7 +131,7 @@ public final class RecordingSaveTask extends SuspendLambda implements SuspendAct
         } else {
             String artist = context.getResources().getString(2132017267);
 
-            Intrinsics.checkValueNotNull(artist, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(artist, "getString(...)");
             java.util.Calendar calendar = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             long timeInMillis = calendar.getTimeInMillis();
             long duration = MediaFileUtils.getVideoDuration(context, recordingFile);
@@ -166,7 +166,7 @@ public final class RecordingSaveTask extends SuspendLambda implements SuspendAct
                 if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex("_data");
                     dataPath = cursor.getString(columnIndex);
-                    Intrinsics.checkValueNotNull(dataPath, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(dataPath, "getString(...)");
                     cursor.close();
                 } else {
                     if (cursor != null) {

@@ -66,7 +66,7 @@ public final class RecordingsActionHandler implements Function1 {
                     RenameDialog renameDialog = new RenameDialog();
                     renameDialog.initialName = song.title;
                     renameDialog.onNameEntered = new SwitchCallback(song, 3, renameActivity);
-                    e_2.Z(renameActivity, renameDialog, "AudioName");
+                    e_2.showDialog(renameActivity, renameDialog, "AudioName");
                 } else if (i == 2131362049) {
                     if (Build.VERSION.SDK_INT >= 30 && song.mediaId != -1) {
                         RecordingsViewModel recordingsViewModel1 = recordingsFragment.viewModel;
@@ -80,7 +80,7 @@ public final class RecordingsActionHandler implements Function1 {
                     } else {
                         String string = recordingsFragment.getString(2132017390, song.title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        e_2.Y(recordingsFragment.getMainActivity(), string, new MultiAction(song, 11, recordingsFragment));
+                        e_2.showConfirmationMessage(recordingsFragment.getMainActivity(), string, new MultiAction(song, 11, recordingsFragment));
                     }
                 } else if (i == 2131362052) {
                     Context mainActivity = recordingsFragment.getMainActivity();
@@ -270,7 +270,7 @@ public final class RecordingsActionHandler implements Function1 {
                 item2.inUse = !recordingsViewModel5.getSelectedItem().inUse;
                 RecordingsViewModel recordingsViewModel6 = recordingsFragment.viewModel;
                 if (recordingsViewModel6 != null) {
-                    recordingsViewModel6.selectionMode.k(Boolean.TRUE);
+                    recordingsViewModel6.selectionMode.setValue(Boolean.TRUE);
                     return unit;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("vm");

@@ -2,7 +2,7 @@ package app.export;
 
 import android.widget.TextView;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.LiveData;
 
 import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.ads.qd;
@@ -40,14 +40,14 @@ public final class RecordingsUpdateTask implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
-                I_2 items = recordingsViewModel.items;
+                LiveData items = recordingsViewModel.items;
                 int count;
-                if ((items != null ? (List) items.d() : null) == null) {
+                if ((items != null ? (List) items.getValue() : null) == null) {
                     count = 0;
                 } else {
-                    I_2 items2 = recordingsViewModel.items;
+                    LiveData items2 = recordingsViewModel.items;
                     Intrinsics.checkNotNull(items2);
-                    Object value = items2.d();
+                    Object value = items2.getValue();
                     Intrinsics.checkNotNull(value);
                     count = ((List) value).size();
                 }
@@ -57,21 +57,21 @@ public final class RecordingsUpdateTask implements Function0 {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
-                    recordingsViewModel2.selectionMode.k(Boolean.FALSE);
+                    recordingsViewModel2.selectionMode.setValue(Boolean.FALSE);
                 }
                 RecordingsViewModel recordingsViewModel3 = recordingsFragment.viewModel;
                 if (recordingsViewModel3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
-                I_2 items3 = recordingsViewModel3.items;
+                LiveData items3 = recordingsViewModel3.items;
                 Intrinsics.checkNotNull(items3);
-                Object value2 = items3.d();
+                Object value2 = items3.getValue();
                 Intrinsics.checkNotNull(value2);
                 boolean isEmpty = ((List) value2).isEmpty();
                 qd binding = recordingsFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                e_2.e0((TextView) binding.f, isEmpty);
+                e_2.setViewShown((TextView) binding.f, isEmpty);
                 recordingsFragment.updateMenuState();
                 return Unit.INSTANCE;
         }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class RenameProjectJob extends L3.f_2 implements Function2 {
+public final class RenameProjectJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final MyProjectsFragment fragment;
     public final Project project;
     public final String newName;
@@ -28,38 +28,33 @@ public final class RenameProjectJob extends L3.f_2 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        RenameProjectJob renameProjectJob = (RenameProjectJob) i((Continuation) obj2, coroutineScope);
+        RenameProjectJob renameProjectJob = (RenameProjectJob) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        renameProjectJob.m(unit);
+        renameProjectJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Project project = this.project;
         String str = this.newName;
         return new RenameProjectJob(continuation, this.fragment, str, project);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         MainActivity activity = this.fragment.getMainActivity();
-        w0.E_2 database = AppDb.instance;
+        androidx.room.RoomDatabase database = AppDb.instance;
         instanceCheck: {
             if (database != null) {
-                R1.m_2 connectionManager = database.e;
-                if (connectionManager == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
-                    throw null;
-                }
-                if (connectionManager.d()) {
+                if (database.isOpen()) {
                     break instanceCheck;
                 }
             }
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) w0.y_2.a(activity, dbClass, "appDb").b();
+                AppDb.instance = (AppDb) androidx.room.Room.databaseBuilder(activity, dbClass, "appDb").build();
             }
         }
         AppDb appDb = AppDb.instance;

@@ -7,10 +7,10 @@ import com.pellania.calrodor.VideoRendererWorker;
 import com.pellania.fragments.VideoRendererFragment;
 
 import app.state.AppState;
-import F3.n_2;
-import T3.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class RendererTaskAction implements a_2 {
+public final class RendererTaskAction implements Function0 {
     public final int variant;
     public final VideoRendererFragment fragment;
 
@@ -20,40 +20,40 @@ public final class RendererTaskAction implements a_2 {
     }
 
     @Override // T3.a_2
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0: {
                 VideoRendererFragment videoRendererFragment = this.fragment;
                 VideoRendererWorker.failed = true;
                 JNI.companion.stopIt(true);
                 VideoRendererWorker.paused = false;
-                e_2.R(videoRendererFragment.getMainActivity(), 3, "rs");
+                e_2.putIntPref(videoRendererFragment.getMainActivity(), 3, "rs");
                 videoRendererFragment.getMainActivity().ratingStep = 3;
                 MainActivity.showPleaseWaitDefault$default(videoRendererFragment.getMainActivity(), null, null, 3);
-                return n_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 VideoRendererFragment videoRendererFragment = this.fragment;
                 videoRendererFragment.getMainActivity().hidePleaseWait();
                 videoRendererFragment.finished = true;
-                e_2.R(videoRendererFragment.getMainActivity(), 3, "rs");
+                e_2.putIntPref(videoRendererFragment.getMainActivity(), 3, "rs");
                 videoRendererFragment.getMainActivity().ratingStep = 3;
                 if (!videoRendererFragment.getMainActivity().showRatingIfNeeded()) {
                     AppState.needsReload = true;
                     videoRendererFragment.getMainActivity().returnToEditor();
                 }
-                return n_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 VideoRendererFragment videoRendererFragment = this.fragment;
                 videoRendererFragment.getMainActivity().hidePleaseWait();
                 AppState.needsReload = true;
                 videoRendererFragment.getMainActivity().returnToEditor();
-                return n_2.a;
+                return Unit.INSTANCE;
             }
             default:
                 this.fragment.launchRender();
-                return n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class RestoreStateJob extends L3.f_2 implements Function2 {
+public final class RestoreStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final ChooseSongFragment fragment;
 
     public RestoreStateJob(ChooseSongFragment chooseSongFragment, Continuation continuation) {
@@ -21,17 +21,17 @@ public final class RestoreStateJob extends L3.f_2 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((RestoreStateJob) i((Continuation) obj2, coroutineScope)).m(Unit.INSTANCE);
+        return ((RestoreStateJob) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RestoreStateJob(this.fragment, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a.a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         BaseFragment baseFragment = this.fragment;
         Bundle sessionData = MediaFileUtils.readJsonFileAsBundle(MediaFileUtils.getSessionFile(baseFragment.getMainActivity()));
         if (sessionData != null) {

@@ -73,7 +73,7 @@ public final class ResultHandler implements Function1 {
                     MainActivity mainActivity = myProjectsFragment.getMainActivity();
                     String string = myProjectsFragment.getString(2132017327);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    e_2.d0(mainActivity, mainActivity.getString(2132017836), string, 4);
+                    e_2.showFinalAlertDialogText(mainActivity, mainActivity.getString(2132017836), string, 4);
                 }
                 return Unit.INSTANCE;
         }

@@ -14,14 +14,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SaveProjectContinuation extends L3.f_2 implements Function2 {
+public final class SaveProjectContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
     public final Uri uri;
-    public final U3.o_2 result;
+    public final Ref.LongRef result;
 
-    public SaveProjectContinuation(MainFragment mainFragment, Uri uri, U3.o_2 resultHolder, Continuation continuation) {
+    public SaveProjectContinuation(MainFragment mainFragment, Uri uri, Ref.LongRef resultHolder, Continuation continuation) {
         super(2, continuation);
         this.fragment = mainFragment;
         this.uri = uri;
@@ -29,25 +30,25 @@ public final class SaveProjectContinuation extends L3.f_2 implements Function2 {
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Uri uri = this.uri;
-        U3.o_2 resultHolder = this.result;
+        Ref.LongRef resultHolder = this.result;
         return new SaveProjectContinuation(fragment, uri, resultHolder, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SaveProjectContinuation saveProjectContinuation = (SaveProjectContinuation) i((Continuation) obj2, (CoroutineScope) obj);
-        return saveProjectContinuation.m(Unit.INSTANCE);
+        SaveProjectContinuation saveProjectContinuation = (SaveProjectContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+        return saveProjectContinuation.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object outcome;
         ResultKt.throwOnFailure(obj);
         MainFragment mainFragment = fragment;
         Uri uri = this.uri;
-        U3.o_2 resultHolder = this.result;
+        Ref.LongRef resultHolder = this.result;
         try {
             Context mainActivity = mainFragment.getMainActivity();
             File filesDir = mainActivity.getExternalFilesDir(null);
@@ -64,7 +65,7 @@ public final class SaveProjectContinuation extends L3.f_2 implements Function2 {
                     SettingsHolder settingsHolder = new SettingsHolder();
                     String absolutePath = file.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                    resultHolder.b = settingsHolder.writeProject(absolutePath, openOutputStream, new FragmentCallback(mainFragment, 10));
+                    resultHolder.element = settingsHolder.writeProject(absolutePath, openOutputStream, new FragmentCallback(mainFragment, 10));
                 } catch (Throwable th) {
                     // close the stream, keeping the original failure
                     com.bumptech.glide.f_2.f(openOutputStream, th);

@@ -11,18 +11,18 @@ import java.util.ArrayList;
 
 import app.blur.MediaFileUtils;
 import app.blur.MediaItem2;
-import app.collections.ArrayIterator;
-import app.concurrent.CoroutineScope;
-import app.core.Unit;
-import app.coroutines.Continuation;
-import app.functions.SuspendAction;
-import app.intrinsics.ArrayIterators;
-import app.intrinsics.Intrinsics;
-import app.lambdas.SuspendLambda;
+import java.util.Iterator;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.mapping.CursorMapper;
-import app.shared.ResultKt;
+import kotlin.ResultKt;
 
-public final class ScanVideosJob extends SuspendLambda implements SuspendAction {
+public final class ScanVideosJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaProjections viewModel;
 
     public ScanVideosJob(MediaProjections mediaProjections, Continuation continuation) {
@@ -33,14 +33,14 @@ public final class ScanVideosJob extends SuspendLambda implements SuspendAction 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        ScanVideosJob f = (ScanVideosJob) create((Continuation) obj2, coroutineScope);
+        ScanVideosJob f = (ScanVideosJob) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         f.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ScanVideosJob(viewModel, continuation);
     }
 
@@ -60,7 +60,7 @@ public final class ScanVideosJob extends SuspendLambda implements SuspendAction 
         }
         File[] files = videosDir.listFiles();
         if (files != null) {
-            ArrayIterator iterator = ArrayIterators.iterator(files);
+            Iterator iterator = ArrayIteratorKt.iterator(files);
             while (iterator.hasNext()) {
                 File file = (File) iterator.next();
                 int iconSizePx = MainActivity.iconSizePx;
@@ -97,9 +97,9 @@ public final class ScanVideosJob extends SuspendLambda implements SuspendAction 
                 }
             }
         }
-        androidx.lifecycle.I_2 videos = viewModel.videos;
+        androidx.lifecycle.MutableLiveData videos = viewModel.videos;
         Intrinsics.checkNotNull(videos);
-        videos.i(list);
+        videos.postValue(list);
         return Unit.INSTANCE;
     }
 }

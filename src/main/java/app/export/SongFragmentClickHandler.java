@@ -36,7 +36,7 @@ public final class SongFragmentClickHandler implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    Object obj = songAdapter.songList.f.get(itemId);
+                    Object obj = songAdapter.songList.getCurrentList().get(itemId);
                     Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                     SongItem songItem = (SongItem) obj;
                     chooseSongFragment.getMainActivity();
@@ -51,13 +51,13 @@ public final class SongFragmentClickHandler implements Function1 {
                         Intrinsics.checkNotNull(songsBinding);
                         ImageButton imageButton = (ImageButton) songsBinding.fabCheck;
                         Intrinsics.checkNotNullExpressionValue(imageButton, "fabCheck");
-                        com.bumptech.glide.e_2.n(imageButton);
+                        com.bumptech.glide.e_2.enableView(imageButton);
                     } else {
                         SongsBinding songsBinding2 = chooseSongFragment.binding;
                         Intrinsics.checkNotNull(songsBinding2);
                         ImageButton imageButton2 = (ImageButton) songsBinding2.fabCheck;
                         Intrinsics.checkNotNullExpressionValue(imageButton2, "fabCheck");
-                        com.bumptech.glide.e_2.k(imageButton2);
+                        com.bumptech.glide.e_2.disableView(imageButton2);
                     }
                     return Unit.INSTANCE;
                 }
@@ -85,7 +85,7 @@ public final class SongFragmentClickHandler implements Function1 {
                     }
                     songFragmentVM.filterType = chooseSongFragment.getMainActivity().fontSize;
                     songFragmentVM.startLoading();
-                    com.bumptech.glide.e_2.R(chooseSongFragment.getMainActivity(), chooseSongFragment.getMainActivity().fontSize, "key_fst");
+                    com.bumptech.glide.e_2.putIntPref(chooseSongFragment.getMainActivity(), chooseSongFragment.getMainActivity().fontSize, "key_fst");
                     return Unit.INSTANCE;
                 }
         }

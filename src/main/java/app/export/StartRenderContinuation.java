@@ -14,37 +14,38 @@ import java.util.UUID;
 import app.decode.AudioEngine;
 import app.decode.DecodeTask;
 import app.decode.ItemListener;
-import F3.n_2;
-import L3.f_2;
-import T3.p_2;
-import J3.d_2;
-import e4.w_2;
-import a.a_2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class StartRenderContinuation extends f_2 implements p_2 {
+public final class StartRenderContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoRendererFragment fragment;
 
-    public StartRenderContinuation(VideoRendererFragment videoRendererFragment, d_2 continuation) {
+    public StartRenderContinuation(VideoRendererFragment videoRendererFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = videoRendererFragment;
     }
 
     @Override // T3.p_2
-    public final Object h(Object coroutineScope, Object obj) {
-        StartRenderContinuation startRenderContinuationCreateCoroutine = (StartRenderContinuation) i((d_2) obj, (w_2) coroutineScope);
-        n_2 unit = n_2.a;
-        startRenderContinuationCreateCoroutine.m(unit);
+    public final Object invoke(Object coroutineScope, Object obj) {
+        StartRenderContinuation startRenderContinuationCreateCoroutine = (StartRenderContinuation) create((CoroutineScope) coroutineScope, (Continuation) obj);
+        Unit unit = Unit.INSTANCE;
+        startRenderContinuationCreateCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override // L3.f_2
-    public final d_2 i(d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StartRenderContinuation(this.fragment, continuation);
     }
 
     @Override // L3.f_2
-    public final Object m(Object obj) {
-        a_2.T(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         VideoRendererFragment videoRendererFragment = this.fragment;
         MainActivity mainActivity = videoRendererFragment.getMainActivity();
         ItemListener.stopping = true;
@@ -55,22 +56,23 @@ public final class StartRenderContinuation extends f_2 implements p_2 {
         }
         mainActivity.getViewModel().playerController = null;
         JNI.companion.setAudioSources(null);
-        v.g_2 future = S0.s_2.D(videoRendererFragment.getMainActivity()).E().c;
-        Object workInfos = future.get();
-        U3.i.d(workInfos, "get(...)");
-        UUID id = (!((Collection) workInfos).isEmpty() && ((R0.H_2) ((List) future.get()).get(0)).l == 2) ? ((R0.H_2) ((List) future.get()).get(0)).a : null;
+        com.google.common.util.concurrent.ListenableFuture future = androidx.work.WorkManager.getInstance(videoRendererFragment.getMainActivity()).getWorkInfosForUniqueWork("videoRenderedWorker");
+        Object workInfos;
+        try { workInfos = future.get(); } catch (Exception e) { throw new RuntimeException(e); }
+        Intrinsics.checkNotNullExpressionValue(workInfos, "get(...)");
+        UUID id = (!((Collection) workInfos).isEmpty() && ((androidx.work.WorkInfo) ((List) workInfos).get(0)).getState() == androidx.work.WorkInfo.State.RUNNING) ? ((androidx.work.WorkInfo) ((List) workInfos).get(0)).getId() : null;
         if (id != null) {
-            VideoRendererFragment.observeWorkById(videoRendererFragment, S0.s_2.D(videoRendererFragment.getMainActivity()), id);
+            VideoRendererFragment.observeWorkById(videoRendererFragment, androidx.work.WorkManager.getInstance(videoRendererFragment.getMainActivity()), id);
         } else {
-            r2.e_2 builder = new r2.e_2(VideoRendererWorker.class);
-            ((LinkedHashSet) builder.f).add("videoRenderedWorker");
-            R0.A_2 request = builder.l();
-            S0.s_2 workManager = S0.s_2.D(videoRendererFragment.getMainActivity());
-            VideoRendererFragment.observeWorkById(videoRendererFragment, workManager, request.a);
-            e_2.P(videoRendererFragment.getMainActivity(), "key_rr", true);
-            new S0.p_2(workManager, "videoRenderedWorker", 1, e_2.E(request)).F();
+            androidx.work.OneTimeWorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(VideoRendererWorker.class);
+            builder.addTag("videoRenderedWorker");
+            androidx.work.OneTimeWorkRequest request = builder.build();
+            androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance(videoRendererFragment.getMainActivity());
+            VideoRendererFragment.observeWorkById(videoRendererFragment, workManager, request.getId());
+            e_2.putBooleanPref(videoRendererFragment.getMainActivity(), "key_rr", true);
+            workManager.enqueueUniqueWork("videoRenderedWorker", androidx.work.ExistingWorkPolicy.REPLACE, e_2.toSingletonList(request));
         }
         videoRendererFragment.getMainActivity().hidePleaseWait();
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class VideoListViewModel extends AndroidViewModel {
     public final int internalStoreId;
     public final boolean externalOnly = true;
     public String searchQuery = "";
-    public androidx.lifecycle.L_2 videos;
+    public androidx.lifecycle.MutableLiveData videos;
 
     public VideoListViewModel(Application application) {
         super(application);

@@ -17,7 +17,7 @@ import com.pellania.fragments.RecordVoiceFragment;
 import java.util.Arrays;
 import java.util.Locale;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
@@ -38,7 +38,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         float duration = videoView.getDuration() / 1000.0F;
         int d = (int) (duration / 60);
         // The seconds part is e_2.O of the duration minus the whole minutes.
-        int s = e_2.O(duration) - d * 60;
+        int s = e_2.roundToInt(duration) - d * 60;
 
         wk binding2 = fragment.binding;
         Intrinsics.checkNotNull(binding2);

@@ -7,21 +7,20 @@ import com.pellania.db.AppDb;
 import java.util.List;
 
 import app.callbacks.IndexedLambda;
-import app.concurrent.CoroutineScope;
-import app.connection.ConnectionManager;
-import app.core.Unit;
-import app.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.dao.ProjectDao;
-import app.database.Room;
-import app.database.RoomDatabase;
-import app.functions.SuspendAction;
-import app.intrinsics.Intrinsics;
-import app.lambdas.SuspendLambda;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.search.PatternQuery;
 import app.shared.ResultKt;
 import app.text.FileNameUtil;
 
-public final class VideoSearchLoader extends SuspendLambda implements SuspendAction {
+public final class VideoSearchLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoSearchViewModel viewModel;
 
     public VideoSearchLoader(VideoSearchViewModel videoSearchViewModel, Continuation continuation) {
@@ -32,31 +31,26 @@ public final class VideoSearchLoader extends SuspendLambda implements SuspendAct
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        VideoSearchLoader f = (VideoSearchLoader) create((Continuation) obj2, coroutineScope);
+        VideoSearchLoader f = (VideoSearchLoader) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         f.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new VideoSearchLoader(viewModel, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Application application = viewModel.getApplication();
         RoomDatabase current = AppDb.instance;
         // (Re)build the database when it was never built or is no longer open.
         checkOpen: {
             if (current != null) {
-                ConnectionManager connectionManager = current.connectionManager;
-                if (connectionManager == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
-                    throw null;
-                }
-                if (connectionManager.isOpen()) {
+                if (current.isOpen()) {
                     break checkOpen;
                 }
             }
@@ -77,9 +71,9 @@ public final class VideoSearchLoader extends SuspendLambda implements SuspendAct
             PatternQuery searchQuery = new PatternQuery(query, 1);
             list = (List) ResultKt.performBlocking(dao.db, true, false, searchQuery);
         }
-        androidx.lifecycle.I_2 videos = viewModel.videos;
+        androidx.lifecycle.MutableLiveData videos = viewModel.videos;
         Intrinsics.checkNotNull(videos);
-        videos.i(list);
+        videos.postValue(list);
         return Unit.INSTANCE;
     }
 }

@@ -4,11 +4,11 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import app.concurrent.BuildersKt;
-import app.concurrent.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class VideoSearchViewModel extends AndroidViewModel {
-    public androidx.lifecycle.L_2 videos;
+    public androidx.lifecycle.MutableLiveData videos;
     public int mode;
     public String query = "";
 
@@ -17,6 +17,6 @@ public final class VideoSearchViewModel extends AndroidViewModel {
     }
 
     public final void loadVideos() {
-        BuildersKt.launch(androidx.lifecycle.Z_2.g(this), Dispatchers.IO, 0, new VideoSearchLoader(this, null), 2);
+        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new VideoSearchLoader(this, null));
     }
 }

@@ -1,8 +1,8 @@
 package app.key;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import keys.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -15,7 +15,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override // keys.Key
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(this.key.toString().getBytes(Key.CHARSET));
     }
 

@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import t.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 public final class MotionSpec {
     public final SimpleArrayMap timings = new SimpleArrayMap(0);

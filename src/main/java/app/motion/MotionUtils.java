@@ -5,9 +5,9 @@ import android.view.animation.LinearInterpolator;
 
 public abstract class MotionUtils {
     public static final LinearInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-    public static final e0.a_2 ACCELERATE_DECELERATE = new e0.a_2(1);
-    public static final e0.a_2 ACCELERATE = new e0.a_2(0);
-    public static final e0.a_2 DECELERATE = new e0.a_2(e0.a_2.e);
+    public static final androidx.interpolator.view.animation.FastOutSlowInInterpolator ACCELERATE_DECELERATE = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final androidx.interpolator.view.animation.FastOutLinearInInterpolator ACCELERATE = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final androidx.interpolator.view.animation.LinearOutSlowInInterpolator DECELERATE = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
 
     static {
         new DecelerateInterpolator();

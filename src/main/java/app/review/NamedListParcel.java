@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import app.safeparcel.ParcelableBase;
-import app.util.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class NamedListParcel extends ParcelableBase {
+public final class NamedListParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<NamedListParcel> CREATOR = new ParcelCreator(1);
     public final String title;
     public final ArrayList items;
@@ -20,9 +20,9 @@ public final class NamedListParcel extends ParcelableBase {
 
     @Override // app.safeparcel.ParcelableBase
     public final void writeToParcel(Parcel parcel, int i) {
-        int headerStart = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeList(parcel, 1, this.items);
-        ParcelWriter.writeString(parcel, 2, this.title);
-        ParcelWriter.finishObjectHeader(parcel, headerStart);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeList(parcel, 1, this.items, false);
+        SafeParcelWriter.writeString(parcel, 2, this.title, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

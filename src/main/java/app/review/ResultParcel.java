@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.result.ResultData;
-import app.safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.signin.SignInOptions;
-import app.util.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class ResultParcel extends ParcelableBase {
+public final class ResultParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResultParcel> CREATOR = new ParcelCreator(2);
     public final int statusCode;
     public final SignInOptions account;
@@ -22,11 +22,10 @@ public final class ResultParcel extends ParcelableBase {
 
     @Override // app.safeparcel.ParcelableBase
     public final void writeToParcel(Parcel parcel, int i) {
-        int headerStart = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeHeader(parcel, 1, 4);
-        parcel.writeInt(this.statusCode);
-        ParcelWriter.writeParcelable(parcel, 2, this.account, i);
-        ParcelWriter.writeParcelable(parcel, 3, this.result, i);
-        ParcelWriter.finishObjectHeader(parcel, headerStart);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.statusCode);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.account, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.result, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.common.EqualsHelper;
+import com.google.android.gms.common.internal.Objects;
 import app.options.ApiClientOptions;
 
 import java.util.Arrays;
@@ -18,9 +18,9 @@ public final class DefaultSignInOptions implements ApiClientOptions {
         }
         DefaultSignInOptions defaultSignInOptions = (DefaultSignInOptions) o;
         defaultSignInOptions.getClass();
-        return EqualsHelper.equal(null, null) && EqualsHelper.equal(null, null) &&
-                EqualsHelper.equal(null, null) && EqualsHelper.equal(null, null) &&
-                EqualsHelper.equal(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) &&
+                Objects.equal(null, null) && Objects.equal(null, null) &&
+                Objects.equal(null, null);
     }
 
     @Override

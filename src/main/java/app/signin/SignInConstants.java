@@ -9,7 +9,7 @@ public abstract class SignInConstants {
     public static final ApiClientKey defaultScope = new ApiClientKey(2);
 
     static {
-        new Scope(1, "profile");
-        new Scope(1, "email");
+        new Scope("profile");
+        new Scope("email");
     }
 }

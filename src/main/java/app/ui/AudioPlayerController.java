@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -30,6 +30,7 @@ import app.blur.SeekBarListener;
 import app.editor.MultiAction;
 import app.ui.clicks.ItemClickListener;
 import bindings.FragmentLayoutBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioPlayerController extends BaseDialogFragment {
     /**
@@ -83,12 +84,12 @@ public final class AudioPlayerController extends BaseDialogFragment {
     public final void updatePlayIcon(boolean playing) {
         if(playing) {
             FragmentLayoutBinding views = this.binding;
-            U3.i.b(views);
+            Intrinsics.checkNotNull(views);
             ImageButton button = (ImageButton) views.secondView;
             button.setImageResource(2131231123);
         } else {
             FragmentLayoutBinding views = this.binding;
-            U3.i.b(views);
+            Intrinsics.checkNotNull(views);
             ImageButton button = (ImageButton) views.secondView;
             button.setImageResource(2131231126);
         }
@@ -101,12 +102,12 @@ public final class AudioPlayerController extends BaseDialogFragment {
      */
     public final void updateTimeLabel(float seconds) {
         int minutes = (int) (seconds / (float) 60);
-        int value = com.bumptech.glide.e_2.O(seconds) - minutes * 60;
+        int value = com.bumptech.glide.e_2.roundToInt(seconds) - minutes * 60;
         // The label is rewritten only when the seconds part differs from the value last shown, so
         // repeated calls within the same second do no view work.
         if(value != this.lastShownSecond) {
             FragmentLayoutBinding views = this.binding;
-            U3.i.b(views);
+            Intrinsics.checkNotNull(views);
             TextView view = (TextView) views.firstView;
             Locale locale = Locale.ENGLISH;
             // The numbers are printed without padding, so 2 minutes 5 seconds reads 2:5;
@@ -125,11 +126,11 @@ public final class AudioPlayerController extends BaseDialogFragment {
     public final void updateSeekBar(float seconds) {
         int progress = (int)(seconds * 1000.0F);
         FragmentLayoutBinding views = this.binding;
-        U3.i.b(views);
+        Intrinsics.checkNotNull(views);
         // The bar is updated only when the new progress differs from the current one.
         if (((SeekBar) views.fourthView).getProgress() != progress) {
             FragmentLayoutBinding views1 = this.binding;
-            U3.i.b(views1);
+            Intrinsics.checkNotNull(views1);
             ((SeekBar) views1.fourthView).setProgress(progress);
 
         }
@@ -138,7 +139,7 @@ public final class AudioPlayerController extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        U3.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view is inflated without being attached to container; the returned root is what the
         // dialog shows.
         View root = inflater.inflate(2131558467, container, false);
@@ -194,7 +195,7 @@ public final class AudioPlayerController extends BaseDialogFragment {
                 23
         );
 
-        U3.i.d(linearLayout, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
         return linearLayout;
     }
 
@@ -210,17 +211,17 @@ public final class AudioPlayerController extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        U3.i.e(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
         // The player is stopped before it is released, and the field is cleared afterwards so that
         // later startPlayback calls skip the released player.
         if(this.mediaPlayer != null) {
             MediaPlayer player = this.mediaPlayer;
-            U3.i.b(player);
+            Intrinsics.checkNotNull(player);
 
             player.stop();
             player = this.mediaPlayer;
-            U3.i.b(player);
+            Intrinsics.checkNotNull(player);
 
             player.release();
             this.mediaPlayer = null;
@@ -230,44 +231,44 @@ public final class AudioPlayerController extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view,  Bundle savedInstanceState) {
-        U3.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Without a recording, the ResetPlaybackLambda is passed to the object that Z_2.e returns
         // for this fragment, and the controls are left unwired.
         if(this.recording == null) {
             ResetPlaybackLambda block = new ResetPlaybackLambda(this, null);
-            Z_2.e(this).a(block);
+            LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(block);
         } else {
             // Clicks on the play button go to ItemClickListener kind 13 and seek bar changes go to
             // SeekBarListener kind 2; both are built with this fragment.
             ItemClickListener clickListener = new ItemClickListener(this, 13);
             FragmentLayoutBinding views = this.binding;
-            U3.i.b(views);
+            Intrinsics.checkNotNull(views);
             ((ImageButton) views.secondView).setOnClickListener(clickListener);
             FragmentLayoutBinding views1 = this.binding;
-            U3.i.b(views1);
+            Intrinsics.checkNotNull(views1);
             SeekBarListener seekBarListener = new SeekBarListener(this, 2);
             ((SeekBar) views1.fourthView).setOnSeekBarChangeListener(seekBarListener);
             FragmentLayoutBinding views2 = this.binding;
-            U3.i.b(views2);
+            Intrinsics.checkNotNull(views2);
             MediaItem item = this.recording;
-            U3.i.b(item);
+            Intrinsics.checkNotNull(item);
 
             ((TextView) views2.fifthView).setText(item.title);
             // The duration label uses the same minutes and remainder split as updateTimeLabel; for
             // example, 90.0 s gives minutes = 1.
             float duration = this.durationSeconds;
             int minutes = (int) (duration / (float) 60);
-            int seconds = com.bumptech.glide.e_2.O(duration) - minutes * 60;
+            int seconds = com.bumptech.glide.e_2.roundToInt(duration) - minutes * 60;
             FragmentLayoutBinding views3 = this.binding;
-            U3.i.b(views3);
+            Intrinsics.checkNotNull(views3);
             SeekBar seekBar = (SeekBar) views3.fourthView;
 
             // The maximum is the duration in milliseconds, on the same scale as updateSeekBar;
             // 90.0 s gives 90000.
             seekBar.setMax((int)(duration * 1000));
             FragmentLayoutBinding views4 = this.binding;
-            U3.i.b(views4);
+            Intrinsics.checkNotNull(views4);
             TextView durationTextView = (TextView) views4.sixthView;
             Locale locale = Locale.ENGLISH;
             String formattedTime = String.format(locale, "%d:%d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));

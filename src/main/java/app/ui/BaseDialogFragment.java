@@ -8,11 +8,11 @@ import android.app.Dialog;
 
 import com.pellania.calrodor.R;
 
-import h.E_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
-public class BaseDialogFragment extends E_2 {
+public class BaseDialogFragment extends AppCompatDialogFragment {
     @Override
-    public final Dialog g() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         return new Dialog(requireContext(), R.style.SearchDialog);
     }
 }

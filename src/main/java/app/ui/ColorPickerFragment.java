@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import adapters.ActionClickListener;
 import app.export.ResultHandler;
 import app.work.ColorPickerButtons;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorPickerFragment extends BaseDialogFragment {
     public ResultHandler colorModel;
@@ -50,7 +51,7 @@ public final class ColorPickerFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        U3.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131558466, container, false);
         // missingId tracks the lookup in progress, so the first null result ends the chain with
         // the ID of the view that was not found.
@@ -78,7 +79,7 @@ public final class ColorPickerFragment extends BaseDialogFragment {
                                     buttons.firstButton = firstButton;
                                     buttons.secondButton = secondButton;
                                     pickerBinding = buttons;
-                                    U3.i.d(root, "getRoot(...)");
+                                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                     return root;
                                 }
                             }
@@ -101,33 +102,29 @@ public final class ColorPickerFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        U3.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         View findViewById = view.findViewById(R.id.colorPicker);
-        U3.i.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         ColorPicker colorPicker = (ColorPicker) findViewById;
         View findViewById2 = view.findViewById(R.id.valueBar);
-        U3.i.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         SVBar sVBar = (SVBar) findViewById2;
         View findViewById3 = view.findViewById(R.id.opacityBar);
-        U3.i.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         OpacityBar opacityBar = (OpacityBar) findViewById3;
         // The wheel's D and E fields are set to the bars, and each bar gets the wheel and
         // colorPicker.r, all before initialColor is applied, so the setColor call below runs with
         // both bars already attached.
-        colorPicker.D = sVBar;
-        sVBar.setColorPicker(colorPicker);
-        sVBar.setColor(colorPicker.r);
-        colorPicker.E = opacityBar;
-        opacityBar.setColorPicker(colorPicker);
-        opacityBar.setColor(colorPicker.r);
+        colorPicker.addSVBar(sVBar);
+        colorPicker.addOpacityBar(opacityBar);
         // Both center colors and the selection start at initialColor.
         colorPicker.setOldCenterColor(initialColor);
         colorPicker.setNewCenterColor(initialColor);
         colorPicker.setColor(initialColor);
 
         View findViewById4 = view.findViewById(R.id.recentColorsList);
-        U3.i.d(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         RecentColors recentColors = (RecentColors) findViewById4;
         // The touch listener gets the same picker instance, so a tapped swatch changes this wheel
         // directly.
@@ -138,21 +135,21 @@ public final class ColorPickerFragment extends BaseDialogFragment {
         if (arrayList != null) {
             recentColors.setColors(arrayList);
             ArrayList recentColorList2 = recentColorList;
-            U3.i.b(recentColorList2);
+            Intrinsics.checkNotNull(recentColorList2);
             if (recentColorList2.size() > 0) {
-                e_2.V(recentColors);
+                e_2.showView(recentColors);
             } else {
-                e_2.z(recentColors);
+                e_2.hideView(recentColors);
             }
         }
         // One listener, built from this fragment, the code 3 and the picker, serves both buttons
         // and holds the same picker instance.
         ActionClickListener actionClickListener = new ActionClickListener(this, 3, colorPicker);
         ColorPickerButtons colorPickerButtons = pickerBinding;
-        U3.i.b(colorPickerButtons);
+        Intrinsics.checkNotNull(colorPickerButtons);
         ((Button) colorPickerButtons.firstButton).setOnClickListener(actionClickListener);
         ColorPickerButtons colorPickerButtons2 = pickerBinding;
-        U3.i.b(colorPickerButtons2);
+        Intrinsics.checkNotNull(colorPickerButtons2);
         ((Button) colorPickerButtons2.secondButton).setOnClickListener(actionClickListener);
     }
 }

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import androidx.fragment.app.Fragment;
 
 import com.pellania.fragments.RecordVoiceFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
     public final int mode;
@@ -27,12 +28,12 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
             case 0 -> {
                 AudioPlayerController audioPlayerController = (AudioPlayerController) owner;
                 MediaPlayer mediaPlayer2 = audioPlayerController.mediaPlayer;
-                U3.i.b(mediaPlayer2);
+                Intrinsics.checkNotNull(mediaPlayer2);
                 // Pausing and then seeking to 0 keeps the same prepared player, so the next play
                 // starts from the beginning without reloading the source.
                 mediaPlayer2.pause();
                 MediaPlayer mediaPlayer3 = audioPlayerController.mediaPlayer;
-                U3.i.b(mediaPlayer3);
+                Intrinsics.checkNotNull(mediaPlayer3);
                 mediaPlayer3.seekTo(0);
                 // Label, seek bar and icon are reset to match the rewound position.
                 audioPlayerController.updateTimeLabel(0.0f);

@@ -17,10 +17,11 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import callbacks.BitmapCallback;
+import kotlin.jvm.functions.Function1;
 import app.blur.CallbackWrapper;
 import app.decode.ResultCallback;
 import bindings.FragmentLayoutBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmDialogFragment extends BaseDialogFragment {
     /**
@@ -47,7 +48,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
      */
     public CallbackWrapper cancelAction;
 
-    public BitmapCallback presenter;
+    public Function1 presenter;
 
     /**
      * Label for the button in fifthView; a null value makes onViewCreated call f(false, false) and
@@ -58,7 +59,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
-        U3.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(2131558472, container, false);
 
         int id = 2131362092;
@@ -116,7 +117,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
         );
 
 
-        U3.i.d(v, "mainLayout");
+        Intrinsics.checkNotNullExpressionValue(v, "mainLayout");
         return v;
     }
 
@@ -129,7 +130,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onDismiss( DialogInterface dialog) {
-        U3.i.e(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
         // cancelAction runs after super.onDismiss, once for each dismissal.
         CallbackWrapper action = this.cancelAction;
@@ -141,22 +142,22 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated( View view,  Bundle savedInstanceState) {
-        U3.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         if(this.confirmText == null) {
-            this.f(false, false);
+            this.dismiss();
         } else {
             // One callback of kind 9 handles both buttons; the adapter modes 0 and 1 are the only
             // difference between the two listeners.
             ResultCallback callback = new ResultCallback(this, 9);
             FragmentLayoutBinding views = this.binding;
-            U3.i.b(views);
+            Intrinsics.checkNotNull(views);
 
             Button button = (Button) views.fifthView;
             ClickAdapterAlt confirmListener = new ClickAdapterAlt(callback, 0);
             button.setOnClickListener(confirmListener);
             views = this.binding;
-            U3.i.b(views);
+            Intrinsics.checkNotNull(views);
 
 
 
@@ -170,69 +171,69 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
             // is set, a step that the detail branch below does not take.
             if (messageText == null) {
                 views = this.binding;
-                U3.i.b(views);
-                com.bumptech.glide.e_2.z((TextView)views.sixthView);
+                Intrinsics.checkNotNull(views);
+                com.bumptech.glide.e_2.hideView((TextView)views.sixthView);
 
             }
             else {
                 views = this.binding;
-                U3.i.b(views);
-                com.bumptech.glide.e_2.V((TextView)views.sixthView);
+                Intrinsics.checkNotNull(views);
+                com.bumptech.glide.e_2.showView((TextView)views.sixthView);
 
 
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
                 TextView messageText = (TextView)views.sixthView;
                 messageText.setText(this.messageText);
             }
             if (detailText == null) {
                  views = this.binding;
-                 U3.i.b(views);
-                 com.bumptech.glide.e_2.z((TextView)views.fourthView);
+                 Intrinsics.checkNotNull(views);
+                 com.bumptech.glide.e_2.hideView((TextView)views.fourthView);
 
             }
             else {
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
 
                 TextView detailTextView = (TextView)views.fourthView;
                 detailTextView.setText(this.detailText);
             }
 
             FragmentLayoutBinding checkBoxViews = this.binding;
-            U3.i.b(checkBoxViews);
+            Intrinsics.checkNotNull(checkBoxViews);
 
             // The checkbox goes to e_2.z on every setup, whatever the texts are.
-            com.bumptech.glide.e_2.z((CheckBox)checkBoxViews.secondView);
+            com.bumptech.glide.e_2.hideView((CheckBox)checkBoxViews.secondView);
 
             // Each button gets its label when one is given and goes to e_2.z otherwise.
             if (confirmText != null) {
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
                 button = (Button)views.fifthView;
                 button.setText(this.confirmText);
 
             }
             else {
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
                 button = (Button)views.fifthView;
 
-                com.bumptech.glide.e_2.z(button);
+                com.bumptech.glide.e_2.hideView(button);
             }
 
             if (cancelText != null) {
                  views = this.binding;
-                 U3.i.b(views);
+                 Intrinsics.checkNotNull(views);
                  button = (Button)views.firstView;
                  button.setText(this.cancelText);
             }
             else {
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
                 button = (Button)views.firstView;
 
-                com.bumptech.glide.e_2.z(button);
+                com.bumptech.glide.e_2.hideView(button);
             }
         }
 

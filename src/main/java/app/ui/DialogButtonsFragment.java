@@ -20,6 +20,7 @@ import com.bumptech.glide.f_2;
 import app.export.DoneCallback;
 import app.ui.clicks.ItemClickListener;
 import app.work.ResultStore;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogButtonsFragment extends BaseDialogFragment {
     public DoneCallback positiveButton;
@@ -31,7 +32,7 @@ public final class DialogButtonsFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        U3.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131558464, container, false);
         int missingId = 2131362084;
         AppCompatButton firstButton = (AppCompatButton) f_2.i(2131362084, view);
@@ -47,7 +48,7 @@ public final class DialogButtonsFragment extends BaseDialogFragment {
                     if ((LinearLayout) f_2.i(2131362932, view) != null) {
                         LinearLayout root = (LinearLayout) view;
                         buttonBinding = new ResultStore(root, firstButton, secondButton);
-                        U3.i.d(root, "getRoot(...)");
+                        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                         return root;
                     }
                 }
@@ -66,16 +67,16 @@ public final class DialogButtonsFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        U3.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The same listener object is attached to both buttons, so any click on either button
         // reaches one handler built with this fragment.
         ItemClickListener itemClickListener = new ItemClickListener(this, 11);
         ResultStore bind = buttonBinding;
-        U3.i.b(bind);
+        Intrinsics.checkNotNull(bind);
         ((AppCompatButton) bind.firstButton).setOnClickListener(itemClickListener);
         ResultStore bind2 = buttonBinding;
-        U3.i.b(bind2);
+        Intrinsics.checkNotNull(bind2);
         ((AppCompatButton) bind2.secondButton).setOnClickListener(itemClickListener);
     }
 }

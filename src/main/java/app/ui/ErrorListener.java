@@ -10,13 +10,14 @@ import android.media.MediaPlayer;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bumptech.glide.e_2;
 import com.pellania.calrodor.R;
 import com.pellania.fragments.RecordVoiceFragment;
 
 import app.export.RecordVoiceStopContinuation;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
     public final int mode;
@@ -33,12 +34,12 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
             case 0 -> {
                 AudioPlayerController audioPlayerController = (AudioPlayerController) owner;
                 Context requireActivity = audioPlayerController.requireActivity();
-                U3.i.d(requireActivity, "requireActivity(...)");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 String string = requireActivity.getString(R.string.cannot_load_audio);
-                U3.i.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Toast makeText = Toast.makeText(requireActivity, string, 1);
                 // Gravity 48 is Gravity.TOP, with a vertical offset from e_2.l(64, activity).
-                makeText.setGravity(48, 0, e_2.l(64, requireActivity));
+                makeText.setGravity(48, 0, e_2.dpToPx(64, requireActivity));
                 makeText.show();
                 // Returning false tells MediaPlayer the error was not handled, so its
                 // OnCompletionListener is called next and rewinds the player.
@@ -46,7 +47,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
             }
             default -> {
                 RecordVoiceFragment recordVoiceFragment = (RecordVoiceFragment) owner;
-                Z_2.e(recordVoiceFragment).a(new RecordVoiceStopContinuation(recordVoiceFragment, null));
+                LifecycleOwnerKt.getLifecycleScope(recordVoiceFragment).launchWhenStarted(new RecordVoiceStopContinuation(recordVoiceFragment, null));
                 // Returning true marks the error as handled, so MediaPlayer does not go on to call
                 // the completion listener in the recorder case.
                 return true;

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import app.export.SongFragmentClickHandler;
 import app.ui.clicks.ItemClickListener;
 import app.ui.holders.BackgroundPickerBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilterDialogFragment extends BaseDialogFragment {
     /**
@@ -42,7 +43,7 @@ public final class FilterDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
-        U3.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view is inflated without being attached to container; the returned root is what the
         // dialog shows.
         View root = inflater.inflate(2131558471, container, false);
@@ -153,7 +154,7 @@ public final class FilterDialogFragment extends BaseDialogFragment {
                 resampleTypes
         );
 
-        U3.i.d(linearLayout, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
         return linearLayout;
     }
 
@@ -166,16 +167,16 @@ public final class FilterDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated( View view,  Bundle savedInstanceState) {
-        U3.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // One listener, built with this fragment and kind 15, serves both buttons.
         ItemClickListener listener = new ItemClickListener(this, 15);
         BackgroundPickerBinding views = this.binding;
-        U3.i.b(views);
+        Intrinsics.checkNotNull(views);
 
         ((AppCompatButton)views.firstButton).setOnClickListener(listener);
         views = this.binding;
-        U3.i.b(views);
+        Intrinsics.checkNotNull(views);
 
         ((AppCompatButton)views.secondButton).setOnClickListener(listener);
         // Check the option that belongs to the selected index.
@@ -184,37 +185,37 @@ public final class FilterDialogFragment extends BaseDialogFragment {
             // firstOption, 3 to sixthOption, 4 to fourthOption and 5 to thirdOption.
             case 0:
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
 
                 ((RadioButton)views.seventhOption).setChecked(true);
                 break;
             case 1:
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
 
                 ((RadioButton)views.fifthOption).setChecked(true);
                 break;
             case 2:
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
 
                 ((RadioButton)views.firstOption).setChecked(true);
                 break;
             case 3:
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
 
                 ((RadioButton)views.sixthOption).setChecked(true);
                 break;
             case 4:
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
 
                 ((RadioButton)views.fourthOption).setChecked(true);
                 break;
             case 5:
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
 
                 ((RadioButton)views.thirdOption).setChecked(true);
                 break;
@@ -222,7 +223,7 @@ public final class FilterDialogFragment extends BaseDialogFragment {
             // secondOption too.
             default:
                 views = this.binding;
-                U3.i.b(views);
+                Intrinsics.checkNotNull(views);
 
                 ((RadioButton)views.secondOption).setChecked(true);
         }

@@ -11,6 +11,7 @@ import com.pellania.fragments.MyProjectsFragment;
 import com.pellania.fragments.SoundFilesFragment;
 
 import adapters.FileListAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentTask implements Runnable {
     public final Fragment target;
@@ -28,11 +29,11 @@ public final class FragmentTask implements Runnable {
             // The target must match the kind, because pairing a kind with the wrong fragment type
             // ends in a ClassCastException.
             case 0: {
-                 ((NativeAdDialogFragment) this.target).f(false, false);
+                 ((NativeAdDialogFragment) this.target).dismiss();
                 return;
             }
             case 1: {
-                ((NewProjectFragment)this.target).f(false, false);
+                ((NewProjectFragment)this.target).dismiss();
                 return;
             }
 
@@ -46,7 +47,7 @@ public final class FragmentTask implements Runnable {
                 // A null adapter leads to U3.i.i followed by a NullPointerException, so this
                 // branch needs the adapter to be set.
                 if (adapter == null) {
-                    U3.i.i("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
 
                 }
@@ -54,7 +55,7 @@ public final class FragmentTask implements Runnable {
                 // Every row from 0 to the item count is marked as changed before e_2.d0 receives
                 // the host activity and two strings.
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount());
-                com.bumptech.glide.e_2.d0(fragment.getHostActivity(), fragment.getString(2132017836), fragment.getString(2132017834), 4);
+                com.bumptech.glide.e_2.showFinalAlertDialogText(fragment.getHostActivity(), fragment.getString(2132017836), fragment.getString(2132017834), 4);
             }
         }
 

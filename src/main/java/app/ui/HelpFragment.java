@@ -16,13 +16,14 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.profileinstall.PlayingEventsListener;
 import app.ui.clicks.ItemClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HelpFragment extends BaseDialogFragment {
     public PlayingEventsListener binding;
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        U3.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(2131558468, container, false);
 
         // The layout root must be a ScrollView, or this cast throws a ClassCastException.
@@ -38,7 +39,7 @@ public final class HelpFragment extends BaseDialogFragment {
 
         binding = new PlayingEventsListener(scrollView, closeButton, 11);
 
-        U3.i.d(scrollView, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(scrollView, "getRoot(...)");
 
 
         return scrollView;
@@ -53,10 +54,10 @@ public final class HelpFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view,  Bundle savedInstanceState) {
-        U3.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         PlayingEventsListener views = this.binding;
-        U3.i.b(views);
+        Intrinsics.checkNotNull(views);
 
         AppCompatButton button = (AppCompatButton) views.target;
         ItemClickListener listener = new ItemClickListener(this, 14);

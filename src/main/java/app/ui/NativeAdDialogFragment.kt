@@ -118,7 +118,7 @@ class NativeAdDialogFragment : BaseDialogFragment() {
             return
         }
 
-        e_2.V(binding!!.adCard)
+        e_2.showView(binding!!.adCard)
         // A new NativeAdView is inflated on every resume, so coming back to the dialog rebuilds
         // the ad from the activity's current nativeAd instead of reusing an old view.
         val adView = layoutInflater.inflate(R.layout.ad_unified, null) as NativeAdView
@@ -263,17 +263,17 @@ class NativeAdDialogFragment : BaseDialogFragment() {
         }
         // A null title is passed to e_2.z. Otherwise e_2.V is called on the view before its text
         // is set.
-        if (titleText == null) e_2.z(binding!!.titleView) else {
-            e_2.V(binding!!.titleView)
+        if (titleText == null) e_2.hideView(binding!!.titleView) else {
+            e_2.showView(binding!!.titleView)
             binding!!.titleView.text = titleText
         }
         // Unlike the title, a non-null message gets its text without a call to e_2.V.
-        if (messageText == null) e_2.z(binding!!.messageView) else {
+        if (messageText == null) e_2.hideView(binding!!.messageView) else {
             binding!!.messageView.text = messageText
         }
         // Each button shows its text when one is given, and a null text passes the button to
         // e_2.z.
-        if (okText != null) binding!!.okButton.text = okText else e_2.z(binding!!.okButton)
-        if (cancelText != null) binding!!.cancelButton.text = cancelText else e_2.z(binding!!.cancelButton)
+        if (okText != null) binding!!.okButton.text = okText else e_2.hideView(binding!!.okButton)
+        if (cancelText != null) binding!!.cancelButton.text = cancelText else e_2.hideView(binding!!.cancelButton)
     }
 }

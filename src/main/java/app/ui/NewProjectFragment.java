@@ -24,6 +24,7 @@ import util.FileNameUtil;
 import adapters.ActionClickListener;
 import app.export.FragmentActionHandler;
 import app.work.SoundFilesBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewProjectFragment extends BaseDialogFragment {
     /**
@@ -43,7 +44,7 @@ public final class NewProjectFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
-        U3.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(2131558470, container, false);
 
         // Every required child is checked; a missing one throws a NullPointerException that names
@@ -92,7 +93,7 @@ public final class NewProjectFragment extends BaseDialogFragment {
                 labelView
         );
 
-        U3.i.d(linearLayout, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
         return linearLayout;
     }
 
@@ -106,21 +107,21 @@ public final class NewProjectFragment extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        U3.i.e(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
     }
 
     // Marks the dialog so that it closes itself when it is restored.
     @Override
     public void onSaveInstanceState( Bundle outState) {
-        U3.i.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         outState.putBoolean("closeMeWhenRestoring", true);
     }
 
     @Override
     public void onViewCreated( View view,  Bundle savedInstanceState) {
-        U3.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Only bundles written by onSaveInstanceState carry the flag, and a first showing has no
         // bundle, so a first showing always reaches the setup branch.
@@ -131,7 +132,7 @@ public final class NewProjectFragment extends BaseDialogFragment {
         }
          else {
              SoundFilesBinding binding = this.binding;
-             U3.i.b(binding);
+             Intrinsics.checkNotNull(binding);
 
              TextView nameField = ((EditText)binding.nameInput);
              if ( this.defaultName == null) {
@@ -156,18 +157,18 @@ public final class NewProjectFragment extends BaseDialogFragment {
 
              if(this.readOnly) {
                  SoundFilesBinding binding1 = this.binding;
-                 U3.i.b(binding1);
+                 Intrinsics.checkNotNull(binding1);
 
-                 com.bumptech.glide.e_2.V((TextView)binding1.labelView);
+                 com.bumptech.glide.e_2.showView((TextView)binding1.labelView);
              }
 
 
              SoundFilesBinding binding2 = this.binding;
-             U3.i.b(binding2);
+             Intrinsics.checkNotNull(binding2);
 
              ((AppCompatButton)binding2.firstButton).setOnClickListener(listener);
              SoundFilesBinding binding3 = this.binding;
-             U3.i.b(binding3);
+             Intrinsics.checkNotNull(binding3);
 
              ((AppCompatButton)binding3.secondButton).setOnClickListener(listener);
          }

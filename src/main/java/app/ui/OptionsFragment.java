@@ -80,7 +80,7 @@ public final class OptionsFragment extends BaseDialogFragment {
         // Without a callback no click listeners are attached and the flags are never applied; the
         // method calls f(false, false) and returns instead.
         if (this.callback == null) {
-            f(false, false);
+            dismiss();
             return;
         }
         // One listener instance serves all five buttons.
@@ -94,10 +94,10 @@ public final class OptionsFragment extends BaseDialogFragment {
 
         // The flags are passed with four of the buttons; thirdEnabled goes with both second and
         // first, and fifth gets no flag.
-        e_2.e0((AppCompatButton) binding.fourth, firstEnabled);
-        e_2.e0((AppCompatButton) binding.third, secondEnabled);
-        e_2.e0((AppCompatButton) binding.second, thirdEnabled);
-        e_2.e0((AppCompatButton) binding.first, thirdEnabled);
+        e_2.setViewShown((AppCompatButton) binding.fourth, firstEnabled);
+        e_2.setViewShown((AppCompatButton) binding.third, secondEnabled);
+        e_2.setViewShown((AppCompatButton) binding.second, thirdEnabled);
+        e_2.setViewShown((AppCompatButton) binding.first, thirdEnabled);
     }
 
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.blur.MediaItem;
 import app.editor.MultiAction;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackRunnable implements Runnable {
     public final int mode;
@@ -34,24 +35,24 @@ public final class PlaybackRunnable implements Runnable {
                 try {
                     FragmentActivity activity = playback.requireActivity();
                     MediaItem mediaItem = playback.recording;
-                    U3.i.b(mediaItem);
+                    Intrinsics.checkNotNull(mediaItem);
                     // prepare blocks until the source is ready; any exception from setDataSource,
                     // prepare, listener setup or startPlayback goes to the catch below.
                     mediaPlayer.setDataSource(activity, mediaItem.buildMediaUri());
                     MediaPlayer mediaPlayer2 = playback.mediaPlayer;
-                    U3.i.b(mediaPlayer2);
+                    Intrinsics.checkNotNull(mediaPlayer2);
                     mediaPlayer2.prepare();
                     MediaPlayer mediaPlayer3 = playback.mediaPlayer;
-                    U3.i.b(mediaPlayer3);
+                    Intrinsics.checkNotNull(mediaPlayer3);
                     // Mode 0 on both listeners selects their AudioPlayerController handling, which
                     // casts the owner to that type.
                     mediaPlayer3.setOnCompletionListener(new CompletionListener(playback, 0));
                     MediaPlayer mediaPlayer4 = playback.mediaPlayer;
-                    U3.i.b(mediaPlayer4);
+                    Intrinsics.checkNotNull(mediaPlayer4);
                     mediaPlayer4.setOnErrorListener(new ErrorListener(playback, 0));
                     playback.startPlayback();
                 } catch (Exception e) {
-                    playback.f(false, false);
+                    playback.dismiss();
                     MultiAction multiAction = playback.playerState;
                     if (multiAction != null) {
                         multiAction.invoke();
@@ -67,7 +68,7 @@ public final class PlaybackRunnable implements Runnable {
                     playback.updateSeekBar(currentPosition);
                     playback.updateTimeLabel(currentPosition);
                     MediaPlayer mediaPlayer6 = playback.mediaPlayer;
-                    U3.i.b(mediaPlayer6);
+                    Intrinsics.checkNotNull(mediaPlayer6);
                     // Reposting only while playing means no further update is scheduled once
                     // playback has paused or ended; the 10 ms delay sets the refresh interval.
                     if (mediaPlayer6.isPlaying()) {

@@ -22,6 +22,7 @@ import com.bumptech.glide.f_2;
 import app.decode.ResultCallback;
 import app.ui.clicks.ItemClickListener;
 import app.views.FragmentLayoutBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RadioChoiceFragment extends BaseDialogFragment {
     public ResultCallback choiceModel;
@@ -33,7 +34,7 @@ public final class RadioChoiceFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        U3.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131558465, container, false);
         // Each missingId assignment comes before its lookup, so a null result leaves the failing
         // ID ready for the exception at the end.
@@ -59,7 +60,7 @@ public final class RadioChoiceFragment extends BaseDialogFragment {
                                 LinearLayout root = (LinearLayout) view;
                                 choiceBinding = new FragmentLayoutBinding(root, firstButton, secondButton, radioGroup,
                                         firstRadioButton, secondRadioButton, 22);
-                                U3.i.d(root, "getRoot(...)");
+                                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                 return root;
                             }
                         }
@@ -83,21 +84,21 @@ public final class RadioChoiceFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        U3.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // A single listener built from this fragment and the code 12 is shared by both buttons.
         ItemClickListener itemClickListener = new ItemClickListener(this, 12);
         FragmentLayoutBinding fragmentLayoutBinding = choiceBinding;
-        U3.i.b(fragmentLayoutBinding);
+        Intrinsics.checkNotNull(fragmentLayoutBinding);
         ((AppCompatButton) fragmentLayoutBinding.firstButton).setOnClickListener(itemClickListener);
         FragmentLayoutBinding fragmentLayoutBinding2 = choiceBinding;
-        U3.i.b(fragmentLayoutBinding2);
+        Intrinsics.checkNotNull(fragmentLayoutBinding2);
         ((AppCompatButton) fragmentLayoutBinding2.secondButton).setOnClickListener(itemClickListener);
         FragmentLayoutBinding fragmentLayoutBinding3 = choiceBinding;
-        U3.i.b(fragmentLayoutBinding3);
+        Intrinsics.checkNotNull(fragmentLayoutBinding3);
         ((RadioButton) fragmentLayoutBinding3.firstRadioButton).setChecked(true);
         FragmentLayoutBinding fragmentLayoutBinding4 = choiceBinding;
-        U3.i.b(fragmentLayoutBinding4);
+        Intrinsics.checkNotNull(fragmentLayoutBinding4);
         ((RadioButton) fragmentLayoutBinding4.secondRadioButton).setChecked(false);
     }
 }

@@ -13,6 +13,7 @@ import com.pellania.calrodor.RecentColors;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecentColorsTouchListener implements View.OnTouchListener {
     public final RecentColors recentColors;
@@ -25,7 +26,7 @@ public final class RecentColorsTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        U3.i.e(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         // Only ACTION_UP picks a color, but true is returned for every event so the view keeps
         // receiving the gesture until the lift.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -41,31 +42,31 @@ public final class RecentColorsTouchListener implements View.OnTouchListener {
                 // slot 2; with 4 colors, that maps to index 4 - 1 - 2 = 1.
                 int i2 = size / (height + ((int) (height * 0.1f)));
                 ArrayList colors2 = recentColors.colors;
-                U3.i.b(colors2);
+                Intrinsics.checkNotNull(colors2);
                 // A slot beyond the last swatch skips the lookup and leaves i at 0, so no color is
                 // applied.
                 if (i2 <= colors2.size() - 1) {
                     ArrayList colors3 = recentColors.colors;
-                    U3.i.b(colors3);
+                    Intrinsics.checkNotNull(colors3);
                     int size2 = (colors3.size() - 1) - i2;
                     if (size2 >= 0) {
                         ArrayList colors4 = recentColors.colors;
-                        U3.i.b(colors4);
+                        Intrinsics.checkNotNull(colors4);
                         // A negative slot, which an x more than one pitch left of the view
                         // produces, would give an index past the end; it is clamped to the last
                         // entry.
                         if (size2 >= colors4.size()) {
                             ArrayList colors5 = recentColors.colors;
-                            U3.i.b(colors5);
+                            Intrinsics.checkNotNull(colors5);
                             i = colors5.size() - 1;
                         } else {
                             i = size2;
                         }
                     }
                     ArrayList colors6 = recentColors.colors;
-                    U3.i.b(colors6);
+                    Intrinsics.checkNotNull(colors6);
                     Object obj = colors6.get(i);
-                    U3.i.b(obj);
+                    Intrinsics.checkNotNull(obj);
                     i = ((Number) obj).intValue();
                 }
             }

@@ -5,35 +5,35 @@
  */
 package app.ui;
 
-import a.a_2;
+import kotlin.ResultKt;
 
-public final class ResetPlaybackLambda extends L3.f_2 implements T3.p_2 {
+public final class ResetPlaybackLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioPlayerController playback;
 
-    public ResetPlaybackLambda(AudioPlayerController audioPlayerController, J3.d_2 continuation) {
+    public ResetPlaybackLambda(AudioPlayerController audioPlayerController, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.playback = audioPlayerController;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        e4.w_2 coroutineScope = (e4.w_2) obj;
-        ResetPlaybackLambda resetPlaybackLambda = (ResetPlaybackLambda) i((J3.d_2) obj2, coroutineScope);
-        F3.n_2 unit = F3.n_2.a;
-        resetPlaybackLambda.m(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        ResetPlaybackLambda resetPlaybackLambda = (ResetPlaybackLambda) create(coroutineScope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        resetPlaybackLambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J3.d_2 i(J3.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // A new instance per call keeps continuations from being shared between runs.
         return new ResetPlaybackLambda(playback, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        a_2.T(obj);
-        playback.f(false, false);
-        return F3.n_2.a;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        playback.dismiss();
+        return kotlin.Unit.INSTANCE;
     }
 }

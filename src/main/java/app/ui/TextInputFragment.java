@@ -21,12 +21,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ui.clicks.ItemClickListener;
 import com.bumptech.glide.f_2;
 import com.pellania.calrodor.R;
-import functions.BitmapCallback;
+import kotlin.jvm.functions.Function1;
 import app.ui.holders.DialogViews;
 
 public final class TextInputFragment extends BaseDialogFragment {
     public DialogViews binding;
-    public BitmapCallback listener;
+    public Function1 listener;
     public String title;
     public String defaultText;
 

@@ -18,6 +18,7 @@ import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
 
 import app.binding.TrackDetailsBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrackDetailsFragment extends BaseDialogFragment {
     /**
@@ -42,7 +43,7 @@ public final class TrackDetailsFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        U3.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131558463, container, false);
         // missingId is set to each ID just before its lookup, so when any lookup returns null the
         // nesting falls through with that ID for the error below.
@@ -78,7 +79,7 @@ public final class TrackDetailsFragment extends BaseDialogFragment {
                                         LinearLayout root = (LinearLayout) view;
                                         binding = new TrackDetailsBinding(root, artistContainer, textView1, textView2,
                                                 textView3, textView4, textView5, textView6, textView7);
-                                        U3.i.d(root, "getRoot(...)");
+                                        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                         return root;
                                     }
                                 }
@@ -104,46 +105,46 @@ public final class TrackDetailsFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        U3.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         TrackDetailsBinding trackDetailsBinding = binding;
-        U3.i.b(trackDetailsBinding);
+        Intrinsics.checkNotNull(trackDetailsBinding);
         ((TextView) trackDetailsBinding.titleView).setText(title);
         // For example, null, "" or "<unknown>" send the row to e_2.z, while "Queen" sends it to
         // e_2.V and is then written into the artist view; that view is filled only on the second
         // branch.
-        if (artist == null || artist.length() == 0 || U3.i.a(artist, "<unknown>")) {
+        if (artist == null || artist.length() == 0 || Intrinsics.areEqual(artist, "<unknown>")) {
             TrackDetailsBinding trackDetailsBinding2 = binding;
-            U3.i.b(trackDetailsBinding2);
+            Intrinsics.checkNotNull(trackDetailsBinding2);
             LinearLayout artistContainer = (LinearLayout) trackDetailsBinding2.artistContainer;
-            U3.i.d(artistContainer, "artistContainer");
-            e_2.z(artistContainer);
+            Intrinsics.checkNotNullExpressionValue(artistContainer, "artistContainer");
+            e_2.hideView(artistContainer);
         } else {
             TrackDetailsBinding trackDetailsBinding3 = binding;
-            U3.i.b(trackDetailsBinding3);
+            Intrinsics.checkNotNull(trackDetailsBinding3);
             LinearLayout artistContainer2 = (LinearLayout) trackDetailsBinding3.artistContainer;
-            U3.i.d(artistContainer2, "artistContainer");
-            e_2.V(artistContainer2);
+            Intrinsics.checkNotNullExpressionValue(artistContainer2, "artistContainer");
+            e_2.showView(artistContainer2);
             TrackDetailsBinding trackDetailsBinding4 = binding;
-            U3.i.b(trackDetailsBinding4);
+            Intrinsics.checkNotNull(trackDetailsBinding4);
             ((TextView) trackDetailsBinding4.artistView).setText(artist);
         }
         // The remaining fields are written unconditionally in binding order, even when a value is
         // null or empty.
         TrackDetailsBinding trackDetailsBinding5 = binding;
-        U3.i.b(trackDetailsBinding5);
+        Intrinsics.checkNotNull(trackDetailsBinding5);
         ((TextView) trackDetailsBinding5.albumView).setText(album);
         TrackDetailsBinding trackDetailsBinding6 = binding;
-        U3.i.b(trackDetailsBinding6);
+        Intrinsics.checkNotNull(trackDetailsBinding6);
         ((TextView) trackDetailsBinding6.genreView).setText(genre);
         TrackDetailsBinding trackDetailsBinding7 = binding;
-        U3.i.b(trackDetailsBinding7);
+        Intrinsics.checkNotNull(trackDetailsBinding7);
         ((TextView) trackDetailsBinding7.durationView).setText(duration);
         TrackDetailsBinding trackDetailsBinding8 = binding;
-        U3.i.b(trackDetailsBinding8);
+        Intrinsics.checkNotNull(trackDetailsBinding8);
         ((TextView) trackDetailsBinding8.sizeView).setText(size);
         TrackDetailsBinding trackDetailsBinding9 = binding;
-        U3.i.b(trackDetailsBinding9);
+        Intrinsics.checkNotNull(trackDetailsBinding9);
         ((TextView) trackDetailsBinding9.dateView).setText(date);
     }
 }

@@ -1,12 +1,11 @@
 package app.work;
 
-import enums.EnumCodes;
-import naming.FileNameUtil;
-import runtime.Intrinsics;
+import androidx.work.WorkInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IdAndState {
     public String workSpecId;
-    public int state;
+    public WorkInfo.State state;
 
     @Override
     public final boolean equals(Object obj) {
@@ -22,11 +21,11 @@ public final class IdAndState {
 
     @Override
     public final int hashCode() {
-        return EnumCodes.hashOf(this.state) + (this.workSpecId.hashCode() * 31);
+        return this.state.hashCode() + (this.workSpecId.hashCode() * 31);
     }
 
     @Override
     public final String toString() {
-        return "IdAndState(id=" + this.workSpecId + ", state=" + FileNameUtil.stateName(this.state) + ")";
+        return "IdAndState(id=" + this.workSpecId + ", state=" + this.state + ")";
     }
 }

@@ -2,11 +2,11 @@ package app.work;
 
 import java.util.HashMap;
 
-import core.Unit;
-import functions.BitmapCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /* Forwards a relation map to the DAO loader picked by mode. */
-public final class MapCallbackAdapter implements BitmapCallback {
+public final class MapCallbackAdapter implements Function1 {
 
     public final int mode;
     public final WorkDao target;

@@ -1,13 +1,13 @@
 package app.work;
 
-import runtime.Intrinsics;
-import workcore.WorkData;
+import androidx.work.Data;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressEntry {
     public final String workSpecId;
-    public final WorkData progress;
+    public final Data progress;
 
-    public ProgressEntry(String workSpecId, WorkData progress) {
+    public ProgressEntry(String workSpecId, Data progress) {
         Intrinsics.checkNotNullParameter(progress, "progress");
         this.workSpecId = workSpecId;
         this.progress = progress;

@@ -8,10 +8,10 @@ import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.D0_2;
-import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.u0_2;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import com.google.android.gms.common.api.Status;
@@ -32,26 +32,26 @@ import java.util.WeakHashMap;
 
 import app.profileinstall.AnimatedDrawableResource;
 
-import api.StatusException;
+import com.google.android.gms.common.api.ApiException;
 import availability.AvailabilityChecker;
 import availability.ClientConfig;
-import collection.ContainerMarkers;
-import collection.IndexedMap;
-import collection.LongIndexedArray;
-import data.AppDatabaseHolder;
-import decoder.SizingHeaderListener;
-import insets.InsetValues;
+import androidx.collection.SimpleArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
+import androidx.core.graphics.Insets;
 import lifecycle.LifecycleAdapter;
 import lifecycle.ManagerRemovalListener;
-import options.DecodeOptions;
+import com.bumptech.glide.load.Options;
 import requests.EmptyTreeNode;
-import requests.ManagerFactory;
-import runtime.Intrinsics;
+import com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory;
+import kotlin.jvm.internal.Intrinsics;
 import service.ServiceEntry;
 import shared.TaggedObject;
-import util.Threads;
-import workcore.TokenRegistry;
-import workrun.RunToken;
+import com.bumptech.glide.util.Util;
+import androidx.work.impl.StartStopTokens;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.model.WorkGenerationalId;
 
 public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     /* Selects which role this instance plays; set by the constructors. */
@@ -67,42 +67,42 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
         this.second = second;
     }
 
-    public static AnimatedDrawableResource decodeAnimated(ImageDecoder.Source source, int width, int height, DecodeOptions decodeFormat) throws IOException {
-        Drawable decodeDrawable = ImageDecoder.decodeDrawable(source, new SizingHeaderListener(width, height, decodeFormat));
+    public static AnimatedDrawableResource decodeAnimated(ImageDecoder.Source source, int width, int height, Options decodeFormat) throws IOException {
+        Drawable decodeDrawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, decodeFormat));
         if (decodeDrawable instanceof AnimatedImageDrawable) {
             return new AnimatedDrawableResource((AnimatedImageDrawable) decodeDrawable, 2);
         }
         throw new IOException("Received unexpected drawable type for animated webp, failing: " + decodeDrawable);
     }
 
-    public void addPostLayoutInfo(u0_2 holder, Y_2 info) {
-        D0_2 record = (D0_2) ((IndexedMap) this.first).get(holder);
+    public void addPostLayoutInfo(ViewHolder holder, ItemHolderInfo info) {
+        D0_2 record = (D0_2) ((SimpleArrayMap) this.first).get(holder);
         if (record == null) {
             record = D0_2.a();
-            ((IndexedMap) this.first).put(holder, record);
+            ((SimpleArrayMap) this.first).put(holder, record);
         }
         record.c = info;
         record.a |= 8;
     }
 
-    public boolean hasToken(GenerationalId id) {
+    public boolean hasToken(WorkGenerationalId id) {
         boolean containsKey;
         synchronized (this.second) {
-            containsKey = ((TokenRegistry) this.first).tokens.containsKey(id);
+            containsKey = ((StartStopTokens) this.first).contains(id);
         }
         return containsKey;
     }
 
-    public com.bumptech.glide.o_2 getOrCreate(Context context, com.bumptech.glide.b_2 glide, androidx.lifecycle.q_2 lifecycle, b0_2 fragmentManager, boolean startImmediately) {
-        Threads.assertMainThread();
-        Threads.assertMainThread();
+    public com.bumptech.glide.RequestManager getOrCreate(Context context, com.bumptech.glide.Glide glide, androidx.lifecycle.Lifecycle lifecycle, FragmentManager fragmentManager, boolean startImmediately) {
+        Util.assertMainThread();
+        Util.assertMainThread();
         HashMap hashMap = (HashMap) this.first;
-        com.bumptech.glide.o_2 requestManagerTreeNode = (com.bumptech.glide.o_2) hashMap.get(lifecycle);
+        com.bumptech.glide.RequestManager requestManagerTreeNode = (com.bumptech.glide.RequestManager) hashMap.get(lifecycle);
         if (requestManagerTreeNode == null) {
             LifecycleAdapter lifecycleAdapter = new LifecycleAdapter(lifecycle);
             EmptyTreeNode treeNode = new EmptyTreeNode();
-            ((ManagerFactory) this.second).getClass();
-            com.bumptech.glide.o_2 requestManager = new com.bumptech.glide.o_2(glide, lifecycleAdapter, treeNode, context);
+            ((RequestManagerFactory) this.second).getClass();
+            com.bumptech.glide.RequestManager requestManager = new com.bumptech.glide.RequestManager(glide, lifecycleAdapter, treeNode, context);
             hashMap.put(lifecycle, requestManager);
             lifecycleAdapter.addListener(new ManagerRemovalListener(this, lifecycle));
             if (startImmediately) {
@@ -113,15 +113,15 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
         return requestManagerTreeNode;
     }
 
-    public Y_2 popFromLayoutStep(u0_2 holder, int flag) {
+    public ItemHolderInfo popFromLayoutStep(ViewHolder holder, int flag) {
         D0_2 record;
-        int index = ((IndexedMap) this.first).indexOfKey(holder);
-        if (index >= 0 && (record = (D0_2) ((IndexedMap) this.first).valueAt(index)) != null) {
+        int index = ((SimpleArrayMap) this.first).indexOfKey(holder);
+        if (index >= 0 && (record = (D0_2) ((SimpleArrayMap) this.first).valueAt(index)) != null) {
             int flags = record.a;
             if ((flags & flag) != 0) {
                 int remaining = (~flag) & flags;
                 record.a = remaining;
-                Y_2 info;
+                ItemHolderInfo info;
                 if (flag == 4) {
                     info = record.b;
                 } else if (flag == 8) {
@@ -130,7 +130,7 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
                     throw new IllegalArgumentException("Must provide flag PRE or POST");
                 }
                 if ((remaining & 12) == 0) {
-                    ((IndexedMap) this.first).removeAt(index);
+                    ((SimpleArrayMap) this.first).removeAt(index);
                     record.a = 0;
                     record.b = null;
                     record.c = null;
@@ -142,11 +142,11 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
         return null;
     }
 
-    public RunToken removeToken(GenerationalId id) {
-        RunToken token;
+    public StartStopToken removeToken(WorkGenerationalId id) {
+        StartStopToken token;
         Intrinsics.checkNotNullParameter(id, "id");
         synchronized (this.second) {
-            token = ((TokenRegistry) this.first).remove(id);
+            token = ((StartStopTokens) this.first).remove(id);
         }
         return token;
     }
@@ -155,39 +155,33 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
         List tokens;
         Intrinsics.checkNotNullParameter(str, "workSpecId");
         synchronized (this.second) {
-            tokens = ((TokenRegistry) this.first).removeAllFor(str);
+            tokens = ((StartStopTokens) this.first).remove(str);
         }
         return tokens;
     }
 
-    public void clearDisappearedFlag(u0_2 holder) {
-        D0_2 record = (D0_2) ((IndexedMap) this.first).get(holder);
+    public void clearDisappearedFlag(ViewHolder holder) {
+        D0_2 record = (D0_2) ((SimpleArrayMap) this.first).get(holder);
         if (record == null) {
             return;
         }
         record.a &= -2;
     }
 
-    public void removeHolder(u0_2 holder) {
-        int index = ((LongIndexedArray) this.second).size() - 1;
+    public void removeHolder(ViewHolder holder) {
+        int index = ((LongSparseArray) this.second).size() - 1;
         while (true) {
             if (index < 0) {
                 break;
             }
-            if (holder == ((LongIndexedArray) this.second).valueAt(index)) {
-                Object[] values = ((LongIndexedArray) this.second).values;
-                Object current = values[index];
-                Object deleted = ContainerMarkers.DELETED;
-                if (current != deleted) {
-                    values[index] = deleted;
-                    ((LongIndexedArray) this.second).garbage = true;
-                }
+            if (holder == ((LongSparseArray) this.second).valueAt(index)) {
+                ((LongSparseArray) this.second).removeAt(index);
                 break;
             } else {
                 index--;
             }
         }
-        D0_2 record = (D0_2) ((IndexedMap) this.first).remove(holder);
+        D0_2 record = (D0_2) ((SimpleArrayMap) this.first).remove(holder);
         if (record != null) {
             record.a = 0;
             record.b = null;
@@ -196,10 +190,10 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
         }
     }
 
-    public RunToken tokenFor(GenerationalId id) {
-        RunToken token;
+    public StartStopToken tokenFor(WorkGenerationalId id) {
+        StartStopToken token;
         synchronized (this.second) {
-            token = ((TokenRegistry) this.first).tokenFor(id);
+            token = ((StartStopTokens) this.first).tokenFor(id);
         }
         return token;
     }
@@ -221,7 +215,7 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
         }
         for (Map.Entry<Object, Object> entry2 : secondCopy.entrySet()) {
             if (all || ((Boolean) entry2.getValue()).booleanValue()) {
-                ((TaskCompletionSource) entry2.getKey()).trySetException(new StatusException(status));
+                ((TaskCompletionSource) entry2.getKey()).trySetException(new ApiException(status));
             }
         }
     }
@@ -235,7 +229,7 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
     public String toString() {
         switch (this.type) {
             case 2:
-                return "Bounds{lower=" + ((InsetValues) this.first) + " upper=" + ((InsetValues) this.second) + "}";
+                return "Bounds{lower=" + ((Insets) this.first) + " upper=" + ((Insets) this.second) + "}";
             default:
                 return super.toString();
         }
@@ -255,7 +249,7 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
         this.second = sharedPreferences;
     }
 
-    public TypedHolder(ManagerFactory factory) {
+    public TypedHolder(RequestManagerFactory factory) {
         this.type = 13;
         this.first = new HashMap<>();
         this.second = factory;
@@ -267,7 +261,7 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
         this.second = new EntityAdapter(database, 3);
     }
 
-    public TypedHolder(AppDatabaseHolder holder) {
+    public TypedHolder(RoomDatabase holder) {
         this.type = 14;
         this.first = holder;
         Set set = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -295,13 +289,13 @@ public final class TypedHolder implements UserMessagingPlatform.OnConsentFormLoa
                 return;
             }
             default:
-                this.first = new IndexedMap(0);
-                this.second = new LongIndexedArray();
+                this.first = new SimpleArrayMap(0);
+                this.second = new LongSparseArray();
                 return;
         }
     }
 
-    public TypedHolder(TokenRegistry registry) {
+    public TypedHolder(StartStopTokens registry) {
         this.type = 3;
         this.first = registry;
         this.second = new Object();

@@ -1,6 +1,6 @@
 package audio.segment;
 
-import c4.n_2;
+import kotlin.text.StringsKt;
 
 public final class AttenuatorFilter extends Filter {
     public boolean enabled;
@@ -48,7 +48,7 @@ public final class AttenuatorFilter extends Filter {
 
     @Override // audio.segment.Filter
     public final void parseBase(String filterStr) {
-        Object[] array = n_2.U(filterStr, new String[]{";;"}).toArray(new String[0]);
+        Object[] array = StringsKt.split(filterStr, new String[]{";;"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         String str = strArr[0];
         this.gain = Float.valueOf(Float.parseFloat(strArr[1]));

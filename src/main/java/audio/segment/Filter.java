@@ -1,6 +1,6 @@
 package audio.segment;
 
-import c4.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public abstract class Filter implements Comparable<Filter> {
     }
 
     public void parseBase(String filterStr) {
-        Object[] array = n_2.U(filterStr, new String[]{";"}).toArray(new String[0]);
+        Object[] array = StringsKt.split(filterStr, new String[]{";"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         this.from = Integer.parseInt(strArr[1]);
         this.to = Integer.parseInt(strArr[2]);

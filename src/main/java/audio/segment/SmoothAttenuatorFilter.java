@@ -1,6 +1,6 @@
 package audio.segment;
 
-import c4.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public final class SmoothAttenuatorFilter extends Filter {
 
     @Override // audio.segment.Filter
     public final void parseParams(String filterStr) {
-        List<String> parts = n_2.U(filterStr, new String[]{";"});
+        List<String> parts = StringsKt.split(filterStr, new String[]{";"}, false, 0);
         this.sourceStart2 = Integer.parseInt(parts.get(0));
         this.sourceEnd2 = Integer.parseInt(parts.get(1));
         this.endVolume = Float.parseFloat(parts.get(2));
@@ -61,10 +61,10 @@ public final class SmoothAttenuatorFilter extends Filter {
 
     @Override // audio.segment.Filter
     public final void parseBase(String filterStr) {
-        Object[] array = n_2.U(filterStr, new String[]{";;"}).toArray(new String[0]);
+        Object[] array = StringsKt.split(filterStr, new String[]{";;"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         String str = strArr[0];
-        Object[] array2 = n_2.U(strArr[1], new String[]{";"}).toArray(new String[0]);
+        Object[] array2 = StringsKt.split(strArr[1], new String[]{";"}, false, 0).toArray(new String[0]);
         String[] strArr2 = (String[]) array2;
         this.fadeInLength = Integer.valueOf(Integer.parseInt(strArr2[0]));
         this.fadeOutLength = Integer.valueOf(Integer.parseInt(strArr2[1]));

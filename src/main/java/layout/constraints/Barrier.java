@@ -8,9 +8,9 @@
  */
 package layout.constraints;
 
-import solver.EquationSystem;
-import solver.Row;
-import solver.Variable;
+import androidx.constraintlayout.core.ArrayRow;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.SolverVariable;
 
 public final class Barrier extends Shape {
     /**
@@ -22,7 +22,7 @@ public final class Barrier extends Shape {
     public int margin = 0;
 
     @Override
-    public final void applyConstraints(EquationSystem system) {
+    public final void applyConstraints(LinearSystem system) {
         // The anchors are placed into the array on every call, so barrierType always indexes the
         // current left, right, top and bottom anchors.
         ConstraintAnchor[] mAnchorArray = this.anchors;
@@ -32,7 +32,7 @@ public final class Barrier extends Shape {
         mAnchorArray[3] = this.bottom;
         for (int i=0; i < mAnchorArray.length; i++) {
             ConstraintAnchor anchor = mAnchorArray[i];
-            anchor.solverVariable = system.variableFor(anchor);
+            anchor.solverVariable = system.createObjectVariable(anchor);
         }
         // Any other barrierType leaves only the solver variables assigned and adds no constraints.
         if (barrierType < 0 || barrierType >= 4)
@@ -84,8 +84,8 @@ public final class Barrier extends Shape {
             ProjectsBinding child = widgets[i];
             if (allowsUnresolved || child.allowsGoneWidget()) {
 
-                Variable childVariable =
-                        system.variableFor(child.anchors[barrierType]);
+                SolverVariable childVariable =
+                        system.createObjectVariable(child.anchors[barrierType]);
                 ConstraintAnchor childAnchor = child.anchors[barrierType];
                 childAnchor.solverVariable = childVariable;
                 // Only a child anchor that targets this barrier contributes its own margin; any
@@ -102,17 +102,17 @@ public final class Barrier extends Shape {
                 if (barrierType == 0
                     || barrierType == 2) {
                     // Left or top barrier
-                    Row row = system.createRow();
-                    Variable slack = system.createSlackVariable();
+                    ArrayRow row = system.createRow();
+                    SolverVariable slack = system.createSlackVariable();
                     slack.strength = 0;
-                    row.setLowerThan(barrierAnchor.solverVariable, childVariable, slack, this.margin - margin);
+                    row.createRowLowerThan(barrierAnchor.solverVariable, childVariable, slack, this.margin - margin);
                     system.addConstraint(row);
                 } else {
                     // Right or bottom barrier
-                    Row row = system.createRow();
-                    Variable slack = system.createSlackVariable();
+                    ArrayRow row = system.createRow();
+                    SolverVariable slack = system.createSlackVariable();
                     slack.strength = 0;
-                    row.setGreaterThan(barrierAnchor.solverVariable, childVariable, slack, this.margin + margin);
+                    row.createRowGreaterThan(barrierAnchor.solverVariable, childVariable, slack, this.margin + margin);
                     system.addConstraint(row);
                 }
                 system.addEquality(barrierAnchor.solverVariable,

@@ -14,11 +14,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import solver.SolverHelpers;
-import solver.Variable;
+import androidx.constraintlayout.core.SolverVariable;
 
 public final class ConstraintAnchor {
 
-    public Variable solverVariable;
+    public SolverVariable solverVariable;
 
     public final ProjectsBinding owner;
 
@@ -214,11 +214,11 @@ public final class ConstraintAnchor {
     }
 
     public final void resetSolverVariable() {
-        Variable variable = this.solverVariable;
+        SolverVariable variable = this.solverVariable;
         // Keeps one Variable per anchor across solves: it is created on first use, then reset in
         // place.
         if (variable == null) {
-            this.solverVariable = new Variable(1);
+            this.solverVariable = new SolverVariable(SolverVariable.Type.UNRESTRICTED, null);
         } else {
             variable.reset();
         }

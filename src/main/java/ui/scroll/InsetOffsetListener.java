@@ -5,13 +5,13 @@
  */
 package ui.scroll;
 
-import P.w_2;
-import P.x0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class InsetOffsetListener implements w_2 {
+public final class InsetOffsetListener implements OnApplyWindowInsetsListener {
     public final View view;
     public int leftOffset;
     public int topOffset;
@@ -21,8 +21,8 @@ public final class InsetOffsetListener implements w_2 {
     }
 
     @Override
-    public x0_2 h(View view, x0_2 insets) {
-        int inset = insets.a.f(519).b;
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        int inset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
         int baseHeight = this.topOffset;
         // Example: topOffset 56 and an inset of 24 give a height of 80.
         if (baseHeight >= 0) {

@@ -7,17 +7,17 @@
  */
 package ui.scroll;
 
-import P.U_2;
+import androidx.core.view.ViewCompat;
 
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-public abstract class ViewOffsetBehavior extends C.b_2 {
+public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior {
     public InsetOffsetListener offsetHelper;
 
     @Override
-    public boolean k(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
+    public boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
         // Layout must run first so that getTop and getLeft below read the newly laid-out position.
         performLayout(coordinatorLayout, view, layoutDirection);
         if (this.offsetHelper == null) {
@@ -30,10 +30,10 @@ public abstract class ViewOffsetBehavior extends C.b_2 {
         InsetOffsetListener current = this.offsetHelper;
         View offsetView = current.view;
         // Each delta is the current position minus the recorded one, negated.
-        U_2.l(0 - (offsetView.getTop() - current.topOffset), offsetView);
+        ViewCompat.offsetTopAndBottom(offsetView, 0 - (offsetView.getTop() - current.topOffset));
         int left = 0 - (offsetView.getLeft() - current.leftOffset);
         View leftView = current.view;
-        U_2.k(left, leftView);
+        ViewCompat.offsetLeftAndRight(leftView, left);
         return true;
     }
 
@@ -41,6 +41,6 @@ public abstract class ViewOffsetBehavior extends C.b_2 {
      * The default layout hands the direction and child to the parent's k.
      */
     public void performLayout(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
-        coordinatorLayout.k(layoutDirection, view);
+        coordinatorLayout.onLayoutChild(view, layoutDirection);
     }
 }

@@ -96,13 +96,13 @@ public final class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams 
                     // Reached only for names with no dot (46 is '.'): a non-empty v is put in
                     // front with a dot, giving v + ".MyBehavior", while an empty v leaves the name
                     // unchanged.
-                    String widgetPackage = CoordinatorLayout.v;
+                    String widgetPackage = CoordinatorLayout.WIDGET_PACKAGE_NAME;
                     if (!TextUtils.isEmpty(widgetPackage)) {
                         string = widgetPackage + "." + string;
                     }
                 }
                 try {
-                    ThreadLocal constructors = CoordinatorLayout.x;
+                    ThreadLocal constructors = CoordinatorLayout.sConstructors;
                     // Each thread keeps its own map from class name to constructor, created on
                     // first use, so reflection looks up a class once per thread.
                     Map map = (Map) constructors.get();
@@ -116,7 +116,7 @@ public final class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams 
                         // match CoordinatorLayout.w and is then called with the context and
                         // attribute set.
                         constructor = Class.forName(string, false, context.getClassLoader())
-                                .getConstructor(CoordinatorLayout.w);
+                                .getConstructor(CoordinatorLayout.CONSTRUCTOR_PARAMS);
                         constructor.setAccessible(true);
                         map.put(string, constructor);
                     }

@@ -19,7 +19,7 @@ public final class HierarchyChangeForwarder implements ViewGroup.OnHierarchyChan
     @Override // android.view.ViewGroup.OnHierarchyChangeListener
     public void onChildViewAdded(View view, View view2) {
         // The listener is read at each event, so one set or cleared later takes effect at once.
-        ViewGroup.OnHierarchyChangeListener forwardingListener = this.layout.s;
+        ViewGroup.OnHierarchyChangeListener forwardingListener = this.layout.mOnHierarchyChangeListener;
         if (forwardingListener != null) {
             forwardingListener.onChildViewAdded(view, view2);
         }
@@ -29,8 +29,8 @@ public final class HierarchyChangeForwarder implements ViewGroup.OnHierarchyChan
     public void onChildViewRemoved(View view, View view2) {
         CoordinatorLayout layout = this.layout;
         // j runs before the forwarded listener, even when no listener is set.
-        layout.j(2);
-        ViewGroup.OnHierarchyChangeListener onHierarchyChangeListener = layout.s;
+        layout.onChildViewsChanged(2);
+        ViewGroup.OnHierarchyChangeListener onHierarchyChangeListener = layout.mOnHierarchyChangeListener;
         if (onHierarchyChangeListener != null) {
             onHierarchyChangeListener.onChildViewRemoved(view, view2);
         }

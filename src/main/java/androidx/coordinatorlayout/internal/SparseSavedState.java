@@ -8,9 +8,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import savedstate.AbstractSavedState;
+import androidx.customview.view.AbsSavedState;
 
-public final class SparseSavedState extends AbstractSavedState {
+public final class SparseSavedState extends AbsSavedState {
     public static final Parcelable.Creator<SparseSavedState> CREATOR = new SavedStateCreator(0);
     public SparseArray sparseStates;
 

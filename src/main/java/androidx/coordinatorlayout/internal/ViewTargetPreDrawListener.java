@@ -13,9 +13,9 @@ import android.view.ViewTreeObserver;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import request.ImageRequest;
+import com.bumptech.glide.request.SingleRequest;
 import target.SizeDeterminer;
-import target.SizeReadyCallback;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class ViewTargetPreDrawListener implements ViewTreeObserver.OnPreDr
     public final boolean onPreDraw() {
         switch (this.kind) {
             case 0:
-                ((CoordinatorLayout) this.target).j(0);
+                ((CoordinatorLayout) this.target).onChildViewsChanged(0);
                 return true;
             default:
                 if (Log.isLoggable("ViewTarget", 2)) {
@@ -74,7 +74,7 @@ public final class ViewTargetPreDrawListener implements ViewTreeObserver.OnPreDr
                             while (i < size) {
                                 Object obj = arrayList2.get(i);
                                 i++;
-                                ((ImageRequest) ((SizeReadyCallback) obj)).onSizeReady(width, height);
+                                ((SingleRequest) ((SizeReadyCallback) obj)).onSizeReady(width, height);
                             }
                             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
                             // A dead observer cannot be changed, so removal is skipped, but the

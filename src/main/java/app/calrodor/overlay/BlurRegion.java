@@ -1,10 +1,11 @@
 package app.calrodor.overlay;
 
 import app.editor.ValueFactory;
-import app.effects.LazyDashEffect;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.blur.MediaFileUtils;
 import app.blur.PlayerController;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -33,14 +34,14 @@ public final class BlurRegion extends Shape {
     public int lineCount;
     public String text;
 
-    public final LazyDashEffect pathCache;
+    public final Lazy pathCache;
 
     public TextStyleConfig textData;
     public float textScale;
 
     public BlurRegion(Context ctx) {
         super(ctx, 9);
-        this.pathCache = new LazyDashEffect(new ValueFactory(10));
+        this.pathCache = LazyKt.lazy(new ValueFactory(10));
         this.textData = new TextStyleConfig(ctx);
         this.textScale = 1.0f;
         this.text = "";
@@ -63,14 +64,14 @@ public final class BlurRegion extends Shape {
         TextStyleConfig textData = this.textData;
         String str = (String) list.get(size - 2);
         strArr2[0] = textData.separator;
-        List fields = StringUtils.split(str, strArr2);
-        String textPart = com.bumptech.glide.e_2.j((String) fields.get(0), textData.separator.charAt(0));
+        List fields = StringsKt.split(str, strArr2, false, 0);
+        String textPart = com.bumptech.glide.e_2.decodeCharEscape((String) fields.get(0), textData.separator.charAt(0));
         strArr[0] = textData.itemSeparator;
-        List lines = StringUtils.split(textPart, strArr);
+        List lines = StringsKt.split(textPart, strArr, false, 0);
         ArrayList arrayList = new ArrayList();
         Iterator it = lines.iterator();
         while (it.hasNext()) {
-            arrayList.add(com.bumptech.glide.e_2.j((String) it.next(), textData.itemSeparator.charAt(0)));
+            arrayList.add(com.bumptech.glide.e_2.decodeCharEscape((String) it.next(), textData.itemSeparator.charAt(0)));
         }
         String[] strArr3 = (String[]) arrayList.toArray(new String[0]);
         textData.texts = strArr3;
@@ -101,19 +102,19 @@ public final class BlurRegion extends Shape {
         PointF pointF4 = pointFArr[0];
         pointF4.x = rectF.left;
         pointF4.y = rectF.top;
-        com.bumptech.glide.e_2.M(pointF4, f2, f4, this.rotation);
+        com.bumptech.glide.e_2.rotateAround(pointF4, f2, f4, this.rotation);
         PointF pointF5 = pointFArr[1];
         pointF5.x = rectF.right;
         pointF5.y = rectF.top;
-        com.bumptech.glide.e_2.M(pointF5, f2, f4, this.rotation);
+        com.bumptech.glide.e_2.rotateAround(pointF5, f2, f4, this.rotation);
         PointF pointF6 = pointFArr[2];
         pointF6.x = rectF.right;
         pointF6.y = rectF.bottom;
-        com.bumptech.glide.e_2.M(pointF6, f2, f4, this.rotation);
+        com.bumptech.glide.e_2.rotateAround(pointF6, f2, f4, this.rotation);
         PointF pointF7 = pointFArr[3];
         pointF7.x = rectF.left;
         pointF7.y = rectF.bottom;
-        com.bumptech.glide.e_2.M(pointF7, f2, f4, this.rotation);
+        com.bumptech.glide.e_2.rotateAround(pointF7, f2, f4, this.rotation);
         PointF[] pointFArr2 = this.pointArray;
         path.reset();
         if (z) {
@@ -180,7 +181,7 @@ public final class BlurRegion extends Shape {
         canvas.save();
         float centerX = rectF2.centerX();
         float centerY = rectF2.centerY();
-        canvas.rotate(-com.bumptech.glide.e_2.n0(this.rotation), centerX, centerY);
+        canvas.rotate(-com.bumptech.glide.e_2.radiansToDegrees(this.rotation), centerX, centerY);
         float centerX2 = rectF2.centerX();
         float centerY2 = rectF2.centerY();
         int i = this.blendMode;
@@ -283,7 +284,7 @@ public final class BlurRegion extends Shape {
             float f18 = width2 * min2;
             float f19 = this.blurRadius * f18;
             if (this.blurPasses == 1024) {
-                LazyDashEffect lazyDashEffect = this.pathCache;
+                Lazy lazyDashEffect = this.pathCache;
                 ((Path) lazyDashEffect.getValue()).reset();
                 int length2 = this.textData.texts.length;
                 float f21 = f14;

@@ -20,12 +20,11 @@ import app.data.Project
 import audio.segment.Filter
 import com.bumptech.glide.d_2
 import com.pellania.myviews.ThumbnailBgConstraintLayout
-import F0.a_2
-import F0.c_2
-import j0.o_2
-import j0.w_2
-import j0.x_2
-import j0.z_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import java.lang.ref.WeakReference
 
 // One function object per kind; the kind selects which body runs.
@@ -46,10 +45,6 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
             val context = p as Context
             if (context is ContextWrapper) context.baseContext else null
         }
-        4 -> {
-            p as g0.c_2
-            o_2()
-        }
         5 -> {
             val context = p as Context
             val wrapper = if (context is ContextWrapper) context else null
@@ -61,10 +56,10 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
             // null.
             if (context is Activity) context else null
         }
-        7 -> (p as w_2).d
+        7 -> (p as NavDestination).parent
         // Only an x_2 calls j with its own i_2.a value; every other w_2 gives null.
-        8 -> when (val destination = (p as w_2)) {
-            is x_2 -> destination.j(destination.i_2.a)
+        8 -> when (val destination = (p as NavDestination)) {
+            is NavGraph -> destination.findNode(destination.startDestinationId)
             else -> null
         }
         9 -> {
@@ -78,32 +73,24 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
             // The tag can hold the z_2 either directly or through a WeakReference. A cleared
             // reference or any other tag gives null.
             when (val tag = view.getTag(2131362623)) {
-                is WeakReference<*> -> tag.get() as z_2?
-                is z_2 -> tag
+                is WeakReference<*> -> tag.get() as NavController?
+                is NavController -> tag
                 else -> null
             }
         }
-        11 -> {
-            p as g0.c_2
-            l0.h_2.a_2()
-        }
-        12 -> {
-            val extras = p as g0.c_2
-            m0.b_2(androidx.lifecycle.Z_2.c(extras))
-        }
         13 -> {
-            val destination = p as w_2
-            val parent = destination.d
+            val destination = p as NavDestination
+            val parent = destination.parent
             // Returns d only when d's i_2.a equals this object's c.b. It also gives null when d is
             // absent.
-            if (parent != null && parent.i_2.a == destination.c.b) parent else null
+            if (parent != null && parent.startDestinationId == destination.id) parent else null
         }
         14 -> {
-            val destination = p as w_2
-            val parent = destination.d
-            if (parent != null && parent.i_2.a == destination.c.b) parent else null
+            val destination = p as NavDestination
+            val parent = destination.parent
+            if (parent != null && parent.startDestinationId == destination.id) parent else null
         }
-        15 -> (p as w_2).c.b
+        15 -> (p as NavDestination).id
         16 -> {
             val imageView = p as AppCompatImageView
             (imageView.parent as ThumbnailBgConstraintLayout).invalidate()
@@ -121,20 +108,20 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
             "$key:$joined"
         }
         20 -> (p as TrimRange).toString()
-        21 -> (p as c_2).F()
+        21 -> (p as SQLiteStatement).step()
         22 -> {
-            val statement = p as c_2
+            val statement = p as SQLiteStatement
             buildList<Int> {
                 // Calls F() until it returns false, adding column 0 as an Int on each pass. It
                 // yields an empty list when the first call is false.
-                while (statement.F()) {
-                    add(statement.p(0).toInt())
+                while (statement.step()) {
+                    add(statement.getLong(0).toInt())
                 }
             }
         }
         23 -> {
-            val connection = p as a_2
-            val statement = connection.H("select * from project order by id DESC")
+            val connection = p as SQLiteConnection
+            val statement = connection.prepare("select * from project order by id DESC")
             try {
                 // Column indexes are looked up by name once, before the loop, rather than for
                 // every row.
@@ -145,16 +132,16 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
                 val pathIndex = d_2.j(statement, "path")
                 val dateIndex = d_2.j(statement, "date")
                 val list = ArrayList<Project>()
-                while (statement.F()) {
+                while (statement.step()) {
                     val project = Project()
-                    project.id = statement.p(idIndex).toInt()
+                    project.id = statement.getLong(idIndex).toInt()
                     // A text column becomes null when w reports it for that index; otherwise it is
                     // read with B.
-                    project.title = if (statement.w(titleIndex)) null else statement.B(titleIndex)
-                    project.size = if (statement.w(sizeIndex)) null else statement.B(sizeIndex)
-                    project.thumbnail = if (statement.w(thumbnailIndex)) null else statement.B(thumbnailIndex)
-                    project.path = if (statement.w(pathIndex)) null else statement.B(pathIndex)
-                    project.date = statement.p(dateIndex)
+                    project.title = if (statement.isNull(titleIndex)) null else statement.getText(titleIndex)
+                    project.size = if (statement.isNull(sizeIndex)) null else statement.getText(sizeIndex)
+                    project.thumbnail = if (statement.isNull(thumbnailIndex)) null else statement.getText(thumbnailIndex)
+                    project.path = if (statement.isNull(pathIndex)) null else statement.getText(pathIndex)
+                    project.date = statement.getLong(dateIndex)
                     list.add(project)
                 }
                 list
@@ -164,20 +151,20 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
             }
         }
         24 -> {
-            val connection = p as a_2
-            val statement = connection.H("delete from project")
+            val connection = p as SQLiteConnection
+            val statement = connection.prepare("delete from project")
             try {
                 // Deletes every project row and returns Unit. The statement is closed even if F()
                 // throws.
-                statement.F()
+                statement.step()
             } finally {
                 statement.close()
             }
             Unit
         }
         25 -> {
-            val connection = p as a_2
-            val statement = connection.H("select * from project order by id DESC LIMIT 1")
+            val connection = p as SQLiteConnection
+            val statement = connection.prepare("select * from project order by id DESC LIMIT 1")
             try {
                 val idIndex = d_2.j(statement, "id")
                 val titleIndex = d_2.j(statement, "title")
@@ -187,14 +174,14 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
                 val dateIndex = d_2.j(statement, "date")
                 // Reads at most one row, the one with the highest id. It gives null when the table
                 // is empty.
-                if (statement.F()) {
+                if (statement.step()) {
                     val project = Project()
-                    project.id = statement.p(idIndex).toInt()
-                    project.title = if (statement.w(titleIndex)) null else statement.B(titleIndex)
-                    project.size = if (statement.w(sizeIndex)) null else statement.B(sizeIndex)
-                    project.thumbnail = if (statement.w(thumbnailIndex)) null else statement.B(thumbnailIndex)
-                    project.path = if (statement.w(pathIndex)) null else statement.B(pathIndex)
-                    project.date = statement.p(dateIndex)
+                    project.id = statement.getLong(idIndex).toInt()
+                    project.title = if (statement.isNull(titleIndex)) null else statement.getText(titleIndex)
+                    project.size = if (statement.isNull(sizeIndex)) null else statement.getText(sizeIndex)
+                    project.thumbnail = if (statement.isNull(thumbnailIndex)) null else statement.getText(thumbnailIndex)
+                    project.path = if (statement.isNull(pathIndex)) null else statement.getText(pathIndex)
+                    project.date = statement.getLong(dateIndex)
                     project
                 } else {
                     null

@@ -2,8 +2,9 @@ package app.calrodor.overlay;
 
 import app.editor.ValueFactory;
 import com.bumptech.glide.e_2;
-import lazy.LazyDashEffect;
-import text.StringUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
@@ -22,9 +23,9 @@ import java.util.List;
 import java.util.Objects;
 
 public final class GradientShaderState {
-    public final LazyDashEffect mappedEnd;
+    public final Lazy mappedEnd;
     public int gradientType;
-    public final LazyDashEffect mappedStart;
+    public final Lazy mappedStart;
     public float[] stopPositions;
     public int[] stopColors;
     public float[] vertices;
@@ -40,8 +41,8 @@ public final class GradientShaderState {
         this.stopPositions = new float[3];
         this.stopColors = new int[3];
         this.localMatrix = new Matrix();
-        this.mappedStart = new LazyDashEffect(new ValueFactory(8));
-        this.mappedEnd = new LazyDashEffect(new ValueFactory(9));
+        this.mappedStart = LazyKt.lazy(new ValueFactory(8));
+        this.mappedEnd = LazyKt.lazy(new ValueFactory(9));
         float[] positions = this.stopPositions;
         positions[0] = 0.0F;
         positions[1] = 0.5F;
@@ -83,8 +84,8 @@ public final class GradientShaderState {
                 gradURectF.top + this.endPoint.y * gradURectF.height());
         float centerX = uRectF.centerX();
         float centerY = uRectF.centerY();
-        e_2.M(start, centerX, centerY, rotation);
-        e_2.M(end, centerX, centerY, rotation);
+        e_2.rotateAround(start, centerX, centerY, rotation);
+        e_2.rotateAround(end, centerX, centerY, rotation);
         int count = this.stopPositions.length;
         if (this.vertices == null || (this.vertices).length != count * 2) {
             this.vertices = new float[count * 2];
@@ -116,14 +117,14 @@ public final class GradientShaderState {
     }
 
     public final void fromString(@NotNull String string) {
-        List<String> parts = StringUtils.split(string, new String[]{":"});
+        List<String> parts = StringsKt.split(string, new String[]{":"}, false, 0);
         this.gradientType = Integer.parseInt(parts.get(0));
-        PointF point = e_2.r0((String) parts.get(1));
+        PointF point = e_2.parsePointF((String) parts.get(1));
         this.startPoint.set(point);
-        point = e_2.r0((String) parts.get(2));
+        point = e_2.parsePointF((String) parts.get(2));
         this.endPoint.set(point);
-        this.stopPositions = e_2.p0((String) parts.get(3));
-        this.stopColors = e_2.q0((String) parts.get(4));
+        this.stopPositions = e_2.parseFloatArrayJson((String) parts.get(3));
+        this.stopColors = e_2.parseIntArrayJson((String) parts.get(4));
         this.updateShader();
     }
 
@@ -176,7 +177,7 @@ public final class GradientShaderState {
                 dstRectF.top + gradURectF.top * scale
         );
         matrix.postRotate(
-                -e_2.n0(rotation),
+                -e_2.radiansToDegrees(rotation),
                 dstRectF.left + uRectF.centerX() * scale,
                 dstRectF.top + uRectF.centerY() * scale
         );
@@ -242,12 +243,12 @@ public final class GradientShaderState {
         // gradientType:startPoint:endPoint:stopPositions:stopColors
         return  this.gradientType +
                 ":" +
-                e_2.h0(this.startPoint) +
+                e_2.pointToString(this.startPoint) +
                 ":" +
-                e_2.h0(this.endPoint) +
+                e_2.pointToString(this.endPoint) +
                 ":" +
-                e_2.j0(this.stopPositions) +
+                e_2.floatArrayToJson(this.stopPositions) +
                 ":" +
-                e_2.k0(this.stopColors);
+                e_2.intArrayToJson(this.stopColors);
     }
 }

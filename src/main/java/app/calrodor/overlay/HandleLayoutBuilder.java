@@ -5,10 +5,10 @@ import android.graphics.RectF;
 
 import com.pellania.calrodor.EditorViewModel;
 
-import F3.Unit;
-import T3.Function4;
-import U3.FloatRef;
-import U3.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HandleLayoutBuilder implements Function4 {
     public final SelectionEditor $path;
@@ -36,30 +36,30 @@ public final class HandleLayoutBuilder implements Function4 {
         SelectionEditor selectionEditor = this.$path;
         selectionEditor.dragCurrent.set(floatValue, floatValue2);
         PointF dragCurrent = selectionEditor.dragCurrent;
-        com.bumptech.glide.e_2.M(dragCurrent, this.$vbCenterX, this.$vbCenterY, selectionEditor.currentSelection().rotation);
+        com.bumptech.glide.e_2.rotateAround(dragCurrent, this.$vbCenterX, this.$vbCenterY, selectionEditor.currentSelection().rotation);
         float[] handlePoints = selectionEditor.handlePoints;
-        Intrinsics.b(handlePoints);
+        Intrinsics.checkNotNull(handlePoints);
         RectF videoRect = EditorViewModel.videoRect;
         handlePoints[intValue] = videoRect.left + (dragCurrent.x * this.$scale);
         float[] handlePoints2 = selectionEditor.handlePoints;
-        Intrinsics.b(handlePoints2);
+        Intrinsics.checkNotNull(handlePoints2);
         handlePoints2[intValue2] = videoRect.top + (dragCurrent.y * this.$scale);
         float[] handlePoints3 = selectionEditor.handlePoints;
-        Intrinsics.b(handlePoints3);
+        Intrinsics.checkNotNull(handlePoints3);
         FloatRef floatRef = this.$topScreenX;
-        if (handlePoints3[intValue] > floatRef.b) {
+        if (handlePoints3[intValue] > floatRef.element) {
             float[] handlePoints4 = selectionEditor.handlePoints;
-            Intrinsics.b(handlePoints4);
-            floatRef.b = handlePoints4[intValue];
+            Intrinsics.checkNotNull(handlePoints4);
+            floatRef.element = handlePoints4[intValue];
         }
         float[] handlePoints5 = selectionEditor.handlePoints;
-        Intrinsics.b(handlePoints5);
+        Intrinsics.checkNotNull(handlePoints5);
         FloatRef floatRef2 = this.$topScreenY;
-        if (handlePoints5[intValue2] < floatRef2.b) {
+        if (handlePoints5[intValue2] < floatRef2.element) {
             float[] handlePoints6 = selectionEditor.handlePoints;
-            Intrinsics.b(handlePoints6);
-            floatRef2.b = handlePoints6[intValue2];
+            Intrinsics.checkNotNull(handlePoints6);
+            floatRef2.element = handlePoints6[intValue2];
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -55,10 +55,10 @@ public final class LineShape extends Shape {
         // Both end points are rotated about the midpoint; the bounds come from the rotated pair.
         PointF first = tempPoint;
         first.set(start);
-        com.bumptech.glide.e_2.M(first, centerX, centerY, angle);
+        com.bumptech.glide.e_2.rotateAround(first, centerX, centerY, angle);
         PointF second = (PointF) pointsCache.getValue();
         second.set(end);
-        com.bumptech.glide.e_2.M(second, centerX, centerY, angle);
+        com.bumptech.glide.e_2.rotateAround(second, centerX, centerY, angle);
         float firstX = first.x;
         if (firstX > second.x) {
             float firstY = first.y;

@@ -78,7 +78,7 @@ public final class OvalShape extends Shape {
         for (int i = 0; i < this.unitBezierPoints.length; i++) {
             pts[i].x = bounds.left + unitBezierPoints[i].x * bounds.width();
             pts[i].y = bounds.top + unitBezierPoints[i].y * bounds.height();
-            e_2.M(pts[i], cx, cy, this.rotation);
+            e_2.rotateAround(pts[i], cx, cy, this.rotation);
         }
         pts = this.pointArray;
 

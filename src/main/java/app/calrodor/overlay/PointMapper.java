@@ -27,14 +27,14 @@ import app.export.MyVideosResultHandler;
 import app.export.VideoSearchViewModel;
 import app.ui.holders.ListViews;
 
-import F3.Pair;
-import F3.Triple;
-import F3.Unit;
-import T3.Function2;
-import U3.Intrinsics;
-import Z3.IntProgression;
-import Z3.IntRange;
-import c4.StringsKt;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 public final class PointMapper implements Function2 {
     public final int kind;
@@ -86,7 +86,7 @@ public final class PointMapper implements Function2 {
             case 1:
                 CharSequence charSequence = (CharSequence) obj;
                 int intValue = ((Number) obj2).intValue();
-                Intrinsics.e(charSequence, "$this$DelimitedRangesSequence");
+                Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
                 List list = (List) obj5;
                 int size = list.size();
                 Pair segmentPair = null;
@@ -116,15 +116,15 @@ public final class PointMapper implements Function2 {
                         }
                     }
                     String str = (String) single;
-                    int index = StringsKt.N(charSequence, str, intValue, 4);
+                    int index = StringsKt.indexOf(charSequence, str, intValue, false);
                     if (index >= 0) {
                         segmentPair = new Pair(Integer.valueOf(index), str);
                     }
                 } else {
-                    IntProgression progression = new IntRange(intValue = intValue < 0 ? 0 : intValue, charSequence.length(), 1);
+                    IntProgression progression = new IntRange(intValue = intValue < 0 ? 0 : intValue, charSequence.length());
                     boolean isString = charSequence instanceof String;
-                    int step = progression.d;
-                    int last = progression.c;
+                    int step = progression.getStep();
+                    int last = progression.getLast();
                     if (isString) {
                         if ((step > 0 && intValue <= last) || (step < 0 && last <= intValue)) {
                             while (true) {
@@ -136,7 +136,7 @@ public final class PointMapper implements Function2 {
                                     }
                                     match = it2.next();
                                     String str2 = (String) match;
-                                    if (StringsKt.Q(str2, 0, (String) charSequence, intValue, str2.length(), false)) {
+                                    if (StringsKt.regionMatches(str2, 0, (String) charSequence, intValue, str2.length(), false)) {
                                         break;
                                     }
                                 }
@@ -161,7 +161,7 @@ public final class PointMapper implements Function2 {
                                 }
                                 match = it3.next();
                                 String str4 = (String) match;
-                                if (StringsKt.R(str4, 0, charSequence, intValue, str4.length(), false)) {
+                                if (StringsKt.regionMatches(str4, 0, charSequence, intValue, str4.length(), false)) {
                                     break;
                                 }
                             }
@@ -180,16 +180,16 @@ public final class PointMapper implements Function2 {
                 if (segmentPair == null) {
                     return null;
                 }
-                return new Pair(segmentPair.b, Integer.valueOf(((String) segmentPair.c).length()));
+                return new Pair(segmentPair.getFirst(), Integer.valueOf(((String) segmentPair.getSecond()).length()));
             case 2:
                 ((Number) obj).intValue();
                 ((Number) obj2).intValue();
-                ((ChooseVideoFragment) obj5).getMainActivity().getMainViewModel().selectedPosition.i((Integer) obj);
-                return Unit.a;
+                ((ChooseVideoFragment) obj5).getMainActivity().getMainViewModel().selectedPosition.postValue((Integer) obj);
+                return Unit.INSTANCE;
             case 3:
                 View view2 = (View) obj;
                 int intValue2 = ((Number) obj2).intValue();
-                Intrinsics.e(view2, "view");
+                Intrinsics.checkNotNullParameter(view2, "view");
                 MyProjectsFragment myProjectsFragment = (MyProjectsFragment) obj5;
                 VideoSearchViewModel videoSearchViewModel = myProjectsFragment.viewModel;
                 if (videoSearchViewModel != null) {
@@ -202,20 +202,20 @@ public final class PointMapper implements Function2 {
                     myProjectsFragment.getMainActivity().setToolbarVerItems(arrayList);
                     MainActivity mainActivity = myProjectsFragment.getMainActivity();
                     ListViews listViews = myProjectsFragment.binding;
-                    Intrinsics.b(listViews);
+                    Intrinsics.checkNotNull(listViews);
                     ConstraintLayout constraintLayout = listViews.headerLayout;
-                    Intrinsics.d(constraintLayout, "mainLayout");
+                    Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainLayout");
                     Triple<Integer, Integer, Integer> computeMenuPosition = mainActivity.computeMenuPosition(constraintLayout, view2, arrayList.size());
-                    myProjectsFragment.getMainActivity().layoutContextualMenu(computeMenuPosition.b.intValue(), computeMenuPosition.c.intValue(), computeMenuPosition.d.intValue());
+                    myProjectsFragment.getMainActivity().layoutContextualMenu(computeMenuPosition.getFirst().intValue(), computeMenuPosition.getSecond().intValue(), computeMenuPosition.getThird().intValue());
                     myProjectsFragment.getMainActivity().pendingCallback = new ProjectsUpdateHandler(myProjectsFragment, 3);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
-                Intrinsics.i("vm");
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
             case 4:
                 View view3 = (View) obj;
                 int intValue3 = ((Number) obj2).intValue();
-                Intrinsics.e(view3, "view");
+                Intrinsics.checkNotNullParameter(view3, "view");
                 MyVideosFragment myVideosFragment = (MyVideosFragment) obj5;
                 myVideosFragment.selectedIndex = intValue3;
                 myVideosFragment.getMainActivity().setupRecycler();
@@ -226,17 +226,17 @@ public final class PointMapper implements Function2 {
                 myVideosFragment.getMainActivity().setToolbarVerItems(arrayList2);
                 MainActivity mainActivity2 = myVideosFragment.getMainActivity();
                 ListViews listViews2 = myVideosFragment.binding;
-                Intrinsics.b(listViews2);
+                Intrinsics.checkNotNull(listViews2);
                 ConstraintLayout constraintLayout2 = listViews2.headerLayout;
-                Intrinsics.d(constraintLayout2, "mainLayout");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout2, "mainLayout");
                 Triple<Integer, Integer, Integer> computeMenuPosition2 = mainActivity2.computeMenuPosition(constraintLayout2, view3, arrayList2.size());
-                myVideosFragment.getMainActivity().layoutContextualMenu(computeMenuPosition2.b.intValue(), computeMenuPosition2.c.intValue(), computeMenuPosition2.d.intValue());
+                myVideosFragment.getMainActivity().layoutContextualMenu(computeMenuPosition2.getFirst().intValue(), computeMenuPosition2.getSecond().intValue(), computeMenuPosition2.getThird().intValue());
                 myVideosFragment.getMainActivity().pendingCallback = new MyVideosResultHandler(myVideosFragment, 6);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 View view4 = (View) obj;
                 int intValue4 = ((Number) obj2).intValue();
-                Intrinsics.e(view4, "v");
+                Intrinsics.checkNotNullParameter(view4, "v");
                 RecordingsFragment recordingsFragment = (RecordingsFragment) obj5;
                 RecordingsViewModel recordingsViewModel = recordingsFragment.viewModel;
                 if (recordingsViewModel != null) {
@@ -249,15 +249,15 @@ public final class PointMapper implements Function2 {
                     recordingsFragment.getMainActivity().setToolbarVerItems(arrayList3);
                     MainActivity mainActivity3 = recordingsFragment.getMainActivity();
                     qd binding = recordingsFragment.binding;
-                    Intrinsics.b(binding);
+                    Intrinsics.checkNotNull(binding);
                     ConstraintLayout constraintLayout3 = (ConstraintLayout) binding.d;
-                    Intrinsics.d(constraintLayout3, "mainLayout");
+                    Intrinsics.checkNotNullExpressionValue(constraintLayout3, "mainLayout");
                     Triple<Integer, Integer, Integer> computeMenuPosition3 = mainActivity3.computeMenuPosition(constraintLayout3, view4, arrayList3.size());
-                    recordingsFragment.getMainActivity().layoutContextualMenu(computeMenuPosition3.b.intValue(), computeMenuPosition3.c.intValue(), computeMenuPosition3.d.intValue());
+                    recordingsFragment.getMainActivity().layoutContextualMenu(computeMenuPosition3.getFirst().intValue(), computeMenuPosition3.getSecond().intValue(), computeMenuPosition3.getThird().intValue());
                     recordingsFragment.getMainActivity().pendingCallback = new RecordingsActionHandler(recordingsFragment, 0);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
-                Intrinsics.i("vm");
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
         }
     }

@@ -25,19 +25,19 @@ public final class RectShape extends Shape {
         //compute 4 vertices & rotate
         pts[0].x = this.bounds.left;
         pts[0].y = this.bounds.top;
-        e_2.M(pts[0], cx, cy, this.rotation);
+        e_2.rotateAround(pts[0], cx, cy, this.rotation);
 
         pts[1].x = this.bounds.right;
         pts[1].y = this.bounds.top;
-        e_2.M(pts[1], cx, cy, this.rotation);
+        e_2.rotateAround(pts[1], cx, cy, this.rotation);
 
         pts[2].x = this.bounds.right;
         pts[2].y = this.bounds.bottom;
-        e_2.M(pts[2], cx, cy, this.rotation);
+        e_2.rotateAround(pts[2], cx, cy, this.rotation);
 
         pts[3].x = this.bounds.left;
         pts[3].y = this.bounds.bottom;
-        e_2.M(pts[3], cx, cy, this.rotation);
+        e_2.rotateAround(pts[3], cx, cy, this.rotation);
 
         pts = this.pointArray;
 

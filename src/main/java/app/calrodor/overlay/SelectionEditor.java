@@ -311,7 +311,7 @@ public final class SelectionEditor {
         PointF scratchCurrent = dragCurrent;
         PointF p = pivot;
         float rot = -currentSelection().rotation;
-        com.bumptech.glide.e_2.N(scratchStart, scratchCurrent, p.x, p.y, rot);
+        com.bumptech.glide.e_2.rotateAroundInto(scratchStart, scratchCurrent, p.x, p.y, rot);
 
         RectF selR = EditorViewModel.videoRect;
         float screenSide = Math.min(selR.width(), selR.height());
@@ -374,7 +374,7 @@ public final class SelectionEditor {
                 PointF pointF = anchor;
                 Intrinsics.checkNotNullParameter(pointF, "<this>");
                 float moveX = pointF.x - matrixX;
-                float angleDelta = (float) Math.rint(com.bumptech.glide.e_2.n0(-((float) Math.atan2(pointF.y - matrixY, moveX)) - nowAngleRad))
+                float angleDelta = (float) Math.rint(com.bumptech.glide.e_2.radiansToDegrees(-((float) Math.atan2(pointF.y - matrixY, moveX)) - nowAngleRad))
                         / 180.0f * 3.1415927f;
                 currentSelection().rotation = startRotation + angleDelta;
                 break;
@@ -382,7 +382,7 @@ public final class SelectionEditor {
         }
         if (handleIndex < 8) {
             dragCurrent.set(currentSelection().currentRect.centerX(), currentSelection().currentRect.centerY());
-            com.bumptech.glide.e_2.M(dragCurrent, initialRect.centerX(), initialRect.centerY(), currentSelection().rotation);
+            com.bumptech.glide.e_2.rotateAround(dragCurrent, initialRect.centerX(), initialRect.centerY(), currentSelection().rotation);
             currentSelection().currentRect.offsetTo(
                     dragCurrent.x - (currentSelection().currentRect.width() / 2.0f),
                     dragCurrent.y - (currentSelection().currentRect.height() / 2.0f)
@@ -408,7 +408,7 @@ public final class SelectionEditor {
             float deltaY = currentSelection().currentRect.top - currentSelection().initialRect.top;
             float scaleX = currentSelection().currentRect.width() / currentSelection().initialRect.width();
             float scaleY = currentSelection().currentRect.height() / currentSelection().initialRect.height();
-            com.bumptech.glide.e_2.s(currentSelection().currentRect, dragCurrent);
+            com.bumptech.glide.e_2.getCenterInto(currentSelection().currentRect, dragCurrent);
             Shape preview = shape.preview;
             Intrinsics.checkNotNull(preview);
             shape.copyPointsFrom(preview);

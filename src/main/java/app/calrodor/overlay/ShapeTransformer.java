@@ -2,9 +2,9 @@ package app.calrodor.overlay;
 
 import android.graphics.RectF;
 
-import F3.Unit;
-import T3.Function1;
-import U3.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShapeTransformer implements Function1 {
     public final float $inset;
@@ -20,27 +20,27 @@ public final class ShapeTransformer implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Shape shape = (Shape) obj;
-        Intrinsics.e(shape, "path");
+        Intrinsics.checkNotNullParameter(shape, "path");
         Shape shape2 = shape.preview;
         if (shape2 != null) {
             shape2.recycle();
         }
         shape.preview = shape.deepCopy(false);
         Shape shape3 = shape.preview;
-        Shape.scalePoints$default(shape3, -this.$inset, com.bumptech.glide.e_2.r(this.$sourceRect), 8);
+        Shape.scalePoints$default(shape3, -this.$inset, com.bumptech.glide.e_2.getCenter(this.$sourceRect), 8);
         float width = this.$sourceRect.width() / this.$targetRect.width();
         float height = this.$sourceRect.height() / this.$targetRect.height();
         Shape shape4 = shape.preview;
-        Intrinsics.b(shape4);
+        Intrinsics.checkNotNull(shape4);
         shape4.rescalePoints(1.0f / width, 1.0f / height, this.$sourceRect);
         float f = this.$sourceRect.left - this.$targetRect.left;
         float f2 = this.$sourceRect.top - this.$targetRect.top;
         Shape shape5 = shape.preview;
-        Intrinsics.b(shape5);
+        Intrinsics.checkNotNull(shape5);
         shape5.translate(-f, -f2, true);
         Shape shape6 = shape.preview;
-        Intrinsics.b(shape6);
+        Intrinsics.checkNotNull(shape6);
         shape6.setStrokeWidth(shape.strokeWidth / ((width + height) / 2.0f));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

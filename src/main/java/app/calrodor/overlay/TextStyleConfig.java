@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 
 import androidx.annotation.NonNull;
 import com.bumptech.glide.e_2;
-import collections.ListsKt;
+import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
@@ -41,11 +41,11 @@ public final class TextStyleConfig {
         ArrayList<String> escapedTexts = new ArrayList<String>();
         String[] texts = this.texts;
         for (String text : texts) {
-            escapedTexts.add(e_2.o(text, this.itemSeparator.charAt(0)));
+            escapedTexts.add(e_2.encodeCharEscape(text, this.itemSeparator.charAt(0)));
         }
 
-        String joined = e_2.o(
-                ListsKt.joinToString(escapedTexts, (CharSequence)this.itemSeparator, null, null, null, 62),
+        String joined = e_2.encodeCharEscape(
+                CollectionsKt.joinToString(escapedTexts, (CharSequence)this.itemSeparator, "", "", -1, "...", null),
                 this.separator.charAt(0)
         );
         Paint.Align alignment = this.align;

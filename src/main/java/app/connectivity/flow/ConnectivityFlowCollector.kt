@@ -3,7 +3,7 @@ package app.connectivity.flow
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import logging.Logger
+import androidx.work.Logger
 import network.TrackerTags
 
 /**

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import util.Checks;
-import wrapper.RemoteWrapper;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class ActivityEventTask extends TimedTask {
 	
@@ -42,8 +43,8 @@ public final class ActivityEventTask extends TimedTask {
 			break;
 		}
 		RemoteService service = callbacks.dispatcher.service;
-		Checks.checkNotNull(service);
-		RemoteWrapper wrappedActivity = new RemoteWrapper(activity);
+		Preconditions.checkNotNull(service);
+		IObjectWrapper wrappedActivity = ObjectWrapper.wrap(activity);
 		RemoteServiceProxy proxy = (RemoteServiceProxy) service;
 		Parcel data = proxy.obtainParcel();
 		ParcelHelper.writeInterface(data, wrappedActivity);

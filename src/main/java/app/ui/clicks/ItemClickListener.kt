@@ -76,25 +76,21 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
       3 -> {
         MaxNativeAdView.b(target as MaxNativeAd, view)
       }
-      4 -> {
-        val p = target as com.google.android.material.datepicker.k_2
-        p.k()
-      }
       5 -> {
         val id = view.id
         val p = target as ChooseVideoAdapter
         if (id == R.id.accRequestButton) {
-          val vh = p.recyclerView.I(view) as ChooseVideoAdapter.MyViewHolder
+          val vh = p.recyclerView.getChildViewHolder(view) as ChooseVideoAdapter.MyViewHolder
           val index = vh.layoutPosition
-          if (index >= 0 && index < (p.differ as androidx.recyclerview.widget.g_2).f.size) {
+          if (index >= 0 && index < (p.differ as androidx.recyclerview.widget.AsyncListDiffer<*>).currentList.size) {
             val listener = p.onItemClick
             listener?.invoke(index)
           }
         } else if (view.id == R.id.viewSlidingPanelContent) {
           val playView = view.parent as View
-          val vh = p.recyclerView.I(playView) as ChooseVideoAdapter.MyViewHolder
+          val vh = p.recyclerView.getChildViewHolder(playView) as ChooseVideoAdapter.MyViewHolder
           if (vh.layoutPosition >= 0) {
-            (p.differ as androidx.recyclerview.widget.g_2).f.size
+            (p.differ as androidx.recyclerview.widget.AsyncListDiffer<*>).currentList.size
           }
         }
       }
@@ -152,18 +148,18 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
         val p = target as ConfirmDialog
         val id = view.id
         if (id == 2131362084) {
-          p.f(false, false)
+          p.dismiss()
           p.firstAction?.invoke()
         } else if (id == 2131362085) {
-          p.f(false, false)
+          p.dismiss()
           p.secondAction?.invoke()
         } else {
-          p.f(false, false)
+          p.dismiss()
         }
       }
       12 -> {
         val p = target as ChoiceDialog
-        p.f(false, false)
+        p.dismiss()
         if (view.id == R.id.dialogButtonPositive) {
           val checkedId = (p.binding!!.radioGroup as RadioGroup).checkedRadioButtonId
           p.onChoice?.invoke(if (checkedId == R.id.radioSortBy) 0 else 1)
@@ -188,11 +184,11 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
       }
       14 -> {
         val p = target as InfoDialog
-        p.f(false, false)
+        p.dismiss()
       }
       15 -> {
         val p = target as OptionsDialog
-        p.f(false, false)
+        p.dismiss()
         if (view.id == R.id.dialogButtonPositive) {
           val checkedId = (p.binding!!.radioGroup as RadioGroup).checkedRadioButtonId
           p.onOptionSelected?.invoke(checkedId)
@@ -201,13 +197,13 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
       16 -> {
         val p = target as MenuDialog
         p.onItemSelected?.invoke(view.id)
-        p.f(false, false)
+        p.dismiss()
       }
       17 -> {
         val p = target as TextInputDialog
         val id = view.id
         if (id == R.id.dialogButtonNegative) {
-          p.f(false, false)
+          p.dismiss()
         } else if (id == 2131362763) {
           val editText = p.binding!!.input
           p.text = editText.text.toString()
@@ -218,7 +214,7 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
             val callback = p.onTextEntered
             if (callback != null) {
               callback.invoke(p.text!!)
-              p.f(false, false)
+              p.dismiss()
             }
           }
         }
@@ -227,10 +223,10 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
         val p = target as SelectionDialog
         val id = view.id
         if (id == 2131362659) {
-          p.f(false, false)
+          p.dismiss()
           p.onSelected?.invoke(p.selectedId)
         } else if (id == 2131362093) {
-          p.f(false, false)
+          p.dismiss()
         } else {
           p.select(id)
         }
@@ -282,7 +278,7 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
             p.startActivityForResult(intent, 3)
           } catch (ex: Exception) {
             ex.printStackTrace()
-            com.bumptech.glide.e_2.c0(p.mainActivity(), null, R.string.errorStartPicker, null, 5)
+            com.bumptech.glide.e_2.showFinalAlertDialogDefault(p.mainActivity(), null, R.string.errorStartPicker, null, 5)
           }
         } else if (id == 2131362246) {
           val intent = Intent()
@@ -301,7 +297,7 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
               p.startActivityForResult(intent, 4)
             } catch (ex2: Exception) {
               ex2.printStackTrace()
-              com.bumptech.glide.e_2.c0(p.mainActivity(), null, R.string.googlePhotosNotInstalled, null, 5)
+              com.bumptech.glide.e_2.showFinalAlertDialogDefault(p.mainActivity(), null, R.string.googlePhotosNotInstalled, null, 5)
             }
           }
         }

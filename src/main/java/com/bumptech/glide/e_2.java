@@ -7,33 +7,31 @@ import A3.DialogAction;
 import C.EntryKeyComparator;
 
 import C0.ForeignKeyEntry;
-import C0.IndexInfo;
+import androidx.room.util.TableInfo;
 
-import F0.Cursor;
-import F0.Database;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import G3.ArraysKt;
-import G3.CollectionUtils;
-import G3.ListsKt;
-import G3.ThemeAttrs;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import com.google.android.material.resources.MaterialAttributes;
 
 import H3.ListBuilder;
 
 import I1.MediationAdapterInfo;
 
-import J3.CoroutineContext;
-import J3.Element;
-import J3.EmptyCoroutineContext;
-import J3.FoldFunction;
-import J3.Key;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
 
 import O1.Trackers;
 
 import R.OpenHelperFactory;
 
-import R0.Clock;
+import androidx.work.Clock;
 import R0.Logger;
-import R0.RuntimeConfig;
+import androidx.work.Configuration;
 
 import S.ViewCallback;
 
@@ -49,15 +47,13 @@ import S1.AppLog;
 
 import T0.GreedyScheduler;
 
-import T3.Action;
+import kotlin.jvm.functions.Function0;
 
 import U0.SystemAlarmScheduler;
 
-import U3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import V0.SystemJobScheduler;
-
-import Y.ResourceHolder;
 
 import app.work.PreferenceUtils;
 import app.work.WorkLauncher;
@@ -102,15 +98,15 @@ import b1.ComponentEnabler;
 import b1.NetworkRequestHolder;
 import b1.SerialExecutor;
 
-import c4.StringExtensions;
+import kotlin.text.StringsKt;
 
 import com.google.android.gms.internal.ads.Tq;
 import com.google.android.gms.internal.ads.qd;
 import com.pellania.calrodor.MainActivity;
 
-import h.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j0.NavController;
+import androidx.navigation.NavController;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -121,9 +117,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executor;
 
-import n4.PathDataParser;
+import androidx.core.graphics.PathParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,8 +133,8 @@ import app.blur.CallbackWrapper;
 import app.blur.HideOnAnimationEndListener;
 import app.blur.ViewHeightUpdater;
 
-import w0.DatabaseBuilder;
-import w0.RoomHelper;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.ui.BaseDialogFragment;
 import app.ui.ConfirmDialogFragment;
@@ -477,7 +473,7 @@ public abstract class e_2 implements ViewCallback {
                 if (isFunctionCall(easing, "path")) {
                     // The text between "path(" and ")" is parsed into a Path by PathDataParser;
                     // malformed path data fails inside that parser.
-                    return new PathInterpolator(PathDataParser.createPath(easing.substring("path".length() + 1, easing.length() - 1)));
+                    return new PathInterpolator(PathParser.createPathFromPathData(easing.substring("path".length() + 1, easing.length() - 1)));
                 }
                 throw new IllegalArgumentException("Invalid motion easing type: ".concat(easing));
             }
@@ -612,7 +608,7 @@ public abstract class e_2 implements ViewCallback {
      */
     public static final RectF parseRectF(String input) {
         Intrinsics.checkNotNullParameter(input, "<this>");
-        List<String> parts = StringExtensions.split(input, new String[]{";"});
+        List<String> parts = StringsKt.split(input, new String[]{";"}, false, 0);
         return new RectF(Float.parseFloat(parts.get(0)), Float.parseFloat(parts.get(1)), Float.parseFloat(parts.get(2)), Float.parseFloat(parts.get(3)));
     }
 
@@ -629,7 +625,7 @@ public abstract class e_2 implements ViewCallback {
      */
     public static final PointF parsePointF(String input) {
         Intrinsics.checkNotNullParameter(input, "<this>");
-        List<String> parts = StringExtensions.split(input, new String[]{";"});
+        List<String> parts = StringsKt.split(input, new String[]{";"}, false, 0);
         return new PointF(Float.parseFloat(parts.get(0)), Float.parseFloat(parts.get(1)));
     }
 
@@ -640,7 +636,7 @@ public abstract class e_2 implements ViewCallback {
      */
     public static final String decodeCharEscape(String input, char escapeChar) {
         Intrinsics.checkNotNullParameter(input, "<this>");
-        return StringExtensions.replace(StringExtensions.replace(input, "%" + ((int) escapeChar), String.valueOf(escapeChar)), "%37", "%");
+        return StringsKt.replace(StringsKt.replace(input, "%" + ((int) escapeChar), String.valueOf(escapeChar), false), "%37", "%", false);
     }
 
     /**
@@ -649,7 +645,7 @@ public abstract class e_2 implements ViewCallback {
      */
     public static final String encodeCharEscape(String input, char escapeChar) {
         Intrinsics.checkNotNullParameter(input, "<this>");
-        return StringExtensions.replace(StringExtensions.replace(input, "%", "%37"), String.valueOf(escapeChar), "%" + ((int) escapeChar));
+        return StringsKt.replace(StringsKt.replace(input, "%", "%37", false), String.valueOf(escapeChar), "%" + ((int) escapeChar), false);
     }
 
     /**
@@ -657,7 +653,7 @@ public abstract class e_2 implements ViewCallback {
      * attribute or a value of any other type, hex integers included, gives the fallback.
      */
     public static int resolveIntAttr(Context context, int attrRes, int fallback) {
-        TypedValue typedValue = ThemeAttrs.resolve(attrRes, context);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrRes);
         return (typedValue == null || typedValue.type != 16) ? fallback : typedValue.data;
     }
 
@@ -727,7 +723,7 @@ public abstract class e_2 implements ViewCallback {
      */
     public static CoroutineContext combineContext(Element element, CoroutineContext coroutineContext) {
         Intrinsics.checkNotNullParameter(coroutineContext, "context");
-        return coroutineContext == EmptyCoroutineContext.INSTANCE ? element : (CoroutineContext) coroutineContext.fold(element, new FoldFunction(1));
+        return coroutineContext == EmptyCoroutineContext.INSTANCE ? element : element.plus(coroutineContext);
     }
 
     /**
@@ -751,7 +747,7 @@ public abstract class e_2 implements ViewCallback {
         return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
-    public static final List<ForeignKeyEntry> readForeignKeyList(Cursor cursor) {
+    public static final List<ForeignKeyEntry> readForeignKeyList(SQLiteStatement cursor) {
         int idIndex = d_2.e(cursor, "id");
         int seqIndex = d_2.e(cursor, "seq");
         int fromIndex = d_2.e(cursor, "from");
@@ -760,12 +756,12 @@ public abstract class e_2 implements ViewCallback {
         while (cursor.step()) {
             mappings.add(new ForeignKeyEntry((int) cursor.getLong(idIndex), (int) cursor.getLong(seqIndex), cursor.getText(fromIndex), cursor.getText(toIndex)));
         }
-        return ListsKt.sorted(buildList(mappings));
+        return CollectionsKt.sorted(buildList(mappings));
     }
 
-    public static final IndexInfo readIndexInfo(Database db, String indexName, boolean unique) {
-        Cursor cursor = db.prepare("PRAGMA index_xinfo(`" + indexName + "`)");
-        IndexInfo indexInfo;
+    public static final TableInfo.Index readIndexInfo(SQLiteConnection db, String indexName, boolean unique) {
+        SQLiteStatement cursor = db.prepare("PRAGMA index_xinfo(`" + indexName + "`)");
+        TableInfo.Index indexInfo;
         try {
             int seqnoIndex = d_2.e(cursor, "seqno");
             int cidIndex = d_2.e(cursor, "cid");
@@ -791,19 +787,19 @@ public abstract class e_2 implements ViewCallback {
                 }
                 // The entries are reordered by EntryKeyComparator before their values are copied
                 // out, rather than kept in the cursor's row order.
-                Iterable sortedColumns = (Iterable) ListsKt.sortedWith(new EntryKeyComparator(1), (Iterable) columnsMap.entrySet());
-                ArrayList columnList = new ArrayList(CollectionUtils.collectionSizeOrDefault(sortedColumns, 10));
+                Iterable sortedColumns = (Iterable) CollectionsKt.sortedWith((Iterable) columnsMap.entrySet(), new EntryKeyComparator(1));
+                ArrayList columnList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedColumns, 10));
                 for (Map.Entry entry : (Iterable<Map.Entry>) sortedColumns) {
                     columnList.add((String) entry.getValue());
                 }
-                List columns = ListsKt.toList(columnList);
-                Iterable sortedOrders = (Iterable) ListsKt.sortedWith(new EntryKeyComparator(2), (Iterable) ordersMap.entrySet());
-                ArrayList orderList = new ArrayList(CollectionUtils.collectionSizeOrDefault(sortedOrders, 10));
+                List columns = CollectionsKt.toList(columnList);
+                Iterable sortedOrders = (Iterable) CollectionsKt.sortedWith((Iterable) ordersMap.entrySet(), new EntryKeyComparator(2));
+                ArrayList orderList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedOrders, 10));
                 for (Map.Entry entry : (Iterable<Map.Entry>) sortedOrders) {
                     orderList.add((String) entry.getValue());
                 }
-                List orders = ListsKt.toList(orderList);
-                indexInfo = new IndexInfo(indexName, columns, orders, unique);
+                List orders = CollectionsKt.toList(orderList);
+                indexInfo = new TableInfo.Index(indexName, unique, columns, orders);
             } else {
                 indexInfo = null;
             }
@@ -840,7 +836,7 @@ public abstract class e_2 implements ViewCallback {
      * The view is disabled before fading, and onEnd is handed to the listener. The animation is
      * attached with setAnimation; start is not called here.
      */
-    public static final void fadeOut(View view, Action onEnd) {
+    public static final void fadeOut(View view, Function0 onEnd) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         view.clearAnimation();
         view.setEnabled(false);
@@ -946,7 +942,7 @@ public abstract class e_2 implements ViewCallback {
 
     // Reuses an already shown confirmation dialog if there is one.
     public static final void showConfirmationDialog(MainActivity activity, String title, String message, String positiveText,
-            String negativeText, Action onPositive, Action onNegative, Action onCancel, boolean cancelable) {
+            String negativeText, Function0 onPositive, Function0 onNegative, Function0 onCancel, boolean cancelable) {
         // Fragments are looked up by the shared "ConfirmationDialog" tag. A fragment with that tag
         // but of another type is ignored, and a new dialog is shown beside it.
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
@@ -987,7 +983,7 @@ public abstract class e_2 implements ViewCallback {
 
     // The bits of mask select which arguments take their default value.
     public static void showConfirmationDialogDefault(MainActivity activity, Integer titleRes, Integer messageRes,
-            Integer positiveRes, Integer negativeRes, Action onPositive, Action onNegative, DialogAction onCancel,
+            Integer positiveRes, Integer negativeRes, Function0 onPositive, Function0 onNegative, DialogAction onCancel,
             int mask) {
         // Mask bits read here: 1 drops the title, 4 and 8 swap in the default positive and
         // negative text resources, and 0x20 and 0x40 drop the negative and cancel actions. Bit
@@ -1005,7 +1001,7 @@ public abstract class e_2 implements ViewCallback {
         // non-null, because intValue is called on it below.
         Integer positive = (mask & 4) != 0 ? Integer.valueOf(2132017896) : positiveRes;
         Integer negative = (mask & 8) != 0 ? Integer.valueOf(2132017700) : negativeRes;
-        Action negativeAction = (mask & 0x20) != 0 ? null : onNegative;
+        Function0 negativeAction = (mask & 0x20) != 0 ? null : onNegative;
         DialogAction cancelAction = (mask & 0x40) != 0 ? null : onCancel;
         boolean cancelable = (mask & 0x80) != 0;
         showConfirmationDialog(activity, title != null ? activity.getString(title.intValue()) : noTitle,
@@ -1017,7 +1013,7 @@ public abstract class e_2 implements ViewCallback {
      * Shows an untitled, non-cancelable dialog with the same default button texts that bits 4 and
      * 8 select, and with no negative or cancel actions.
      */
-    public static void showConfirmationMessage(MainActivity activity, String message, Action onPositive) {
+    public static void showConfirmationMessage(MainActivity activity, String message, Function0 onPositive) {
         showConfirmationDialog(activity, null, message, activity.getString(2132017896), activity.getString(2132017700), onPositive, null, null, false);
     }
 
@@ -1034,7 +1030,7 @@ public abstract class e_2 implements ViewCallback {
      * unlike showConfirmationDialog; the title and cancel settings keep the fragment's own
      * defaults.
      */
-    public static final void showNewConfirmationDialog(MainActivity activity, int messageRes, Action onPositive) {
+    public static final void showNewConfirmationDialog(MainActivity activity, int messageRes, Function0 onPositive) {
         String message = activity.getString(messageRes);
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
         dialogFragment.positiveText = activity.getString(2132017896);
@@ -1074,7 +1070,7 @@ public abstract class e_2 implements ViewCallback {
     }
 
     // Reuses an already shown final alert dialog if there is one.
-    public static final void showFinalAlertDialog(AppActivity activity, String title, String message, Action onPositive) {
+    public static final void showFinalAlertDialog(AppCompatActivity activity, String title, String message, Function0 onPositive) {
         // Follows the same reuse rule as showConfirmationDialog under the "FinalAlertDialog" tag.
         // Only the positive button text is set, so a reused fragment keeps any negative text it
         // already had.
@@ -1113,12 +1109,12 @@ public abstract class e_2 implements ViewCallback {
      * Bit 1 drops the title and bit 4 drops onPositive; the message resource is always looked up
      * and must not be null.
      */
-    public static void showFinalAlertDialogDefault(MainActivity activity, Integer titleRes, Integer messageRes, Action onPositive, int mask) {
+    public static void showFinalAlertDialogDefault(MainActivity activity, Integer titleRes, Integer messageRes, Function0 onPositive, int mask) {
         String noTitle = null;
         if ((mask & 1) != 0) {
             titleRes = null;
         }
-        Action positiveAction = (mask & 4) != 0 ? null : onPositive;
+        Function0 positiveAction = (mask & 4) != 0 ? null : onPositive;
         showFinalAlertDialog(activity, titleRes != null ? activity.getResources().getString(titleRes.intValue()) : noTitle,
                 activity.getResources().getString(messageRes.intValue()), positiveAction);
     }
@@ -1126,7 +1122,7 @@ public abstract class e_2 implements ViewCallback {
     /**
      * Bit 1 drops the title; no positive action is ever attached.
      */
-    public static void showFinalAlertDialogText(AppActivity activity, String title, String message, int mask) {
+    public static void showFinalAlertDialogText(AppCompatActivity activity, String title, String message, int mask) {
         showFinalAlertDialog(activity, (mask & 1) != 0 ? null : title, message, null);
     }
 
@@ -1148,7 +1144,7 @@ public abstract class e_2 implements ViewCallback {
      * title, default button texts, no negative or cancel actions, and a cancelable dialog; none of
      * the null arguments is read.
      */
-    public static final void showConfirmationForResource(MainActivity activity, int messageRes, Action onPositive) {
+    public static final void showConfirmationForResource(MainActivity activity, int messageRes, Function0 onPositive) {
         showConfirmationDialogDefault(activity, null, messageRes, null, null, onPositive, null, null, 237);
     }
 
@@ -1201,54 +1197,53 @@ public abstract class e_2 implements ViewCallback {
      * created. Two schedulers are added: a platform one chosen by API level, plus a
      * GreedyScheduler. The long-lived parts receive the application context.
      */
-    public static final WorkManagerImpl createWorkManager(Context context, RuntimeConfig configuration) {
+    public static final WorkManagerImpl createWorkManager(Context context, Configuration configuration) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ExecutorService executor = configuration.executor;
+        Executor executor = configuration.getExecutor();
         qd taskExecutor = new qd(executor);
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
         SerialExecutor serialExecutor = (SerialExecutor) taskExecutor.c;
         Intrinsics.checkNotNullExpressionValue(serialExecutor, "workTaskExecutor.serialTaskExecutor");
         boolean useTestDatabase = context.getResources().getBoolean(2131034119);
-        Clock clock = configuration.clock;
+        Clock clock = configuration.getClock();
         Intrinsics.checkNotNullParameter(clock, "clock");
         WorkScheduler scheduler = null;
-        DatabaseBuilder builder;
+        RoomDatabase.Builder builder;
         // When the boolean resource is true, the builder gets no database name and allows
         // main-thread queries; otherwise it uses the "androidx.work.workdb" file with its own
         // open-helper factory.
         if (useTestDatabase) {
-            builder = new DatabaseBuilder(applicationContext, WorkDatabase.class, null);
-            builder.allowMainThreadQueries = true;
+            builder = Room.inMemoryDatabaseBuilder(applicationContext, WorkDatabase.class);
+            builder.allowMainThreadQueries();
         } else {
-            builder = RoomHelper.databaseBuilder(applicationContext, WorkDatabase.class, "androidx.work.workdb");
-            builder.openHelperFactory = new OpenHelperFactory(applicationContext, 1);
+            builder = Room.databaseBuilder(applicationContext, WorkDatabase.class, "androidx.work.workdb");
+            builder.openHelperFactory(new OpenHelperFactory(applicationContext, 1));
         }
         // Database queries run on the serial task executor, which queues them in order alongside
         // other work tasks.
-        builder.queryExecutor = serialExecutor;
+        builder.setQueryExecutor(serialExecutor);
         CleanupCallback cleanupCallback = new CleanupCallback(clock);
-        builder.callbacks.add(cleanupCallback);
+        builder.addCallback(cleanupCallback);
         // Upgrade steps are registered one version pair at a time, and the steps that need the
         // context use RescheduleMigration. With requireMigration off and destructive downgrade
         // allowed, the builder does not treat a version with no registered path as an error.
-        builder.addMigration(Migrations.MIGRATION_1_2);
-        builder.addMigration(new RescheduleMigration(applicationContext, 2, 3));
-        builder.addMigration(Migrations.MIGRATION_3_4);
-        builder.addMigration(Migrations.MIGRATION_4_5);
-        builder.addMigration(new RescheduleMigration(applicationContext, 5, 6));
-        builder.addMigration(Migrations.MIGRATION_6_7);
-        builder.addMigration(Migrations.MIGRATION_7_8);
-        builder.addMigration(Migrations.MIGRATION_8_9);
-        builder.addMigration(new RescheduleMigration(applicationContext));
-        builder.addMigration(new RescheduleMigration(applicationContext, 10, 11));
-        builder.addMigration(Migrations.MIGRATION_11_12);
-        builder.addMigration(Migrations.MIGRATION_12_13);
-        builder.addMigration(Migrations.MIGRATION_15_16);
-        builder.addMigration(Migrations.MIGRATION_16_17);
-        builder.addMigration(new RescheduleMigration(applicationContext, 21, 22));
-        builder.requireMigration = false;
-        builder.allowDestructiveMigrationOnDowngrade = true;
+        builder.addMigrations(Migrations.MIGRATION_1_2);
+        builder.addMigrations(new RescheduleMigration(applicationContext, 2, 3));
+        builder.addMigrations(Migrations.MIGRATION_3_4);
+        builder.addMigrations(Migrations.MIGRATION_4_5);
+        builder.addMigrations(new RescheduleMigration(applicationContext, 5, 6));
+        builder.addMigrations(Migrations.MIGRATION_6_7);
+        builder.addMigrations(Migrations.MIGRATION_7_8);
+        builder.addMigrations(Migrations.MIGRATION_8_9);
+        builder.addMigrations(new RescheduleMigration(applicationContext));
+        builder.addMigrations(new RescheduleMigration(applicationContext, 10, 11));
+        builder.addMigrations(Migrations.MIGRATION_11_12);
+        builder.addMigrations(Migrations.MIGRATION_12_13);
+        builder.addMigrations(Migrations.MIGRATION_15_16);
+        builder.addMigrations(Migrations.MIGRATION_16_17);
+        builder.addMigrations(new RescheduleMigration(applicationContext, 21, 22));
+        builder.fallbackToDestructiveMigration();
         WorkDatabase database = (WorkDatabase) builder.build();
         Context trackersContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(trackersContext, "context.applicationContext");
@@ -1397,7 +1392,7 @@ public abstract class e_2 implements ViewCallback {
     }
 
     // Ids that are not resource ids are returned as plain numbers.
-    public static String getResourceName(ResourceHolder context, int id) {
+    public static String getResourceName(Context context, int id) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Ids up to 16777215 have no bits above the low 24, so they skip the lookup and come back
         // as decimal text; larger ids that the host resources do not know fall back to the number
@@ -1406,7 +1401,7 @@ public abstract class e_2 implements ViewCallback {
             return String.valueOf(id);
         }
         try {
-            String resourceName = context.hostContext.getResources().getResourceName(id);
+            String resourceName = context.getResources().getResourceName(id);
             Intrinsics.checkNotNull(resourceName);
             return resourceName;
         } catch (Resources.NotFoundException e) {

@@ -83,10 +83,10 @@ public final class WaveformView extends View {
         this.density = 1.0f;
         if (context instanceof MainActivity) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            e_2.u((Activity) context).getRealMetrics(displayMetrics);
+            e_2.getActivityDisplay((Activity) context).getRealMetrics(displayMetrics);
             this.density = displayMetrics.density;
         }
-        this.markerStrokeWidth = e_2.m(context, 8.0f);
+        this.markerStrokeWidth = e_2.floatDpToPx(context, 8.0f);
         this.splits = new ArrayList<>();
         setFocusable(false);
         int intValue = MediaFileUtils.getColor(2131100586, context);

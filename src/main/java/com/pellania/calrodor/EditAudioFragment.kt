@@ -101,7 +101,7 @@ class EditAudioFragment : BaseFragment() {
         binding!!.voiceTrackLayout.waveformReady = false
         binding!!.musicTrackLayout.waveformReady = false
 
-        val navController = com.bumptech.glide.e_2.p(this)
+        val navController = com.bumptech.glide.e_2.findNavController(this)
 
         when (id) {
             R.id.action_pick_video -> {
@@ -213,7 +213,7 @@ class EditAudioFragment : BaseFragment() {
         val st = audioLayout.soundTrack
         val filter = st?.findFilterAt(st.markerPos)
         if (filter != null && filter !is CutFilter) {
-            com.bumptech.glide.e_2.c0(mainActivity, null, R.string.errorIntersectSilence, null, 5)
+            com.bumptech.glide.e_2.showFinalAlertDialogDefault(mainActivity, null, R.string.errorIntersectSilence, null, 5)
             return
         }
         val tracks = mainActivity.viewModel.trackSet ?: return
@@ -375,7 +375,7 @@ class EditAudioFragment : BaseFragment() {
                 ruler2.setOnVisibleValueChanged(rulerListener)
                 ruler2.setOnSlideStart(EditAudioAction(this, 8))
                 panel.setOnClickListener(EditAudioClickListener(this, 0))
-                com.bumptech.glide.e_2.g0(panel)
+                com.bumptech.glide.e_2.fadeIn(panel)
                 refreshToolbar()
             }
             R.id.qm_edit_voice -> showVoiceTrackPanel()
@@ -410,12 +410,12 @@ class EditAudioFragment : BaseFragment() {
         mainActivity.viewModel.musicTrack.zoom = EditorViewModel.zoomLevel
 
         if (mainActivity.viewModel.voiceTrack.hasSource()) {
-            com.bumptech.glide.e_2.V(binding!!.voiceTrackLayout)
+            com.bumptech.glide.e_2.showView(binding!!.voiceTrackLayout)
             binding!!.voiceTrackLayout.commonEventsListener = voiceEventsListener
             binding!!.voiceTrackLayout.soundTrack = com.mbridge.msdk.playercommon.a_2.e(binding!!, this).voiceTrack
         }
         if (mainActivity.viewModel.musicTrack.hasSource()) {
-            com.bumptech.glide.e_2.V(binding!!.musicTrackLayout)
+            com.bumptech.glide.e_2.showView(binding!!.musicTrackLayout)
             binding!!.musicTrackLayout.commonEventsListener = musicEventsListener
             binding!!.musicTrackLayout.soundTrack = com.mbridge.msdk.playercommon.a_2.e(binding!!, this).musicTrack
         }
@@ -574,15 +574,15 @@ class EditAudioFragment : BaseFragment() {
     fun clearSplitting(layout: SoundTrackLayout) {
         layout.waveform.waveformColor = layout.waveform.defaultWaveformColor
         layout.waveform.invalidate()
-        com.bumptech.glide.e_2.n(binding!!.ibSilenceCut)
-        com.bumptech.glide.e_2.n(binding!!.ibStartMarker)
-        com.bumptech.glide.e_2.n(binding!!.ibEndMarker)
-        com.bumptech.glide.e_2.n(binding!!.ibPlayAtMarker)
-        com.bumptech.glide.e_2.n(binding!!.ibOptions)
-        com.bumptech.glide.e_2.n(binding!!.ibAttenuator)
-        com.bumptech.glide.e_2.n(binding!!.ibSmoothAttenuator)
-        com.bumptech.glide.e_2.n(binding!!.ibAmplifier)
-        com.bumptech.glide.e_2.n(binding!!.ibHighlight)
+        com.bumptech.glide.e_2.enableView(binding!!.ibSilenceCut)
+        com.bumptech.glide.e_2.enableView(binding!!.ibStartMarker)
+        com.bumptech.glide.e_2.enableView(binding!!.ibEndMarker)
+        com.bumptech.glide.e_2.enableView(binding!!.ibPlayAtMarker)
+        com.bumptech.glide.e_2.enableView(binding!!.ibOptions)
+        com.bumptech.glide.e_2.enableView(binding!!.ibAttenuator)
+        com.bumptech.glide.e_2.enableView(binding!!.ibSmoothAttenuator)
+        com.bumptech.glide.e_2.enableView(binding!!.ibAmplifier)
+        com.bumptech.glide.e_2.enableView(binding!!.ibHighlight)
     }
 
     fun refreshToolbar() {
@@ -624,50 +624,50 @@ class EditAudioFragment : BaseFragment() {
 
     fun updateButtonVisibility() {
         if (hasSelectedTrack()) {
-            com.bumptech.glide.e_2.z(binding!!.mainToolsLayout)
-            com.bumptech.glide.e_2.g0(binding!!.editToolsLayout)
+            com.bumptech.glide.e_2.hideView(binding!!.mainToolsLayout)
+            com.bumptech.glide.e_2.fadeIn(binding!!.editToolsLayout)
             if (EditorViewModel.audioBelongsToVideo)
-                com.bumptech.glide.e_2.e0(binding!!.ibSilenceCut, mainActivity.viewModel.musicTrack.selected)
+                com.bumptech.glide.e_2.setViewShown(binding!!.ibSilenceCut, mainActivity.viewModel.musicTrack.selected)
             if (binding!!.qmVoiceOptions.visibility == View.VISIBLE)
-                com.bumptech.glide.e_2.B(binding!!.qmVoiceOptions, null)
+                com.bumptech.glide.e_2.fadeOut(binding!!.qmVoiceOptions, null)
             if (binding!!.qmMusicOptions.visibility == View.VISIBLE)
-                com.bumptech.glide.e_2.B(binding!!.qmMusicOptions, null)
+                com.bumptech.glide.e_2.fadeOut(binding!!.qmMusicOptions, null)
         } else {
-            com.bumptech.glide.e_2.z(binding!!.editToolsLayout)
-            com.bumptech.glide.e_2.g0(binding!!.mainToolsLayout)
-            if (!binding!!.musicTrackLayout.isEmptyTrack()) com.bumptech.glide.e_2.k(binding!!.qmEditMusic)
-            if (!binding!!.voiceTrackLayout.isEmptyTrack()) com.bumptech.glide.e_2.k(binding!!.qmEditVoice)
+            com.bumptech.glide.e_2.hideView(binding!!.editToolsLayout)
+            com.bumptech.glide.e_2.fadeIn(binding!!.mainToolsLayout)
+            if (!binding!!.musicTrackLayout.isEmptyTrack()) com.bumptech.glide.e_2.disableView(binding!!.qmEditMusic)
+            if (!binding!!.voiceTrackLayout.isEmptyTrack()) com.bumptech.glide.e_2.disableView(binding!!.qmEditVoice)
 
             if (binding!!.voiceTrackLayout.isEmptyTrack() && EditorViewModel.audioBelongsToVideo)
-                com.bumptech.glide.e_2.z(binding!!.qmAddVoice)
+                com.bumptech.glide.e_2.hideView(binding!!.qmAddVoice)
 
             if (binding!!.voiceTrackLayout.isEmptyTrack()) {
-                com.bumptech.glide.e_2.g0(binding!!.qmVoiceOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
             } else if (hasBackgroundMusic) {
-                com.bumptech.glide.e_2.g0(binding!!.qmVoiceOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
             } else if (!binding!!.musicTrackLayout.isEmptyTrack()) {
-                com.bumptech.glide.e_2.z(binding!!.qmVoiceOptions)
+                com.bumptech.glide.e_2.hideView(binding!!.qmVoiceOptions)
             }
 
             if (binding!!.musicTrackLayout.isEmptyTrack()) {
-                com.bumptech.glide.e_2.g0(binding!!.qmMusicOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
             } else if (hasBackgroundMusic) {
-                com.bumptech.glide.e_2.g0(binding!!.qmMusicOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
             } else if (!binding!!.voiceTrackLayout.isEmptyTrack()) {
-                com.bumptech.glide.e_2.z(binding!!.qmMusicOptions)
+                com.bumptech.glide.e_2.hideView(binding!!.qmMusicOptions)
             }
         }
         refreshToolbar()
     }
 
     fun updateToolButtons() {
-        com.bumptech.glide.e_2.e0(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasBackgroundMusic)
-        com.bumptech.glide.e_2.e0(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasBackgroundMusic)
+        com.bumptech.glide.e_2.setViewShown(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasBackgroundMusic)
+        com.bumptech.glide.e_2.setViewShown(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasBackgroundMusic)
 
         if (!binding!!.voiceTrackLayout.isEmptyTrack() && !binding!!.musicTrackLayout.isEmptyTrack()) {
-            com.bumptech.glide.e_2.k(binding!!.qmZoom)
-            com.bumptech.glide.e_2.k(binding!!.qmAddMusic)
-            com.bumptech.glide.e_2.k(binding!!.qmVoiceVolume)
+            com.bumptech.glide.e_2.disableView(binding!!.qmZoom)
+            com.bumptech.glide.e_2.disableView(binding!!.qmAddMusic)
+            com.bumptech.glide.e_2.disableView(binding!!.qmVoiceVolume)
 
             val playerFragment = audioPlayer.fragment
             playerFragment.binding!!.playerPlay.isEnabled = false
@@ -678,9 +678,9 @@ class EditAudioFragment : BaseFragment() {
             playerFragment.binding!!.playerLayout.alpha = 0.3f
             return
         }
-        com.bumptech.glide.e_2.n(binding!!.qmZoom)
-        com.bumptech.glide.e_2.n(binding!!.qmAddMusic)
-        com.bumptech.glide.e_2.n(binding!!.qmVoiceVolume)
+        com.bumptech.glide.e_2.enableView(binding!!.qmZoom)
+        com.bumptech.glide.e_2.enableView(binding!!.qmAddMusic)
+        com.bumptech.glide.e_2.enableView(binding!!.qmVoiceVolume)
         audioPlayer.enableControls()
     }
 
@@ -729,11 +729,11 @@ class EditAudioFragment : BaseFragment() {
     override fun onPageSelected(position: Int) {
         when (position) {
             90 -> if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, Manifest.permission.POST_NOTIFICATIONS)) {
-                com.bumptech.glide.e_2.X(mainActivity, R.string.PermissionsNeeded, R.string.MessagePermForNotifications,
+                com.bumptech.glide.e_2.showConfirmationDialogDefault(mainActivity, R.string.PermissionsNeeded, R.string.MessagePermForNotifications,
                     R.string.next_note, R.string.later, PermissionDialogListener(this, position, 2), null, null, 224)
             }
             100 -> if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, Manifest.permission.RECORD_AUDIO)) {
-                com.bumptech.glide.e_2.X(mainActivity, R.string.PermissionsNeeded, R.string.MessagePermForRecordAudio,
+                com.bumptech.glide.e_2.showConfirmationDialogDefault(mainActivity, R.string.PermissionsNeeded, R.string.MessagePermForRecordAudio,
                     R.string.next_note, R.string.later, PermissionDialogListener(this, position, 1), null, null, 224)
             }
             160 -> if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -741,7 +741,7 @@ class EditAudioFragment : BaseFragment() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
                 )) {
-                com.bumptech.glide.e_2.X(mainActivity, R.string.PermissionsNeeded, R.string.MessagePermForReadExternal,
+                com.bumptech.glide.e_2.showConfirmationDialogDefault(mainActivity, R.string.PermissionsNeeded, R.string.MessagePermForReadExternal,
                     R.string.next_note, R.string.later, PermissionDialogListener(this, position, 0), null, null, 224)
             }
         }
@@ -1073,7 +1073,7 @@ class EditAudioFragment : BaseFragment() {
                     val layoutParams = container.layoutParams
                     container.layoutParams = layoutParams as FrameLayout.LayoutParams
                     panel.setOnClickListener(EditAudioClickListener(this, 2))
-                    com.bumptech.glide.e_2.g0(panel)
+                    com.bumptech.glide.e_2.fadeIn(panel)
                 }
                 refreshToolbar()
             }
@@ -1124,15 +1124,15 @@ class EditAudioFragment : BaseFragment() {
     fun startSplitting(audioLayout: SoundTrackLayout) {
         audioLayout.waveform.waveformColor = -256
         audioLayout.waveform.invalidate()
-        com.bumptech.glide.e_2.k(binding!!.ibSilenceCut)
-        com.bumptech.glide.e_2.k(binding!!.ibStartMarker)
-        com.bumptech.glide.e_2.k(binding!!.ibEndMarker)
-        com.bumptech.glide.e_2.k(binding!!.ibPlayAtMarker)
-        com.bumptech.glide.e_2.k(binding!!.ibOptions)
-        com.bumptech.glide.e_2.k(binding!!.ibAttenuator)
-        com.bumptech.glide.e_2.k(binding!!.ibSmoothAttenuator)
-        com.bumptech.glide.e_2.k(binding!!.ibAmplifier)
-        com.bumptech.glide.e_2.k(binding!!.ibHighlight)
+        com.bumptech.glide.e_2.disableView(binding!!.ibSilenceCut)
+        com.bumptech.glide.e_2.disableView(binding!!.ibStartMarker)
+        com.bumptech.glide.e_2.disableView(binding!!.ibEndMarker)
+        com.bumptech.glide.e_2.disableView(binding!!.ibPlayAtMarker)
+        com.bumptech.glide.e_2.disableView(binding!!.ibOptions)
+        com.bumptech.glide.e_2.disableView(binding!!.ibAttenuator)
+        com.bumptech.glide.e_2.disableView(binding!!.ibSmoothAttenuator)
+        com.bumptech.glide.e_2.disableView(binding!!.ibAmplifier)
+        com.bumptech.glide.e_2.disableView(binding!!.ibHighlight)
     }
 
     fun updateWaveformStates() {
@@ -1242,7 +1242,7 @@ class EditAudioFragment : BaseFragment() {
             if (timeStr.startsWith("0")) {
                 timeStr = timeStr.substring(1)
             }
-            com.bumptech.glide.e_2.Y(
+            com.bumptech.glide.e_2.showConfirmationMessage(
                 fragment.mainActivity,
                 fragment.getString(R.string.labelSilenceRemoved, timeStr),
                 RestoreFilterCallback(audioLayout, filter, fragment, 2)
@@ -1268,8 +1268,8 @@ class EditAudioFragment : BaseFragment() {
                 filter,
                 audioLayout.soundTrack!!.getSourceOffset(midPos) + midPos
             )
-            com.bumptech.glide.e_2.V(audioLayout.startMarker)
-            com.bumptech.glide.e_2.V(audioLayout.endMarker)
+            com.bumptech.glide.e_2.showView(audioLayout.startMarker)
+            com.bumptech.glide.e_2.showView(audioLayout.endMarker)
             audioLayout.waveform.setShowBorders(true)
             audioLayout.refreshPlaybackView()
             if (!isCutFilter) {

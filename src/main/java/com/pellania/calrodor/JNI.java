@@ -10,12 +10,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.pellania.audio.RawAudioInfo;
 
-import e4.F_2;
-import e4.x_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -208,9 +208,9 @@ public final void flagAudioAlreadyConverted() {
                 }
                 // once every audio file is open, run the ready callback on the view model's scope
                 if (allOpen) {
-                    h0.a_2 scope = Z_2.g(viewModel);
-                    l4.d_2 dispatcher = F_2.a;
-                    x_2.m(scope, j4.o_2.a, 0, new ActionCoroutine((Function0) clipLink.onReady, null), 2);
+                    kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
+                    kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                    BuildersKt.launch(scope, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ActionCoroutine((Function0) clipLink.onReady, null));
                 }
             }
             break;

@@ -1,11 +1,11 @@
 package com.pellania.calrodor;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 abstract public class MediaUtils {
 
@@ -16,7 +16,7 @@ abstract public class MediaUtils {
             MediaFormat format = extractor.getTrackFormat(i);
             Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
             String mediaType = format.getString("mime");
-            if (mediaType != null && StringUtils.contains(mediaType, str)) {
+            if (mediaType != null && StringsKt.contains(mediaType, str, false)) {
                 return i;
             }
         }

@@ -1,8 +1,8 @@
 package com.pellania.calrodor;
 
-import collections.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64InputStream;
 
-import text.Charsets;
-import text.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -242,7 +242,7 @@ abstract public class ProjectUtils {
         Project tr11;
         if (tr10 != null) {
             tr11 = new Project();
-            String[] chunks = StringUtils.split(tr10, new String[]{"@%~#"}).toArray(new String[0]);
+            String[] chunks = StringsKt.split(tr10, new String[]{"@%~#"}, false, 0).toArray(new String[0]);
             if (chunks.length == 6) {
                 tr11.id = Integer.parseInt(chunks[0]);
                 tr11.title = chunks[1];
@@ -277,14 +277,14 @@ abstract public class ProjectUtils {
             Intrinsics.checkNotNullExpressionValue(tr20String, "getString(...)");
             if (tr20String.length() > 0) {
                 AudioClip tr20Object = new AudioClip();
-                String[] chunks = StringUtils.split(tr20String, new String[]{"@#%"}).toArray(new String[0]);
+                String[] chunks = StringsKt.split(tr20String, new String[]{"@#%"}, false, 0).toArray(new String[0]);
                 tr20Object.timestamp = Long.parseLong(chunks[0]);
                 tr20Object.enabled = Boolean.parseBoolean(chunks[1]);
                 tr20Object.path = (chunks[2]);
                 tr20Object.displayName = (chunks[3]);
                 tr20Object.maxQueue = Integer.parseInt(chunks[4]);
                 if (chunks.length >= 6) {
-                    String[] streams = StringUtils.split(chunks[5], new String[]{";"}).toArray(new String[0]);
+                    String[] streams = StringsKt.split(chunks[5], new String[]{";"}, false, 0).toArray(new String[0]);
                     tr20Object.channelOffsets = new int[streams.length];
                     int k = streams.length;
                     for (int l=0; l<k; l++) {
@@ -327,7 +327,7 @@ abstract public class ProjectUtils {
                 Matcher mMatcher = pCompiledPattern.matcher(temp);
                 List<String> values;
                 if (!mMatcher.find()) {
-                    values = com.bumptech.glide.e_2.E(temp.toString());
+                    values = com.bumptech.glide.e_2.toSingletonList(temp.toString());
                 } else {
                     ArrayList list = new ArrayList(10);
                     int i2 = 0;
@@ -355,7 +355,7 @@ abstract public class ProjectUtils {
         String temp = bundle.getString("videoPath");
         String tr21String = bundle.getString("normFactors");
         if (tr21String != null) {
-            tr21 = com.bumptech.glide.e_2.p0(tr21String);
+            tr21 = com.bumptech.glide.e_2.parseFloatArrayJson(tr21String);
         }
 
         String tr22String = bundle.getString("videoTrims");
@@ -364,22 +364,22 @@ abstract public class ProjectUtils {
             hashMap = new HashMap();
         } else {
             hashMap = new HashMap();
-            Iterator tr22Iterator = StringUtils.split(tr22String, new String[]{"&"}).iterator();
+            Iterator tr22Iterator = StringsKt.split(tr22String, new String[]{"&"}, false, 0).iterator();
             while (true) {
                 if (!tr22Iterator.hasNext()) {
                     break;
                 }
                 String trackData = (String)tr22Iterator.next();
-                List tr22Split = (List)StringUtils.split(trackData, new String[]{":"});
+                List tr22Split = (List)StringsKt.split(trackData, new String[]{":"}, false, 0);
                 int obj = Integer.parseInt((String)tr22Split.get(0));
                 String rangesString = (String)tr22Split.get(1);
-                Object dezEmpty = CollectionsUtil.EMPTY;
+                Object dezEmpty = CollectionsKt.emptyList();
                 Object trackTrims;
 
                 if (rangesString == null || rangesString.length() == 0 || rangesString.equals("null")) {
                     trackTrims = dezEmpty;
                 } else {
-                    Iterable tr22_2 = StringUtils.split(rangesString, new String[]{"$"});
+                    Iterable tr22_2 = StringsKt.split(rangesString, new String[]{"$"}, false, 0);
                     Collection<TrimRange> destination = new ArrayList<>();
                     Iterator tr22_3 = tr22_2.iterator();
                     while (true) {
@@ -390,7 +390,7 @@ abstract public class ProjectUtils {
                         TrimRange tr22_5 = null;
                         if (tr22_4 != null) {
                             if (tr22_4.length() != 0 && !tr22_4.equals("null")) {
-                                List timeVals = StringUtils.split(tr22_4, new String[]{";"});
+                                List timeVals = StringsKt.split(tr22_4, new String[]{";"}, false, 0);
                                 long start = Long.parseLong((String)timeVals.get(0));
                                 long end = Long.parseLong((String)timeVals.get(1));
                                 tr22_5 = new TrimRange(start, end);
@@ -412,7 +412,7 @@ abstract public class ProjectUtils {
 
         tr22String = bundle.getString("reelOffsets");
         if (tr22String != null) {
-            tr23 = com.bumptech.glide.e_2.q0(tr22String);
+            tr23 = com.bumptech.glide.e_2.parseIntArrayJson(tr22String);
         }
 
         int tr25 = bundle.getInt("bgColor", EditorViewModel.bgColor);
@@ -439,7 +439,7 @@ abstract public class ProjectUtils {
         String tr28String = bundle.getString("videoFramesRectF");
         RectF tr28;
         if(tr28String != null)
-            tr28 = com.bumptech.glide.e_2.s0(tr28String);
+            tr28 = com.bumptech.glide.e_2.parseRectF(tr28String);
         else
             tr28 = new RectF();
 
@@ -448,7 +448,7 @@ abstract public class ProjectUtils {
         String tr30String = bundle.getString("normSubjectsAreaRectF");
         RectF tr30;
         if(tr30String != null)
-            tr30 = com.bumptech.glide.e_2.s0(tr30String);
+            tr30 = com.bumptech.glide.e_2.parseRectF(tr30String);
         else
             tr30 = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
 

@@ -1,6 +1,6 @@
 package com.pellania.calrodor
 
-import R0.ForegroundInfo
+import androidx.work.ForegroundInfo
 import a1.ParcelWriter
 import android.content.Context
 import android.os.PowerManager
@@ -29,7 +29,7 @@ class RenderSetupCoroutine(private val worker: VideoRendererWorker) {
 
         JNI.stopIt(false)
 
-        com.bumptech.glide.e_2.R(context, 1, "rs")
+        com.bumptech.glide.e_2.putIntPref(context, 1, "rs")
 
         worker.initNotification()
 
@@ -84,12 +84,12 @@ class RenderSetupCoroutine(private val worker: VideoRendererWorker) {
         VideoRendererWorker.runPipeline(worker)
 
         if (VideoRendererWorker.failed) {
-            com.bumptech.glide.e_2.R(context, 3, "rs")
+            com.bumptech.glide.e_2.putIntPref(context, 3, "rs")
         } else {
-            com.bumptech.glide.e_2.R(context, 2, "rs")
+            com.bumptech.glide.e_2.putIntPref(context, 2, "rs")
         }
 
-        com.bumptech.glide.e_2.P(context, "key_rr", false)
+        com.bumptech.glide.e_2.putBooleanPref(context, "key_rr", false)
 
         worker.wakeLock?.release()
     }

@@ -244,7 +244,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
         firstVisibleView?.let {
             val paddingStart = it.left
             val layoutManager = layoutManager as LinearLayoutManager
-            val firstVisibleItem = layoutManager.O0()
+            val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
             if (firstVisibleItem != RecyclerView.NO_POSITION) {
                 val segment = activity!!.viewModel.getSegment(firstVisibleItem, thumbnails)
                 offset = (ProjectUtils.timeToPx(segment.time) - paddingStart).toFloat()

@@ -53,11 +53,11 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
         paint.setFilterBitmap(true)
         paint.setAntiAlias(true)
         pointStrokeWidth = activity.resources.getDimensionPixelSize(R.dimen.point_stroke_width).toFloat()
-        e_2.l(1, activity)
-        e_2.l(4, activity)
-        e_2.l(6, activity)
-        e_2.l(16, activity)
-        iconSizePx = e_2.l(20, activity)
+        e_2.dpToPx(1, activity)
+        e_2.dpToPx(4, activity)
+        e_2.dpToPx(6, activity)
+        e_2.dpToPx(16, activity)
+        iconSizePx = e_2.dpToPx(20, activity)
         setWillNotDraw(false)
     }
     
@@ -91,25 +91,25 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
             if (ca.selectedIndex == sel.selectedHandle) {
                 val tx: Float = sel.getPoint(ca.selectedIndex).x - sel.pivotPoint.x
                 val ty: Float = sel.getPoint(ca.selectedIndex).y - sel.pivotPoint.y
-                if (e_2.y(tx) != 0f || e_2.y(ty) != 0f) {
+                if (e_2.snapToZero(tx) != 0f || e_2.snapToZero(ty) != 0f) {
                     activity.viewModel.pushUndo(MoveAction(sel, tx, ty))
                 }
             } else if (ca.selectedIndex == -2) {
                 val tx: Float = sel.getPoint(-2).x - sel.pivotPoint.x
                 val ty: Float = sel.getPoint(-2).y - sel.pivotPoint.y
-                if (e_2.y(tx) != 0f || e_2.y(ty) != 0f) {
+                if (e_2.snapToZero(tx) != 0f || e_2.snapToZero(ty) != 0f) {
                     activity.viewModel.pushUndo(MoveAction(sel, tx, ty))
                 }
             } else if (ca.selectedIndex == -3) {
-                val originalBounds = e_2.r(sel.bounds)
+                val originalBounds = e_2.getCenter(sel.bounds)
                 val originalRotation = sel.rotationDelta
                 activity.viewModel.pushUndo(RotateAction(sel, originalRotation, originalBounds))
                 sel.rotationDelta = 0f
             } else {
                 val oldP = sel.pivotPoint
                 val newP = sel.getPoint(ca.selectedIndex)
-                val xDiff = e_2.y(newP.x - oldP.x)
-                val yDiff = e_2.y(newP.y - oldP.y)
+                val xDiff = e_2.snapToZero(newP.x - oldP.x)
+                val yDiff = e_2.snapToZero(newP.y - oldP.y)
                 if (xDiff != 0f || yDiff != 0f) {
                     val pointAction = PointAction(sel, ca.selectedIndex)
                     pointAction.startPoint.set(oldP)
@@ -172,7 +172,7 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
     }
 
     fun updateCanvasRect() {
-        val margin = e_2.l(4, activity.applicationContext)
+        val margin = e_2.dpToPx(4, activity.applicationContext)
         val availW = width.toFloat() - margin.toFloat()
         val availH = height.toFloat() - margin.toFloat()
         val ratio = EditorViewModel.videoRect.width() / EditorViewModel.videoRect.height()
@@ -391,7 +391,7 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
             }
             val tmpPoint = shape.tempPoint
             tmpPoint.set(localX, localY)
-            e_2.M(tmpPoint, temp.centerX(), temp.centerY(), -rotation)
+            e_2.rotateAround(tmpPoint, temp.centerX(), temp.centerY(), -rotation)
             if (temp.contains(tmpPoint.x, tmpPoint.y)) {
                 return shape
             }

@@ -37,7 +37,7 @@ import decode.EncodeFrameTask
 import decode.EncoderCommand
 import decode.EncoderSetupTask
 import decode.VideoEncoder
-import notification.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import settings.PreferenceHelper
 import java.io.File
 import java.util.Calendar
@@ -82,7 +82,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
     var blurRenderer: BlurFrameRenderer? = null
     var outputBitmap: Bitmap? = null
     var outputCanvas: Canvas? = null
-    var notificationBuilder: NotificationBuilder? = null
+    var notificationBuilder: NotificationCompat.Builder? = null
     var mediaInfo: SessionData? = null
     var thumbnailBitmap: Bitmap? = null
     @Volatile
@@ -123,7 +123,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
         }
         val decoder = encoder
         if (decoder == null) {
-            com.bumptech.glide.e_2.P(applicationContext, "mc", true)
+            com.bumptech.glide.e_2.putBooleanPref(applicationContext, "mc", true)
             isCancelled = true
             publishOutput()
             return
@@ -175,7 +175,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 videoEncoder.handler.post(EncoderCommand(videoEncoder, continuation, 2))
             }
         }
-        com.bumptech.glide.e_2.P(applicationContext, "mc", true)
+        com.bumptech.glide.e_2.putBooleanPref(applicationContext, "mc", true)
         if (!isCancelled && ProjectUtils.hasAudio) {
             lastProgress = -1
             val audioStreamPath = getAudioStreamFile()!!.absolutePath
@@ -216,7 +216,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 publishOutput()
                 return
             }
-            com.bumptech.glide.e_2.P(applicationContext, "mc", false)
+            com.bumptech.glide.e_2.putBooleanPref(applicationContext, "mc", false)
             isCancelled = true
             isFailed = true
         }
@@ -276,10 +276,8 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
         if (notificationBuilder == null) {
             createNotificationBuilder()
         }
-        notificationBuilder!!.contentText = NotificationBuilder.limitLength(message)
-        notificationBuilder!!.progressMax = 100
-        notificationBuilder!!.progress = progress
-        notificationBuilder!!.indeterminate = false
+        notificationBuilder!!.setContentText(message)
+        notificationBuilder!!.setProgress(100, progress, false)
         notificationManager.notify(
             51423,
             notificationBuilder!!.build()
@@ -338,17 +336,15 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
             notificationManager?.createNotificationChannel(mChannel)
         }
         notificationBuilder =
-            NotificationBuilder(
+            NotificationCompat.Builder(
                 applicationContext,
                 "my_channel_01"
             )
-        notificationBuilder!!.notification.icon = R.drawable.ic_stat_
-        notificationBuilder!!.contentTitle = NotificationBuilder.limitLength(ProjectUtils.title)
-        notificationBuilder!!.progressMax = 100
-        notificationBuilder!!.progress = 0
-        notificationBuilder!!.indeterminate = true
-        notificationBuilder!!.addFlag(Notification.FLAG_ONGOING_EVENT)
-        notificationBuilder!!.contentIntent = pendingIntent
+        notificationBuilder!!.setSmallIcon(R.drawable.ic_stat_)
+        notificationBuilder!!.setContentTitle(ProjectUtils.title)
+        notificationBuilder!!.setProgress(100, 0, true)
+        notificationBuilder!!.setOngoing(true)
+        notificationBuilder!!.setContentIntent(pendingIntent)
     }
 
     suspend fun renderFrameAt(timeSeconds: Float): Bitmap? {
@@ -634,16 +630,14 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                     applicationContext, 0, mainIntent,
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
                 )
-                notificationBuilder!!.contentIntent = pendingIntent
-                notificationBuilder!!.addFlag(Notification.FLAG_AUTO_CANCEL)
-                notificationBuilder!!.contentText = NotificationBuilder.limitLength(
+                notificationBuilder!!.setContentIntent(pendingIntent)
+                notificationBuilder!!.setAutoCancel(true)
+                notificationBuilder!!.setContentText(
                     applicationContext.getString(
                         R.string.exported
                     )
                 )
-                notificationBuilder!!.progressMax = 0
-                notificationBuilder!!.progress = 0
-                notificationBuilder!!.indeterminate = false
+                notificationBuilder!!.setProgress(0, 0, false)
                 notificationManager.notify(
                     51424,
                     notificationBuilder!!.build()
@@ -651,12 +645,12 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
             }
 
             MainActivity.exportedUri = outputUri
-            com.bumptech.glide.e_2.S(
+            com.bumptech.glide.e_2.putStringPref(
                 applicationContext,
                 "cvu",
                 outputUri?.toString()
             )
-            com.bumptech.glide.e_2.S(
+            com.bumptech.glide.e_2.putStringPref(
                 applicationContext,
                 "cvt",
                 ProjectUtils.title

@@ -1,10 +1,10 @@
 package com.pellania.db;
 
-import database.AppDatabaseHolder;
+import androidx.room.RoomDatabase;
 
 import projects.ProjectDao;
 
-public abstract class AppDb extends AppDatabaseHolder {
+public abstract class AppDb extends RoomDatabase {
 
     public static AppDb instance;
 

@@ -2,13 +2,11 @@ package com.pellania.db;
 
 import app.editor.PostLayoutAction;
 
-import lazy.LazyDashEffect;
+import kotlin.Lazy;
 
-import collections.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 
-import runtime.ClassRef;
-
-import sqlite.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -16,7 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import database.DbConfig;
+import androidx.room.InvalidationTracker;
 
 import projects.ProjectDao;
 import projects.ProjectOpenHelper;
@@ -24,39 +22,39 @@ import projects.ProjectOpenHelper;
 public final class AppDb_Impl extends AppDb {
 
     // Creates the DAO on first access.
-    public final LazyDashEffect daoHolder;
+    public final Lazy daoHolder;
 
     public AppDb_Impl() {
         PostLayoutAction daoFactory = new PostLayoutAction(this, 17);
-        this.daoHolder = new LazyDashEffect(daoFactory);
+        this.daoHolder = kotlin.LazyKt.lazy(daoFactory);
     }
 
     @Override
-    public final List createAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(java.util.Map autoMigrationSpecs) {
         return new ArrayList<>();
     }
 
     @Override
-    public final DbConfig createOpenDelegate() {
+    public final InvalidationTracker createInvalidationTracker() {
         LinkedHashMap shadowTables = new LinkedHashMap<>();
         LinkedHashMap viewTables = new LinkedHashMap<>();
-        return new DbConfig(this, shadowTables, viewTables, "Project");
+        return new InvalidationTracker(this, shadowTables, viewTables, "Project");
     }
 
     @Override
-    public final OpenHelper createOpenHelper() {
+    public final SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
         return new ProjectOpenHelper(this);
     }
 
     @Override
-    public final Set requiredAutoMigrationSpecs() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new LinkedHashSet<>();
     }
 
     @Override
-    public final LinkedHashMap typeConverters() {
+    public final LinkedHashMap getRequiredTypeConverters() {
         LinkedHashMap converters = new LinkedHashMap<>();
-        converters.put(ClassRef.of(ProjectDao.class), CollectionsUtil.EMPTY);
+        converters.put(ProjectDao.class, CollectionsKt.emptyList());
         return converters;
     }
 

@@ -12,11 +12,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import androidx.lifecycle.L_2
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.v_2
 import app.blur.MediaFileUtils
 import app.blur.SongItem
@@ -32,7 +32,7 @@ import com.pellania.calrodor.EditorViewModel
 import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.R
 import kotlinx.coroutines.launch
-import a1.ParcelWriter
+import androidx.navigation.Navigation
 import r3.SongAdapter
 import x3.FilterDialogFragment
 
@@ -55,7 +55,7 @@ class ChooseSongFragment : BaseFragment() {
 
     override fun onReady() {
         if (scrollToTopPending) {
-            binding!!.recyclerView.i0()
+            binding!!.recyclerView.stopScroll()
             binding!!.recyclerView.post(SongFragmentRunnable(this, 0))
         } else {
             mainActivity.pendingFlag = false
@@ -91,7 +91,7 @@ class ChooseSongFragment : BaseFragment() {
         super.onResume()
         if (mainActivity.hasSessionFile) {
             mainActivity.hasSessionFile = false
-            Z_2.e(this).a(ChooseSongInitTask(this, null))
+            lifecycleScope.launchWhenStarted(ChooseSongInitTask(this, null))
         }
     }
 
@@ -100,7 +100,7 @@ class ChooseSongFragment : BaseFragment() {
 
         currentQuery = ""
 
-        binding!!.recyclerView.g(v_2(this, 1))
+        binding!!.recyclerView.addOnScrollListener(v_2(this, 1))
 
         adapter = SongAdapter(binding!!.recyclerView)
         binding!!.recyclerView.adapter = adapter
@@ -111,23 +111,23 @@ class ChooseSongFragment : BaseFragment() {
         binding!!.secondButton.setOnClickListener(clickListener)
         binding!!.thirdButton.setOnClickListener(clickListener)
 
-        com.bumptech.glide.e_2.k(binding!!.secondButton)
+        com.bumptech.glide.e_2.disableView(binding!!.secondButton)
 
         adapter.clickHandler = 
             SongFragmentClickHandler(this, 0)
         adapter.longClickHandler = SongFragmentClickHandler(this, 1)
 
-        binding!!.recyclerView.f(t_2(mainActivity))
+        binding!!.recyclerView.addItemDecoration(DividerItemDecoration(mainActivity, DividerItemDecoration.VERTICAL))
 
         mainActivity.showPleaseWait()
 
         val listObserver = ListObserver(this, 0)
         vm.filterType = mainActivity.fontSize
         if (vm.soundFiles == null) {
-            vm.soundFiles = L_2()
+            vm.soundFiles = MutableLiveData()
             vm.startLoading()
         }
-        vm.soundFiles!!.e(viewLifecycleOwner, listObserver)
+        vm.soundFiles!!.observe(viewLifecycleOwner, listObserver)
 
         if (vm.searchText.isNotEmpty() && "" != vm.searchText) {
             vm.searchText = ""
@@ -156,7 +156,7 @@ class ChooseSongFragment : BaseFragment() {
                 dialog.fontSize = mainActivity.fontSize
                 dialog.resultListener = 
                     SongFragmentClickHandler(this, 2)
-                com.bumptech.glide.e_2.Z(mainActivity, dialog, "FilterSongs")
+                com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "FilterSongs")
             }
 
             R.id.toolbarSearch -> mainActivity.toggleSearch(true)
@@ -166,17 +166,15 @@ class ChooseSongFragment : BaseFragment() {
     override fun handleNewIntent(intent: Intent) {
         if (MainActivity.isVideoIntent(intent)) {
             mainActivity.pendingIntent = intent
-            val navController = ParcelWriter.findNavController(mainActivity).impl
-            if (navController.popBackStack(R.id.mainFragment, false, false)) {
-                navController.dispatchDestinationChanged()
-            }
+            val navController = Navigation.findNavController(mainActivity, R.id.nav_host_fragment)
+            navController.popBackStack(R.id.mainFragment, false)
         } else {
             importFiles(MediaFileUtils.getUrisFromIntent(intent))
         }
     }
 
     fun requestAudioPermission(recordAudioBtn: Int) {
-        val navController = com.bumptech.glide.e_2.p(this)
+        val navController = com.bumptech.glide.e_2.findNavController(this)
 
         if (recordAudioBtn == R.id.recordAudio && mainActivity.checkOrRequestPermission(100, Manifest.permission.RECORD_AUDIO)) {
             val bundle = Bundle()
@@ -197,7 +195,7 @@ class ChooseSongFragment : BaseFragment() {
             }
             mainActivity.toggleSearch(false)
             val task = FilterSongsTask(this, items, nrElements, null)
-            Z_2.e(this).a(task)
+            lifecycleScope.launchWhenStarted(task)
         }
     }
 
@@ -205,26 +203,26 @@ class ChooseSongFragment : BaseFragment() {
         if (uris.isEmpty()) return
         mainActivity.showPleaseWait()
         val task = LoadSongListTask(this, uris, null)
-        Z_2.e(this).launch(block = task)
+        lifecycleScope.launch(block = task)
     }
 
     fun applyFilter() {
         if (scrollToTopPending) {
-            binding!!.recyclerView.i0()
+            binding!!.recyclerView.stopScroll()
             binding!!.recyclerView.post(SongFragmentRunnable(this, 1))
             return
         }
         val newText = currentQuery.trim { it <= ' ' }
         if (newText != vm.searchText) {
             if (adapter.selectedCount > 0) {
-                val unselectables = adapter.differ.f
+                val unselectables = adapter.differ.currentList
                 val iterator = unselectables.iterator()
                 while (iterator.hasNext()) {
                     ((iterator.next()) as SongItem).selected = false
                 }
                 adapter.selectedCount = 0
                 adapter.notifyItemRangeChanged(0, adapter.itemCount)
-                com.bumptech.glide.e_2.k(binding!!.secondButton)
+                com.bumptech.glide.e_2.disableView(binding!!.secondButton)
             }
             mainActivity.showPleaseWait()
             if (newText != vm.searchText) {

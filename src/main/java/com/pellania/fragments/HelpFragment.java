@@ -2,7 +2,7 @@ package com.pellania.fragments;
 
 import strings.FileNameUtil;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ItemClickListener;
 
@@ -20,7 +20,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.ads.FF;
 
 import java.util.Locale;
 
@@ -79,7 +78,7 @@ public final class HelpFragment extends BaseFragment {
         }
 
         if (Build.VERSION.SDK_INT >= 24) {
-            ((TextView) this.binding.textView).setText(FF.h(wrapper));
+            ((TextView) this.binding.textView).setText(Html.fromHtml(wrapper, Html.FROM_HTML_MODE_LEGACY));
         } else {
             ((TextView) this.binding.textView).setText(Html.fromHtml(wrapper));
         }

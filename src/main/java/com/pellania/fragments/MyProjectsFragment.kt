@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.L_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -65,7 +65,7 @@ class MyProjectsFragment : BaseFragment() {
             fragment: MyProjectsFragment,
         ) {
             if (fragment.isSelectionMode) {
-                fragment.binding!!.projectList.i0()
+                fragment.binding!!.projectList.stopScroll()
                 fragment.binding!!.projectList.post {
                     fragment.updateSelectionUi(0)
                 }
@@ -109,7 +109,7 @@ class MyProjectsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.projectList
-            .g(v_2(this, 3))
+            .addOnScrollListener(v_2(this, 3))
 
         adapter = ProjectsAdapter(this, binding!!.projectList)
 
@@ -124,7 +124,7 @@ class MyProjectsFragment : BaseFragment() {
         mainActivity.showPleaseWait()
 
         if (vm.videos == null) {
-            vm.videos = L_2()
+            vm.videos = MutableLiveData()
             vm.reload()
         }
         vm.videos!!.observe(
@@ -181,7 +181,7 @@ class MyProjectsFragment : BaseFragment() {
         selectedCount: Int,
     ) {
         if (vm.videos == null) {
-            vm.videos = L_2()
+            vm.videos = MutableLiveData()
             vm.reload()
         }
         val videos = vm.videos!!
@@ -261,7 +261,7 @@ class MyProjectsFragment : BaseFragment() {
                 updateSelectionUi(0)
             }
 
-            R.id.delete_selected -> e_2.X(
+            R.id.delete_selected -> e_2.showConfirmationDialogDefault(
                 mainActivity,
                 null,
                 R.string.delete_selected_projects,
@@ -286,7 +286,7 @@ class MyProjectsFragment : BaseFragment() {
 
     fun confirmDeleteItem(position: Int) {
         if (EditorViewModel.saveChanges) {
-            e_2.X(
+            e_2.showConfirmationDialogDefault(
                 mainActivity,
                 R.string.warning,
                 R.string.you_have_unsaved_changes,

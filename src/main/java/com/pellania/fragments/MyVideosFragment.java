@@ -2,12 +2,12 @@ package com.pellania.fragments;
 
 import app.editor.MultiAction;
 
-import runtime.ClassRef;
-import runtime.ClassType;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Intrinsics;
 
 import support.ParcelWriter;
-import support.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,13 +19,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.W_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.Z_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.v_2;
@@ -37,16 +36,16 @@ import com.bumptech.glide.f_2;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 
-import launchers.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import panels.ViewBinder;
+import androidx.navigation.NavController;
 
 import adapters.VideosAdapter;
 
@@ -69,7 +68,7 @@ import app.export.MyVideosResultHandler;
 import app.export.MyVideosRunnable;
 import app.export.OverlayParamsSaver;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 public final class MyVideosFragment extends BaseFragment {
 
@@ -95,7 +94,7 @@ public final class MyVideosFragment extends BaseFragment {
     @Override
     public final void onReady() {
         if (this.isPendingReload) {
-            this.binding.recycler.i0();
+            this.binding.recycler.stopScroll();
             RecyclerView recycler = this.binding.recycler;
             MyVideosRunnable reload = new MyVideosRunnable(this, 1);
             recycler.post(reload);
@@ -114,10 +113,8 @@ public final class MyVideosFragment extends BaseFragment {
             return;
         }
         if (EditorViewModel.hasChanges) {
-            ViewBinder drawer = ParcelWriter.of(this.getMainActivity()).drawer;
-            if (drawer.hasPanel(2131362169, false, false)) {
-                drawer.open();
-            }
+            NavController drawer = androidx.navigation.Navigation.findNavController(this.getMainActivity(), com.pellania.calrodor.R.id.nav_host_fragment);
+            drawer.popBackStack(2131362169, false);
             return;
         }
         this.getMainActivity().handleDeepLink();
@@ -160,16 +157,16 @@ public final class MyVideosFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         ViewModelStore viewModelStore = getViewModelStore();
-        h0_2 defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
+        ViewModelProvider.Factory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
         CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-        ClassType modelClass = ClassRef.of(MediaProjections.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(MediaProjections.class);
         String qualifiedName = modelClass.getQualifiedName();
         if (qualifiedName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        this.viewModel = (MediaProjections) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
-        this.permissionLauncher = this.registerForActivityResult(new W_2(4), new ResultCallback(this, 9));
+        this.viewModel = (MediaProjections) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), modelClass);
+        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallback(this, 9));
     }
 
     @Override
@@ -204,7 +201,7 @@ public final class MyVideosFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.searchQuery = "";
-        this.binding.recycler.g(new v_2(this, 4));
+        this.binding.recycler.addOnScrollListener(new v_2(this, 4));
         RecyclerView recycler = this.binding.recycler;
         this.adapter = new VideosAdapter(this, recycler);
         ProjectsBinding adapterBinding = this.binding;
@@ -218,7 +215,7 @@ public final class MyVideosFragment extends BaseFragment {
         ProjectsBinding layoutBinding = this.binding;
         Intrinsics.checkNotNull(layoutBinding);
         this.getMainActivity();
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(this.getMainActivity());
         layoutBinding.recycler.setLayoutManager(manager);
         VideosAdapter listenersAdapter = this.adapter;
         if (listenersAdapter == null) {
@@ -332,7 +329,7 @@ public final class MyVideosFragment extends BaseFragment {
                 throw null;
             }
 
-            e_2.P(activity, "showJustCreated", it.showJustCreated);
+            e_2.putBooleanPref(activity, "showJustCreated", it.showJustCreated);
             this.onBind();
             return;
         }
@@ -417,13 +414,13 @@ public final class MyVideosFragment extends BaseFragment {
 
                 MultiAction doDelete = new MultiAction(videosWithFiles, 10, this);
                 if (!videosWithoutFiles.isEmpty()) {
-                    e_2.a(this.getMainActivity(), 2132017388, new ConfirmDeleteAction(videosWithoutFiles, this, doDelete, 4));
+                    e_2.showNewConfirmationDialog(this.getMainActivity(), 2132017388, new ConfirmDeleteAction(videosWithoutFiles, this, doDelete, 4));
                     return;
                 }
                 doDelete.invoke();
                 return;
             }
-            e_2.X(this.getMainActivity(), null, 2132017388, null, null, new MyVideosAction(this, 0), null, null, 237);
+            e_2.showConfirmationDialogDefault(this.getMainActivity(), null, 2132017388, null, null, new MyVideosAction(this, 0), null, null, 237);
             return;
         }
         if (itemId == 2131361901) {
@@ -460,7 +457,7 @@ public final class MyVideosFragment extends BaseFragment {
             }
 
             MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
-            BuildersKt.launch(Z_2.e(activity), null, 0, new AudioLoadCoroutine(activity, isExternal, toDelete, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AudioLoadCoroutine(activity, isExternal, toDelete, null));
             VideosAdapter countAdapter = this.adapter;
             if (countAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -475,7 +472,7 @@ public final class MyVideosFragment extends BaseFragment {
 
     public final void applyFilter() {
         if (this.isPendingReload) {
-            this.binding.recycler.i0();
+            this.binding.recycler.stopScroll();
             RecyclerView recycler = this.binding.recycler;
             MyVideosRunnable reload = new MyVideosRunnable(this, 0);
             recycler.post(reload);
@@ -510,7 +507,7 @@ public final class MyVideosFragment extends BaseFragment {
         if (this.getMainActivity().checkOrRequestPermission(20, permission)) {
             MainActivity activity = this.getMainActivity();
             MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
-            BuildersKt.launch(Z_2.e(activity), null, 0, new ProjectLoadTask(activity, video, newName, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProjectLoadTask(activity, video, newName, null));
         }
 
     }

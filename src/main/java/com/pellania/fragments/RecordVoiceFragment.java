@@ -2,8 +2,8 @@ package com.pellania.fragments;
 
 import app.util.FileNameUtil;
 
-import U3.i;
-import U3.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import app.prefs.ParcelWriter;
 
@@ -26,22 +26,22 @@ import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.ads.wk;
 import com.pellania.calrodor.MainActivity;
 
-import e4.x_2;
+import kotlinx.coroutines.BuildersKt;
 
-import h.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import r2.e_2;
+import androidx.navigation.NavArgsLazy;
 
 import app.blur.LazyTask;
 import app.blur.MediaFileUtils;
@@ -67,7 +67,7 @@ public final class RecordVoiceFragment extends BaseFragment {
     public int recordState;
     public MediaRecorder recorder;
 
-    public final e_2 viewModel;
+    public final NavArgsLazy viewModel;
 
     public MediaController mediaController;
     public MediaPlayer mediaPlayer;
@@ -82,14 +82,14 @@ public final class RecordVoiceFragment extends BaseFragment {
         this.recordingTitle = "";
         this.lastIndex = -1;
         this.recordState = -1;
-        this.viewModel = new e_2(q_2.a(RecordVoiceFragmentArgs.class), new LazyTask(this, 1));
+        this.viewModel = new NavArgsLazy(Reflection.getOrCreateKotlinClass(RecordVoiceFragmentArgs.class), new LazyTask(this, 1));
         this.showingPlayIcon = true;
     }
 
     public final void stopRecording() {
         try {
             MediaRecorder recorder = this.recorder;
-            i.b(recorder);
+            Intrinsics.checkNotNull(recorder);
             recorder.stop();
             this.stopTimer();
             this.recordState = 2;
@@ -106,73 +106,73 @@ public final class RecordVoiceFragment extends BaseFragment {
                 this.resumePlayback();
                 this.updateButtonsVisibility(false);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.k((SeekBar) binding.f);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.disableView((SeekBar) binding.f);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.a);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.a);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.V((ImageButton) binding.o);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.o);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.d);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.d);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.n);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.n);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.l);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.l);
                 if (Build.VERSION.SDK_INT >= 24) {
                     binding = this.binding;
-                    i.b(binding);
-                    com.bumptech.glide.e_2.V((ImageButton) binding.c);
+                    Intrinsics.checkNotNull(binding);
+                    com.bumptech.glide.e_2.showView((ImageButton) binding.c);
                 } else {
                     binding = this.binding;
-                    i.b(binding);
-                    com.bumptech.glide.e_2.z((ImageButton) binding.c);
+                    Intrinsics.checkNotNull(binding);
+                    com.bumptech.glide.e_2.hideView((ImageButton) binding.c);
                 }
 
                 binding = this.binding;
-                i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 ((TextView) binding.i).setTextColor(-1118482);
                 binding = this.binding;
-                i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 ((LinearLayout) binding.j).setBackgroundResource(2131231427);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.V((TextView) binding.k);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.showView((TextView) binding.k);
                 break;
             case 1:
                 this.pausePlayback();
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.a);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.a);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.V((ImageButton) binding.o);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.o);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.d);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.d);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.n);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.n);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.V((ImageButton) binding.l);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.l);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.c);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.c);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((TextView) binding.k);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((TextView) binding.k);
                 break;
             case 2:
                 this.pausePlayback();
                 this.updateButtonsVisibility(true);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.n((SeekBar) binding.f);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.enableView((SeekBar) binding.f);
                 MediaPlayer player = this.mediaPlayer;
                 if (player != null) {
                     player.seekTo(0);
@@ -180,73 +180,73 @@ public final class RecordVoiceFragment extends BaseFragment {
 
                 this.displayTime(0.0F);
                 binding = this.binding;
-                i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 if (((SeekBar) binding.f).getProgress() != 0) {
                     binding = this.binding;
-                    i.b(binding);
+                    Intrinsics.checkNotNull(binding);
                     ((SeekBar) binding.f).setProgress(0);
                 }
 
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.V((ImageButton) binding.a);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.a);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.V((ImageButton) binding.d);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.d);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.o);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.o);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.V((ImageButton) binding.n);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.n);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.l);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.l);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.c);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.c);
                 binding = this.binding;
-                i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 ((TextView) binding.i).setTextColor(-5592406);
                 binding = this.binding;
-                i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 ((LinearLayout) binding.j).setBackgroundResource(2131231426);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((TextView) binding.k);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((TextView) binding.k);
                 break;
             default:
                 this.updateButtonsVisibility(true);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.n((SeekBar) binding.f);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.enableView((SeekBar) binding.f);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.a);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.a);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.d);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.d);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.o);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.o);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.V((ImageButton) binding.n);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.n);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.l);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.l);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.c);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.c);
                 binding = this.binding;
-                i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 ((TextView) binding.i).setTextColor(-5592406);
                 binding = this.binding;
-                i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 ((LinearLayout) binding.j).setBackgroundResource(2131231426);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((TextView) binding.k);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((TextView) binding.k);
                 break;
         }
 
@@ -254,10 +254,10 @@ public final class RecordVoiceFragment extends BaseFragment {
 
     public final void displayTime(float seconds) {
         int minutes = (int) (seconds / 60.0F);
-        int remainingSeconds = com.bumptech.glide.e_2.O(seconds) - minutes * 60;
+        int remainingSeconds = com.bumptech.glide.e_2.roundToInt(seconds) - minutes * 60;
         if (remainingSeconds != this.displayedSeconds) {
             wk binding = this.binding;
-            i.b(binding);
+            Intrinsics.checkNotNull(binding);
             TextView timeText = (TextView) binding.e;
             Locale locale = Locale.ENGLISH;
             Object[] args = new Object[]{minutes, remainingSeconds};
@@ -272,11 +272,11 @@ public final class RecordVoiceFragment extends BaseFragment {
         wk binding;
         if (this.showingPlayIcon) {
             binding = this.binding;
-            i.b(binding);
+            Intrinsics.checkNotNull(binding);
             ((ImageButton) binding.h).setImageResource(2131231178);
         } else {
             binding = this.binding;
-            i.b(binding);
+            Intrinsics.checkNotNull(binding);
             ((ImageButton) binding.h).setImageResource(2131231177);
         }
 
@@ -288,13 +288,13 @@ public final class RecordVoiceFragment extends BaseFragment {
             if (this.recordState == 2) {
                 File file = this.recordingFile;
                 if (file == null) {
-                    i.i("recordingFile");
+                    Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                     throw null;
                 }
 
                 if (file.exists()) {
                     MainActivity activity = this.getMainActivity();
-                    com.bumptech.glide.e_2.f0(activity, 2132017399, new ConfirmCallback(this, 1));
+                    com.bumptech.glide.e_2.showConfirmationForResource(activity, 2132017399, new ConfirmCallback(this, 1));
                     return;
                 }
             }
@@ -323,7 +323,7 @@ public final class RecordVoiceFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String resourceName;
-        i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131558489, container, false);
         int missingId = 2131361807;
         ImageButton saveButton = (ImageButton) f_2.i(2131361807, view);
@@ -381,7 +381,7 @@ public final class RecordVoiceFragment extends BaseFragment {
                                                                             if (videoView != null) {
                                                                                 ConstraintLayout root = (ConstraintLayout) view;
                                                                                 this.binding = new wk(root, saveButton, hideVideoButton, pauseButton, previewButton, timeText, seekBar, infoText, playPauseButton, finishText, finishLayout, finishDisabledText, resumeButton, showVideoButton, recordButton, stopButton, videoPlayerContainer, videoView);
-                                                                                i.d(root, "getRoot(...)");
+                                                                                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                                                 return root;
                                                                             }
                                                                         }
@@ -430,43 +430,43 @@ public final class RecordVoiceFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ButtonListener listener = new ButtonListener(this, 1);
 
         wk binding = this.binding;
-        i.b(binding);
+        Intrinsics.checkNotNull(binding);
         ((ImageButton) binding.a).setOnClickListener(listener);
 
         binding = this.binding;
-        i.b(binding);
+        Intrinsics.checkNotNull(binding);
         ((ImageButton) binding.d).setOnClickListener(listener);
 
         binding = this.binding;
-        i.b(binding);
+        Intrinsics.checkNotNull(binding);
         ((ImageButton) binding.o).setOnClickListener(listener);
 
         binding = this.binding;
-        i.b(binding);
+        Intrinsics.checkNotNull(binding);
         ((ImageButton) binding.n).setOnClickListener(listener);
 
         binding = this.binding;
-        i.b(binding);
+        Intrinsics.checkNotNull(binding);
         ((ImageButton) binding.l).setOnClickListener(listener);
 
         binding = this.binding;
-        i.b(binding);
+        Intrinsics.checkNotNull(binding);
         ((ImageButton) binding.c).setOnClickListener(listener);
 
         int recordingNumber = ParcelWriter.getPrefs(this.getMainActivity()).getInt("nRec", 1);
         String title = this.getString(2132017763);
         this.recordingTitle = title + " " + recordingNumber;
         String baseName = FileNameUtil.buildName(recordingNumber, "recording_");
-        j_2 activity = this.getMainActivity();
+        AppCompatActivity activity = this.getMainActivity();
         String appFolder = activity.getResources().getString(2132017267);
-        i.d(appFolder, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(appFolder, "getString(...)");
         File musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
-        i.d(musicDir, "getExternalStoragePublicDirectory(...)");
+        Intrinsics.checkNotNullExpressionValue(musicDir, "getExternalStoragePublicDirectory(...)");
         File outputDir;
         if (musicDir.canWrite() && !MediaFileUtils.isScopedStorage()) {
             outputDir = new File(musicDir, appFolder.concat("/Recordings"));
@@ -486,31 +486,31 @@ public final class RecordVoiceFragment extends BaseFragment {
         }
 
         String outputPath = outputDir.getAbsolutePath();
-        i.d(outputPath, "getAbsolutePath(...)");
+        Intrinsics.checkNotNullExpressionValue(outputPath, "getAbsolutePath(...)");
         String fileName = MediaFileUtils.findAvailableFileName(outputPath, baseName, ".m4a");
         this.recordingFile = new File(outputDir, fileName);
         this.updateControls();
         if (this.getMainActivity().getViewModel().currentItem == null) {
             binding = this.binding;
-            i.b(binding);
-            com.bumptech.glide.e_2.z((ImageButton) binding.b);
+            Intrinsics.checkNotNull(binding);
+            com.bumptech.glide.e_2.hideView((ImageButton) binding.b);
             binding = this.binding;
-            i.b(binding);
-            com.bumptech.glide.e_2.z((ImageButton) binding.m);
+            Intrinsics.checkNotNull(binding);
+            com.bumptech.glide.e_2.hideView((ImageButton) binding.m);
         } else {
             binding = this.binding;
-            i.b(binding);
-            com.bumptech.glide.e_2.z((ImageButton) binding.b);
+            Intrinsics.checkNotNull(binding);
+            com.bumptech.glide.e_2.hideView((ImageButton) binding.b);
             binding = this.binding;
-            i.b(binding);
-            com.bumptech.glide.e_2.V((ImageButton) binding.m);
+            Intrinsics.checkNotNull(binding);
+            com.bumptech.glide.e_2.showView((ImageButton) binding.m);
             binding = this.binding;
-            i.b(binding);
+            Intrinsics.checkNotNull(binding);
             ButtonListener hideVideoListener = new ButtonListener(this, 2);
             ((ImageButton) binding.b).setOnClickListener(hideVideoListener);
 
             binding = this.binding;
-            i.b(binding);
+            Intrinsics.checkNotNull(binding);
             ButtonListener showVideoListener = new ButtonListener(this, 3);
             ((ImageButton) binding.m).setOnClickListener(showVideoListener);
         }
@@ -536,13 +536,13 @@ public final class RecordVoiceFragment extends BaseFragment {
         if (this.recordState == 2) {
             File file = this.recordingFile;
             if (file == null) {
-                i.i("recordingFile");
+                Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                 throw null;
             }
 
             if (file.exists()) {
                 MainActivity activity = this.getMainActivity();
-                com.bumptech.glide.e_2.f0(activity, 2132017399, new ConfirmCallback(this, 0));
+                com.bumptech.glide.e_2.showConfirmationForResource(activity, 2132017399, new ConfirmCallback(this, 0));
             }
         }
 
@@ -551,14 +551,14 @@ public final class RecordVoiceFragment extends BaseFragment {
     public final void discardRecording() {
         File file = this.recordingFile;
         if (file == null) {
-            i.i("recordingFile");
+            Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
             throw null;
         }
 
         if (file.exists()) {
             file = this.recordingFile;
             if (file == null) {
-                i.i("recordingFile");
+                Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                 throw null;
             }
 
@@ -580,12 +580,12 @@ public final class RecordVoiceFragment extends BaseFragment {
 
     public final void pausePlayback() {
         wk binding = this.binding;
-        i.b(binding);
+        Intrinsics.checkNotNull(binding);
         ConstraintLayout container = (ConstraintLayout) binding.p;
-        i.d(container, "videoPlayerContainer");
+        Intrinsics.checkNotNullExpressionValue(container, "videoPlayerContainer");
         if (container.getVisibility() == 0) {
             binding = this.binding;
-            i.b(binding);
+            Intrinsics.checkNotNull(binding);
             ((VideoView) binding.q).pause();
         }
 
@@ -593,12 +593,12 @@ public final class RecordVoiceFragment extends BaseFragment {
 
     public final void resumePlayback() {
         wk binding = this.binding;
-        i.b(binding);
+        Intrinsics.checkNotNull(binding);
         ConstraintLayout container = (ConstraintLayout) binding.p;
-        i.d(container, "videoPlayerContainer");
+        Intrinsics.checkNotNullExpressionValue(container, "videoPlayerContainer");
         if (container.getVisibility() == 0) {
             binding = this.binding;
-            i.b(binding);
+            Intrinsics.checkNotNull(binding);
             ((VideoView) binding.q).start();
         }
 
@@ -608,7 +608,7 @@ public final class RecordVoiceFragment extends BaseFragment {
         wk binding;
         if (viewId == 2131362874) {
             binding = this.binding;
-            i.b(binding);
+            Intrinsics.checkNotNull(binding);
             this.videoPosition = ((VideoView) binding.q).getCurrentPosition();
             this.startRecording();
         } else if (viewId == 2131362879) {
@@ -638,17 +638,17 @@ public final class RecordVoiceFragment extends BaseFragment {
             if (Build.VERSION.SDK_INT >= 24) {
                 try {
                     MediaRecorder currentRecorder = this.recorder;
-                    i.b(currentRecorder);
+                    Intrinsics.checkNotNull(currentRecorder);
                     currentRecorder.resume();
                     this.timer = new RecordVoiceTimer(this);
                     this.timer.start();
                     this.recordState = 0;
                 } catch (IllegalStateException e) {
                     MediaRecorder currentRecorder = this.recorder;
-                    i.b(currentRecorder);
+                    Intrinsics.checkNotNull(currentRecorder);
                     currentRecorder.reset();
                     currentRecorder = this.recorder;
-                    i.b(currentRecorder);
+                    Intrinsics.checkNotNull(currentRecorder);
                     currentRecorder.release();
                     this.recorder = null;
                     this.prepareRecorder();
@@ -659,26 +659,26 @@ public final class RecordVoiceFragment extends BaseFragment {
         } else if (viewId == 2131362703) {
             File file = this.recordingFile;
             if (file == null) {
-                i.i("recordingFile");
+                Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                 throw null;
             }
 
             if (file.exists()) {
                 File recorded = this.recordingFile;
                 if (recorded == null) {
-                    i.i("recordingFile");
+                    Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                     throw null;
                 }
 
                 String path = recorded.getAbsolutePath();
-                i.d(path, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                 MediaItem item = new MediaItem("", "m4a", path, -1L, true);
                 this.getMainActivity().showPlayerDialog(item);
             }
         } else if (viewId == 2131361807) {
             File file = this.recordingFile;
             if (file == null) {
-                i.i("recordingFile");
+                Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                 throw null;
             }
 
@@ -694,7 +694,7 @@ public final class RecordVoiceFragment extends BaseFragment {
                 nameDialog.message = this.getString(2132017725);
                 nameDialog.listener = new RecordVoiceCallback(this, 0);
                 MainActivity activity = this.getMainActivity();
-                com.bumptech.glide.e_2.Z(activity, nameDialog, "RecordingName");
+                com.bumptech.glide.e_2.showDialog(activity, nameDialog, "RecordingName");
             } else {
                 this.getMainActivity().handleDeepLink();
             }
@@ -708,7 +708,7 @@ public final class RecordVoiceFragment extends BaseFragment {
         if (this.getMainActivity().checkOrRequestPermission(110, permission)) {
             MainActivity.showPleaseWaitDefault$default(this.getMainActivity(), null, null, 3);
             RecordVoiceCallback callback = new RecordVoiceCallback(this, 1);
-            x_2.m(Z_2.e(this), null, 0, new DeliverRecordingCoroutine(this, callback, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeliverRecordingCoroutine(this, callback, null));
         }
 
     }
@@ -716,20 +716,20 @@ public final class RecordVoiceFragment extends BaseFragment {
     public final void prepareRecorder() {
         MediaRecorder currentRecorder = this.recorder;
         if (currentRecorder != null) {
-            i.b(currentRecorder);
+            Intrinsics.checkNotNull(currentRecorder);
             currentRecorder.release();
             this.recorder = null;
         }
 
         File file = this.recordingFile;
         if (file == null) {
-            i.i("recordingFile");
+            Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
             throw null;
         } else {
             if (file.exists()) {
                 file = this.recordingFile;
                 if (file == null) {
-                    i.i("recordingFile");
+                    Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                     throw null;
                 }
 
@@ -738,28 +738,28 @@ public final class RecordVoiceFragment extends BaseFragment {
 
             this.recorder = new MediaRecorder();
             currentRecorder = this.recorder;
-            i.b(currentRecorder);
+            Intrinsics.checkNotNull(currentRecorder);
             currentRecorder.setAudioSource(1);
             currentRecorder = this.recorder;
-            i.b(currentRecorder);
+            Intrinsics.checkNotNull(currentRecorder);
             currentRecorder.setOutputFormat(2);
             currentRecorder = this.recorder;
-            i.b(currentRecorder);
+            Intrinsics.checkNotNull(currentRecorder);
             currentRecorder.setAudioEncoder(3);
             currentRecorder = this.recorder;
-            i.b(currentRecorder);
+            Intrinsics.checkNotNull(currentRecorder);
             currentRecorder.setAudioSamplingRate(44100);
             currentRecorder = this.recorder;
-            i.b(currentRecorder);
+            Intrinsics.checkNotNull(currentRecorder);
             currentRecorder.setAudioChannels(1);
             currentRecorder = this.recorder;
-            i.b(currentRecorder);
+            Intrinsics.checkNotNull(currentRecorder);
             currentRecorder.setAudioEncodingBitRate(128000);
             currentRecorder = this.recorder;
-            i.b(currentRecorder);
+            Intrinsics.checkNotNull(currentRecorder);
             file = this.recordingFile;
             if (file == null) {
-                i.i("recordingFile");
+                Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                 throw null;
             } else {
                 currentRecorder.setOutputFile(file.getAbsolutePath());
@@ -772,30 +772,30 @@ public final class RecordVoiceFragment extends BaseFragment {
             wk binding;
             if (stopped) {
                 binding = this.binding;
-                i.b(binding);
+                Intrinsics.checkNotNull(binding);
                 if (((ConstraintLayout) binding.p).getVisibility() == 0) {
                     binding = this.binding;
-                    i.b(binding);
-                    com.bumptech.glide.e_2.V((ImageButton) binding.b);
+                    Intrinsics.checkNotNull(binding);
+                    com.bumptech.glide.e_2.showView((ImageButton) binding.b);
                     binding = this.binding;
-                    i.b(binding);
-                    com.bumptech.glide.e_2.z((ImageButton) binding.m);
+                    Intrinsics.checkNotNull(binding);
+                    com.bumptech.glide.e_2.hideView((ImageButton) binding.m);
                     return;
                 }
 
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.b);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.b);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.V((ImageButton) binding.m);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.m);
             } else {
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.b);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.b);
                 binding = this.binding;
-                i.b(binding);
-                com.bumptech.glide.e_2.z((ImageButton) binding.m);
+                Intrinsics.checkNotNull(binding);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.m);
             }
         }
 
@@ -807,10 +807,10 @@ public final class RecordVoiceFragment extends BaseFragment {
             try {
                 this.prepareRecorder();
                 MediaRecorder currentRecorder = this.recorder;
-                i.b(currentRecorder);
+                Intrinsics.checkNotNull(currentRecorder);
                 currentRecorder.prepare();
                 currentRecorder = this.recorder;
-                i.b(currentRecorder);
+                Intrinsics.checkNotNull(currentRecorder);
                 currentRecorder.start();
                 this.recordedMillis = 0L;
                 this.lastIndex = -1;

@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.W_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -32,7 +32,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.v_2
 import com.bumptech.glide.e_2
 import com.bumptech.glide.f_2
@@ -98,7 +98,7 @@ class RecordingsFragment : BaseFragment() {
         val provider = ViewModelProvider(this)
         vm = provider[RecordingsViewModel::class.java]
         activityLauncher =
-            registerForActivityResult(W_2(4)) {
+            registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
                 refresh()
             }
     }
@@ -135,14 +135,14 @@ class RecordingsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         searchQuery = ""
         (binding!!.f as TextView).setText(R.string.empty_recordings)
-        (binding!!.g as RecyclerView).g(v_2(this, 5))
+        (binding!!.g as RecyclerView).addOnScrollListener(v_2(this, 5))
         adapter = AudioListAdapter(binding!!.g as RecyclerView)
         (binding!!.g as RecyclerView).setAdapter(adapter)
         (binding!!.g as RecyclerView).setHasFixedSize(true)
         (binding!!.g as RecyclerView).setLayoutManager(LinearLayoutManager(mainActivity))
-        (binding!!.g as RecyclerView).f(
-            t_2(
-                mainActivity
+        (binding!!.g as RecyclerView).addItemDecoration(
+            DividerItemDecoration(
+                mainActivity, DividerItemDecoration.VERTICAL
             )
         )
         adapter.onItemAction = { item: MediaItem -> onSongSelected(item) }
@@ -151,7 +151,7 @@ class RecordingsFragment : BaseFragment() {
         adapter.onSelectionStateChanged = { _ -> updateMenuState() }
         adapter.onSelectionMode = { vm.inSelectionModeFlag.value = true }
 
-        e_2.V(binding!!.c as ImageButton)
+        e_2.showView(binding!!.c as ImageButton)
         (binding!!.c as ImageButton).setOnClickListener { onRecordAudioResult(R.id.add) }
         mainActivity.showPleaseWaitDefault()
         vm.inSelectionModeFlag.observe(viewLifecycleOwner) {
@@ -227,7 +227,7 @@ class RecordingsFragment : BaseFragment() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 deleteSelected()
             } else {
-                e_2.f0(mainActivity, R.string.delete_selected_recordings) { deleteSelected() }
+                e_2.showConfirmationForResource(mainActivity, R.string.delete_selected_recordings) { deleteSelected() }
             }
         } else if (position == 2131361901) {
             mainActivity.setActiveProject(!mainActivity.hasActiveProject())

@@ -1,7 +1,5 @@
 package com.pellania.fragments;
 
-import Q0.j_2;
-
 import adapters.SoundFilesAdapter;
 
 import android.Manifest;
@@ -18,16 +16,12 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.Z_2;
-import androidx.recyclerview.widget.E_2;
-import androidx.recyclerview.widget.F_2;
-import androidx.recyclerview.widget.G_2;
-import androidx.recyclerview.widget.H_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.T_2;
-import androidx.recyclerview.widget.t_2;
-import androidx.recyclerview.widget.u0_2;
 
 import com.bumptech.glide.e_2;
 import com.pellania.calrodor.EditorViewModel;
@@ -38,9 +32,9 @@ import com.pellania.calrodor.R;
 
 import databinding.SoundFilesBinding;
 
-import e4.x_2;
+import kotlinx.coroutines.BuildersKt;
 
-import j0.z_2;
+import androidx.navigation.NavController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +76,7 @@ public final class SoundFilesFragment extends BaseFragment {
       while(itr.hasNext()) {
          Object element = itr.next();
          if (!((AudioClip)element).isOpen) {
-            e_2.f0(this.getMainActivity(), 2132017322, new SoundFilesActionRunner(this, 2));
+            e_2.showConfirmationForResource(this.getMainActivity(), 2132017322, new SoundFilesActionRunner(this, 2));
             return;
          }
       }
@@ -145,9 +139,9 @@ public final class SoundFilesFragment extends BaseFragment {
 
       this.getMainActivity().setTitleText(this.getString(EditorViewModel.trackToUpdate == 0 ? 2132017285 : 2132017153));
       SoundFilesBinding binding1 = this.binding;
-      e_2.k((ImageButton)binding1.button);
+      e_2.disableView((ImageButton)binding1.button);
       SoundFilesBinding binding2 = this.binding;
-      e_2.k((ImageButton)binding2.Value2);
+      e_2.disableView((ImageButton)binding2.Value2);
       ItemClickListener addMusikButtonListener = new ItemClickListener(this, 26);
       SoundFilesBinding binding3 = this.binding;
       ((ImageButton)binding3.button).setOnClickListener(addMusikButtonListener);
@@ -163,88 +157,28 @@ public final class SoundFilesFragment extends BaseFragment {
       ((RecyclerView)binding6.success).setAdapter(this.adapter);
       SoundFilesBinding binding7 = this.binding;
       this.getMainActivity();
-      LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this.getMainActivity());
       ((RecyclerView)binding7.success).setLayoutManager(layoutManager);
       binding7 = this.binding;
       ((RecyclerView)binding7.success).setHasFixedSize(true);
-      t_2 callback = new t_2(this.getMainActivity());
+      DividerItemDecoration callback = new DividerItemDecoration(this.getMainActivity(), DividerItemDecoration.VERTICAL);
 
       binding7 = this.binding;
-      ((RecyclerView)binding7.success).f(callback);
+      ((RecyclerView)binding7.success).addItemDecoration(callback);
       SoundFilesAdapter filesAdapter = this.adapter;
       ArrayList sortedFiles = this.soundFilesSorted;
       filesAdapter.items = sortedFiles;
       filesAdapter.actionHandler = new SoundFileActionHandler(this, 0);
       filesAdapter.secondaryActionHandler = new SoundFileActionHandler(this, 1);
       filesAdapter.clickHandler = new SoundFilesClickHandler(this, 1);
-      H_2 touchHelper = new H_2(new ActionAdapterHolder(filesAdapter));
+      ItemTouchHelper touchHelper = new ItemTouchHelper(new ActionAdapterHolder(filesAdapter));
       binding7 = this.binding;
-      RecyclerView attached = touchHelper.r;
-      RecyclerView target = (RecyclerView)binding7.success;
-      // Attach the drag helper to the list, detaching it from a previous one first
-      if (attached != target) {
-         androidx.recyclerview.widget.D_2 itemTouchListener = touchHelper.z;
-         if (attached != null) {
-            attached.Y(touchHelper);
-            RecyclerView previous = touchHelper.r;
-            previous.q.remove(itemTouchListener);
-            if (previous.r == itemTouchListener) {
-               previous.r = null;
-            }
-
-            ArrayList attachListeners = touchHelper.r.C;
-            if (attachListeners != null) {
-               attachListeners.remove(touchHelper);
-            }
-
-            ArrayList recoverAnimations = touchHelper.p;
-            for(int index = recoverAnimations.size() - 1; index >= 0; --index) {
-               u0_2 viewHolder = ((E_2)recoverAnimations.get(0)).e;
-               F_2.a(viewHolder);
-            }
-
-            recoverAnimations.clear();
-            touchHelper.w = null;
-            VelocityTracker velocityTracker = touchHelper.t;
-            if (velocityTracker != null) {
-               velocityTracker.recycle();
-               touchHelper.t = null;
-            }
-
-            G_2 gestureListener = touchHelper.y;
-            if (gestureListener != null) {
-               gestureListener.b = false;
-               touchHelper.y = null;
-            }
-
-            if (touchHelper.x != null) {
-               touchHelper.x = null;
-            }
-         }
-
-         touchHelper.r = target;
-         Resources res = target.getResources();
-         touchHelper.f = res.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
-         touchHelper.g = res.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
-         touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-         touchHelper.r.f(touchHelper);
-         touchHelper.r.q.add(itemTouchListener);
-         RecyclerView current = touchHelper.r;
-         if (current.C == null) {
-            current.C = new ArrayList();
-         }
-
-         current.C.add(touchHelper);
-         touchHelper.y = new G_2(touchHelper);
-         Context context = touchHelper.r.getContext();
-         G_2 newGestureListener = touchHelper.y;
-         touchHelper.x = new j_2(context, newGestureListener);
-      }
+      touchHelper.attachToRecyclerView((RecyclerView)binding7.success);
 
       this.launchTask(new SoundFilesActionRunner(this, 1));
       if (this.getMainActivity().pendingIntent != null) {
          Intent pending = this.getMainActivity().pendingIntent;
-         Z_2.e(this).a(new LoadSoundFilesTask(this, pending, null));
+         LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new LoadSoundFilesTask(this, pending, null));
          this.getMainActivity().pendingIntent = null;
          this.getMainActivity().pendingFlagR = false;
       }
@@ -252,7 +186,7 @@ public final class SoundFilesFragment extends BaseFragment {
 
    @Override
    public final void handleNewIntent(Intent intent) {
-      Z_2.e(this).a(new LoadSoundFilesTask(this, intent, null));
+      LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new LoadSoundFilesTask(this, intent, null));
    }
 
    public final void refreshList() {
@@ -327,17 +261,17 @@ public final class SoundFilesFragment extends BaseFragment {
          Object element = itr.next();
          if (!((AudioClip)element).isOpen) {
             SoundFilesBinding binding1 = this.binding;
-            e_2.k((ImageButton)binding1.button);
+            e_2.disableView((ImageButton)binding1.button);
             binding1 = this.binding;
-            e_2.k((ImageButton)binding1.Value2);
+            e_2.disableView((ImageButton)binding1.Value2);
             return;
          }
       }
 
       SoundFilesBinding binding2 = this.binding;
-      e_2.n((ImageButton)binding2.button);
+      e_2.enableView((ImageButton)binding2.button);
       binding2 = this.binding;
-      e_2.n((ImageButton)binding2.Value2);
+      e_2.enableView((ImageButton)binding2.Value2);
    }
 
    public final void requestPermission(int id) {
@@ -348,9 +282,9 @@ public final class SoundFilesFragment extends BaseFragment {
                  : Manifest.permission.READ_EXTERNAL_STORAGE;
 
          if (this.getMainActivity().checkOrRequestPermission(50, perm)) {
-            z_2 navController = e_2.p(this);
-            Bundle bundle = p2.e_2.d(Arrays.copyOf(new F3.g_2[0], 0));
-            navController.b(2131361933, bundle, null);
+            NavController navController = e_2.findNavController(this);
+            Bundle bundle = androidx.core.os.BundleKt.bundleOf(Arrays.copyOf(new kotlin.Pair[0], 0));
+            navController.navigate(2131361933, bundle, null);
          }
       }
    }
@@ -393,7 +327,7 @@ public final class SoundFilesFragment extends BaseFragment {
          }
       }
 
-      T_2 listAdapter = this.adapter;
+      RecyclerView.Adapter listAdapter = this.adapter;
       listAdapter.notifyItemMoved(oldIndex, toIndex);
    }
 
@@ -510,11 +444,11 @@ public final class SoundFilesFragment extends BaseFragment {
    /**
     * Launches the view model's sound files task in its coroutine scope.
     */
-   public final void launchTask(T3.a_2 task) {
+   public final void launchTask(kotlin.jvm.functions.Function0 task) {
       EditorViewModel viewModel = this.getMainActivity().getViewModel();
       SoundFilesActionRunner runner = new SoundFilesActionRunner(this, 4);
       SoundFilesClickHandler handler = new SoundFilesClickHandler(this, 0);
-      x_2.m(Z_2.g(viewModel), e4.F_2.b, 0, new PrepareSoundFilesTask(viewModel, runner, handler, task, null), 2);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PrepareSoundFilesTask(viewModel, runner, handler, task, null));
    }
 
    public static boolean containsItem(AudioClip item, ArrayList list) {

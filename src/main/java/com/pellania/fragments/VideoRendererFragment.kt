@@ -1,7 +1,6 @@
 package com.pellania.fragments
 
-import F3.g_2
-import S0.s_2
+import androidx.work.WorkManager
 import adapters.ObserverAdapter
 import android.app.NotificationManager
 import android.content.Context
@@ -21,7 +20,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.J_2
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
@@ -43,10 +41,6 @@ import ui.StartDialogListener
 import app.export.StartRenderContinuation
 import utils.StorageUtils
 import utils.VideoSession
-import w0.E_2
-import w0.G_2
-import w0.z_2
-import x.h_2
 
 class VideoRendererFragment : BaseFragment() {
 
@@ -189,12 +183,12 @@ class VideoRendererFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (savedInstanceState != null && mainActivity.ratingStep == 2) {
-            val savedUri = e_2.x(mainActivity, "cvu", null as String?)
+            val savedUri = e_2.getStringPref(mainActivity, "cvu", null as String?)
             if (savedUri != null) {
                 val sizePx = MainActivity.iconSizePx
                 MainActivity.pendingUri = Uri.parse(savedUri)
                 val sampleRate = VideoSession.sampleRate
-                val saved_ = e_2.x(mainActivity, "cvt", "")
+                val saved_ = e_2.getStringPref(mainActivity, "cvt", "")
                 VideoSession.mediaType = saved_!!
             }
         }
@@ -226,7 +220,7 @@ class VideoRendererFragment : BaseFragment() {
         }
 
         val sizeStr = StorageUtils.formatSize(freeSpace)
-        e_2.V(binding!!.freeSpaceText as TextView)
+        e_2.showView(binding!!.freeSpaceText as TextView)
         val freeString = getString(R.string.free_space_message, sizeStr)
         (binding!!.freeSpaceText as TextView).setText(freeString)
 
@@ -241,53 +235,53 @@ class VideoRendererFragment : BaseFragment() {
 
     fun showStartDialog() {
         VideoRendererWorker.paused = true
-        e_2.X(mainActivity, null, R.string.warning, R.string.deal_excluded, R.string.set_default_directory,
+        e_2.showConfirmationDialogDefault(mainActivity, null, R.string.warning, R.string.deal_excluded, R.string.set_default_directory,
             StartDialogListener(this, 0), DialogAction(25), DialogAction(26), 129)
     }
 
     fun requestStoragePermission(button: Int) {
         if (button == R.id.menu_gallery) {
-            val navController = e_2.p(this)
+            val navController = e_2.findNavController(this)
             val permission = if (Build.VERSION.SDK_INT >= 33) {
                 "android.permission.READ_MEDIA_VIDEO"
             } else {
                 "android.permission.READ_EXTERNAL_STORAGE"
             }
             if (mainActivity.checkOrRequestPermission(30, permission)) {
-                val bundle = p2.e_2.d(*arrayOf<g_2>())
-                navController.b(R.id.action_rendererScreen_to_mediaPickerScreen, bundle, null)
+                val bundle = androidx.core.os.bundleOf(*arrayOf<Pair<String, Any?>>())
+                navController.navigate(R.id.action_rendererScreen_to_mediaPickerScreen, bundle, null)
             }
         }
     }
 
     fun showThumbnail(uri: Uri) {
         MainActivity.pendingUri = uri
-        val reqSize = A1.a_2(true)
+        val reqSize = com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
         try {
             val videoId = mainActivity.getThumbnailPath(uri)
             if (videoId == null) {
                 val requestBuilder = Glide.with(this).load(uri)
-                val transitionOptions = r1.c_2()
-                transitionOptions.b = reqSize
-                requestBuilder.transition(transitionOptions).i(R.drawable.microphone).into(binding!!.thumbnailView as ImageView)
+                val transitionOptions = com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions()
+                transitionOptions.crossFade(reqSize)
+                requestBuilder.transition(transitionOptions).error(R.drawable.microphone).into(binding!!.thumbnailView as ImageView)
             } else {
                 val requestBuilder = Glide.with(this).load(videoId)
-                val transitionOptions = r1.c_2()
-                transitionOptions.b = reqSize
-                requestBuilder.transition(transitionOptions).i(R.drawable.microphone).into(binding!!.thumbnailView as ImageView)
+                val transitionOptions = com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions()
+                transitionOptions.crossFade(reqSize)
+                requestBuilder.transition(transitionOptions).error(R.drawable.microphone).into(binding!!.thumbnailView as ImageView)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        e_2.z(binding!!.progressCard as CardView)
-        e_2.g0(binding!!.resultLayout as LinearLayout)
+        e_2.hideView(binding!!.progressCard as CardView)
+        e_2.fadeIn(binding!!.resultLayout as LinearLayout)
 
         thumbnailLoaded = true
     }
 
     fun launchWorker() {
         MainActivity.showPleaseWaitDefault(mainActivity, null, null, 3)
-        e_2.R(mainActivity, 1, "rs")
+        e_2.putIntPref(mainActivity, 1, "rs")
         val nm = mainActivity.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         nm.cancel(51423)
         nm.cancel(51424)
@@ -306,69 +300,8 @@ class VideoRendererFragment : BaseFragment() {
         var isFragmentResumed = false
 
         @JvmStatic
-        fun observeWorkById(fragment: VideoRendererFragment, manager: s_2, id: UUID) {
-            val dao = manager.e.C()
-            val names = Collections.singletonList(id.toString())
-
-            val query = h_2.a("SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (")
-            var _argIndex = 1
-            f_2.a(names.size, query)
-            query.append(")")
-            val sqliteQuery = G_2.c(names.size, query.toString())
-            for (item in names) {
-                sqliteQuery.g(_argIndex, item)
-                _argIndex++
-            }
-            val dbResult = dao.a_5.j()
-            val tableNames = arrayOf("WorkTag", "WorkProgress", "workspec")
-            val callable = a1.s_2(dao, sqliteQuery, 0)
-            dbResult.c.g(tableNames)
-            val db = dbResult.h
-            val liveData = z_2(
-                    db.c as E_2,
-                    db,
-                    tableNames,
-                    callable,
-                )
-
-            val mapper = g2.j_2(10)
-            val lock = Any()
-            val playable = MediatorLiveData<Any?>()
-            val workSpecDependencies = o.f_2()
-            playable.l = workSpecDependencies
-            val bridgeObserver = b1.e_2(
-                manager.f,
-                lock,
-                mapper,
-                playable
-            )
-            val onStateChangedWrapper = J_2(liveData, bridgeObserver)
-            // Register the source once; a second registration must use the same observer
-            val previous = workSpecDependencies.a(liveData)
-            val existingSource: Any?
-            if (previous != null) {
-                existingSource = previous.c
-            } else {
-                val createdEntry = o.c_2(liveData, onStateChangedWrapper)
-                workSpecDependencies.f = workSpecDependencies.f + 1
-                val lastEntry = workSpecDependencies.c
-                if (lastEntry == null) {
-                    workSpecDependencies.b = createdEntry
-                    workSpecDependencies.c = createdEntry
-                } else {
-                    lastEntry.d = createdEntry
-                    createdEntry.f = lastEntry
-                    workSpecDependencies.c = createdEntry
-                }
-                existingSource = null
-            }
-            val existing = existingSource as J_2?
-            if (existing != null && existing.b !== bridgeObserver) {
-                throw IllegalArgumentException("This source was already added with the different observer")
-            }
-            if (existing == null && playable.c > 0) {
-                liveData.f(onStateChangedWrapper)
-            }
+        fun observeWorkById(fragment: VideoRendererFragment, manager: WorkManager, id: UUID) {
+            val playable = manager.getWorkInfoByIdLiveData(id)
 
             val viewLifecycleOwner = fragment.viewLifecycleOwner
             val k_ = FragmentObserverCallback(fragment, 14)

@@ -1,13 +1,13 @@
 package com.pellania.myviews;
 
-import collections.ArrayIndexKt;
+import kotlin.collections.CollectionsKt;
 
 import app.editor.PendingValueSetter;
 import app.editor.PostLayoutAction;
 import app.editor.ViewGestureListener;
 
-import functions.Action;
-import functions.SuspendAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import text.FileNameUtil;
 
@@ -39,8 +39,8 @@ public final class RulerDecimal extends View {
     public int textSize = 12;
     public final int textColor;
     public boolean active = true;
-    public SuspendAction onVisibleValueChanged;
-    public Action onSlideStart;
+    public Function2 onVisibleValueChanged;
+    public Function0 onSlideStart;
     public int type;
     public final ArrayList pendingActions = new ArrayList();
     public int scrollOffset;
@@ -145,7 +145,7 @@ public final class RulerDecimal extends View {
 			int previousValue = this.lastValue;
 			if (value != previousValue) {
 				this.lastValue = value;
-				SuspendAction onVisibleValueChanged = this.onVisibleValueChanged;
+				Function2 onVisibleValueChanged = this.onVisibleValueChanged;
 				if (onVisibleValueChanged != null) {
 					float normalizedValue = (this.valueOffset + value) / this.scale;
 					onVisibleValueChanged.invoke(this, normalizedValue);
@@ -188,11 +188,11 @@ public final class RulerDecimal extends View {
         return this.fixedNumberColors;
     }
 
-    public final Action getOnSlideStart() {
+    public final Function0 getOnSlideStart() {
         return this.onSlideStart;
     }
 
-    public final SuspendAction getOnVisibleValueChanged() {
+    public final Function2 getOnVisibleValueChanged() {
         return this.onVisibleValueChanged;
     }
 
@@ -293,7 +293,7 @@ public final class RulerDecimal extends View {
         super.onLayout(changed, left, top, right, bottom);
         clampScroll();
         while (!this.pendingActions.isEmpty()) {
-            ((Action) this.pendingActions.remove(ArrayIndexKt.lastIndex(this.pendingActions))).invoke();
+            ((Function0) this.pendingActions.remove(CollectionsKt.getLastIndex(this.pendingActions))).invoke();
         }
     }
 
@@ -335,11 +335,11 @@ public final class RulerDecimal extends View {
         this.fixedNumberColors = fixedNumberColors;
     }
 
-    public final void setOnSlideStart(Action onSlideStart) {
+    public final void setOnSlideStart(Function0 onSlideStart) {
         this.onSlideStart = onSlideStart;
     }
 
-    public final void setOnVisibleValueChanged(SuspendAction onVisibleValueChanged) {
+    public final void setOnVisibleValueChanged(Function2 onVisibleValueChanged) {
         this.onVisibleValueChanged = onVisibleValueChanged;
     }
 

@@ -90,10 +90,10 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             field = value
             if (value != null && !settingSoundTrack) {
                 if (value.composedFile != null) {
-                    e_2.g0(progress)
+                    e_2.fadeIn(progress)
                     waveform.post { initViews(true, false) }
                 } else {
-                    e_2.g0(progress)
+                    e_2.fadeIn(progress)
                     composeSoundFile()
                     refreshSoundTrack()
                     waveform.post {
@@ -207,7 +207,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 file.ensureInfo()
                 totalSamples += file.info!!.nSamples
             }
-            val nSamples = e_2.m0(totalSamples)
+            val nSamples = e_2.alignTo1024(totalSamples)
             val info = RawAudioInfo(track.soundFiles[0].info!!)
             info.nSamples = nSamples
             val composed = AudioClip(info)
@@ -218,7 +218,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 totalSize += file.size
             }
             @Suppress("UNUSED_VARIABLE")
-            val sizeInKb = e_2.m0(totalSize) / 1024 / soundFiles.last().channels
+            val sizeInKb = e_2.alignTo1024(totalSize) / 1024 / soundFiles.last().channels
             return composed
         }
 
@@ -235,7 +235,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (!isInEditMode) {
             activity = context as MainActivity
             val metrics = DisplayMetrics()
-            e_2.u(activity).getRealMetrics(metrics)
+            e_2.getActivityDisplay(activity).getRealMetrics(metrics)
             density = metrics.density
             mScroller = OverScroller(activity)
             val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -245,7 +245,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             envolvente = findViewById(2131362230)
             startMarker = findViewById(2131362873)
             endMarker = findViewById(2131362226)
-            e_2.z(progress)
+            e_2.hideView(progress)
             waveform.setListener(this)
             if (attrs != null) {
                 val styleAttrs = activity.theme.obtainStyledAttributes(attrs, BlurAttrIds.styleAttrIds, 0, 0)
@@ -291,7 +291,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         var newChunk = chunk
         val track = if (activity.viewModel.track1.isLoaded()) activity.viewModel.track2 else activity.viewModel.track1
         val other = if (activity.viewModel.track1.isLoaded()) activity.viewModel.track1 else activity.viewModel.track2
-        val splitSamples = e_2.m0(other.pxToSample(other.playback))
+        val splitSamples = e_2.alignTo1024(other.pxToSample(other.playback))
         settingSoundTrack = true
         soundTrack = track
         settingSoundTrack = false
@@ -442,13 +442,13 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun initViews(notifyTrack: Boolean, silent: Boolean) {
         progress.clearAnimation()
-        e_2.z(progress)
-        e_2.V(envolvente)
+        e_2.hideView(progress)
+        e_2.showView(envolvente)
         envolvente.setOnFingerTouchListener(fingerTouchListener)
         envolvente.gestureDetector = RulerPositionAdapter(activity, envolvente.gestureListener)
-        e_2.z(startMarker)
-        e_2.z(endMarker)
-        e_2.g0(waveform)
+        e_2.hideView(startMarker)
+        e_2.hideView(endMarker)
+        e_2.fadeIn(waveform)
         startMarker.setListener(this)
         endMarker.setListener(this)
         waveform.setPlayback(soundTrack!!.playback)
@@ -615,7 +615,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun resetWaveform() {
-        e_2.z(envolvente)
+        e_2.hideView(envolvente)
         waveform.heights = null
         waveform.rawAmplitudes = null
         waveform.baseHeights = null
@@ -733,8 +733,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 result = 1
             }
         }
-        e_2.V(startMarker)
-        e_2.V(endMarker)
+        e_2.showView(startMarker)
+        e_2.showView(endMarker)
         waveform.setShowBorders(true)
         refreshPlaybackView()
         return result != 0
@@ -956,8 +956,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         soundTrack!!.applyFilters()
         soundTrack!!.startPx = 0
         updateZoomBounds()
-        e_2.z(startMarker)
-        e_2.z(endMarker)
+        e_2.hideView(startMarker)
+        e_2.hideView(endMarker)
         refreshPlaybackView()
         return merged
     }
@@ -1091,7 +1091,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             }
             endBound = track.maxPx
         } else if (activity.hasVideo()) {
-            endBound = e_2.O(AudioEditor.videoDurationOf(activity.viewModel.mediaInfo())) + track.extraOffset
+            endBound = e_2.roundToInt(AudioEditor.videoDurationOf(activity.viewModel.mediaInfo())) + track.extraOffset
         } else {
             val firstTrack = activity.viewModel.track1
             val firstEnd = if (firstTrack.isLoaded()) firstTrack.maxPx else 10000000
@@ -1447,8 +1447,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         var start = track.pxToSample(track.startPx)
         var end = track.pxToSample(track.endPx)
         if (zoomLevel == 0) {
-            start = e_2.m0(start)
-            end = e_2.m0(end)
+            start = e_2.alignTo1024(start)
+            end = e_2.alignTo1024(end)
         }
         track.setSelectedRange(start, end)
         reapplyVisibleFilters()
@@ -1918,8 +1918,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun hideSelection() {
         soundTrack!!.startPx = 0
         updateZoomBounds()
-        e_2.z(startMarker)
-        e_2.z(endMarker)
+        e_2.hideView(startMarker)
+        e_2.hideView(endMarker)
         waveform.setShowBorders(false)
         refreshPlaybackView()
         soundTrack!!.selectionSample = -1

@@ -1,6 +1,6 @@
 package com.pellania.myviews;
 
-import functions.BitmapCallback;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,26 +9,26 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public final class ThumbnailImageView extends AppCompatImageView {
-    public BitmapCallback onInvalidated;
+    public Function1 onInvalidated;
 
     public ThumbnailImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public final BitmapCallback getOnInvalidated() {
+    public final Function1 getOnInvalidated() {
         return this.onInvalidated;
     }
 
     // Drawing is left to the callback instead of the image view itself.
     @Override
     public final void onDraw(Canvas canvas) {
-        BitmapCallback bitmapCallback = this.onInvalidated;
+        Function1 bitmapCallback = this.onInvalidated;
         if (bitmapCallback != null) {
-            bitmapCallback.onInvalidate(this);
+            bitmapCallback.invoke(this);
         }
     }
 
-    public final void setOnInvalidated(BitmapCallback bitmapCallback) {
+    public final void setOnInvalidated(Function1 bitmapCallback) {
         this.onInvalidated = bitmapCallback;
     }
 }
