@@ -40,7 +40,7 @@ public final class ActionCallbackWrapper implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                Intrinsics.checkNotNullParameter((F0.a_2) object, "it");
+                Intrinsics.checkNotNullParameter((androidx.sqlite.SQLiteConnection) object, "it");
                 return this.callback.invoke();
         }
     }

@@ -1,5 +1,8 @@
 package app.blur;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import com.pellania.calrodor.EditorViewModel;
 
 import kotlin.Unit;
@@ -26,12 +29,12 @@ public final class DeleteProjectFunction implements Function1 {
                     Intrinsics.checkNotNullParameter(thumbnailSegment, "it");
                     return Boolean.valueOf(thumbnailSegment.projectId == this.id);
                 default:
-                    F0.a_2 connection = (F0.a_2) obj;
+                    SQLiteConnection connection = (SQLiteConnection) obj;
                     Intrinsics.checkNotNullParameter(connection, "_connection");
-                    F0.c_2 statement = connection.H("delete from project where id = ?");
+                    SQLiteStatement statement = connection.prepare("delete from project where id = ?");
                     try {
-                        statement.a(1, (long) this.id);
-                        statement.F();
+                        statement.bindLong(1, (long) this.id);
+                        statement.step();
                     } finally {
                         statement.close();
                     }

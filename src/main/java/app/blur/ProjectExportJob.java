@@ -155,7 +155,7 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
             Intrinsics.checkNotNull(project8);
             dao.getClass();
             ProjectWriteTask projectWriteTask = new ProjectWriteTask(dao, project8, 0);
-            a.a_2.C(dao.database, false, true, projectWriteTask);
+            androidx.room.util.DBUtil.performBlocking(dao.database, false, true, projectWriteTask);
         }
         return Unit.INSTANCE;
     }

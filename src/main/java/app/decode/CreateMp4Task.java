@@ -37,7 +37,7 @@ public final class CreateMp4Task implements Runnable {
         int frameRate = this.frameRate;
         int bitrate = this.bitrate;
         VideoEncoder videoEncoder = new VideoEncoder(bitmap, width, height, frameRate, bitrate, outputPath);
-        // Tasks that find mp4Creator null call U3.i.i and throw, so they depend on this assignment
+        // Tasks that find mp4Creator null call Intrinsics.throwUninitializedPropertyAccessException and throw, so they depend on this assignment
         // having happened.
         this.holder.mp4Creator = videoEncoder;
     }

@@ -21,7 +21,7 @@ public final class OutputBuffer {
         if (this == object) return true;
         if (!(object instanceof OutputBuffer)) return false;
         OutputBuffer outputBuffer = (OutputBuffer) object;
-        // Equal only when the indices match and U3.i.a accepts the two infos.
+        // Equal only when the indices match and Intrinsics.areEqual accepts the two infos.
         return this.index == outputBuffer.index && Intrinsics.areEqual(this.info, outputBuffer.info);
     }
 

@@ -71,7 +71,7 @@ public final class PlayerSetupTask implements Runnable {
         } else {
             player.frameReader = frameReader;
             Surface surface = frameReader.surface;
-            // A null reader surface leads to U3.i.i being called with the field name and a thrown
+            // A null reader surface leads to Intrinsics.throwUninitializedPropertyAccessException being called with the field name and a thrown
             // null.
             if (surface == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("surface");

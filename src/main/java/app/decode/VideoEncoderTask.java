@@ -51,7 +51,7 @@ public final class VideoEncoderTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 VideoEncoder videoEncoder = this.holder.mp4Creator;
-                // mp4Creator is set by CreateMp4Task; when it is null, U3.i.i is called with the
+                // mp4Creator is set by CreateMp4Task; when it is null, Intrinsics.throwUninitializedPropertyAccessException is called with the
                 // field name and null is thrown.
                 if (videoEncoder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mp4Creator");

@@ -73,7 +73,7 @@ public final class DeleteSelectedProjectsJob extends kotlin.coroutines.jvm.inter
                 }
                 int projectId = project.id;
                 DeleteProjectFunction deleteFunction = new DeleteProjectFunction(projectId, 1);
-                a.a_2.C(dao.database, false, true, deleteFunction);
+                androidx.room.util.DBUtil.performBlocking(dao.database, false, true, deleteFunction);
                 File projectsDir = this.file;
                 String folderName = project.folderName;
                 Intrinsics.checkNotNull(folderName);

@@ -20,7 +20,7 @@ public final class DeleteSoundFilesContinuation extends SuspendLambda implements
         this.fragment = soundFilesFragment;
     }
 
-    @Override // T3.p_2
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object obj) {
         DeleteSoundFilesContinuation deleteSoundFilesContinuationCreateCoroutine = (DeleteSoundFilesContinuation) create((CoroutineScope) coroutineScope, (Continuation) obj);
         Unit unit = Unit.INSTANCE;
@@ -28,12 +28,12 @@ public final class DeleteSoundFilesContinuation extends SuspendLambda implements
         return unit;
     }
 
-    @Override // L3.f_2
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteSoundFilesContinuation(this.fragment, continuation);
     }
 
-    @Override // L3.f_2
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         File[] fileArrListFiles;
         ResultKt.throwOnFailure(obj);

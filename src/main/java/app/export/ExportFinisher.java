@@ -24,7 +24,7 @@ public final class ExportFinisher implements kotlin.jvm.functions.Function0 {
         this.onDone = deferredAction;
     }
 
-    @Override // T3.Function0
+    @Override // Function0
     public final Object invoke() {
         MainFragment mainFragment = this.fragment;
         EditorViewModel viewModel = mainFragment.getMainActivity().getViewModel();

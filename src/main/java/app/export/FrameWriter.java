@@ -54,7 +54,7 @@ public final class FrameWriter implements kotlin.jvm.functions.Function1 {
             this.onDone = deferredAction;
         }
 
-        @Override // T3.Function1
+        @Override // Function1
         public final Object invoke(Object obj) {
             String buildFrameName;
             Bitmap bitmap2 = (Bitmap) obj;

@@ -27,7 +27,7 @@ public final class LoadVideosContinuation extends SuspendLambda implements Funct
         this.viewModel = videoListViewModel;
     }
 
-    @Override // T3.p_2
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object obj) {
         LoadVideosContinuation loadVideosContinuationCreateCoroutine = (LoadVideosContinuation) create((CoroutineScope) coroutineScope, (Continuation) obj);
         Unit unit = Unit.INSTANCE;
@@ -35,12 +35,12 @@ public final class LoadVideosContinuation extends SuspendLambda implements Funct
         return unit;
     }
 
-    @Override // L3.f_2
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new LoadVideosContinuation(this.viewModel, continuation);
     }
 
-    @Override // L3.f_2
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ArrayList arrayList = new ArrayList();

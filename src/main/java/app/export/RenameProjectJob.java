@@ -63,7 +63,7 @@ public final class RenameProjectJob extends kotlin.coroutines.jvm.internal.Suspe
         ProjectDao dao = appDb.projectDao();
         Project project = this.project;
         UpdateProjectFunction updateFunction = new UpdateProjectFunction(dao, project, 0);
-        a.a_2.C(dao.database, false, true, updateFunction);
+        androidx.room.util.DBUtil.performBlocking(dao.database, false, true, updateFunction);
         if (this.fragment.getMainActivity().getViewModel().currentProject != null) {
             Project currentProject = this.fragment.getMainActivity().getViewModel().currentProject;
             Intrinsics.checkNotNull(currentProject);

@@ -19,7 +19,7 @@ public final class RendererTaskAction implements Function0 {
         this.fragment = videoRendererFragment;
     }
 
-    @Override // T3.a_2
+    @Override // Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0: {

@@ -19,7 +19,7 @@ public final class SaveSettingsContinuation extends SuspendLambda implements Fun
         this.fragment = mainFragment;
     }
 
-    @Override // T3.p_2
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object obj) {
         SaveSettingsContinuation saveSettingsContinuationCreateCoroutine = (SaveSettingsContinuation) create((CoroutineScope) coroutineScope, (Continuation) obj);
         Unit unit = Unit.INSTANCE;
@@ -27,12 +27,12 @@ public final class SaveSettingsContinuation extends SuspendLambda implements Fun
         return unit;
     }
 
-    @Override // L3.f_2
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new SaveSettingsContinuation(this.fragment, continuation);
     }
 
-    @Override // L3.f_2
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         int bgColor = EditorViewModel.bgColor;

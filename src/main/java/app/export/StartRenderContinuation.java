@@ -30,7 +30,7 @@ public final class StartRenderContinuation extends SuspendLambda implements Func
         this.fragment = videoRendererFragment;
     }
 
-    @Override // T3.p_2
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object obj) {
         StartRenderContinuation startRenderContinuationCreateCoroutine = (StartRenderContinuation) create((CoroutineScope) coroutineScope, (Continuation) obj);
         Unit unit = Unit.INSTANCE;
@@ -38,12 +38,12 @@ public final class StartRenderContinuation extends SuspendLambda implements Func
         return unit;
     }
 
-    @Override // L3.f_2
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new StartRenderContinuation(this.fragment, continuation);
     }
 
-    @Override // L3.f_2
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         VideoRendererFragment videoRendererFragment = this.fragment;

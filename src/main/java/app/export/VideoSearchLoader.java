@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.search.PatternQuery;
-import app.shared.ResultKt;
+import androidx.room.util.DBUtil;
 import app.text.FileNameUtil;
 
 public final class VideoSearchLoader extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -65,11 +65,11 @@ public final class VideoSearchLoader extends SuspendLambda implements Function2<
         List list;
         if (viewModel.query.length() == 0) {
             IndexedLambda allQuery = new IndexedLambda(23);
-            list = (List) ResultKt.performBlocking(dao.db, true, false, allQuery);
+            list = (List) DBUtil.performBlocking(dao.db, true, false, allQuery);
         } else {
             String query = FileNameUtil.concat("%", viewModel.query, "%");
             PatternQuery searchQuery = new PatternQuery(query, 1);
-            list = (List) ResultKt.performBlocking(dao.db, true, false, searchQuery);
+            list = (List) DBUtil.performBlocking(dao.db, true, false, searchQuery);
         }
         androidx.lifecycle.MutableLiveData videos = viewModel.videos;
         Intrinsics.checkNotNull(videos);

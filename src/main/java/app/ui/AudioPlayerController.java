@@ -98,7 +98,7 @@ public final class AudioPlayerController extends BaseDialogFragment {
 
     /**
      * Whole minutes come from truncating division, so 125.4 s gives minutes = 2; the second number
-     * is e_2.O(seconds) less minutes * 60, which is e_2.O(125.4) minus 120 in that case.
+     * is e_2.roundToInt(seconds) less minutes * 60, which is e_2.roundToInt(125.4) minus 120 in that case.
      */
     public final void updateTimeLabel(float seconds) {
         int minutes = (int) (seconds / (float) 60);

@@ -44,7 +44,7 @@ public final class FragmentTask implements Runnable {
             default: {
                 SoundFilesFragment fragment = (SoundFilesFragment)this.target;
                 FileListAdapter adapter =  fragment.adapter;
-                // A null adapter leads to U3.i.i followed by a NullPointerException, so this
+                // A null adapter leads to Intrinsics.throwUninitializedPropertyAccessException followed by a NullPointerException, so this
                 // branch needs the adapter to be set.
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -6,7 +6,6 @@ import A3.DialogAction;
 
 import C.EntryKeyComparator;
 
-import C0.ForeignKeyEntry;
 import androidx.room.util.TableInfo;
 
 import androidx.sqlite.SQLiteConnection;
@@ -16,7 +15,6 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import com.google.android.material.resources.MaterialAttributes;
 
-import H3.ListBuilder;
 
 import I1.MediationAdapterInfo;
 
@@ -25,35 +23,21 @@ import kotlin.coroutines.CoroutineContext.Element;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.CoroutineContext.Key;
 
-import O1.Trackers;
 
-import R.OpenHelperFactory;
 
 import androidx.work.Clock;
-import R0.Logger;
 import androidx.work.Configuration;
 
-import S.ViewCallback;
 
-import S0.CleanupCallback;
-import S0.Migrations;
-import S0.Processor;
-import S0.RescheduleMigration;
-import S0.WorkManagerImpl;
-import S0.WorkScheduler;
-import S0.WorkTags;
 
 import S1.AppLog;
 
-import T0.GreedyScheduler;
 
 import kotlin.jvm.functions.Function0;
 
-import U0.SystemAlarmScheduler;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import V0.SystemJobScheduler;
 
 import app.work.PreferenceUtils;
 import app.work.WorkLauncher;
@@ -94,9 +78,6 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.background.systemalarm.SystemAlarmService;
 import androidx.work.impl.background.systemjob.SystemJobService;
 
-import b1.ComponentEnabler;
-import b1.NetworkRequestHolder;
-import b1.SerialExecutor;
 
 import kotlin.text.StringsKt;
 
@@ -125,7 +106,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.SharedUtils;
 
 import app.blur.ActionCallbackWrapper;
 import app.blur.AppConfig;
@@ -143,7 +123,7 @@ import app.ui.ConfirmDialogFragment;
  * Only the abstract hooks below need a subclass; every other member is static and is called
  * without an instance.
  */
-public abstract class e_2 implements ViewCallback {
+public abstract class e_2 {
 
     /**
      * Both factories differ only in the domain string given to MediationAdapterInfo, and both
@@ -747,18 +727,6 @@ public abstract class e_2 implements ViewCallback {
         return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
-    public static final List<ForeignKeyEntry> readForeignKeyList(SQLiteStatement cursor) {
-        int idIndex = d_2.e(cursor, "id");
-        int seqIndex = d_2.e(cursor, "seq");
-        int fromIndex = d_2.e(cursor, "from");
-        int toIndex = d_2.e(cursor, "to");
-        ListBuilder mappings = new ListBuilder(10);
-        while (cursor.step()) {
-            mappings.add(new ForeignKeyEntry((int) cursor.getLong(idIndex), (int) cursor.getLong(seqIndex), cursor.getText(fromIndex), cursor.getText(toIndex)));
-        }
-        return CollectionsKt.sorted(buildList(mappings));
-    }
-
     public static final TableInfo.Index readIndexInfo(SQLiteConnection db, String indexName, boolean unique) {
         SQLiteStatement cursor = db.prepare("PRAGMA index_xinfo(`" + indexName + "`)");
         TableInfo.Index indexInfo;
@@ -809,10 +777,10 @@ public abstract class e_2 implements ViewCallback {
             try {
                 throw e;
             } finally {
-                SharedUtils.closeFinally(cursor, e);
+                kotlin.jdk7.AutoCloseableKt.closeFinally(cursor, e);
             }
         }
-        SharedUtils.closeFinally(cursor, null);
+        kotlin.jdk7.AutoCloseableKt.closeFinally(cursor, null);
         return indexInfo;
     }
 
@@ -1055,20 +1023,6 @@ public abstract class e_2 implements ViewCallback {
         view.setVisibility(0);
     }
 
-    /**
-     * Marks the builder read-only after checkIsMutable and returns it, unless it is empty, in
-     * which case the shared ListBuilder.EMPTY comes back; results should therefore not be compared
-     * by identity.
-     */
-    public static ListBuilder buildList(ListBuilder builder) {
-        builder.checkIsMutable();
-        builder.isReadOnly = true;
-        if (builder.length > 0) {
-            return builder;
-        }
-        return ListBuilder.EMPTY;
-    }
-
     // Reuses an already shown final alert dialog if there is one.
     public static final void showFinalAlertDialog(AppCompatActivity activity, String title, String message, Function0 onPositive) {
         // Follows the same reuse rule as showConfirmationDialog under the "FinalAlertDialog" tag.
@@ -1148,34 +1102,6 @@ public abstract class e_2 implements ViewCallback {
         showConfirmationDialogDefault(activity, null, messageRes, null, null, onPositive, null, null, 237);
     }
 
-    // Capabilities the platform rejects are logged and skipped.
-    public static NetworkRequestHolder createNetworkRequest(int[] capabilities, int[] transportTypes) {
-        NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        for (int capability : capabilities) {
-            try {
-                builder.addCapability(capability);
-            } catch (IllegalArgumentException e) {
-                Logger logger = Logger.get();
-                String holderTag = NetworkRequestHolder.TAG;
-                String logTag = NetworkRequestHolder.TAG;
-                String message = "Ignoring adding capability '" + capability + "'";
-                // Level 5 matches Log.WARN, so the warning is written only when the logger's
-                // minimum level allows warnings.
-                if (logger.minLevel <= 5) {
-                    Log.w(logTag, message, e);
-                }
-            }
-        }
-        // Transport types are added without a guard, so an invalid one throws out of this method
-        // instead of being skipped.
-        for (int transportType : transportTypes) {
-            builder.addTransportType(transportType);
-        }
-        NetworkRequest request = builder.build();
-        Intrinsics.checkNotNullExpressionValue(request, "networkRequest.build()");
-        return new NetworkRequestHolder(request);
-    }
-
     /**
      * Makes the view visible and enabled before the 0-to-1 fade so it can be seen while animating;
      * clearAnimation replaces any fade still running.
@@ -1189,94 +1115,6 @@ public abstract class e_2 implements ViewCallback {
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         animation.setDuration(200L);
         view.setAnimation(animation);
-    }
-
-    /**
-     * Assembles a WorkManager from several parts. A task executor wraps the configuration's
-     * executor. A Room WorkDatabase is built with its migrations, and trackers and a processor are
-     * created. Two schedulers are added: a platform one chosen by API level, plus a
-     * GreedyScheduler. The long-lived parts receive the application context.
-     */
-    public static final WorkManagerImpl createWorkManager(Context context, Configuration configuration) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Executor executor = configuration.getExecutor();
-        qd taskExecutor = new qd(executor);
-        Context applicationContext = context.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
-        SerialExecutor serialExecutor = (SerialExecutor) taskExecutor.c;
-        Intrinsics.checkNotNullExpressionValue(serialExecutor, "workTaskExecutor.serialTaskExecutor");
-        boolean useTestDatabase = context.getResources().getBoolean(2131034119);
-        Clock clock = configuration.getClock();
-        Intrinsics.checkNotNullParameter(clock, "clock");
-        WorkScheduler scheduler = null;
-        RoomDatabase.Builder builder;
-        // When the boolean resource is true, the builder gets no database name and allows
-        // main-thread queries; otherwise it uses the "androidx.work.workdb" file with its own
-        // open-helper factory.
-        if (useTestDatabase) {
-            builder = Room.inMemoryDatabaseBuilder(applicationContext, WorkDatabase.class);
-            builder.allowMainThreadQueries();
-        } else {
-            builder = Room.databaseBuilder(applicationContext, WorkDatabase.class, "androidx.work.workdb");
-            builder.openHelperFactory(new OpenHelperFactory(applicationContext, 1));
-        }
-        // Database queries run on the serial task executor, which queues them in order alongside
-        // other work tasks.
-        builder.setQueryExecutor(serialExecutor);
-        CleanupCallback cleanupCallback = new CleanupCallback(clock);
-        builder.addCallback(cleanupCallback);
-        // Upgrade steps are registered one version pair at a time, and the steps that need the
-        // context use RescheduleMigration. With requireMigration off and destructive downgrade
-        // allowed, the builder does not treat a version with no registered path as an error.
-        builder.addMigrations(Migrations.MIGRATION_1_2);
-        builder.addMigrations(new RescheduleMigration(applicationContext, 2, 3));
-        builder.addMigrations(Migrations.MIGRATION_3_4);
-        builder.addMigrations(Migrations.MIGRATION_4_5);
-        builder.addMigrations(new RescheduleMigration(applicationContext, 5, 6));
-        builder.addMigrations(Migrations.MIGRATION_6_7);
-        builder.addMigrations(Migrations.MIGRATION_7_8);
-        builder.addMigrations(Migrations.MIGRATION_8_9);
-        builder.addMigrations(new RescheduleMigration(applicationContext));
-        builder.addMigrations(new RescheduleMigration(applicationContext, 10, 11));
-        builder.addMigrations(Migrations.MIGRATION_11_12);
-        builder.addMigrations(Migrations.MIGRATION_12_13);
-        builder.addMigrations(Migrations.MIGRATION_15_16);
-        builder.addMigrations(Migrations.MIGRATION_16_17);
-        builder.addMigrations(new RescheduleMigration(applicationContext, 21, 22));
-        builder.fallbackToDestructiveMigration();
-        WorkDatabase database = (WorkDatabase) builder.build();
-        Context trackersContext = context.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(trackersContext, "context.applicationContext");
-        Trackers trackers = new Trackers(trackersContext, taskExecutor);
-        Processor processor = new Processor(context.getApplicationContext(), configuration, taskExecutor, database);
-        int sdkInt = Build.VERSION.SDK_INT;
-        String tag = WorkTags.TAG;
-        // From API 23 the JobScheduler-based scheduler is used and its service enabled. Below
-        // that, a GCM scheduler is loaded by reflection, and SystemAlarmScheduler with its service
-        // is the fallback when that load fails for any reason.
-        if (sdkInt >= 23) {
-            scheduler = new SystemJobScheduler(context, database, configuration);
-            ComponentEnabler.setComponentEnabled(context, SystemJobService.class, true);
-            Logger.get().debug(tag, "Created SystemJobScheduler and enabled SystemJobService");
-        } else {
-            try {
-                WorkScheduler gcmScheduler = (WorkScheduler) Class.forName("androidx.work.impl.background.gcm.GcmScheduler")
-                        .getConstructor(Context.class, Clock.class).newInstance(context, clock);
-                Logger.get().debug(tag, "Created androidx.work.impl.background.gcm.GcmScheduler");
-                scheduler = gcmScheduler;
-            } catch (Throwable e) {
-                Logger.get().error(tag, "Unable to create GCM Scheduler", e);
-            }
-            if (scheduler == null) {
-                scheduler = new SystemAlarmScheduler(context);
-                ComponentEnabler.setComponentEnabled(context, SystemAlarmService.class, true);
-                Logger.get().debug(tag, "Created SystemAlarmScheduler");
-            }
-        }
-        // The platform scheduler is listed first and the GreedyScheduler second; both share the
-        // same processor and task executor.
-        List schedulers = (List) ArraysKt.asList(new WorkScheduler[]{scheduler, new GreedyScheduler(context, configuration, trackers, processor, new WorkLauncher(processor, taskExecutor), taskExecutor)});
-        return new WorkManagerImpl(context.getApplicationContext(), configuration, taskExecutor, database, schedulers, processor, trackers);
     }
 
     public static final void disableView(View view) {
@@ -1355,7 +1193,7 @@ public abstract class e_2 implements ViewCallback {
         // neither view exists.
         View view = fragment.getView();
         if (view != null) {
-            return SharedUtils.findNavController(view);
+            return androidx.navigation.Navigation.findNavController(view);
         }
         boolean isDialogFragment = fragment instanceof DialogFragment;
         View decorView = null;
@@ -1377,7 +1215,7 @@ public abstract class e_2 implements ViewCallback {
         if (decorView == null) {
             throw new IllegalStateException(StringConcat.concat("Fragment ", fragment, " does not have a NavController set"));
         }
-        return SharedUtils.findNavController(decorView);
+        return androidx.navigation.Navigation.findNavController(decorView);
     }
 
     public static final PointF getCenter(RectF rect) {
