@@ -8,6 +8,7 @@
  */
 package adapters;
 
+import com.pellania.calrodor.R;
 import android.view.View;
 import android.widget.EditText;
 

@@ -8,6 +8,7 @@
  */
 package adapters
 
+import com.pellania.calrodor.R
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View

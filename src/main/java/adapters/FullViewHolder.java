@@ -6,6 +6,7 @@
  */
 package adapters;
 
+import com.pellania.calrodor.R;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;

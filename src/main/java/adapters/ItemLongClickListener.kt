@@ -7,6 +7,7 @@
  */
 package adapters
 
+import com.pellania.calrodor.R
 import android.view.View
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView

@@ -7,6 +7,7 @@
  */
 package adapters;
 
+import com.pellania.calrodor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -7,6 +7,7 @@
  */
 package adapters
 
+import com.pellania.calrodor.R
 import android.app.Activity
 import android.graphics.Color
 import android.os.Build

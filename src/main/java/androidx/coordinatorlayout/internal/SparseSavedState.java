@@ -14,7 +14,7 @@ public final class SparseSavedState extends AbsSavedState {
     public static final Parcelable.Creator<SparseSavedState> CREATOR = new SavedStateCreator(0);
     public SparseArray sparseStates;
 
-    @Override // savedstate.AbstractSavedState, android.os.Parcelable
+    @Override // androidx.customview.view.AbsSavedState, android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
         SparseArray sparseArray = this.sparseStates;

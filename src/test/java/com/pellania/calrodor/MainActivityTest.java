@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavAction;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.pellania.fragments.MainFragment;
@@ -41,10 +45,28 @@ public class MainActivityTest {
         assertEquals(R.id.mainFragment, activity.navController.getCurrentDestination().getId());
     }
 
+    /** The editor's numeric action ids (MainFragmentPermissionAction) lead to the screens the code expects. */
     @Test
-    public void numericIdsKeepTheirValues() {
-        assertEquals(2131361888, R.id.action_mainFragment_to_helpFragment);
-        assertEquals(2131362169, R.id.mainFragment);
-        assertEquals(2131362172, R.id.menu_gallery);
+    public void graphActionsKeepTheirNumericIdsAndTargets() {
+        MainActivity activity = start();
+        NavGraph graph = activity.navController.getGraph();
+        NavDestination editor = graph.findNode(2131362169);
+        String[][] expected = {
+                {"2131361885", "com.pellania.fragments.ChooseSongFragment"},
+                {"2131361886", "com.pellania.fragments.ChooseVideoFragment"},
+                {"2131361887", "com.pellania.calrodor.EditAudioFragment"},
+                {"2131361888", "com.pellania.fragments.HelpFragment"},
+                {"2131361889", "com.pellania.fragments.MyProjectsFragment"},
+                {"2131361890", "com.pellania.fragments.MyVideosFragment"},
+                {"2131361891", "com.pellania.fragments.RecordingsFragment"},
+                {"2131361892", "com.pellania.fragments.VideoRendererFragment"},
+                {"2131361893", "com.pellania.fragments.SoundFilesFragment"}};
+        for (String[] row : expected) {
+            NavAction action = editor.getAction(Integer.parseInt(row[0]));
+            FragmentNavigator.Destination target = (FragmentNavigator.Destination) graph.findNode(action.getDestinationId());
+            assertEquals(row[0], row[1], target.getClassName());
+        }
+        NavAction toChooseSong = graph.findNode(R.id.audioFragment).getAction(2131361933);
+        assertEquals(R.id.chooseSongFragment, toChooseSong.getDestinationId());
     }
 }
