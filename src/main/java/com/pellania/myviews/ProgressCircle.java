@@ -43,7 +43,7 @@ public final class ProgressCircle extends View {
 
         indeterminate = true;
 
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, BlurAttrIds.PROGRESS_CIRCLE, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, BlurAttrIds.themeAttrIds, 0, 0);
         try {
             progressColor = obtainStyledAttributes.getInteger(2, -16724737);
             trackColor = obtainStyledAttributes.getInteger(0, -12303292);
