@@ -2,6 +2,9 @@ package app.blur;
 
 import android.os.Bundle;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
 import app.export.BaseFragment;
@@ -33,18 +36,18 @@ public final class ActionRunner implements Function0 {
                 }
                 return unit;
             case 1:
-                I1.j_2 adView = mainActivity.adView;
+                AdView adView = mainActivity.adView;
                 Intrinsics.checkNotNull(adView);
                 adView.setAdListener(new FullScreenAdCallback(mainActivity, 1));
                 Bundle bundle = new Bundle();
                 bundle.putString("collapsible", "bottom");
                 bundle.putString("collapsible_request_id", UUID.randomUUID().toString());
-                Q0.j_2 requestBuilder = new Q0.j_2(12);
-                requestBuilder.o(bundle);
-                I1.f_2 request = new I1.f_2(requestBuilder);
-                I1.j_2 adView2 = mainActivity.adView;
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+                AdRequest request = requestBuilder.build();
+                AdView adView2 = mainActivity.adView;
                 Intrinsics.checkNotNull(adView2);
-                adView2.b(request);
+                adView2.loadAd(request);
                 return unit;
             case 2:
                 BaseFragment baseFragment = mainActivity.currentFragment;

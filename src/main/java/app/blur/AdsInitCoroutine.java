@@ -1,15 +1,14 @@
 package app.blur;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.pellania.calrodor.MainActivity;
 
 import java.util.ArrayList;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
-import I1.n_2;
 import kotlin.coroutines.Continuation;
-import O1.F0_2;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -45,22 +44,9 @@ public final class AdsInitCoroutine extends SuspendLambda implements Function2<O
         arrayList.add("74AFE6713D8B1870303B84D341087844");
         arrayList.add("A18A5DBA666F65E7868AD0CA40B662BA");
         arrayList.add("622D1D2C07A75B3AA7CC79DDCBA915C7");
-        ArrayList arrayList2 = new ArrayList();
-        arrayList2.clear();
-        arrayList2.addAll(arrayList);
-        n_2 newConfig = new n_2(arrayList2);
-        F0_2 settings = F0_2.e();
-        settings.getClass();
-        // swap in the new configuration under the settings lock
-        synchronized (settings.e) {
-            n_2 oldConfig = settings.g;
-            settings.g = newConfig;
-            if (settings.f != null) {
-                oldConfig.getClass();
-            }
-        }
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(arrayList).build());
         MainActivity mainActivity = this.activity;
-        MobileAds.a(mainActivity, new AdsInitConfig(mainActivity, this.listener));
+        MobileAds.initialize(mainActivity, new AdsInitConfig(mainActivity, this.listener));
         return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,12 @@
 package app.blur;
 
-import I1.k_2;
 import app.ads.AdState;
-import com.google.android.gms.internal.ads.Lb;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.pellania.calrodor.MainActivity;
 
-public final class FullScreenAdCallback extends I1.c_2 {
+public final class FullScreenAdCallback extends AdListener {
 
     public final int type;
     public final MainActivity activity;
@@ -16,14 +17,14 @@ public final class FullScreenAdCallback extends I1.c_2 {
         this.activity = mainActivity;
     }
 
-    @Override // I1.c_2
-    public final void c(k_2 error) {
+    @Override // AdListener
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.type) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                Lb lb = mainActivity.nativeAd;
+                NativeAd lb = mainActivity.nativeAd;
                 if (lb != null) {
-                    lb.e();
+                    lb.destroy();
                 }
                 mainActivity.nativeAd = null;
                 mainActivity.nativeAdLoading = false;
@@ -34,8 +35,8 @@ public final class FullScreenAdCallback extends I1.c_2 {
         }
     }
 
-    @Override // I1.c_2
-    public void e() {
+    @Override // AdListener
+    public void onAdLoaded() {
         switch (this.type) {
             case 1:
                 this.activity.loadNativeAd();
@@ -45,7 +46,7 @@ public final class FullScreenAdCallback extends I1.c_2 {
         }
     }
 
-    @Override // I1.c_2
+    @Override // AdListener
     public void onAdClicked() {
         switch (this.type) {
             case 1:

@@ -1,12 +1,13 @@
 package app.blur;
 
-import T1.a_2;
-import I1.k_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.pellania.calrodor.MainActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class InterstitialLoadCallback extends K1.a_2 {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public final MainActivity activity;
 
@@ -14,8 +15,8 @@ public final class InterstitialLoadCallback extends K1.a_2 {
         this.activity = mainActivity;
     }
 
-    @Override // K1.a_2
-    public final void b(k_2 error) {
+    @Override // InterstitialAdLoadCallback
+    public final void onAdFailedToLoad(LoadAdError error) {
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = null;
         mainActivity.interstitialLoading = false;
@@ -27,9 +28,8 @@ public final class InterstitialLoadCallback extends K1.a_2 {
         mainActivity.interstitialAdTimestamp = System.currentTimeMillis();
     }
 
-    @Override // K1.a_2
-    public final void c(Object obj) {
-        a_2 interstitialAd = (a_2) obj;
+    @Override // InterstitialAdLoadCallback
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = interstitialAd;

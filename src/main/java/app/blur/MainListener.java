@@ -3,11 +3,11 @@ package app.blur;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.SearchView;
 
-import com.google.android.gms.internal.ads.Lb;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.pellania.calrodor.MainActivity;
 import app.export.BaseFragment;
 
-public final class MainListener implements ActivityResultCallback, SearchView.OnCloseListener, X1.b_2 {
+public final class MainListener implements ActivityResultCallback, SearchView.OnCloseListener, NativeAd.OnNativeAdLoadedListener {
     public final MainActivity activity;
 
     public MainListener(MainActivity mainActivity) {
@@ -27,11 +27,11 @@ public final class MainListener implements ActivityResultCallback, SearchView.On
     }
 
     @Override
-    public void c(Lb lb) {
+    public void onNativeAdLoaded(NativeAd lb) {
         int companion = MainActivity.companion;
-        Lb lb2 = this.activity.nativeAd;
+        NativeAd lb2 = this.activity.nativeAd;
         if (lb2 != null) {
-            lb2.e();
+            lb2.destroy();
         }
         this.activity.nativeAd = lb;
         this.activity.nativeAdTimestamp = System.currentTimeMillis();

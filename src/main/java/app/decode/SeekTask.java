@@ -2,8 +2,6 @@ package app.decode;
 
 import android.media.MediaExtractor;
 
-import com.applovin.impl.q1;
-
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -89,9 +87,6 @@ public final class SeekTask implements Runnable {
                         player.decodeTo(seekTime, false);
                     }
                 }
-                break;
-            default:
-                q1.a_2.d((q1.a_2) this.owner, this.position);
                 break;
         }
     }

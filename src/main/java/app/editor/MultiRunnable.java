@@ -11,11 +11,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.Y_2;
 import androidx.work.impl.WorkDatabase;
 
-import com.applovin.adview.AppLovinFullscreenActivity;
-import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
-import com.applovin.impl.sdk.utils.ImageViewUtils;
-import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener;
-import com.applovin.sdk.AppLovinAd;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
@@ -60,41 +55,6 @@ public final class MultiRunnable implements Runnable {
             case 2: {
                 Typeface typeface = ((Typeface) second);
                 ((androidx.core.content.res.ResourcesCompat.FontCallback) first).onFontRetrieved(typeface);
-            }
-            return;
-            case 9: {
-                Long value = ((Long) second);
-                AppLovinFullscreenActivity.b(((AppLovinFullscreenActivity) first), value);
-            }
-            return;
-            case 10: {
-                AppLovinAd appLovinAd = (AppLovinAd) second;
-
-                com.applovin.impl.adview.a_2.o(((com.applovin.impl.adview.a_2) first), appLovinAd);
-            }
-            return;
-            case 11: {
-                MotionEvent motionEvent = (MotionEvent) second;
-                com.applovin.impl.adview.a_2.a(((com.applovin.impl.adview.a_2) first), motionEvent);
-            }
-            return;
-            case 12: {
-                WebView component = (WebView) second;
-                com.applovin.impl.adview.a_2.t(((com.applovin.impl.adview.a_2) first), component);
-            }
-            return;
-            case 13: {
-                AppLovinNativeAdImpl ad = (AppLovinNativeAdImpl) second;
-                com.applovin.impl.sdk.nativeAd.b_2.e(((com.applovin.impl.sdk.nativeAd.b_2) first), ad);
-            }
-            return;
-            case 14: {
-                ImageViewUtils.b(((ImageView) first), (Bitmap) second);
-            }
-            return;
-            case 15: {
-                AppLovinAd appLovinAd = (AppLovinAd) second;
-                AppLovinAdapterAdViewListener.a(((AppLovinAdapterAdViewListener) first), appLovinAd);
             }
             return;
             case 17: {

@@ -9,17 +9,13 @@
  */
 package app.ui
 
-import app.ads.MediaContentWrapper
 import app.bindings.NativeAdDialogBinding
 import app.export.DoneCallback
-import app.logging.AdLogger
 import com.bumptech.glide.e_2
 import com.bumptech.glide.f_2
 import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.Lb
-import com.google.android.gms.internal.ads.ec
-import com.google.android.gms.internal.ads.o9
 import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.R
 
@@ -27,7 +23,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -122,7 +117,7 @@ class NativeAdDialogFragment : BaseDialogFragment() {
         // A new NativeAdView is inflated on every resume, so coming back to the dialog rebuilds
         // the ad from the activity's current nativeAd instead of reusing an old view.
         val adView = layoutInflater.inflate(R.layout.ad_unified, null) as NativeAdView
-        val nativeAd: Lb = activity.nativeAd!!
+        val nativeAd: NativeAd = activity.nativeAd!!
 
         // Set the media view.
         adView.mediaView = adView.findViewById<MediaView>(R.id.ad_media)
@@ -137,78 +132,66 @@ class NativeAdDialogFragment : BaseDialogFragment() {
         adView.storeView = adView.findViewById(R.id.ad_store)
         adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
 
-        (adView.headlineView as TextView).text = nativeAd.b()
+        (adView.headlineView as TextView).text = nativeAd.headline
 
-        // Wrap the ad's media content, if it has any.
-        var mediaContent: MediaContentWrapper? = null
-        // The delegate's J1 result is wrapped only when it is non-null. J1 is called once for the
-        // check and again for the wrapper.
-        val adDelegate: o9 = nativeAd.a
-        try {
-            if (adDelegate.J1() != null) {
-                mediaContent = MediaContentWrapper(adDelegate.J1())
-            }
-        } catch (e: RemoteException) {
-            // A RemoteException is logged with an empty message and leaves mediaContent null. The
-            // media view then gets no new content, while the remaining assets are still bound.
-            AdLogger.error("", e)
-        }
+        // The ad's media content, if it has any.
+        val mediaContent = nativeAd.mediaContent
         if (mediaContent != null) {
             adView.mediaView!!.mediaContent = mediaContent
         }
 
         // Optional assets are hidden when missing.
-        if (nativeAd.a() == null) {
+        if (nativeAd.body == null) {
             // INVISIBLE keeps the missing body's space in the layout so the views around it do not
             // shift. The icon below uses GONE instead and gives its space up.
             adView.bodyView!!.visibility = View.INVISIBLE
         } else {
             adView.bodyView!!.visibility = View.VISIBLE
-            (adView.bodyView as TextView).text = nativeAd.a()
+            (adView.bodyView as TextView).text = nativeAd.body
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView!!.visibility = View.INVISIBLE
         } else {
             adView.callToActionView!!.visibility = View.VISIBLE
-            (adView.callToActionView as Button).text = nativeAd.g()
+            (adView.callToActionView as Button).text = nativeAd.callToAction
         }
 
-        val icon: ec? = nativeAd.c
+        val icon: NativeAd.Image? = nativeAd.icon
         if (icon == null) {
             adView.iconView!!.visibility = View.GONE
         } else {
-            (adView.iconView as ImageView).setImageDrawable(icon.d as Drawable)
+            (adView.iconView as ImageView).setImageDrawable(icon.drawable as Drawable)
             adView.iconView!!.visibility = View.VISIBLE
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.price == null) {
             adView.priceView!!.visibility = View.INVISIBLE
         } else {
             adView.priceView!!.visibility = View.VISIBLE
-            (adView.priceView as TextView).text = nativeAd.h()
+            (adView.priceView as TextView).text = nativeAd.price
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.store == null) {
             adView.storeView!!.visibility = View.INVISIBLE
         } else {
             adView.storeView!!.visibility = View.VISIBLE
-            (adView.storeView as TextView).text = nativeAd.j()
+            (adView.storeView as TextView).text = nativeAd.store
         }
 
-        // The value from i() is converted to Float for the RatingBar. It is read twice, and the !!
+        // starRating is converted to Float for the RatingBar. It is read twice, and the !!
         // relies on it being non-null again on the second read.
-        if (nativeAd.i() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView!!.visibility = View.INVISIBLE
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.i()!!.toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView!!.visibility = View.VISIBLE
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.advertiser == null) {
             adView.advertiserView!!.visibility = View.INVISIBLE
         } else {
-            (adView.advertiserView as TextView).text = nativeAd.f()
+            (adView.advertiserView as TextView).text = nativeAd.advertiser
             adView.advertiserView!!.visibility = View.VISIBLE
         }
 

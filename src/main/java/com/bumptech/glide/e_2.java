@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
 import com.google.android.material.resources.MaterialAttributes;
 
 
-import I1.MediationAdapterInfo;
+import com.google.android.gms.ads.AdError;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.CoroutineContext.Element;
@@ -30,7 +30,6 @@ import androidx.work.Configuration;
 
 
 
-import S1.AppLog;
 
 
 import kotlin.jvm.functions.Function0;
@@ -81,7 +80,6 @@ import androidx.work.impl.background.systemjob.SystemJobService;
 
 import kotlin.text.StringsKt;
 
-import com.google.android.gms.internal.ads.Tq;
 import com.google.android.gms.internal.ads.qd;
 import com.pellania.calrodor.MainActivity;
 
@@ -126,15 +124,15 @@ import app.ui.ConfirmDialogFragment;
 public abstract class e_2 {
 
     /**
-     * Both factories differ only in the domain string given to MediationAdapterInfo, and both
+     * Both factories differ only in the domain string given to AdError, and both
      * always pass null as the last argument.
      */
-    public static MediationAdapterInfo createMintegralAdapterInfo(int code, String message) {
-        return new MediationAdapterInfo(code, message, "com.google.ads.mediation.mintegral", null);
+    public static AdError createMintegralAdapterInfo(int code, String message) {
+        return new AdError(code, message, "com.google.ads.mediation.mintegral", null);
     }
 
-    public static MediationAdapterInfo createMbridgeAdapterInfo(int code, String message) {
-        return new MediationAdapterInfo(code, message, "com.mbridge.msdk", null);
+    public static AdError createMbridgeAdapterInfo(int code, String message) {
+        return new AdError(code, message, "com.mbridge.msdk", null);
     }
 
     /**
@@ -334,53 +332,6 @@ public abstract class e_2 {
     }
 
     /**
-     * Accepts loosely typed values: null and any unsupported type both become JSON null, maps
-     * become objects, lists become arrays, and a Tq is written through its d object. Map entries
-     * whose key is not a String are skipped before any name is written, so {1: "a", "b": 2} yields
-     * {"b":2}.
-     */
-    public static void writeValue(JsonWriter jsonWriter, Object value) throws IOException {
-        if (value == null) {
-            jsonWriter.nullValue();
-        } else if (value instanceof Number) {
-            jsonWriter.value((Number) value);
-        } else if (value instanceof Boolean) {
-            jsonWriter.value((Boolean) value);
-        } else if (value instanceof String) {
-            jsonWriter.value((String) value);
-        } else if (value instanceof Tq) {
-            writeJsonObject(jsonWriter, ((Tq) value).d);
-        } else {
-            Iterator<Object> iterator;
-            if (value instanceof Map) {
-                jsonWriter.beginObject();
-                iterator = ((Map) value).entrySet().iterator();
-
-                while (iterator.hasNext()) {
-                    java.util.Map.Entry<Object, Object> entry = (java.util.Map.Entry) iterator.next();
-                    Object key = entry.getKey();
-                    if (key instanceof String) {
-                        writeValue(jsonWriter.name((String) key), entry.getValue());
-                    }
-                }
-
-                jsonWriter.endObject();
-            } else if (value instanceof List) {
-                jsonWriter.beginArray();
-                iterator = ((List) value).iterator();
-
-                while (iterator.hasNext()) {
-                    writeValue(jsonWriter, iterator.next());
-                }
-
-                jsonWriter.endArray();
-            } else {
-                jsonWriter.nullValue();
-            }
-        }
-    }
-
-    /**
      * Expects the reader at BEGIN_ARRAY; nextString also accepts numbers and returns their text,
      * while booleans, nulls, arrays or objects throw IllegalStateException.
      */
@@ -394,29 +345,6 @@ public abstract class e_2 {
 
         jsonReader.endArray();
         return list;
-    }
-
-    /**
-     * Returns null both for null input and after a logged write failure, so a null result does not
-     * tell the two cases apart.
-     */
-    public static String toJsonString(Tq eventJson) {
-        if (eventJson == null) {
-            return null;
-        }
-        StringWriter writer = new StringWriter();
-
-        try {
-            JsonWriter jsonWriter = new JsonWriter(writer);
-            writeValue(jsonWriter, eventJson);
-            // close also throws IOException when the written document is incomplete, and that
-            // failure lands in the catch below.
-            jsonWriter.close();
-        } catch (IOException e) {
-            AppLog.error("Error when writing JSON.", e);
-            return null;
-        }
-        return writer.toString();
     }
 
     /**
@@ -1311,7 +1239,7 @@ public abstract class e_2 {
                             }
                         }
                         if (first == null) {
-                            AppLog.warn("Expected JSONArray with at least 1 non-null element for key:"
+                            Log.w("Ads", "Expected JSONArray with at least 1 non-null element for key:"
                                     .concat(String.valueOf(key)));
                             continue;
                         }
@@ -1357,7 +1285,7 @@ public abstract class e_2 {
                             bundle.putBooleanArray(key, booleans);
                             continue;
                         }
-                        AppLog.warn("JSONArray with unsupported type " + first.getClass().getCanonicalName() + " for key:" + key);
+                        Log.w("Ads", "JSONArray with unsupported type " + first.getClass().getCanonicalName() + " for key:" + key);
                     }
                     continue;
                 }
@@ -1365,7 +1293,7 @@ public abstract class e_2 {
                     bundle.putBundle(key, jsonToBundle((JSONObject) value));
                     continue;
                 }
-                AppLog.warn("Unsupported type for key:".concat(String.valueOf(key)));
+                Log.w("Ads", "Unsupported type for key:".concat(String.valueOf(key)));
             }
         }
         return bundle;
