@@ -11,8 +11,6 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatEditText
-import com.applovin.mediation.nativeAds.MaxNativeAd
-import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.google.android.gms.internal.ads.FF
 import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.R
@@ -72,9 +70,6 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
           }
           p.refresh()
         }
-      }
-      3 -> {
-        MaxNativeAdView.b(target as MaxNativeAd, view)
       }
       5 -> {
         val id = view.id
