@@ -2,12 +2,10 @@ package com.pellania.calrodor
 
 import android.graphics.Point
 import android.os.Bundle
-import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
@@ -29,8 +27,6 @@ class MainActivity : AppCompatActivity() {
 
         @JvmField
         var screenSize = Point()
-
-        const val DISPLAY_NAME_COLUMN = "_display_name"
     }
 
     lateinit var binding: ActivityMainBinding
@@ -39,8 +35,6 @@ class MainActivity : AppCompatActivity() {
 
     /** The screen on show; set by BaseFragment.onViewCreated (typed BaseFragment once that is in the build). */
     var currentFragment: Fragment? = null
-
-    private var activeProject = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,48 +80,9 @@ class MainActivity : AppCompatActivity() {
         drawerToggle.syncState()
     }
 
-    /** 0: the editor's toolbars; 1: a plain screen with neither the horizontal nor the vertical toolbar. */
-    fun updateToolbarLayout(mode: Int) {
-        binding.toolbarHor.visibility = if (mode == 0) View.VISIBLE else View.GONE
-        if (mode != 0) binding.toolbarVer.visibility = View.GONE
-    }
-
-    /** The editor's play item shows only on the editor. */
-    var playIconHidden = false
-        private set
-
-    fun updatePlayIcon(hidden: Boolean) {
-        playIconHidden = hidden
-        invalidateOptionsMenu()
-    }
-
-    fun hasActiveProject() = activeProject
-
-    fun setActiveProject(active: Boolean) {
-        activeProject = active
-        binding.drawerLayout.setDrawerLockMode(
-            if (active) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED
-        )
-    }
-
     fun setTitleRes(resId: Int) = setTitleText(getString(resId))
 
     fun setTitleText(text: String) {
         supportActionBar?.title = text
-    }
-
-    fun showPleaseWait() {
-        binding.pleaseWait.visibility = View.VISIBLE
-    }
-
-    fun hidePleaseWait() {
-        binding.pleaseWait.visibility = View.GONE
-    }
-
-    /** Back to the editor, the graph's start, from any screen. */
-    fun handleDeepLink() {
-        if (!navController.popBackStack(R.id.mainFragment, false)) {
-            navController.navigateUp()
-        }
     }
 }
