@@ -111,7 +111,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     viewHolder.quaternaryText.text = media.folder
 
                     // The Glide request is tied to the owning fragment and loads from the item's
-                    // content URI, with ic_audiotrack passed to i.
+                    // content URI, with ic_audiotrack passed to error.
                     val requestManager = Glide.with(this.owner as ChooseVideoFragment)
                     val uri = media.getContentUri()
                     requestManager.asDrawable()

@@ -105,7 +105,7 @@ class MyProjectsAdapter(
             val date = Date(project.date)
             holder.detailView.text = DateFormat.getDateFormat(activity).format(date)
 
-            // e_2.z hides a view, e_2.V shows it
+            // e_2.hideView hides a view, e_2.showView shows it
             if (selectionMode) {
                 e_2.hideView(holder.menuButton)
                 // A checked project shows the badge and an unchecked one shows the check view, so

@@ -105,7 +105,7 @@ class MyVideosAdapter(private val fragment: MyVideosFragment, private val recycl
             holder.detailView.text = myVideo.mimeType
             holder.noteView.text = myVideo.folder
 
-            // e_2.z hides a view, e_2.V shows it
+            // e_2.hideView hides a view, e_2.showView shows it
             if (selectionMode) {
                 e_2.hideView(holder.menuButton)
                 // In selection mode, a checked video shows the badge and an unchecked one shows

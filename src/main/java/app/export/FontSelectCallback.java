@@ -1,6 +1,6 @@
 /*
  * Handles a font pick from the typeface list. It strips the extension from the font's name,
- * formats a string resource with the result, and shows it through e_2.Y with an ActionTask that
+ * formats a string resource with the result, and shows it through e_2.showConfirmationMessage with an ActionTask that
  * carries the picked index and the adapter.
  */
 package app.export;

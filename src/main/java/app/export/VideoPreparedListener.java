@@ -37,7 +37,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         // Converts milliseconds to seconds: 125500 ms gives 125.5, so d is 2.
         float duration = videoView.getDuration() / 1000.0F;
         int d = (int) (duration / 60);
-        // The seconds part is e_2.O of the duration minus the whole minutes.
+        // The seconds part is e_2.roundToInt of the duration minus the whole minutes.
         int s = e_2.roundToInt(duration) - d * 60;
 
         wk binding2 = fragment.binding;

@@ -233,7 +233,7 @@ public final class AudioPlayerController extends BaseDialogFragment {
     public void onViewCreated(View view,  Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        // Without a recording, the ResetPlaybackLambda is passed to the object that Z_2.e returns
+        // Without a recording, the ResetPlaybackLambda is passed to launchWhenStarted of the lifecycleScope
         // for this fragment, and the controls are left unwired.
         if(this.recording == null) {
             ResetPlaybackLambda block = new ResetPlaybackLambda(this, null);

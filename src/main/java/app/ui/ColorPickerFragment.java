@@ -39,8 +39,8 @@ public final class ColorPickerFragment extends BaseDialogFragment {
      */
     public int initialColor;
     /**
-     * Colors for the recent strip: null leaves the strip as inflated, an empty list goes to e_2.z,
-     * and any other list goes to e_2.V.
+     * Colors for the recent strip: null leaves the strip as inflated, an empty list goes to e_2.hideView,
+     * and any other list goes to e_2.showView.
      */
     public ArrayList recentColorList;
     /**
@@ -130,8 +130,8 @@ public final class ColorPickerFragment extends BaseDialogFragment {
         // directly.
         recentColors.setOnTouchListener(new RecentColorsTouchListener(recentColors, colorPicker));
         ArrayList arrayList = recentColorList;
-        // setColors runs only for a non-null list, and the list size then chooses between e_2.V
-        // and e_2.z.
+        // setColors runs only for a non-null list, and the list size then chooses between e_2.showView
+        // and e_2.hideView.
         if (arrayList != null) {
             recentColors.setColors(arrayList);
             ArrayList recentColorList2 = recentColorList;

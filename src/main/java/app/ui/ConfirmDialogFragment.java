@@ -25,17 +25,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmDialogFragment extends BaseDialogFragment {
     /**
-     * Shown in sixthView; when it is null, that view is handed to e_2.z instead.
+     * Shown in sixthView; when it is null, that view is handed to e_2.hideView instead.
      */
     public String messageText;
 
     /**
-     * Shown in fourthView; when it is null, that view goes to e_2.z.
+     * Shown in fourthView; when it is null, that view goes to e_2.hideView.
      */
     public String detailText;
 
     /**
-     * Label for the button in firstView; when it is null, that button goes to e_2.z.
+     * Label for the button in firstView; when it is null, that button goes to e_2.hideView.
      */
     public String cancelText;
 
@@ -167,7 +167,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
 
 
-            // A null message sends the view to e_2.z; otherwise e_2.V is applied before the text
+            // A null message sends the view to e_2.hideView; otherwise e_2.showView is applied before the text
             // is set, a step that the detail branch below does not take.
             if (messageText == null) {
                 views = this.binding;
@@ -203,10 +203,10 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
             FragmentLayoutBinding checkBoxViews = this.binding;
             Intrinsics.checkNotNull(checkBoxViews);
 
-            // The checkbox goes to e_2.z on every setup, whatever the texts are.
+            // The checkbox goes to e_2.hideView on every setup, whatever the texts are.
             com.bumptech.glide.e_2.hideView((CheckBox)checkBoxViews.secondView);
 
-            // Each button gets its label when one is given and goes to e_2.z otherwise.
+            // Each button gets its label when one is given and goes to e_2.hideView otherwise.
             if (confirmText != null) {
                 views = this.binding;
                 Intrinsics.checkNotNull(views);

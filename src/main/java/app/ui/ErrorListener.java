@@ -1,7 +1,7 @@
 /*
  * Handles MediaPlayer errors for two owners, chosen by mode. For an AudioPlayerController it shows
  * a long toast near the top saying the audio cannot be loaded. For a RecordVoiceFragment it passes
- * a new RecordVoiceStopContinuation to the a method of Z_2.e for that fragment.
+ * a new RecordVoiceStopContinuation to launchWhenStarted of the lifecycleScope for that fragment.
  */
 package app.ui;
 

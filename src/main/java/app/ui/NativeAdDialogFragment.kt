@@ -244,18 +244,18 @@ class NativeAdDialogFragment : BaseDialogFragment() {
             okText = savedInstanceState.getString("okText")
             cancelText = savedInstanceState.getString("cancelText")
         }
-        // A null title is passed to e_2.z. Otherwise e_2.V is called on the view before its text
+        // A null title is passed to e_2.hideView. Otherwise e_2.showView is called on the view before its text
         // is set.
         if (titleText == null) e_2.hideView(binding!!.titleView) else {
             e_2.showView(binding!!.titleView)
             binding!!.titleView.text = titleText
         }
-        // Unlike the title, a non-null message gets its text without a call to e_2.V.
+        // Unlike the title, a non-null message gets its text without a call to e_2.showView.
         if (messageText == null) e_2.hideView(binding!!.messageView) else {
             binding!!.messageView.text = messageText
         }
         // Each button shows its text when one is given, and a null text passes the button to
-        // e_2.z.
+        // e_2.hideView.
         if (okText != null) binding!!.okButton.text = okText else e_2.hideView(binding!!.okButton)
         if (cancelText != null) binding!!.cancelButton.text = cancelText else e_2.hideView(binding!!.cancelButton)
     }

@@ -34,7 +34,7 @@ public final class NewProjectFragment extends BaseDialogFragment {
     public String defaultName;
 
     /**
-     * When true, the label view is passed to e_2.V during setup.
+     * When true, the label view is passed to e_2.showView during setup.
      */
     public boolean readOnly;
 

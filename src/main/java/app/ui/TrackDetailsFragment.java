@@ -49,7 +49,7 @@ public final class TrackDetailsFragment extends BaseDialogFragment {
         // nesting falls through with that ID for the error below.
         int missingId = 2131362046;
         // The artist row's container is kept in the binding so onViewCreated can pass the whole
-        // row to e_2.z or e_2.V, not just its text view.
+        // row to e_2.hideView or e_2.showView, not just its text view.
         LinearLayout artistContainer = (LinearLayout) f_2.i(2131362046, view);
         if (artistContainer != null) {
             missingId = 2131362177;
@@ -110,8 +110,8 @@ public final class TrackDetailsFragment extends BaseDialogFragment {
         TrackDetailsBinding trackDetailsBinding = binding;
         Intrinsics.checkNotNull(trackDetailsBinding);
         ((TextView) trackDetailsBinding.titleView).setText(title);
-        // For example, null, "" or "<unknown>" send the row to e_2.z, while "Queen" sends it to
-        // e_2.V and is then written into the artist view; that view is filled only on the second
+        // For example, null, "" or "<unknown>" send the row to e_2.hideView, while "Queen" sends it to
+        // e_2.showView and is then written into the artist view; that view is filled only on the second
         // branch.
         if (artist == null || artist.length() == 0 || Intrinsics.areEqual(artist, "<unknown>")) {
             TrackDetailsBinding trackDetailsBinding2 = binding;

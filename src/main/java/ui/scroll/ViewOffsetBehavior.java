@@ -1,6 +1,7 @@
 /*
  * Lays out a CoordinatorLayout child, then records the child's top and left in a lazily created
- * InsetOffsetListener. It passes offsets computed from those values to U_2.l and U_2.k. The
+ * InsetOffsetListener. It passes offsets computed from those values to ViewCompat.offsetTopAndBottom
+ * and ViewCompat.offsetLeftAndRight. The
  * listener's topOffset and leftOffset fields hold these recorded positions, and
  * InsetOffsetListener reads the same fields when it applies insets. Subclasses can replace
  * performLayout and still get the recording step.

@@ -1,6 +1,6 @@
 /*
  * Hierarchy listener that passes child additions and removals on to the layout's s listener when
- * one is set; on removal it first calls the layout's j with 2.
+ * one is set; on removal it first calls the layout's onChildViewsChanged with 2.
  */
 package androidx.coordinatorlayout.internal;
 

@@ -135,8 +135,8 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
                 while (statement.step()) {
                     val project = Project()
                     project.id = statement.getLong(idIndex).toInt()
-                    // A text column becomes null when w reports it for that index; otherwise it is
-                    // read with B.
+                    // A text column becomes null when isNull reports it for that index; otherwise it is
+                    // read with getText.
                     project.title = if (statement.isNull(titleIndex)) null else statement.getText(titleIndex)
                     project.size = if (statement.isNull(sizeIndex)) null else statement.getText(sizeIndex)
                     project.thumbnail = if (statement.isNull(thumbnailIndex)) null else statement.getText(thumbnailIndex)
@@ -154,7 +154,7 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
             val connection = p as SQLiteConnection
             val statement = connection.prepare("delete from project")
             try {
-                // Deletes every project row and returns Unit. The statement is closed even if F()
+                // Deletes every project row and returns Unit. The statement is closed even if step()
                 // throws.
                 statement.step()
             } finally {
