@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Run by the pom (generate-sources): unpacks the AARs onto the class paths, then makes R and resources.ap_ with aapt.
-# Usage: scripts/android-prep.sh APP_PACKAGE   (from the project's root)
+# Usage: scripts/android-prep.sh APP_PACKAGE ANDROID_ALL_JAR   (from the project's root)
 set -euo pipefail
 pkg="$1"
+android_jar="$2"
 T=target
 tool="java scripts/AarTool.java"
 
@@ -19,6 +20,23 @@ if [ ! -f "$stamp" ] || [ -n "$(find $T/aar $T/aar-test -maxdepth 1 -name '*.aar
   if compgen -G "$T/aar-test/*.aar" >/dev/null; then $tool unpack $T/aar-test $T/test-classes; fi
   for res in $T/aar/*/res; do $tool fixres "$res"; done
   touch "$stamp"
+fi
+
+# (a2) stubs/: the host's stand-ins for vendor SDKs that no registry serves (README, "Stand-ins"). Like the
+# AARs' classes they go onto the class paths in target/classes, never into src/main.
+if [ -d stubs/src/main/java ]; then
+  mkdir -p $T/stubs
+  find stubs/src/main/java -name '*.java' > $T/stubs/sources.txt
+  if [ ! -f $T/stubs/.built ] || [ -n "$(find stubs/src/main/java -newer $T/stubs/.built -name '*.java')" ]; then
+    echo "android-prep: compiling stubs/"
+    javac -nowarn -encoding UTF-8 -d $T/classes -cp "$T/classes:$android_jar" @$T/stubs/sources.txt
+    touch $T/stubs/.built
+  fi
+fi
+
+# (a3) the app's native engine (JNI.java's libnative.so) from src/main/cpp, for the tests and the start
+if [ ! -f $T/native/libnative.so ] || [ -n "$(find src/main/cpp -newer $T/native/libnative.so -type f)" ]; then
+  sh src/main/cpp/build.sh $T/native/libnative.so
 fi
 
 # (b) aapt: R.java of the app and of each AAR package, and the resource table Robolectric reads

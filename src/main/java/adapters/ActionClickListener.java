@@ -19,7 +19,6 @@ import app.blur.ToolAdapter;
 import app.blur.ActivityCallback;
 
 import app.export.FontSelectCallback;
-import app.export.FragmentActionHandler;
 import app.export.ResultHandler;
 
 import app.ui.ColorPickerFragment;
@@ -30,9 +29,8 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listeners.PositionListener;
 
-import callbacks.BitmapCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click listener shared by several adapters and dialogs; {@code kind} selects the handler.
@@ -124,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Integer valid = (pos >= 0 && pos < adapter.getItems().size()) ? pos : null;
                 if (valid != null) {
                     int p = valid;
-                    BitmapCallback cb = adapter.callback;
+                    Function1 cb = adapter.callback;
                     if (cb != null) {
                         // Unlike the tool branch, which passes the index, this one passes the item
                         // found at that index.
@@ -145,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ResultHandler handler = fragment.colorModel;
                     if (handler != null) {
                         ColorPicker picker = (ColorPicker) this.extra;
-                        handler.handle(Integer.valueOf(picker.getColor()));
+                        handler.invoke(Integer.valueOf(picker.getColor()));
                     }
                 } else if (id == R.id.cancel_button) {
                     fragment.dismiss();
@@ -171,7 +169,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         break;
                     }
                     fragment.dismiss();
-                    FragmentActionHandler binding = fragment.nameBinding;
+                    Function1 binding = fragment.nameBinding;
                     if (binding != null) {
                         String s = fragment.defaultName;
                         Intrinsics.checkNotNull(s);
@@ -198,9 +196,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         break;
                     }
                     fragment.dismiss();
-                    PositionListener listener = fragment.listener;
+                    Function1 listener = fragment.listener;
                     if (listener != null) {
-                        listener.accept(text);
+                        listener.invoke(text);
                     }
                 } else if (id == R.id.cancel_button) {
                     fragment.dismiss();

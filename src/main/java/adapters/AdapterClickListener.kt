@@ -1,8 +1,8 @@
 /*
  * Handles clicks on SongAdapter rows, with behaviour picked by mode. Mode 0 flips the clicked
- * item's selected flag, moves adapter.anchorPosition down or up to match, rebinds that row and
- * hands the new anchorPosition to the comparator. Any other mode sends clicks from the song item
- * button or the bar menu to selectedEntry, with the row's layout position.
+ * item's selected flag, moves adapter.selectedCount down or up to match, rebinds that row and
+ * hands the new selectedCount to longClickHandler. Any other mode sends clicks from the song item
+ * button or the bar menu to clickHandler, with the row's layout position.
  */
 package adapters
 
@@ -23,19 +23,17 @@ class AdapterClickListener(
             // out-of-range clicks are ignored.
             if (position >= 0 && position < adapter.differ.currentList.size) {
                 if ((adapter.differ.currentList[position] as ListItem).selected) {
-                    // anchorPosition rises by one per selected row and falls by one per deselected
+                    // selectedCount rises by one per selected row and falls by one per deselected
                     // row, e.g. selecting two rows and deselecting one leaves it 1 higher.
-                    adapter.anchorPosition--
+                    adapter.selectedCount--
                     (adapter.differ.currentList[position] as ListItem).selected = false
                     adapter.notifyItemChanged(position)
                 } else {
-                    adapter.anchorPosition++
+                    adapter.selectedCount++
                     (adapter.differ.currentList[position] as ListItem).selected = true
                     adapter.notifyItemChanged(position)
                 }
-                adapter.comparator?.let { comparator ->
-                    comparator.handle(adapter.anchorPosition)
-                }
+                adapter.longClickHandler?.invoke(adapter.selectedCount)
             }
         } else {
             val recycler = adapter.recyclerView
@@ -43,12 +41,12 @@ class AdapterClickListener(
                 R.id.song_item_button -> {
                     // The clicked view sits inside the item, so its parent is the item view
                     val holder = recycler.getChildViewHolder(view.parent as View) as ItemViewHolder
-                    adapter.selectedEntry?.handle(holder.layoutPosition)
+                    adapter.clickHandler?.invoke(holder.layoutPosition)
                 }
                 R.id.bar_menu -> {
                     // Here the clicked view itself is passed to I, unlike the button case above.
                     val holder = recycler.getChildViewHolder(view) as ItemViewHolder
-                    adapter.selectedEntry?.handle(holder.layoutPosition)
+                    adapter.clickHandler?.invoke(holder.layoutPosition)
                 }
             }
         }

@@ -36,7 +36,15 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val viewType: Int
 
     var owner: Any? = null
-    var itemListener: Any? = null
+    /** Row click with the row position (ItemClickListener kinds 5 and 25). */
+    @JvmField
+    var onItemClick: ((Int) -> Any?)? = null
+    /** Row menu button click with the button and the row position (ItemClickListener kind 25). */
+    @JvmField
+    var onMenuClick: ((View, Int) -> Any?)? = null
+    /** Removes the row at a position (sound-files list). */
+    @JvmField
+    var removeListener: ((Int) -> Any?)? = null
     /**
      * Read by ItemLongClickListener mode 1, which casts it to ChooseVideoCallback and invokes it
      * with the pressed row's position.
@@ -88,6 +96,11 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     fun sortedSoundFiles(): ArrayList<*> {
         return soundFilesSorted as ArrayList<*>
+    }
+
+    /** The rows shown when viewType is 0 (the differ's current list). */
+    fun getCurrentList(): List<*> {
+        return (soundFilesSorted as AsyncListDiffer<*>).currentList
     }
 
     override fun getItemCount(): Int {

@@ -86,9 +86,9 @@ class ItemLongClickListener(
                 if (view.id != R.id.sound_item_container) {
                     viewToUse = view.parent as View
                 }
-                val index = adapter.getPositionForView(viewToUse)
+                val index = adapter.positionOf(viewToUse)
                 if (index != null) {
-                    adapter.onItemLongAction?.handle(index)
+                    adapter.onItemLongClick?.invoke(index)
                 }
             }
         }

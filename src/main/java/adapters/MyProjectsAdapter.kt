@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.clicks.ItemClickListener
 import com.bumptech.glide.Glide
@@ -24,7 +25,7 @@ import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.R
 import com.pellania.fragments.MyProjectsFragment
 import app.export.ProjectsUpdateHandler
-import models.Project
+import com.pellania.db.Project
 import app.calrodor.overlay.PointMapper
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import java.io.File
@@ -36,28 +37,31 @@ class MyProjectsAdapter(
 ) :
     RecyclerView.Adapter<ExtendedViewHolder>() {
 
-    private var selectionListener: ProjectsUpdateHandler? = null
-    var secondaryListener: ProjectsUpdateHandler? = null
-    private var selectionState: PointMapper? = null
-    var selectionMode = false
+    // Gets the new selected count after each toggle.
+    @JvmField var selectionListener: ((Int) -> Any?)? = null
+    // Gets the position of a tapped row (outside selection mode).
+    @JvmField var onItemClick: ((Int) -> Any?)? = null
+    // Gets the menu button and the position of its row.
+    @JvmField var onMenuClick: ((View, Int) -> Any?)? = null
+    @JvmField var selectionMode = false
     /**
      * toggleSelection keeps this in step with the checked flags and clearSelection resets it to
      * zero. It is never recounted from the list.
      */
-    private var selectedCount = 0
-    private val activity: MainActivity = fragment.getMainActivity()
+    @JvmField var selectedCount = 0
+    private val activity: MainActivity = fragment.mainActivity
     private val toggleState = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
-    private val differ = AsyncListDiffer<Project>(this, SongDiffCallback(2))
+    @JvmField val differ = AsyncListDiffer<Project>(this, SongDiffCallback(2) as DiffUtil.ItemCallback<Project>)
     private val clickListener = ItemClickListener(this, 6)
 
     fun getItems(): List<Project> = differ.currentList
 
     fun setSelectionState(selectionState: PointMapper?) {
-        this.selectionState = selectionState
+        this.onMenuClick = selectionState?.let { mapper -> { v: View, position: Int -> mapper.invoke(v, position) } }
     }
 
     fun setSelectionListener(selectionListener: ProjectsUpdateHandler?) {
-        this.selectionListener = selectionListener
+        this.selectionListener = selectionListener?.let { handler -> { count: Int -> handler.invoke(count) } }
     }
 
     fun getPosition(v: View): Int? {
@@ -72,21 +76,21 @@ class MyProjectsAdapter(
         if (pos != null) {
             // Example: with two projects checked, toggling a checked one clears its flag, and the
             // listener receives 1.
-            if (getItems()[pos].checked) {
-                getItems()[pos].checked = false
+            if (getItems()[pos].markedForDelete) {
+                getItems()[pos].markedForDelete = false
                 selectedCount--
             } else {
                 selectedCount++
-                getItems()[pos].checked = true
+                getItems()[pos].markedForDelete = true
             }
             notifyItemChanged(pos)
-            selectionListener?.handle(selectedCount)
+            selectionListener?.invoke(selectedCount)
         }
     }
 
     fun clearSelection() {
         getItems().forEach {
-            it.checked = false
+            it.markedForDelete = false
         }
         selectedCount = 0
         notifyItemRangeChanged(0, getItems().size)
@@ -99,7 +103,7 @@ class MyProjectsAdapter(
             val project = getItems()[position]
 
             holder.titleView.text = project.title
-            holder.subtitleView.text = project.subtitle
+            holder.subtitleView.text = project.size
             // project.date is read as epoch milliseconds and shown in the user's short date
             // format.
             val date = Date(project.date)
@@ -110,7 +114,7 @@ class MyProjectsAdapter(
                 e_2.hideView(holder.menuButton)
                 // A checked project shows the badge and an unchecked one shows the check view, so
                 // exactly one of the two is visible.
-                if (project.checked) {
+                if (project.markedForDelete) {
                     e_2.showView(holder.badgeView)
                     e_2.hideView(holder.checkView)
                 } else {
@@ -134,8 +138,8 @@ class MyProjectsAdapter(
             if (!projectsFolder.exists()) projectsFolder.mkdir()
             // A null folder or fileName makes !! throw. The catch below prints the exception, and
             // no image request is made for this row.
-            val myProjectFolder = File(projectsFolder, project.folder!!)
-            val thumbnailFile = File(myProjectFolder, project.fileName!!)
+            val myProjectFolder = File(projectsFolder, project.path!!)
+            val thumbnailFile = File(myProjectFolder, project.thumbnail!!)
 
             Glide.with(fragment).load(thumbnailFile)
                 .transition(DrawableTransitionOptions().transition(toggleState))
@@ -152,9 +156,9 @@ class MyProjectsAdapter(
 
         // One clickListener serves the menu button and the card of every row, so it holds no
         // position. getPosition maps the clicked view back to its row.
-        view.findViewById<ImageButton>(2131362840).setOnClickListener(clickListener)
-        view.findViewById<CardView>(2131362778).setOnClickListener(clickListener)
-        view.findViewById<CardView>(2131362778).setOnLongClickListener(ItemLongClickListener(this, 2))
+        view.findViewById<ImageButton>(R.id.more_button).setOnClickListener(clickListener)
+        view.findViewById<CardView>(R.id.imageSelector).setOnClickListener(clickListener)
+        view.findViewById<CardView>(R.id.imageSelector).setOnLongClickListener(ItemLongClickListener(this, 2))
         return ExtendedViewHolder(view)
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.blur.MediaItem2
 import app.ui.clicks.ItemClickListener
@@ -28,30 +29,33 @@ import app.calrodor.overlay.PointMapper
 class MyVideosAdapter(private val fragment: MyVideosFragment, private val recyclerView: RecyclerView) :
     RecyclerView.Adapter<FullViewHolder>() {
 
-    private var secondaryListener: MyVideosResultHandler? = null
-    private var selectionListener: MyVideosResultHandler? = null
-    private var selectionState: PointMapper? = null
+    // Gets the position of a tapped row (outside selection mode).
+    @JvmField var onItemClick: ((Int) -> Any?)? = null
+    // Gets the new selected count after each toggle.
+    @JvmField var selectionListener: ((Int) -> Any?)? = null
+    // Gets the menu button and the position of its row.
+    @JvmField var onMenuClick: ((View, Int) -> Any?)? = null
     /**
      * setSelectionMode only stores the value and notifies nothing. Rows already on screen keep
      * their old look until something rebinds them, such as clearSelection.
      */
-    private var selectionMode = false
-    private var selectedCount = 0
-    private val differ = AsyncListDiffer<MediaItem2>(this, SongDiffCallback(3))
+    @JvmField var selectionMode = false
+    @JvmField var selectedCount = 0
+    @JvmField val differ = AsyncListDiffer<MediaItem2>(this, SongDiffCallback(3) as DiffUtil.ItemCallback<MediaItem2>)
     private val clickListener = ItemClickListener(this, 7)
 
     fun getItems(): List<MediaItem2> = differ.currentList
 
     fun setSecondaryListener(secondaryListener: MyVideosResultHandler?) {
-        this.secondaryListener = secondaryListener
+        this.onItemClick = secondaryListener?.let { handler -> { position: Int -> handler.invoke(position) } }
     }
 
     fun setSelectionListener(selectionListener: MyVideosResultHandler?) {
-        this.selectionListener = selectionListener
+        this.selectionListener = selectionListener?.let { handler -> { count: Int -> handler.invoke(count) } }
     }
 
     fun setSelectionState(selectionState: PointMapper?) {
-        this.selectionState = selectionState
+        this.onMenuClick = selectionState?.let { mapper -> { v: View, position: Int -> mapper.invoke(v, position) } }
     }
 
     fun getPosition(v: View): Int? {
@@ -74,7 +78,7 @@ class MyVideosAdapter(private val fragment: MyVideosFragment, private val recycl
                 getItems()[pos].checked = true
             }
             notifyItemChanged(pos)
-            selectionListener?.handle(selectedCount)
+            selectionListener?.invoke(selectedCount)
         }
     }
 
@@ -128,7 +132,7 @@ class MyVideosAdapter(private val fragment: MyVideosFragment, private val recycl
 
             Glide.with(fragment).load(myVideo.getContentUri())
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .e()
+                .centerCrop()
                 .into(holder.imageView)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -142,9 +146,9 @@ class MyVideosAdapter(private val fragment: MyVideosFragment, private val recycl
 
         // Listeners are attached once per inflated view. The shared clickListener covers both the
         // menu button and the card, and only the card also gets a long-click listener.
-        view.findViewById<ImageButton>(2131362840).setOnClickListener(clickListener)
-        view.findViewById<CardView>(2131362778).setOnClickListener(clickListener)
-        view.findViewById<CardView>(2131362778).setOnLongClickListener(ItemLongClickListener(this, 3))
+        view.findViewById<ImageButton>(R.id.more_button).setOnClickListener(clickListener)
+        view.findViewById<CardView>(R.id.imageSelector).setOnClickListener(clickListener)
+        view.findViewById<CardView>(R.id.imageSelector).setOnLongClickListener(ItemLongClickListener(this, 3))
         return viewHolder
     }
 }

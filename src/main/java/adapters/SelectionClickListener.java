@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.export.DoneCallback;
 
-import listeners.PositionListener;
+import androidx.core.util.Consumer;
 
 public final class SelectionClickListener implements android.view.View.OnClickListener {
     public final TypefaceListAdapter adapter;
@@ -31,14 +31,14 @@ public final class SelectionClickListener implements android.view.View.OnClickLi
             }
         } else {
             int position = this.holder.getLayoutPosition();
-            this.adapter.selectedPosition = position;
+            this.adapter.selectedIndex = position;
             // Both old and new rows are refreshed before previousPosition is overwritten; clicking
             // row 5 while row 2 was selected rebinds rows 2 and 5, then stores 5, and clicking 5
             // again rebinds it twice.
             this.adapter.notifyItemChanged(this.adapter.previousPosition);
-            this.adapter.notifyItemChanged(this.adapter.selectedPosition);
-            this.adapter.previousPosition = this.adapter.selectedPosition;
-            PositionListener glideCache = this.adapter.glideCache;
+            this.adapter.notifyItemChanged(this.adapter.selectedIndex);
+            this.adapter.previousPosition = this.adapter.selectedIndex;
+            Consumer<Integer> glideCache = this.adapter.glideCache;
             if (glideCache != null) {
                 glideCache.accept(position);
             }

@@ -17,17 +17,22 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.blur.ListItem;
-import app.export.SongFragmentClickHandler;
 
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SongAdapter extends RecyclerView.Adapter {
-    public int anchorPosition;
+    /** How many rows are selected; each row click adds or takes one. */
+    public int selectedCount;
     public final AdapterClickListener clickListener;
     public final androidx.recyclerview.widget.AsyncListDiffer differ;
-    public SongFragmentClickHandler previousEntry;
+    /** Told the new selectedCount after every selection change. */
+    public Function1<Integer, Object> longClickHandler;
     public final RecyclerView recyclerView;
-    public SongFragmentClickHandler selectedEntry;
+    /** Told the position of a row whose song should play. */
+    public Function1<Integer, Object> clickHandler;
 
     public SongAdapter(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
@@ -37,6 +42,10 @@ public final class SongAdapter extends RecyclerView.Adapter {
         // This single mode-1 listener is shared by the thumbnail frame of every row, while each
         // row's container gets its own new mode-0 listener.
         this.clickListener = new AdapterClickListener(this, 1);
+    }
+
+    public final List getCurrentList() {
+        return this.differ.getCurrentList();
     }
 
     @Override

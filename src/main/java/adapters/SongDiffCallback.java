@@ -12,7 +12,7 @@ import app.blur.ListItem;
 import app.blur.MediaItem;
 import app.blur.MediaItem2;
 import kotlin.jvm.internal.Intrinsics;
-import projects.Project;
+import com.pellania.db.Project;
 
 public final class SongDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     // Selects which item type is compared
@@ -44,7 +44,7 @@ public final class SongDiffCallback extends androidx.recyclerview.widget.DiffUti
             case 2:
                 Project project = (Project) obj;
                 Project project2 = (Project) obj2;
-                return Intrinsics.areEqual(project.name, project2.name) && project.archived == project2.archived;
+                return Intrinsics.areEqual(project.title, project2.title) && project.markedForDelete == project2.markedForDelete;
             case 3:
                 MediaItem2 mediaItem23 = (MediaItem2) obj;
                 MediaItem2 mediaItem24 = (MediaItem2) obj2;

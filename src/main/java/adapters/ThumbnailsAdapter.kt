@@ -29,10 +29,11 @@ import app.calrodor.overlay.FilterOrder
 class ThumbnailsAdapter(
     private val fragment: MainFragment,
     private val recyclerView: ThumbnailsRecyclerView,
-    private val thumbnails: ArrayList<ThumbnailSegment>
+    val thumbnails: ArrayList<ThumbnailSegment>
 ) : RecyclerView.Adapter<ThumbnailViewHolder>() {
 
-    private var listener: FragmentActionHandler? = null
+    /** Thumbnail click with the cell position (ItemClickListener kind 8). */
+    var onItemClick: FragmentActionHandler? = null
     private var thumbnailListener: DoneCallback? = null
     var selectionMode = false
     var thumbnailWidth = 0
@@ -41,7 +42,15 @@ class ThumbnailsAdapter(
     var spacing: Int
     var columnCount = 0
     var isDragging = false
-    private val activity: MainActivity = fragment.getMainActivity()
+    // Drag of the border between two segments (ThumbnailsRecyclerView.onTouchEvent): touch start x,
+    // the two segments either side and their widths when the drag began.
+    var touchStartX = 0
+    var fromIndex = 0
+    var toIndex = 0
+    var fromWidth = 0
+    var toWidth = 0
+    var lastIsPlaceholder = false
+    private val activity: MainActivity = fragment.mainActivity
     private var scrollOffset = 0
     private val viewCache = FilterOrder(16)
 
@@ -53,7 +62,7 @@ class ThumbnailsAdapter(
     }
 
     fun setItemClickListener(listener: FragmentActionHandler?) {
-        this.listener = listener
+        this.onItemClick = listener
     }
 
     fun setThumbnailListener(thumbnailListener: DoneCallback?) {
@@ -68,7 +77,6 @@ class ThumbnailsAdapter(
     override fun getItemCount() = thumbnails.size
 
     override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {
-        activity.getEditorViewModel()
         // The row width comes from each segment, so segments of different widths give rows of
         // different widths at a shared height.
         val thumbnail = EditorViewModel.thumbnailAt(position, thumbnails)
@@ -76,7 +84,7 @@ class ThumbnailsAdapter(
         val height = activity.resources.getDimensionPixelSize(R.dimen.thumbnail_height)
 
         val lp = container.layoutParams as LinearLayout.LayoutParams
-        lp.width = thumbnail.width
+        lp.width = thumbnail.widthPx
         lp.height = height
 
         container.drawVideoBadge = thumbnail.hasPosition()

@@ -18,26 +18,28 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.GlideCache
+import androidx.core.util.Consumer
+import com.bumptech.glide.signature.ObjectKey
 import app.export.DoneCallback
 import app.export.FontSelectCallback
 import com.bumptech.glide.Glide
 import com.pellania.fragments.MainFragment
 import java.io.File
 
-class TypefaceListAdapter(val fragment: MainFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var glideCache: GlideCache? = null
-    var listener: DoneCallback? = null
-    var selectionListener: FontSelectCallback? = null
+class TypefaceListAdapter(@JvmField val fragment: MainFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /** Told the position of the font row the user selects. */
+    @JvmField var glideCache: Consumer<Int>? = null
+    @JvmField var listener: DoneCallback? = null
+    @JvmField var selectionListener: FontSelectCallback? = null
     val inflater: LayoutInflater
     val typefaceDir: File
     val accentColor: Int
-    var fonts: List<FontItem> = emptyList()
+    @JvmField var fonts: List<FontItem> = emptyList()
     /**
      * -1 matches no position, so no header is highlighted until this is set.
      */
-    var selectedPosition: Int = -1
-    var previousPosition: Int = -1
+    @JvmField var selectedIndex: Int = -1
+    @JvmField var previousPosition: Int = -1
 
     init {
         val activity: Activity = fragment.mainActivity
@@ -95,19 +97,19 @@ class TypefaceListAdapter(val fragment: MainFragment) : RecyclerView.Adapter<Rec
             val file = File(typefaceDir, filename)
             val request = Glide.with(fragment).asDrawable()
                 .load(file)
-                .signature(B1.b_2(file))
+                .signature(ObjectKey(file.lastModified()))
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             val itemHolder = holder as ActionViewHolder
             val iconView: ImageView = itemHolder.iconView!!
             request.into(iconView)
 
             val header: View = itemHolder.headerView!!
-            if (position == selectedPosition) header.setBackgroundColor(accentColor)
+            if (position == selectedIndex) header.setBackgroundColor(accentColor)
             else header.setBackgroundColor(Color.TRANSPARENT)
             // Custom fonts show the download button and its container unless they are the selected
             // row, so selecting a custom font hides them on the next bind.
             val download =
-                fonts[position].isCustom && position != selectedPosition
+                fonts[position].custom && position != selectedIndex
 
             val downloader: ImageButton = itemHolder.actionButton!!
             com.bumptech.glide.e_2.setViewShown(downloader, download)

@@ -18,6 +18,10 @@ import kotlin.Pair;
 
 import app.blur.AppConfig;
 import app.blur.CenterPoint;
+import app.calrodor.overlay.BlurRegion;
+import app.calrodor.overlay.FilterOrder;
+import app.calrodor.overlay.GradientShaderState;
+import app.calrodor.overlay.LineShape;
 
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
@@ -309,13 +313,13 @@ public abstract class Shape {
     public final void saveCenters(Context context, List<CenterPoint> centers) {
         try {
             File centerFile = getCenterFile(context, new Pair(((CenterPoint) CollectionsKt.first(centers)).millis, ((CenterPoint) CollectionsKt.last(centers)).millis));
-            String text = CollectionsKt.joinToString(centers, "\n", "", "", -1, "...", new FilterOrder(0));
+            String text = CollectionsKt.joinToString(centers, "\n", "", "", -1, "...", (kotlin.jvm.functions.Function1) new FilterOrder(0));
             Charset charset = StandardCharsets.UTF_8;
             FileOutputStream fos = new FileOutputStream(centerFile);
             try {
                 fos.write(text.getBytes(charset));
             } catch (Throwable e) {
-                com.bumptech.glide.f_2.f(fos, e);
+                kotlin.io.CloseableKt.closeFinally(fos, e);
                 throw e;
             }
             fos.close();
@@ -380,8 +384,8 @@ public abstract class Shape {
         int size = this.pointList.size();
         for (int pos = 0; pos < size; ++pos) {
             PointF point = this.pointList.get(pos);
-            point.x = com.mbridge.msdk.playercommon.a_2.b(point.x, startX, wR, startX);
-            point.y = com.mbridge.msdk.playercommon.a_2.b(point.y, startY, hR, startY);
+            point.x = startX + wR * (point.x - startX);
+            point.y = startY + hR * (point.y - startY);
         }
     }
 
@@ -458,11 +462,11 @@ public abstract class Shape {
             this.pointList.addAll(list);
             if (!Objects.equals(lines.get(14), "null")) {
                 this.strokeShader = new GradientShaderState(0);
-                this.strokeShader.load(lines.get(14));
+                this.strokeShader.fromString(lines.get(14));
             }
             if (!Objects.equals(lines.get(15), "null")) {
                 this.fillShader = new GradientShaderState(0);
-                this.fillShader.load(lines.get(15));
+                this.fillShader.fromString(lines.get(15));
             }
             this.selectedIndex = Integer.parseInt(lines.get(16));
             this.strokeScale = Float.parseFloat(lines.get(17));
@@ -509,8 +513,8 @@ public abstract class Shape {
     public final void recordCenter(float playbackPosition) {
         int millis = com.bumptech.glide.e_2.toSteppedMillis(playbackPosition);
         RectF bounds = this.bounds;
-        int px = com.bumptech.glide.e_2.roundToInt(bounds.centerX() * Math.min(AppConfig.vWidth, AppConfig.vHeight));
-        int py = com.bumptech.glide.e_2.roundToInt(bounds.centerY() * Math.min(AppConfig.vWidth, AppConfig.vHeight));
+        int px = com.bumptech.glide.e_2.roundToInt(bounds.centerX() * Math.min(AppConfig.videoWidth, AppConfig.videoHeight));
+        int py = com.bumptech.glide.e_2.roundToInt(bounds.centerY() * Math.min(AppConfig.videoWidth, AppConfig.videoHeight));
 
         Point lastPoint = (Point) this.rotatorPointCache.getValue();
         if (Math.abs(px - lastPoint.x) < 2 && Math.abs(py - lastPoint.y) < 2) {
@@ -950,7 +954,7 @@ public abstract class Shape {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawPath(tempPath, paint);
         } else {
-            fill.update(dstRect, getBounds(), bounds, getScale());
+            fill.updateLocalMatrix(dstRect, getBounds(), bounds, getScale());
             paint.setAlpha(alpha);
             paint.setShader(this.fillShader.shader);
             paint.setStyle(Paint.Style.FILL);
@@ -972,7 +976,7 @@ public abstract class Shape {
                 paint.setPathEffect(null);
                 return;
             }
-            stroke.update(dstRect, getBounds(), bounds, getScale());
+            stroke.updateLocalMatrix(dstRect, getBounds(), bounds, getScale());
             paint.setAlpha(alpha);
             paint.setShader(this.strokeShader.shader);
             paint.setStyle(Paint.Style.STROKE);
@@ -1093,7 +1097,7 @@ public abstract class Shape {
 
     public final float getScale() {
         if (this instanceof LineShape) {
-            return ((LineShape) this).getLineScale();
+            return ((LineShape) this).getAngle();
         } else {
             return this.rotation;
         }

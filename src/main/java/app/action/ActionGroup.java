@@ -8,9 +8,9 @@ import com.pellania.myviews.SoundTrackLayout;
 
 import app.audio.FilterTimeline;
 
-import filters.CutFilter;
-import filters.Filter;
-import filters.SilenceFilter;
+import audio.segment.CutFilter;
+import audio.segment.Filter;
+import audio.segment.SilenceFilter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ActionGroup extends DeferredAction {
+public final class ActionGroup extends EditAction {
     public final List actions;
     public final int mode;
 
@@ -28,20 +28,20 @@ public final class ActionGroup extends DeferredAction {
         this.actions = list;
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void redo() {
         switch (this.mode) {
             case 0:
-                SoundTrackLayout layout = getLayout();
+                SoundTrackLayout layout = getTrackLayout();
                 if (layout != null) {
                     ArrayList<Filter> arrayList = (ArrayList) this.actions;
                     layout.clearWaveformFilters();
                     for (Filter filter : arrayList) {
                         layout.addFilter(filter);
                     }
-                    FilterTimeline filterTimeline = layout.soundTrack;
+                    FilterTimeline filterTimeline = layout.getSoundTrack();
                     Intrinsics.checkNotNull(filterTimeline);
-                    filterTimeline.rebuildActiveFilters();
+                    filterTimeline.updateActiveFilters();
                     layout.redrawWaveformFilters();
                     layout.updateEnvelopePath();
                     layout.refreshPlaybackView();
@@ -49,15 +49,15 @@ public final class ActionGroup extends DeferredAction {
                 }
                 return;
             default:
-                for (DeferredAction deferredAction : (List<DeferredAction>) this.actions) {
+                for (EditAction deferredAction : (List<EditAction>) this.actions) {
                     deferredAction.redo();
                 }
                 return;
         }
     }
 
-    @Override // app.action.DeferredAction
-    public final void release() {
+    @Override // app.action.EditAction
+    public final void detach() {
         switch (this.mode) {
             case 0:
                 this.filter = null;
@@ -65,19 +65,19 @@ public final class ActionGroup extends DeferredAction {
             default:
                 List list2 = this.actions;
                 for (int size2 = ((Collection) this.actions).size() - 1; size2 >= 0; size2--) {
-                    ((DeferredAction) list2.get(size2)).release();
+                    ((EditAction) list2.get(size2)).detach();
                 }
                 return;
         }
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void undo() {
         switch (this.mode) {
             case 0:
                 ArrayList arrayList = new ArrayList((ArrayList) this.actions);
                 Collections.reverse(arrayList);
-                SoundTrackLayout layout2 = getLayout();
+                SoundTrackLayout layout2 = getTrackLayout();
                 if (layout2 != null) {
                     layout2.clearWaveformFilters();
                     Iterator it = arrayList.iterator();
@@ -85,16 +85,16 @@ public final class ActionGroup extends DeferredAction {
                     boolean z2 = false;
                     while (it.hasNext()) {
                         Filter filter = (Filter) it.next();
-                        FilterTimeline filterTimeline = layout2.soundTrack;
+                        FilterTimeline filterTimeline = layout2.getSoundTrack();
                         Intrinsics.checkNotNull(filterTimeline);
                         filterTimeline.filters.remove(filter);
                         z = z || (filter instanceof SilenceFilter);
                         z2 = z2 || (filter instanceof CutFilter);
-                        layout2.removeFilterAndShift(filter);
+                        layout2.releaseFilter(filter);
                     }
-                    FilterTimeline filterTimeline2 = layout2.soundTrack;
+                    FilterTimeline filterTimeline2 = layout2.getSoundTrack();
                     Intrinsics.checkNotNull(filterTimeline2);
-                    filterTimeline2.rebuildActiveFilters();
+                    filterTimeline2.updateActiveFilters();
                     if (z) {
                         WaveformView waveform = layout2.getWaveform();
                         waveform.mHeightsAtThisZoomLevel = null;
@@ -106,10 +106,10 @@ public final class ActionGroup extends DeferredAction {
                         layout2.refreshSoundTrack();
                     }
                     layout2.redrawWaveformFilters();
-                    FilterTimeline filterTimeline3 = layout2.soundTrack;
+                    FilterTimeline filterTimeline3 = layout2.getSoundTrack();
                     Intrinsics.checkNotNull(filterTimeline3);
-                    filterTimeline3.recalculateSplitLength();
-                    FilterTimeline filterTimeline4 = layout2.soundTrack;
+                    filterTimeline3.updateSampleCount();
+                    FilterTimeline filterTimeline4 = layout2.getSoundTrack();
                     Intrinsics.checkNotNull(filterTimeline4);
                     filterTimeline4.updateTotalLength();
                     layout2.updateZoomBounds();
@@ -121,7 +121,7 @@ public final class ActionGroup extends DeferredAction {
             default:
                 List list = this.actions;
                 for (int size = ((Collection) this.actions).size() - 1; size >= 0; size--) {
-                    ((DeferredAction) list.get(size)).undo();
+                    ((EditAction) list.get(size)).undo();
                 }
                 return;
         }

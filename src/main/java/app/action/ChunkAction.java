@@ -5,10 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.audio.TrackSet;
-import app.calrodor.overlay.Shape;
+import overlay.Shape;
 import app.export.BaseFragment;
 
 import com.pellania.calrodor.EditAudioFragment;
+import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
@@ -16,9 +17,10 @@ import com.pellania.myviews.SoundTrackLayout;
 import kotlinx.coroutines.BuildersKt;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
-public final class ChunkAction extends DeferredAction {
+public final class ChunkAction extends EditAction {
     public final Object newItem;
     public final int mode;
     public final Object prevItem;
@@ -32,29 +34,29 @@ public final class ChunkAction extends DeferredAction {
         this.newItem = trackSet2;
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void redo() {
         BaseFragment baseFragment2;
         switch (this.mode) {
             case 0:
                 if (((List) ((TrackSet) this.prevItem).sources).isEmpty()) {
-                    SoundTrackLayout layout = getLayout();
+                    SoundTrackLayout layout = getTrackLayout();
                     if (layout != null) {
-                        layout.applyChunkAsync((TrackSet) this.newItem);
+                        layout.loadChunkAsync((TrackSet) this.newItem);
                         return;
                     }
                     return;
                 }
-                SoundTrackLayout layout2 = getLayout();
+                SoundTrackLayout layout2 = getTrackLayout();
                 if (layout2 != null) {
-                    layout2.saveChunkAsync((TrackSet) this.newItem);
+                    layout2.replaceChunkAsync((TrackSet) this.newItem);
                     return;
                 }
                 return;
             case 1:
                 MainFragment fragment = getFragment();
                 if (fragment != null) {
-                    fragment.setSelectedElement((app.calrodor.overlay.Shape) this.newItem, true);
+                    fragment.setSelectedElement((Shape) this.newItem, true);
                     return;
                 }
                 return;
@@ -74,8 +76,8 @@ public final class ChunkAction extends DeferredAction {
         }
     }
 
-    @Override // app.action.DeferredAction
-    public void release() {
+    @Override // app.action.EditAction
+    public void detach() {
         switch (this.mode) {
             case 1:
                 this.filter = null;
@@ -88,7 +90,7 @@ public final class ChunkAction extends DeferredAction {
         }
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void undo() {
         EditAudioFragment editAudioFragment;
         SoundTrackLayout layout2;
@@ -107,22 +109,22 @@ public final class ChunkAction extends DeferredAction {
                     if (baseFragment instanceof EditAudioFragment) {
                         editAudioFragment = (EditAudioFragment) baseFragment;
                     }
-                    if (editAudioFragment != null && (layout2 = getLayout()) != null) {
+                    if (editAudioFragment != null && (layout2 = getTrackLayout()) != null) {
                         editAudioFragment.applyFilterToTrack(layout2, false);
                         return;
                     }
                     return;
                 }
-                SoundTrackLayout layout4 = getLayout();
+                SoundTrackLayout layout4 = getTrackLayout();
                 if (layout4 != null) {
-                    layout4.saveChunkAsync((TrackSet) this.prevItem);
+                    layout4.replaceChunkAsync((TrackSet) this.prevItem);
                     return;
                 }
                 return;
             case 1:
                 MainFragment fragment = getFragment();
                 if (fragment != null) {
-                    fragment.setSelectedElement((app.calrodor.overlay.Shape) this.prevItem, true);
+                    fragment.setSelectedElement((Shape) this.prevItem, true);
                     return;
                 }
                 return;
@@ -140,6 +142,18 @@ public final class ChunkAction extends DeferredAction {
                 }
                 return;
         }
+    }
+
+    /** Kind 2: makes the given chunk list the video's thumbnails and redraws the strip. */
+    public final void applyChunks(MainFragment mainFragment, Object chunks) {
+        EditorViewModel viewModel = mainFragment.getMainActivity().getViewModel();
+        ArrayList thumbnails = viewModel.vidThumbnails;
+        thumbnails.clear();
+        thumbnails.addAll((Collection) chunks);
+        viewModel.reloadTrims();
+        viewModel.updateThumbnailPositions();
+        mainFragment.onThumbnailsReady(true);
+        EditorViewModel.saveChanges = true;
     }
 
     public ChunkAction(MainActivity mainActivity, Shape shape, Shape shape2) {

@@ -7,7 +7,7 @@
 package app.action;
 
 import audio.segment.Filter;
-import app.ui.holders.EditAudioBinding;
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding;
 import com.pellania.calrodor.EditAudioFragment;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
@@ -21,9 +21,9 @@ public abstract class EditAction {
      * Not final, so a subclass can null it in detach, after which both helpers return null.
      */
     public MainActivity activity;
-    public Filter owner;
+    public Filter filter;
     public final Shape targetPath;
-    public int trackType;
+    public int trackIndex;
 
     public abstract void redo();
 
@@ -31,9 +31,9 @@ public abstract class EditAction {
 
     public EditAction(MainActivity mainActivity, Filter filter, Shape shape, int i) {
         this.activity = mainActivity;
-        this.owner = filter;
+        this.filter = filter;
         this.targetPath = shape;
-        this.trackType = i;
+        this.trackIndex = i;
     }
 
     public final MainFragment getFragment() {
@@ -51,22 +51,22 @@ public abstract class EditAction {
     public final SoundTrackLayout getTrackLayout() {
         MainActivity mainActivity = this.activity;
         if ((mainActivity != null ? mainActivity.currentFragment : null) instanceof EditAudioFragment) {
-            // trackType 0 picks secondSoundTrack; any other value picks soundTrackView.
-            if (this.trackType == 0) {
+            // trackIndex 0 picks the voice track layout; any other value the music track layout.
+            if (this.trackIndex == 0) {
                 EditAudioFragment frag = (EditAudioFragment) (mainActivity != null ? mainActivity.currentFragment : null);
                 if (frag != null) {
-                    EditAudioBinding binding = frag.binding;
+                    FragmentEditAudioBinding binding = frag.binding;
                     // The fragment's binding must be set while it is the current fragment, or
                     // checkNotNull throws.
                     Intrinsics.checkNotNull(binding);
-                    return binding.secondSoundTrack;
+                    return binding.voiceTrackLayout;
                 }
             } else {
                 EditAudioFragment frag = (EditAudioFragment) (mainActivity != null ? mainActivity.currentFragment : null);
                 if (frag != null) {
-                    EditAudioBinding binding = frag.binding;
+                    FragmentEditAudioBinding binding = frag.binding;
                     Intrinsics.checkNotNull(binding);
-                    return binding.soundTrackView;
+                    return binding.musicTrackLayout;
                 }
             }
         }

@@ -2,12 +2,12 @@ package app.action;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.calrodor.overlay.Shape;
+import overlay.Shape;
 
 import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
 
-public final class FloatPropertyAction extends DeferredAction {
+public final class FloatPropertyAction extends EditAction {
     public final float newValue;
     public final float oldValue;
     public final int mode;
@@ -20,7 +20,7 @@ public final class FloatPropertyAction extends DeferredAction {
         this.newValue = f2;
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void redo() {
         switch (this.mode) {
             case 0:
@@ -48,7 +48,7 @@ public final class FloatPropertyAction extends DeferredAction {
         }
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void undo() {
         switch (this.mode) {
             case 0:

@@ -22,7 +22,7 @@ public final class IndexedPathAction extends EditAction {
     public final int index;
 
     public IndexedPathAction(MainActivity mainActivity, Shape shape, int i) {
-        // Mask 10 sets bits 2 and 8, so the owner filter becomes null and trackType 0, while the
+        // Mask 10 sets bits 2 and 8, so the owner filter becomes null and trackIndex 0, while the
         // activity and shape are kept.
         super(mainActivity, null, shape, 0, 10);
         Intrinsics.checkNotNullParameter(shape, "targetPath");

@@ -15,7 +15,7 @@ public final class ListPathAction extends EditAction {
     public final ArrayList<Shape> paths;
 
     public ListPathAction(Shape shape, ArrayList<Shape> arrayList, int i) {
-        // The activity is passed as null and mask 10 clears the filter and trackType, so
+        // The activity is passed as null and mask 10 clears the filter and trackIndex, so
         // getFragment would return null here.
         super(null, null, shape, 0, 10);
         Intrinsics.checkNotNullParameter(shape, "targetPath");

@@ -2,12 +2,12 @@ package app.action;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.calrodor.overlay.Shape;
+import overlay.Shape;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class MoveAction extends DeferredAction {
+public final class MoveAction extends EditAction {
     public final float dx;
     public final float dy;
 
@@ -18,7 +18,7 @@ public final class MoveAction extends DeferredAction {
         this.dy = f2;
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void redo() {
         Shape shape = this.targetPath;
         Intrinsics.checkNotNull(shape);
@@ -34,7 +34,7 @@ public final class MoveAction extends DeferredAction {
         }
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void undo() {
         Shape shape = this.targetPath;
         Intrinsics.checkNotNull(shape);

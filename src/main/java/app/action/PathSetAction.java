@@ -26,7 +26,7 @@ public final class PathSetAction extends EditAction {
 
     public PathSetAction(MainActivity mainActivity, List list,
                          List list2, Pair segmentPair, int i, int i2) {
-        // The four-argument constructor is called directly, so i2 becomes trackType with no
+        // The four-argument constructor is called directly, so i2 becomes trackIndex with no
         // default mask.
         super(mainActivity, null, null, i2);
         this.oldPaths = list;

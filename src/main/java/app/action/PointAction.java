@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import app.calrodor.overlay.Shape;
+import overlay.Shape;
 
-public final class PointAction extends DeferredAction {
+public final class PointAction extends EditAction {
     public final PointF endPoint;
     public final int pointIndex;
     public final PointF startPoint;
@@ -20,7 +20,7 @@ public final class PointAction extends DeferredAction {
         this.endPoint = new PointF();
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void redo() {
         Shape shape = this.targetPath;
         Intrinsics.checkNotNull(shape);
@@ -32,7 +32,7 @@ public final class PointAction extends DeferredAction {
         shape.buildPath(path, shape.closed);
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void undo() {
         Shape shape = this.targetPath;
         Intrinsics.checkNotNull(shape);

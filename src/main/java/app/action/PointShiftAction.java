@@ -17,7 +17,7 @@ public final class PointShiftAction extends EditAction {
     public final PointF pivot;
 
     public PointShiftAction(Shape shape, float f, PointF pointF) {
-        // The activity is passed as null and mask 10 clears the filter and trackType, so this step
+        // The activity is passed as null and mask 10 clears the filter and trackIndex, so this step
         // works on the shape alone.
         super(null, null, shape, 0, 10);
         Intrinsics.checkNotNullParameter(shape, "targetPath");

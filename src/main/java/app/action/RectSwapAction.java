@@ -26,7 +26,7 @@ public final class RectSwapAction extends EditAction {
 
     public RectSwapAction(MainActivity mainActivity, ArrayList<Shape> arrayList,
                           RectF rectF, RectF rectF2, RectF rectF3, float startValue, float endValue) {
-        // Mask 6 nulls the filter and target shape, leaving the activity and a trackType of 0.
+        // Mask 6 nulls the filter and target shape, leaving the activity and a trackIndex of 0.
         super(mainActivity, null, null, 0, 6);
         Intrinsics.checkNotNullParameter(mainActivity, "activity");
         // The list is kept by reference, not copied, so the caller's list is the one transformed
@@ -49,9 +49,9 @@ public final class RectSwapAction extends EditAction {
             RectF rectF2 = this.startRect;
             // Undo transforms from startRect to endRect with startValue, then loads against
             // startRect and cropRect with endValue.
-            SelectionEditor.transform(arrayList, rectF2, rectF, this.startValue);
+            SelectionEditor.transformAll(arrayList, rectF2, rectF, this.startValue);
             canvas.loadShapes(arrayList, rectF2, this.cropRect, this.endValue);
-            canvas.revalidate(arrayList);
+            canvas.validateShapes(arrayList);
         }
     }
 
@@ -70,9 +70,9 @@ public final class RectSwapAction extends EditAction {
             RectF rectF2 = this.startRect;
             // Redo transforms from startRect to cropRect with endValue, then loads against
             // startRect and endRect with startValue.
-            SelectionEditor.transform(arrayList, rectF2, rectF, this.endValue);
+            SelectionEditor.transformAll(arrayList, rectF2, rectF, this.endValue);
             canvas.loadShapes(arrayList, rectF2, this.endRect, this.startValue);
-            canvas.revalidate(arrayList);
+            canvas.validateShapes(arrayList);
         }
     }
 }

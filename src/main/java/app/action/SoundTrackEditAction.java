@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;
 
-import app.calrodor.overlay.Shape;
+import overlay.Shape;
 
-import filters.Filter;
+import audio.segment.Filter;
 
-public final class SoundTrackEditAction extends DeferredAction {
+public final class SoundTrackEditAction extends EditAction {
     public final int mode;
 
     public SoundTrackEditAction(MainActivity mainActivity, Filter filter, Shape shape, int i, int i2) {
@@ -17,33 +17,33 @@ public final class SoundTrackEditAction extends DeferredAction {
         this.mode = 0;
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void redo() {
         SoundTrackLayout layout;
         switch (this.mode) {
             case 0:
-                if (this.filter != null && (layout = getLayout()) != null) {
+                if (this.filter != null && (layout = getTrackLayout()) != null) {
                     Filter filter = this.filter;
                     Intrinsics.checkNotNull(filter);
-                    layout.applyFilterChange(filter);
+                    layout.addFilter(filter);
                     return;
                 }
                 return;
             default:
                 if (this.filter != null) {
-                    SoundTrackLayout layout2 = getLayout();
+                    SoundTrackLayout layout2 = getTrackLayout();
                     Intrinsics.checkNotNull(layout2);
                     Filter filter2 = this.filter;
                     Intrinsics.checkNotNull(filter2);
-                    SoundTrackLayout.removeFilter(layout2, filter2);
+                    layout2.removeFilter(filter2);
                     return;
                 }
                 return;
         }
     }
 
-    @Override // app.action.DeferredAction
-    public final void release() {
+    @Override // app.action.EditAction
+    public final void detach() {
         switch (this.mode) {
             case 0:
                 this.filter = null;
@@ -52,7 +52,7 @@ public final class SoundTrackEditAction extends DeferredAction {
                 Filter filter = this.filter;
                 if (filter != null) {
                     Intrinsics.checkNotNull(filter);
-                    filter.release();
+                    filter.clearChildren();
                     this.filter = null;
                     return;
                 }
@@ -60,25 +60,25 @@ public final class SoundTrackEditAction extends DeferredAction {
         }
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void undo() {
         SoundTrackLayout layout;
         switch (this.mode) {
             case 0:
-                if (this.filter != null && (layout = getLayout()) != null) {
+                if (this.filter != null && (layout = getTrackLayout()) != null) {
                     Filter filter = this.filter;
                     Intrinsics.checkNotNull(filter);
-                    SoundTrackLayout.removeFilter(layout, filter);
+                    layout.removeFilter(filter);
                     return;
                 }
                 return;
             default:
                 if (this.filter != null) {
-                    SoundTrackLayout layout2 = getLayout();
+                    SoundTrackLayout layout2 = getTrackLayout();
                     Intrinsics.checkNotNull(layout2);
                     Filter filter2 = this.filter;
                     Intrinsics.checkNotNull(filter2);
-                    layout2.applyFilterChange(filter2);
+                    layout2.addFilter(filter2);
                     return;
                 }
                 return;

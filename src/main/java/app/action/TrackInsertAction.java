@@ -3,7 +3,7 @@ package app.action;
 import kotlin.jvm.internal.TypeIntrinsics;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.calrodor.overlay.Shape;
+import overlay.Shape;
 import app.decode.DecodeWorker;
 
 import com.pellania.calrodor.MainActivity;
@@ -11,7 +11,7 @@ import com.pellania.fragments.MainFragment;
 
 import java.util.ArrayList;
 
-public final class TrackInsertAction extends DeferredAction {
+public final class TrackInsertAction extends EditAction {
     public final int mode;
     public final Shape restorePath;
 
@@ -24,7 +24,7 @@ public final class TrackInsertAction extends DeferredAction {
         }
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void redo() {
         switch (this.mode) {
             case 0:
@@ -32,7 +32,7 @@ public final class TrackInsertAction extends DeferredAction {
                 if (fragment != null) {
                     MainActivity mainActivity = this.activity;
                     Intrinsics.checkNotNull(mainActivity);
-                    ArrayList arrayList = mainActivity.getViewModel().shapes;
+                    ArrayList arrayList = mainActivity.getViewModel().globalPaths;
                     Shape shape = this.targetPath;
                     Intrinsics.checkNotNull(shape);
                     arrayList.add(shape);
@@ -44,7 +44,7 @@ public final class TrackInsertAction extends DeferredAction {
                 MainFragment fragment2 = getFragment();
                 if (fragment2 != null) {
                     fragment2.selectedElement = this.targetPath;
-                    fragment2.getPlayer().getOverlayView().invalidate();
+                    fragment2.getPlayer().getScreen().invalidate();
                     fragment2.updateToolbar();
                     return;
                 }
@@ -52,7 +52,7 @@ public final class TrackInsertAction extends DeferredAction {
         }
     }
 
-    @Override // app.action.DeferredAction
+    @Override // app.action.EditAction
     public final void undo() {
         switch (this.mode) {
             case 0:
@@ -60,7 +60,7 @@ public final class TrackInsertAction extends DeferredAction {
                 if (fragment != null) {
                     MainActivity mainActivity = this.activity;
                     Intrinsics.checkNotNull(mainActivity);
-                    TypeIntrinsics.asMutableCollection(mainActivity.getViewModel().shapes).remove(this.targetPath);
+                    TypeIntrinsics.asMutableCollection(mainActivity.getViewModel().globalPaths).remove(this.targetPath);
                     Shape shape = this.restorePath;
                     if (shape != null) {
                         fragment.setSelectedElement(shape, false);
@@ -68,7 +68,7 @@ public final class TrackInsertAction extends DeferredAction {
                     }
                     MainActivity mainActivity2 = this.activity;
                     Intrinsics.checkNotNull(mainActivity2);
-                    DecodeWorker decodeWorker = mainActivity2.getViewModel().decodeWorker;
+                    DecodeWorker decodeWorker = mainActivity2.getViewModel().playerController;
                     if (decodeWorker != null) {
                         decodeWorker.postStateUpdate();
                     }
@@ -80,7 +80,7 @@ public final class TrackInsertAction extends DeferredAction {
                 MainFragment fragment2 = getFragment();
                 if (fragment2 != null) {
                     fragment2.selectedElement = this.restorePath;
-                    fragment2.getPlayer().getOverlayView().invalidate();
+                    fragment2.getPlayer().getScreen().invalidate();
                     fragment2.updateToolbar();
                     return;
                 }

@@ -3,8 +3,8 @@ package app.audio;
 import android.content.Context;
 import android.os.Build;
 
-import app.fonts.FontAdapter;
-import app.fonts.FontItem;
+import adapters.TypefaceListAdapter;
+import adapters.FontItem;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
@@ -44,7 +44,7 @@ public final class ActionTask implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                FontAdapter adapter = (FontAdapter)this.owner;
+                TypefaceListAdapter adapter = (TypefaceListAdapter)this.owner;
                 List fonts = adapter.fonts;
                 int position = this.index;
                 String fontName = ((FontItem)fonts.get(position)).name;

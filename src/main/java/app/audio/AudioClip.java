@@ -4,11 +4,11 @@ import app.blur.MediaFileUtils;
 import app.editor.PostLayoutAction;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
-import app.ui.ChooseSongBinding;
+import links.ClipLink;
 
 import com.pellania.audio.RawAudioInfo;
 import com.pellania.calrodor.JNI;
-import com.mbridge.msdk.playercommon.StringConcat;
+import util.FileNameUtil;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -49,7 +49,8 @@ public final class AudioClip {
     public int[] channelOffsets;
     public int sampleCursor;
     public long timestamp;
-    public ChooseSongBinding binding;
+    public ClipLink sink;
+    public int progress;
     public int sourceIndex;
 
     public AudioClip() {
@@ -89,7 +90,7 @@ public final class AudioClip {
     public final void loadInfo() {
         if (this.info == null) {
             RawAudioInfo rawAudioInfo;
-            this.info = rawAudioInfo = JNI.Companion.getRawAudioInfo(this.sourceIndex);
+            this.info = rawAudioInfo = JNI.companion.getRawAudioInfo(this.sourceIndex);
             this.channels = rawAudioInfo.getNChannels();
             rawAudioInfo = this.info;
             this.sampleCount = rawAudioInfo.getNSamples();
@@ -106,6 +107,11 @@ public final class AudioClip {
         }
     }
 
+    // Name of the sound's file, without its folder.
+    public final String getFileName() {
+        return new File(this.path).getName();
+    }
+
     public final String cacheFileName() {
         String string = this.path;
         File file = new File(string);
@@ -117,7 +123,7 @@ public final class AudioClip {
         string = file.getName();
         String string3 = "";
         String string4 = string2.concat(StringsKt.removeSuffix(string, string3));
-        string4 = StringConcat.concat(string4, ".txt");
+        string4 = FileNameUtil.concat(string4, ".txt");
         return string4;
     }
 

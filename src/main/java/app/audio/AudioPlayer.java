@@ -5,11 +5,9 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Build;
 
-import app.editor.PlaybackCallback;
+import kotlin.jvm.functions.Function0;
 import app.playback.PlaybackThread;
 
-import com.applovin.impl.AudioTrackBuilderFactory;
-import com.google.android.gms.internal.ads.AudioBuilderCheck;
 import com.pellania.audio.RawAudioInfo;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.JNI;
@@ -20,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class AudioPlayer {
     public final AudioClip source;
-    public PlaybackCallback callback;
+    public Function0 callback;
     public volatile boolean running;
     public final int sampleRate;
     public final int channels;
@@ -70,8 +68,7 @@ public final class AudioPlayer {
         int n3 = this.channels == 1 ? 4 : 12;
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                AudioBuilderCheck.verify();
-                this.track = AudioTrackBuilderFactory.newBuilder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(n3).build()).setBufferSizeInBytes(this.bufferSize).build();
+                this.track = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(n3).build()).setBufferSizeInBytes(this.bufferSize).build();
             }
             catch (Exception exception) {
                 this.track = new AudioTrack(3, this.sampleRate, n3, 2, this.bufferSize, 1);
@@ -92,7 +89,7 @@ public final class AudioPlayer {
     }
 
     public final void seek(int n) {
-        JNI.Companion.seekAudioSample(n, EditorViewModel.trackCount, EditorViewModel.reelOffsets);
+        JNI.companion.seekAudioSample(n, EditorViewModel.trackCount, EditorViewModel.reelOffsets);
         this.position = n;
         AudioClip audiosource = this.source;
         if (n > audiosource.sampleCount && !EditorViewModel.pendingCheck) {

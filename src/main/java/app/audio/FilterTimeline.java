@@ -12,14 +12,14 @@ import android.os.Looper;
 
 import app.calrodor.overlay.FilterOrder;
 import app.editor.MultiRunnable;
-import app.editor.PlaybackCallback;
-import app.filters.AttenuatorFilter;
-import app.filters.CutFilter;
-import app.filters.FadeFilter;
-import app.filters.FadeOutFilter;
-import app.filters.Filter;
-import app.filters.SilenceFilter;
-import app.filters.SmoothAttenuatorFilter;
+
+import audio.segment.AttenuatorFilter;
+import audio.segment.CutFilter;
+import audio.segment.FadeFilter;
+import audio.segment.FadeOutFilter;
+import audio.segment.Filter;
+import audio.segment.SilenceFilter;
+import audio.segment.SmoothAttenuatorFilter;
 
 import com.bumptech.glide.e_2;
 import com.pellania.audio.RawAudioInfo;
@@ -41,9 +41,9 @@ public final class FilterTimeline {
     public final EditorViewModel editor;
     public AudioPlayer audioPlayer;
     public AudioClip sourceInfo;
-    public final ArrayList sourceFilters = new ArrayList();
-    public final ArrayList filters = new ArrayList();
-    public final ArrayList activeFilters = new ArrayList();
+    public final ArrayList<AudioClip> sourceFilters = new ArrayList<>();
+    public final ArrayList<Filter> filters = new ArrayList<>();
+    public final ArrayList<Filter> activeFilters = new ArrayList<>();
     public Filter selectedFilter;
     public int cursorPosition;
     public int lastStart;
@@ -63,6 +63,11 @@ public final class FilterTimeline {
     public int lastCursor;
     public int marker;
     public int reserved;
+    public boolean selected;
+    public int playStart;
+    public boolean playSelectionOnly;
+    public boolean playFromMarker;
+    public int lastLength;
 
     public FilterTimeline(EditorViewModel editor, int mode, int zoomLevel) {
         this.editor = editor;
@@ -149,7 +154,7 @@ public final class FilterTimeline {
                 Object next = it.next();
                 Filter filter = (Filter) next;
                 if (filter instanceof CutFilter) {
-                    int filterCut = ((CutFilter) filter).effectiveLength();
+                    int filterCut = ((CutFilter) filter).length();
                     total += filterCut;
                 }
             }
@@ -198,7 +203,7 @@ public final class FilterTimeline {
         }
     }
 
-    public final int samplesToPx(int samplePos) {
+    public final int sampleToPx(int samplePos) {
         float levelTimesSamples = samplePos * getZoomFactor();
         Intrinsics.checkNotNull(this.sourceInfo);
         return (int) (levelTimesSamples / (1024 * 1.0f));
@@ -216,7 +221,7 @@ public final class FilterTimeline {
     public final void updateTotalLength() {
         AudioClip clip = this.sourceInfo;
         if (clip != null) {
-            int totalPx = samplesToPx(clip.sampleCount);
+            int totalPx = sampleToPx(clip.sampleCount);
             if (SoundTrackLayout.clampScroll) {
                 if (this.mode == 0) {
                     AudioPlayer audioPlayer = this.audioPlayer;
@@ -259,7 +264,7 @@ public final class FilterTimeline {
     public final void setAnchor(Filter filter) {
         int cursor = this.cursorPosition;
         if (cursor != -1) {
-            int px = samplesToPx(cursor);
+            int px = sampleToPx(cursor);
             int k = cutLengthBeforePx(px);
             filter.anchor = this.cursorPosition - k;
         } else {
@@ -402,7 +407,7 @@ public final class FilterTimeline {
     }
 
     public final int cutLengthBeforePx(int newPos) {
-        int samplePos = pxToSamples(newPos);
+        int samplePos = pxToSample(newPos);
         int returnvalue = 0;
         Iterator it = this.activeFilters.iterator();
         while (it.hasNext()) {
@@ -413,7 +418,7 @@ public final class FilterTimeline {
             }
 
             if (samplePos >= filter.end + returnvalue) {
-                int intValue = ((CutFilter) filter).effectiveLength();
+                int intValue = ((CutFilter) filter).length();
                 returnvalue += intValue;
             } else {
                 break;
@@ -423,7 +428,7 @@ public final class FilterTimeline {
         return returnvalue;
     }
 
-    public final int cutLengthBefore(int newPos) {
+    public final int getSourceOffset(int newPos) {
         int returnvalue = 0;
 
         Iterator it = this.activeFilters.iterator();
@@ -435,7 +440,7 @@ public final class FilterTimeline {
             }
 
             if (newPos > filter.start) {
-                int fCut = ((CutFilter) filter).effectiveLength();
+                int fCut = ((CutFilter) filter).length();
                 returnvalue += fCut;
             } else {
                 break;
@@ -455,7 +460,7 @@ public final class FilterTimeline {
         if (absolute) {
             querynewPos = newPos;
         } else {
-            querynewPos = timeline.pxToSamples(newPos);
+            querynewPos = timeline.pxToSample(newPos);
         }
 
         Iterator it = timeline.activeFilters.iterator();
@@ -481,7 +486,7 @@ public final class FilterTimeline {
                 if (queryStart <= querynewPos && querynewPos < queryEnd) {
                     matches.add(filter);
                 }
-                cutOffset += ((CutFilter) filter).effectiveLength();
+                cutOffset += ((CutFilter) filter).length();
                 continue;
             }
             boolean isSilence = filter instanceof SilenceFilter;
@@ -491,7 +496,7 @@ public final class FilterTimeline {
                 }
                 continue;
             }
-            if (Math.abs(timeline.samplesToPx(queryStart) - newPos) < MainActivity.iconSizePx / 2) {
+            if (Math.abs(timeline.sampleToPx(queryStart) - newPos) < MainActivity.iconSizePx / 2) {
                 matches.add(filter);
                 break;
             }
@@ -512,6 +517,15 @@ public final class FilterTimeline {
             return null;
         }
         return (Filter) CollectionsKt.first(matches);
+    }
+
+    // Filter under a pixel position; without includeSilence given, silence markers count too.
+    public final Filter findFilterAt(int px) {
+        return findFilterAt(this, px, true, 6);
+    }
+
+    public final Filter findFilterAt(int px, boolean includeSilence) {
+        return findFilterAt(this, px, includeSilence, 4);
     }
 
     public final void updateSplits() {
@@ -541,7 +555,7 @@ public final class FilterTimeline {
                 silenceOffset = SilenceFilter.lengthOf((SilenceFilter) filter) + silenceOffset;
             } else if (filter instanceof CutFilter) {
                 if (cutPairs > 0 && filter.start + silenceOffset == currentCutA) {
-                    int newB = ((CutFilter) filter).effectiveLength() + (currentCutB - currentCutA);
+                    int newB = ((CutFilter) filter).length() + (currentCutB - currentCutA);
                     splits[(cutPairs - 1) * 2] = currentCutA;
                     splits[((cutPairs - 1) * 2) + 1] = newB + currentCutA;
                 } else {
@@ -579,7 +593,7 @@ public final class FilterTimeline {
     }
 
     public final TrackSet extractRange(int v0, int v1) {
-        if (samplesToPx(v0) != samplesToPx(v1) && v1 >= v0) {
+        if (sampleToPx(v0) != sampleToPx(v1) && v1 >= v0) {
             ArrayList unsignedTrack = new ArrayList();
 
             int totalRemovedSilence = 0;
@@ -716,7 +730,7 @@ public final class FilterTimeline {
             int startRemainder;
             CutFilter startCutFilter;
             if (activeFilter != null && activeFilter instanceof CutFilter && !unsignedTrack.contains(activeFilter)
-                    && (startRemainder = cutLengthBefore(activeFilter.start) + activeFilter.end - v0) > 0) {
+                    && (startRemainder = getSourceOffset(activeFilter.start) + activeFilter.end - v0) > 0) {
                 startCutFilter = new CutFilter(0, startRemainder);
             } else {
                 startCutFilter = null;
@@ -726,7 +740,7 @@ public final class FilterTimeline {
             int endRemainder;
             Filter endCutFilter;
             if (activeFilter != null && activeFilter instanceof CutFilter && !unsignedTrack.contains(activeFilter)
-                    && (endRemainder = v1 - (cutLengthBefore(activeFilter.start) + activeFilter.start)) > 0) {
+                    && (endRemainder = v1 - (getSourceOffset(activeFilter.start) + activeFilter.start)) > 0) {
                 endCutFilter = new CutFilter(modifiedSampleCount, endRemainder + modifiedSampleCount);
             } else {
                 endCutFilter = null;
@@ -867,9 +881,9 @@ public final class FilterTimeline {
         return newframe;
     }
 
-    public final ArrayList splitTrimmedFilters(Filter currentActiveFilter, boolean origin) {
+    public final ArrayList<Filter> splitTrimmedFilters(Filter currentActiveFilter, boolean origin) {
         // Fully trimmed filters become children of currentActiveFilter, partly trimmed ones get a trimmed copy
-        ArrayList newFilters = new ArrayList();
+        ArrayList<Filter> newFilters = new ArrayList<>();
         ArrayList activeAL = this.activeFilters;
         Iterator iterator = activeAL.iterator();
         while (iterator.hasNext()) {
@@ -1001,7 +1015,7 @@ public final class FilterTimeline {
         }
     }
 
-    public final int pxToSamples(int newPos) {
+    public final int pxToSample(int newPos) {
         float level = getZoomFactor();
         Intrinsics.checkNotNull(this.sourceInfo);
         return (int) (newPos * 1024 / level);
@@ -1020,10 +1034,10 @@ public final class FilterTimeline {
             Filter filter = (Filter) item;
             if (filter instanceof CutFilter) {
                 CutFilter cutFilter = (CutFilter) filter;
-                int cutLength = cutFilter.effectiveLength();
+                int cutLength = cutFilter.length();
                 totalRemovedFrames += cutLength;
             } else {
-                int curTrackPos = filter.effectiveLength();
+                int curTrackPos = filter.length();
 
                 if (curTrackPos != 0) {
                     float offset = totalRemovedFrames;
@@ -1040,15 +1054,15 @@ public final class FilterTimeline {
                         gainEnvelopes.add(Float.valueOf(0.0f));
                     } else if (filter instanceof SmoothAttenuatorFilter) {
                         SmoothAttenuatorFilter sGainEnvelope = (SmoothAttenuatorFilter) filter;
-                        sGainEnvelope.updateCurve();
+                        sGainEnvelope.updateRamps();
                         gainEnvelopes.add(Float.valueOf(3.0f));
                         float start = filter.effectiveStart();
                         gainEnvelopes.add(Float.valueOf(start + offset));
                         gainEnvelopes.add(Float.valueOf(filter.effectiveEnd() + offset));
-                        gainEnvelopes.add(Float.valueOf(sGainEnvelope.startLevel));
-                        gainEnvelopes.add(Float.valueOf(sGainEnvelope.endLevel));
-                        gainEnvelopes.add(Float.valueOf(sGainEnvelope.curveStart));
-                        gainEnvelopes.add(Float.valueOf(sGainEnvelope.curveEnd));
+                        gainEnvelopes.add(Float.valueOf(sGainEnvelope.level));
+                        gainEnvelopes.add(Float.valueOf(sGainEnvelope.edgeLevel));
+                        gainEnvelopes.add(Float.valueOf(sGainEnvelope.rampIn));
+                        gainEnvelopes.add(Float.valueOf(sGainEnvelope.rampOut));
                         gainEnvelopes.add(Float.valueOf(0.0f));
                     } else if (filter instanceof FadeFilter) {
                         gainEnvelopes.add(Float.valueOf(0.0f));
@@ -1056,8 +1070,8 @@ public final class FilterTimeline {
                         gainEnvelopes.add(Float.valueOf(start + offset));
                         gainEnvelopes.add(Float.valueOf(filter.effectiveEnd() + offset));
                         FadeFilter fadeFilter = (FadeFilter) filter;
-                        gainEnvelopes.add(Float.valueOf(fadeFilter.fromLevel));
-                        gainEnvelopes.add(Float.valueOf(fadeFilter.toLevel));
+                        gainEnvelopes.add(Float.valueOf(fadeFilter.startLevel));
+                        gainEnvelopes.add(Float.valueOf(fadeFilter.endLevel));
                         gainEnvelopes.add(Float.valueOf(0.0f));
                         gainEnvelopes.add(Float.valueOf(0.0f));
                         gainEnvelopes.add(Float.valueOf(0.0f));
@@ -1067,8 +1081,8 @@ public final class FilterTimeline {
                         gainEnvelopes.add(Float.valueOf(start + offset));
                         gainEnvelopes.add(Float.valueOf(filter.effectiveEnd() + offset));
                         FadeOutFilter fadeOutFilter = (FadeOutFilter) filter;
-                        gainEnvelopes.add(Float.valueOf(fadeOutFilter.fromLevel));
-                        gainEnvelopes.add(Float.valueOf(fadeOutFilter.toLevel));
+                        gainEnvelopes.add(Float.valueOf(fadeOutFilter.startLevel));
+                        gainEnvelopes.add(Float.valueOf(fadeOutFilter.endLevel));
                         gainEnvelopes.add(Float.valueOf(0.0f));
                         gainEnvelopes.add(Float.valueOf(0.0f));
                         gainEnvelopes.add(Float.valueOf(0.0f));
@@ -1146,7 +1160,7 @@ public final class FilterTimeline {
             }
         }
 
-        CollectionsKt.removeAll(this.filters, new FilterOrder(17));
+        CollectionsKt.removeAll((List) this.filters, (kotlin.jvm.functions.Function1) new FilterOrder(17));
 
         Iterator filterIterator = this.filters.iterator();
         while (filterIterator.hasNext()) {
@@ -1210,28 +1224,28 @@ public final class FilterTimeline {
         filterAL.addAll(afilt);
     }
 
-    public final void seekTo(int ms, PlaybackCallback callback) {
+    public final void seekTo(int ms, Function0 callback) {
         AudioClip clip = this.sourceInfo;
         Intrinsics.checkNotNull(clip);
         float bytes = ms / 1000.0f * clip.sampleRate;
-        RawAudioInfo rawInfo = clip.rawInfo;
+        RawAudioInfo rawInfo = clip.info;
         Intrinsics.checkNotNull(rawInfo);
         int frames = (int) (bytes / rawInfo.getFrameSize());
-        RawAudioInfo rawInfo2 = clip.rawInfo;
+        RawAudioInfo rawInfo2 = clip.info;
         Intrinsics.checkNotNull(rawInfo2);
         int position = rawInfo2.getFrameSize() * frames;
         AudioPlayer audioPlayer = this.audioPlayer;
         Intrinsics.checkNotNull(audioPlayer);
         audioPlayer.stop();
-        AudioClip playerClip = audioPlayer.clip;
-        boolean encoding = playerClip.encoding;
-        if (!(playerClip.decoding | encoding)) {
-            audioPlayer.seekTo(position);
-            callback.onComplete();
+        AudioClip playerClip = audioPlayer.source;
+        boolean encoding = playerClip.busy;
+        if (!(playerClip.waiting | encoding)) {
+            audioPlayer.seek(position);
+            callback.invoke();
             return;
         }
         Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new PlayerRunnable(audioPlayer, handler, position, callback, 0)).start();
+        new Thread(new PlaybackTask(audioPlayer, handler, position, callback, 0)).start();
     }
 
     public final void stopPlayback(Function0 callback) {
@@ -1239,9 +1253,9 @@ public final class FilterTimeline {
         if (audioPlayer != null && this.enabled) {
             this.enabled = false;
             audioPlayer.stop();
-            AudioClip playerClip = audioPlayer.clip;
-            boolean encoding = playerClip.encoding;
-            if (playerClip.decoding | encoding) {
+            AudioClip playerClip = audioPlayer.source;
+            boolean encoding = playerClip.busy;
+            if (playerClip.waiting | encoding) {
                 new Thread(new MultiRunnable(audioPlayer, 17, callback)).start();
                 return;
             }
@@ -1291,9 +1305,9 @@ public final class FilterTimeline {
         }
         EditorViewModel editor = this.editor;
         Intrinsics.checkNotNull(editor);
-        FilterTimeline mainTimeline = editor.mainTimeline;
+        FilterTimeline mainTimeline = editor.voiceTrack;
         int mainLength = mainTimeline.hasSources() ? mainTimeline.totalLength : 10000000;
-        FilterTimeline mainTimeline2 = editor.mainTimeline;
+        FilterTimeline mainTimeline2 = editor.voiceTrack;
         int available = mainLength - (mainTimeline2.hasSources() ? mainTimeline2.leftOffset : 0);
         int total = this.totalLength;
         int visible = this.leftOffset + this.rightOffset + available;
@@ -1316,7 +1330,7 @@ public final class FilterTimeline {
                 AudioTrack track = audioPlayer2.track;
                 Intrinsics.checkNotNull(track);
                 track.pause();
-                audioPlayer2.playing = false;
+                audioPlayer2.running = false;
             }
         }
         this.enabled = false;
@@ -1346,5 +1360,37 @@ public final class FilterTimeline {
             filter.trimStart = 0;
             filter.trimEnd = 0;
         }
+    }
+
+    public final boolean isLoaded() {
+        return this.sourceInfo != null && hasSources();
+    }
+
+    // Length of the track in pixels, kept in lastLength to see later whether an edit changed it.
+    public final int currentLength() {
+        return this.totalLength;
+    }
+
+    public final int getMaxSample() {
+        AudioClip clip = this.sourceInfo;
+        return clip != null ? clip.sampleCount : 0;
+    }
+
+    // Forgets the sample bounds that limit the markers while a filter is being edited.
+    public final void clearSelectionRange() {
+        this.lastCursor = -1;
+        this.reserved = -1;
+        this.lastStart = 0;
+    }
+
+    // Screen x of the waveform view to a sample position of the track.
+    public final int toSourceTime(int screenX) {
+        return pxToSample(getTotalOffset() + screenX);
+    }
+
+    public final float toSeconds(int samples) {
+        AudioClip clip = this.sourceInfo;
+        Intrinsics.checkNotNull(clip);
+        return samples / (clip.sampleRate * 1.0f);
     }
 }

@@ -2,7 +2,7 @@ package app.audio;
 
 import android.media.AudioTrack;
 
-import app.editor.PlaybackCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -20,9 +20,9 @@ public final class MarkerListener implements AudioTrack.OnPlaybackPositionUpdate
         p1.stop();
         final AtomicBoolean finished = p1.finished;
         if (finished.compareAndSet(true, false)) {
-            final PlaybackCallback callback = p1.callback;
+            final Function0 callback = p1.callback;
             if (callback != null) {
-                callback.onCompleted();
+                callback.invoke();
             }
         }
     }

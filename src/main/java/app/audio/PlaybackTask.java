@@ -3,25 +3,25 @@ package app.audio;
 import app.blur.ActionRunner;
 import app.blur.ActivityCallback;
 import app.blur.ProjectUpdateAction;
-import app.decode.DecodeStartTask;
+import app.decode.PlayerSetupTask;
 import app.decode.DecodeWorker;
 import app.decode.ResultCallback;
 import app.editor.PlaybackCallback;
 import app.export.FragmentActionHandler;
 import app.support.PathCallback;
-import app.util.Callback;
+
 import kotlin.Pair;
 
 import android.os.Handler;
 
-import com.applovin.mediation.nativeAds.adPlacer.PlayerRunnable;
+
 import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.MainFragment;
 
 public final class PlaybackTask implements Runnable {
     public final Object target;
     public final Object handler;
-    public final Callback callback;
+    public final Object callback;
     public final int index;
     public final int mode;
 
@@ -43,7 +43,7 @@ public final class PlaybackTask implements Runnable {
                         continue;
                     }
                 }
-                ((Handler)this.handler).post(new PlayerRunnable((AudioPlayer)this.target, this.index, (PlaybackCallback)this.callback, 1));
+                ((Handler)this.handler).post(new PlayerRunnable((AudioPlayer)this.target, this.index, (kotlin.jvm.functions.Function0)this.callback, 1));
                 return;
             default:
 
@@ -58,15 +58,15 @@ public final class PlaybackTask implements Runnable {
                         handler,
                         11
                     );
-                    MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
+                    activity.showPleaseWait();
                     DecodeWorker decodeWorker = new DecodeWorker();
                     decodeWorker.readyListener = new PathCallback(activity, (String)this.handler, onTextureCreatedListener, 3);
-                    decodeWorker.resultListener = new ActivityCallback(activity, 6);
+                    decodeWorker.resultCallback = new ActivityCallback(activity, 6);
                     decodeWorker.startListener = new ActionRunner(activity, 2);
                     decodeWorker.endListener = new ProjectUpdateAction(activity, decodeWorker, this.index, onTextureCreatedListener);
                     Integer width = maskWidth;
                     Integer height = maskHeight;
-                    decodeWorker.handler.post(new DecodeStartTask(decodeWorker, activity, (String)this.handler, this.index, width, height, true, true));
+                    decodeWorker.workerHandler.post(new PlayerSetupTask(decodeWorker, activity, (String)this.handler, this.index, width, height, true, true));
                 }
                 else {
                     mainFragment.getMainActivity().hidePleaseWait();
@@ -75,7 +75,7 @@ public final class PlaybackTask implements Runnable {
         }
     }
 
-    public PlaybackTask(Object obj, Object obj2, int n, Callback obj3, int n2) {
+    public PlaybackTask(Object obj, Object obj2, int n, Object obj3, int n2) {
         this.mode = n2;
         this.target = obj;
         this.handler = obj2;

@@ -1,17 +1,17 @@
 package app.audio;
 
-import app.filter.Filter;
-import app.filter.SilenceFilter;
+import audio.segment.Filter;
+import audio.segment.SilenceFilter;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 public final class TrackSet {
-    public final Object sources;
-    public final ArrayList effects;
+    public final List<AudioClip> sources;
+    public final ArrayList<Filter> effects;
 
-    public TrackSet(List list, ArrayList arrayList) {
+    public TrackSet(List<AudioClip> list, ArrayList<Filter> arrayList) {
         super();
         this.sources = list;
         this.effects = arrayList;
@@ -40,8 +40,8 @@ public final class TrackSet {
             if (filter instanceof SilenceFilter) {
                 // Each cut is clamped to the samples still left after the previous cuts
                 int limit = total - cuts;
-                int start = (filter.fromSample > limit) ? limit : filter.fromSample;
-                int end = (filter.toSample > limit) ? limit : filter.toSample;
+                int start = (filter.start > limit) ? limit : filter.start;
+                int end = (filter.end > limit) ? limit : filter.end;
                 cuts += end - start;
             }
         }

@@ -29,7 +29,6 @@ public final class ActionRunner implements Function0 {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int companion = MainActivity.companion;
                 if (!mainActivity.isFinishing()) {
                     com.bumptech.glide.e_2.putBooleanPref(mainActivity, "gdpr_obtained", true);
                     mainActivity.loadBannerAd();
@@ -53,14 +52,12 @@ public final class ActionRunner implements Function0 {
                 BaseFragment baseFragment = mainActivity.currentFragment;
                 MainFragment mainFragment = baseFragment instanceof MainFragment ? (MainFragment) baseFragment : null;
                 if (mainFragment != null) {
-                    mainFragment.getPlayer().update(true, null);
+                    mainFragment.getPlayer().stopPlayback(true, null);
                 }
                 return unit;
             case 3:
-                int companion3 = MainActivity.companion;
                 return mainActivity.getSharedPreferences("filtersDefaults", 0);
             default:
-                int companion4 = MainActivity.companion;
                 mainActivity.hideBannerAd();
                 return unit;
         }

@@ -1,6 +1,6 @@
 package app.blur;
 
-import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.databinding.ActivityMainBinding;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.myviews.ProgressCircle;
 import app.export.BaseFragment;
@@ -38,7 +38,6 @@ public final class ActivityCallback implements Function1 {
                 return unit;
             case 2:
                 ActionItem actionItem = (ActionItem) obj;
-                int companion = MainActivity.companion;
                 Intrinsics.checkNotNullParameter(actionItem, "it");
                 BaseFragment baseFragment3 = mainActivity.currentFragment;
                 if (baseFragment3 != null) {
@@ -47,25 +46,24 @@ public final class ActivityCallback implements Function1 {
                 return unit;
             case 3:
                 Integer num = (Integer) obj;
-                int companion2 = MainActivity.companion;
                 Intrinsics.checkNotNull(num);
                 int progress = num;
                 if (progress > 0) {
-                    Pi pi = mainActivity.binding;
+                    ActivityMainBinding pi = mainActivity.binding;
                     if (pi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ProgressCircle progressCircle = (ProgressCircle) pi.i;
+                    ProgressCircle progressCircle = pi.pleaseWaitProgress;
                     if (progressCircle.indeterminate) {
                         progressCircle.setIndeterminate(false);
                     }
-                    Pi pi2 = mainActivity.binding;
+                    ActivityMainBinding pi2 = mainActivity.binding;
                     if (pi2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ProgressCircle) pi2.i).setProgress(progress);
+                    pi2.pleaseWaitProgress.setProgress(progress);
                 }
                 return unit;
             case 4:
@@ -77,7 +75,6 @@ public final class ActivityCallback implements Function1 {
                 return unit;
             case 5:
                 ActionItem actionItem2 = (ActionItem) obj;
-                int companion3 = MainActivity.companion;
                 Intrinsics.checkNotNullParameter(actionItem2, "it");
                 Function1 pendingCallback = mainActivity.pendingCallback;
                 if (pendingCallback != null) {
@@ -86,9 +83,8 @@ public final class ActivityCallback implements Function1 {
                 return unit;
             case 6:
                 if ((Boolean) obj) {
-                    MainActivity.showPleaseWaitDefault$default(mainActivity, null, null, 3);
+                    mainActivity.showPleaseWait();
                 } else {
-                    int companion4 = MainActivity.companion;
                     mainActivity.hidePleaseWait();
                 }
                 return unit;

@@ -32,6 +32,6 @@ public final class AudioItem {
 
     @Override
     public final String toString() {
-        return A.d_2.m(new StringBuilder("Audio(path=").append(this.path).append(", title="), this.title, ")");
+        return new StringBuilder("Audio(path=").append(this.path).append(", title=").append(this.title).append(")").toString();
     }
 }

@@ -54,12 +54,12 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
             MainActivity activity = this.activity;
             MediaExtractor firstExtractor = new MediaExtractor();
             firstExtractor.setDataSource(inputPath);
-            int firstTrack = MediaUtils.getTrackIndex(firstExtractor, 1);
+            int firstTrack = MediaUtils.findTrackIndex(firstExtractor, 1);
             firstExtractor.selectTrack(firstTrack);
             MediaFormat firstFormat = firstExtractor.getTrackFormat(firstTrack);
             MediaExtractor secondExtractor = new MediaExtractor();
             secondExtractor.setDataSource(inputPath);
-            int secondTrack = MediaUtils.getTrackIndex(secondExtractor, 0);
+            int secondTrack = MediaUtils.findTrackIndex(secondExtractor, 0);
             secondExtractor.selectTrack(secondTrack);
             MediaFormat secondFormat = secondExtractor.getTrackFormat(secondTrack);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -78,7 +78,7 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
             retriever.release();
             // Short metadata durations are read again natively
             if (durationUs <= 1000000L) {
-                long nativeDurationUs = JNI.instance.getVideoDurationUsecs(inputPath);
+                long nativeDurationUs = JNI.companion.getVideoDurationUsecs(inputPath);
                 if (nativeDurationUs > 0L) {
                     durationUs = nativeDurationUs;
                 }
@@ -122,7 +122,7 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
                     // The first track fills the first half of the progress
                     int progress = percent / 2;
                     Integer value = progress > 100 ? 100 : progress;
-                    activity.getViewModel().progress.postValue(value);
+                    activity.getViewModel().getProgress().postValue(value);
                     lastPercent = percent;
                 }
             }
@@ -145,7 +145,7 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
                         progress = 100;
                     }
                     Integer value = progress;
-                    activity.getViewModel().progress.postValue(value);
+                    activity.getViewModel().getProgress().postValue(value);
                     lastPercent2 = percent;
                 }
             }
@@ -154,7 +154,7 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
             firstExtractor.release();
             secondExtractor.release();
             Integer done = 100;
-            activity.getViewModel().progress.postValue(done);
+            activity.getViewModel().getProgress().postValue(done);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -2,9 +2,9 @@ package app.blur;
 
 import app.audio.AudioClip;
 import app.audio.FilterTimeline;
-import app.databinding.EditAudioBinding;
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding;
 import app.track.PlayingEventsListener;
-import app.ui.ItemClickListener;
+import app.ui.clicks.ItemClickListener;
 
 import com.pellania.calrodor.EditAudioFragment;
 import com.pellania.calrodor.MainActivity;
@@ -33,35 +33,35 @@ public final class AudioPlaybackController {
         this.fragment = fragment;
         this.activity = fragment.getMainActivity();
         lastShownSecond = -1;
-        EditAudioBinding binding = fragment.binding;
+        FragmentEditAudioBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.playButton.setOnClickListener(new ItemClickListener(this, 9));
-        EditAudioBinding binding1 = fragment.binding;
+        binding.playerPlay.setOnClickListener(new ItemClickListener(this, 9));
+        FragmentEditAudioBinding binding1 = fragment.binding;
         Intrinsics.checkNotNull(binding1);
-        binding1.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
+        binding1.playerSeekbar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
     }
 
     public final void enableControls() {
-        EditAudioBinding binding = fragment.binding;
+        FragmentEditAudioBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.playButton.setEnabled(true);
-        EditAudioBinding binding1 = fragment.binding;
+        binding.playerPlay.setEnabled(true);
+        FragmentEditAudioBinding binding1 = fragment.binding;
         Intrinsics.checkNotNull(binding1);
-        binding1.seekBar.setEnabled(true);
-        EditAudioBinding binding2 = fragment.binding;
+        binding1.playerSeekbar.setEnabled(true);
+        FragmentEditAudioBinding binding2 = fragment.binding;
         Intrinsics.checkNotNull(binding2);
-        binding2.controlsView.setAlpha(1.0f);
+        binding2.playerLayout.setAlpha(1.0f);
     }
 
     public final SoundTrackLayout getActiveTrackLayout() {
         FilterTimeline track1 = this.track;
         Intrinsics.checkNotNull(track1);
         if (track1.mode == 0) {
-            EditAudioBinding binding = fragment.binding;
+            FragmentEditAudioBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
             return binding.voiceTrackLayout;
         }
-        EditAudioBinding binding1 = fragment.binding;
+        FragmentEditAudioBinding binding1 = fragment.binding;
         Intrinsics.checkNotNull(binding1);
         return binding1.musicTrackLayout;
     }
@@ -76,7 +76,7 @@ public final class AudioPlaybackController {
         progressMs = -1;
         updateSeekBar();
         SoundTrackLayout active = getActiveTrackLayout();
-        SoundTrackLayout.scrollToPosition(active, seconds);
+        active.scrollToPosition(seconds);
     }
 
     public final boolean isPlaying() {
@@ -98,14 +98,30 @@ public final class AudioPlaybackController {
         if (isPlaying()) {
             SoundTrackLayout track = getActiveTrackLayout();
             float f = this.position;
-            track.setPlaybackSeconds(f);
+            track.startPlayback(f);
             updatePlayIcon(false);
         } else {
             SoundTrackLayout track2 = getActiveTrackLayout();
             float f2 = this.position;
-            track2.setPlaybackSeconds(f2);
+            track2.startPlayback(f2);
             updatePlayIcon(true);
         }
+    }
+
+    // Pauses playback if it is running.
+    public final void pause() {
+        if (isPlaying()) {
+            togglePlayback();
+        }
+    }
+
+    // Stops the track's player before the track or the position changes.
+    public final void stop() {
+        FilterTimeline track1 = this.track;
+        if (track1 != null) {
+            track1.stopPlayback(null);
+        }
+        updatePlayIcon(false);
     }
 
     public final void setPositionClamped(float value) {
@@ -132,13 +148,13 @@ public final class AudioPlaybackController {
         // Duration in seconds
         duration = fTracksSize / fSampleRate;
         EditAudioFragment fragment7 = fragment;
-        EditAudioBinding binding = fragment7.binding;
+        FragmentEditAudioBinding binding = fragment7.binding;
         Intrinsics.checkNotNull(binding);
-        binding.seekBar.setMax((int) (duration * 1000));
+        binding.playerSeekbar.setMax((int) (duration * 1000));
         setPositionClamped(0.0f);
-        EditAudioBinding binding1 = fragment7.binding;
+        FragmentEditAudioBinding binding1 = fragment7.binding;
         Intrinsics.checkNotNull(binding1);
-        binding1.seekBar.setProgress(0);
+        binding1.playerSeekbar.setProgress(0);
         updateDurationLabel();
     }
 
@@ -151,7 +167,7 @@ public final class AudioPlaybackController {
         if (isPlaying()) {
             FilterTimeline track1 = this.track;
             Intrinsics.checkNotNull(track1);
-            track1.pauseAndNotify(callback);
+            track1.stopPlayback(callback);
         } else {
             callback.invoke();
         }
@@ -162,7 +178,7 @@ public final class AudioPlaybackController {
         updateTimeLabel();
         if (track != null) {
             SoundTrackLayout active = getActiveTrackLayout();
-            SoundTrackLayout.scrollToPosition(active, seconds);
+            active.scrollToPosition(seconds);
         }
         if (resetSeekBar) {
             progressMs = -1;
@@ -173,13 +189,13 @@ public final class AudioPlaybackController {
     public final void updatePlayIcon(boolean isPlaying) {
         EditAudioFragment fragment = this.fragment;
         if (isPlaying) {
-            EditAudioBinding binding = fragment.binding;
+            FragmentEditAudioBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.playButton.setImageResource(R.drawable.ic_pause_md2);
+            binding.playerPlay.setImageResource(R.drawable.ic_pause_md2);
         } else {
-            EditAudioBinding binding2 = fragment.binding;
+            FragmentEditAudioBinding binding2 = fragment.binding;
             Intrinsics.checkNotNull(binding2);
-            binding2.playButton.setImageResource(R.drawable.ic_play_md2);
+            binding2.playerPlay.setImageResource(R.drawable.ic_play_md2);
         }
     }
 
@@ -188,10 +204,10 @@ public final class AudioPlaybackController {
         float rem = this.position - (minutes * 60);
         int seconds = com.bumptech.glide.e_2.roundToInt(rem);
         if (seconds != lastShownSecond) {
-            EditAudioBinding binding = fragment.binding;
+            FragmentEditAudioBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
             String timeStr = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
-            binding.timeLabel.setText(timeStr);
+            binding.playerCurrentTime.setText(timeStr);
             lastShownSecond = seconds;
         }
     }
@@ -199,9 +215,9 @@ public final class AudioPlaybackController {
     public final void updateSeekBar() {
         int progress = (int) (position * 1000);
         if (progress != progressMs) {
-            EditAudioBinding binding = fragment.binding;
+            FragmentEditAudioBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.seekBar.setProgress(progress);
+            binding.playerSeekbar.setProgress(progress);
             progressMs = progress;
         }
     }
@@ -210,24 +226,24 @@ public final class AudioPlaybackController {
         int minutes = (int) (duration / 60.0f);
         float rem = duration - (minutes * 60);
         int seconds = com.bumptech.glide.e_2.roundToInt(rem);
-        EditAudioBinding binding = fragment.binding;
+        FragmentEditAudioBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
         String durStr = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
-        binding.durationLabel.setText(durStr);
+        binding.playerTotalTime.setText(durStr);
     }
 
     public final void setDuration(float newDuration) {
         duration = newDuration;
         EditAudioFragment fragment = this.fragment;
-        EditAudioBinding binding = fragment.binding;
+        FragmentEditAudioBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.seekBar.setMax((int) (duration * 1000));
+        binding.playerSeekbar.setMax((int) (duration * 1000));
         if (position > duration) {
             setPositionClamped(duration);
-            EditAudioBinding binding1 = fragment.binding;
+            FragmentEditAudioBinding binding1 = fragment.binding;
             Intrinsics.checkNotNull(binding1);
             int progress = (int) (position * 1000);
-            binding1.seekBar.setProgress(progress);
+            binding1.playerSeekbar.setProgress(progress);
         }
         updateDurationLabel();
         updateDurationLabel();

@@ -1,7 +1,7 @@
 /*
  * Sets up an EGL14 display, an OpenGL ES context and a window surface on a given Surface, and
- * tears them down in release. The constructor stores the display, context and surface in fields c,
- * d and f of a qd object, and the Surface in g. These fields first hold the EGL 'no' values, then
+ * tears them down in release. The constructor stores the display, context and surface in an
+ * EglCore, with the Surface. These fields first hold the EGL 'no' values, then
  * the created handles. release undoes the setup in reverse order and puts the 'no' values back.
  */
 package app.blur;
@@ -15,7 +15,6 @@ import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.view.Surface;
 
-import com.google.android.gms.internal.ads.qd;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapEglRenderer {
@@ -30,33 +29,33 @@ public final class BitmapEglRenderer {
     public static final float[] VERTEX_COORDS = {-1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f};
     public final Bitmap bitmap;
     public final int height;
-    public int index;
-    public androidx.recyclerview.widget.B0_2 renderTarget;
-    public final int rotation;
+    public int frameIndex;
+    public GlProgram renderTarget;
+    public final int frameRate;
     public int textureId;
-    public final qd eglState;
+    public final EglCore eglState;
     public final int width;
 
-    public BitmapEglRenderer(Surface surface, Bitmap bitmap, int width, int height, int rotation) {
+    public BitmapEglRenderer(Surface surface, Bitmap bitmap, int width, int height, int frameRate) {
         this.bitmap = bitmap;
         this.width = width;
         this.height = height;
-        this.rotation = rotation;
+        this.frameRate = frameRate;
         // A textureId of -1 means no texture is held; release resets it to this value.
         this.textureId = -1;
-        qd egl = new qd(14);
+        EglCore egl = new EglCore();
         EGLDisplay noDisplay = EGL14.EGL_NO_DISPLAY;
         Intrinsics.checkNotNullExpressionValue(noDisplay, "EGL_NO_DISPLAY");
-        egl.c = noDisplay;
+        egl.display = noDisplay;
         EGLContext noContext = EGL14.EGL_NO_CONTEXT;
         Intrinsics.checkNotNullExpressionValue(noContext, "EGL_NO_CONTEXT");
-        egl.d = noContext;
+        egl.context = noContext;
         EGLSurface noSurface = EGL14.EGL_NO_SURFACE;
         Intrinsics.checkNotNullExpressionValue(noSurface, "EGL_NO_SURFACE");
-        egl.f = noSurface;
-        egl.g = surface;
+        egl.windowSurface = noSurface;
+        egl.surface = surface;
         EGLDisplay eglGetDisplay = EGL14.eglGetDisplay(0);
-        egl.c = eglGetDisplay;
+        egl.display = eglGetDisplay;
         // Failure to get or initialize the display throws a RuntimeException, and eglState is then
         // never assigned.
         if (eglGetDisplay == EGL14.EGL_NO_DISPLAY) {
@@ -69,14 +68,14 @@ public final class BitmapEglRenderer {
             int[] numConfigs = new int[1];
             // Only one config is requested, and configs[0] serves both the context and the window
             // surface, so the two stay compatible.
-            EGL14.eglChooseConfig((EGLDisplay) egl.c, configAttribs, 0, configs, 0, 1, numConfigs, 0);
-            qd.c();
+            EGL14.eglChooseConfig((EGLDisplay) egl.display, configAttribs, 0, configs, 0, 1, numConfigs, 0);
+            EglCore.checkEglError();
             int[] contextAttribs = {12440, 2, 12344};
-            egl.d = EGL14.eglCreateContext((EGLDisplay) egl.c, configs[0], EGL14.EGL_NO_CONTEXT, contextAttribs, 0);
-            qd.c();
+            egl.context = EGL14.eglCreateContext((EGLDisplay) egl.display, configs[0], EGL14.EGL_NO_CONTEXT, contextAttribs, 0);
+            EglCore.checkEglError();
             int[] surfaceAttribs = {12344};
-            egl.f = EGL14.eglCreateWindowSurface((EGLDisplay) egl.c, configs[0], (Surface) egl.g, surfaceAttribs, 0);
-            qd.c();
+            egl.windowSurface = EGL14.eglCreateWindowSurface((EGLDisplay) egl.display, configs[0], (Surface) egl.surface, surfaceAttribs, 0);
+            EglCore.checkEglError();
             this.eglState = egl;
             return;
         }
@@ -87,25 +86,25 @@ public final class BitmapEglRenderer {
         // The texture is deleted first, while the context still exists.
         GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
         this.textureId = -1;
-        qd egl = this.eglState;
-        EGLDisplay eglDisplay = (EGLDisplay) egl.c;
+        EglCore egl = this.eglState;
+        EGLDisplay eglDisplay = (EGLDisplay) egl.display;
         if (eglDisplay != EGL14.EGL_NO_DISPLAY) {
             EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
             // The surface and context are unbound before they are destroyed, and the display is
             // terminated last.
             EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, EGL14.EGL_NO_CONTEXT);
-            EGL14.eglDestroySurface((EGLDisplay) egl.c, (EGLSurface) egl.f);
-            EGL14.eglDestroyContext((EGLDisplay) egl.c, (EGLContext) egl.d);
+            EGL14.eglDestroySurface((EGLDisplay) egl.display, (EGLSurface) egl.windowSurface);
+            EGL14.eglDestroyContext((EGLDisplay) egl.display, (EGLContext) egl.context);
             EGL14.eglReleaseThread();
-            EGL14.eglTerminate((EGLDisplay) egl.c);
+            EGL14.eglTerminate((EGLDisplay) egl.display);
         }
-        Surface surface = (Surface) egl.g;
+        Surface surface = (Surface) egl.surface;
         Intrinsics.checkNotNull(surface);
         surface.release();
         // Resetting to the 'no' values makes a later display check skip the EGL teardown.
-        egl.c = EGL14.EGL_NO_DISPLAY;
-        egl.d = EGL14.EGL_NO_CONTEXT;
-        egl.f = EGL14.EGL_NO_SURFACE;
-        egl.g = null;
+        egl.display = EGL14.EGL_NO_DISPLAY;
+        egl.context = EGL14.EGL_NO_CONTEXT;
+        egl.windowSurface = EGL14.EGL_NO_SURFACE;
+        egl.surface = null;
     }
 }

@@ -14,7 +14,6 @@ import app.calrodor.overlay.BlurRegion;
 import app.calrodor.overlay.OvalShape;
 import overlay.Shape;
 
-import com.google.android.gms.internal.ads.Dn;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.ProjectUtils;
 
@@ -28,11 +27,11 @@ public final class BlurFrameRenderer {
     public final PorterDuffXfermode dstOutXfermode;
     public Canvas canvas;
     public final PorterDuffXfermode dstOverXfermode;
-    public Dn frameBlur;
+    public BitmapBlur frameBlur;
     public Bitmap frameBitmap;
     public final Rect srcRect;
     public final PorterDuffXfermode clearXfermode;
-    public Dn outBlur;
+    public BitmapBlur outBlur;
     public final Context context;
     public final static RectF scratchRectF = new RectF();
     public final static Rect scratchRect = new Rect();
@@ -127,11 +126,11 @@ public final class BlurFrameRenderer {
             }
             canvas.restore();
         }
-        float factor = com.bumptech.glide.d_2.c((float) Math.ceil(Math.min(canvas.getWidth(), canvas.getHeight()) / 64f), 1, 25);
+        float factor = kotlin.ranges.RangesKt.coerceIn((float) Math.ceil(Math.min(canvas.getWidth(), canvas.getHeight()) / 64f), 1, 25);
         if (outBlur == null) {
-            outBlur = new Dn(context, outBmp, outBmp);
+            outBlur = new BitmapBlur(context, outBmp, outBmp);
         }
-        outBlur.b(factor);
+        outBlur.blur(factor);
     }
 
     public final void drawVideoFrame(Bitmap videoFrame, Canvas canvas, float blurRadius, float divisor, int scaleCode) {
@@ -145,8 +144,8 @@ public final class BlurFrameRenderer {
         RectF outRectF = this.dstRectF;
         if (scaleCode == 1) {
             float aspectRatio = frameBitmap.getWidth() / (float) frameBitmap.getHeight();
-            float drawnWidth = com.bumptech.glide.d_2.c(frameBitmap.getWidth() / blurRadius, 1, frameBitmap.getWidth());
-            float drawnHeight = com.bumptech.glide.d_2.c(drawnWidth / aspectRatio, 1, frameBitmap.getHeight());
+            float drawnWidth = kotlin.ranges.RangesKt.coerceIn(frameBitmap.getWidth() / blurRadius, 1, frameBitmap.getWidth());
+            float drawnHeight = kotlin.ranges.RangesKt.coerceIn(drawnWidth / aspectRatio, 1, frameBitmap.getHeight());
             Rect srcRect = this.srcRect;
             srcRect.set(0, 0, (int) drawnWidth, (int) drawnHeight);
             Canvas nCanvas = new Canvas(frameBitmap);
@@ -164,9 +163,9 @@ public final class BlurFrameRenderer {
             outRectF.set(0, 0, frameBitmap.getWidth(), frameBitmap.getHeight());
             nCanvas.drawBitmap(videoFrame, null, outRectF, paint);
             if (frameBlur == null) {
-                frameBlur = new Dn(this.context, frameBitmap, frameBitmap);
+                frameBlur = new BitmapBlur(this.context, frameBitmap, frameBitmap);
             }
-            frameBlur.b(blurRadius);
+            frameBlur.blur(blurRadius);
             paint.setXfermode(dstOverXfermode);
             outRectF.set(0f, 0f, canvas.getWidth(), canvas.getHeight());
             canvas.drawBitmap(frameBitmap, null, outRectF, paint);
@@ -179,12 +178,12 @@ public final class BlurFrameRenderer {
             frameBitmap.recycle();
         }
         frameBitmap = null;
-        if (frameBlur != null && frameBlur.b) {
-            frameBlur.d();
+        if (frameBlur != null && frameBlur.active) {
+            frameBlur.release();
         }
         frameBlur = null;
-        if (outBlur != null && outBlur.b) {
-            outBlur.d();
+        if (outBlur != null && outBlur.active) {
+            outBlur.release();
         }
         outBlur = null;
     }

@@ -35,7 +35,7 @@ public final class ClearCacheJob extends SuspendLambda implements Function2<Obje
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         try {
-            RectF frameRect = BlurFrameRenderer.frameRect;
+            RectF frameRect = BlurFrameRenderer.normRect;
             synchronized (BlurFrameRenderer.drawLock) {
                 this.service.saveState();
             }

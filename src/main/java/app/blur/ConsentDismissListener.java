@@ -27,8 +27,8 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
         } else {
             consentManager.callback.invoke();
         }
-        ConsentCallback consentCallback = new ConsentCallback(consentManager);
-        ConsentCallback consentCallback2 = new ConsentCallback(consentManager);
+        ConsentCallbacks consentCallback = new ConsentCallbacks(consentManager);
+        ConsentCallbacks consentCallback2 = new ConsentCallbacks(consentManager);
         UserMessagingPlatform.loadConsentForm(consentManager.activity, consentCallback, consentCallback2);
     }
 }

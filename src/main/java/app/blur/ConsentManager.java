@@ -27,7 +27,7 @@ public final class ConsentManager {
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(mainActivity);
         this.consentInformation = consentInformation;
         if (consentInformation != null) {
-            consentInformation.requestConsentInfoUpdate(mainActivity, consentRequestParameters, new ConsentCallback(this), new ConsentCallback(this));
+            consentInformation.requestConsentInfoUpdate(mainActivity, consentRequestParameters, new ConsentCallbacks(this), new ConsentCallbacks(this));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;

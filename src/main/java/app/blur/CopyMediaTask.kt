@@ -2,8 +2,7 @@ package app.blur
 
 import android.net.Uri
 import android.os.Build
-import app.util.PathUtils
-import app.work.MediaCopier
+import app.media.MediaImporter
 import com.pellania.calrodor.EditorViewModel
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -19,7 +18,7 @@ class CopyMediaTask(
 		} else {
 			var realFile: String?
 			for (u in selUris) {
-				realFile = PathUtils.getRealPath(app.getApplication(), u)
+				realFile = UriPathResolver.resolvePath(app.context, u)
 				if (realFile != null && File(realFile).canRead()) {
 					// File name without folder and extension
 					var name = realFile.substring(realFile.lastIndexOf("/") + 1)
@@ -36,17 +35,17 @@ class CopyMediaTask(
 		counter.element = media.size
 		var item: AudioItem? = null
 		if (s.size <= 0) return
-		val currProj = File(app.getApplication().filesDir, "currProj/media")
+		val currProj = File(app.context.filesDir, "currProj/media")
 		if (!currProj.exists()) currProj.mkdirs()
 		val total = selUris.size
-		val copier = MediaCopier(app.getApplication())
+		val copier = MediaImporter(app.context)
 		for (u in s) {
 			item = copier.copy(u, currProj)
 			if (item != null) {
 				counter.element++
 				media.add(item)
 				val percent = (counter.element.toFloat() / total.toFloat() * 100f).toInt()
-				app.getSelectedTrack().value = percent
+				app.selectedTrack.postValue(percent)
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public final class CropState {
     /**
      * thumbnail is only null-checked and is not stored.
      */
-    public CropState(ImageRecord thumbnail) {
+    public CropState(ThumbnailSegment thumbnail) {
         Intrinsics.checkNotNullParameter(thumbnail, "thumbnail");
         this.cropRect = new RectF();
         this.viewRect = new RectF();

@@ -3,7 +3,7 @@ package app.blur;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import com.pellania.calrodor.EditorViewModel;
+import com.pellania.db.Project;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,10 +24,9 @@ public final class DeleteProjectFunction implements Function1 {
         try {
             switch (mode) {
                 case 0:
-                    ThumbnailSegment thumbnailSegment = (ThumbnailSegment) obj;
-                    int i = EditorViewModel.bgColor;
-                    Intrinsics.checkNotNullParameter(thumbnailSegment, "it");
-                    return Boolean.valueOf(thumbnailSegment.projectId == this.id);
+                    Project project = (Project) obj;
+                    Intrinsics.checkNotNullParameter(project, "it");
+                    return Boolean.valueOf(project.id == this.id);
                 default:
                     SQLiteConnection connection = (SQLiteConnection) obj;
                     Intrinsics.checkNotNullParameter(connection, "_connection");

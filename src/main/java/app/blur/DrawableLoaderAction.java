@@ -75,13 +75,13 @@ public final class DrawableLoaderAction extends SuspendLambda implements Functio
         Intrinsics.checkNotNullExpressionValue(res5, "getResources(...)");
         Drawable drawableM = res5.getDrawable(2131231049, null);
         Intrinsics.checkNotNull(drawableM);
-        EditorViewModel.cachedBitmapT = MediaFileUtils.drawableToBitmap(anyOrder);
-        EditorViewModel.cachedBitmapU = MediaFileUtils.drawableToBitmap(drawable);
-        EditorViewModel.cachedBitmapV = MediaFileUtils.drawableToBitmap(drawableR);
-        EditorViewModel.cachedBitmapW = MediaFileUtils.drawableToBitmap(drawableChecked);
-        EditorViewModel.cachedBitmapX = MediaFileUtils.drawableToBitmap(drawableU);
-        EditorViewModel.cachedBitmapY = MediaFileUtils.drawableToBitmap(drawableU0);
-        EditorViewModel.cachedBitmapZ = MediaFileUtils.drawableToBitmap(drawableM);
+        EditorViewModel.handleBmp = MediaFileUtils.drawableToBitmap(anyOrder);
+        EditorViewModel.rotatorBmp = MediaFileUtils.drawableToBitmap(drawable);
+        EditorViewModel.rotatorBmpBlack = MediaFileUtils.drawableToBitmap(drawableR);
+        EditorViewModel.moveBmp = MediaFileUtils.drawableToBitmap(drawableChecked);
+        EditorViewModel.resizeBmp = MediaFileUtils.drawableToBitmap(drawableU);
+        EditorViewModel.topMarkerBmp = MediaFileUtils.drawableToBitmap(drawableU0);
+        EditorViewModel.bottomMarkerBmp = MediaFileUtils.drawableToBitmap(drawableM);
         return Unit.INSTANCE;
     }
 }

@@ -10,11 +10,11 @@ import com.pellania.calrodor.R;
 import com.pellania.myviews.RulerDecimal;
 import com.pellania.myviews.SoundTrackLayout;
 
-import app.action.EditStep;
-import app.action.MarkerEditStep;
+import app.action.EditAction;
+import app.action.OffsetAction;
 import app.audio.FilterTimeline;
-import app.databinding.EditAudioBinding;
-import app.filter.AudioFilter;
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding;
+import audio.segment.Filter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -46,77 +46,77 @@ public final class EditAudioAction implements Function0 {
                 fragment.onActionClicked(R.id.modifyTracksFragment);
                 return unit;
             case 2: {
-                EditAudioBinding binding = fragment.binding;
+                FragmentEditAudioBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
                 if (binding.voiceTrackLayout.getWaveformReady()) {
-                    EditAudioBinding voiceBinding = fragment.binding;
+                    FragmentEditAudioBinding voiceBinding = fragment.binding;
                     Intrinsics.checkNotNull(voiceBinding);
-                    voiceBinding.voiceTrackLayout.stopPlayback();
+                    voiceBinding.voiceTrackLayout.getSoundTrack().stopPlayback(null);
                 }
-                EditAudioBinding binding1 = fragment.binding;
+                FragmentEditAudioBinding binding1 = fragment.binding;
                 Intrinsics.checkNotNull(binding1);
                 if (binding1.musicTrackLayout.getWaveformReady()) {
-                    EditAudioBinding musicBinding = fragment.binding;
+                    FragmentEditAudioBinding musicBinding = fragment.binding;
                     Intrinsics.checkNotNull(musicBinding);
-                    musicBinding.musicTrackLayout.stopPlayback();
+                    musicBinding.musicTrackLayout.getSoundTrack().stopPlayback(null);
                 }
-                fragment.setEditingEnabled(false);
-                fragment.activePanel = 1;
-                EditAudioBinding binding2 = fragment.binding;
+                fragment.getMainActivity().itemsEnabled = false;
+                fragment.setDialogState(1);
+                FragmentEditAudioBinding binding2 = fragment.binding;
                 Intrinsics.checkNotNull(binding2);
                 int zoomLevel;
                 int rulerValue;
                 // The ruler shows the inverse of the zoom level of the first track with a waveform
                 if (binding2.voiceTrackLayout.getWaveformReady()) {
-                    EditAudioBinding binding3 = fragment.binding;
+                    FragmentEditAudioBinding binding3 = fragment.binding;
                     Intrinsics.checkNotNull(binding3);
                     zoomLevel = binding3.voiceTrackLayout.getZoomLevel();
                     rulerValue = 4 - zoomLevel;
                 } else {
-                    EditAudioBinding binding3 = fragment.binding;
+                    FragmentEditAudioBinding binding3 = fragment.binding;
                     Intrinsics.checkNotNull(binding3);
                     if (!binding3.musicTrackLayout.getWaveformReady()) {
                         rulerValue = 2;
                     } else {
-                        EditAudioBinding binding4 = fragment.binding;
+                        FragmentEditAudioBinding binding4 = fragment.binding;
                         Intrinsics.checkNotNull(binding4);
                         zoomLevel = binding4.musicTrackLayout.getZoomLevel();
                         rulerValue = 4 - zoomLevel;
                     }
                 }
                 LayoutInflater layoutInflater = fragment.getMainActivity().getLayoutInflater();
-                EditAudioBinding rootBinding = fragment.binding;
+                FragmentEditAudioBinding rootBinding = fragment.binding;
                 Intrinsics.checkNotNull(rootBinding);
-                View panel = layoutInflater.inflate(2131558506, rootBinding.rootLayout).findViewById(2131362799);
+                View panel = layoutInflater.inflate(2131558506, rootBinding.root).findViewById(2131362799);
                 View rulerView = panel.findViewById(2131362798);
                 Intrinsics.checkNotNullExpressionValue(rulerView, "findViewById(...)");
                 RulerDecimal ruler = (RulerDecimal) rulerView;
                 ruler.setBgColor(-15987700);
-                ruler.setLimits(4.0f, 1.0f);
+                ruler.setRange(4.0f, 1.0f);
                 ruler.setCurrentValue(rulerValue);
-                ruler.setOnVisibleValueChanged(new VisibleValueListener(fragment, 1));
-                panel.setOnClickListener(new PanelClickListener(fragment, 1));
+                ruler.setOnVisibleValueChanged(new RulerValueListener(fragment, 1));
+                panel.setOnClickListener(new EditAudioClickListener(fragment, 1));
                 com.bumptech.glide.e_2.fadeIn(panel);
                 panel.bringToFront();
-                fragment.refreshUi();
+                fragment.refreshToolbar();
                 return unit;
             }
             case 3: {
-                EditAudioBinding binding = fragment.binding;
+                FragmentEditAudioBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
                 com.pellania.myviews.SoundTrackLayout layout = binding.voiceTrackLayout;
                 fragment.resetTrack(layout, true, true);
                 return unit;
             }
             case 4: {
-                EditAudioBinding binding = fragment.binding;
+                FragmentEditAudioBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
                 com.pellania.myviews.SoundTrackLayout layout = binding.musicTrackLayout;
                 fragment.resetTrack(layout, true, true);
                 return unit;
             }
             case 5: {
-                EditAudioBinding binding = fragment.binding;
+                FragmentEditAudioBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
                 com.pellania.myviews.SoundTrackLayout layout = binding.voiceTrackLayout;
                 Intrinsics.checkNotNullExpressionValue(layout, "voiceTrackLayout");
@@ -124,7 +124,7 @@ public final class EditAudioAction implements Function0 {
                 return unit;
             }
             case 6: {
-                EditAudioBinding binding = fragment.binding;
+                FragmentEditAudioBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
                 com.pellania.myviews.SoundTrackLayout layout = binding.musicTrackLayout;
                 Intrinsics.checkNotNullExpressionValue(layout, "musicTrackLayout");
@@ -132,69 +132,69 @@ public final class EditAudioAction implements Function0 {
                 return unit;
             }
             case 7:
-                fragment.currentJob = fragment.getProcessor().launch();
+                fragment.pausePlayback();
                 return unit;
             case 8:
-                fragment.currentJob = fragment.getProcessor().launch();
+                fragment.pausePlayback();
                 return unit;
             case 9: {
-                EditStep step = fragment.getMainActivity().getViewModel().undo();
+                EditAction step = fragment.getMainActivity().getViewModel().undo();
                 if (step != null) {
                     SoundTrackLayout layout;
                     if (step.trackIndex == 0) {
-                        EditAudioBinding binding = fragment.binding;
+                        FragmentEditAudioBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         layout = binding.voiceTrackLayout;
                     } else {
-                        EditAudioBinding binding = fragment.binding;
+                        FragmentEditAudioBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         layout = binding.musicTrackLayout;
                     }
-                    if (step.payload instanceof AudioFilter) {
+                    if (step.filter instanceof Filter) {
                         FilterTimeline soundTrack = layout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack);
-                        EditAudioFragment.reloadTrack(fragment, soundTrack);
-                        layout.redraw();
+                        EditAudioFragment.syncSoundTrack(fragment, soundTrack);
+                        layout.redrawWaveformFilters();
                     }
-                    if (!(step instanceof MarkerEditStep)) {
-                        EditAudioFragment.refreshTrackState(step.trackIndex == 0
+                    if (!(step instanceof OffsetAction)) {
+                        EditAudioFragment.pushFiltersToNative(step.trackIndex == 0
                                 ? fragment.getMainActivity().getViewModel().voiceTrack
                                 : fragment.getMainActivity().getViewModel().musicTrack);
                     }
                 }
-                fragment.refreshUi();
+                fragment.refreshToolbar();
                 return unit;
             }
             case 10: {
-                EditStep step = fragment.getMainActivity().getViewModel().redo();
+                EditAction step = fragment.getMainActivity().getViewModel().redo();
                 if (step != null) {
                     SoundTrackLayout layout;
                     if (step.trackIndex == 0) {
-                        EditAudioBinding binding = fragment.binding;
+                        FragmentEditAudioBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         layout = binding.voiceTrackLayout;
                     } else {
-                        EditAudioBinding binding = fragment.binding;
+                        FragmentEditAudioBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         layout = binding.musicTrackLayout;
                     }
-                    if (step.payload instanceof AudioFilter) {
+                    if (step.filter instanceof Filter) {
                         FilterTimeline soundTrack = layout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack);
-                        EditAudioFragment.reloadTrack(fragment, soundTrack);
-                        layout.redraw();
+                        EditAudioFragment.syncSoundTrack(fragment, soundTrack);
+                        layout.redrawWaveformFilters();
                     }
-                    if (!(step instanceof MarkerEditStep)) {
-                        EditAudioFragment.refreshTrackState(step.trackIndex == 0
+                    if (!(step instanceof OffsetAction)) {
+                        EditAudioFragment.pushFiltersToNative(step.trackIndex == 0
                                 ? fragment.getMainActivity().getViewModel().voiceTrack
                                 : fragment.getMainActivity().getViewModel().musicTrack);
                     }
                 }
-                fragment.refreshUi();
+                fragment.refreshToolbar();
                 return unit;
             }
             case 11: {
-                EditAudioBinding binding = fragment.binding;
+                FragmentEditAudioBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
                 com.pellania.myviews.SoundTrackLayout layout = binding.musicTrackLayout;
                 Intrinsics.checkNotNullExpressionValue(layout, "musicTrackLayout");
@@ -202,24 +202,24 @@ public final class EditAudioAction implements Function0 {
                 return unit;
             }
             case 12:
-                fragment.currentJob = fragment.getProcessor().launch();
+                fragment.pausePlayback();
                 return unit;
             case 13:
-                fragment.currentJob = fragment.getProcessor().launch();
+                fragment.pausePlayback();
                 return unit;
             case 14:
-                fragment.continueProcessing();
+                fragment.resumeIfPlaying();
                 return unit;
             case 15: {
                 int i = EditorViewModel.bgColor;
-                ProjectUtils.refresh();
-                fragment.getProcessor().finish();
+                ProjectUtils.prepareAudioEngine(fragment.getMainActivity().getViewModel().soundFiles, fragment.getMainActivity().getViewModel().voiceTrack, fragment.getMainActivity().getViewModel().musicTrack);
+                fragment.resumeIfPlaying();
                 return unit;
             }
             case 16: {
                 int i = EditorViewModel.bgColor;
-                ProjectUtils.refresh();
-                fragment.getProcessor().finish();
+                ProjectUtils.prepareAudioEngine(fragment.getMainActivity().getViewModel().soundFiles, fragment.getMainActivity().getViewModel().voiceTrack, fragment.getMainActivity().getViewModel().musicTrack);
+                fragment.resumeIfPlaying();
                 return unit;
             }
             default:

@@ -3,8 +3,8 @@ package app.blur;
 import app.action.ActionGroup;
 import app.action.OffsetAction;
 import app.audio.FilterTimeline;
-import app.databinding.EditAudioBinding;
-import app.filter.Filter;
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding;
+import audio.segment.Filter;
 import com.pellania.calrodor.EditAudioFragment;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
@@ -48,14 +48,14 @@ public final class EditAudioAction2 implements Function0 {
                     int filterEnd = selectedFilter.end;
                     FilterTimeline soundTrack3 = cty.getSoundTrack();
                     Intrinsics.checkNotNull(soundTrack3);
-                    int startPixels = soundTrack3.toPixels(filterStart);
+                    int startPixels = soundTrack3.sampleToPx(filterStart);
                     ArrayList splitFilters = cty.splitFilterRange(filterStart, filterEnd);
                     MainActivity activity = this.fragment.getMainActivity();
                     FilterTimeline soundTrack4 = cty.getSoundTrack();
                     Intrinsics.checkNotNull(soundTrack4);
                     ActionGroup actionGroup = new ActionGroup(activity, soundTrack4.mode, splitFilters);
                     if (cty.getNReel() == 1) {
-                        EditAudioBinding binding = this.fragment.binding;
+                        FragmentEditAudioBinding binding = this.fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         if (binding.musicTrackLayout.getWaveformReady()) {
                             int offset = cty.getExtraOffsetInSamples() - extraOffsetIPrev - filterStart;
@@ -80,11 +80,11 @@ public final class EditAudioAction2 implements Function0 {
                     FilterTimeline soundTrack5 = cty.getSoundTrack();
                     Intrinsics.checkNotNull(soundTrack5);
                     soundTrack5.suspended = false;
-                    this.fragment.getAudioPlayer().setPosition(0.0F);
-                    EditAudioBinding ctyBind = this.fragment.binding;
+                    this.fragment.getAudioPlayer().setPositionClamped(0.0F);
+                    FragmentEditAudioBinding ctyBind = this.fragment.binding;
                     Intrinsics.checkNotNull(ctyBind);
                     // Only one of the two tracks has a waveform loaded
-                    if (ctyBind.musicTrackLayout.getWaveformReady() != ctyBind.vocalTrackLayout.getWaveformReady()) {
+                    if (ctyBind.musicTrackLayout.getWaveformReady() != ctyBind.voiceTrackLayout.getWaveformReady()) {
                         int offsetWhole;
                         if (cty.getNReel() == 0) {
                             offsetWhole = Math.max(0, offsetPrev - startPixels);
@@ -116,11 +116,11 @@ public final class EditAudioAction2 implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 EditAudioAction actionCallback = new EditAudioAction(fragment, 14);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WaveformRefreshCoroutine(this.fragment, this.soundTrackLayout, actionCallback, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> WaveformRefreshCoroutineKt.waveformRefreshCoroutine(this.fragment, this.soundTrackLayout, actionCallback, cont));
                 return Unit.INSTANCE;
             case 3:
                 EditAudioAction2 listener = new EditAudioAction2(fragment, soundTrackLayout, 4);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WaveformRefreshCoroutine(this.fragment, this.soundTrackLayout, listener, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> WaveformRefreshCoroutineKt.waveformRefreshCoroutine(this.fragment, this.soundTrackLayout, listener, cont));
                 return Unit.INSTANCE;
             default:
                 if (fragment.getMainActivity().getViewModel().soundSelection != null) {

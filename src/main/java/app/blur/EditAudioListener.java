@@ -3,12 +3,11 @@ package app.blur;
 import app.action.OffsetAction;
 import app.audio.AudioClip;
 import app.audio.FilterTimeline;
-import app.databinding.EditAudioBinding;
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding;
 import app.editor.SoundTrackListener;
-import app.filter.CutFilter;
-import app.filter.Filter;
-import app.filter.SilenceFilter;
-import app.util.ResultStore;
+import audio.segment.CutFilter;
+import audio.segment.Filter;
+import audio.segment.SilenceFilter;
 import com.pellania.calrodor.EditAudioFragment;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
@@ -48,15 +47,15 @@ public final class EditAudioListener implements SoundTrackListener {
                 return;
             default:
                 EditAudioFragment editAudioFragment = this.fragment;
-                EditAudioBinding binding = editAudioFragment.binding;
+                FragmentEditAudioBinding binding = editAudioFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                if (!binding.musicLayout.getTouchingPlaybackBall()) {
-                    EditAudioBinding binding2 = editAudioFragment.binding;
+                if (!binding.musicTrackLayout.getTouchingPlaybackBall()) {
+                    FragmentEditAudioBinding binding2 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding2);
-                    if (binding2.voiceLayout.getWaveformReady()) {
-                        EditAudioBinding binding3 = editAudioFragment.binding;
+                    if (binding2.voiceTrackLayout.getWaveformReady()) {
+                        FragmentEditAudioBinding binding3 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding3);
-                        int offsetChanged = binding3.musicLayout.getExtraOffsetInSamples() - editAudioFragment.pendingIndex;
+                        int offsetChanged = binding3.musicTrackLayout.getExtraOffsetInSamples() - editAudioFragment.pendingIndex;
                         if (Math.abs(offsetChanged) > 0) {
                             editAudioFragment.getMainActivity().getViewModel().pushUndo(new OffsetAction(editAudioFragment.getMainActivity(), editAudioFragment.getMainActivity().getViewModel().musicTrack.mode, offsetChanged));
                             editAudioFragment.refreshToolbar();
@@ -75,12 +74,12 @@ public final class EditAudioListener implements SoundTrackListener {
         switch (this.trackType) {
             case 0:
                 EditAudioFragment editAudioFragment = this.fragment;
-                EditAudioBinding binding = editAudioFragment.binding;
+                FragmentEditAudioBinding binding = editAudioFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                if (binding.musicLayout.getWaveformReady()) {
-                    EditAudioBinding binding2 = editAudioFragment.binding;
+                if (binding.musicTrackLayout.getWaveformReady()) {
+                    FragmentEditAudioBinding binding2 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding2);
-                    binding2.musicLayout.setPlaybackFromUser(i2);
+                    binding2.musicTrackLayout.setPlaybackPx(i2);
                     if (editAudioFragment.getMainActivity().getViewModel().musicTrack.enabled) {
                         FilterTimeline filterTimeline = editAudioFragment.getMainActivity().getViewModel().musicTrack;
                         if (i2 >= filterTimeline.viewWidth - filterTimeline.rightOffset) {
@@ -91,28 +90,28 @@ public final class EditAudioListener implements SoundTrackListener {
                         return;
                     }
                     return;
-                } else if (editAudioFragment.hasBackgroundMusic()) {
-                    EditAudioBinding binding3 = editAudioFragment.binding;
+                } else if (editAudioFragment.getHasBackgroundMusic()) {
+                    FragmentEditAudioBinding binding3 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding3);
-                    binding3.musicLayout.forcePlaybackAt(i2);
+                    binding3.musicTrackLayout.forcePlaybackPosition(i2);
                     return;
                 } else {
                     return;
                 }
             default:
                 EditAudioFragment editAudioFragment2 = this.fragment;
-                if (editAudioFragment2.hasBackgroundMusic()) {
-                    EditAudioBinding binding4 = editAudioFragment2.binding;
+                if (editAudioFragment2.getHasBackgroundMusic()) {
+                    FragmentEditAudioBinding binding4 = editAudioFragment2.binding;
                     Intrinsics.checkNotNull(binding4);
-                    if (binding4.voiceLayout.getWaveformReady()) {
+                    if (binding4.voiceTrackLayout.getWaveformReady()) {
                         return;
                     }
-                    EditAudioBinding binding5 = editAudioFragment2.binding;
+                    FragmentEditAudioBinding binding5 = editAudioFragment2.binding;
                     Intrinsics.checkNotNull(binding5);
-                    binding5.voiceLayout.setOffset(editAudioFragment2.getMainActivity().getViewModel().musicTrack.rightOffset);
-                    EditAudioBinding binding6 = editAudioFragment2.binding;
+                    binding5.voiceTrackLayout.setOffset(editAudioFragment2.getMainActivity().getViewModel().musicTrack.rightOffset);
+                    FragmentEditAudioBinding binding6 = editAudioFragment2.binding;
                     Intrinsics.checkNotNull(binding6);
-                    binding6.voiceLayout.forcePlaybackAt(editAudioFragment2.getMainActivity().getViewModel().musicTrack.extraLength);
+                    binding6.voiceTrackLayout.forcePlaybackPosition(editAudioFragment2.getMainActivity().getViewModel().musicTrack.extraLength);
                     return;
                 }
                 return;
@@ -126,10 +125,10 @@ public final class EditAudioListener implements SoundTrackListener {
                 EditAudioFragment editAudioFragment = this.fragment;
                 EditAudioFragment.pushFiltersToNative(editAudioFragment.getMainActivity().getViewModel().voiceTrack);
                 editAudioFragment.resumeIfPlaying();
-                EditAudioBinding binding = editAudioFragment.binding;
+                FragmentEditAudioBinding binding = editAudioFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                if (binding.voiceLayout.getSplitting()) {
-                    editAudioFragment.getMainActivity().getViewModel().voiceTrack.updateNativeSplits();
+                if (binding.voiceTrackLayout.getSplitting()) {
+                    editAudioFragment.getMainActivity().getViewModel().voiceTrack.updateSplits();
                     return;
                 }
                 return;
@@ -137,10 +136,10 @@ public final class EditAudioListener implements SoundTrackListener {
                 EditAudioFragment editAudioFragment2 = this.fragment;
                 EditAudioFragment.pushFiltersToNative(editAudioFragment2.getMainActivity().getViewModel().musicTrack);
                 editAudioFragment2.resumeIfPlaying();
-                EditAudioBinding binding2 = editAudioFragment2.binding;
+                FragmentEditAudioBinding binding2 = editAudioFragment2.binding;
                 Intrinsics.checkNotNull(binding2);
-                if (binding2.musicLayout.getSplitting()) {
-                    editAudioFragment2.getMainActivity().getViewModel().musicTrack.updateNativeSplits();
+                if (binding2.musicTrackLayout.getSplitting()) {
+                    editAudioFragment2.getMainActivity().getViewModel().musicTrack.updateSplits();
                     return;
                 }
                 return;
@@ -176,18 +175,18 @@ public final class EditAudioListener implements SoundTrackListener {
                 if (filter != null && !editAudioFragment.getMainActivity().getViewModel().voiceTrack.suspended) {
                     if (filter instanceof SilenceFilter) {
                         editAudioFragment.getMainActivity().prepareForFilterTime();
-                        EditAudioBinding binding = editAudioFragment.binding;
+                        FragmentEditAudioBinding binding = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding);
-                        EditAudioFragment.showFilterTime(editAudioFragment, binding.voiceLayout, filter);
+                        EditAudioFragment.showFilterTime(editAudioFragment, binding.voiceTrackLayout, filter);
                         return;
                     }
-                    EditAudioBinding binding2 = editAudioFragment.binding;
+                    FragmentEditAudioBinding binding2 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding2);
-                    EditAudioFragment.selectFilter(editAudioFragment, binding2.voiceLayout, filter);
+                    EditAudioFragment.selectFilter(editAudioFragment, binding2.voiceTrackLayout, filter);
                     if (filter instanceof CutFilter) {
-                        EditAudioBinding binding3 = editAudioFragment.binding;
+                        FragmentEditAudioBinding binding3 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding3);
-                        editAudioFragment.startSplitting(binding3.voiceLayout);
+                        editAudioFragment.startSplitting(binding3.voiceTrackLayout);
                         editAudioFragment.updateButtonVisibility();
                         return;
                     }
@@ -198,10 +197,10 @@ public final class EditAudioListener implements SoundTrackListener {
                 Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
                 EditAudioFragment editAudioFragment2 = this.fragment;
                 if (filter == null) {
-                    EditAudioBinding binding4 = editAudioFragment2.binding;
+                    FragmentEditAudioBinding binding4 = editAudioFragment2.binding;
                     Intrinsics.checkNotNull(binding4);
-                    if (binding4.voiceLayout.getWaveformReady()) {
-                        float screenFloat = filterTimeline.toScreenFloat(filterTimeline.rightOffset);
+                    if (binding4.voiceTrackLayout.getWaveformReady()) {
+                        float screenFloat = filterTimeline.pxToSeconds(filterTimeline.rightOffset);
                         if (editAudioFragment2.flag) {
                             EditAudioFragment.seekAudio(editAudioFragment2, f - screenFloat);
                         } else {
@@ -219,18 +218,18 @@ public final class EditAudioListener implements SoundTrackListener {
                 if (filter != null && !editAudioFragment2.getMainActivity().getViewModel().musicTrack.suspended) {
                     if (filter instanceof SilenceFilter) {
                         editAudioFragment2.getMainActivity().prepareForFilterTime();
-                        EditAudioBinding binding5 = editAudioFragment2.binding;
+                        FragmentEditAudioBinding binding5 = editAudioFragment2.binding;
                         Intrinsics.checkNotNull(binding5);
-                        EditAudioFragment.showFilterTime(editAudioFragment2, binding5.musicLayout, filter);
+                        EditAudioFragment.showFilterTime(editAudioFragment2, binding5.musicTrackLayout, filter);
                         return;
                     }
-                    EditAudioBinding binding6 = editAudioFragment2.binding;
+                    FragmentEditAudioBinding binding6 = editAudioFragment2.binding;
                     Intrinsics.checkNotNull(binding6);
-                    EditAudioFragment.selectFilter(editAudioFragment2, binding6.musicLayout, filter);
+                    EditAudioFragment.selectFilter(editAudioFragment2, binding6.musicTrackLayout, filter);
                     if (filter instanceof CutFilter) {
-                        EditAudioBinding binding7 = editAudioFragment2.binding;
+                        FragmentEditAudioBinding binding7 = editAudioFragment2.binding;
                         Intrinsics.checkNotNull(binding7);
-                        editAudioFragment2.startSplitting(binding7.musicLayout);
+                        editAudioFragment2.startSplitting(binding7.musicTrackLayout);
                         editAudioFragment2.updateButtonVisibility();
                         return;
                     }
@@ -266,45 +265,45 @@ public final class EditAudioListener implements SoundTrackListener {
         switch (this.trackType) {
             case 0:
                 if (editAudioFragment.isAdded()) {
-                    EditAudioBinding binding = editAudioFragment.binding;
+                    FragmentEditAudioBinding binding = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    SoundTrackLayout voiceLayout = binding.voiceLayout;
-                    if (voiceLayout.playbackListener == null) {
-                        voiceLayout.setPlaybackListener(new ResultStore(editAudioFragment, 13, voiceLayout));
+                    SoundTrackLayout voiceLayout = binding.voiceTrackLayout;
+                    if (voiceLayout.getPlaybackListener() == null) {
+                        voiceLayout.setPlaybackListener(new PlaybackBallListener(editAudioFragment, 13, voiceLayout));
                     }
-                    EditAudioBinding binding3 = editAudioFragment.binding;
+                    FragmentEditAudioBinding binding3 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding3);
-                    FilterTimeline soundTrack = binding3.voiceLayout.getSoundTrack();
+                    FilterTimeline soundTrack = binding3.voiceTrackLayout.getSoundTrack();
                     Intrinsics.checkNotNull(soundTrack);
-                    float screenFloat = soundTrack.toScreenFloat(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
+                    float screenFloat = soundTrack.pxToSeconds(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                     editAudioFragment.getAudioPlayer().stop();
                     editAudioFragment.getAudioPlayer().setTrack(editAudioFragment.getMainActivity().getViewModel().voiceTrack);
                     editAudioFragment.getAudioPlayer().seekTo(screenFloat);
-                    EditAudioBinding binding4 = editAudioFragment.binding;
+                    FragmentEditAudioBinding binding4 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding4);
-                    if (binding4.musicLayout.getWaveformReady()) {
-                        EditAudioBinding binding5 = editAudioFragment.binding;
+                    if (binding4.musicTrackLayout.getWaveformReady()) {
+                        FragmentEditAudioBinding binding5 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding5);
-                        binding5.musicLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
-                        EditAudioBinding binding6 = editAudioFragment.binding;
+                        binding5.musicTrackLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
+                        FragmentEditAudioBinding binding6 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding6);
-                        binding6.musicLayout.setPlaybackFromUser(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
-                        EditAudioBinding binding7 = editAudioFragment.binding;
+                        binding6.musicTrackLayout.setPlaybackPx(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
+                        FragmentEditAudioBinding binding7 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding7);
-                        binding7.musicLayout.updateZoomBounds();
-                        EditAudioBinding binding8 = editAudioFragment.binding;
+                        binding7.musicTrackLayout.updateZoomBounds();
+                        FragmentEditAudioBinding binding8 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding8);
-                        binding8.musicLayout.updateEnvelopePath();
-                        EditAudioBinding binding9 = editAudioFragment.binding;
+                        binding8.musicTrackLayout.updateEnvelopePath();
+                        FragmentEditAudioBinding binding9 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding9);
-                        binding9.musicLayout.getWaveform().invalidate();
-                    } else if (editAudioFragment.hasBackgroundMusic()) {
-                        EditAudioBinding binding10 = editAudioFragment.binding;
+                        binding9.musicTrackLayout.getWaveform().invalidate();
+                    } else if (editAudioFragment.getHasBackgroundMusic()) {
+                        FragmentEditAudioBinding binding10 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding10);
-                        binding10.musicLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
-                        EditAudioBinding binding11 = editAudioFragment.binding;
+                        binding10.musicTrackLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
+                        FragmentEditAudioBinding binding11 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding11);
-                        binding11.musicLayout.forcePlaybackAt(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
+                        binding11.musicTrackLayout.forcePlaybackPosition(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                     }
                     editAudioFragment.updateToolButtons();
                     editAudioFragment.refreshToolbar();
@@ -313,46 +312,46 @@ public final class EditAudioListener implements SoundTrackListener {
                 return;
             default:
                 if (editAudioFragment.isAdded()) {
-                    EditAudioBinding binding12 = editAudioFragment.binding;
+                    FragmentEditAudioBinding binding12 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding12);
-                    SoundTrackLayout musicLayout = binding12.musicLayout;
-                    if (musicLayout.playbackListener == null) {
-                        musicLayout.setPlaybackListener(new ResultStore(editAudioFragment, 13, musicLayout));
+                    SoundTrackLayout musicLayout = binding12.musicTrackLayout;
+                    if (musicLayout.getPlaybackListener() == null) {
+                        musicLayout.setPlaybackListener(new PlaybackBallListener(editAudioFragment, 13, musicLayout));
                     }
                     boolean hasSources = editAudioFragment.getMainActivity().getViewModel().voiceTrack.hasSources();
-                    EditAudioBinding binding14 = editAudioFragment.binding;
+                    FragmentEditAudioBinding binding14 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding14);
-                    if (binding14.voiceLayout.getWaveformReady()) {
-                        EditAudioBinding binding15 = editAudioFragment.binding;
+                    if (binding14.voiceTrackLayout.getWaveformReady()) {
+                        FragmentEditAudioBinding binding15 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding15);
-                        binding15.musicLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
-                        EditAudioBinding binding16 = editAudioFragment.binding;
+                        binding15.musicTrackLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
+                        FragmentEditAudioBinding binding16 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding16);
-                        binding16.musicLayout.setPlaybackFromUser(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
-                        EditAudioBinding binding17 = editAudioFragment.binding;
+                        binding16.musicTrackLayout.setPlaybackPx(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
+                        FragmentEditAudioBinding binding17 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding17);
-                        binding17.musicLayout.updateZoomBounds();
-                        EditAudioBinding binding18 = editAudioFragment.binding;
+                        binding17.musicTrackLayout.updateZoomBounds();
+                        FragmentEditAudioBinding binding18 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding18);
-                        binding18.musicLayout.getWaveform().invalidate();
+                        binding18.musicTrackLayout.getWaveform().invalidate();
                     } else if (!hasSources) {
-                        EditAudioBinding binding19 = editAudioFragment.binding;
+                        FragmentEditAudioBinding binding19 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding19);
-                        binding19.musicLayout.setExtraOffset(editAudioFragment.getMainActivity().getViewModel().musicTrack.rightOffset);
+                        binding19.musicTrackLayout.setExtraOffset(editAudioFragment.getMainActivity().getViewModel().musicTrack.rightOffset);
                         int i2 = MainActivity.iconSizePx;
                         MediaFileUtils.setSizeOverride(0);
-                        EditAudioBinding binding20 = editAudioFragment.binding;
+                        FragmentEditAudioBinding binding20 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding20);
-                        FilterTimeline soundTrack2 = binding20.musicLayout.getSoundTrack();
+                        FilterTimeline soundTrack2 = binding20.musicTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack2);
-                        float screenFloat2 = soundTrack2.toScreenFloat(editAudioFragment.getMainActivity().getViewModel().musicTrack.extraLength);
+                        float screenFloat2 = soundTrack2.pxToSeconds(editAudioFragment.getMainActivity().getViewModel().musicTrack.extraLength);
                         editAudioFragment.getAudioPlayer().stop();
                         editAudioFragment.getAudioPlayer().setTrack(editAudioFragment.getMainActivity().getViewModel().musicTrack);
                         editAudioFragment.getAudioPlayer().seekTo(screenFloat2);
                     }
-                    EditAudioBinding binding21 = editAudioFragment.binding;
+                    FragmentEditAudioBinding binding21 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding21);
-                    binding21.musicLayout.standalone = !hasSources;
+                    binding21.musicTrackLayout.setMaster(!hasSources);
                     editAudioFragment.updateToolButtons();
                     editAudioFragment.refreshToolbar();
                     return;
@@ -369,22 +368,22 @@ public final class EditAudioListener implements SoundTrackListener {
             default:
                 EditAudioFragment editAudioFragment = this.fragment;
                 if (editAudioFragment.isAdded()) {
-                    EditAudioBinding binding = editAudioFragment.binding;
+                    FragmentEditAudioBinding binding = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    if (binding.voiceLayout.getWaveformReady()) {
-                        EditAudioBinding binding2 = editAudioFragment.binding;
+                    if (binding.voiceTrackLayout.getWaveformReady()) {
+                        FragmentEditAudioBinding binding2 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding2);
-                        binding2.musicLayout.setPlaybackFromUser(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
+                        binding2.musicTrackLayout.setPlaybackPx(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                         int i2 = MainActivity.iconSizePx;
                         MediaFileUtils.setSizeOverride(i);
                         return;
-                    } else if (editAudioFragment.hasBackgroundMusic()) {
-                        EditAudioBinding binding3 = editAudioFragment.binding;
+                    } else if (editAudioFragment.getHasBackgroundMusic()) {
+                        FragmentEditAudioBinding binding3 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding3);
-                        binding3.voiceLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().musicTrack.rightOffset);
-                        EditAudioBinding binding4 = editAudioFragment.binding;
+                        binding3.voiceTrackLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().musicTrack.rightOffset);
+                        FragmentEditAudioBinding binding4 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding4);
-                        binding4.voiceLayout.forcePlaybackAt(editAudioFragment.getMainActivity().getViewModel().musicTrack.extraLength);
+                        binding4.voiceTrackLayout.forcePlaybackPosition(editAudioFragment.getMainActivity().getViewModel().musicTrack.extraLength);
                     }
                     int i3 = MainActivity.iconSizePx;
                     MediaFileUtils.setSizeOverride(0);
@@ -403,43 +402,43 @@ public final class EditAudioListener implements SoundTrackListener {
                 if (!(editAudioFragment.getMainActivity().currentFragment instanceof MainFragment)) {
                     return;
                 }
-                EditAudioBinding binding = editAudioFragment.binding;
+                FragmentEditAudioBinding binding = editAudioFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                if (binding.musicLayout.hasSoundFile()) {
+                if (binding.musicTrackLayout.hasComposedFile()) {
                     if (editAudioFragment.getMainActivity().itemsEnabled) {
-                        EditAudioBinding binding2 = editAudioFragment.binding;
+                        FragmentEditAudioBinding binding2 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(binding2);
-                        binding2.musicLayout.setExtraOffset(0);
+                        binding2.musicTrackLayout.setExtraOffset(0);
                     }
-                    EditAudioBinding binding3 = editAudioFragment.binding;
+                    FragmentEditAudioBinding binding3 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding3);
-                    binding3.musicLayout.setPlaybackFromUser(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
+                    binding3.musicTrackLayout.setPlaybackPx(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                     int i = MainActivity.iconSizePx;
-                    EditAudioBinding binding4 = editAudioFragment.binding;
+                    FragmentEditAudioBinding binding4 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding4);
-                    MediaFileUtils.setSizeOverride(binding4.musicLayout.getExtraOffsetInSamples());
-                    EditAudioBinding binding5 = editAudioFragment.binding;
+                    MediaFileUtils.setSizeOverride(binding4.musicTrackLayout.getExtraOffsetInSamples());
+                    FragmentEditAudioBinding binding5 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding5);
-                    binding5.musicLayout.standalone = false;
-                } else if (editAudioFragment.hasBackgroundMusic()) {
-                    EditAudioBinding binding6 = editAudioFragment.binding;
+                    binding5.musicTrackLayout.setMaster(false);
+                } else if (editAudioFragment.getHasBackgroundMusic()) {
+                    FragmentEditAudioBinding binding6 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding6);
-                    binding6.musicLayout.forcePlaybackAt(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
+                    binding6.musicTrackLayout.forcePlaybackPosition(editAudioFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                 }
                 editAudioFragment.getMainActivity().itemsEnabled = true;
                 return;
             default:
                 Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
                 int i2 = MainActivity.iconSizePx;
-                EditAudioBinding binding7 = editAudioFragment.binding;
+                FragmentEditAudioBinding binding7 = editAudioFragment.binding;
                 Intrinsics.checkNotNull(binding7);
-                MediaFileUtils.setSizeOverride(binding7.musicLayout.getExtraOffsetInSamples());
-                EditAudioBinding binding8 = editAudioFragment.binding;
+                MediaFileUtils.setSizeOverride(binding7.musicTrackLayout.getExtraOffsetInSamples());
+                FragmentEditAudioBinding binding8 = editAudioFragment.binding;
                 Intrinsics.checkNotNull(binding8);
-                if (binding8.voiceLayout.hasSoundFile()) {
-                    EditAudioBinding binding9 = editAudioFragment.binding;
+                if (binding8.voiceTrackLayout.hasComposedFile()) {
+                    FragmentEditAudioBinding binding9 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding9);
-                    binding9.voiceLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
+                    binding9.voiceTrackLayout.setOffset(editAudioFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
                     return;
                 }
                 return;
@@ -451,17 +450,17 @@ public final class EditAudioListener implements SoundTrackListener {
         switch (this.trackType) {
             case 0:
                 EditAudioFragment editAudioFragment = this.fragment;
-                EditAudioBinding binding = editAudioFragment.binding;
+                FragmentEditAudioBinding binding = editAudioFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                if (binding.musicLayout.getWaveformReady()) {
-                    EditAudioBinding binding2 = editAudioFragment.binding;
+                if (binding.musicTrackLayout.getWaveformReady()) {
+                    FragmentEditAudioBinding binding2 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding2);
-                    binding2.musicLayout.setOffset(i2);
+                    binding2.musicTrackLayout.setOffset(i2);
                     return;
-                } else if (editAudioFragment.hasBackgroundMusic()) {
-                    EditAudioBinding binding3 = editAudioFragment.binding;
+                } else if (editAudioFragment.getHasBackgroundMusic()) {
+                    FragmentEditAudioBinding binding3 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(binding3);
-                    binding3.musicLayout.setOffset(i2);
+                    binding3.musicTrackLayout.setOffset(i2);
                     return;
                 } else {
                     return;
@@ -486,17 +485,17 @@ public final class EditAudioListener implements SoundTrackListener {
         switch (this.trackType) {
             case 0:
                 EditAudioFragment editAudioFragment = this.fragment;
-                editAudioFragment.showVoiceTrack();
-                EditAudioBinding binding = editAudioFragment.binding;
+                editAudioFragment.showVoiceTrackPanel();
+                FragmentEditAudioBinding binding = editAudioFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.voiceLayout.applyTrimMarkers();
+                binding.voiceTrackLayout.layoutMarkers();
                 return;
             default:
                 EditAudioFragment editAudioFragment2 = this.fragment;
                 editAudioFragment2.showMusicTrack();
-                EditAudioBinding binding2 = editAudioFragment2.binding;
+                FragmentEditAudioBinding binding2 = editAudioFragment2.binding;
                 Intrinsics.checkNotNull(binding2);
-                binding2.musicLayout.applyTrimMarkers();
+                binding2.musicTrackLayout.layoutMarkers();
                 return;
         }
     }
@@ -515,9 +514,9 @@ public final class EditAudioListener implements SoundTrackListener {
                 return;
             default:
                 EditAudioFragment editAudioFragment2 = this.fragment;
-                EditAudioBinding binding = editAudioFragment2.binding;
+                FragmentEditAudioBinding binding = editAudioFragment2.binding;
                 Intrinsics.checkNotNull(binding);
-                if (!binding.voiceLayout.getWaveformReady()) {
+                if (!binding.voiceTrackLayout.getWaveformReady()) {
                     AudioClip audioClip3 = editAudioFragment2.getMainActivity().getViewModel().musicTrack.sourceInfo;
                     Intrinsics.checkNotNull(audioClip3);
                     float f2 = (float) audioClip3.sampleCount;
@@ -551,9 +550,9 @@ public final class EditAudioListener implements SoundTrackListener {
                 return;
             default:
                 EditAudioFragment editAudioFragment2 = this.fragment;
-                EditAudioBinding binding = editAudioFragment2.binding;
+                FragmentEditAudioBinding binding = editAudioFragment2.binding;
                 Intrinsics.checkNotNull(binding);
-                if (binding.voiceLayout.getWaveformReady()) {
+                if (binding.voiceTrackLayout.getWaveformReady()) {
                     if (editAudioFragment2.getMainActivity().getViewModel().voiceTrack.dirty) {
                         editAudioFragment2.flag = true;
                         editAudioFragment2.getAudioPlayer().pause();

@@ -1,6 +1,6 @@
 package app.blur;
 
-import app.databinding.EditAudioBinding;
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding;
 import com.pellania.calrodor.EditAudioFragment;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.R;
@@ -28,7 +28,7 @@ public final class EditMenuActionHandler implements Function1 {
                 fragment.getMainActivity().hideContextualMenu();
                 int actionId = actionItem.actionId;
                 if (actionId == R.id.delete_vt) {
-                    int numAVoiceTrackPhrases = fragment.getMainActivity().getViewModel().voiceTrack.clips.size();
+                    int numAVoiceTrackPhrases = fragment.getMainActivity().getViewModel().voiceTrack.sourceFilters.size();
                     if (numAVoiceTrackPhrases > 0) {
                         MainActivity activity = fragment.getMainActivity();
                         String menuItem = fragment.getString(R.string.sure_to_remove, fragment.getString(R.string.remove_vocal_track));
@@ -37,7 +37,7 @@ public final class EditMenuActionHandler implements Function1 {
                     }
                 }
                 else if (actionId == R.id.delete_mt) {
-                    int numAMusicTrackPhrases = fragment.getMainActivity().getViewModel().musicTrack.clips.size();
+                    int numAMusicTrackPhrases = fragment.getMainActivity().getViewModel().musicTrack.sourceFilters.size();
                     if (numAMusicTrackPhrases > 0) {
                         MainActivity activity2 = fragment.getMainActivity();
                         String string = fragment.getString(R.string.sure_to_remove, fragment.getString(R.string.remove_music_track));
@@ -46,9 +46,9 @@ public final class EditMenuActionHandler implements Function1 {
                     }
                 }
                 else if (actionId == R.id.delete_sl_vt) {
-                    EditAudioBinding viewBinding = fragment.binding;
+                    FragmentEditAudioBinding viewBinding = fragment.binding;
                     Intrinsics.checkNotNull(viewBinding);
-                    if (viewBinding.vocalTrackLayout.getWaveformReady()) {
+                    if (viewBinding.voiceTrackLayout.getWaveformReady()) {
                         MainActivity activity3 = fragment.getMainActivity();
                         String string2 = fragment.getString(R.string.sure_to_remove_selection, fragment.getString(R.string.remove_vocal_track));
                         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
@@ -56,7 +56,7 @@ public final class EditMenuActionHandler implements Function1 {
                     }
                 }
                 else if (actionId == R.id.delete_sl_mt) {
-                    EditAudioBinding viewBinding2 = fragment.binding;
+                    FragmentEditAudioBinding viewBinding2 = fragment.binding;
                     Intrinsics.checkNotNull(viewBinding2);
                     if (viewBinding2.musicTrackLayout.getWaveformReady()) {
                         MainActivity activity4 = fragment.getMainActivity();
@@ -66,17 +66,17 @@ public final class EditMenuActionHandler implements Function1 {
                     }
                 }
                 else if (actionId == R.id.audiotrack_effects) {
-                    EditAudioBinding viewBinding3 = fragment.binding;
+                    FragmentEditAudioBinding viewBinding3 = fragment.binding;
                     Intrinsics.checkNotNull(viewBinding3);
-                    fragment.processAudioTrack(viewBinding3.vocalTrackLayout);
+                    fragment.processAudioTrack(viewBinding3.voiceTrackLayout);
                 }
                 else if (actionId == R.id.audiotrack_effects_ml) {
-                    EditAudioBinding viewBinding4 = fragment.binding;
+                    FragmentEditAudioBinding viewBinding4 = fragment.binding;
                     Intrinsics.checkNotNull(viewBinding4);
                     fragment.processAudioTrack(viewBinding4.musicTrackLayout);
                 }
                 else if (actionId == R.id.add_audio) {
-                    fragment.addAudio();
+                    fragment.onActionClicked(R.id.action_pick_audio);
                 }
                 else if (actionId == R.id.show_music_file) {
                     fragment.showMusicTrack();

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Build;
 
-import app.font.FontItem;
+import adapters.FontItem;
 
 import com.pellania.calrodor.MainActivity;
 
@@ -69,16 +69,16 @@ public final class FontPreviewRenderer extends SuspendLambda implements Function
         for (int index = 0; index < size; index++) {
             FontItem fontItem = (FontItem) fontList.get(index);
             Typeface typeface = null;
-            if (!Intrinsics.areEqual(fontItem.fileName, "default.ttf")) {
+            if (!Intrinsics.areEqual(fontItem.name, "default.ttf")) {
                 try {
-                    if (fontItem.downloaded) {
+                    if (fontItem.custom) {
                         File fontsDir = new File(context.getFilesDir(), "fonts");
                         if (!fontsDir.exists()) {
                             fontsDir.mkdir();
                         }
-                        typeface = Typeface.createFromFile(new File(fontsDir, fontItem.fileName));
+                        typeface = Typeface.createFromFile(new File(fontsDir, fontItem.name));
                     } else {
-                        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontItem.fileName);
+                        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontItem.name);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -86,7 +86,7 @@ public final class FontPreviewRenderer extends SuspendLambda implements Function
             }
             paint.setTypeface(typeface);
             // Font name without its file extension
-            String baseName = fontItem.fileName;
+            String baseName = fontItem.name;
             int dotIndex = StringsKt.lastIndexOf(baseName, ".", StringsKt.getLastIndex(baseName), false);
             if (dotIndex != -1) {
                 baseName = baseName.substring(0, dotIndex);

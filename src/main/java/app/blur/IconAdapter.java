@@ -11,8 +11,8 @@ import com.pellania.calrodor.R;
 
 import java.util.List;
 
-import app.ui.ItemClickListener;
-import app.ui.SongDiffCallback;
+import adapters.ActionClickListener;
+import adapters.SongDiffCallback;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.functions.Function1;
@@ -60,7 +60,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.action_icon, viewGroup, false);
         Intrinsics.checkNotNull(viewInflate);
         IconViewHolder iconViewHolder = new IconViewHolder(viewInflate);
-        ItemClickListener clickListener = new ItemClickListener(this, 2, iconViewHolder);
+        ActionClickListener clickListener = new ActionClickListener(this, 2, iconViewHolder);
         LinearLayout container = iconViewHolder.container;
         container.setOnClickListener(clickListener);
         container.setOnLongClickListener(new ItemLongClickListener(this, iconViewHolder, 1));

@@ -66,6 +66,7 @@ public final class ImageSizeJob extends SuspendLambda implements Function2<Objec
                 } else {
                     thumbnailSegment.size.set(0, 0);
                 }
+                thumbnailSegment.isMeasured = true;
             }
         }
         return Unit.INSTANCE;

@@ -25,7 +25,7 @@ suspend fun importResultTask(activity: MainActivity, callback: (Boolean) -> Unit
         0 ->
         {
             activity.viewModel.selectedTrack.setValue(100)
-            MediaFileUtils.showToast(R.string.IMPORT_SAVED, activity)
+            MediaFileUtils.showToast(R.string.project_saved, activity)
             callback(true)
         }
         1 ->
@@ -37,7 +37,7 @@ suspend fun importResultTask(activity: MainActivity, callback: (Boolean) -> Unit
         else ->
         {
             EditorViewModel.saveChanges = tempSaveChanges
-            MediaFileUtils.showToast(R.string.STORAGE_NOT_ENOUGH, activity)
+            MediaFileUtils.showToast(R.string.not_enough_storage, activity)
         }
     }
 }

@@ -32,7 +32,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 Integer position = (layoutPosition < 0 || layoutPosition >= toolAdapter.getItems().size()) ? null : Integer.valueOf(layoutPosition);
                 if (position != null) {
                     int intValue = position.intValue();
-                    MediaFileUtils.showToast(((ToolItem) toolAdapter.getItems().get(intValue)).textResId, toolAdapter.activity);
+                    MediaFileUtils.showToast(((ActionItem) toolAdapter.getItems().get(intValue)).textResId, toolAdapter.activity);
                 }
                 // Returning true marks the long click as consumed, even when no toast was shown.
                 return true;
@@ -45,7 +45,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 Integer position2 = (layoutPosition2 < 0 || layoutPosition2 >= iconAdapter.getItems().size()) ? null : Integer.valueOf(layoutPosition2);
                 if (position2 != null) {
                     int intValue2 = position2.intValue();
-                    MediaFileUtils.showToast(((ToolItem) iconAdapter.getItems().get(intValue2)).textResId, iconAdapter.activity);
+                    MediaFileUtils.showToast(((ActionItem) iconAdapter.getItems().get(intValue2)).textResId, iconAdapter.activity);
                 }
                 return true;
         }

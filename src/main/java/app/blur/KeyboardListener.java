@@ -2,9 +2,9 @@ package app.blur;
 
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
-import android.widget.LinearLayout;
+import android.view.View;
 
-import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.databinding.ActivityMainBinding;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,16 +24,14 @@ public final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutLi
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                Pi pi = mainActivity.binding;
+                ActivityMainBinding pi = mainActivity.binding;
                 if (pi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                LinearLayout linearLayout = (LinearLayout) pi.b;
+                View linearLayout = pi.mainLayout;
                 Rect rect = mainActivity.clipBounds;
                 linearLayout.getWindowVisibleDisplayFrame(rect);
-                int editorCompanion = EditorViewModel.companion;
-                int activityCompanion = MainActivity.companion;
                 // A visible area much shorter than the screen means the soft keyboard is shown
                 if (Math.abs(MediaFileUtils.getScreenSize().y - rect.bottom) > 256) {
                     z6 = true;
@@ -41,15 +39,14 @@ public final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutLi
                 EditorViewModel.softInputPending = z6;
                 break;
             default:
-                Pi pi2 = mainActivity.binding;
+                ActivityMainBinding pi2 = mainActivity.binding;
                 if (pi2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                LinearLayout linearLayout2 = (LinearLayout) pi2.b;
+                View linearLayout2 = pi2.mainLayout;
                 Rect rect2 = mainActivity.clipBounds;
                 linearLayout2.getWindowVisibleDisplayFrame(rect2);
-                int activityCompanion2 = MainActivity.companion;
                 if (Math.abs(MediaFileUtils.getScreenSize().y - rect2.bottom) > 256) {
                     z6 = true;
                 }

@@ -47,7 +47,7 @@ public final class LoadAudiosJob extends SuspendLambda implements Function2<Obje
    public final Object invokeSuspend(Object $result) {
       ResultKt.throwOnFailure($result);
       ArrayList result = new ArrayList();
-      Context context = this.viewModel.getContext();
+      Context context = this.viewModel.getApplication();
       File baseDir;
       File parentDir;
       if (this.viewModel.mode == 1) {
@@ -74,7 +74,7 @@ public final class LoadAudiosJob extends SuspendLambda implements Function2<Obje
          }
       }
 
-      synchronized (RecordingsViewModel.LOCK) {
+      synchronized (RecordingsViewModel.lock) {
          File[] files = baseDir.listFiles();
          if (files != null) {
             Iterator iterator = ArrayIteratorKt.iterator(files);
@@ -102,9 +102,9 @@ public final class LoadAudiosJob extends SuspendLambda implements Function2<Obje
          // MediaStore.Audio.Media.RELATIVE_PATH: "relative_path"
          relativePath = "relative_path";
          if (this.viewModel.mode == 1) {
-            appVideoPath = com.mbridge.msdk.playercommon.a_2.i(Environment.DIRECTORY_MUSIC, "/Blur Video/Recordings/");
+            appVideoPath = Environment.DIRECTORY_MUSIC + "/Blur Video/Recordings/";
          } else {
-            appVideoPath = com.mbridge.msdk.playercommon.a_2.i(Environment.DIRECTORY_MUSIC, "/Blur Video/");
+            appVideoPath = Environment.DIRECTORY_MUSIC + "/Blur Video/";
          }
       } else if (this.viewModel.mode == 1) {
          appVideoPath = "CalroDor Recordings";
@@ -112,19 +112,19 @@ public final class LoadAudiosJob extends SuspendLambda implements Function2<Obje
          appVideoPath = "Blur Video";
       }
 
-      String nameColumn = MainActivity.displayNameColumn;
+      String nameColumn = MainActivity.DISPLAY_NAME_COLUMN;
 
       ArrayList selectionParams = new ArrayList();
-      if (this.viewModel.searchQuery != null && this.viewModel.searchQuery.length() > 0) {
-         String query = this.viewModel.searchQuery;
+      if (this.viewModel.searchText != null && this.viewModel.searchText.length() > 0) {
+         String query = this.viewModel.searchText;
          Intrinsics.checkNotNull(query);
          Locale locale = Locale.ROOT;
          query = query.toLowerCase(locale);
-         this.viewModel.searchQuery = A.d_2.k("%", query, "%");
+         this.viewModel.searchText = "%" + query + "%";
          // Match both the folder and the display name
-         selection = com.mbridge.msdk.playercommon.a_2.k("((", relativePath, " LIKE ?) AND (", nameColumn, " LIKE ?))");
+         selection = "((" + relativePath + " LIKE ?) AND (" + nameColumn + " LIKE ?))";
          selectionParams.add(appVideoPath);
-         query = this.viewModel.searchQuery;
+         query = this.viewModel.searchText;
          Intrinsics.checkNotNull(query);
          selectionParams.add(query);
       } else {
@@ -135,7 +135,7 @@ public final class LoadAudiosJob extends SuspendLambda implements Function2<Obje
       String[] selectionArgs = (String[]) selectionParams.toArray(new String[0]);
       String sortOrder = "date_added DESC";
 
-      Cursor cursor = this.viewModel.getContext().getContentResolver().query(
+      Cursor cursor = this.viewModel.getApplication().getContentResolver().query(
               collection,
               PROJECTION,
               selection,
@@ -153,7 +153,7 @@ public final class LoadAudiosJob extends SuspendLambda implements Function2<Obje
                item = null;
             } else {
                String title = cursor.getString(
-                       cursor.getColumnIndexOrThrow(MainActivity.displayNameColumn));
+                       cursor.getColumnIndexOrThrow(MainActivity.DISPLAY_NAME_COLUMN));
                if (title != null) {
                   int dotPos = StringsKt.lastIndexOf(title, ".", StringsKt.getLastIndex(title), false);
                   if (dotPos != -1) {
@@ -177,7 +177,7 @@ public final class LoadAudiosJob extends SuspendLambda implements Function2<Obje
          }
       }
 
-      androidx.lifecycle.MutableLiveData liveData = this.viewModel.itemsLiveData;
+      androidx.lifecycle.MutableLiveData liveData = this.viewModel.liveData;
       Intrinsics.checkNotNull(liveData);
       liveData.postValue(result);
       return Unit.INSTANCE;

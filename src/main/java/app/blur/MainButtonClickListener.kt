@@ -17,7 +17,7 @@ class MainButtonClickListener(private val act: MainActivity, private val action:
             act.currentFragment?.onReady()
           }
         } else {
-          if (act.isPleaseWaitShowing)
+          if (act.isPleaseWaitShowing())
             com.mbridge.msdk.playercommon.a_2.p(64, act,
                 com.mbridge.msdk.playercommon.a_2.d(act, R.string.msg_process_wait, "getString(...)", act, 0), 48, 0)
           else

@@ -17,7 +17,6 @@ public final class MainListener implements ActivityResultCallback, SearchView.On
     @Override
     public void onActivityResult(Object obj) {
         Boolean granted = (Boolean) obj;
-        int companion = MainActivity.companion;
         if (granted) {
             BaseFragment baseFragment = this.activity.currentFragment;
             if (baseFragment != null) {
@@ -28,7 +27,6 @@ public final class MainListener implements ActivityResultCallback, SearchView.On
 
     @Override
     public void onNativeAdLoaded(NativeAd lb) {
-        int companion = MainActivity.companion;
         NativeAd lb2 = this.activity.nativeAd;
         if (lb2 != null) {
             lb2.destroy();
@@ -40,7 +38,7 @@ public final class MainListener implements ActivityResultCallback, SearchView.On
 
     @Override
     public boolean onClose() {
-        MainActivity.toggleSearch$default(this.activity, false, 4);
+        this.activity.toggleSearch(false);
         return true;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.pellania.calrodor.EditAudioFragment;
 
-import v3.EditAudioBinding;
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MarginResetListener extends AnimatorListenerAdapter {
@@ -25,26 +25,26 @@ public final class MarginResetListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         this.params.topMargin = this.params.bottomMargin = this.margin;
         EditAudioFragment frag = this.fragment;
-        EditAudioBinding binding = frag.binding;
+        FragmentEditAudioBinding binding = frag.binding;
         Intrinsics.checkNotNull(binding);
-        if (binding.voiceWaveform.getWaveformReady()) {
-            EditAudioBinding current = frag.binding;
+        if (binding.voiceTrackLayout.getWaveformReady()) {
+            FragmentEditAudioBinding current = frag.binding;
             Intrinsics.checkNotNull(current);
-            current.voiceWaveform.rebuildLayout();
+            current.voiceTrackLayout.requestLayout();
             current = frag.binding;
             Intrinsics.checkNotNull(current);
-            current.voiceWaveform.invalidateView();
+            current.voiceTrackLayout.invalidate();
         }
 
         binding = frag.binding;
         Intrinsics.checkNotNull(binding);
-        if (binding.musicWaveform.getWaveformReady()) {
-            EditAudioBinding current = frag.binding;
+        if (binding.musicTrackLayout.getWaveformReady()) {
+            FragmentEditAudioBinding current = frag.binding;
             Intrinsics.checkNotNull(current);
-            current.musicWaveform.rebuildLayout();
+            current.musicTrackLayout.requestLayout();
             current = frag.binding;
             Intrinsics.checkNotNull(current);
-            current.musicWaveform.invalidateView();
+            current.musicTrackLayout.invalidate();
         }
 
     }

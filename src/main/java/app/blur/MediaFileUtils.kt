@@ -26,10 +26,9 @@ import com.pellania.calrodor.MainActivity
 import com.pellania.db.AppDb
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n4.CursorMapper
 import org.json.JSONException
 import org.json.JSONObject
-import w3.Project
+import com.pellania.db.Project
 import app.export.MediaProjections
 import java.io.BufferedReader
 import java.io.File
@@ -187,12 +186,12 @@ object MediaFileUtils {
     }
 
     @JvmStatic
-    fun createVideoInfo(context: Context, path: String): VideoItem? {
+    fun createVideoInfo(context: Context, path: String): MediaItem2? {
         val file = File(path)
         if (!file.exists()) {
             return null
         }
-        val videoItem = VideoItem(
+        val videoItem = MediaItem2(
             getFileBaseName(path),
             formatFileSize(file.length()),
             formatDuration(
@@ -202,8 +201,31 @@ object MediaFileUtils {
                 )
             ), "Blur Video", path, -1L, true
         )
-        videoItem.filePath = path
+        videoItem.path = path
         return videoItem
+    }
+
+    /** The app's own videos (the my_videos folder) followed by the device's videos (MediaStore, external then internal), newest first. */
+    @JvmStatic
+    fun getAllVideos(context: Context): ArrayList<MediaItem2> {
+        val list = ArrayList<MediaItem2>()
+        val videosDir = File(context.getExternalFilesDir(null) ?: context.filesDir, "my_videos")
+        if (!videosDir.exists()) {
+            videosDir.mkdir()
+        }
+        videosDir.listFiles()?.forEach { file ->
+            createVideoInfo(context, file.absolutePath)?.let { list.add(it) }
+        }
+        for (external in booleanArrayOf(true, false)) {
+            val collection = if (external) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.INTERNAL_CONTENT_URI
+            val cursor = context.contentResolver.query(collection, MediaProjections.PROJECTION, null, null, "_id DESC") ?: continue
+            cursor.use {
+                while (it.moveToNext()) {
+                    MediaItem2.fromCursor(context, it, external)?.let { item -> list.add(item) }
+                }
+            }
+        }
+        return list
     }
 
     @JvmStatic
@@ -304,18 +326,18 @@ object MediaFileUtils {
     }
 
     @JvmStatic
-    fun getVideoInfoFromUri(mainActivity: MainActivity, uri: Uri): VideoItem? {
+    fun getVideoInfoFromUri(mainActivity: MainActivity, uri: Uri): MediaItem2? {
         if (!"file".equals(
                 uri.scheme,
                 ignoreCase = true
             )
         ) {
-            val query = mainActivity.contentResolver.query(uri, MediaProjections.videoProjection, null, null, null)
+            val query = mainActivity.contentResolver.query(uri, MediaProjections.PROJECTION, null, null, null)
             if (query != null) {
-                var videoInfo: VideoItem? = null
+                var videoInfo: MediaItem2? = null
                 if (query.moveToFirst()) {
                     videoInfo =
-                        CursorMapper.fromCursor(mainActivity, query, true)
+                        MediaItem2.fromCursor(mainActivity, query, true)
                 }
                 query.close()
                 return videoInfo
@@ -528,7 +550,7 @@ object MediaFileUtils {
     }
 
     @JvmStatic
-    fun setFontSize(size: Int) {
+    fun setSizeOverride(size: Int) {
         val sizes = FontSettings.sizeOverride
         sizes[0] = 0
         sizes[1] = size
@@ -725,7 +747,7 @@ object MediaFileUtils {
 
     @JvmStatic
     fun readJsonFileAsBundle(file: File): Bundle? {
-        return try {
+        try {
             val fileInputStream = FileInputStream(file)
             val bufferedReader = BufferedReader(InputStreamReader(fileInputStream))
             val sb = StringBuilder()
@@ -743,7 +765,7 @@ object MediaFileUtils {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            null
+            return null
         }
     }
 
@@ -851,7 +873,7 @@ object MediaFileUtils {
                     ).build()
                 }
             }
-            val dao = AppDb.instance!!.dao
+            val dao = AppDb.instance!!.projectDao()
             for (file in listFiles) {
                 if (file.isDirectory) {
                     val infoFiles = file.listFiles(InfoFileFilter())
@@ -884,17 +906,17 @@ object MediaFileUtils {
                         if (content != null) {
                             val split = content.split("\n").toTypedArray()
                             val project = Project()
-                            project.name = split[0]
-                            project.title = split[1]
-                            project.sizeText = split[2]
-                            project.description = if (split.size > 3) split[3] else null
+                            project.title = split[0]
+                            project.path = split[1]
+                            project.size = split[2]
+                            project.thumbnail = if (split.size > 3) split[3] else null
                             dao.insert(project)
                         }
                     } else {
                         val project = Project()
-                        project.name = file.name
                         project.title = file.name
-                        project.lastModified = Date().time
+                        project.path = file.name
+                        project.date = Date().time
                         var totalSize = 0L
                         val audioFiles = File(file, "audio").listFiles()
                         if (audioFiles != null) {
@@ -920,7 +942,7 @@ object MediaFileUtils {
                                 }
                             }
                         }
-                        project.sizeText = formatFileSize(totalSize)
+                        project.size = formatFileSize(totalSize)
                         dao.insert(project)
                     }
                 }

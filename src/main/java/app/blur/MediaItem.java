@@ -35,9 +35,9 @@ public final class MediaItem {
         if (this.mediaId != -1) {
             return buildMediaUri();
         }
-        if (MediaFileUtils.canAccessFile(context, new File(this.filePath))) {
+        if (MediaFileUtils.isAccessibleFile(context, new File(this.filePath))) {
             Uri uri;
-            if (MediaFileUtils.canAccessFile(context, new File(this.filePath))) {
+            if (MediaFileUtils.isAccessibleFile(context, new File(this.filePath))) {
                 if (Build.VERSION.SDK_INT <= 23) {
                     uri = Uri.fromFile(new File(this.filePath));
                 } else {

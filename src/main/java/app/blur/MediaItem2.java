@@ -1,6 +1,8 @@
 package app.blur;
 
 import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -36,13 +38,34 @@ public final class MediaItem2 {
         this.external = external;
     }
 
+    // One row of a MediaProjections.PROJECTION query (_id, _size, duration, display name, artist,
+    // album, _data); null when the row can't be read.
+    public static MediaItem2 fromCursor(Context context, Cursor cursor, boolean external) {
+        try {
+            long id = cursor.getLong(0);
+            long size = cursor.getLong(1);
+            long duration = cursor.getLong(2);
+            String displayName = cursor.getString(3);
+            String album = cursor.getString(5);
+            String path = cursor.getString(6);
+            if (path == null) {
+                path = "";
+            }
+            String name = displayName != null ? MediaFileUtils.stripExtension(displayName, false) : MediaFileUtils.getFileBaseName(path);
+            return new MediaItem2(name, MediaFileUtils.formatFileSize(size), MediaFileUtils.formatDuration(duration), album, path, id, external);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public final Uri getUri(MainActivity activity) {
         Uri uri;
         if (this.mediaId != -1) {
             return getContentUri();
         }
-        if (MediaFileUtils.canAccessFile(activity, new File(this.path))) {
-            if (!MediaFileUtils.canAccessFile(activity, new File(this.path))) {
+        if (MediaFileUtils.isAccessibleFile(activity, new File(this.path))) {
+            if (!MediaFileUtils.isAccessibleFile(activity, new File(this.path))) {
                 return getContentUri();
             }
             if (Build.VERSION.SDK_INT <= 23) {

@@ -6,7 +6,7 @@ import android.widget.OverScroller;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.databinding.FragmentMainBinding;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.R;
 import com.pellania.fragments.MainFragment;
@@ -35,11 +35,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(view, "v");
                 PlayerController playerController = this.owner;
                 playerController.getClass();
-                if (view.getId() == R.id.playButton) {
+                if (view.getId() == R.id.play) {
                     playerController.fragment.pendingSave = false;
                     SoundTrackLayout soundTrackLayout = playerController.soundTrack;
                     if (soundTrackLayout != null) {
-                        OverScroller overScroller = soundTrackLayout.scroller;
+                        OverScroller overScroller = soundTrackLayout.mScroller;
                         if (overScroller == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mScroller");
                             throw null;
@@ -60,13 +60,13 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 mainFragment.getMainActivity().setToolbarVerItems(arrayList);
                 MainActivity mainActivity = mainFragment.getMainActivity();
-                Pi pi2 = mainFragment.binding;
+                FragmentMainBinding pi2 = mainFragment.binding;
                 Intrinsics.checkNotNull(pi2);
-                constraintLayout = (ConstraintLayout) pi2.c;
+                constraintLayout = pi2.mainLayout;
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainLayout");
-                Pi pi3 = mainFragment.binding;
+                FragmentMainBinding pi3 = mainFragment.binding;
                 Intrinsics.checkNotNull(pi3);
-                Triple<Integer, Integer, Integer> computeMenuPosition = mainActivity.computeMenuPosition(constraintLayout, (AppCompatButton) pi3.i, arrayList.size());
+                Triple<Integer, Integer, Integer> computeMenuPosition = mainActivity.computeMenuPosition(constraintLayout, pi3.speed, arrayList.size());
                 mainFragment.getMainActivity().layoutContextualMenu(computeMenuPosition.getFirst().intValue(), computeMenuPosition.getSecond().intValue(), computeMenuPosition.getThird().intValue());
                 mainFragment.getMainActivity().pendingCallback = new FragmentActionHandler(mainFragment, 7);
                 return;

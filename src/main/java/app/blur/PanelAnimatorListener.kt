@@ -2,7 +2,7 @@ package app.blur
 
 import android.animation.ValueAnimator
 import android.widget.FrameLayout
-import app.widget.PanelLayout
+import android.widget.LinearLayout
 import com.pellania.calrodor.EditAudioFragment
 import com.pellania.myviews.SoundTrackLayout
 
@@ -10,16 +10,16 @@ class PanelAnimatorListener : ValueAnimator.AnimatorUpdateListener {
 
     private var mode = 0
     private lateinit var fragment: EditAudioFragment
-    private lateinit var panel: PanelLayout
-    private lateinit var otherPanel: PanelLayout
+    private lateinit var panel: LinearLayout.LayoutParams
+    private lateinit var otherPanel: LinearLayout.LayoutParams
     private var maxMargin = 0
     private lateinit var params: FrameLayout.LayoutParams
     private lateinit var firstTrack: SoundTrackLayout
     private lateinit var secondTrack: SoundTrackLayout
 
     constructor(
-        c: PanelLayout,
-        d: PanelLayout,
+        c: LinearLayout.LayoutParams,
+        d: LinearLayout.LayoutParams,
         e: Int,
         f1: FrameLayout.LayoutParams,
         b: EditAudioFragment,
@@ -38,8 +38,8 @@ class PanelAnimatorListener : ValueAnimator.AnimatorUpdateListener {
 
     constructor(
         b: EditAudioFragment,
-        c: PanelLayout,
-        d: PanelLayout,
+        c: LinearLayout.LayoutParams,
+        d: LinearLayout.LayoutParams,
         e: Int,
         f1: FrameLayout.LayoutParams,
         g: SoundTrackLayout,
@@ -65,8 +65,8 @@ class PanelAnimatorListener : ValueAnimator.AnimatorUpdateListener {
                 val margin = (maxMargin * alpha).toInt()
                 params.topMargin = margin
                 params.bottomMargin = margin
-                fragment.binding!!.voiceTrack.updateEnvelopePath()
-                fragment.binding!!.musicTrack.updateEnvelopePath()
+                fragment.binding!!.voiceTrackLayout.updateEnvelopePath()
+                fragment.binding!!.musicTrackLayout.updateEnvelopePath()
                 firstTrack.startMarker.alpha = alpha
                 firstTrack.endMarker.alpha = alpha
                 firstTrack.layoutParams = panel
@@ -81,8 +81,8 @@ class PanelAnimatorListener : ValueAnimator.AnimatorUpdateListener {
                     val margin = (maxMargin * alpha).toInt()
                     params.topMargin = margin
                     params.bottomMargin = margin
-                    fragment.binding!!.voiceTrack.updateEnvelopePath()
-                    fragment.binding!!.musicTrack.updateEnvelopePath()
+                    fragment.binding!!.voiceTrackLayout.updateEnvelopePath()
+                    fragment.binding!!.musicTrackLayout.updateEnvelopePath()
                     firstTrack.startMarker.alpha = alpha
                     firstTrack.endMarker.alpha = alpha
                     secondTrack.layoutParams = panel

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.applovin.impl.V1_2;
-import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.databinding.FragmentMainBinding;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.ProjectUtils;
@@ -17,11 +16,11 @@ import com.pellania.calrodor.VideoPlayerScreen;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
 
-import C3.BlurRegion;
-import C3.Shape;
-import D3.DecodeWorker;
-import D3.EffectPipeline;
-import D3.SeekJob;
+import app.calrodor.overlay.BlurRegion;
+import overlay.Shape;
+import app.decode.DecodeWorker;
+import app.decode.Player;
+import app.decode.SeekJob;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
 import app.audio.AudioPlayer;
@@ -59,25 +58,25 @@ public final class PlayerController {
     public PlayerController(MainFragment mainFragment, SoundTrackLayout soundTrackLayout) {
         this.fragment = mainFragment;
         this.soundTrack = soundTrackLayout;
-        this.screen = (VideoPlayerScreen) getBinding().j;
-        getScreen().setOnGPathSelected(new TrackCallback(this, 0));
-        getScreen().setOnScreenLongPress(new TrackCallback(this, 1));
-        ((ImageButton) getBinding().h).setOnClickListener(new MenuClickListener(this, 0));
+        this.screen = (VideoPlayerScreen) getBinding().videoPlayerScreen;
+        getScreen().onGPathSelected = new TrackCallback(this, 0);
+        getScreen().onScreenLongPress = new TrackCallback(this, 1);
+        ((ImageButton) getBinding().play).setOnClickListener(new MenuClickListener(this, 0));
         int i = Build.VERSION.SDK_INT;
         if (i < 23) {
-            com.bumptech.glide.e_2.hideView((AppCompatButton) getBinding().i);
+            com.bumptech.glide.e_2.hideView((AppCompatButton) getBinding().speed);
         } else {
             mainFragment.setSpeedLabel(AudioPlayer.volume);
-            ((AppCompatButton) getBinding().i).setOnClickListener(new MenuClickListener(this, 1));
+            ((AppCompatButton) getBinding().speed).setOnClickListener(new MenuClickListener(this, 1));
         }
-        ((SeekBar) getBinding().k).setOnSeekBarChangeListener(new SeekBarListener(this, 1));
+        ((SeekBar) getBinding().seekBar).setOnSeekBarChangeListener(new SeekBarListener(this, 1));
         int i2 = MainActivity.iconSizePx;
         int x = MediaFileUtils.getScreenSize().x;
-        ((SeekBar) getBinding().k).setMax(x);
+        ((SeekBar) getBinding().seekBar).setMax(x);
     }
 
-    public final Pi getBinding() {
-        Pi pi = this.fragment.binding;
+    public final FragmentMainBinding getBinding() {
+        FragmentMainBinding pi = this.fragment.binding;
         Intrinsics.checkNotNull(pi);
         return pi;
     }
@@ -93,11 +92,11 @@ public final class PlayerController {
 
     public final void seekTo(float f, boolean z, boolean z2) {
         MainFragment mainFragment = this.fragment;
-        DecodeWorker decodeWorker = mainFragment.getMainActivity().getViewModel().decodeWorker;
+        DecodeWorker decodeWorker = mainFragment.getMainActivity().getViewModel().playerController;
         if (decodeWorker != null) {
-            EffectPipeline effectPipeline = decodeWorker.player;
+            Player effectPipeline = decodeWorker.player;
             if (effectPipeline != null) {
-                effectPipeline.seekMicros((long) (1000000L * f));
+                effectPipeline.updateRangeForTime((long) (1000000L * f));
             }
         }
         float f2 = position;
@@ -115,7 +114,7 @@ public final class PlayerController {
             float f5 = (f3 / f4) * mainFragment.durationSeconds;
             SoundTrackLayout soundTrackLayout = this.soundTrack;
             if (soundTrackLayout != null) {
-                SoundTrackLayout.scrollByDelta(soundTrackLayout, f5);
+                soundTrackLayout.scrollByDelta(f5);
             }
         }
         if (this.pendingSeek) {
@@ -136,12 +135,12 @@ public final class PlayerController {
         if (this.released) {
             SoundTrackLayout soundTrackLayout = this.soundTrack;
             if (soundTrackLayout != null) {
-                soundTrackLayout.composing = false;
-                Job composeJob = soundTrackLayout.composeJob;
+                soundTrackLayout.setRecomposing(false);
+                Job composeJob = soundTrackLayout.getCompositionJob();
                 if (composeJob != null) {
                     composeJob.cancel(null);
                 }
-                soundTrackLayout.composeJob = null;
+                soundTrackLayout.setCompositionJob(null);
             }
             pause();
             return;
@@ -149,11 +148,11 @@ public final class PlayerController {
         this.lastProgress = -1;
         float f = position;
         MainFragment mainFragment = this.fragment;
-        DecodeWorker decodeWorker = mainFragment.getMainActivity().getViewModel().decodeWorker;
+        DecodeWorker decodeWorker = mainFragment.getMainActivity().getViewModel().playerController;
         if (decodeWorker != null) {
-            EffectPipeline effectPipeline = decodeWorker.player;
+            Player effectPipeline = decodeWorker.player;
             if (effectPipeline != null) {
-                effectPipeline.seekMicros((long) (f * 1000000L));
+                effectPipeline.updateRangeForTime((long) (f * 1000000L));
             }
         }
         float f2 = this.duration;
@@ -173,7 +172,7 @@ public final class PlayerController {
             listenerFragment.setCurrentTime(EditorViewModel.markerPos);
             listenerFragment.getThumbnailsView().invalidate();
             if (listenerFragment.editState != 0) {
-                ((TextView) listenerFragment.getPlayer().getBinding().g).invalidate();
+                ((TextView) listenerFragment.getPlayer().getBinding().time).invalidate();
             }
             listenerFragment.trackUpdating = false;
         }
@@ -198,7 +197,7 @@ public final class PlayerController {
         } else {
             scheduleScroll(position);
         }
-        ((ImageButton) getBinding().h).setImageResource(2131231123);
+        ((ImageButton) getBinding().play).setImageResource(2131231123);
         float f4 = Shape.playbackPosition;
         Shape.useBitmapHandles = !(mainFragment.selectedElement instanceof BlurRegion);
         Shape.showRotatorHandle = false;
@@ -242,12 +241,12 @@ public final class PlayerController {
         if (previousJob != null) {
             previousJob.cancel(null);
         }
-        this.seekJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayheadCoroutine(this, targetRef, f, currentTimeMillis, null));
+        this.seekJob = PlayheadCoroutineKt.launchPlayhead(this, targetRef, f, currentTimeMillis);
     }
 
     public final void stopPlayback(boolean z, Function0 action) {
         BaseFragment baseFragment = this.fragment;
-        baseFragment.getMainActivity().runOnUiThread(new V1_2(2, this, z));
+        baseFragment.getMainActivity().runOnUiThread(new StopPlaybackTask(this, z));
         if (!baseFragment.getMainActivity().getViewModel().isAnyTrackLoaded()) {
             this.released = false;
             if (action != null) {
@@ -263,7 +262,7 @@ public final class PlayerController {
             if (soundTrackLayout != null) {
                 FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
                 if (soundTrack != null) {
-                    soundTrack.pauseAndNotify(action);
+                    soundTrack.stopPlayback(action);
                 }
             }
             return;
@@ -280,35 +279,35 @@ public final class PlayerController {
         if (f > f2) {
             position = f2;
         }
-        int max = (int) ((position / f2) * ((SeekBar) getBinding().k).getMax());
+        int max = (int) ((position / f2) * ((SeekBar) getBinding().seekBar).getMax());
         this.progress = max;
         if (max != this.lastProgress) {
-            ((SeekBar) getBinding().k).setProgress(this.progress);
+            ((SeekBar) getBinding().seekBar).setProgress(this.progress);
             this.lastProgress = this.progress;
         }
         updateTimeLabel();
         BaseFragment baseFragment = this.fragment;
-        if (baseFragment.getMainActivity().getViewModel().decodeWorker != null) {
-            DecodeWorker decodeWorker = baseFragment.getMainActivity().getViewModel().decodeWorker;
+        if (baseFragment.getMainActivity().getViewModel().playerController != null) {
+            DecodeWorker decodeWorker = baseFragment.getMainActivity().getViewModel().playerController;
             Intrinsics.checkNotNull(decodeWorker);
-            EffectPipeline effectPipeline = decodeWorker.player;
+            Player effectPipeline = decodeWorker.player;
             Intrinsics.checkNotNull(effectPipeline);
-            float f4 = effectPipeline.toSourceSeconds(f);
-            if (f4 > effectPipeline.totalMicros / 1000000.0f) {
+            float f4 = effectPipeline.advanceBy(f);
+            if (f4 > effectPipeline.durationUs / 1000000.0f) {
                 baseFragment.getMainActivity().tempBitmap = null;
             } else {
                 baseFragment.getMainActivity();
-                DecodeWorker decodeWorker2 = baseFragment.getMainActivity().getViewModel().decodeWorker;
+                DecodeWorker decodeWorker2 = baseFragment.getMainActivity().getViewModel().playerController;
                 Intrinsics.checkNotNull(decodeWorker2);
                 boolean z3 = !z2;
                 long j = (long) (f4 * 1000000);
-                EffectPipeline effectPipeline2 = decodeWorker2.player;
+                Player effectPipeline2 = decodeWorker2.player;
                 AtomicBoolean atomicBoolean;
                 // while a seek is running only the pending target is updated
-                if (effectPipeline2 != null && (atomicBoolean = effectPipeline2.seekInProgress) != null && atomicBoolean.get()) {
-                    EffectPipeline effectPipeline3 = decodeWorker2.player;
+                if (effectPipeline2 != null && (atomicBoolean = effectPipeline2.busy) != null && atomicBoolean.get()) {
+                    Player effectPipeline3 = decodeWorker2.player;
                     if (effectPipeline3 != null) {
-                        AtomicLong atomicLong = effectPipeline3.pendingSeekMicros;
+                        AtomicLong atomicLong = effectPipeline3.pendingSeekUs;
                         if (atomicLong != null) {
                             atomicLong.set(j);
                         }
@@ -343,11 +342,11 @@ public final class PlayerController {
         int i = (int) (f / 60.0f);
         int seconds = com.bumptech.glide.e_2.roundToInt(f - (i * 60));
         if (seconds != this.lastSeconds) {
-            Pi binding = getBinding();
+            FragmentMainBinding binding = getBinding();
             Locale locale = Locale.ENGLISH;
             Object[] objArr = {Integer.valueOf(i), Integer.valueOf(seconds)};
             String format = String.format(locale, "%d:%d", Arrays.copyOf(objArr, 2));
-            ((TextView) binding.g).setText(format);
+            ((TextView) binding.time).setText(format);
             this.lastSeconds = seconds;
         }
     }

@@ -2,7 +2,10 @@ package app.blur
 
 import app.audio.AudioPlayer
 import kotlin.jvm.internal.Ref
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 suspend fun playheadCoroutine(owner: PlayerController, time: Ref.FloatRef, playbackRate: Float, startTime: Long) {
     while(owner.released) {
@@ -19,3 +22,7 @@ suspend fun playheadCoroutine(owner: PlayerController, time: Ref.FloatRef, playb
     }
     owner.seekJob = null
 }
+
+/** Starts playheadCoroutine in the fragment's lifecycle scope (PlayerController.scheduleScroll). */
+fun launchPlayhead(owner: PlayerController, time: Ref.FloatRef, playbackRate: Float, startTime: Long): Job =
+    owner.fragment.lifecycleScope.launch { playheadCoroutine(owner, time, playbackRate, startTime) }

@@ -8,7 +8,7 @@
 package app.blur;
 
 import com.pellania.audio.RawAudioInfo;
-import com.pellania.calrodor.AudioSources;
+import com.pellania.calrodor.ProjectUtils;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.JNI;
 
@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.audio.AudioClip;
-import app.binding.FragmentLayoutBinding;
-import app.waveform.WaveformListener;
+import links.ClipLink;
+import sessions.JniSession;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function0;
@@ -62,19 +62,19 @@ public final class ProcessAudioCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         int bgColor = EditorViewModel.bgColor;
         EditorViewModel blurState = this.blurState;
-        int loaded = AudioSources.setSoundFileSources(blurState.soundFiles);
+        int loaded = ProjectUtils.setSoundFileSources(blurState.soundFiles);
         ArrayList soundFiles = blurState.soundFiles;
         if (loaded > 0) {
             boolean removed = false;
             // Walking backwards keeps the remaining indices valid while clips are removed from
             // soundFiles.
             for (int index = soundFiles.size() - 1; -1 < index; index--) {
-                if (!JNI.Companion.isSourceLoaded(((AudioClip) soundFiles.get(index)).path)) {
+                if (!JNI.companion.isSourceLoaded(((AudioClip) soundFiles.get(index)).path)) {
                     AudioClip clip = (AudioClip) soundFiles.remove(index);
                     // drop every occurrence of the clip from both tracks
-                    while (blurState.voiceTrack.clips.remove(clip)) {
+                    while (blurState.voiceTrack.sourceFilters.remove(clip)) {
                     }
-                    while (blurState.musicTrack.clips.remove(clip)) {
+                    while (blurState.musicTrack.sourceFilters.remove(clip)) {
                     }
                     removed = true;
                 }
@@ -98,7 +98,7 @@ public final class ProcessAudioCoroutine extends SuspendLambda implements Functi
         while (clipIterator.hasNext()) {
             AudioClip clip = (AudioClip) clipIterator.next();
             if (!clip.isOpen) {
-                clip.sink = new FragmentLayoutBinding(counter, clip, this.inner, this.blurState, onDone, 21);
+                clip.sink = new ClipLink(counter, clip, this.inner, this.blurState, onDone);
                 // sourceIndex is read before loadInfo runs again for this clip.
                 int sourceIndex = clip.sourceIndex;
                 clip.loadInfo();
@@ -116,12 +116,12 @@ public final class ProcessAudioCoroutine extends SuspendLambda implements Functi
                     JNI jni = new JNI();
                     ByteBuffer outBuffer = clip.outBuffer;
                     int maxQueue = clip.maxQueue;
-                    jni.callback = new WaveformListener(clip, sourceIndex);
+                    jni.session = new JniSession(clip, sourceIndex);
                     // stopItJni(false, 0) is called before each new reader thread starts.
-                    JNI.Companion.stopItJni(false, 0);
+                    JNI.companion.stopItJni(false, 0);
                     // Reading runs off this thread; results reach the clip through the
-                    // WaveformListener set as jni.callback.
-                    new Thread(() -> JNI.readWaveform(jni, outBuffer, maxQueue, sourceIndex)).start();
+                    // JniSession set as jni.session.
+                    new Thread(() -> JNI.processFrameGains(jni, outBuffer, maxQueue, sourceIndex)).start();
                 }
                 // A clip with null info still counts here, so the final branch does not run.
                 nothingToLoad = false;

@@ -2,6 +2,7 @@ package app.blur
 
 import android.net.Uri
 import com.pellania.calrodor.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -13,7 +14,8 @@ class ProcessVideosTask(
 ) {
 	suspend fun execute() {
 		val c = Ref.IntRef()
-		withContext(Dispatchers.IO) { ComputeIndexTask(c, act, selUris).execute() }
+		@Suppress("UNCHECKED_CAST")
+		withContext(Dispatchers.IO, ComputeIndexTask(c, act, selUris, null) as suspend CoroutineScope.() -> Any?)
 		act.hidePleaseWait()
 		if (c.element == 0) {
 			MainActivity.showInfoSnackbar(act)

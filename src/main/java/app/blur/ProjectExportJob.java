@@ -3,9 +3,8 @@ package app.blur;
 import android.content.Context;
 
 import app.audio.AudioClip;
-import app.data.Project;
-import app.data.ProjectDao;
-import app.data.ProjectWriteTask;
+import com.pellania.db.Project;
+import com.pellania.db.ProjectDao;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.db.AppDb;
@@ -53,7 +52,7 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
         MainActivity.cleanUnusedMedia(this.activity);
         Project project = this.activity.getViewModel().currentProject;
         Intrinsics.checkNotNull(project);
-        if (project.thumbnailName != null) {
+        if (project.thumbnail != null) {
             Context applicationContext = this.activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             File file = new File(applicationContext.getFilesDir(), "currProj");
@@ -62,7 +61,7 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
             }
             Project project2 = this.activity.getViewModel().currentProject;
             Intrinsics.checkNotNull(project2);
-            String string = project2.thumbnailName;
+            String string = project2.thumbnail;
             Intrinsics.checkNotNull(string);
             new File(file, string).delete();
         }
@@ -71,7 +70,7 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
         if (!MediaFileUtils.getAudioGainsFile(applicationContext2).exists()) {
             EditorViewModel viewModel = this.activity.getViewModel();
             File audioGainsFile = MediaFileUtils.getAudioGainsFile(viewModel.getContext());
-            AudioClip audioClip = viewModel.voiceTrack.audioClip;
+            AudioClip audioClip = viewModel.voiceTrack.sourceInfo;
             if (audioClip != null) {
                 String channelOffsetsText = audioClip.channelOffsetsText();
                 try {
@@ -94,7 +93,7 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
         File projectsDir = MediaFileUtils.getProjectsDir(applicationContext4);
         Project project3 = this.activity.getViewModel().currentProject;
         Intrinsics.checkNotNull(project3);
-        String string2 = project3.folderName;
+        String string2 = project3.path;
         Intrinsics.checkNotNull(string2);
         File file2 = new File(projectsDir, string2);
         MediaFileUtils.deleteContents(file2);
@@ -104,12 +103,12 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
         try {
             String absolutePath = projectDir.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-            settingsHolder.statusCode = 0;
-            settingsHolder.setInputPath(absolutePath);
-            settingsHolder.lastStatusCode = settingsHolder.statusCode;
-            settingsHolder.listener = activityCallback;
-            settingsHolder.export(projectDir, file2);
-            resultSize = SettingsHolder.cancelled ? -1L : settingsHolder.resultSize;
+            settingsHolder.scannedBytes = 0;
+            settingsHolder.scanSize(absolutePath);
+            settingsHolder.totalBytes = settingsHolder.scannedBytes;
+            settingsHolder.progressListener = activityCallback;
+            settingsHolder.copyRecursive(projectDir, file2);
+            resultSize = SettingsHolder.cancelled ? -1L : settingsHolder.bytesWritten;
         } catch (Exception e2) {
             e2.printStackTrace();
             resultSize = -2;
@@ -118,7 +117,7 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
             this.resultRef.element = -1;
         } else if (resultSize >= 0) {
             MainActivity.cleanUnusedMedia(this.activity);
-            String thumbnailName = com.mbridge.msdk.playercommon.a_2.i(A.d_2.g("t", System.currentTimeMillis()), ".webp");
+            String thumbnailName = "t" + System.currentTimeMillis() + ".webp";
             File file3 = new File(file2, thumbnailName);
             MainActivity.saveSquareThumbnail(this.activity, file3);
             String formatFileSize = MediaFileUtils.formatFileSize(resultSize);
@@ -128,14 +127,14 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
             Intrinsics.checkNotNull(string3);
             Project project5 = this.activity.getViewModel().currentProject;
             Intrinsics.checkNotNull(project5);
-            MainActivity.writeInfoFile(file2, string3, project5.folderName, formatFileSize, thumbnailName);
+            MainActivity.writeInfoFile(file2, string3, project5.path, formatFileSize, thumbnailName);
             String formatFileSize2 = MediaFileUtils.formatFileSize(resultSize);
             Project project6 = this.activity.getViewModel().currentProject;
             Intrinsics.checkNotNull(project6);
-            project6.thumbnailName = thumbnailName;
+            project6.thumbnail = thumbnailName;
             Project project7 = this.activity.getViewModel().currentProject;
             Intrinsics.checkNotNull(project7);
-            project7.sizeText = formatFileSize2;
+            project7.size = formatFileSize2;
             MainActivity mainActivity2 = this.activity;
             AppDb appDb = AppDb.instance;
             boolean isOpen = false;
@@ -150,12 +149,11 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
             }
             AppDb appDb2 = AppDb.instance;
             Intrinsics.checkNotNull(appDb2);
-            ProjectDao dao = appDb2.getDao();
+            ProjectDao dao = appDb2.projectDao();
             Project project8 = this.activity.getViewModel().currentProject;
             Intrinsics.checkNotNull(project8);
             dao.getClass();
-            ProjectWriteTask projectWriteTask = new ProjectWriteTask(dao, project8, 0);
-            androidx.room.util.DBUtil.performBlocking(dao.database, false, true, projectWriteTask);
+            dao.update(project8);
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.blur
 
 import androidx.lifecycle.lifecycleScope
+import app.export.BaseFragment
 import com.pellania.calrodor.MainActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +11,7 @@ suspend fun projectLoadTask(activity: MainActivity, mediaItem2: MediaItem2, newP
 {
     val result = Ref.IntRef()
     withContext(Dispatchers.IO) {
-        projectLoadWork(mediaItem2, newProjectName, result, activity)
+        RenameVideoJob(mediaItem2, newProjectName, result, activity, null).invokeSuspend(Unit)
     }
     activity.hidePleaseWait()
     when(result.element)
@@ -22,7 +23,7 @@ suspend fun projectLoadTask(activity: MainActivity, mediaItem2: MediaItem2, newP
             {
                 val fragment = activity.currentFragment
                 if(fragment != null)
-                    fragment.lifecycleScope.launchWhenStarted { fragment.refreshFragment(fragment) }
+                    fragment.lifecycleScope.launchWhenStarted { (fragment as BaseFragment).onBind() }
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.blur
 
+import app.export.BaseFragment
 import com.pellania.calrodor.MainActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ suspend fun projectSaveTask(activity: MainActivity, mediaItem: MediaItem, projec
 {
     val result = Ref.IntRef()
     withContext(Dispatchers.IO) {
-        projectSaveWork(mediaItem, projectName, result, activity)
+        RenameAudioJob(mediaItem, projectName, result, activity, null).invokeSuspend(Unit)
     }
     activity.hidePleaseWait()
     when(result.element)
@@ -21,7 +22,7 @@ suspend fun projectSaveTask(activity: MainActivity, mediaItem: MediaItem, projec
             {
                 val fragment = activity.currentFragment
                 if(fragment != null && fragment.isAdded)
-                    fragment.onBind()
+                    (fragment as BaseFragment).onBind()
             }
         }
     }

@@ -4,7 +4,7 @@ import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 
 import app.decode.DecodeWorker;
-import app.decode.ItemListener;
+import app.decode.Player;
 import app.decode.ResultCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,12 +29,12 @@ public final class ProjectUpdateAction implements Function0 {
 	public final Object invoke() {
 		activity.hidePleaseWait();
 		DecodeWorker proj = this.project;
-		ItemListener player = proj.player;
+		Player player = proj.player;
 		if (player != null) {
 			// set the project's trims
-			player.setItems((List) EditorViewModel.videoTrims.get(index));
+			player.setTimeRanges((List) EditorViewModel.videoTrims.get(index));
 		}
-		this.store.onResult(proj);
+		this.store.invoke(proj);
 		return Unit.INSTANCE;
 	}
 }

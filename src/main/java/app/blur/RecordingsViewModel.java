@@ -1,14 +1,15 @@
 /*
- * Holds state for an audio list screen. loadSongs registers, only once, a ChangeObserver on
- * external audio media, then launches LoadAudiosJob. getCurrentSong reads the entry at position
- * from songs, and requestDelete hands the UI an IntentSender. onCleared() unregisters the observer that
- * loadSongs created.
+ * Holds state for an audio list screen. startLoading registers, only once, a ChangeObserver on
+ * external audio media, then launches LoadAudiosJob. getSelectedItem reads the entry at selectedIndex
+ * from liveData, and requestDelete hands the UI an IntentSender. onCleared() unregisters the observer that
+ * startLoading created.
  */
 package app.blur;
 
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
+import android.content.IntentSender;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +17,7 @@ import android.provider.MediaStore;
 
 import com.pellania.calrodor.MainActivity;
 
-import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import app.decode.ResultCallback;
@@ -31,30 +32,33 @@ import kotlinx.coroutines.Dispatchers;
 
 public final class RecordingsViewModel extends AndroidViewModel {
 
-    public static final String[] projection = {
+    public static final String[] PROJECTION = {
             "_id",
-            MainActivity.displayNameColumn,
+            MainActivity.DISPLAY_NAME_COLUMN,
             "artist",
             "_data",
     };
 
     public static final Object lock = new Object();
     /**
-     * Stays null until something assigns it, so getCurrentSong fails before a list is loaded.
+     * Stays null until something assigns it, so getSelectedItem fails before a list is loaded.
      */
-    public MutableLiveData songs;
-    public boolean hasPermission;
-    public int position;
-    public String searchQuery = "";
+    public MutableLiveData<List<MediaItem>> liveData;
+    /** The search box was hidden while selecting, to be shown again after. */
+    public boolean searchHidden;
+    public int selectedIndex;
+    /** 1: the app's recordings; otherwise its audio files. */
+    public int mode;
+    public String searchText = "";
     public ChangeObserver observer;
     public int pendingCount;
-    public final MutableLiveData isPlaying    = new MutableLiveData(Boolean.FALSE);
-    public final MutableLiveData deleteRequest = new MutableLiveData();
-    public final MutableLiveData errors         = new MutableLiveData();
+    public final MutableLiveData<Boolean> inSelectionModeFlag = new MutableLiveData<>(Boolean.FALSE);
+    public final MutableLiveData<IntentSender> deleteRequest = new MutableLiveData<>();
+    public final MutableLiveData<IntentSender> writeRequest = new MutableLiveData<>();
 
     public RecordingsViewModel(Application application) {
-        Intrinsics.checkNotNullParameter(application, "application");
         super(application);
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     @Override
@@ -68,7 +72,7 @@ public final class RecordingsViewModel extends AndroidViewModel {
         }
     }
 
-    public final void requestDelete(ArrayList ids) {
+    public final void requestDelete(Collection<Uri> ids) {
         // The system builds a delete confirmation for the given media URIs. It is posted to
         // deleteRequest for the UI to launch.
         PendingIntent pending = MediaStore.createDeleteRequest(getApplication().getContentResolver(), ids);
@@ -76,16 +80,16 @@ public final class RecordingsViewModel extends AndroidViewModel {
         this.deleteRequest.postValue(pending.getIntentSender());
     }
 
-    public final Item getCurrentSong() {
-        LiveData li = this.songs;
+    public final MediaItem getSelectedItem() {
+        LiveData li = this.liveData;
         Intrinsics.checkNotNull(li);
         Object obj = li.getValue();
         Intrinsics.checkNotNull(obj);
-        // Throws if the list is null or position is outside it.
-        return (Item) ((List) obj).get(this.position);
+        // Throws if the list is null or selectedIndex is outside it.
+        return (MediaItem) ((List) obj).get(this.selectedIndex);
     }
 
-    public final void loadSongs() {
+    public final void startLoading() {
         // The null check keeps repeat calls from registering a second observer.
         if (this.observer == null) {
             ContentResolver resolver = getApplication().getContentResolver();

@@ -53,7 +53,7 @@ public final class RenameAudioJob extends SuspendLambda implements Function2<Obj
         int rowsAffected;
         if (item.mediaId == -1L) {
             File file = new File(item.filePath);
-            File newfile = new File(file.getParentFile(), com.mbridge.msdk.playercommon.a_2.j(MediaFileUtils.stripExtension(this.newName, false), ".", extension));
+            File newfile = new File(file.getParentFile(), MediaFileUtils.stripExtension(this.newName, false) + "." + extension);
             if (file.renameTo(newfile)) {
                 MediaItem renamed = this.item;
                 rowsAffected = 1;
@@ -69,12 +69,12 @@ public final class RenameAudioJob extends SuspendLambda implements Function2<Obj
             long id = item.mediaId;
             String newDisplayName = newName;
             if (MediaFileUtils.isScopedStorage() && !StringsKt.endsWith(this.newName, ".".concat(extension), false)) {
-                newDisplayName = com.mbridge.msdk.playercommon.a_2.j(this.newName, ".", extension);
+                newDisplayName = this.newName + "." + extension;
             }
 
 
             ContentValues values = new ContentValues();
-            values.put(MainActivity.displayNameColumn, newDisplayName);
+            values.put(MainActivity.DISPLAY_NAME_COLUMN, newDisplayName);
             Uri uri = ContentUris.withAppendedId(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
             rowsAffected = 0;

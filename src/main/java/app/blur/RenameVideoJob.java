@@ -73,7 +73,7 @@ public final class RenameVideoJob extends SuspendLambda implements Function2<Obj
             Context context = this.activity;
             long id_ = this.item.mediaId;
             ContentValues values = new ContentValues();
-            values.put(MainActivity.displayNameColumn, newDisplayName);
+            values.put(MainActivity.DISPLAY_NAME_COLUMN, newDisplayName);
             Uri uri = ContentUris.withAppendedId(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id_);
             rowsAffected = 0;

@@ -2,7 +2,7 @@ package app.blur;
 
 import com.pellania.calrodor.VideoRendererWorker;
 
-import app.decode.FrameSource;
+import app.decode.Player;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RenderContinuation extends ContinuationImpl {
@@ -13,7 +13,7 @@ public final class RenderContinuation extends ContinuationImpl {
     public float startTime;
     public float endTime;
     public VideoRendererWorker renderer;
-    public FrameSource pending;
+    public Player pending;
 
     public RenderContinuation(VideoRendererWorker worker, ContinuationImpl completion) {
         super(completion);

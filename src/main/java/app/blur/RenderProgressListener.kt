@@ -24,7 +24,7 @@ class RenderProgressListener(private val worker: VideoRendererWorker, val mode: 
             else -> {
                 if(progress != worker.lastProgress) {
                     worker.lastProgress = progress
-                    if(VideoRendererFragment.isResumed) worker.postProgressUpdate(2, progress)
+                    if(VideoRendererFragment.isFragmentResumed) worker.postProgressUpdate(2, progress)
                     if((worker.applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager).isInteractive) worker.notifyProgress(progress, String.format(
                         Locale.getDefault(),
                         "3/3: %s %d%%",

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import com.pellania.calrodor.EditAudioFragment;
 
-import v3.EditAudioBinding;
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -42,32 +42,32 @@ public final class ResetWaveformJob extends SuspendLambda implements Function2<O
         this.layoutParams.bottomMargin = 0;
 
         EditAudioFragment frag = this.fragment;
-        EditAudioBinding binding = frag.binding;
+        FragmentEditAudioBinding binding = frag.binding;
         Intrinsics.checkNotNull(binding);
-        if (binding.musicWaveform.getWaveformReady()) {
-            EditAudioBinding current = frag.binding;
+        if (binding.musicTrackLayout.getWaveformReady()) {
+            FragmentEditAudioBinding current = frag.binding;
             Intrinsics.checkNotNull(current);
-            current.musicWaveform.clearCache();
+            current.musicTrackLayout.restoreWaveformHeights();
             current = frag.binding;
             Intrinsics.checkNotNull(current);
-            current.musicWaveform.rebuildLayout();
+            current.musicTrackLayout.updateZoomBounds();
             current = frag.binding;
             Intrinsics.checkNotNull(current);
-            current.musicWaveform.invalidateView();
+            current.musicTrackLayout.refreshPlaybackView();
         }
 
         binding = frag.binding;
         Intrinsics.checkNotNull(binding);
-        if (binding.voiceWaveform.getWaveformReady()) {
-            EditAudioBinding current = frag.binding;
+        if (binding.voiceTrackLayout.getWaveformReady()) {
+            FragmentEditAudioBinding current = frag.binding;
             Intrinsics.checkNotNull(current);
-            current.voiceWaveform.clearCache();
+            current.voiceTrackLayout.restoreWaveformHeights();
             current = frag.binding;
             Intrinsics.checkNotNull(current);
-            current.voiceWaveform.rebuildLayout();
+            current.voiceTrackLayout.updateZoomBounds();
             current = frag.binding;
             Intrinsics.checkNotNull(current);
-            current.voiceWaveform.invalidateView();
+            current.voiceTrackLayout.refreshPlaybackView();
         }
 
         return Unit.INSTANCE;

@@ -14,8 +14,8 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.regex.Pattern;
 
-import app.util.PathResolver;
-import app.work.AudioImporter;
+import app.media.MediaImporter;
+import android.content.Context;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -32,10 +32,10 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
      * when nothing could be resolved or copied.
      */
     public final Ref.ObjectRef resultRef;
-    public final AudioImporter importer;
+    public final MediaImporter importer;
     public final Uri uri;
 
-    public ResolveAudioUriCoroutine(Ref.ObjectRef resultRef, AudioImporter importer, Uri uri, Continuation continuation) {
+    public ResolveAudioUriCoroutine(Ref.ObjectRef resultRef, MediaImporter importer, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.resultRef = resultRef;
         this.importer = importer;
@@ -59,12 +59,12 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
         String uriPath;
         File musicDir;
         ResultKt.throwOnFailure(obj);
-        AudioImporter audioImporter = this.importer;
+        MediaImporter audioImporter = this.importer;
         audioImporter.getClass();
         Uri uri = this.uri;
         String uriString = uri.toString();
         Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
-        Application application = audioImporter.application;
+        Context application = audioImporter.context;
         File localFile = null;
         path = uriString;
         if (!StringsKt.startsWith(uriString, "/", false)) {
@@ -111,10 +111,10 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
                     if (musicFilePath != null) {
                         path = musicFilePath;
                     } else {
-                        // The fallback order is PathResolver.getPath, then the '_data' column of
+                        // The fallback order is UriPathResolver.resolvePath, then the '_data' column of
                         // the first row of a query on the uri. A missing column or a throwing
                         // getString leaves path null.
-                        path = PathResolver.getPath(application, uri);
+                        path = UriPathResolver.resolvePath(application, uri);
                         if (path == null) {
                             String[] projection = {"_data"};
                             Cursor cursor = application.getContentResolver().query(uri, projection, null, null, null);
@@ -179,13 +179,13 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
         // The copy branch runs when no path was found or isAccessible rejects it. Its title starts
         // as the one computed above, but is reset to 'audio' as soon as a metadata cursor comes
         // back.
-        if (path == null || !MediaFileUtils.isAccessible(application, new File(path))) {
+        if (path == null || !MediaFileUtils.isAccessibleFile(application, new File(path))) {
             String copyTitle = title;
             try {
                 ContentResolver contentResolver = application.getContentResolver();
                 String displayName = null;
                 // The extension is chosen in this order: MimeTypeMap for the resolver's MIME type,
-                // then AudioImporter.extensionForMimeType, then the text after the position P
+                // then MediaImporter.getExtensionForType, then the text after the position P
                 // gives for '.' in the display name. With none of these, noResult is set and
                 // nothing is copied.
                 String extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
@@ -221,7 +221,7 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
                     }
                 }
                 if (extensionFromMimeType == null) {
-                    extensionFromMimeType = AudioImporter.extensionForMimeType(contentResolver.getType(uri));
+                    extensionFromMimeType = MediaImporter.getExtensionForType(contentResolver.getType(uri));
                 }
                 if (extensionFromMimeType == null) {
                     if (displayName == null || displayName.length() <= 0 || StringsKt.lastIndexOf(displayName, ".", StringsKt.getLastIndex(displayName), false) == -1) {
@@ -236,7 +236,7 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
                     if (downloadDir != null) {
                         String downloadPath = downloadDir.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue(downloadPath, "getAbsolutePath(...)");
-                        String outName = MediaFileUtils.uniqueFileName(downloadPath, extensionFromMimeType);
+                        String outName = MediaFileUtils.findAvailableAudioName(downloadPath, extensionFromMimeType);
                         File downloadDir2 = audioImporter.downloadDir;
                         if (downloadDir2 != null) {
                             // The output file sits in downloadDir under the name uniqueFileName

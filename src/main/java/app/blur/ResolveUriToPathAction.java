@@ -6,8 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import app.media.FlagHolder;
-import com.pellania.calrodor.MainActivity;
+import app.media.MediaImporter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -25,11 +25,11 @@ import kotlin.text.StringsKt;
 
 public final class ResolveUriToPathAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.ObjectRef result;
-    public final FlagHolder holder;
+    public final MediaImporter holder;
     public final Uri uri;
-    public final ActivityCallback listener;
+    public final Function1 listener;
 
-    public ResolveUriToPathAction(Ref.ObjectRef objectRef, FlagHolder flagHolder, Uri uri, ActivityCallback actionListener, Continuation continuation) {
+    public ResolveUriToPathAction(Ref.ObjectRef objectRef, MediaImporter flagHolder, Uri uri, Function1 actionListener, Continuation continuation) {
         super(2, continuation);
         this.result = objectRef;
         this.holder = flagHolder;
@@ -53,14 +53,14 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ActivityCallback actionListener = this.listener;
-        FlagHolder flagHolder = this.holder;
-        FlagHolder.cancelled = false;
+        Function1 actionListener = this.listener;
+        MediaImporter flagHolder = this.holder;
+        MediaImporter.cancelled = false;
         Uri uri = this.uri;
         String path = uri.toString();
         Intrinsics.checkNotNullExpressionValue(path, "toString(...)");
         boolean isAbsolute = StringsKt.startsWith(path, "/", false);
-        Context context = (MainActivity) flagHolder.activity;
+        Context context = flagHolder.context;
         resolved:
         {
             if (!isAbsolute) {
@@ -77,7 +77,7 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
                                 String fileName = uriPath.substring(StringsKt.lastIndexOf(uriPath, "/", StringsKt.getLastIndex(uriPath), false) + 1);
                                 Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
                                 Intrinsics.checkNotNullParameter(context, "context");
-                                File videoDir = FileSelection.getVideoDir(context);
+                                File videoDir = MediaFileUtils.getVideoDir(context);
                                 File videoFile = new File(videoDir, fileName);
                                 if (videoFile.exists()) {
                                     path = videoFile.getAbsolutePath();
@@ -85,7 +85,7 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
                                 }
                             }
                         }
-                        path = G3.C_2.l(context, uri);
+                        path = UriPathResolver.resolvePath(context, uri);
                         if (path == null) {
                             String[] projection = {"_data"};
                             Cursor query = context.getContentResolver().query(uri, projection, null, null, null);
@@ -116,7 +116,7 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
         File file = path != null ? new File(path) : null;
         if (file != null && !file.exists()) {
             Intrinsics.checkNotNull(path);
-            path = FlagHolder.normalizePath(path);
+            path = MediaImporter.normalizePath(path);
         }
         String resolvedPath;
         done:
@@ -124,7 +124,7 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
             copied:
             {
                 // Without a usable file path, the content is copied into the download directory
-                if (path == null || !FileSelection.canAccess(context, new File(path))) {
+                if (path == null || !MediaFileUtils.isAccessibleFile(context, new File(path))) {
                     Throwable error;
                     failed:
                     {
@@ -191,7 +191,7 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
                             if (extensionFromMimeType == null) {
                                 String type = contentResolver.getType(uri);
                                 if (type != null) {
-                                    extensionFromMimeType = FlagHolder.getExtensionForType(type);
+                                    extensionFromMimeType = MediaImporter.getExtensionForType(type);
                                 }
                             }
                             noExtension:
@@ -224,13 +224,13 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
                                         byte[] buffer = new byte[4096];
                                         int read = openInputStream.read(buffer, 0, 4096);
                                         long copiedBytes = 0;
-                                        for (; !FlagHolder.cancelled && read >= 0; read = openInputStream.read(buffer, 0, 4096)) {
+                                        for (; !MediaImporter.cancelled && read >= 0; read = openInputStream.read(buffer, 0, 4096)) {
                                             outputStream.write(buffer, 0, read);
                                             copiedBytes += read;
                                             if (size != -1L) {
                                                 int progress = (int) (copiedBytes / (size * 1.0F) * 100);
                                                 if (progress != lastProgress) {
-                                                    actionListener.onProgress(progress);
+                                                    actionListener.invoke(progress);
                                                     lastProgress = progress;
                                                 }
                                             }
@@ -240,11 +240,11 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
                                     catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (FlagHolder.cancelled && target.exists()) {
+                                    if (MediaImporter.cancelled && target.exists()) {
                                         target.delete();
                                     }
                                     openInputStream.close();
-                                    if (!FlagHolder.cancelled) {
+                                    if (!MediaImporter.cancelled) {
                                         path = target.getPath();
                                         break copied;
                                     }
@@ -260,7 +260,7 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
                     error.printStackTrace();
                 }
             }
-            resolvedPath = path != null ? FlagHolder.normalizePath(path) : path;
+            resolvedPath = path != null ? MediaImporter.normalizePath(path) : path;
         }
         this.result.element = resolvedPath;
         return Unit.INSTANCE;

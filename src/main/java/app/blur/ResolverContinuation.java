@@ -1,16 +1,16 @@
 package app.blur;
 
-import app.media.FlagHolder;
+import app.media.MediaImporter;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
 public final class ResolverContinuation extends ContinuationImpl {
-    public final FlagHolder holder;
+    public final MediaImporter holder;
     public Object result;
     public int label;
     public Ref.ObjectRef resultRef;
 
-    public ResolverContinuation(FlagHolder flagHolder, ContinuationImpl continuation) {
+    public ResolverContinuation(MediaImporter flagHolder, ContinuationImpl continuation) {
         super(continuation);
         this.holder = flagHolder;
     }
@@ -19,6 +19,6 @@ public final class ResolverContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.holder.resolveUri(null, null, null, this);
+        return this.holder.copyToFile(null, null, null, this);
     }
 }

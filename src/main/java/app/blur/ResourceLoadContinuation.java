@@ -2,7 +2,7 @@ package app.blur;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import loading.ResourceLoader;
+import app.media.MediaImporter;
 
 import kotlin.jvm.internal.Ref.ObjectRef;
 
@@ -10,15 +10,15 @@ public final class ResourceLoadContinuation extends ContinuationImpl {
     public int label;
     public ObjectRef previous;
     public Object result;
-    public final ResourceLoader owner;
+    public final MediaImporter owner;
 
-    public ResourceLoadContinuation(ResourceLoader owner, ContinuationImpl completion) {
+    public ResourceLoadContinuation(MediaImporter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        this.result = object; this.label |= Integer.MIN_VALUE; return owner.load(null, null, this);
+        this.result = object; this.label |= Integer.MIN_VALUE; return owner.copy(null, null, this);
     }
 }

@@ -4,7 +4,7 @@ import com.pellania.calrodor.EditAudioFragment
 import com.pellania.calrodor.EditorViewModel
 import com.pellania.calrodor.ProjectUtils
 import com.pellania.calrodor.R
-import com.pellania.filters.SmoothAttenuatorFilter
+import audio.segment.SmoothAttenuatorFilter
 import com.pellania.myviews.RulerDecimal
 
 class RulerValueListener(private val fragment: EditAudioFragment, val mode: Int): (RulerDecimal, Float) -> Unit {
@@ -13,13 +13,13 @@ class RulerValueListener(private val fragment: EditAudioFragment, val mode: Int)
     override   fun invoke(ruler: RulerDecimal, value: Float) {
         when(mode){
             0->{
-                if(ruler.id == R.id.Ruler1Decimal) {
+                if(ruler.id == R.id.ruler_volume1) {
                     EditorViewModel.track1Volume = value.toInt()
-                    fragment.binding!!.voiceTrack.waveform.invalidate()
+                    fragment.binding!!.voiceTrackLayout.waveform.invalidate()
                 }
                 else {
                     EditorViewModel.track2Volume = value.toInt()
-                    fragment.binding!!.musicTrack.waveform.invalidate()
+                    fragment.binding!!.musicTrackLayout.waveform.invalidate()
                 }
                 if(fragment.resumePlayback) {
                     fragment.handler.removeCallbacksAndMessages(null)
@@ -33,55 +33,55 @@ class RulerValueListener(private val fragment: EditAudioFragment, val mode: Int)
                 EditorViewModel.zoomLevel = zoom
                 fragment.mainActivity.viewModel.voiceTrack.zoomLevel = zoom
                 fragment.mainActivity.viewModel.musicTrack.zoomLevel = zoom
-                if(fragment.binding!!.voiceTrack.waveformReady) {
+                if(fragment.binding!!.voiceTrackLayout.waveformReady) {
                     EditorViewModel.slotPxs =
-                        fragment.mainActivity.viewModel.voiceTrack.toSampleCount((EditorViewModel.slotTime * 1000).toInt())
-                    fragment.binding!!.voiceTrack.setZoomLevel(zoom)
+                        fragment.mainActivity.viewModel.voiceTrack.msToPx((EditorViewModel.slotTime * 1000).toInt()).toFloat()
+                    fragment.binding!!.voiceTrackLayout.zoomLevel = zoom
 
                 }
-                if(fragment.binding!!.musicTrack.waveformReady) fragment.binding!!.musicTrack.setZoomLevel(zoom)
+                if(fragment.binding!!.musicTrackLayout.waveformReady) fragment.binding!!.musicTrackLayout.zoomLevel = zoom
                 fragment.mainActivity.viewModel.reloadTrims()
-                if(!fragment.binding!!.voiceTrack.waveformReady || !fragment.binding!!.musicTrack.waveformReady) {
-                    if(fragment.hasBackgroundMusic()) {
-                        if(!fragment.binding!!.voiceTrack.waveformReady) {
-                            fragment.binding!!.voiceTrack.setOffset(fragment.mainActivity.viewModel.musicTrack.leftOffset)
-                            fragment.binding!!.voiceTrack.forcePlaybackAt(fragment.mainActivity.viewModel.musicTrack.extraLength)
+                if(!fragment.binding!!.voiceTrackLayout.waveformReady || !fragment.binding!!.musicTrackLayout.waveformReady) {
+                    if(fragment.hasBackgroundMusic) {
+                        if(!fragment.binding!!.voiceTrackLayout.waveformReady) {
+                            fragment.binding!!.voiceTrackLayout.setOffset(fragment.mainActivity.viewModel.musicTrack.leftOffset)
+                            fragment.binding!!.voiceTrackLayout.forcePlaybackPosition(fragment.mainActivity.viewModel.musicTrack.extraLength)
                         }
                         else {
-                            fragment.binding!!.musicTrack.setOffset(fragment.mainActivity.viewModel.voiceTrack.leftOffset)
-                            fragment.binding!!.musicTrack.forcePlaybackAt(fragment.mainActivity.viewModel.voiceTrack.extraLength)
+                            fragment.binding!!.musicTrackLayout.setOffset(fragment.mainActivity.viewModel.voiceTrack.leftOffset)
+                            fragment.binding!!.musicTrackLayout.forcePlaybackPosition(fragment.mainActivity.viewModel.voiceTrack.extraLength)
                         }
                     }
                     return
                 }
                 with(fragment.binding!!) {
                     // Align the music track with the voice (master) track
-                    musicTrack.zoomTo(fragment.mainActivity.viewModel.voiceTrack)
-                    musicTrack.setPlaybackFromUser(fragment.mainActivity.viewModel.voiceTrack.extraLength)
-                    musicTrack.updateSlotTime()
+                    musicTrackLayout.setOffset(fragment.mainActivity.viewModel.voiceTrack.leftOffset)
+                    musicTrackLayout.setPlaybackPx(fragment.mainActivity.viewModel.voiceTrack.extraLength)
+                    fragment.mainActivity.viewModel.updateSlotTime()
                 }
             }
             else -> {
-                val track = fragment.getSelectedSoundTrack()
-                val filter = track.filter as SmoothAttenuatorFilter
-                val sampleRate = track.audioClip!!.sampleRate
+                val track = fragment.selectedSoundTrack
+                val filter = track.selectedFilter as SmoothAttenuatorFilter
+                val sampleRate = track.sourceInfo!!.sampleRate
                 val time = (value * sampleRate).toInt()
-                val soundTrack = if(track == fragment.mainActivity.viewModel.voiceTrack) fragment.binding!!.voiceTrack else fragment.binding!!.musicTrack
-                if(ruler.id == R.id.Ruler1Decimal) {
+                val soundTrack = if(track == fragment.mainActivity.viewModel.voiceTrack) fragment.binding!!.voiceTrackLayout else fragment.binding!!.musicTrackLayout
+                if(ruler.id == R.id.ruler_volume1) {
                     filter.apply {
-                        attackEnd = time
-                        attackStart = time
-                        updateEnvelope()
+                        rampIn = time
+                        savedRampIn = time
+                        updateRamps()
                     }
                 }
                 else {
                     filter.apply {
-                        releaseStart = time
-                        releaseEnd = time
-                        updateEnvelope()
+                        savedRampOut = time
+                        rampOut = time
+                        updateRamps()
                     }
                 }
-                soundTrack.setEnvelopeValue(filter.envelope, true)
+                soundTrack.setSelectedEnvelopeValue(filter.edgeLevel, true)
                 if(fragment.resumePlayback) {
                     fragment.handler.removeCallbacksAndMessages(null)
                     fragment.handler.postDelayed(ResumePlaybackRunnable(fragment, 1), 100)

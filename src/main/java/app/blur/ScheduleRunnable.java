@@ -16,11 +16,11 @@ public final class ScheduleRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 EditAudioFragment editAudioFragment = this.owner;
-                editAudioFragment.getAudioPlayer().postAction(new EditAudioAction(editAudioFragment, 15));
+                editAudioFragment.getAudioPlayer().playWithCallback(new EditAudioAction(editAudioFragment, 15));
                 return;
             default:
                 EditAudioFragment editAudioFragment2 = this.owner;
-                editAudioFragment2.getAudioPlayer().postAction(new EditAudioAction(editAudioFragment2, 16));
+                editAudioFragment2.getAudioPlayer().playWithCallback(new EditAudioAction(editAudioFragment2, 16));
                 return;
         }
     }

@@ -4,16 +4,16 @@ import android.media.MediaPlayer;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-import com.google.android.gms.internal.ads.wk;
+import databinding.FragmentRecordVoiceBinding;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.fragments.MainFragment;
 import com.pellania.fragments.RecordVoiceFragment;
 import com.pellania.myviews.SoundTrackLayout;
 
 import app.audio.FilterTimeline;
-import app.binding.EditAudioBinding;
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding;
 import app.export.PlaybackListener;
-import app.player.AudioPlayerController;
+import app.ui.AudioPlayerController;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -34,18 +34,18 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (z) {
 					AudioPlaybackController audioPlaybackController = (AudioPlaybackController) this.target;
-					EditAudioBinding editAudioBinding = audioPlaybackController.fragment.binding;
+					FragmentEditAudioBinding editAudioBinding = audioPlaybackController.fragment.binding;
 					Intrinsics.checkNotNull(editAudioBinding);
-					audioPlaybackController.setPosition((((float) i) / (((float) editAudioBinding.seekBar.getMax()) * 1.0f)) * audioPlaybackController.duration);
-					audioPlaybackController.applyPosition(audioPlaybackController.position, false);
-					EditAudioBinding binding1 = audioPlaybackController.fragment.binding;
+					audioPlaybackController.setPositionClamped((((float) i) / (((float) editAudioBinding.playerSeekbar.getMax()) * 1.0f)) * audioPlaybackController.duration);
+					audioPlaybackController.updatePosition(audioPlaybackController.position, false);
+					FragmentEditAudioBinding binding1 = audioPlaybackController.fragment.binding;
 					Intrinsics.checkNotNull(binding1);
-					if (i == binding1.seekBar.getMax()) {
+					if (i == binding1.playerSeekbar.getMax()) {
 						SoundTrackLayout trackLayout = audioPlaybackController.getActiveTrackLayout();
 						float f = (audioPlaybackController.position + 1);
-						FilterTimeline filterTrack2 = trackLayout.soundTrack;
+						FilterTimeline filterTrack2 = trackLayout.getSoundTrack();
 						Intrinsics.checkNotNull(filterTrack2);
-						trackLayout.setPlaybackPosition(filterTrack2.scaleToSamples(f), true);
+						trackLayout.setPlaybackPosition(filterTrack2.secondsToPx(f), true);
 						trackLayout.refreshPlaybackView();
 					}
 				}
@@ -63,7 +63,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			case 2:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (z) {
-					((AudioPlayerController) this.target).seekTo(((float) i) / 1000.0f);
+					((AudioPlayerController) this.target).updateTimeLabel(((float) i) / 1000.0f);
 				}
 				return;
 			default:
@@ -73,9 +73,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 					fragmentVoice.displayTime(((float) i) / 1000.0f);
 					if (fragmentVoice.mediaController != null) {
 						int currentProgress = seekBar.getProgress();
-						wk binding = fragmentVoice.binding;
+						FragmentRecordVoiceBinding binding = fragmentVoice.binding;
 						Intrinsics.checkNotNull(binding);
-						((VideoView) binding.q).seekTo(currentProgress);
+						((VideoView) binding.videoView).seekTo(currentProgress);
 					}
 				}
 				return;
@@ -112,23 +112,23 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			case 2:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 AudioPlayerController audioPlayerController = (AudioPlayerController) this.target;
-				MediaPlayer mediaPlayer = audioPlayerController.player;
+				MediaPlayer mediaPlayer = audioPlayerController.mediaPlayer;
 				if (mediaPlayer != null) {
-					audioPlayerController.wasPlaying = mediaPlayer.isPlaying();
+					audioPlayerController.isPlaying = mediaPlayer.isPlaying();
 				}
-				MediaPlayer currentPlayer = audioPlayerController.player;
+				MediaPlayer currentPlayer = audioPlayerController.mediaPlayer;
 				if (currentPlayer != null) {
 					currentPlayer.pause();
-					audioPlayerController.updatePlayButton(false);
+					audioPlayerController.updatePlayIcon(false);
 				}
 				return;
 			default:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
 				RecordVoiceFragment recordVoiceFragment = (RecordVoiceFragment) this.target;
 				if (recordVoiceFragment.mediaController != null) {
-					wk binding = recordVoiceFragment.binding;
+					FragmentRecordVoiceBinding binding = recordVoiceFragment.binding;
 					Intrinsics.checkNotNull(binding);
-					recordVoiceFragment.paused = ((VideoView) binding.q).isPlaying();
+					recordVoiceFragment.paused = ((VideoView) binding.videoView).isPlaying();
 				}
 				((RecordVoiceFragment) this.target).pausePlayback();
 				return;
@@ -156,7 +156,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				boolean isReady = playerController.ready;
 				if (isReady) {
 					playerController.fragment.scaleElements(PlayerController.position);
-					playerController.play();
+					playerController.togglePlayback();
 					playerController.ready = false;
 				}
 				PlaybackListener playbackListener = playerController.listener;
@@ -172,14 +172,14 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			case 2:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 AudioPlayerController audioPlayerController = (AudioPlayerController) this.target;
-				if (audioPlayerController.player != null) {
+				if (audioPlayerController.mediaPlayer != null) {
 					int currentProgress = seekBar.getProgress();
-					MediaPlayer mediaPlayer = audioPlayerController.player;
+					MediaPlayer mediaPlayer = audioPlayerController.mediaPlayer;
 					Intrinsics.checkNotNull(mediaPlayer);
 					mediaPlayer.seekTo(currentProgress);
 				}
-				if (audioPlayerController.wasPlaying) {
-					audioPlayerController.resume();
+				if (audioPlayerController.isPlaying) {
+					audioPlayerController.startPlayback();
 				}
 				return;
 			default:
@@ -187,9 +187,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				RecordVoiceFragment recordVoiceFragment = (RecordVoiceFragment) this.target;
 				if (recordVoiceFragment.mediaController != null) {
 					int currentProgress = seekBar.getProgress();
-					wk binding = recordVoiceFragment.binding;
+					FragmentRecordVoiceBinding binding = recordVoiceFragment.binding;
 					Intrinsics.checkNotNull(binding);
-					((VideoView) binding.q).seekTo(currentProgress);
+					((VideoView) binding.videoView).seekTo(currentProgress);
 				}
 				if (recordVoiceFragment.paused) {
 					recordVoiceFragment.resumePlayback();

@@ -28,8 +28,8 @@ public final class SegmentIndexFinder implements Function2 {
         for (int index = from; index < to; index++) {
             ArrayList segments = this.segments;
             ThumbnailSegment segment = (ThumbnailSegment) segments.get(index);
-            float start = segment.start;
-            float end = index < segments.size() - 1 ? ((ThumbnailSegment) segments.get(index + 1)).start : segment.end;
+            float start = segment.time;
+            float end = index < segments.size() - 1 ? ((ThumbnailSegment) segments.get(index + 1)).time : segment.time + segment.duration;
             int bgColor = EditorViewModel.bgColor;
             float pxToTime = ProjectUtils.pxToTime(this.position);
             if (pxToTime >= start && pxToTime < end) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.audio.FilterTimeline;
 
-import projects.Project;
+import com.pellania.db.Project;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ShowLoadingTask(private val f: BaseFragment, private val action: suspend CoroutineScope.() -> Unit) {
     suspend fun execute(scope: CoroutineScope) {
-        MainActivity.showPleaseWaitDefault(f.mainActivity, null, null, 3)
+        f.mainActivity.showPleaseWait()
         action.invoke(scope)
         f.mainActivity.hidePleaseWait()
     }

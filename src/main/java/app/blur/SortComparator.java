@@ -1,6 +1,6 @@
 package app.blur;
 
-import app.calrodor.overlay.Shape;
+import overlay.Shape;
 
 import java.io.File;
 import java.util.Comparator;
@@ -15,11 +15,11 @@ public final class SortComparator implements Comparator {
     public final int compare(Object a, Object b) {
         switch (sortKey) {
             case 0:
-                return com.bumptech.glide.d_2.g(((TrimRange) a).start, ((TrimRange) b).start);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((TrimRange) a).startUs, ((TrimRange) b).startUs);
             case 1:
-                return com.bumptech.glide.d_2.g(((Shape) a).minValue, ((Shape) b).minValue);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Shape) a).minValue, ((Shape) b).minValue);
             default:
-                return com.bumptech.glide.d_2.g(((File) a).getName(), ((File) b).getName());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((File) a).getName(), ((File) b).getName());
         }
     }
 }

@@ -32,8 +32,8 @@ public final class SoundFileRefreshRunnable implements Runnable {
         switch (type) {
             case 0:
                 PlayerController controller = (PlayerController) target;
-                ((ConstraintLayout) controller.getBinding().container).getWidth();
-                ((ConstraintLayout) controller.getBinding().container).getHeight();
+                ((ConstraintLayout) controller.getBinding().mainLayout).getWidth();
+                ((ConstraintLayout) controller.getBinding().mainLayout).getHeight();
                 BaseFragment fragment = controller.fragment;
                 com.bumptech.glide.e_2.dpToPx(60, fragment.getMainActivity());
                 RectF previewRect = EditorViewModel.previewRect;
@@ -42,7 +42,7 @@ public final class SoundFileRefreshRunnable implements Runnable {
                     MainActivity.computeScaledRect(soundFileId, progress);
                 }
                 fragment.getMainActivity().prepareCanvas((int) previewRect.width(), (int) previewRect.height());
-                controller.getScreen().refresh();
+                controller.getScreen().updateTimeline();
                 break;
 
             default:

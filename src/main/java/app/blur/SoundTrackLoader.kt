@@ -9,7 +9,8 @@ suspend fun soundTrackLoader(fragment: EditAudioFragment, soundTrackLayout: Soun
 {
     fragment.mainActivity.showPleaseWait()
     val freshLoad = soundTrackLayout.soundTrack == null
-    val pair = soundTrackLayout.setChunkSuspend(videoTrackSet)
+    @Suppress("UNCHECKED_CAST")
+    val pair = soundTrackLayout.setTracksFromChunk(videoTrackSet, true) as Pair<TrackSet, TrackSet>
     fragment.mainActivity.hidePleaseWait()
     val action = ChunkAction(fragment.mainActivity, pair.first, pair.second, soundTrackLayout.nReel)
     fragment.mainActivity.viewModel.pushUndo(action)

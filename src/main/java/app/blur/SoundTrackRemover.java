@@ -9,7 +9,7 @@ import com.pellania.myviews.SoundTrackLayout;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.audio.FilterTimeline;
-import v3.EditAudioBinding;
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding;
 import kotlin.jvm.functions.Function0;
 
 public final class SoundTrackRemover implements Function0 {
@@ -32,80 +32,80 @@ public final class SoundTrackRemover implements Function0 {
             EditAudioFragment editAudioFragment = this.fragment;
             editAudioFragment.deselectTrack(soundTrackLayout, true);
         }
-        EditAudioBinding binding = this.fragment.binding;
+        FragmentEditAudioBinding binding = this.fragment.binding;
         Intrinsics.checkNotNull(binding);
-        if (soundTrackLayout == binding.voiceLayout) {
+        if (soundTrackLayout == binding.voiceTrackLayout) {
             EditAudioFragment editAudioFragment2 = this.fragment;
-            EditAudioBinding binding2 = editAudioFragment2.binding;
+            FragmentEditAudioBinding binding2 = editAudioFragment2.binding;
             Intrinsics.checkNotNull(binding2);
             float f = 0.0f;
-            if (binding2.musicLayout.getWaveformReady()) {
-                EditAudioBinding binding3 = editAudioFragment2.binding;
+            if (binding2.musicTrackLayout.getWaveformReady()) {
+                FragmentEditAudioBinding binding3 = editAudioFragment2.binding;
                 Intrinsics.checkNotNull(binding3);
-                FilterTimeline soundTrack2 = binding3.musicLayout.getSoundTrack();
+                FilterTimeline soundTrack2 = binding3.musicTrackLayout.getSoundTrack();
                 Intrinsics.checkNotNull(soundTrack2);
-                f = soundTrack2.toScreenFloat(editAudioFragment2.getMainActivity().getViewModel().musicTrack.playheadOffset);
+                f = soundTrack2.pxToSeconds(editAudioFragment2.getMainActivity().getViewModel().musicTrack.extraLength);
                 editAudioFragment2.getMainActivity().getViewModel().musicTrack.getClass();
             }
-            EditAudioBinding binding4 = this.fragment.binding;
+            FragmentEditAudioBinding binding4 = this.fragment.binding;
             Intrinsics.checkNotNull(binding4);
-            this.fragment.resetTrack(binding4.voiceLayout, false, this.animate);
-            EditAudioBinding binding5 = this.fragment.binding;
+            this.fragment.resetTrack(binding4.voiceTrackLayout, false, this.animate);
+            FragmentEditAudioBinding binding5 = this.fragment.binding;
             Intrinsics.checkNotNull(binding5);
-            binding5.voiceLayout.clearListeners();
-            EditAudioBinding binding6 = this.fragment.binding;
+            binding5.voiceTrackLayout.clearListeners();
+            FragmentEditAudioBinding binding6 = this.fragment.binding;
             Intrinsics.checkNotNull(binding6);
-            binding6.voiceLayout.setSoundTrack(null);
+            binding6.voiceTrackLayout.setSoundTrack(null);
             this.fragment.getMainActivity().getViewModel().voiceTrack.release();
-            EditAudioBinding binding7 = this.fragment.binding;
+            FragmentEditAudioBinding binding7 = this.fragment.binding;
             Intrinsics.checkNotNull(binding7);
-            binding7.voiceLayout.resetWaveform();
-            EditAudioBinding binding8 = this.fragment.binding;
+            binding7.voiceTrackLayout.resetWaveform();
+            FragmentEditAudioBinding binding8 = this.fragment.binding;
             Intrinsics.checkNotNull(binding8);
-            if (binding8.musicLayout.getWaveformReady()) {
+            if (binding8.musicTrackLayout.getWaveformReady()) {
                 int i = this.fragment.getMainActivity().getViewModel().musicTrack.leftOffset + this.fragment.getMainActivity().getViewModel().musicTrack.rightOffset;
                 int i2 = MainActivity.iconSizePx;
                 MediaFileUtils.setSizeOverride(0);
-                EditAudioBinding binding9 = this.fragment.binding;
+                FragmentEditAudioBinding binding9 = this.fragment.binding;
                 Intrinsics.checkNotNull(binding9);
-                binding9.musicLayout.setOffset(0);
-                EditAudioBinding binding10 = this.fragment.binding;
+                binding9.musicTrackLayout.setOffset(0);
+                FragmentEditAudioBinding binding10 = this.fragment.binding;
                 Intrinsics.checkNotNull(binding10);
-                binding10.musicLayout.setExtraOffset(i);
-                EditAudioBinding binding11 = this.fragment.binding;
+                binding10.musicTrackLayout.setExtraOffset(i);
+                FragmentEditAudioBinding binding11 = this.fragment.binding;
                 Intrinsics.checkNotNull(binding11);
-                binding11.musicLayout.autoScroll = true;
-                EditAudioBinding binding12 = this.fragment.binding;
+                binding11.musicTrackLayout.setAutoScrollEnabled(true);
+                FragmentEditAudioBinding binding12 = this.fragment.binding;
                 Intrinsics.checkNotNull(binding12);
-                SoundTrackLayout.scrollToPosition(binding12.musicLayout, f);
-                EditAudioBinding binding13 = this.fragment.binding;
+                binding12.musicTrackLayout.scrollToPosition(f);
+                FragmentEditAudioBinding binding13 = this.fragment.binding;
                 Intrinsics.checkNotNull(binding13);
-                binding13.musicLayout.updateZoomBounds();
+                binding13.musicTrackLayout.updateZoomBounds();
                 this.fragment.getAudioPlayer().setTrack(this.fragment.getMainActivity().getViewModel().musicTrack);
-                this.fragment.getAudioPlayer().seekSeconds(f);
+                this.fragment.getAudioPlayer().seekTo(f);
             } else {
                 this.fragment.getAudioPlayer().setTrack(null);
             }
-            EditAudioBinding binding14 = this.fragment.binding;
+            FragmentEditAudioBinding binding14 = this.fragment.binding;
             Intrinsics.checkNotNull(binding14);
-            binding14.musicLayout.forceRedraw();
+            binding14.musicTrackLayout.forceRedraw();
         } else {
-            EditAudioBinding binding15 = this.fragment.binding;
+            FragmentEditAudioBinding binding15 = this.fragment.binding;
             Intrinsics.checkNotNull(binding15);
-            this.fragment.resetTrack(binding15.musicLayout, false, this.animate);
-            EditAudioBinding binding16 = this.fragment.binding;
+            this.fragment.resetTrack(binding15.musicTrackLayout, false, this.animate);
+            FragmentEditAudioBinding binding16 = this.fragment.binding;
             Intrinsics.checkNotNull(binding16);
-            binding16.musicLayout.clearListeners();
-            EditAudioBinding binding17 = this.fragment.binding;
+            binding16.musicTrackLayout.clearListeners();
+            FragmentEditAudioBinding binding17 = this.fragment.binding;
             Intrinsics.checkNotNull(binding17);
-            binding17.musicLayout.setSoundTrack(null);
+            binding17.musicTrackLayout.setSoundTrack(null);
             this.fragment.getMainActivity().getViewModel().musicTrack.release();
-            EditAudioBinding binding18 = this.fragment.binding;
+            FragmentEditAudioBinding binding18 = this.fragment.binding;
             Intrinsics.checkNotNull(binding18);
-            binding18.musicLayout.resetWaveform();
-            EditAudioBinding binding19 = this.fragment.binding;
+            binding18.musicTrackLayout.resetWaveform();
+            FragmentEditAudioBinding binding19 = this.fragment.binding;
             Intrinsics.checkNotNull(binding19);
-            if (!binding19.voiceLayout.getWaveformReady()) {
+            if (!binding19.voiceTrackLayout.getWaveformReady()) {
                 this.fragment.getAudioPlayer().setTrack(null);
             }
         }

@@ -19,6 +19,6 @@ public final class SuspendContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;
-        return this.owner.createTimeMarkBitmap(null, null, this);
+        return this.owner.getFilePath(null, null, this);
     }
 }

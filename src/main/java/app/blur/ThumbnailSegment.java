@@ -14,7 +14,18 @@ public final class ThumbnailSegment {
     public String path;
     public float progress;
     public float scale;
-    public int sourceIndex;
+    /** Width of the cell on the timeline in pixels (one slot, EditorViewModel.slotPxs). */
+    public int widthPx;
+    /** Start of the segment on the timeline, in seconds. */
+    public float time;
+    /** Length of the segment, in seconds. */
+    public float duration;
+    /** Set when a thumbnail drag changed time or duration. */
+    public boolean modified;
+    /** Set once ImageSizeJob has read the image's size into size. */
+    public boolean isMeasured;
+    /** Background colour of the cell. */
+    public int bgColor;
     public final Point size;
     public CropState thumbnailLoader;
 
@@ -22,7 +33,7 @@ public final class ThumbnailSegment {
         this.scale = scale;
         this.thumbnailLoader = new CropState(this);
         // slotPxs is cut to an int; for example, 120.7 becomes 120.
-        this.sourceIndex = (int) EditorViewModel.slotPxs;
+        this.widthPx = (int) EditorViewModel.slotPxs;
         if (StringsKt.startsWith(path, "file://", false)) {
             String substring = path.substring(7);
             Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");

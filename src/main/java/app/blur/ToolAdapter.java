@@ -10,8 +10,8 @@ import com.pellania.calrodor.R;
 
 import java.util.List;
 
-import app.ui.ItemClickListener;
-import app.ui.SongDiffCallback;
+import adapters.ActionClickListener;
+import adapters.SongDiffCallback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import androidx.recyclerview.widget.AsyncListDiffer;
@@ -72,7 +72,7 @@ public final class ToolAdapter extends RecyclerView.Adapter {
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.action_button, viewGroup, false);
         Intrinsics.checkNotNull(viewInflate);
         ButtonViewHolder buttonViewHolder = new ButtonViewHolder(viewInflate);
-        ItemClickListener clickListener = new ItemClickListener(this, 1, buttonViewHolder);
+        ActionClickListener clickListener = new ActionClickListener(this, 1, buttonViewHolder);
         ImageButton button = buttonViewHolder.button;
         button.setOnClickListener(clickListener);
         button.setOnLongClickListener(new ItemLongClickListener(this, buttonViewHolder, 0));

@@ -2,9 +2,9 @@ package app.blur;
 
 import com.pellania.fragments.MainFragment;
 
-import B3.TrackInsertAction;
-import C3.BlurRegion;
-import C3.Shape;
+import app.action.TrackInsertAction;
+import app.calrodor.overlay.BlurRegion;
+import overlay.Shape;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.export.PlaybackListener;

@@ -22,7 +22,7 @@ import java.util.ListIterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.util.FileNameUtil;
+import util.FileNameUtil;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -64,13 +64,115 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
+        Uri uri = this.uri;
+        Context context = this.context;
+        String path = resolvePath(context, uri);
+        result.element = path;
+        if (path != null) {
+            return Unit.INSTANCE;
+        }
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        ContentResolver contentResolver = context.getContentResolver();
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
+        String mime = contentResolver.getType(uri);
+        String extension = null;
+        String prefix = "t";
+        extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
+        String name = null;
+        if (extension == null) {
+            extension = "png";
+        }
+        long size = 0;
+        Cursor cursor = contentResolver.query(uri, null, null, null, null);
+        String nameWithExt = null;
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    int nameIndex = cursor.getColumnIndex("_display_name");
+                    int sizeIndex = cursor.getColumnIndex("_size");
+                    nameWithExt = cursor.getString(nameIndex);
+                    size = cursor.getLong(sizeIndex);
+                }
+            } catch (Exception e) {
+                nameWithExt = FileNameUtil.concat(prefix, System.currentTimeMillis()) + '.' + extension;
+                e.printStackTrace();
+            }
+            cursor.close();
+        }
+        if (nameWithExt == null) {
+            nameWithExt = FileNameUtil.concat(prefix, System.currentTimeMillis()) + "." + extension;
+        } else if (!StringsKt.contains(nameWithExt, ".", false)) {
+            nameWithExt = nameWithExt + "." + extension;
+        }
+        Intrinsics.checkNotNullParameter(nameWithExt, "nameWithExt");
+        String safeName = StringsKt.replace(nameWithExt, "%", "_", false);
+        int dotIndex = StringsKt.indexOf(safeName, ".", 0, false);
+        if (dotIndex == -1) {
+            name = safeName + "_" + size;
+        } else {
+            String baseName = safeName.substring(0, dotIndex);
+            Intrinsics.checkNotNullExpressionValue(baseName, "substring(...)");
+            String extPart = safeName.substring(dotIndex + 1);
+            Intrinsics.checkNotNullExpressionValue(extPart, "substring(...)");
+            name = baseName + "_" + size + '.' + extPart;
+        }
+        File filesDir = context.getFilesDir();
+        File dir = new File(filesDir, "currProj/images");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File targetFile = new File(dir, name);
+        if (!isInsideDir(dir, targetFile)) {
+            targetFile = new File(dir, FileNameUtil.concat(prefix, System.currentTimeMillis()) + '.' + extension);
+        }
+        String path2 = null;
+        if (targetFile.exists()) {
+            path2 = targetFile.getAbsolutePath();
+        } else {
+            try {
+                InputStream input = contentResolver.openInputStream(uri);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                    byte[] buffer = new byte[4096];
+                    Intrinsics.checkNotNull(input);
+                    int read = input.read(buffer, 0, 4096);
+                    while (true) {
+                        int count = read;
+                        if (count >= 0) {
+                            fileOutputStream.write(buffer, 0, count);
+                            read = input.read(buffer, 0, 4096);
+                        } else {
+                            fileOutputStream.close();
+                            break;
+                        }
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                if (input != null) {
+                    input.close();
+                }
+                path2 = targetFile.getAbsolutePath();
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+        result.element = path2;
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The file-system path of a picked uri, or null: file uris give their path; before scoped
+     * storage (API 28 and lower) document and content uris are looked up in the media store, the
+     * downloads provider or external storage.
+     */
+    public static String resolvePath(Context context, Uri uri) {
         int sdk = Build.VERSION.SDK_INT;
         int i = 1;
         if (Build.VERSION.SDK_INT <= 28) {
             i = 0;
         }
-        Uri uri = this.uri;
-        Context context = this.context;
         String path = null;
         resolve:
         if (i == 0) {
@@ -144,7 +246,7 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
                                     Intrinsics.checkNotNullExpressionValue(id, "valueOf(...)");
                                     Uri contentUri = ContentUris.withAppendedId(baseUri, id.longValue());
                                     Intrinsics.checkNotNullExpressionValue(contentUri, "withAppendedId(...)");
-                                    path = com.bumptech.glide.f_2.m(context, contentUri, null, null);
+                                    path = getDataColumn(context, contentUri, null, null);
                                     if (path != null) {
                                         break;
                                     }
@@ -241,7 +343,7 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
                                 }
                                 break;
                         }
-                        path = com.bumptech.glide.f_2.m(context, contentUri, "_id=?", new String[] {mediaSegments[1]});
+                        path = getDataColumn(context, contentUri, "_id=?", new String[] {mediaSegments[1]});
                     } else {
                         path = "file".equalsIgnoreCase(uri.getScheme()) ? (StringsKt.contains(uri.toString(), "%", false) ? uri.getEncodedPath() : uri.getPath()) : null;
                     }
@@ -251,7 +353,7 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
                     if (sdk > 28) {
                         path = null;
                     } else {
-                        path = com.bumptech.glide.f_2.m(context, uri, null, null);
+                        path = getDataColumn(context, uri, null, null);
                     }
                 } else {
                     if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -260,99 +362,29 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
                 }
             }
         }
-        result.element = path;
-        if (path != null) {
-            return Unit.INSTANCE;
+        return path;
+    }
+
+    /** The "_data" column of the first row the query returns, or null. */
+    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        if (uri == null) {
+            return null;
         }
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(uri, "uri");
-        ContentResolver contentResolver = context.getContentResolver();
-        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
-        String mime = contentResolver.getType(uri);
-        String extension = null;
-        String prefix = "t";
-        extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
-        String name = null;
-        if (extension == null) {
-            extension = "png";
-        }
-        long size = 0;
-        Cursor cursor = contentResolver.query(uri, null, null, null, null);
-        String nameWithExt = null;
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst()) {
-                    int nameIndex = cursor.getColumnIndex("_display_name");
-                    int sizeIndex = cursor.getColumnIndex("_size");
-                    nameWithExt = cursor.getString(nameIndex);
-                    size = cursor.getLong(sizeIndex);
-                }
-            } catch (Exception e) {
-                nameWithExt = FileNameUtil.concat(prefix, System.currentTimeMillis()) + '.' + extension;
-                e.printStackTrace();
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[] {"_data"}, selection, selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex("_data");
+                return index >= 0 ? cursor.getString(index) : null;
             }
-            cursor.close();
-        }
-        if (nameWithExt == null) {
-            nameWithExt = com.mbridge.msdk.playercommon.a_2.j(FileNameUtil.concat(prefix, System.currentTimeMillis()), ".", extension);
-        } else if (!StringsKt.contains(nameWithExt, ".", false)) {
-            nameWithExt = com.mbridge.msdk.playercommon.a_2.j(nameWithExt, ".", extension);
-        }
-        Intrinsics.checkNotNullParameter(nameWithExt, "nameWithExt");
-        String safeName = StringsKt.replace(nameWithExt, "%", "_", false);
-        int dotIndex = StringsKt.indexOf(safeName, ".", 0, false);
-        if (dotIndex == -1) {
-            name = safeName + "_" + size;
-        } else {
-            String baseName = safeName.substring(0, dotIndex);
-            Intrinsics.checkNotNullExpressionValue(baseName, "substring(...)");
-            String extPart = safeName.substring(dotIndex + 1);
-            Intrinsics.checkNotNullExpressionValue(extPart, "substring(...)");
-            name = baseName + "_" + size + '.' + extPart;
-        }
-        File filesDir = context.getFilesDir();
-        File dir = new File(filesDir, "currProj/images");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File targetFile = new File(dir, name);
-        if (!isInsideDir(dir, targetFile)) {
-            targetFile = new File(dir, FileNameUtil.concat(prefix, System.currentTimeMillis()) + '.' + extension);
-        }
-        String path2 = null;
-        if (targetFile.exists()) {
-            path2 = targetFile.getAbsolutePath();
-        } else {
-            try {
-                InputStream input = contentResolver.openInputStream(uri);
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-                    byte[] buffer = new byte[4096];
-                    Intrinsics.checkNotNull(input);
-                    int read = input.read(buffer, 0, 4096);
-                    while (true) {
-                        int count = read;
-                        if (count >= 0) {
-                            fileOutputStream.write(buffer, 0, count);
-                            read = input.read(buffer, 0, 4096);
-                        } else {
-                            fileOutputStream.close();
-                            break;
-                        }
-                    }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                }
-                if (input != null) {
-                    input.close();
-                }
-                path2 = targetFile.getAbsolutePath();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        result.element = path2;
-        return Unit.INSTANCE;
+        return null;
     }
 
     private static boolean isInsideDir(File dir, File file) {

@@ -12,8 +12,6 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.qd;
-
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -31,10 +29,10 @@ public final class VideoEncoder {
     public int trackIndex;
     public final String outputPath;
     public boolean muxerStarted;
-    public RenderState renderState;
+    public BitmapEglRenderer renderState;
     public final int width;
 
-    public VideoEncoder(Bitmap bitmap, int width, int height, int bitRate, int frameRate, String outputPath) {
+    public VideoEncoder(Bitmap bitmap, int width, int height, int frameRate, int bitRate, String outputPath) {
         this.bitmap = bitmap;
         this.width = width;
         this.height = height;
@@ -78,7 +76,7 @@ public final class VideoEncoder {
                     continue;
                 }
             } else if (outputBufferIndex < 0) {
-                A.d_2.s(outputBufferIndex, "unexpected result from encoder.dequeueOutputBuffer: ", "info");
+                Log.w("info", "unexpected result from encoder.dequeueOutputBuffer: " + outputBufferIndex);
                 continue;
             } else {
                 ByteBuffer buffer = outputBuffers[outputBufferIndex];
@@ -112,7 +110,7 @@ public final class VideoEncoder {
     }
 
     public final void drawFrame(long j) {
-        RenderState renderState = this.renderState;
+        BitmapEglRenderer renderState = this.renderState;
         Intrinsics.checkNotNull(renderState);
         int[] textures = new int[1];
         int oldTexture = renderState.textureId;
@@ -133,41 +131,41 @@ public final class VideoEncoder {
         GLES20.glTexParameteri(3553, 10242, 33071);
         GLES20.glTexParameteri(3553, 10243, 33071);
         renderState.textureId = textureId;
-        androidx.recyclerview.widget.B0_2 program = renderState.program;
+        GlProgram program = renderState.renderTarget;
         Intrinsics.checkNotNull(program);
 
-        GLES20.glUseProgram(program.a);
+        GLES20.glUseProgram(program.program);
 
         GLES20.glViewport(0, 0, renderState.width, renderState.height);
 
         GLES20.glDisable(3042);
 
-        GLES20.glVertexAttribPointer(program.c, 2, 5126, false, 0, (FloatBuffer) program.e);
+        GLES20.glVertexAttribPointer(program.texCoordLocation, 2, 5126, false, 0, (FloatBuffer) program.texCoordBuffer);
 
-        GLES20.glEnableVertexAttribArray(program.c);
+        GLES20.glEnableVertexAttribArray(program.texCoordLocation);
 
-        GLES20.glVertexAttribPointer(program.d, 2, 5126, false, 0, (FloatBuffer) program.f);
+        GLES20.glVertexAttribPointer(program.positionLocation, 2, 5126, false, 0, (FloatBuffer) program.vertexBuffer);
 
-        GLES20.glEnableVertexAttribArray(program.d);
+        GLES20.glEnableVertexAttribArray(program.positionLocation);
 
         GLES20.glActiveTexture(33984);
 
         GLES20.glBindTexture(3553, textureId);
 
-        GLES20.glUniform1i(program.b, 0);
+        GLES20.glUniform1i(program.samplerLocation, 0);
 
         GLES20.glDrawArrays(5, 0, 4);
 
-        qd eglCore = renderState.surface;
+        EglCore eglCore = renderState.eglState;
         // A negative time means the timestamp is derived from the frame index
         if (j < 0) {
             j = renderState.frameIndex * 1000000000L / renderState.frameRate;
         }
 
-        EGLExt.eglPresentationTimeANDROID((EGLDisplay) eglCore.c, (EGLSurface) eglCore.f, j);
-        qd.c();
-        EGL14.eglSwapBuffers((EGLDisplay) eglCore.c, (EGLSurface) eglCore.f);
-        qd.c();
+        EGLExt.eglPresentationTimeANDROID((EGLDisplay) eglCore.display, (EGLSurface) eglCore.windowSurface, j);
+        EglCore.checkEglError();
+        EGL14.eglSwapBuffers((EGLDisplay) eglCore.display, (EGLSurface) eglCore.windowSurface);
+        EglCore.checkEglError();
         renderState.frameIndex++;
         drainEncoder(false);
     }

@@ -16,12 +16,10 @@ import com.pellania.calrodor.VideoPlayerScreen;
 
 import app.calrodor.overlay.GradientShaderState;
 import app.calrodor.overlay.SelectionEditor;
-import app.calrodor.overlay.Shape;
+import overlay.Shape;
 import app.decode.DecodeWorker;
 import app.editor.PostLayoutAction;
-import listeners.GestureTouchListener;
 
-import tasks.DelayedAction;
 
 import java.util.ArrayList;
 import kotlin.jvm.functions.Function2;
@@ -57,7 +55,21 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
         this.handler = new Handler(Looper.getMainLooper());
         this.tapRunnable = new PostLayoutAction(this, 12);
         this.touchSlop = activity.getResources().getDimensionPixelSize(2131165387) * 8;
-        touchTarget.setOnTouchListener(new GestureTouchListener(this, 2));
+        touchTarget.setOnTouchListener((view, event) -> onTouch(event));
+    }
+
+    // The screen's touch listener: both detectors see every event; lifting the finger after a
+    // drag ends it and commits the edit, as a starting pinch does in onScaleBegin.
+    public final boolean onTouch(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scrollActive) {
+            scrollActive = false;
+            dragStarted = false;
+            screen.commitPendingEdit();
+        }
+        return true;
     }
 
     @Override
@@ -70,8 +82,8 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
         this.pressActive = true;
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        screen.getCa().activePoint = -1;
-        screen.getCa().activeCorner = -1;
+        screen.getCa().selectedIndex = -1;
+        screen.getCa().handleIndex = -1;
         screen.activeSlot = -1;
         screen.getFragment().getClass();
         if (!screen.getFragment().cropMode) {
@@ -86,12 +98,12 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
             int hit;
             hitTest:
             {
-                if (editorScreen.getFragment().selectedShape != null) {
-                    Shape visibleShape = editorScreen.getFragment().selectedShape;
+                if (editorScreen.getFragment().selectedElement != null) {
+                    Shape visibleShape = editorScreen.getFragment().selectedElement;
                     Intrinsics.checkNotNull(visibleShape);
                     float position = PlayerController.position;
                     if (position >= visibleShape.minValue && position < visibleShape.maxValue) {
-                        Shape target = editorScreen.getFragment().selectedShape;
+                        Shape target = editorScreen.getFragment().selectedElement;
                         Intrinsics.checkNotNull(target);
                         float unit = Math.min(canvasRect.width(), canvasRect.height());
                         RectF bounds = target.bounds;
@@ -138,11 +150,11 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                     hit = -1;
                 }
             }
-            ca.activePoint = hit;
+            ca.selectedIndex = hit;
         } else {
             SelectionEditor ca = screen.getCa();
-            float[] corners = screen.getCa().getCornerPoints();
-            int last = com.bumptech.glide.d_2.m(0, corners.length - 1, 2);
+            float[] corners = screen.getCa().computeHandles();
+            int last = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, corners.length - 1, 2);
             int hit;
             if (last >= 0) {
                 int i = 0;
@@ -168,11 +180,11 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                 hit = -1;
             }
 
-            ca.activeCorner = hit;
+            ca.handleIndex = hit;
         }
 
-        if (screen.getCa().activePoint != -1) {
-            Shape shape = screen.getFragment().selectedShape;
+        if (screen.getCa().selectedIndex != -1) {
+            Shape shape = screen.getFragment().selectedElement;
             Intrinsics.checkNotNull(shape);
             float position = PlayerController.position;
             Shape.pendingCenters.clear();
@@ -182,14 +194,14 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
             shape.cachedIndex = shape.currentFileIndex;
             shape.recordCenter(position);
             if (Shape.useBitmapHandles) {
-                Shape handleShape = screen.getFragment().selectedShape;
+                Shape handleShape = screen.getFragment().selectedElement;
                 Intrinsics.checkNotNull(handleShape);
-                handleShape.selectedHandle = screen.getCa().activePoint;
+                handleShape.selectedHandle = screen.getCa().selectedIndex;
             }
 
-            Shape pointShape = screen.getFragment().selectedShape;
+            Shape pointShape = screen.getFragment().selectedElement;
             Intrinsics.checkNotNull(pointShape);
-            PointF point = pointShape.getPoint(screen.getCa().activePoint);
+            PointF point = pointShape.getPoint(screen.getCa().selectedIndex);
             RectF canvasRect = EditorViewModel.canvasRect;
             float unit = Math.min(canvasRect.width(), canvasRect.height());
             float pointX = point.x * unit;
@@ -197,8 +209,8 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
             screen.getCa().dragStart.set(pointX, pointY);
             screen.getCa().anchor.set(pointX, pointY);
             screen.getCa().pivot.set(pointX, pointY);
-            if (screen.getCa().activePoint == -3) {
-                Shape rotatedShape = screen.getFragment().selectedShape;
+            if (screen.getCa().selectedIndex == -3) {
+                Shape rotatedShape = screen.getFragment().selectedElement;
                 Intrinsics.checkNotNull(rotatedShape);
                 Shape oldPreview = rotatedShape.preview;
                 if (oldPreview != null) {
@@ -206,7 +218,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                 }
 
                 rotatedShape.preview = rotatedShape.copy(true);
-                Shape boundsShape = screen.getFragment().selectedShape;
+                Shape boundsShape = screen.getFragment().selectedElement;
                 Intrinsics.checkNotNull(boundsShape);
                 RectF outRect = screen.getFragment().selectionBounds.current;
                 Intrinsics.checkNotNullParameter(outRect, "outRectF");
@@ -225,10 +237,10 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
                 screen.getFragment().selectionBounds.previous.set(screen.getFragment().selectionBounds.current);
                 screen.setHighlightEnabled(false);
-                Shape baseShape = screen.getFragment().selectedShape;
+                Shape baseShape = screen.getFragment().selectedElement;
                 Intrinsics.checkNotNull(baseShape);
                 baseShape.rotationBase = baseShape.rotation;
-                Shape parentShape = screen.getFragment().selectedShape;
+                Shape parentShape = screen.getFragment().selectedElement;
                 Intrinsics.checkNotNull(parentShape);
                 ArrayList children = parentShape.children;
                 if (children != null) {
@@ -241,15 +253,15 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                     }
                 }
             }
-        } else if (screen.getCa().activeCorner != -1) {
+        } else if (screen.getCa().handleIndex != -1) {
             screen.getCa().captureDragOrigin();
         } else if (screen.activeSlot != -1) {
-            Shape gradientShape = screen.getFragment().selectedShape;
+            Shape gradientShape = screen.getFragment().selectedElement;
             if (gradientShape == null) {
                 return true;
             }
 
-            Shape shaderOwner = screen.getFragment().selectedShape;
+            Shape shaderOwner = screen.getFragment().selectedElement;
             Intrinsics.checkNotNull(shaderOwner);
             GradientShaderState gradientShaderState = shaderOwner.fillShader;
             Intrinsics.checkNotNull(gradientShaderState);
@@ -270,7 +282,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
     @Override
     public final boolean onFling(MotionEvent eventPrev, MotionEvent motionEvent1, float f1, float f2) {
         Intrinsics.checkNotNullParameter(motionEvent1, "motionEvent1");
-        if (screen.getCa().activePoint != -1 || screen.getCa().activeCorner != -1) {
+        if (screen.getCa().selectedIndex != -1 || screen.getCa().handleIndex != -1) {
             return true;
         }
 
@@ -306,7 +318,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
         Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         float f1 = motionEvent.getX();
         float f2 = motionEvent.getY();
-        if (screen.getCa().activePoint == -1) {
+        if (screen.getCa().selectedIndex == -1) {
             Shape pressedShape = screen.findFragmentAt(f1, f2);
             if (pressedShape != null) {
                 Function2 selectedCallback = screen.onGPathSelected;
@@ -384,8 +396,8 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
         OverScroller scroller = screen.scroller;
         if (scroller != null) {
             scroller.forceFinished(true);
-            screen.getCa().activePoint = -1;
-            screen.getCa().activeCorner = -1;
+            screen.getCa().selectedIndex = -1;
+            screen.getCa().handleIndex = -1;
             RectF rectF = EditorViewModel.canvasRect;
             float scale = EditorViewModel.scale;
             screen.lastX = (f1 - rectF.left) / scale;
@@ -425,11 +437,11 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                 if (!dragStarted) {
                     dragStarted = true;
                     scrollActive = true;
-                    if (screen.getCa().activePoint != -1 && screen.getFragment().selectedShape != null) {
-                        Shape sourceShape = screen.getFragment().selectedShape;
+                    if (screen.getCa().selectedIndex != -1 && screen.getFragment().selectedElement != null) {
+                        Shape sourceShape = screen.getFragment().selectedElement;
                         Intrinsics.checkNotNull(sourceShape);
-                        PointF startPoint = sourceShape.getPoint(screen.getCa().activePoint);
-                        Shape pivotShape = screen.getFragment().selectedShape;
+                        PointF startPoint = sourceShape.getPoint(screen.getCa().selectedIndex);
+                        Shape pivotShape = screen.getFragment().selectedElement;
                         Intrinsics.checkNotNull(pivotShape);
                         pivotShape.pivotPoint.set(startPoint);
                     }
@@ -437,24 +449,24 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
 
                 float dx = -f1;
                 float dy = -f2;
-                int activePoint = screen.getCa().activePoint;
+                int activePoint = screen.getCa().selectedIndex;
                 PointF dragOffset = screen.dragOffset;
                 if (activePoint != -1) {
-                    if (screen.getFragment().selectedShape == null) {
-                        screen.getCa().activePoint = -1;
+                    if (screen.getFragment().selectedElement == null) {
+                        screen.getCa().selectedIndex = -1;
                         return true;
                     }
 
                     screen.moveSelection(dx, dy);
-                    Shape handleShape = screen.getFragment().selectedShape;
+                    Shape handleShape = screen.getFragment().selectedElement;
                     Intrinsics.checkNotNull(handleShape);
-                    boolean handleSelected = handleShape.selectedHandle == screen.getCa().activePoint;
-                    if (screen.getCa().activePoint != -2 && !handleSelected) {
-                        if (screen.getCa().activePoint == -3) {
+                    boolean handleSelected = handleShape.selectedHandle == screen.getCa().selectedIndex;
+                    if (screen.getCa().selectedIndex != -2 && !handleSelected) {
+                        if (screen.getCa().selectedIndex == -3) {
                             // Rotate the shape and its children around the shape's center
                             SelectionEditor ca = screen.getCa();
                             VideoPlayerScreen editorScreen = ca.videoScreen;
-                            Shape boundsShape = editorScreen.getFragment().selectedShape;
+                            Shape boundsShape = editorScreen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(boundsShape);
                             RectF bounds = boundsShape.bounds;
                             PointF center = ca.dragCurrent;
@@ -472,14 +484,14 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                             float anchorDx = anchor.x - centerX;
                             float angle = (float) Math.rint(com.bumptech.glide.e_2.radiansToDegrees((float) Math.atan2(centerY - anchor.y, anchorDx) - startAngle))
                                     / 180.0F * 3.1415927F;
-                            Shape restoredShape = editorScreen.getFragment().selectedShape;
+                            Shape restoredShape = editorScreen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(restoredShape);
-                            Shape previewOwner = editorScreen.getFragment().selectedShape;
+                            Shape previewOwner = editorScreen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(previewOwner);
                             Shape preview = previewOwner.preview;
                             Intrinsics.checkNotNull(preview);
                             restoredShape.copyPointsFrom(preview);
-                            Shape parentShape = editorScreen.getFragment().selectedShape;
+                            Shape parentShape = editorScreen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(parentShape);
                             ArrayList children = parentShape.children;
                             if (children != null) {
@@ -496,7 +508,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                                     }
 
                                     Shape childShape = (Shape) child;
-                                    Shape owner = editorScreen.getFragment().selectedShape;
+                                    Shape owner = editorScreen.getFragment().selectedElement;
                                     Intrinsics.checkNotNull(owner);
                                     Shape ownerPreview = owner.preview;
                                     Intrinsics.checkNotNull(ownerPreview);
@@ -507,10 +519,10 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                                 }
                             }
 
-                            Shape rotatedShape = editorScreen.getFragment().selectedShape;
+                            Shape rotatedShape = editorScreen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(rotatedShape);
                             Shape.scalePoints(rotatedShape, angle, center, 4);
-                            Shape rotatedParent = editorScreen.getFragment().selectedShape;
+                            Shape rotatedParent = editorScreen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(rotatedParent);
                             ArrayList rotatedChildren = rotatedParent.children;
                             if (rotatedChildren != null) {
@@ -525,46 +537,46 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                             }
                         } else {
                             // Move a single control point of the shape
-                            Shape sizeShape = screen.getFragment().selectedShape;
+                            Shape sizeShape = screen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(sizeShape);
                             sizeShape.pointList.size();
                             RectF canvasRect = EditorViewModel.canvasRect;
                             float unit = Math.min(canvasRect.width(), canvasRect.height());
                             dragOffset.set(screen.getCa().dragStart.x / unit, screen.getCa().dragStart.y / unit);
-                            Intrinsics.checkNotNull(screen.getFragment().selectedShape);
-                            Shape pointShape = screen.getFragment().selectedShape;
+                            Intrinsics.checkNotNull(screen.getFragment().selectedElement);
+                            Shape pointShape = screen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(pointShape);
-                            int pointIndex = screen.getCa().activePoint;
+                            int pointIndex = screen.getCa().selectedIndex;
                             pointShape.getClass();
                             Intrinsics.checkNotNullParameter(dragOffset, "to");
                             ArrayList points = pointShape.pointList;
                             ((PointF) points.get(pointIndex)).x = dragOffset.x;
                             ((PointF) points.get(pointIndex)).y = dragOffset.y;
-                            pointShape.refreshPath();
-                            pointShape.applyStyle(pointShape.fillMode, pointShape.fillParam);
+                            pointShape.fitBounds();
+                            pointShape.buildPath(pointShape.path, pointShape.closed);
                         }
                     } else {
                         // Move the whole shape and its children
                         RectF canvasRect = EditorViewModel.canvasRect;
                         float unit = Math.min(canvasRect.width(), canvasRect.height());
                         if (handleSelected) {
-                            Shape targetShape = screen.getFragment().selectedShape;
+                            Shape targetShape = screen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(targetShape);
-                            Shape handleOwner = screen.getFragment().selectedShape;
+                            Shape handleOwner = screen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(handleOwner);
                             targetShape.getPointInto(handleOwner.selectedHandle, dragOffset);
                         } else {
-                            Shape targetShape = screen.getFragment().selectedShape;
+                            Shape targetShape = screen.getFragment().selectedElement;
                             Intrinsics.checkNotNull(targetShape);
                             targetShape.getPointInto(-2, dragOffset);
                         }
 
                         float offsetX = screen.getCa().dragStart.x / unit - dragOffset.x;
                         float offsetY = screen.getCa().dragStart.y / unit - dragOffset.y;
-                        Shape movedShape = screen.getFragment().selectedShape;
+                        Shape movedShape = screen.getFragment().selectedElement;
                         Intrinsics.checkNotNull(movedShape);
                         movedShape.translate(offsetX, offsetY, true);
-                        Shape parentShape = screen.getFragment().selectedShape;
+                        Shape parentShape = screen.getFragment().selectedElement;
                         Intrinsics.checkNotNull(parentShape);
                         ArrayList children = parentShape.children;
                         if (children != null) {
@@ -577,10 +589,10 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                         }
                     }
 
-                    Shape updatedShape = screen.getFragment().selectedShape;
+                    Shape updatedShape = screen.getFragment().selectedElement;
                     Intrinsics.checkNotNull(updatedShape);
                     updatedShape.recordCenter(PlayerController.position);
-                } else if (screen.getCa().activeCorner != -1) {
+                } else if (screen.getCa().handleIndex != -1) {
                     screen.moveSelection(dx, dy);
                     screen.getCa().applyHandleDrag();
                     screen.getFragment().onCropChanged();
@@ -589,9 +601,9 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                     RectF canvasRect = EditorViewModel.canvasRect;
                     float unit = Math.min(canvasRect.width(), canvasRect.height());
                     dragOffset.set(screen.getCa().dragStart.x / unit, screen.getCa().dragStart.y / unit);
-                    Shape gradientShape = screen.getFragment().selectedShape;
+                    Shape gradientShape = screen.getFragment().selectedElement;
                     Intrinsics.checkNotNull(gradientShape);
-                    Shape shaderOwner = screen.getFragment().selectedShape;
+                    Shape shaderOwner = screen.getFragment().selectedElement;
                     Intrinsics.checkNotNull(shaderOwner);
                     GradientShaderState shader = shaderOwner.fillShader;
                     Intrinsics.checkNotNull(shader);
@@ -661,7 +673,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                     canvasRect.offsetTo(left, top);
                 }
 
-                if (screen.getFragment().editMode == 2 && screen.getCa().activePoint != -1) {
+                if (screen.getFragment().editState == 2 && screen.getCa().selectedIndex != -1) {
                     MainActivity activity = screen.activity;
                     if (activity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -724,7 +736,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
                         targetRect = new RectF(left, top, zoomedWidth + left, zoomedHeight + top);
                     }
 
-                    VideoPlayerScreen.startAnimation(screen, targetRect);
+                    screen.startAnimation(targetRect);
                     lastTapX = motionEvent.getX();
                     lastTapY = motionEvent.getY();
                     lastTapTime = System.currentTimeMillis();
@@ -742,7 +754,7 @@ public final class VideoGestureController implements GestureDetector.OnGestureLi
         pressY = motionEvent.getY();
         Handler delayHandler = handler;
         PostLayoutAction action = tapRunnable;
-        DelayedAction delayedAction = new DelayedAction(action, 28);
+        Runnable delayedAction = action::invoke;
         delayHandler.postDelayed(delayedAction, 200L - sinceDown);
         lastTapX = motionEvent.getX();
         lastTapY = motionEvent.getY();

@@ -3,6 +3,7 @@ package app.blur
 import com.pellania.calrodor.EditorViewModel
 import com.pellania.calrodor.MainActivity
 import com.pellania.db.AppDb
+import com.pellania.db.Project
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Ref
@@ -21,7 +22,7 @@ suspend fun videoImportTask(activity: MainActivity, folderDest: File, result: Re
     {
         val model = activity.viewModel
         val gainsFile = MediaFileUtils.getAudioGainsFile(model.context)
-        val audio = model.voiceTrack.clip
+        val audio = model.voiceTrack.sourceInfo
 
         if(audio != null)
         {
@@ -50,7 +51,7 @@ suspend fun videoImportTask(activity: MainActivity, folderDest: File, result: Re
 
     val dir = MediaFileUtils.getProjectDir(context)
 
-    val copyMedia = ProjectImporter()
+    val copyMedia = SettingsHolder()
     val totalSize = copyMedia.copyWithProgress(dir, folderDest, ActivityCallback(activity, 8))
     if(totalSize == -2L)
     {
@@ -66,7 +67,7 @@ suspend fun videoImportTask(activity: MainActivity, folderDest: File, result: Re
     }
 
 
-    val copyFiles = ProjectImporter()
+    val copyFiles = SettingsHolder()
     val totalSize2 = copyFiles.copyWithProgress(folderDest, dir, ActivityCallback(activity, 9))
     if(totalSize2 == -1L)
     {
@@ -74,7 +75,7 @@ suspend fun videoImportTask(activity: MainActivity, folderDest: File, result: Re
         MediaFileUtils.deleteContents(folderDest)
         if(folderDest.exists())
             folderDest.delete()
-        if(ProjectImporter.cancelled)
+        if(SettingsHolder.cancelled)
             return
     }
 
@@ -91,12 +92,12 @@ suspend fun videoImportTask(activity: MainActivity, folderDest: File, result: Re
 
     val videoClip = Project()
 
-    videoClip.name = projectName
+    videoClip.title = projectName
     videoClip.thumbnail = thFileName
-    videoClip.fileName = destFile
-    videoClip.sizeText = sizeFormat
+    videoClip.path = destFile
+    videoClip.size = sizeFormat
 
-    val db = AppDb.getInstanceCoroutine(activity)
+    val db = AppDb.getInstance(activity)
     db.projectDao().insert(videoClip)
     activity.viewModel.currentProject = db.projectDao().selectLast()
 
@@ -104,7 +105,7 @@ suspend fun videoImportTask(activity: MainActivity, folderDest: File, result: Re
     val vidThumbnails = activity.viewModel.vidThumbnails
 
     withContext(Dispatchers.IO) {
-        soundFilesWork(vidThumbnails)
+        ImageSizeJob(vidThumbnails, null).invokeSuspend(Unit)
     }
 
     activity.viewModel.saveState()

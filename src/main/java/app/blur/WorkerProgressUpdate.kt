@@ -1,6 +1,5 @@
 package app.blur
 
-import androidx.work.await
 import androidx.work.workDataOf
 import com.pellania.calrodor.VideoRendererWorker
 
@@ -8,5 +7,5 @@ suspend fun workerProgressUpdate(worker: VideoRendererWorker, progressType: Int,
 {
     val data = workDataOf(Pair("work_progress_type", progressType), Pair("work_progress", progress))
 
-    worker.setProgressAsync(data).await()
+    worker.setProgress(data)
 }

@@ -67,11 +67,11 @@ public final class DecodeTask implements Runnable {
                     throw null;
                 }
                 long sampleTime = mediaExtractor2.getSampleTime();
-                long segmentEnd = decoder.segmentEndUs;
+                long segmentEnd = decoder.segmentStartUs;
                 // Past the segment end: flush the codec and restart
                 if (sampleTime >= segmentEnd) {
                     long restartTime = decoder.segmentLengthUs + segmentEnd;
-                    CodecWrapper codecWrapper = decoder.codecWrapper;
+                    CodecQueue codecWrapper = decoder.codecWrapper;
                     if (codecWrapper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                         throw null;
@@ -79,14 +79,14 @@ public final class DecodeTask implements Runnable {
                     MediaCodec mediaCodec = codecWrapper.codec;
                     Intrinsics.checkNotNull(mediaCodec);
                     mediaCodec.flush();
-                    codecWrapper.freeInputBuffers.clear();
-                    codecWrapper.outputFrames.clear();
-                    decoder.restartAt(restartTime);
-                    decoder.lastFrameTimeUs = -decoder.frameIntervalUs;
-                    decoder.onRestart();
+                    codecWrapper.freeInputIndices.clear();
+                    codecWrapper.pendingOutputs.clear();
+                    decoder.seekToKeyFrame(restartTime);
+                    decoder.startOffsetUs = -decoder.frameDurationUs;
+                    decoder.nextTimeRange();
                 }
-                while (frameReady == 0 && !decoder.reachedEnd) {
-                    CodecWrapper codecWrapper2 = decoder.codecWrapper;
+                while (frameReady == 0 && !decoder.drained) {
+                    CodecQueue codecWrapper2 = decoder.codecWrapper;
                     if (codecWrapper2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                         throw null;
@@ -98,7 +98,7 @@ public final class DecodeTask implements Runnable {
                         if (dequeueInputBuffer == -1) {
                             break;
                         } else {
-                            codecWrapper2.freeInputBuffers.add(Integer.valueOf(dequeueInputBuffer));
+                            codecWrapper2.freeInputIndices.add(Integer.valueOf(dequeueInputBuffer));
                         }
                     }
                     MediaExtractor mediaExtractor3 = decoder.extractor;
@@ -131,7 +131,7 @@ public final class DecodeTask implements Runnable {
                             sampleFlags = mediaExtractor6.getSampleFlags();
                         }
                     }
-                    CodecWrapper codecWrapper3 = decoder.codecWrapper;
+                    CodecQueue codecWrapper3 = decoder.codecWrapper;
                     if (codecWrapper3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                         throw null;
@@ -141,8 +141,8 @@ public final class DecodeTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("extractor");
                         throw null;
                     }
-                    boolean queued = codecWrapper3.queueSample(mediaExtractor7, mediaExtractor7.getSampleTime(), sampleFlags);
-                    CodecWrapper codecWrapper4 = decoder.codecWrapper;
+                    boolean queued = codecWrapper3.feedInput(mediaExtractor7, mediaExtractor7.getSampleTime(), sampleFlags);
+                    CodecQueue codecWrapper4 = decoder.codecWrapper;
                     if (codecWrapper4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                         throw null;
@@ -151,9 +151,9 @@ public final class DecodeTask implements Runnable {
                     while (true) {
                         MediaCodec mediaCodec3 = codecWrapper4.codec;
                         Intrinsics.checkNotNull(mediaCodec3);
-                        MediaCodec.BufferInfo bufferInfo = codecWrapper4.info;
+                        MediaCodec.BufferInfo bufferInfo = codecWrapper4.bufferInfo;
                         int dequeueOutputBuffer = mediaCodec3.dequeueOutputBuffer(bufferInfo, 0L);
-                        arrayDeque = codecWrapper4.outputFrames;
+                        arrayDeque = codecWrapper4.pendingOutputs;
                         if (dequeueOutputBuffer == -1) {
                             break;
                         } else if (dequeueOutputBuffer != -3) {
@@ -161,7 +161,7 @@ public final class DecodeTask implements Runnable {
                                 if (dequeueOutputBuffer >= 0) {
                                     MediaCodec.BufferInfo bufferInfo2 = new MediaCodec.BufferInfo();
                                     bufferInfo2.set(bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
-                                    arrayDeque.add(new FrameInfo(dequeueOutputBuffer, bufferInfo2));
+                                    arrayDeque.add(new OutputBuffer(dequeueOutputBuffer, bufferInfo2));
                                 } else {
                                     throw new IllegalStateException("Unknown status from dequeueOutputBuffer");
                                 }
@@ -174,47 +174,47 @@ public final class DecodeTask implements Runnable {
                         }
                     }
                     if (!arrayDeque.isEmpty()) {
-                        MediaCodec.BufferInfo bufferInfo3 = decoder.outputInfo;
+                        MediaCodec.BufferInfo bufferInfo3 = decoder.bufferInfo;
                         bufferInfo3.presentationTimeUs = 0;
                         bufferInfo3.flags = 0;
                         bufferInfo3.size = 0;
-                        CodecWrapper codecWrapper5 = decoder.codecWrapper;
+                        CodecQueue codecWrapper5 = decoder.codecWrapper;
                         if (codecWrapper5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                             throw null;
                         }
-                        ArrayDeque arrayDeque2 = codecWrapper5.outputFrames;
+                        ArrayDeque arrayDeque2 = codecWrapper5.pendingOutputs;
                         if (!arrayDeque2.isEmpty()) {
                             Object peek = arrayDeque2.peek();
                             Intrinsics.checkNotNull(peek);
-                            MediaCodec.BufferInfo bufferInfo4 = ((FrameInfo) peek).info;
+                            MediaCodec.BufferInfo bufferInfo4 = ((OutputBuffer) peek).info;
                             bufferInfo3.set(bufferInfo4.offset, bufferInfo4.size, bufferInfo4.presentationTimeUs, bufferInfo4.flags);
                         }
                         boolean endOfStream = (bufferInfo3.flags & 4) != 0;
                         long presentationTime = bufferInfo3.presentationTimeUs;
-                        boolean renderable = presentationTime >= decoder.startTimeUs;
+                        boolean renderable = presentationTime >= decoder.segmentBaseUs;
                         if (endOfStream) {
-                            decoder.reachedEnd = true;
-                            CodecWrapper codecWrapper6 = decoder.codecWrapper;
+                            decoder.drained = true;
+                            CodecQueue codecWrapper6 = decoder.codecWrapper;
                             if (codecWrapper6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                                 throw null;
                             }
-                            codecWrapper6.releaseOutput(renderable);
+                            codecWrapper6.releaseNextOutput(renderable);
                             hasSamples = false;
                             frameReady = 1;
                         } else {
-                            long lastTime = decoder.lastFrameTimeUs;
-                            long interval = decoder.frameIntervalUs;
+                            long lastTime = decoder.startOffsetUs;
+                            long interval = decoder.frameDurationUs;
                             // A frame counts once it is far enough past the last one
                             frameReady = (presentationTime - lastTime <= interval / 3 || !renderable) ? 0 : 1;
-                            CodecWrapper codecWrapper7 = decoder.codecWrapper;
+                            CodecQueue codecWrapper7 = decoder.codecWrapper;
                             if (codecWrapper7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                                 throw null;
                             }
-                            codecWrapper7.releaseOutput(renderable);
-                            decoder.lastFrameTimeUs = bufferInfo3.presentationTimeUs;
+                            codecWrapper7.releaseNextOutput(renderable);
+                            decoder.startOffsetUs = bufferInfo3.presentationTimeUs;
                         }
                     }
                     if (queued) {
@@ -234,19 +234,19 @@ public final class DecodeTask implements Runnable {
                 Player player = decodeWorker2.player;
                 if (player != null) {
                     try {
-                        CodecWrapper codecWrapper9 = player.codecWrapper;
+                        CodecQueue codecWrapper9 = player.codecWrapper;
                         if (codecWrapper9 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                             throw null;
                         }
-                        codecWrapper9.release();
+                        codecWrapper9.stopAndRelease();
                         MediaExtractor mediaExtractor9 = player.extractor;
                         if (mediaExtractor9 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("extractor");
                             throw null;
                         }
                         mediaExtractor9.release();
-                        player.loader().release();
+                        player.getCodecOutputSurface().release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -259,10 +259,10 @@ public final class DecodeTask implements Runnable {
             case 7:
                 Player player2 = this.owner.player;
                 if (player2 != null) {
-                    RenderSettingsLoader settingsLoader = player2.loader();
-                    ResultCallback bitmapCallback = settingsLoader.bitmapCallback;
+                    EglFrameReader settingsLoader = player2.getCodecOutputSurface();
+                    ResultCallback bitmapCallback = settingsLoader.getCallback();
                     if (bitmapCallback != null) {
-                        bitmapCallback.invoke(settingsLoader.renderBitmap());
+                        bitmapCallback.invoke(settingsLoader.captureFrame());
                         return;
                     }
                     return;

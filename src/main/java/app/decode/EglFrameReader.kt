@@ -50,6 +50,13 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
     val pixelBuffer: ByteBuffer
     val lock = Object()
 
+    /** Throws when a shader attribute or uniform location was not found (negative). */
+    fun checkLocation(location: Int, label: String) {
+        if (location < 0) {
+            throw RuntimeException("Unable to locate '" + label + "' in program")
+        }
+    }
+
     /**
      * Reads the pending EGL error code. Any value other than 12288 throws, and the message ends
      * with the code in hex.
@@ -57,7 +64,7 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
     fun checkEglError(name: String) {
         val error = egl.eglGetError()
         if (error != 12288) {
-            throw RuntimeException(com.mbridge.msdk.playercommon.a_2.j(name, ": EGL error: 0x", Integer.toHexString(error)))
+            throw RuntimeException(name + ": EGL error: 0x" + Integer.toHexString(error))
         }
     }
 
@@ -102,7 +109,7 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
         // Deletes every texture id recorded in pendingFrames, which includes the one created in
         // init.
         for (it in textureRender.pendingFrames) {
-            texId[0] = it.toInt()
+            texId[0] = (it as Number).toInt()
             GLES20.glDeleteTextures(1, texId, 0)
         }
         GLES20.glDeleteProgram(textureRender.program)
@@ -229,13 +236,13 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
             throw RuntimeException("failed creating program")
         }
         textureRender.positionHandle = GLES20.glGetAttribLocation(program, "aPosition")
-        com.bumptech.glide.d_2.b(textureRender.positionHandle, "aPosition")
+        checkLocation(textureRender.positionHandle, "aPosition")
         textureRender.texCoordHandle = GLES20.glGetAttribLocation(textureRender.program, "aTextureCoord")
-        com.bumptech.glide.d_2.b(textureRender.texCoordHandle, "aTextureCoord")
+        checkLocation(textureRender.texCoordHandle, "aTextureCoord")
         textureRender.mvpMatrixHandle = GLES20.glGetUniformLocation(textureRender.program, "uMVPMatrix")
-        com.bumptech.glide.d_2.b(textureRender.mvpMatrixHandle, "uMVPMatrix")
+        checkLocation(textureRender.mvpMatrixHandle, "uMVPMatrix")
         textureRender.texMatrixHandle = GLES20.glGetUniformLocation(textureRender.program, "uSTMatrix")
-        com.bumptech.glide.d_2.b(textureRender.texMatrixHandle, "uSTMatrix")
+        checkLocation(textureRender.texMatrixHandle, "uSTMatrix")
         val textures = IntArray(1)
         GLES20.glGenTextures(1, textures, 0)
         val textureId = textures[0]

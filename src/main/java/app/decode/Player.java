@@ -19,6 +19,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Size;
 import android.view.Surface;
 
 import com.pellania.calrodor.JNI;
@@ -102,9 +103,10 @@ public final class Player {
     public long[] syncSampleTimes;
 
     /**
-     * Static, so a decode failure in any Player sets it for all of them.
+     * Stops the decode loops (SeekJob); set by a decode failure, on release (DecodeTask 5) and when
+     * a render starts. Static, so it applies to every Player.
      */
-    public static boolean failed = false;
+    public static boolean stopRequested = false;
 
     public Player(Context context, String videoPath, int sourceId, boolean insertActualSize) {
         this.context = context;
@@ -235,6 +237,29 @@ public final class Player {
         return surf;
     }
 
+    /**
+     * Called after the preview has drawn the last delivered frame: the frame reader may store the
+     * next one.
+     */
+    public final void frameDrawn() {
+        EglFrameReader reader = codecOutputSurface;
+        if (reader != null) {
+            reader.setFrameReady(false);
+        }
+    }
+
+    /**
+     * Size of the frames this player delivers: the frame reader's size, or the video size before a
+     * reader exists.
+     */
+    public final Size displaySize() {
+        EglFrameReader reader = codecOutputSurface;
+        if (reader != null) {
+            return new Size(reader.getWidth(), reader.getHeight());
+        }
+        return new Size(videoWidth, videoHeight);
+    }
+
     public final boolean hasTimeRanges() {
         Collection list = timeRanges;
         return !(list == null || list.isEmpty());
@@ -243,7 +268,7 @@ public final class Player {
     public final long getCurrentPosition() {
         // The factor 1000 puts the microsecond field in the units of timestamp; with 2,000,000 µs
         // elapsed it subtracts 2,000,000,000.
-        return getCodecOutputSurface().timestamp - segmentElapsedUs * 1000L;
+        return getCodecOutputSurface().getTimestamp() - segmentElapsedUs * 1000L;
     }
 
     public final VideoInfo toVideoInfo() {
@@ -400,7 +425,7 @@ public final class Player {
             int pos = Arrays.binarySearch(syncTimes, 0, syncTimes.length, targetTime);
             if (pos < 0) {
                 int insertionPoint = -pos - 1;
-                pos = com.bumptech.glide.d_2.d(insertionPoint - 1, 0, syncTimes.length - 1);
+                pos = kotlin.ranges.RangesKt.coerceIn(insertionPoint - 1, 0, syncTimes.length - 1);
             }
 
             long keyTime = syncTimes[pos];
@@ -510,7 +535,7 @@ public final class Player {
                 codecImpl.flush();
                 codecWrapper.freeInputIndices.clear();
                 codecWrapper.pendingOutputs.clear();
-                codecWrapper.resume();
+                codecWrapper.drainCodec();
                 seekToKeyFrame(targetTimeUs);
                 bufferInfo.presentationTimeUs = extractor.getSampleTime();
                 bufferInfo.flags = 0;
@@ -595,7 +620,7 @@ public final class Player {
         // Recovery reopens the extractor, replaces the decoder on the existing surface, then
         // notifies errorCallback.
         if (!decodingSuccess) {
-            failed = true;
+            stopRequested = true;
             try {
                 extractor.release();
                 openSource();
@@ -608,7 +633,7 @@ public final class Player {
                 e.printStackTrace();
             }
             if (codecOutputSurface != null) {
-                Surface s = getCodecOutputSurface().surface;
+                Surface s = getCodecOutputSurface().getSurface();
                 configureCodec(s);
             }
 

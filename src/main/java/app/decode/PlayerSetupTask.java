@@ -9,7 +9,7 @@ package app.decode;
 import android.content.Context;
 import android.view.Surface;
 
-import androidx.recyclerview.widget.Y_2;
+import android.util.Size;
 
 import app.editor.PostLayoutAction;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,11 +43,11 @@ public final class PlayerSetupTask implements Runnable {
             thisWorker.mainHandler.post(new DecodeTask(thisWorker, 2));
             return;
         }
-        Y_2 pairWidthHeight;
+        Size pairWidthHeight;
         // Without both limits the full video size is used; otherwise the limits are never read,
         // only whether both are present.
         if (this.maxWidth == null || this.maxHeight == null) {
-            pairWidthHeight = new Y_2(player.videoWidth, player.videoHeight);
+            pairWidthHeight = new Size(player.videoWidth, player.videoHeight);
         } else {
             int videoWidth = player.videoWidth;
             int videoHeight = player.videoHeight;
@@ -58,10 +58,10 @@ public final class PlayerSetupTask implements Runnable {
             // a 960x540 reader. 3840x2160 needs scale 4, also giving 960x540.
             int targetWidth = videoWidth / scale;
             int targetHeight = videoHeight / scale;
-            pairWidthHeight = new Y_2(targetWidth, targetHeight);
+            pairWidthHeight = new Size(targetWidth, targetHeight);
         }
-        int maxWidth = pairWidthHeight.a;
-        EglFrameReader frameReader = new EglFrameReader(maxWidth, pairWidthHeight.b);
+        int maxWidth = pairWidthHeight.getWidth();
+        EglFrameReader frameReader = new EglFrameReader(maxWidth, pairWidthHeight.getHeight());
 
         // Set up callback
         player.errorCallback = new PostLayoutAction(thisWorker, 2);
@@ -69,8 +69,8 @@ public final class PlayerSetupTask implements Runnable {
         if (!player.valid) {
             codecConfigured = false;
         } else {
-            player.frameReader = frameReader;
-            Surface surface = frameReader.surface;
+            player.codecOutputSurface = frameReader;
+            Surface surface = frameReader.getSurface();
             // A null reader surface leads to Intrinsics.throwUninitializedPropertyAccessException being called with the field name and a thrown
             // null.
             if (surface == null) {
@@ -92,7 +92,7 @@ public final class PlayerSetupTask implements Runnable {
         if (this.loadAsync) {
             // With loadAsync set, a ResultCallback for the worker is installed on the codec output
             // surface.
-            player.getCodecOutputSurface().d = new ResultCallback(thisWorker, 0);
+            player.getCodecOutputSurface().setCallback(new ResultCallback(thisWorker, 0));
         }
         thisWorker.mainHandler.post(new DecodeTask(thisWorker, 1));
     }

@@ -14,6 +14,7 @@ import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.JNI;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.VideoRendererWorker;
+import com.pellania.calrodor.databinding.RendererViewBinding;
 import com.pellania.fragments.VideoRendererFragment;
 
 import java.util.Arrays;
@@ -24,15 +25,14 @@ import app.blur.BlurFrameRenderer;
 import app.blur.CallbackWrapper;
 import app.blur.RecordingsViewModel;
 
-import dialogs.CheckboxDialog;
 import dialogs.ConfirmDialog;
 
 import app.editor.MultiRunnable;
 import app.editor.PostLayoutAction;
 
 import app.export.DoneCallback;
+import app.ui.ConfirmDialogFragment;
 import app.export.FragmentActionHandler;
-import export.MediaFilesViewModel;
 import app.export.RendererTaskAction;
 import app.export.SoundFilesViewModel;
 
@@ -66,7 +66,6 @@ public final class ResultCallback implements kotlin.jvm.functions.Function1 {
                 return ((kotlin.text.MatchGroupCollection) this.target).get(intValue);
             case 4:
                 ((Boolean) obj).booleanValue();
-                String[] strArr = RecordingsViewModel.PROJECTION;
                 ((RecordingsViewModel) this.target).startLoading();
                 return Unit.INSTANCE;
             case 8:
@@ -88,39 +87,33 @@ public final class ResultCallback implements kotlin.jvm.functions.Function1 {
                 View view2 = (View) obj;
                 Intrinsics.checkNotNullParameter(view2, "it");
                 int id2 = view2.getId();
-                CheckboxDialog checkboxDialog = (CheckboxDialog) this.target;
+                // The checkbox dialog is ConfirmDialogFragment (it creates this callback with kind 9).
+                ConfirmDialogFragment checkboxDialog = (ConfirmDialogFragment) this.target;
                 if (id2 == 2131362658) {
                     checkboxDialog.dismiss();
-                    kotlin.jvm.functions.Function1 bitmapCallback = checkboxDialog.onConfirm;
+                    kotlin.jvm.functions.Function1 bitmapCallback = checkboxDialog.onPositive;
                     if (bitmapCallback != null) {
-                        O1.o_2 dialogBinding = checkboxDialog.binding;
+                        var dialogBinding = checkboxDialog.binding;
                         Intrinsics.checkNotNull(dialogBinding);
-                        bitmapCallback.invoke(((CheckBox) dialogBinding.d).isChecked());
+                        bitmapCallback.invoke(((CheckBox) dialogBinding.secondView).isChecked());
                     }
                 } else if (id2 == 2131362092) {
                     checkboxDialog.dismiss();
-                    CallbackWrapper callbackWrapper = checkboxDialog.onCancel;
+                    CallbackWrapper callbackWrapper = checkboxDialog.onNegative;
                     if (callbackWrapper != null) {
                         callbackWrapper.invoke();
                     }
                 }
-                return Unit.INSTANCE;
-            case 10:
-                Integer num = (Integer) obj;
-                num.getClass();
-                ((j0.l_2) this.target).c(num);
                 return Unit.INSTANCE;
             case 11:
                 ((FragmentActionHandler) this.target).invoke((DecodeWorker) obj);
                 return Unit.INSTANCE;
             case 12:
                 ((Boolean) obj).booleanValue();
-                String[] strArr2 = MediaFilesViewModel.PROJECTION;
-                ((MediaFilesViewModel) this.target).startLoading();
+                ((SoundFilesViewModel) this.target).startLoading();
                 return Unit.INSTANCE;
             case 13:
                 ((Boolean) obj).booleanValue();
-                String[] strArr3 = SoundFilesViewModel.PROJECTION;
                 ((SoundFilesViewModel) this.target).startLoading();
                 return Unit.INSTANCE;
             default:
@@ -129,7 +122,7 @@ public final class ResultCallback implements kotlin.jvm.functions.Function1 {
                 if (workInfo != null) {
                     if (workInfo.getState().isFinished()) {
                         boolean wasFailed = VideoRendererWorker.failed;
-                        MainActivity mainActivity = videoRendererFragment.mainActivity();
+                        MainActivity mainActivity = videoRendererFragment.getMainActivity();
                         VideoRendererWorker.failed = true;
                         JNI.companion.stopIt(true);
                         com.bumptech.glide.e_2.putBooleanPref(mainActivity, "key_rr", false);
@@ -144,10 +137,10 @@ public final class ResultCallback implements kotlin.jvm.functions.Function1 {
                                 videoRendererFragment.requestStoragePermission(2131362172);
                             }
                         } else {
-                            videoRendererFragment.mainActivity().ratingStep = 3;
+                            videoRendererFragment.getMainActivity().ratingStep = 3;
                             RendererTaskAction rendererTaskAction = new RendererTaskAction(videoRendererFragment, 2);
                             if (VideoRendererWorker.fallbackRequested) {
-                                com.bumptech.glide.e_2.showConfirmationDialogDefault(videoRendererFragment.mainActivity(), 2132017872, 2132017789, 2132017788, null, new RendererTaskAction(videoRendererFragment, 3), new PostLayoutAction(rendererTaskAction, 20), null, 200);
+                                com.bumptech.glide.e_2.showConfirmationDialogDefault(videoRendererFragment.getMainActivity(), 2132017872, 2132017789, 2132017788, null, new RendererTaskAction(videoRendererFragment, 3), new PostLayoutAction(rendererTaskAction, 20), null, 200);
                             } else {
                                 rendererTaskAction.invoke();
                             }
@@ -165,26 +158,26 @@ public final class ResultCallback implements kotlin.jvm.functions.Function1 {
                         }
                         int percent = (int) ((progress / (total * 1.0f)) * 100);
                         String string = String.format(locale, "%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(progress), Integer.valueOf(AppConfig.countA)}, 2));
-                        if (percent != videoRendererFragment.lastState) {
-                            videoRendererFragment.lastState = percent;
+                        if (percent != videoRendererFragment.getLastState()) {
+                            videoRendererFragment.setLastState(percent);
                             videoRendererFragment.updateProgress(String.format(locale, "1/3: %s", Arrays.copyOf(new Object[]{videoRendererFragment.getResources().getString(2132017753)}, 1)), String.format(locale, "%d%%", Arrays.copyOf(new Object[]{Integer.valueOf(percent)}, 1)), string, percent);
                         } else {
-                            W2.j_2 binding = videoRendererFragment.binding;
+                            RendererViewBinding binding = videoRendererFragment.getBinding();
                             Intrinsics.checkNotNull(binding);
-                            ((TextView) binding.i).setText(string);
+                            ((TextView) binding.fileNameText).setText(string);
                         }
                     } else if (progressType != 1) {
                         if (progressType == 2) {
                             int progress3 = data.getInt("work_progress", 0);
-                            if (progress3 != videoRendererFragment.lastState) {
-                                videoRendererFragment.lastState = progress3;
+                            if (progress3 != videoRendererFragment.getLastState()) {
+                                videoRendererFragment.setLastState(progress3);
                                 videoRendererFragment.updateProgress(String.format(locale, "3/3: %s", Arrays.copyOf(new Object[]{videoRendererFragment.getResources().getString(2132017376)}, 1)), String.format(locale, "%d%%", Arrays.copyOf(new Object[]{Integer.valueOf(progress3)}, 1)), "", progress3);
                             }
                         }
                     } else {
                         int progress2 = data.getInt("work_progress", 0);
-                        if (progress2 != videoRendererFragment.lastState) {
-                            videoRendererFragment.lastState = progress2;
+                        if (progress2 != videoRendererFragment.getLastState()) {
+                            videoRendererFragment.setLastState(progress2);
                             videoRendererFragment.updateProgress(String.format(locale, "2/3: %s", Arrays.copyOf(new Object[]{videoRendererFragment.getResources().getString(2132017752)}, 1)), String.format(locale, "%d%%", Arrays.copyOf(new Object[]{Integer.valueOf(progress2)}, 1)), "", progress2);
                         }
                     }

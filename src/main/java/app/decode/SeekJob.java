@@ -23,10 +23,10 @@ public final class SeekJob implements Runnable {
         DecodeWorker decodeWorker = this.owner;
         Player player = decodeWorker.player;
         if (player != null) {
-            AtomicLong atomicLong = player.requestedTimeUs;
+            AtomicLong atomicLong = player.pendingSeekUs;
             atomicLong.set(this.targetTime);
-            if (player.decodedTimeUs != atomicLong.get()) {
-                AtomicBoolean atomicBoolean = player.decoding;
+            if (player.lastPtsUs != atomicLong.get()) {
+                AtomicBoolean atomicBoolean = player.busy;
                 if (!atomicBoolean.get()) {
                     Handler handler = decodeWorker.mainHandler;
                     boolean notify = this.notifyProgress;
@@ -34,13 +34,13 @@ public final class SeekJob implements Runnable {
                         handler.post(new DecodeTask(decodeWorker, 8));
                     }
                     Player.stopRequested = false;
-                    long startTime = player.decodedTimeUs;
+                    long startTime = player.lastPtsUs;
                     // Keep decoding until the latest requested time is reached or no progress is made
-                    while (player.decodedTimeUs != atomicLong.get() && !Player.stopRequested) {
+                    while (player.lastPtsUs != atomicLong.get() && !Player.stopRequested) {
                         atomicBoolean.set(true);
-                        player.decodeTo(atomicLong.get(), this.exact);
+                        player.decodeFrame(atomicLong.get(), this.exact);
                         atomicBoolean.set(false);
-                        if (startTime == player.decodedTimeUs) {
+                        if (startTime == player.lastPtsUs) {
                             break;
                         }
                     }

@@ -33,10 +33,10 @@ public final class SeekTask implements Runnable {
                             int insertion = -index;
                             long[] times2 = player.syncSampleTimes;
                             Intrinsics.checkNotNull(times2);
-                            int lower = com.bumptech.glide.d_2.d(insertion - 2, 0, times2.length - 1);
+                            int lower = kotlin.ranges.RangesKt.coerceIn(insertion - 2, 0, times2.length - 1);
                             long[] times3 = player.syncSampleTimes;
                             Intrinsics.checkNotNull(times3);
-                            int upper = com.bumptech.glide.d_2.d(insertion - 1, 0, times3.length - 1);
+                            int upper = kotlin.ranges.RangesKt.coerceIn(insertion - 1, 0, times3.length - 1);
                             long[] times4 = player.syncSampleTimes;
                             Intrinsics.checkNotNull(times4);
                             long distance = Math.abs(target - times4[lower]);
@@ -74,7 +74,7 @@ public final class SeekTask implements Runnable {
                         }
                         seekTime = mediaExtractor3.getSampleTime();
                     }
-                    player.decodedTimeUs = Long.MAX_VALUE;
+                    player.lastPtsUs = Long.MAX_VALUE;
                     if (seekTime < 0) {
                         MediaExtractor mediaExtractor4 = player.extractor;
                         if (mediaExtractor4 == null) {
@@ -82,9 +82,9 @@ public final class SeekTask implements Runnable {
                             throw null;
                         }
                         mediaExtractor4.seekTo(0L, 2);
-                        player.decodeTo(player.durationUs / 2, false);
+                        player.decodeFrame(player.durationUs / 2, false);
                     } else {
-                        player.decodeTo(seekTime, false);
+                        player.decodeFrame(seekTime, false);
                     }
                 }
                 break;

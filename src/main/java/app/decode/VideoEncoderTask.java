@@ -3,7 +3,7 @@
  * callback with F3.n_2.a when finished unless it throws. Type 1 sets up an AVC encoder with
  * surface input, a BitmapEglRenderer over that surface, a MediaMuxer for the output path and a GL
  * program for drawing the bitmap. Type 0 drains the encoder, then releases the encoder, renderer
- * and muxer in that order. Any other type sets Player.failed and quits the handler thread. Type 1
+ * and muxer in that order. Any other type sets Player.stopRequested and quits the handler thread. Type 1
  * comes before frames are drawn, and type 0 comes last.
  */
 package app.decode;
@@ -18,14 +18,12 @@ import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.view.Surface;
 
-import androidx.recyclerview.widget.B0_2;
-
-import com.google.android.gms.internal.ads.qd;
-
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.blur.BitmapEglRenderer;
+import app.blur.EglCore;
+import app.blur.GlProgram;
 import app.blur.VideoEncoder;
 
 import gl.ShaderHelper;
@@ -140,16 +138,16 @@ public final class VideoEncoderTask implements Runnable {
                     Intrinsics.checkNotNull(eglRenderer);
                     // The frame counter restarts at zero for the new file.
                     eglRenderer.frameIndex = 0;
-                    qd eglState = eglRenderer.eglState;
-                    EGLDisplay display = (EGLDisplay) eglState.c;
-                    EGLSurface surface = (EGLSurface) eglState.f;
+                    EglCore eglState = eglRenderer.eglState;
+                    EGLDisplay display = (EGLDisplay) eglState.display;
+                    EGLSurface surface = (EGLSurface) eglState.windowSurface;
                     // Makes the display, surface and context taken from eglState current on this
                     // thread; the GL calls below need them.
-                    EGL14.eglMakeCurrent(display, surface, surface, (EGLContext) eglState.d);
-                    // When qd.c() returns true, the initial drain below is skipped.
-                    boolean skipDrain = qd.c();
+                    EGL14.eglMakeCurrent(display, surface, surface, (EGLContext) eglState.context);
+                    // When checkEglError() returns true, the initial drain below is skipped.
+                    boolean skipDrain = EglCore.checkEglError();
                     int vertexShader = ShaderHelper.loadShader(35633, "attribute vec4 a_position;\nattribute vec2 a_texcoord;\nvarying vec2 v_texcoord;\nvoid main() {\n  gl_Position = a_position;\n  v_texcoord = a_texcoord;\n}\n");
-                    B0_2 target = null;
+                    GlProgram target = null;
                     // A failed link leaves the render target unset
                     linkProgram:
                     if (vertexShader != 0) {
@@ -174,13 +172,13 @@ public final class VideoEncoderTask implements Runnable {
                             // Records the program, the sampler uniform, both attribute locations
                             // and buffers built from the renderer's texture and vertex
                             // coordinates.
-                            B0_2 created = new B0_2();
-                            created.b = GLES20.glGetUniformLocation(glProgram, "tex_sampler");
-                            created.c = GLES20.glGetAttribLocation(glProgram, "a_texcoord");
-                            created.d = GLES20.glGetAttribLocation(glProgram, "a_position");
-                            created.e = ShaderHelper.toBuffer(BitmapEglRenderer.TEXTURE_COORDS);
-                            created.f = ShaderHelper.toBuffer(BitmapEglRenderer.VERTEX_COORDS);
-                            created.a = glProgram;
+                            GlProgram created = new GlProgram();
+                            created.samplerLocation = GLES20.glGetUniformLocation(glProgram, "tex_sampler");
+                            created.texCoordLocation = GLES20.glGetAttribLocation(glProgram, "a_texcoord");
+                            created.positionLocation = GLES20.glGetAttribLocation(glProgram, "a_position");
+                            created.texCoordBuffer = ShaderHelper.toBuffer(BitmapEglRenderer.TEXTURE_COORDS);
+                            created.vertexBuffer = ShaderHelper.toBuffer(BitmapEglRenderer.VERTEX_COORDS);
+                            created.program = glProgram;
                             target = created;
                         }
                     }
@@ -202,7 +200,7 @@ public final class VideoEncoderTask implements Runnable {
                 }
             default:
                 // quitSafely lets messages that are already due finish before the looper stops.
-                Player.failed = true;
+                Player.stopRequested = true;
                 this.holder.handlerThread.quitSafely();
                 this.callback.resumeWith(kotlin.Unit.INSTANCE);
                 return;

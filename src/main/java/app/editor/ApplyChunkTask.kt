@@ -10,5 +10,5 @@ internal class ApplyChunkTask(
     private val layout: SoundTrackLayout,
     private val chunk: TrackSet,
 ) {
-    suspend fun run(): Any? = layout.replaceFiltersSuspend(chunk, addHistory = false)
+    suspend fun run(): Any? = layout.setTracksFromChunk(chunk, false)
 }

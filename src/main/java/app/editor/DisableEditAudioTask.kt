@@ -20,7 +20,7 @@ internal class DisableEditAudioTask(
             ApplyChunkTask(layout, chunk).run()
         }
         layout.initViews(false, true)
-        val fragment = SoundTrackLayout.fragmentOf(layout) as? EditAudioFragment
+        val fragment = layout.fragment as? EditAudioFragment
         fragment?.setupTrack(layout, true)
         layout.activity.hidePleaseWait()
     }

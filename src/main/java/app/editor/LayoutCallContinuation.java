@@ -1,5 +1,5 @@
 /*
- * Holds a holder, result and label for SoundTrackLayout.snapToRangeSuspend; m saves the incoming
+ * Holds a holder, result and label for SoundTrackLayout.exportSelection; m saves the incoming
  * value, sets label's sign bit and calls that method again with itself.
  */
 package app.editor;
@@ -21,6 +21,6 @@ public final class LayoutCallContinuation extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.layout.snapToRangeSuspend(this);
+        return this.layout.exportSelection(this);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Holds a TrackSet range, result and label for the static SoundTrackLayout.replaceFiltersSuspend;
+ * Holds a TrackSet range, result and label for SoundTrackLayout.setTracksFromChunk;
  * m saves the incoming value, sets label's sign bit and calls it with the layout, null, false and
  * itself.
  */
@@ -23,6 +23,6 @@ public final class LayoutStaticContinuation extends kotlin.coroutines.jvm.intern
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return SoundTrackLayout.replaceFiltersSuspend(this.layout, null, false, this);
+        return this.layout.setTracksFromChunk(null, false, this);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Keeps view, holder, handler, result and label for SoundTrackLayout.setChunkSuspend; m saves the
- * incoming value, sets label's sign bit and calls setChunkSuspend with a null first argument and
+ * Keeps view, holder, handler, result and label for SoundTrackLayout.processChunk; m saves the
+ * incoming value, sets label's sign bit and calls processChunk with a null first argument and
  * itself.
  */
 package app.editor;
@@ -24,6 +24,6 @@ public final class LayoutStepContinuation extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.layout.setChunkSuspend(null, this);
+        return this.layout.processChunk(null, this);
     }
 }

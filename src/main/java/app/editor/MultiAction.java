@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.databinding.FragmentMainBinding;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.ProjectUtils;
@@ -24,8 +24,8 @@ import app.blur.AppConfig;
 import app.blur.MediaFileUtils;
 import app.blur.MediaItem;
 import app.blur.MediaItem2;
-import app.blur.SessionLoadCoroutine;
-import app.calrodor.overlay.Shape;
+import app.blur.SessionLoadCoroutineKt;
+import overlay.Shape;
 import app.export.BaseFragment;
 import app.export.DoneCallback;
 import app.export.MediaProjections;
@@ -50,10 +50,9 @@ public final class MultiAction implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                boolean flag = com.pellania.myviews.SoundTrackLayout.sharedFlag;
                 SoundTrackLayout layout = (SoundTrackLayout) first;
                 com.bumptech.glide.e_2.fadeOut(layout.getProgress(), null);
-                layout.updateState(true, false);
+                layout.initViews(true, false);
                 TrackDoneListener listener = (TrackDoneListener) second;
                 if (listener != null) {
                     listener.onDone();
@@ -61,8 +60,7 @@ public final class MultiAction implements kotlin.jvm.functions.Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                int mode = EditorViewModel.currentMode;
-                File file = ((AudioClip) first).cacheFile(((EditorViewModel) second).getWorkDir());
+                File file = ((AudioClip) first).cacheFile(((EditorViewModel) second).getContext());
                 synchronized (((EditorViewModel) second).lock) {
                     String info = ((AudioClip) first).channelOffsetsText();
                     try {
@@ -123,13 +121,13 @@ public final class MultiAction implements kotlin.jvm.functions.Function0 {
                 MediaFileUtils.deleteVideo(fragment.getMainActivity(), AppConfig.getOutputFileName());
                 com.bumptech.glide.e_2.putIntPref(fragment.getMainActivity(), 3, "rs");
                 fragment.getMainActivity().ratingStep = 3;
-                ((DoneCallback) second).onDone();
+                ((DoneCallback) second).invoke();
                 return kotlin.Unit.INSTANCE;
             }
             case 7: {
-                Pi binding = ((MainFragment) first).binding;
+                FragmentMainBinding binding = ((MainFragment) first).binding;
                 Intrinsics.checkNotNull(binding);
-                ((ConstraintLayout) binding.a).removeView(((RecyclerView) second));
+                binding.root.removeView(((RecyclerView) second));
                 return kotlin.Unit.INSTANCE;
             }
             case 8: {
@@ -138,7 +136,7 @@ public final class MultiAction implements kotlin.jvm.functions.Function0 {
                     if (((MainFragment) second).getMusicTrack().getWaveformReady()) {
                         FilterTimeline soundTrack = ((MainFragment) second).getMusicTrack().getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack);
-                        mx = soundTrack.positionAt(((MainFragment) second).getMainActivity().getViewModel().musicTrack.extraLength);
+                        mx = soundTrack.pxToSeconds(((MainFragment) second).getMainActivity().getViewModel().musicTrack.extraLength);
                         ((MainFragment) second).getMainActivity().getViewModel().musicTrack.getClass();
                     }
 
@@ -154,7 +152,7 @@ public final class MultiAction implements kotlin.jvm.functions.Function0 {
                         MediaFileUtils.setSizeOverride(0);
                         ((MainFragment) second).getMusicTrack().setOffset(0);
                         ((MainFragment) second).getMusicTrack().setExtraOffset(offset);
-                        SoundTrackLayout.scrollToPosition(((MainFragment) second).getMusicTrack(), mx);
+                        ((MainFragment) second).getMusicTrack().scrollToPosition(mx);
                         ((MainFragment) second).getMusicTrack().updateZoomBounds();
                     }
 
@@ -169,7 +167,6 @@ public final class MultiAction implements kotlin.jvm.functions.Function0 {
                 }
 
                 ((MainFragment) second).getMainActivity().getViewModel().deleteUnusedSounds();
-                int mode = EditorViewModel.currentMode;
                 ProjectUtils.setSoundFileSources(((MainFragment) second).getMainActivity().getViewModel().soundFiles);
                 ProjectUtils.setReelSources(((MainFragment) second).getMainActivity().getViewModel().voiceTrack.sourceFilters, ((MainFragment) second).getMainActivity().getViewModel().musicTrack.sourceFilters);
                 ((MainFragment) second).getMainActivity().getViewModel().recomputeAll();
@@ -200,15 +197,15 @@ public final class MultiAction implements kotlin.jvm.functions.Function0 {
                         uriSelected.add(mediaItem.getContentUri());
                     }
 
-                    viewModel.handleSelection(uriSelected);
+                    viewModel.requestDelete(uriSelected);
                 }
                 return kotlin.Unit.INSTANCE;
             }
         }
         MediaItem mediaItem = (MediaItem) first;
         RecordingsFragment fragment = (RecordingsFragment) second;
-        if (mediaItem.duration == -1L) {
-            File file = new File(mediaItem.path);
+        if (mediaItem.mediaId == -1L) {
+            File file = new File(mediaItem.filePath);
             file.delete();
             fragment.onBind();
         } else {
@@ -219,8 +216,8 @@ public final class MultiAction implements kotlin.jvm.functions.Function0 {
                 permission = "android.permission.READ_MEDIA_AUDIO";
 
             if (activity.checkOrRequestPermission(requestCode, permission)) {
-                MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
-                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionLoadCoroutine(activity, mediaItem, null));
+                activity.showPleaseWait(null, null);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SessionLoadCoroutineKt.sessionLoadCoroutine(activity, mediaItem, continuation));
             } else {
                 activity.currentSong = mediaItem;
             }

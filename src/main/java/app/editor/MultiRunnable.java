@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.Y_2;
+import android.util.Size;
 import androidx.work.impl.WorkDatabase;
 
 import com.pellania.calrodor.EditorViewModel;
@@ -41,7 +41,7 @@ public final class MultiRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                SoundTrackLayout.launchCoroutine(((SoundTrackLayout) first), ((kotlin.jvm.functions.Function0) second));
+                ((SoundTrackLayout) first).launchInFragment(((kotlin.jvm.functions.Function0) second));
             }
             return;
 
@@ -72,8 +72,8 @@ public final class MultiRunnable implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                E.a_2 action = new E.a_2(((kotlin.jvm.functions.Function0) second), 26);
-                player.activity.runOnUiThread(action);
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) second;
+                player.activity.runOnUiThread(() -> callback.invoke());
                 return;
             }
 
@@ -83,8 +83,8 @@ public final class MultiRunnable implements Runnable {
         fragment.getMainActivity();
         ((Number) res.getFirst()).intValue();
         ((Number) res.getSecond()).intValue();
-        Y_2 size = (Y_2) second;
-        MainActivity.computeScaledRect(size.a, size.b);
+        Size size = (Size) second;
+        MainActivity.computeScaledRect(size.getWidth(), size.getHeight());
         EditorViewModel.selectionRect.setEmpty();
         EditorViewModel viewModel = fragment.getMainActivity().getViewModel();
         RectF previewRect = EditorViewModel.previewRect;
@@ -105,7 +105,7 @@ public final class MultiRunnable implements Runnable {
         }
 
         fragment.getMainActivity().prepareCanvas((int) previewRect.width(), (int) previewRect.height());
-        fragment.getPlayer().getSurface().update();
+        fragment.getPlayer().getScreen().updateCanvasRect();
         if (fragment.getMainActivity().cacheBitmap != null) {
             float minSide = Math.min(previewRect.width(), previewRect.height());
             float w = previewRect.width() / minSide;
@@ -127,6 +127,6 @@ public final class MultiRunnable implements Runnable {
             heightRatio = (heightRatio - usedHeight) / 2;
             BlurFrameRenderer.normRect.set(offset, heightRatio, offset + usedWidth, heightRatio + usedHeight);
         }
-        fragment.getPlayer().redraw(true);
+        fragment.getPlayer().refreshScreen(true);
     }
 }

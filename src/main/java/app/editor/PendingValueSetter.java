@@ -1,6 +1,6 @@
 /*
- * Jumps a RulerDecimal to the value at a given fraction of its step width, after stopping any
- * fling or drag, then passes that fraction to onValueChanged and redraws.
+ * Jumps a RulerDecimal to a value, after stopping any fling or snap, then passes that value to
+ * onVisibleValueChanged and redraws.
  */
 package app.editor;
 
@@ -21,19 +21,19 @@ public final class PendingValueSetter implements kotlin.jvm.functions.Function0 
     @Override
     public final Object invoke() {
         RulerDecimal r = ruler;
-        float step = r.stepWidth;
         float frac = this.fraction;
 
         OverScroller scroller = r.scroller;
         Intrinsics.checkNotNull(scroller);
         scroller.forceFinished(true);
-        r.isFlinging = false;
-        r.isDragging = false;
-        // The pixel position is step × fraction, truncated, minus scrollOffset. For example, 20 ×
-        // 2.5 − 10 gives 40.
-        int n = (int)(step * frac) - r.scrollOffset;
-        r.value = r.valueAt(n);
-        kotlin.jvm.functions.Function2 origin = r.onValueChanged;
+        r.snapPending = false;
+        r.snapping = false;
+        // The value in the ruler's units (value × scale, less the offset) sets the scroll position
+        // that centres its tick.
+        int value = (int) (frac * r.scale) - r.valueOffset;
+        r.scrollOffset = r.valueToScroll(value);
+        r.lastValue = value;
+        kotlin.jvm.functions.Function2 origin = r.onVisibleValueChanged;
         if (origin != null) {
             origin.invoke(r, frac);
         }

@@ -45,9 +45,9 @@ public final class PlaybackCallback implements kotlin.jvm.functions.Function0
                 // The UI work is posted to the UI thread, while pausePlayback runs at once on the
                 // calling thread. A null soundTrack skips only the pause.
                 activity.runOnUiThread(new SoundTrackRunnable(st1, 0));
-                FilterTimeline timeline = st1.soundTrack;
+                FilterTimeline timeline = st1.getSoundTrack();
                 if (timeline != null) {
-                    timeline.pausePlayback();
+                    timeline.pause();
                 }
                 return kotlin.Unit.INSTANCE;
             } else {
@@ -57,21 +57,21 @@ public final class PlaybackCallback implements kotlin.jvm.functions.Function0
 
         case 1:
             SoundTrackLayout sl = layout;
-            FilterTimeline timeline2 = sl.soundTrack;
+            FilterTimeline timeline2 = sl.getSoundTrack();
 
             Intrinsics.checkNotNull(timeline2);
-            // Set before the player check, so playRequested becomes true even when the player was
+            // Set before the player check, so enabled (play requested) becomes true even when the player was
             // already playing.
-            timeline2.playRequested = true;
-            FilterTimeline timeline3 = sl.soundTrack;
+            timeline2.enabled = true;
+            FilterTimeline timeline3 = sl.getSoundTrack();
             Intrinsics.checkNotNull(timeline3);
-            AudioPlayer audioPlayer = timeline3.player;
+            AudioPlayer audioPlayer = timeline3.audioPlayer;
             Intrinsics.checkNotNull(audioPlayer);
 
             // A player that is already playing is left alone: no flush and no new PlaybackThread.
             if (!audioPlayer.isPlaying()) {
-                audioPlayer.started = true;
-                AudioTrack audioTrack = audioPlayer.audioTrack;
+                audioPlayer.running = true;
+                AudioTrack audioTrack = audioPlayer.track;
                 Intrinsics.checkNotNull(audioTrack);
                 audioTrack.flush();
                 boolean playStarted = true;
@@ -79,48 +79,45 @@ public final class PlaybackCallback implements kotlin.jvm.functions.Function0
                     // On API 23 and up, the track's current PlaybackParams are reused with only
                     // the speed changed, set to AudioPlayer.volume.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        AudioTrack track = audioPlayer.audioTrack;
+                        AudioTrack track = audioPlayer.track;
                         Intrinsics.checkNotNull(track);
-                        AudioTrack paramsSource = audioPlayer.audioTrack;
+                        AudioTrack paramsSource = audioPlayer.track;
                         Intrinsics.checkNotNull(paramsSource);
                         PlaybackParams playbackParams = paramsSource.getPlaybackParams();
                         track.setPlaybackParams(playbackParams.setSpeed(AudioPlayer.volume));
                     }
-                    AudioTrack track = audioPlayer.audioTrack;
+                    AudioTrack track = audioPlayer.track;
                     Intrinsics.checkNotNull(track);
                     track.play();
                 } catch (Exception playError) {
-                    Toast.makeText(audioPlayer.context, 2132017835, 1).show();
+                    Toast.makeText(audioPlayer.activity, 2132017835, 1).show();
                     playStarted = false;
                 }
                 if (playStarted) {
                     PlaybackThread soundDetector = new PlaybackThread(audioPlayer, 1);
-                    audioPlayer.playbackThread = soundDetector;
+                    audioPlayer.thread = soundDetector;
                     soundDetector.start();
                 }
             }
 
-            // The layout is marked as playing whether or not play() succeeded.
-            sl.isPlaying = true;
+            // The lane is marked as playing (FilterTimeline.dirty) whether or not play() succeeded.
+            sl.getSoundTrack().dirty = true;
 
             MainActivity activity2 = sl.activity;
             if (activity2 != null) {
-                if (activity2.isVideoSyncEnabled()) {
-                    sl.syncVideo();
-                }
-                sl.playbackStarted = true;
-                sl.updateControls();
+                // Redraws the playhead and the controls; while the lane plays, the view follows the
+                // playhead.
+                sl.refreshPlaybackView();
                 return kotlin.Unit.INSTANCE;
             }
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
 
         case 2:
-            boolean debug = SoundTrackLayout.DEBUG;
-            layout.stopPlayback(false, false);
+            layout.getSoundTrack().stopPlayback(null);
             return kotlin.Unit.INSTANCE;
         default:
-            BaseFragment baseFragment = SoundTrackLayout.parentFragment(layout);
+            BaseFragment baseFragment = layout.getFragment();
             // Any parent that is not an EditAudioFragment, including null, makes this kind do
             // nothing.
             if (baseFragment instanceof EditAudioFragment) {
@@ -129,7 +126,7 @@ public final class PlaybackCallback implements kotlin.jvm.functions.Function0
             if (parent != null) {
                 FilterTimeline timeline = layout.getSoundTrack();
                 Intrinsics.checkNotNull(timeline);
-                EditAudioFragment.editSoundTrack(parent, timeline);
+                parent.setupTrack(layout, false);
             }
             return kotlin.Unit.INSTANCE;
         }

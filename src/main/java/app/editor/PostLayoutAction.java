@@ -24,7 +24,6 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.impl.WorkDatabase;
 
-import com.google.android.gms.internal.ads.va;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.ProjectUtils;
@@ -44,8 +43,8 @@ import java.util.concurrent.Callable;
 
 import app.audio.AudioClip;
 import app.blur.VideoGestureController;
-import app.calrodor.overlay.Shape;
-import app.dao.ProjectDao;
+import overlay.Shape;
+import com.pellania.db.ProjectDao;
 import app.decode.DecodeTask;
 import app.decode.DecodeWorker;
 import app.export.RendererTaskAction;
@@ -88,7 +87,7 @@ public final class PostLayoutAction implements kotlin.jvm.functions.Function0
                 DecodeWorker worker = (DecodeWorker)target;
                 // Posts a DecodeTask of kind 3 to the worker's handler, so the task runs on that
                 // handler's thread rather than the caller's.
-                worker.handler.post(new DecodeTask(worker, 3));
+                worker.mainHandler.post(new DecodeTask(worker, 3));
                 return kotlin.Unit.INSTANCE;
             case 7:
                 // Returns the target itself unchanged, so a stored value can be handed out through
@@ -111,7 +110,7 @@ public final class PostLayoutAction implements kotlin.jvm.functions.Function0
                 final int position = audioClip.directBufferSize / (audioClip.channels * 2);
                 final Object lock = audioClip.lock;
                 // Both writes and the flag reset happen under audioClip.lock, so code holding the
-                // same lock never sees seekPending cleared without the new position.
+                // same lock never sees busy cleared without the new position.
                 synchronized (lock) {
                     // This is a reference comparison. When bufferA is the active buffer the offset
                     // goes to playStart, otherwise to sampleCursor.
@@ -120,7 +119,7 @@ public final class PostLayoutAction implements kotlin.jvm.functions.Function0
                     } else {
                         audioClip.sampleCursor = audioClip.pendingSeek + position;
                     }
-                    audioClip.seekPending = false;
+                    audioClip.busy = false;
                 }
                 return kotlin.Unit.INSTANCE;
             case 12:
@@ -140,16 +139,16 @@ public final class PostLayoutAction implements kotlin.jvm.functions.Function0
                         // Hit-tests at the press point. A shape gets onShapeTapped(shape, false),
                         // and an empty spot gets onEmptyTapped with the boxed x and y. Either
                         // callback may be null, in which case it is skipped.
-                        shape = videoPlayerScreen.shapeAt(pressX, pressY);
+                        shape = videoPlayerScreen.findFragmentAt(pressX, pressY);
                         if (shape != null) {
-                            kotlin.jvm.functions.Function2 action = videoPlayerScreen.onShapeTapped;
+                            kotlin.jvm.functions.Function2 action = videoPlayerScreen.onGPathSelected;
                             if (action != null) {
                                 Object param1 = shape;
                                 Boolean param2 = Boolean.FALSE;
                                 action.invoke(param1, param2);
                             }
                         } else {
-                            kotlin.jvm.functions.Function2 action = videoPlayerScreen.onEmptyTapped;
+                            kotlin.jvm.functions.Function2 action = videoPlayerScreen.onScreenTapped;
                             if (action != null) {
                                 Object param1 = pressX;
                                 Object param2 = pressY;
@@ -160,7 +159,7 @@ public final class PostLayoutAction implements kotlin.jvm.functions.Function0
                 }
                 return kotlin.Unit.INSTANCE;
             case 13:
-            final MainActivity mainActivity = (MainActivity)((va)target).c;
+            final MainActivity mainActivity = (MainActivity)target;
             final Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             // Opens the system app-details screen for this app, addressed by a package: URI built
             // from its own package name.
@@ -185,17 +184,17 @@ public final class PostLayoutAction implements kotlin.jvm.functions.Function0
             	final ChooseVideoFragment fragment2 = (ChooseVideoFragment)target;
 		        // resetEditor runs first. The sources are then applied from getProject(), which is
 		        // read after the reset.
-		        fragment2.mainActivity().resetEditor();
+		        fragment2.getMainActivity().clearState();
 		        int bgColor = EditorViewModel.bgColor;
-		        ProjectUtils.setSoundFileSources(fragment2.mainActivity().getProject().soundFiles);
-		        ProjectUtils.setReelSources(fragment2.mainActivity().getProject().videoReel.sources,
-		                fragment2.mainActivity().getProject().audioReel.sources);
+		        ProjectUtils.setSoundFileSources(fragment2.getMainActivity().getViewModel().soundFiles);
+		        ProjectUtils.setReelSources(fragment2.getMainActivity().getViewModel().voiceTrack.sourceFilters,
+		                fragment2.getMainActivity().getViewModel().musicTrack.sourceFilters);
 		        // The follow-up runnable waits 500 ms on the fragment's view. requireView() throws
 		        // if the fragment has no view at this moment.
 		        fragment2.requireView().postDelayed(new VideoFragmentRunnable(fragment2, 0), 500L);
 		        return kotlin.Unit.INSTANCE;
             default:
-                ((RendererTaskAction)target).execute();
+                ((RendererTaskAction)target).invoke();
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -17,16 +17,14 @@ internal class RefreshEditorTask(
     suspend fun run() {
         layout.activity.showPleaseWait()
         withContext(Dispatchers.Default) {
-            ResetChunkTask(layout, chunk).run()
+            layout.setTracksFromChunk(chunk, true)
         }
         layout.activity.hidePleaseWait()
         ProjectUtils.setSoundFileSources((layout.activity.viewModel.soundFiles))
-        ProjectUtils.setReelSources(layout.activity.viewModel.voiceTrack.sources,layout.activity.viewModel.musicTrack.sources)
-        val existing = SoundFile(layout, 3)
+        ProjectUtils.setReelSources(layout.activity.viewModel.voiceTrack.sourceFilters,layout.activity.viewModel.musicTrack.sourceFilters)
         com.bumptech.glide.e_2.fadeIn(layout.progress)
         layout.composeSoundFile()
         layout.refreshSoundTrack()
-        val readSongs = ReadSongsTask(layout, 0, existing)
-        layout.waveform.post(LayoutRunnable(layout, 0, readSongs))
+        layout.waveform.post { layout.initViews(false, true) }
     }
 }

@@ -2,7 +2,7 @@ package app.editor
 
 import app.audio.FilterTimeline
 import app.audio.TrackSet
-import app.filters.SilenceFilter
+import audio.segment.SilenceFilter
 import com.pellania.myviews.SoundTrackLayout
 import kotlin.jvm.internal.Ref
 
@@ -20,12 +20,12 @@ internal class SoundTrackChunkMoveTask(
 ) {
     suspend fun run() {
         if (layout.soundTrack != null) {
-            val split = com.bumptech.glide.e_2.alignTo1024(layout.soundTrack!!.toScreenX(layout.soundTrack!!.extraLength))
+            val split = com.bumptech.glide.e_2.alignTo1024(layout.soundTrack!!.pxToSample(layout.soundTrack!!.extraLength))
             val track = layout.soundTrack!!
             val lead = track.sourceFilters to track.filters
             val original = TrackSet(ArrayList(lead.first), ArrayList(lead.second))
-            val before   = track.cutRange(0, split).copy()
-            val after    = track.cutRange(split, track.sourceInfo!!.sampleCount).copy()
+            val before   = track.extractRange(0, split).copy()
+            val after    = track.extractRange(split, track.sourceInfo!!.sampleCount).copy()
             val chunkCopy = chunk.copy()
             val chunkLength = chunkCopy.remainingSamples()
             val beforeLength = before.remainingSamples()
@@ -41,7 +41,7 @@ internal class SoundTrackChunkMoveTask(
             lead.second.addAll(before.effects)
             lead.second.addAll(chunkCopy.effects)
             lead.second.addAll(after.effects)
-            track.rebuildActiveFilters()
+            track.updateActiveFilters()
             val activeFilters = track.activeFilters
             val merged = activeFilters.filterIsInstance<SilenceFilter>().toMutableList()
             var anyChanged = false
@@ -51,7 +51,7 @@ internal class SoundTrackChunkMoveTask(
                 for (filter in merged) {
                     val other = merged.firstOrNull { it != filter && it.start == filter.start }
                     if (other != null) {
-                        filter.end = filter.start + (filter.duration() + other.duration())
+                        filter.end = filter.start + (filter.length() + other.length())
                         merged.remove(other)
                         changed = true
                         anyChanged = true
@@ -66,16 +66,16 @@ internal class SoundTrackChunkMoveTask(
                     lead.second.remove(filter)
                 }
             }
-            if (anyChanged) track.rebuildActiveFilters()
+            if (anyChanged) track.updateActiveFilters()
             track.sourceInfo = null
             resultRef.element = Pair(
                 original,
                 TrackSet(ArrayList(lead.first), ArrayList(activeFilters)),
             )
             layout.composeSoundFile()
-            layout.finishComposition()
+            layout.recomputeTrims()
         } else {
-            resultRef.element = layout.replaceFiltersSuspend(chunk, addHistory = true)
+            resultRef.element = layout.processChunk(chunk)
             doneFlag.element = true
         }
     }

@@ -13,7 +13,7 @@ internal class SoundTrackClearTask(
 
     suspend fun run() {
         try {
-            layout.finishComposition()
+            layout.recomputeTrims()
         } catch (e: Exception) {
                 layout.soundTrack?.sourceFilters?.clear()
                 e.printStackTrace()

@@ -17,7 +17,6 @@ public final class SoundTrackContinuation extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        boolean flag = com.pellania.myviews.SoundTrackLayout.sharedFlag;
-        return this.trackLayout.finishComposition(this);
+        return this.trackLayout.recomputeTrims(this);
     }
 }

@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.audio.FilterTimeline;
-import app.filter.Filter;
+import audio.segment.Filter;
 
 public interface SoundTrackListener {
     void onTrackTouchEnd();

@@ -41,17 +41,17 @@ public final class SoundTrackRangeSetter extends kotlin.coroutines.jvm.internal.
         Intrinsics.checkNotNull(soundTrack);
         FilterTimeline soundTrack2 = this.$layout.getSoundTrack();
         Intrinsics.checkNotNull(soundTrack2);
-        int start = com.bumptech.glide.e_2.alignTo1024(soundTrack.toScreenX(soundTrack2.scrollOffset));
+        int start = com.bumptech.glide.e_2.alignTo1024(soundTrack.pxToSample(soundTrack2.scrollOffset));
         FilterTimeline soundTrack3 = this.$layout.getSoundTrack();
         Intrinsics.checkNotNull(soundTrack3);
         FilterTimeline soundTrack4 = this.$layout.getSoundTrack();
         Intrinsics.checkNotNull(soundTrack4);
         // Both ends go through toScreenX, so start and end are in the same screen units before
         // cutRange.
-        int end = com.bumptech.glide.e_2.alignTo1024(soundTrack3.toScreenX(soundTrack4.viewWidth));
+        int end = com.bumptech.glide.e_2.alignTo1024(soundTrack3.pxToSample(soundTrack4.viewWidth));
         FilterTimeline soundTrack5 = this.$layout.getSoundTrack();
         Intrinsics.checkNotNull(soundTrack5);
-        this.$holder.element = soundTrack5.cutRange(start, end);
+        this.$holder.element = soundTrack5.extractRange(start, end);
         return kotlin.Unit.INSTANCE;
     }
 }

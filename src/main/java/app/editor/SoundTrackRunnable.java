@@ -15,14 +15,15 @@ public final class SoundTrackRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                WaveformCallback listener = layout.playingEventsListener;
-                if (listener != null)
-                    listener.onDismissed();
+                // The lane's playback listener (MainFragment's PlaybackListener) is also its WaveformCallback.
+                TrackCallback listener = layout.getPlaybackListener();
+                if (listener instanceof WaveformCallback)
+                    ((WaveformCallback) listener).onDismissed();
             }
             return;
         }
 
-        if (layout.soundTrack == null)
+        if (layout.getSoundTrack() == null)
             return;
 
         layout.updateZoomBounds();

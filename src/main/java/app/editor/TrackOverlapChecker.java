@@ -44,7 +44,6 @@ public final class TrackOverlapChecker implements kotlin.jvm.functions.Function1
     public final Object invoke(Object rawFilter) {
         boolean inGap = true;
         CutFilter filter = (CutFilter)rawFilter;
-        boolean debug = SoundTrackLayout.DEBUG;
         Intrinsics.checkNotNullParameter(filter, "it");
         kotlin.jvm.internal.Ref.ObjectRef previous = previousRef;
         boolean matched = false;
@@ -55,7 +54,7 @@ public final class TrackOverlapChecker implements kotlin.jvm.functions.Function1
             kotlin.jvm.internal.Ref.ObjectRef current = currentRef;
             current.element = filter;
 
-            FilterTimeline total = layout.soundTrack;
+            FilterTimeline total = layout.getSoundTrack();
             Intrinsics.checkNotNull(total);
             CutFilter previousCut = (CutFilter)previous.element;
             Intrinsics.checkNotNull(previousCut);
@@ -66,12 +65,12 @@ public final class TrackOverlapChecker implements kotlin.jvm.functions.Function1
             previousCut = (CutFilter)previous.element;
             Intrinsics.checkNotNull(previousCut);
             int sourceStart = offset + previousCut.start;
-            total = layout.soundTrack;
+            total = layout.getSoundTrack();
             Intrinsics.checkNotNull(total);
             previousCut = (CutFilter)previous.element;
             Intrinsics.checkNotNull(previousCut);
-            int previousEnd = total.toPixels(previousCut.rawLength() + sourceStart);
-            total = layout.soundTrack;
+            int previousEnd = total.sampleToPx(previousCut.rawLength() + sourceStart);
+            total = layout.getSoundTrack();
             Intrinsics.checkNotNull(total);
             CutFilter currentCut = (CutFilter)current.element;
             Intrinsics.checkNotNull(currentCut);
@@ -79,15 +78,15 @@ public final class TrackOverlapChecker implements kotlin.jvm.functions.Function1
             currentCut = (CutFilter)current.element;
             Intrinsics.checkNotNull(currentCut);
             sourceStart = offset + currentCut.start;
-            total = layout.soundTrack;
+            total = layout.getSoundTrack();
             Intrinsics.checkNotNull(total);
-            int currentStart = total.toPixels(sourceStart);
+            int currentStart = total.sampleToPx(sourceStart);
 
             // The gap must reach into the range. If previousEnd is below rangeStart, or
             // currentStart is at or past rangeEnd, the gap is skipped and the call returns false.
             // For example, with range 0 to 500, a gap from 100 to 180 passes.
             if (previousEnd >= rangeStart && currentStart < rangeEnd) {
-                final FilterTimeline timeline = layout.soundTrack;
+                final FilterTimeline timeline = layout.getSoundTrack();
                 Intrinsics.checkNotNull(timeline);
                 final ArrayList filters = timeline.filters;
                 boolean localOverlap;
@@ -104,13 +103,13 @@ public final class TrackOverlapChecker implements kotlin.jvm.functions.Function1
                         continue;
                     }
 
-                    final FilterTimeline startTimeline = layout.soundTrack;
+                    final FilterTimeline startTimeline = layout.getSoundTrack();
                     Intrinsics.checkNotNull(startTimeline);
-                    int otherStart = startTimeline.toPixels(filter2.start);
+                    int otherStart = startTimeline.sampleToPx(filter2.start);
 
-                    final FilterTimeline endTimeline = layout.soundTrack;
+                    final FilterTimeline endTimeline = layout.getSoundTrack();
                     Intrinsics.checkNotNull(endTimeline);
-                    int otherEnd = endTimeline.toPixels(filter2.end);
+                    int otherEnd = endTimeline.sampleToPx(filter2.end);
 
                     if ((previousEnd <= otherStart && otherStart < currentStart)
                             || (previousEnd <= otherEnd && otherEnd < currentStart)) {
@@ -123,9 +122,9 @@ public final class TrackOverlapChecker implements kotlin.jvm.functions.Function1
                 // to 179 match and 180 does not. A match returns true even when no listener is
                 // set.
                 if (previousEnd <= target && target < currentStart && !localOverlap) {
-                    SoundTrackListener listener = layout.listener;
+                    SoundTrackListener listener = layout.commonEventsListener;
                     if (listener != null) {
-                        listener.onRangeMatched();
+                        listener.onTrackCleared();
                     }
                 } else {
                     inGap = false;

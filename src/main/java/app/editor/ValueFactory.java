@@ -21,7 +21,7 @@ import app.blur.SettingsHolder;
 import app.calrodor.overlay.FilterOrder;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import app.util.FlagHolder;
+import app.media.MediaImporter;
 
 public final class ValueFactory implements Function0 {
     private final int variant;
@@ -76,13 +76,13 @@ public final class ValueFactory implements Function0 {
                 return (Object) method;
             case 15: {
                 int size = MainActivity.iconSizePx;
-                FlagHolder.enabled = true;
+                MediaImporter.enabled = true;
                 return (Object) unit;
             }
             case 16:
                 return (Object) unit;
             case 17:
-                SettingsHolder.changed = true;
+                SettingsHolder.cancelled = true;
                 return (Object) unit;
             case 18:
                 return (Object) new ArrayList();
@@ -94,13 +94,13 @@ public final class ValueFactory implements Function0 {
                 EditorViewModel.audioBelongsToVideo = false;
                 return (Object) unit;
             case 22:
-                SettingsHolder.changed = true;
+                SettingsHolder.cancelled = true;
                 return (Object) unit;
             case 23:
-                SettingsHolder.changed = true;
+                SettingsHolder.cancelled = true;
                 return (Object) unit;
             case 24:
-                SettingsHolder.changed = true;
+                SettingsHolder.cancelled = true;
                 return (Object) unit;
             case 25:
                 VideoRendererWorker.paused = false;

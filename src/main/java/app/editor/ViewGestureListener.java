@@ -11,7 +11,6 @@ import android.widget.OverScroller;
 
 import app.audio.FilterTimeline;
 import app.audio.PlaybackHost;
-import app.tracks.RulerPositionAdapter;
 import com.pellania.audio.WaveformView;
 import com.pellania.myviews.Envolvente;
 import com.pellania.myviews.RulerDecimal;
@@ -40,10 +39,10 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
             case 0:
                 Intrinsics.checkNotNullParameter(e, "e");
                 Envolvente envolvente = (Envolvente) this.view;
-                envolvente.dragging = false;
+                envolvente.dirty = false;
                 int x = (int) e.getX();
                 int y = (int) e.getY();
-                envolvente.touchY = y;
+                envolvente.pointIndex = y;
                 // Index of the control point under the finger, or -1
                 int found = -1;
                 if (envolvente.points != null) {
@@ -62,7 +61,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         int pointY = points3[index + 1];
                         int dx = Math.abs(pointX - x);
                         int dy = Math.abs(pointY - y);
-                        int radius = envolvente.hitRadius;
+                        int radius = envolvente.pointSize;
                         if (dx > radius || dy > radius) {
                             index += 2;
                         } else {
@@ -71,16 +70,16 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         }
                     }
                 }
-                envolvente.selectedPoint = found;
-                if (!envolvente.getControlPointsVisible() || envolvente.selectedPoint == -1) {
+                envolvente.pressedIndex = found;
+                if (!envolvente.getControlPointsVisible() || envolvente.pressedIndex == -1) {
                     return false;
                 }
-                PositionListener positionListener = envolvente.pointListener;
+                SoundTrackLayout positionListener = envolvente.fingerTouchListener;
                 if (positionListener != null) {
-                    SoundTrackLayout trackLayout = (SoundTrackLayout) ((RulerPositionAdapter) positionListener).owner;
-                    SoundTrackListener soundTrackListener = trackLayout.trackListener;
+                    SoundTrackLayout trackLayout = positionListener;
+                    SoundTrackListener soundTrackListener = trackLayout.commonEventsListener;
                     if (soundTrackListener != null) {
-                        soundTrackListener.onEnvelopePointTouched();
+                        soundTrackListener.onPlaybackStopped();
                     }
                 }
                 return true;
@@ -91,19 +90,19 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 Intrinsics.checkNotNull(overScroller);
                 overScroller.forceFinished(true);
                 rulerDecimal.snapping = false;
-                rulerDecimal.flinging = false;
-                rulerDecimal.firstScroll = true;
+                rulerDecimal.snapPending = false;
+                rulerDecimal.flagged = true;
                 return rulerDecimal.getActive();
             default:
                 Intrinsics.checkNotNullParameter(e, "e");
                 float x2 = e.getX();
                 WaveformView waveformView = (WaveformView) this.view;
-                waveformView.x = x2;
-                PlaybackHost host = waveformView.host;
+                waveformView.touchOffset = x2;
+                PlaybackHost host = waveformView.playbackHost;
                 Intrinsics.checkNotNull(host);
                 float x3 = e.getX();
                 float y2 = e.getY();
-                ((SoundTrackLayout) host).onTouchDown(x3, y2);
+                ((SoundTrackLayout) host).onTouchUp(x3, y2);
                 return true;
         }
     }
@@ -118,41 +117,42 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 Intrinsics.checkNotNullParameter(motionEvent2, "e2");
                 RulerDecimal rulerDecimal = (RulerDecimal) view;
                 if (rulerDecimal.getActive()) {
-                    int scrollX = rulerDecimal.scrollPos;
+                    int scrollX = rulerDecimal.scrollOffset;
                     OverScroller overScroller = rulerDecimal.scroller;
                     Intrinsics.checkNotNull(overScroller);
                     overScroller.forceFinished(true);
                     OverScroller scroller2 = rulerDecimal.scroller;
                     Intrinsics.checkNotNull(scroller2);
                     scroller2.fling(scrollX, 0, -((int) v), (int) velocityY, rulerDecimal.minScroll, rulerDecimal.maxScroll, 0, 0);
-                    rulerDecimal.flinging = true;
+                    rulerDecimal.snapPending = true;
                     rulerDecimal.postInvalidateOnAnimation();
                     b = true;
                 }
                 return b;
             case 2:
                 Intrinsics.checkNotNullParameter(motionEvent2, "e2");
-                PlaybackHost host = ((WaveformView) view).host;
+                PlaybackHost host = ((WaveformView) view).playbackHost;
                 Intrinsics.checkNotNull(host);
                 motionEvent2.getX();
                 SoundTrackLayout layout = (SoundTrackLayout) host;
-                FilterTimeline t = layout.currentTrack;
+                FilterTimeline t = layout.getSoundTrack();
                 if (t != null) {
-                    if (layout.seeking) {
-                        layout.finishSeek();
-                        TrackCallback callback = layout.trackCallback;
+                    if (layout.getTouchingPlaybackBall()) {
+                        layout.setTouchingPlaybackBall(false);
+                        layout.refreshPlaybackView();
+                        TrackCallback callback = layout.getPlaybackListener();
                         Intrinsics.checkNotNull(callback);
-                        Intrinsics.checkNotNull(layout.currentTrack);
-                        Intrinsics.checkNotNull(layout.currentTrack);
-                        Intrinsics.checkNotNull(layout.currentTrack);
-                        callback.onSeekFinished();
+                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                        callback.onReset();
                     } else {
-                        int reelScroll = t.reelScroll;
+                        int reelScroll = t.leftOffset;
                         Intrinsics.checkNotNull(t);
-                        int start = reelScroll + t.trackScroll;
-                        FilterTimeline t1 = layout.currentTrack;
+                        int start = reelScroll + t.rightOffset;
+                        FilterTimeline t1 = layout.getSoundTrack();
                         Intrinsics.checkNotNull(t1);
-                        int visible = t1.length;
+                        int visible = t1.totalLength;
                         int width = layout.getWaveform().getWidth();
                         if (visible > width) {
                             visible = width;
@@ -161,35 +161,35 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         if (layout.getNReel() == 0) {
                             minScroll = 0;
                         } else {
-                            FilterTimeline t2 = layout.currentTrack;
+                            FilterTimeline t2 = layout.getSoundTrack();
                             Intrinsics.checkNotNull(t2);
-                            minScroll = t2.reelScroll;
+                            minScroll = t2.leftOffset;
                         }
                         int maxScroll;
-                        if (SoundTrackLayout.clampToView && layout.getNReel() == 0) {
-                            FilterTimeline t2 = layout.currentTrack;
+                        if (SoundTrackLayout.clampScroll && layout.getNReel() == 0) {
+                            FilterTimeline t2 = layout.getSoundTrack();
                             Intrinsics.checkNotNull(t2);
-                            maxScroll = t2.length - visible;
+                            maxScroll = t2.totalLength - visible;
                         } else {
-                            FilterTimeline t2 = layout.currentTrack;
+                            FilterTimeline t2 = layout.getSoundTrack();
                             Intrinsics.checkNotNull(t2);
-                            maxScroll = t2.length;
+                            maxScroll = t2.totalLength;
                         }
-                        OverScroller layoutScroller = layout.mScroller;
+                        OverScroller layoutScroller = layout.getMScroller();
                         if (layoutScroller == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mScroller");
                             throw null;
                         }
                         layoutScroller.forceFinished(true);
-                        OverScroller layoutScroller2 = layout.mScroller;
+                        OverScroller layoutScroller2 = layout.getMScroller();
                         if (layoutScroller2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mScroller");
                             throw null;
                         }
                         layoutScroller2.fling(start, 0, (int) -v, 0, minScroll, maxScroll, 0, 0);
-                        layout.flinging = true;
-                        layout.anchorX = 0.0F;
-                        layout.startFling();
+                        layout.scrollerRunning = true;
+                        layout.touchX = 0.0F;
+                        layout.beginScrollFling();
                     }
                 }
                 return true;
@@ -203,28 +203,28 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
         switch (this.kind) {
             case 2:
                 Intrinsics.checkNotNullParameter(e, "e");
-                PlaybackHost host = ((WaveformView) this.view).host;
+                PlaybackHost host = ((WaveformView) this.view).playbackHost;
                 Intrinsics.checkNotNull(host);
                 float y = e.getY();
                 SoundTrackLayout layout = (SoundTrackLayout) host;
-                layout.longPressed = true;
-                if (layout.trackListener != null) {
-                    FilterTimeline t = layout.currentTrack;
+                layout.setTappedOrLongPressed(true);
+                if (layout.commonEventsListener != null) {
+                    FilterTimeline t = layout.getSoundTrack();
                     Intrinsics.checkNotNull(t);
-                    int x = t.reelScroll;
-                    FilterTimeline t1 = layout.currentTrack;
+                    int x = t.leftOffset;
+                    FilterTimeline t1 = layout.getSoundTrack();
                     Intrinsics.checkNotNull(t1);
-                    int x2 = (int) (x + t1.trackScroll + layout.anchorX);
-                    FilterTimeline t2 = layout.currentTrack;
+                    int x2 = (int) (x + t1.rightOffset + layout.touchX);
+                    FilterTimeline t2 = layout.getSoundTrack();
                     Intrinsics.checkNotNull(t2);
-                    float f = t2.timeAt(x2);
-                    layout.selectAt(y, x2, false);
+                    float f = t2.pxToSeconds(x2);
+                    layout.findFilterAtPosition(y, x2, false);
 
-                    SoundTrackListener soundTrackListener = layout.trackListener;
+                    SoundTrackListener soundTrackListener = layout.commonEventsListener;
                     Intrinsics.checkNotNull(soundTrackListener);
-                    FilterTimeline t4 = layout.currentTrack;
+                    FilterTimeline t4 = layout.getSoundTrack();
                     Intrinsics.checkNotNull(t4);
-                    soundTrackListener.onTrackLongPressed(t4, f);
+                    soundTrackListener.onTrackDragged(t4, f, null);
                 }
                 return;
             default:
@@ -239,27 +239,27 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
             case 0:
                 Intrinsics.checkNotNullParameter(e2, "e2");
                 Envolvente envolvente = (Envolvente) this.view;
-                boolean wasDragging = envolvente.dragging;
-                int r = envolvente.selectedPoint;
+                boolean wasDragging = envolvente.dirty;
+                int r = envolvente.pressedIndex;
                 boolean handled = true;
                 if (!wasDragging) {
                     // First scroll event: start dragging from the point's own position
-                    envolvente.dragging = true;
+                    envolvente.dirty = true;
                     if (r != -1) {
                         int[] points = envolvente.points;
                         Intrinsics.checkNotNull(points);
-                        envolvente.touchY = points[(r * 2) + 1];
-                        PositionListener positionListener = envolvente.pointListener;
+                        envolvente.pointIndex = points[(r * 2) + 1];
+                        SoundTrackLayout positionListener = envolvente.fingerTouchListener;
                         if (positionListener != null) {
-                            ((RulerPositionAdapter) positionListener).onPointMoved(r, envolvente.touchY);
+                            positionListener.onHandleMoved(r, envolvente.pointIndex);
                         }
                     }
                 } else if (r != -1) {
-                    int touchY = envolvente.touchY - ((int) distanceY);
-                    envolvente.touchY = touchY;
-                    PositionListener positionListener2 = envolvente.pointListener;
+                    int touchY = envolvente.pointIndex - ((int) distanceY);
+                    envolvente.pointIndex = touchY;
+                    SoundTrackLayout positionListener2 = envolvente.fingerTouchListener;
                     if (positionListener2 != null) {
-                        ((RulerPositionAdapter) positionListener2).onPointMoved(r, touchY);
+                        positionListener2.onHandleMoved(r, touchY);
                     }
                 } else {
                     handled = false;
@@ -270,52 +270,52 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 RulerDecimal rulerDecimal = (RulerDecimal) this.view;
                 boolean consumed = false;
                 if (rulerDecimal.getActive()) {
-                    if (rulerDecimal.firstScroll) {
-                        rulerDecimal.firstScroll = false;
+                    if (rulerDecimal.flagged) {
+                        rulerDecimal.flagged = false;
                         Function0 action = rulerDecimal.getOnSlideStart();
                         if (action != null) {
                             action.invoke();
                         }
-                        int scrollX = rulerDecimal.scrollPos + ((int) 0.0f);
-                        rulerDecimal.scrollPos = scrollX;
+                        int scrollX = rulerDecimal.scrollOffset + ((int) 0.0f);
+                        rulerDecimal.scrollOffset = scrollX;
                         int min = rulerDecimal.minScroll;
                         if (scrollX >= min) {
                             int max = rulerDecimal.maxScroll;
                             if (scrollX > max) {
-                                rulerDecimal.scrollPos = max;
+                                rulerDecimal.scrollOffset = max;
                             }
                         } else {
-                            rulerDecimal.scrollPos = min;
+                            rulerDecimal.scrollOffset = min;
                         }
-                        int center = rulerDecimal.getMeasuredWidth() / 2 + rulerDecimal.scrollPos;
-                        int newValue = (rulerDecimal.tickWidth / 2 + center) / rulerDecimal.tickSpacing * rulerDecimal.step;
-                        if (newValue != rulerDecimal.value) {
-                            rulerDecimal.value = newValue;
-                            Function2 suspendAction = rulerDecimal.onValueChange;
+                        int center = rulerDecimal.getMeasuredWidth() / 2 + rulerDecimal.scrollOffset;
+                        int newValue = (rulerDecimal.centerGap / 2 + center) / rulerDecimal.tickSpacing * rulerDecimal.stepValue;
+                        if (newValue != rulerDecimal.lastValue) {
+                            rulerDecimal.lastValue = newValue;
+                            Function2 suspendAction = rulerDecimal.onVisibleValueChanged;
                             if (suspendAction != null) {
-                                suspendAction.invoke(rulerDecimal, (rulerDecimal.minValue + newValue) / rulerDecimal.scale);
+                                suspendAction.invoke(rulerDecimal, (rulerDecimal.valueOffset + newValue) / rulerDecimal.scale);
                             }
                         }
                         rulerDecimal.invalidate();
                     } else {
-                        int scrollX = rulerDecimal.scrollPos + ((int) distanceX);
-                        rulerDecimal.scrollPos = scrollX;
+                        int scrollX = rulerDecimal.scrollOffset + ((int) distanceX);
+                        rulerDecimal.scrollOffset = scrollX;
                         int min = rulerDecimal.minScroll;
                         if (scrollX >= min) {
                             int max = rulerDecimal.maxScroll;
                             if (scrollX > max) {
-                                rulerDecimal.scrollPos = max;
+                                rulerDecimal.scrollOffset = max;
                             }
                         } else {
-                            rulerDecimal.scrollPos = min;
+                            rulerDecimal.scrollOffset = min;
                         }
-                        int center = rulerDecimal.getMeasuredWidth() / 2 + rulerDecimal.scrollPos;
-                        int newValue = (rulerDecimal.tickWidth / 2 + center) / rulerDecimal.tickSpacing * rulerDecimal.step;
-                        if (newValue != rulerDecimal.value) {
-                            rulerDecimal.value = newValue;
-                            Function2 suspendAction = rulerDecimal.onValueChange;
+                        int center = rulerDecimal.getMeasuredWidth() / 2 + rulerDecimal.scrollOffset;
+                        int newValue = (rulerDecimal.centerGap / 2 + center) / rulerDecimal.tickSpacing * rulerDecimal.stepValue;
+                        if (newValue != rulerDecimal.lastValue) {
+                            rulerDecimal.lastValue = newValue;
+                            Function2 suspendAction = rulerDecimal.onVisibleValueChanged;
                             if (suspendAction != null) {
-                                suspendAction.invoke(rulerDecimal, (rulerDecimal.minValue + newValue) / rulerDecimal.scale);
+                                suspendAction.invoke(rulerDecimal, (rulerDecimal.valueOffset + newValue) / rulerDecimal.scale);
                             }
                         }
                         rulerDecimal.invalidate();
@@ -326,124 +326,124 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
             default:
                 Intrinsics.checkNotNullParameter(e2, "e2");
                 WaveformView waveformView = (WaveformView) this.view;
-                waveformView.x -= distanceX;
-                PlaybackHost host = waveformView.host;
+                waveformView.touchOffset -= distanceX;
+                PlaybackHost host = waveformView.playbackHost;
                 Intrinsics.checkNotNull(host);
-                float x = waveformView.x;
+                float x = waveformView.touchOffset;
                 SoundTrackLayout layout = (SoundTrackLayout) host;
-                FilterTimeline t = layout.currentTrack;
+                FilterTimeline t = layout.getSoundTrack();
                 if (t != null) {
-                    if (layout.seeking) {
-                        int delta = (int) (x - layout.anchorX);
-                        t.playback = layout.seekStart + delta;
-                        TrackCallback callback = layout.trackCallback;
+                    if (layout.getTouchingPlaybackBall()) {
+                        int delta = (int) (x - layout.touchX);
+                        t.extraLength = layout.savedPlayback + delta;
+                        TrackCallback callback = layout.getPlaybackListener();
                         Intrinsics.checkNotNull(callback);
-                        FilterTimeline t1 = layout.currentTrack;
+                        FilterTimeline t1 = layout.getSoundTrack();
                         Intrinsics.checkNotNull(t1);
-                        Intrinsics.checkNotNull(layout.currentTrack);
-                        FilterTimeline t2 = layout.currentTrack;
+                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                        FilterTimeline t2 = layout.getSoundTrack();
                         Intrinsics.checkNotNull(t2);
-                        int playback = t2.playback;
-                        callback.onSeek(t1.index, playback);
+                        int playback = t2.extraLength;
+                        callback.onRangeChanged(t1.mode, playback);
                         WaveformView waveform = layout.getWaveform();
-                        FilterTimeline t4 = layout.currentTrack;
+                        FilterTimeline t4 = layout.getSoundTrack();
                         Intrinsics.checkNotNull(t4);
-                        waveform.setPlayback(t4.playback);
+                        waveform.setPlayback(t4.extraLength);
                         layout.getWaveform().invalidate();
                     } else {
-                        int index = t.index;
+                        int index = t.mode;
                         int offset = 0;
                         if (index == 0) {
-                            if (SoundTrackLayout.clampToView) {
-                                int delta = (int) (layout.anchorX - x);
-                                int pos = layout.reelScrollStart + delta;
+                            if (SoundTrackLayout.clampScroll) {
+                                int delta = (int) (layout.touchX - x);
+                                int pos = layout.savedScroll + delta;
                                 Intrinsics.checkNotNull(t);
-                                int visible = t.length;
+                                int visible = t.totalLength;
                                 int width = layout.getWaveform().getWidth();
                                 if (visible > width) {
                                     visible = width;
                                 }
                                 if (pos >= 0) {
-                                    FilterTimeline t1 = layout.currentTrack;
+                                    FilterTimeline t1 = layout.getSoundTrack();
                                     Intrinsics.checkNotNull(t1);
-                                    if (t1.length - pos < visible) {
-                                        FilterTimeline t2 = layout.currentTrack;
+                                    if (t1.totalLength - pos < visible) {
+                                        FilterTimeline t2 = layout.getSoundTrack();
                                         Intrinsics.checkNotNull(t2);
-                                        offset = t2.length - visible;
+                                        offset = t2.totalLength - visible;
                                     } else {
                                         offset = pos;
                                     }
                                 }
-                                FilterTimeline t1 = layout.currentTrack;
+                                FilterTimeline t1 = layout.getSoundTrack();
                                 Intrinsics.checkNotNull(t1);
-                                t1.reelScroll = offset;
+                                t1.leftOffset = offset;
                             } else {
-                                int delta = (int) (layout.anchorX - x);
-                                int pos = layout.reelScrollStart + delta;
+                                int delta = (int) (layout.touchX - x);
+                                int pos = layout.savedScroll + delta;
                                 if (pos < 0) {
-                                    layout.anchorX = x;
-                                    layout.reelScrollStart = 0;
+                                    layout.touchX = x;
+                                    layout.savedScroll = 0;
                                 } else {
                                     Intrinsics.checkNotNull(t);
-                                    if (pos >= t.length) {
-                                        FilterTimeline t1 = layout.currentTrack;
+                                    if (pos >= t.totalLength) {
+                                        FilterTimeline t1 = layout.getSoundTrack();
                                         Intrinsics.checkNotNull(t1);
-                                        offset = t1.length;
-                                        layout.anchorX = x - 0;
-                                        FilterTimeline t2 = layout.currentTrack;
+                                        offset = t1.totalLength;
+                                        layout.touchX = x - 0;
+                                        FilterTimeline t2 = layout.getSoundTrack();
                                         Intrinsics.checkNotNull(t2);
-                                        layout.reelScrollStart = t2.length;
+                                        layout.savedScroll = t2.totalLength;
                                     } else {
                                         offset = pos;
                                     }
                                 }
-                                FilterTimeline t1 = layout.currentTrack;
+                                FilterTimeline t1 = layout.getSoundTrack();
                                 Intrinsics.checkNotNull(t1);
-                                t1.reelScroll = offset;
+                                t1.leftOffset = offset;
                             }
-                            SoundTrackListener soundTrackListener = layout.trackListener;
+                            SoundTrackListener soundTrackListener = layout.commonEventsListener;
                             if (soundTrackListener != null) {
                                 int nReel = layout.getNReel();
-                                FilterTimeline t1 = layout.currentTrack;
+                                FilterTimeline t1 = layout.getSoundTrack();
                                 Intrinsics.checkNotNull(t1);
-                                soundTrackListener.onReelScrolled(nReel, t1.reelScroll);
+                                soundTrackListener.onSizeChanged(nReel, t1.leftOffset);
                             }
                         } else {
-                            int delta = (int) (layout.anchorX - x);
+                            int delta = (int) (layout.touchX - x);
                             Intrinsics.checkNotNull(t);
-                            int pos = layout.trackScrollStart + delta;
+                            int pos = layout.savedExtraOffset + delta;
                             if (pos < 0) {
-                                layout.anchorX = x;
-                                layout.trackScrollStart = 0;
+                                layout.touchX = x;
+                                layout.savedExtraOffset = 0;
                             } else {
-                                FilterTimeline t1 = layout.currentTrack;
+                                FilterTimeline t1 = layout.getSoundTrack();
                                 Intrinsics.checkNotNull(t1);
-                                if (pos >= t1.length) {
-                                    FilterTimeline t2 = layout.currentTrack;
+                                if (pos >= t1.totalLength) {
+                                    FilterTimeline t2 = layout.getSoundTrack();
                                     Intrinsics.checkNotNull(t2);
-                                    pos = t2.length;
-                                    layout.anchorX = x - 0;
-                                    FilterTimeline t4 = layout.currentTrack;
+                                    pos = t2.totalLength;
+                                    layout.touchX = x - 0;
+                                    FilterTimeline t4 = layout.getSoundTrack();
                                     Intrinsics.checkNotNull(t4);
-                                    layout.trackScrollStart = t4.length;
+                                    layout.savedExtraOffset = t4.totalLength;
                                 }
                                 offset = pos;
                             }
-                            FilterTimeline t1 = layout.currentTrack;
+                            FilterTimeline t1 = layout.getSoundTrack();
                             Intrinsics.checkNotNull(t1);
-                            t1.trackScroll = offset;
-                            SoundTrackListener soundTrackListener2 = layout.trackListener;
+                            t1.rightOffset = offset;
+                            SoundTrackListener soundTrackListener2 = layout.commonEventsListener;
                             if (soundTrackListener2 != null) {
-                                FilterTimeline t2 = layout.currentTrack;
+                                FilterTimeline t2 = layout.getSoundTrack();
                                 Intrinsics.checkNotNull(t2);
-                                FilterTimeline t4 = layout.currentTrack;
+                                FilterTimeline t4 = layout.getSoundTrack();
                                 Intrinsics.checkNotNull(t4);
-                                soundTrackListener2.onTrackScrolled(t2.offsetTime(t4.trackScroll));
+                                soundTrackListener2.onPositionChanged(t2.pxToSample(t4.rightOffset));
                             }
-                            layout.updateTrackScroll();
+                            layout.updateFling();
                         }
-                        layout.updateViews();
-                        layout.redraw();
+                        layout.refreshPlaybackView();
+                        layout.forceRedraw();
                     }
                 }
                 return true;
@@ -461,39 +461,39 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 }
                 float x = e.getX();
                 int center = rulerDecimal.getMeasuredWidth() / 2;
-                float tapPos = rulerDecimal.tickWidth / 2.0F + x + rulerDecimal.scrollPos;
+                float tapPos = rulerDecimal.centerGap / 2.0F + x + rulerDecimal.scrollOffset;
                 int spacing = rulerDecimal.tickSpacing;
                 int position = (int) (tapPos / spacing);
-                int maxTicks = (rulerDecimal.maxValue - rulerDecimal.minValue) / rulerDecimal.step;
+                int maxTicks = (rulerDecimal.maxValue - rulerDecimal.valueOffset) / rulerDecimal.stepValue;
                 if (position >= 0 && position <= maxTicks) {
                     int scroll = rulerDecimal.getMeasuredWidth() / 2 + (position * spacing - center);
-                    int newValue = (rulerDecimal.tickWidth / 2 + scroll) / rulerDecimal.tickSpacing * rulerDecimal.step;
-                    Function0 action = rulerDecimal.onTap;
+                    int newValue = (rulerDecimal.centerGap / 2 + scroll) / rulerDecimal.tickSpacing * rulerDecimal.stepValue;
+                    Function0 action = rulerDecimal.onSlideStart;
                     if (action != null) {
                         action.invoke();
                     }
                     int recorrZoom = rulerDecimal.valueToScroll(newValue);
                     // Animate from the current scroll position to the tapped tick
-                    rulerDecimal.snapStart = rulerDecimal.scrollPos;
-                    rulerDecimal.snapDistance = rulerDecimal.snapStart - recorrZoom;
+                    rulerDecimal.snapFrom = rulerDecimal.scrollOffset;
+                    rulerDecimal.snapDistance = rulerDecimal.snapFrom - recorrZoom;
                     rulerDecimal.snapping = true;
                     rulerDecimal.snapStartTime = System.currentTimeMillis();
                     rulerDecimal.invalidate();
-                    if (newValue != rulerDecimal.value) {
-                        rulerDecimal.value = newValue;
-                        Function2 changeListener = rulerDecimal.onValueChange;
+                    if (newValue != rulerDecimal.lastValue) {
+                        rulerDecimal.lastValue = newValue;
+                        Function2 changeListener = rulerDecimal.onVisibleValueChanged;
                         if (changeListener != null) {
-                            changeListener.invoke(rulerDecimal, (rulerDecimal.minValue + newValue) / rulerDecimal.scale);
+                            changeListener.invoke(rulerDecimal, (rulerDecimal.valueOffset + newValue) / rulerDecimal.scale);
                         }
                     }
                 }
                 return true;
             case 2:
                 Intrinsics.checkNotNullParameter(e, "e");
-                PlaybackHost host = ((WaveformView) this.view).host;
+                PlaybackHost host = ((WaveformView) this.view).playbackHost;
                 Intrinsics.checkNotNull(host);
                 float y = e.getY();
-                ((SoundTrackLayout) host).selectTrack(y, true);
+                ((SoundTrackLayout) host).onTouchDown(y, true);
                 return true;
             default:
                 return super.onSingleTapUp(e);

@@ -8,10 +8,10 @@ import kotlinx.coroutines.delay
  */
 internal class WaitForLayoutIdleTask(private val layout: SoundTrackLayout) {
     suspend fun run() {
-        while (layout.layoutPending) {
-            layout.refreshOnResume()
+        while (layout.recomposing) {
+            layout.updateFrame()
             delay(50)
         }
-        layout.composeJob = null
+        layout.compositionJob = null
     }
 }

@@ -62,7 +62,7 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
         AudioClip audioClip = (AudioClip) obj2;
         waveform.visibleWidthUnits = audioClip.sampleRate;
         waveform.sampleRate = 1024;
-        waveform.zoomFactor = audioClip.maxQueue;
+        waveform.pixelsPerFrame = audioClip.maxQueue;
         waveform.mZoomLevel = i3;
         Iterator it = sourceFilters.iterator();
         int i4 = 0;
@@ -83,7 +83,7 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
             while (it2.hasNext()) {
                 Object next = it2.next();
                 Intrinsics.checkNotNullExpressionValue(next, "next(...)");
-                int[] offsets = ((AudioClip) next).offsets;
+                int[] offsets = ((AudioClip) next).channelOffsets;
                 Intrinsics.checkNotNull(offsets);
                 i6 += offsets.length;
             }
@@ -98,14 +98,14 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
             while (it3.hasNext()) {
                 Object next2 = it3.next();
                 Intrinsics.checkNotNullExpressionValue(next2, "next(...)");
-                int[] offsets2 = ((AudioClip) next2).offsets;
+                int[] offsets2 = ((AudioClip) next2).channelOffsets;
                 Intrinsics.checkNotNull(offsets2);
                 int length3 = offsets2.length;
                 if (length2 > 0) {
                     length3--;
                     length2--;
                 }
-                int[] offsets3 = ((AudioClip) next2).offsets;
+                int[] offsets3 = ((AudioClip) next2).channelOffsets;
                 Intrinsics.checkNotNull(offsets3);
                 float f3 = 0.0f;
                 // f3 is this clip's peak among the offsets kept, so each clip is scaled to 0..255
@@ -204,8 +204,8 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
                 i3 = 2;
             }
             waveform.mZoomLevel = i3;
-            waveform.maxZoomLevel = 5;
-            waveform.applyZoomLevel(i3);
+            waveform.numZoomLevels = 5;
+            waveform.setZoomLevel(i3);
         }
         waveform.refreshHeights();
         WaveformView waveform2 = this.$layout.getWaveform();
@@ -222,7 +222,7 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
             WaveformView waveform3 = this.$layout.getWaveform();
             FilterTimeline soundTrack3 = this.$layout.getSoundTrack();
             Intrinsics.checkNotNull(soundTrack3);
-            waveform3.setSortedFilters(soundTrack3.activeFilters);
+            waveform3.updateSplits(soundTrack3.activeFilters);
             FilterTimeline soundTrack4 = this.$layout.getSoundTrack();
             Intrinsics.checkNotNull(soundTrack4);
             // updateTotalLength runs before getTotalLength below, so the viewWidth clamp uses the
@@ -238,16 +238,16 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
             FilterTimeline soundTrack7 = this.$layout.getSoundTrack();
             Intrinsics.checkNotNull(soundTrack7);
             Intrinsics.checkNotNull(soundTrack7.sourceInfo);
-            FilterTimeline filterTimeline = this.$layout.soundTrack;
+            FilterTimeline filterTimeline = this.$layout.getSoundTrack();
             Intrinsics.checkNotNull(filterTimeline);
-            FilterTimeline filterTimeline2 = this.$layout.soundTrack;
+            FilterTimeline filterTimeline2 = this.$layout.getSoundTrack();
             Intrinsics.checkNotNull(filterTimeline2);
             // Together with the marker, the scroll offset goes back to the start of the track.
-            filterTimeline.scrollOffset = filterTimeline2.scaleToSamples(0.0f);
+            filterTimeline.scrollOffset = filterTimeline2.secondsToPx(0.0f);
             this.$layout.updateZoomBounds();
             FilterTimeline soundTrack8 = this.$layout.getSoundTrack();
             Intrinsics.checkNotNull(soundTrack8);
-            int totalLength = soundTrack8.getTotalLength();
+            int totalLength = soundTrack8.totalLength;
             FilterTimeline soundTrack9 = this.$layout.getSoundTrack();
             Intrinsics.checkNotNull(soundTrack9);
             if (soundTrack9.viewWidth > totalLength) {

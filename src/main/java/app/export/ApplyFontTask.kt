@@ -4,13 +4,12 @@ import android.net.Uri
 import app.blur.MediaFileUtils
 import com.bumptech.glide.e_2
 import com.pellania.fragments.MainFragment
-import com.mbridge.msdk.playercommon.a_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 
 suspend fun MainFragment.applyFontTask(uri: Uri) {
-    val imagePath = MediaFileUtils.getFilePath(requireContext(), uri)
+    val imagePath = MediaFileUtils.getFilePath(requireContext(), uri) as String?
     if (imagePath == null) return
     if (!imagePath.endsWith(".ttf") && !imagePath.endsWith(".otf")) {
         e_2.showFinalAlertDialogDefault(mainActivity, 2132017536, 2132017535, null, 4)
@@ -47,9 +46,5 @@ suspend fun MainFragment.applyFontTask(uri: Uri) {
     setFgPanelVisible(false)
     loadTypefaces()
     val activity = mainActivity
-    a_2.p(
-        64, activity,
-        a_2.d(activity, 2132017465, "getString(...)", activity, 0),
-        48, 0
-    )
+    MediaFileUtils.showToast(2132017465, activity)
 }

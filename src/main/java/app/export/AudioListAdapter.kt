@@ -4,27 +4,31 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.blur.MediaItem
-import app.calrodor.overlay.PointMapper
-import app.callbacks.ItemLongClickListener
-import app.callbacks.SongDiffCallback
-import app.listeners.ItemClickListener
+import adapters.ItemLongClickListener
+import adapters.SongDiffCallback
+import app.ui.clicks.ItemClickListener
 import com.bumptech.glide.e_2
 import com.pellania.calrodor.R
 
 class AudioListAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<ItemViewHolder>() {
 
-    var onItemAction: RecordingsActionHandler? = null
-    var onItemLongAction: RecordingsActionHandler? = null
-    var onSelectionStateChanged: RecordingsUpdateTask? = null
-    var onSelectionChanged: RecordingsUpdateTask? = null
-    var selectionMode = false
-    var selectionState: PointMapper? = null
+    /** Row tapped (position). */
+    @JvmField var onItemClick: ((Int) -> Any?)? = null
+    /** Row long-pressed (position). */
+    @JvmField var onItemLongClick: ((Int) -> Any?)? = null
+    /** Some rows were selected or deselected. */
+    @JvmField var onSelectionChanged: (() -> Any?)? = null
+    @JvmField var selectionMode = false
+    /** The row's "more" button (button, position). */
+    @JvmField var onMenuClick: ((View, Int) -> Any?)? = null
 
-    val differ = AsyncListDiffer(
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val differ: AsyncListDiffer<MediaItem> = AsyncListDiffer(
         this,
-        SongDiffCallback(6)
+        SongDiffCallback(6) as DiffUtil.ItemCallback<MediaItem>
     )
 
     val currentList: List<MediaItem>
@@ -40,10 +44,10 @@ class AudioListAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<It
             item.inUse = selected
         }
         notifyItemRangeChanged(0, currentList.size)
-        onSelectionStateChanged?.run()
+        onSelectionChanged?.invoke()
     }
 
-    fun getPositionForView(view: View): Int? {
+    fun positionOf(view: View): Int? {
         val holder = recyclerView.getChildViewHolder(view) as ItemViewHolder
         val position = holder.layoutPosition
         return if (position in currentList.indices) {

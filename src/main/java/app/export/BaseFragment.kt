@@ -13,12 +13,14 @@ import com.pellania.fragments.MainFragment
 open class BaseFragment : Fragment() {
     val stateHolder = OverlayParamsSaver(this)
 
-    fun getMainActivity() = requireActivity() as MainActivity
+    /** The hosting activity (Java: getMainActivity()). */
+    val mainActivity: MainActivity
+        get() = requireActivity() as MainActivity
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivity().run {
+        mainActivity.run {
             currentFragment = this@BaseFragment
             itemsById.clear()
             setBackVisible(true)
@@ -43,8 +45,8 @@ open class BaseFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        if (getMainActivity().currentFragment is MainFragment) {
-            val activity = getMainActivity()
+        if (mainActivity.currentFragment is MainFragment) {
+            val activity = mainActivity
 
             if (!activity.hasActiveProject()) {
                 activity.binding.drawerLayout.setDrawerLockMode(
@@ -54,7 +56,7 @@ open class BaseFragment : Fragment() {
 
             activity.updatePlayIcon(false)
         } else {
-            val activity = getMainActivity()
+            val activity = mainActivity
             activity.binding.drawerLayout.setDrawerLockMode(
                 DrawerLayout.LOCK_MODE_LOCKED_CLOSED
             )

@@ -1,6 +1,7 @@
 package app.export
 
 import com.pellania.fragments.ChooseSongFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,21 +9,19 @@ class ChooseSongInitTask(
     private val fragment: ChooseSongFragment
 ) {
     suspend operator fun invoke() {
-        fragment.getMainActivity().showPleaseWait()
+        fragment.mainActivity.showPleaseWait()
 
         try {
-            withContext(Dispatchers.IO) {
-                RestoreStateJob(fragment).invoke()
-            }
-            fragment.getMainActivity().itemsEnabled = false
+            withContext(Dispatchers.IO, RestoreStateJob(fragment, null) as suspend CoroutineScope.() -> Any?)
+            fragment.mainActivity.itemsEnabled = false
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        fragment.getMainActivity().hidePleaseWait()
+        fragment.mainActivity.hidePleaseWait()
 
-        fragment.getMainActivity().pendingIntent?.let { intent ->
-            fragment.getMainActivity().pendingIntent = null
+        fragment.mainActivity.pendingIntent?.let { intent ->
+            fragment.mainActivity.pendingIntent = null
             fragment.handleNewIntent(intent)
         }
     }

@@ -8,11 +8,13 @@
  */
 package app.export
 
+import android.app.Application
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.blur.MediaFileUtils
+import app.blur.MediaItem2
 import com.pellania.calrodor.EditorViewModel
 import com.pellania.calrodor.MainActivity
 import com.pellania.fragments.ChooseVideoFragment
@@ -37,10 +39,10 @@ class ChooseVideoCallback(
                     val iconSize = MainActivity.iconSizePx
                     // The !! makes a null result from createVideoInfo throw rather than reach
                     // prepareMedia.
-                    val video = MediaFileUtils.createVideoInfo(fragment.getMainActivity(), path)!!
+                    val video = MediaFileUtils.createVideoInfo(fragment.mainActivity, path)!!
                     fragment.prepareMedia(video)
                 } else {
-                    fragment.getMainActivity().showToast()
+                    fragment.mainActivity.showToast()
                 }
             }
             1 -> {
@@ -48,39 +50,39 @@ class ChooseVideoCallback(
                 // A pending soft-input request is honored once: the keyboard is toggled and the
                 // flag cleared, so later selections don't toggle it again.
                 if (EditorViewModel.Companion.softInputPending) {
-                    val imm = fragment.getMainActivity()
+                    val imm = fragment.mainActivity
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
                     EditorViewModel.Companion.softInputPending = false
                 }
-                fragment.getMainActivity().toggleSearch(false)
-                val vm = fragment.getViewModel()
+                fragment.mainActivity.toggleSearch(false)
+                val vm = fragment.viewModel
                 // Lazily create the video list and load it in the background
-                if (vm.getVideos() == null) {
+                if (vm.videos == null) {
                     // The LiveData is set synchronously, so later calls skip the load; its items
                     // arrive through postValue from the IO thread.
-                    vm.setVideos(MutableLiveData())
+                    vm.videos = MutableLiveData<Any?>()
                     vm.viewModelScope.launch(Dispatchers.IO) {
                         val items =
-                            MediaFileUtils.getAllVideos(vm.getApplication())
-                        vm.getVideos()?.postValue(items)
+                            MediaFileUtils.getAllVideos(vm.getApplication<Application>())
+                        vm.videos?.postValue(items)
                     }
                 }
                 // Requires the list to hold loaded items and position to be inside it; otherwise
                 // the !! or the index throws.
-                val item = vm.getVideos()!!.getValue()!![position]
-                val file = File(item.getPath())
+                val item = (vm.videos!!.value as List<*>)[position] as MediaItem2
+                val file = File(item.path)
                 // A file that exists but fails canAccessFile is treated like a missing one and
                 // opened through its content URI.
-                if (file.exists() && MediaFileUtils.canAccessFile(
-                        fragment.getMainActivity(),
+                if (file.exists() && MediaFileUtils.isAccessibleFile(
+                        fragment.mainActivity,
                         file
                     )
                 ) {
                     fragment.prepareMedia(item)
                 } else {
                     // Kind 3 lands in the else branch, which expects a nullable String path.
-                    fragment.getMainActivity()
+                    fragment.mainActivity
                         .handlePickedUri(item.getContentUri(), ChooseVideoCallback(fragment, 3))
                 }
             }
@@ -88,17 +90,17 @@ class ChooseVideoCallback(
                 val position = arg as Int
                 // Position indexes the adapter's currently shown list, not the view model list
                 // used by kind 1.
-                val item = fragment.getAdapter().getCurrentList()[position]
-                fragment.getMainActivity().playVideo(item)
+                val item = fragment.adapter!!.getCurrentList()[position] as MediaItem2
+                fragment.mainActivity.playVideo(item)
             }
             else -> {
                 val path = arg as String?
                 if (path != null && File(path).exists()) {
                     val iconSize = MainActivity.iconSizePx
-                    val video = MediaFileUtils.createVideoInfo(fragment.getMainActivity(), path)!!
+                    val video = MediaFileUtils.createVideoInfo(fragment.mainActivity, path)!!
                     fragment.prepareMedia(video)
                 } else {
-                    fragment.getMainActivity().showToast()
+                    fragment.mainActivity.showToast()
                 }
             }
         }

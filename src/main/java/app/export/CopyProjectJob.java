@@ -54,7 +54,7 @@ public final class CopyProjectJob extends kotlin.coroutines.jvm.internal.Suspend
         MyProjectsFragment myProjectsFragment2 = this.fragment;
         File fileProjectDir = MediaFileUtils.getProjectDir(myProjectsFragment2.getMainActivity());
         MediaFileUtils.deleteContents(fileProjectDir);
-        long copyResult = new SettingsHolder().copyProjectFiles(fileFrom, fileProjectDir, new ProjectsUpdateHandler(myProjectsFragment2, 4));
+        long copyResult = new SettingsHolder().copyWithProgress(fileFrom, fileProjectDir, new ProjectsUpdateHandler(myProjectsFragment2, 4));
         Ref.IntRef intRef3 = this.resultHolder;
         if (copyResult == -2L) {
             intRef3.element = -1;
@@ -68,10 +68,10 @@ public final class CopyProjectJob extends kotlin.coroutines.jvm.internal.Suspend
                 }
             }
             if (myProjectsFragment2.getMainActivity().getViewModel().voiceTrack.isLoaded()) {
-                myProjectsFragment2.getMainActivity().getViewModel().voiceTrack.unload();
+                myProjectsFragment2.getMainActivity().getViewModel().voiceTrack.release();
             }
             if (myProjectsFragment2.getMainActivity().getViewModel().musicTrack.isLoaded()) {
-                myProjectsFragment2.getMainActivity().getViewModel().musicTrack.unload();
+                myProjectsFragment2.getMainActivity().getViewModel().musicTrack.release();
             }
             myProjectsFragment2.getMainActivity().getViewModel().videoPath = null;
             myProjectsFragment2.getMainActivity().getViewModel().soundFiles.clear();
@@ -80,7 +80,7 @@ public final class CopyProjectJob extends kotlin.coroutines.jvm.internal.Suspend
                 myProjectsFragment2.getMainActivity().getViewModel().restoreState(bundle);
                 EditorViewModel.saveChanges = false;
                 if (myProjectsFragment2.getMainActivity().getViewModel().voiceTrack.isLoaded()) {
-                    myProjectsFragment2.getMainActivity().getViewModel().voiceTrack.position = 0;
+                    myProjectsFragment2.getMainActivity().getViewModel().voiceTrack.cursorPosition = 0;
                     EditorViewModel.markerPos = 0.0F;
                     myProjectsFragment2.getMainActivity();
                     Iterator it = myProjectsFragment2.getMainActivity().getViewModel().vidThumbnails.iterator();

@@ -14,8 +14,8 @@ import java.io.InputStream;
 
 import app.blur.MediaFileUtils;
 import app.blur.SettingsHolder;
-import app.db.ProjectDao;
-import app.tasks.TransactionBlock;
+import com.pellania.db.ProjectDao;
+import app.calrodor.overlay.FilterOrder;
 import app.ui.VideoInfoBuilder;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -72,7 +72,7 @@ public final class CopyUriJob extends SuspendLambda implements Function2<Corouti
                videoInfoBuilder.uri = uri;
                long duration = videoInfoBuilder.getDuration();
                long startTime = System.currentTimeMillis() - 1000;
-               boolean imported = resultHolder.element = settingsHolder.importStream(stream, projectsDir.getParent(), duration, new FragmentTask(fragment, 11));
+               boolean imported = resultHolder.element = settingsHolder.unzip(stream, projectsDir.getParent(), duration, new FragmentActionHandler(fragment, 11));
                if (!SettingsHolder.cancelled) {
                   if (imported) {
                      MainActivity activity1 = fragment.getMainActivity();
@@ -85,8 +85,8 @@ public final class CopyUriJob extends SuspendLambda implements Function2<Corouti
 
                      AppDb db = AppDb.instance;
                      Intrinsics.checkNotNull(db);
-                     ProjectDao dao = db.getDao();
-                     DBUtil.performBlocking(dao.db, false, true, new TransactionBlock(24));
+                     ProjectDao dao = db.projectDao();
+                     DBUtil.performBlocking(dao.database, false, true, new FilterOrder(24));
                      MediaFileUtils.syncProjectsWithDb(fragment.getMainActivity());
                   }
                } else {

@@ -12,7 +12,7 @@ suspend fun MainFragment.deleteDocumentTask(selectedUri: Uri) {
     val result = Ref.LongRef()
     result.element = -2L
     withContext(Dispatchers.IO) {
-        SaveProjectContinuation(this@deleteDocumentTask, selectedUri, result).invoke()
+        SaveProjectContinuation(this@deleteDocumentTask, selectedUri, result, null).invokeSuspend(Unit)
     }
     when (result.element) {
         -1L -> {

@@ -9,8 +9,8 @@ import java.io.File;
 
 import app.blur.DeleteProjectFunction;
 import app.blur.MediaFileUtils;
-import app.db.Project;
-import app.db.ProjectDao;
+import com.pellania.db.Project;
+import com.pellania.db.ProjectDao;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -60,9 +60,9 @@ public final class DeleteSelectedProjectsJob extends kotlin.coroutines.jvm.inter
         AppDb appDb = AppDb.instance;
         Intrinsics.checkNotNull(appDb);
         ProjectDao dao = appDb.projectDao();
-        for (int index = this.fragment.getAdapter().currentList().size() - 1; -1 < index; index--) {
-            if (((Project) this.fragment.getAdapter().currentList().get(index)).markedForDelete) {
-                Project project = (Project) this.fragment.getAdapter().currentList().get(index);
+        for (int index = this.fragment.getAdapter().getItems().size() - 1; -1 < index; index--) {
+            if (((Project) this.fragment.getAdapter().getItems().get(index)).markedForDelete) {
+                Project project = (Project) this.fragment.getAdapter().getItems().get(index);
                 if (this.fragment.getMainActivity().getViewModel().currentProject != null) {
                     Project currentProject = this.fragment.getMainActivity().getViewModel().currentProject;
                     Intrinsics.checkNotNull(currentProject);
@@ -75,7 +75,7 @@ public final class DeleteSelectedProjectsJob extends kotlin.coroutines.jvm.inter
                 DeleteProjectFunction deleteFunction = new DeleteProjectFunction(projectId, 1);
                 androidx.room.util.DBUtil.performBlocking(dao.database, false, true, deleteFunction);
                 File projectsDir = this.file;
-                String folderName = project.folderName;
+                String folderName = project.path;
                 Intrinsics.checkNotNull(folderName);
                 MediaFileUtils.deleteRecursively(new File(projectsDir, folderName));
             }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.blur.AppConfig
 import app.blur.PlayerController
-import app.calrodor.overlay.FilterOrder
+import app.blur.SortComparator
 import app.util.PickerState
 import com.bumptech.glide.e_2
 import com.pellania.calrodor.EditorViewModel
@@ -21,7 +21,7 @@ import com.pellania.calrodor.ProjectUtils
 import com.pellania.calrodor.R
 import com.pellania.fragments.MainFragment
 import com.pellania.myviews.SoundTrackLayout
-import com.pellania.text.TextPath
+import app.calrodor.overlay.BlurRegion
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -35,22 +35,22 @@ class DoneCallback(
             0 -> {
                 // A session file takes priority, and its flag is cleared before the job starts, so
                 // a later call goes to the pending-intent path instead.
-                if (fragment.getMainActivity().getHasSessionFile()) {
-                    fragment.getMainActivity().setHasSessionFile(false)
+                if (fragment.mainActivity.hasSessionFile) {
+                    fragment.mainActivity.hasSessionFile = false
                     val scope = fragment.lifecycleScope
-                    scope.launchWhenStarted { ResumeIntentJob(fragment) }
+                    scope.launchWhenStarted { ResumeIntentJob(fragment).invoke() }
                 } else {
-                    val pending = fragment.getMainActivity().getPendingIntent()
+                    val pending = fragment.mainActivity.pendingIntent
                     if (pending != null) {
                         // The pending intent is cleared before handling, so each one is handled
                         // once.
-                        fragment.getMainActivity().setPendingIntent(null)
+                        fragment.mainActivity.pendingIntent = null
                         fragment.handleNewIntent(pending)
                     }
                 }
             }
             1 -> {
-                val activity = fragment.getMainActivity()
+                val activity = fragment.mainActivity
                 var dir = activity.getExternalFilesDir(null)
                 // Internal storage is used when getExternalFilesDir returns null.
                 if (dir == null) dir = activity.getFilesDir()
@@ -61,7 +61,7 @@ class DoneCallback(
                 // folder, the picker is not launched.
                 if (files == null || files.size == 0) {
                     e_2.showFinalAlertDialogText(
-                        fragment.getMainActivity(),
+                        fragment.mainActivity,
                         fragment.getString(R.string.empty_app),
                         fragment.getString(R.string.attach),
                         4
@@ -71,8 +71,8 @@ class DoneCallback(
                     // exception the startActivityForResult path is used with the same intent and
                     // request code 1, and the flags stay as they were.
                     try {
-                        fragment.setZoomIndex(1)
-                        fragment.getFontPickerLauncher()
+                        fragment.zoomIndex = 1
+                        fragment.fontPickerLauncher
                             .launch(fragment.createFilePickerIntent(1))
                         PickerState.picking = false
                         PickerState.pickerOpened = true
@@ -85,8 +85,8 @@ class DoneCallback(
                 try {
                     // Same launch-then-fallback pattern as kind 1, with request code 2 and no
                     // check for existing projects.
-                    fragment.setZoomIndex(2)
-                    fragment.getFontPickerLauncher()
+                    fragment.zoomIndex = 2
+                    fragment.fontPickerLauncher
                         .launch(fragment.createFilePickerIntent(2))
                     PickerState.picking = false
                     PickerState.pickerOpened = true
@@ -98,45 +98,45 @@ class DoneCallback(
                 // The root must be a ConstraintLayout or the cast throws; the divider is removed
                 // and the sticky toolbar turned off before setEditMode, so updateMenuVisibility
                 // runs with edit mode on.
-                val layout = fragment.getBinding().getRoot() as ConstraintLayout
+                val layout = fragment.binding!!.root
                 val divider = layout.findViewById<View>(R.id.divider)
                 layout.removeView(divider)
-                fragment.getMainActivity().setStickyToolbar(false)
+                fragment.mainActivity.setStickyToolbar(false)
                 e_2.putBooleanPref(
-                    fragment.getMainActivity(),
+                    fragment.mainActivity,
                     "st", false
                 )
                 fragment.setEditMode(true)
                 fragment.updateMenuVisibility()
             }
             4 -> {
-                fragment.setAutoScrollEnabled(false)
-                fragment.getThumbnailsView().setAutoScrolling(false)
-                fragment.setTrackUpdating(false)
+                fragment.autoScrollEnabled = false
+                fragment.thumbnailsView.autoScrolling = false
+                fragment.trackUpdating = false
             }
-            5 -> fragment.getMainActivity().finish()
+            5 -> fragment.mainActivity.finish()
             6 -> {
                 // The same IntegerCallback is used either way; without a current project the
                 // save-as dialog comes first.
-                val callback = IntegerCallback(fragment, 4)
-                if (fragment.getMainActivity().getViewModel().getCurrentProject() != null) {
-                    fragment.getMainActivity().processSelected(callback)
+                val callback = FragmentActionHandler(fragment, 4)
+                if (fragment.mainActivity.viewModel.currentProject != null) {
+                    fragment.mainActivity.processSelected(callback)
                 } else {
-                    fragment.getMainActivity().showSaveAsDialog(callback)
+                    fragment.mainActivity.showSaveAsDialog(callback)
                 }
             }
             7 -> fragment.resetProject()
             8 -> {
                 // Kind 8 requires the selection to be a TextPath or the cast throws, whereas kind
                 // 17 accepts any element and skips null.
-                val region = fragment.getSelectedElement() as TextPath
-                fragment.setPendingSave(true)
-                fragment.setZoomScale(region.getMaxValue())
-                fragment.getPlayer().jumpTo(region.getMinValue())
+                val region = fragment.selectedElement as BlurRegion
+                fragment.pendingSave = true
+                fragment.zoomScale = region.maxValue
+                fragment.player.jumpTo(region.minValue)
             }
             9 -> {
-                AppConfig.setExportFormat(e_2.getStringPref(
-                    fragment.getMainActivity(),
+                AppConfig.mediaType = (e_2.getStringPref(
+                    fragment.mainActivity,
                     "cvt",
                     "Video"
                 )!!)
@@ -144,32 +144,32 @@ class DoneCallback(
             }
             10 -> fragment.showPreviewOptions(null)
             11 -> {
-                val pos = PlayerController.getPosition()
+                val pos = PlayerController.position
                 // Steps back one frame: at 30 fps and position 0.02, previous is 0.02 - 0.0333 =
                 // -0.0133, clamped to 0. Elements are scaled to the new time before the seek.
-                var previous = pos - 1.0f / AppConfig.getFrameRate()
+                var previous = pos - 1.0f / AppConfig.frameRate
                 if (previous < 0.0f) previous = 0.0f
                 fragment.scaleElements(previous)
-                fragment.getPlayer().seekTo(previous, true, true)
+                fragment.player.seekTo(previous, true, true)
             }
             12 -> {
                 // Position is synced and controls refreshed before the seek reads getCurrentTime.
                 fragment.syncPlayerPosition(true)
                 fragment.refreshControls()
-                fragment.getPlayer().seekTo(fragment.getCurrentTime(), true, true)
+                fragment.player.seekTo(fragment.currentTime, true, true)
                 fragment.updateToolbar()
             }
             13 -> {
-                val pos = PlayerController.getPosition()
+                val pos = PlayerController.position
                 // Steps forward one frame, clamped to total length: at 25 fps, position 9.98 and
                 // length 10.0 give 10.02, clamped to 10.0.
-                var next = pos + 1.0f / AppConfig.getFrameRate()
-                val max = fragment.getMainActivity().getViewModel().getTotalLength()
+                var next = pos + 1.0f / AppConfig.frameRate
+                val max = fragment.mainActivity.viewModel.getTotalLength()
                 if (next > max) next = max
-                fragment.getPlayer().seekTo(next, true, true)
+                fragment.player.seekTo(next, true, true)
             }
             14 -> {
-                fragment.getCanvas().copy(true)
+                fragment.canvas.copy(true)
                 fragment.updateToolbar()
             }
             15 -> {
@@ -178,12 +178,12 @@ class DoneCallback(
                 // Pending cuts replace the stored trims of the active tab; trims are reloaded
                 // before the chunk is split, and cuts are cleared so a repeat call only updates
                 // the toolbar.
-                if (fragment.getCuts() != null) {
-                    EditorViewModel.Companion.getVideoTrims()[fragment.getActiveTab()] =
-                        fragment.getCuts()!!
-                    fragment.getMainActivity().getViewModel().reloadTrims()
-                    fragment.splitChunk(fragment.getActiveTab())
-                    fragment.setCuts(null)
+                if (fragment.cuts != null) {
+                    EditorViewModel.videoTrims[fragment.activeTab] =
+                        fragment.cuts!!
+                    fragment.mainActivity.viewModel.reloadTrims()
+                    fragment.splitChunk(fragment.activeTab)
+                    fragment.cuts = null
                 } else {
                     fragment.updateToolbar()
                 }
@@ -191,94 +191,91 @@ class DoneCallback(
             16 -> {
                 // Launches the picker with index 0 directly; PickerState is not changed in this
                 // branch.
-                fragment.setZoomIndex(0)
-                fragment.getFontPickerLauncher()
+                fragment.zoomIndex = 0
+                fragment.fontPickerLauncher
                     .launch(fragment.createFilePickerIntent(0))
             }
             17 -> {
-                val element = fragment.getSelectedElement()
+                val element = fragment.selectedElement
                 if (element != null) {
-                    fragment.setPendingSave(true)
-                    fragment.setZoomScale(element.getMaxValue())
-                    fragment.getPlayer().jumpTo(element.getMinValue())
+                    fragment.pendingSave = true
+                    fragment.zoomScale = element.maxValue
+                    fragment.player.jumpTo(element.minValue)
                 }
             }
             18 -> {
                 // Same zoom-and-jump as kind 17, over the thumbnails view's end and start markers.
-                fragment.setPendingSave(true)
-                fragment.setZoomScale(fragment.getThumbnailsView().getEndMarkerTime())
-                fragment.getPlayer()
-                    .jumpTo(fragment.getThumbnailsView().getStartMarkerTime())
+                fragment.pendingSave = true
+                fragment.zoomScale = fragment.thumbnailsView.endMarkerTime
+                fragment.player
+                    .jumpTo(fragment.thumbnailsView.startMarkerTime)
             }
             19 -> {
                 // Music teardown releases the track, then resets its apply button and the panel
                 // constraints.
-                MainFragment.releaseTrack(fragment, fragment.getMusicTrack())
-                e_2.hideView(fragment.getMusicTrack())
+                MainFragment.releaseTrack(fragment, fragment.musicTrack)
+                e_2.hideView(fragment.musicTrack)
                 fragment.setButtonState(R.id.apply_music, true, true)
                 fragment.resetPanelConstraints()
                 fragment.updateOptionVisibility()
             }
             20 -> {
-                MainFragment.releaseTrack(fragment, fragment.getVoiceTrack())
-                e_2.hideView(fragment.getVoiceTrack())
+                MainFragment.releaseTrack(fragment, fragment.voiceTrack)
+                e_2.hideView(fragment.voiceTrack)
                 fragment.setButtonState(R.id.apply_voice, true, true)
                 fragment.updateOptionVisibility()
                 // After the voice track is removed, audio is marked as not belonging to the video;
                 // if the music track still has sources, the player is rewired to it and its
                 // offset, scroll and zoom are realigned with the thumbnails view and the marker
                 // position.
-                EditorViewModel.Companion.setAudioBelongsToVideo(false)
-                if (fragment.getMainActivity()
-                        .getViewModel().getMusicTrack().hasSources()
+                EditorViewModel.audioBelongsToVideo = false
+                if (fragment.mainActivity
+                        .viewModel.musicTrack.hasSources()
                 ) {
                     fragment.wireTrackListeners()
-                    fragment.getPlayer().setSoundTrack(fragment.getMusicTrack())
+                    fragment.player.soundTrack = fragment.musicTrack
                     // toInt truncates the thumbnails offset, dropping any fraction.
-                    fragment.getMusicTrack().setOffset(fragment.getThumbnailsView().getOffset().toInt())
-                    val soundTrack = fragment.getMusicTrack().getSoundTrack()!!
-                    soundTrack.setScrollOffset(
-                        fragment.getMusicTrack().getSoundTrack()!!.getRightOffset()
-                    )
+                    fragment.musicTrack.setOffset(fragment.thumbnailsView.offset.toInt())
+                    val soundTrack = fragment.musicTrack.soundTrack!!
+                    soundTrack.scrollOffset =
+                        fragment.musicTrack.soundTrack!!.rightOffset
                     fragment.updatePlayheadOffset()
-                    fragment.getMusicTrack().updateZoomBounds()
-                    SoundTrackLayout.scrollByDelta(
-                        fragment.getMusicTrack(),
-                        EditorViewModel.Companion.getMarkerPos()
+                    fragment.musicTrack.updateZoomBounds()
+                    fragment.musicTrack.scrollByDelta(
+                        EditorViewModel.markerPos
                     )
                 }
             }
             21 -> {
-                val globalList = fragment.getMainActivity().getViewModel().getGlobalPaths()
-                // Global paths are sorted in place by FilterOrder.SIZE before the blur marks are
+                val globalList = fragment.mainActivity.viewModel.globalPaths
+                // Global paths are sorted in place by start time before the blur marks are
                 // updated.
-                globalList.sortWith(FilterOrder.SIZE)
+                globalList.sortWith(SortComparator(1))
                 fragment.updateManualBlurMarks()
-                fragment.getThumbnailsView().resetThumbnails()
-                val controller = fragment.getMainActivity().getViewModel().getPlayerController()
+                fragment.thumbnailsView.refreshThumbnails()
+                val controller = fragment.mainActivity.viewModel.playerController
                 // A null player controller skips the state update.
                 if (controller != null) {
                     controller.postStateUpdate()
                 }
                 // Only edit state 2 clears the selection.
-                if (fragment.getEditState() == 2) {
+                if (fragment.editState == 2) {
                     fragment.setSelectedElement(null)
                     fragment.deselectElement()
                 }
                 val scope = fragment.lifecycleScope
                 // Launching in lifecycleScope ties RestorePlaybackJob to the fragment's lifecycle.
-                scope.launch { RestorePlaybackJob(fragment) }
+                scope.launch { RestorePlaybackJob(fragment).invoke() }
                 fragment.updateToolbar()
             }
             // Kinds 22 and 23 both store whether the player is released as the resume-after-seek
             // flag.
-            22 -> fragment.setResumeAfterSeek(fragment.getPlayer().getReleased())
-            23 -> fragment.setResumeAfterSeek(fragment.getPlayer().getReleased())
+            22 -> fragment.resumeAfterSeek = fragment.player.released
+            23 -> fragment.resumeAfterSeek = fragment.player.released
             else -> {
-                val bg = EditorViewModel.Companion.getBgColor()
                 // Any unmatched kind applies the global volume before toggling playback.
                 ProjectUtils.applyGlobalVolume()
-                fragment.getPlayer().togglePlayback()
+                fragment.player.togglePlayback()
             }
         }
     }

@@ -4,7 +4,7 @@ import com.pellania.calrodor.EditorViewModel;
 import com.pellania.fragments.MainFragment;
 
 import app.decode.DecodeWorker;
-import app.decode.ItemListener;
+import app.decode.Player;
 
 import java.util.ArrayList;
 
@@ -14,9 +14,9 @@ public final class ExportFinisher implements kotlin.jvm.functions.Function0 {
     public final DecodeWorker host;
     public final ArrayList paths;
     public final kotlin.jvm.internal.Ref.BooleanRef cancelled;
-    public final DeferredAction onDone;
+    public final DoneCallback onDone;
 
-    public ExportFinisher(MainFragment mainFragment, DecodeWorker decodeWorker, ArrayList arrayList, kotlin.jvm.internal.Ref.BooleanRef boolRef, DeferredAction deferredAction) {
+    public ExportFinisher(MainFragment mainFragment, DecodeWorker decodeWorker, ArrayList arrayList, kotlin.jvm.internal.Ref.BooleanRef boolRef, DoneCallback deferredAction) {
         this.fragment = mainFragment;
         this.host = decodeWorker;
         this.paths = arrayList;
@@ -28,9 +28,9 @@ public final class ExportFinisher implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         MainFragment mainFragment = this.fragment;
         EditorViewModel viewModel = mainFragment.getMainActivity().getViewModel();
-        ItemListener itemListener = this.host.player;
+        Player itemListener = this.host.player;
         kotlin.jvm.internal.Intrinsics.checkNotNull(itemListener);
-        viewModel.createThumbnails(itemListener.getItems(), this.paths);
+        viewModel.createThumbnails(itemListener.timeRanges, this.paths);
         mainFragment.getMainActivity().refreshUi();
         this.cancelled.element = true;
         this.onDone.invoke();

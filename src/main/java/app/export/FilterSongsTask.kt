@@ -1,39 +1,36 @@
 package app.export
 
-import app.blur.MediaItem
+import android.net.Uri
 import com.pellania.calrodor.R
 import com.pellania.fragments.ChooseSongFragment
-import com.mbridge.msdk.playercommon.a_2
+import android.view.Gravity
+import android.widget.Toast
 
 class FilterSongsTask(
     private val fragment: ChooseSongFragment,
-    private val songs: List<MediaItem>,
+    private val songs: List<Uri>,
     private val previousCount: Int
 ) {
     suspend operator fun invoke() {
-        fragment.getMainActivity().showPleaseWait()
+        fragment.mainActivity.showPleaseWait()
 
-        val viewModel = fragment.getMainActivity().viewModel
+        val viewModel = fragment.mainActivity.viewModel
         var validItems = songs
         val currentCount = viewModel.processSoundFiles(validItems)
 
-        fragment.getMainActivity().hidePleaseWait()
+        fragment.mainActivity.hidePleaseWait()
 
         if (currentCount != previousCount) {
-            val activity = fragment.getMainActivity()
-            a_2.p(
-                64,
-                activity,
-                a_2.d(
-                    activity,
-                    R.string.some_songs_were_removed, "getString(...)", activity, 0
-                ), 48, 0
-            )
+            val activity = fragment.mainActivity
+            // Toast at the top of the screen, 64 dp down
+            val toast = Toast.makeText(activity, activity.getString(R.string.some_songs_were_removed), Toast.LENGTH_LONG)
+            toast.setGravity(Gravity.TOP, 0, (64 * activity.resources.displayMetrics.density).toInt())
+            toast.show()
             // Drops the items left without a file path
-            validItems = validItems.filter { it.filePath.isNotEmpty() }
+            validItems = validItems.filter { !it.path.isNullOrEmpty() }
         }
 
         viewModel.addSelectedSongs(validItems)
-        fragment.getMainActivity().handleDeepLink()
+        fragment.mainActivity.handleDeepLink()
     }
 }

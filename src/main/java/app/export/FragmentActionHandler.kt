@@ -40,7 +40,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 val tab = p1 as Int
                 if (!fragment.hasPendingEdits()) {
                     EditorViewModel.trackToUpdate = tab
-                    fragment.showMessage(2131362175)
+                    fragment.handleMenuItem(2131362175)
                 } else {
                     com.bumptech.glide.e_2.showConfirmationForResource(
                         fragment.mainActivity,
@@ -59,8 +59,8 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 val showSnack = p1 as Int
                 if (!fragment.hasPendingEdits()) {
                     val localX = fragment.thumbnailsView.offset + fragment.thumbnailsView.touchDownX
-                    fragment.pausedForSeek = fragment.player.isReleased
-                    val atMs = ProjectUtils.pixelsToTime(localX)
+                    fragment.pausedForSeek = fragment.player.released
+                    val atMs = (ProjectUtils.pxToTime(localX) * 1000).toInt()
                     fragment.seekTrackTo(fragment.mainActivity.viewModel.voiceTrack, atMs)
                     fragment.refreshPlayhead()
                 }
@@ -69,22 +69,22 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
             3 -> {
                 val action = p1 as ActionItem
                 val frag = fragment
-                frag.mainActivity.dismissMenu()
+                frag.mainActivity.hideContextualMenu()
                 val actionId = action.actionId
                 if (actionId != R.id.rbCutsAdd && actionId != R.id.rbCutsAddAudio) {
                     if (actionId == R.id.item_cut || actionId == R.id.item_cut1) {
-                        frag.showMessage(2131362167)
+                        frag.handleMenuItem(2131362167)
                     } else if (actionId == R.id.item_clear_cuts) {
                         com.bumptech.glide.e_2.showConfirmationDialogDefault(frag.mainActivity, null, 2132017776,
-                            null, null, DeferredAction(frag, 19), null, null, 237)
+                            null, null, DoneCallback(frag, 19), null, null, 237)
                     } else if (actionId == R.id.item_remove_audio_from_timeline) {
                         com.bumptech.glide.e_2.showConfirmationDialogDefault(frag.mainActivity, null, 2132017770,
-                            null, null, DeferredAction(frag, 20), null, null, 237)
+                            null, null, DoneCallback(frag, 20), null, null, 237)
                     } else if (actionId == R.id.item_edit_audio_cuts) {
                         if (frag.editState == 2) frag.exitEditMode()
                         val wfModel = frag.waveformModel!!
                         frag.activeTab = wfModel.index
-                        frag.cuts = EditorViewModel.videoTrims[frag.activeTab] as MutableList<Any?>
+                        frag.cuts = EditorViewModel.videoTrims[frag.activeTab]?.toMutableList() ?: ArrayList()
                         frag.showTrackCuts(frag.waveformModel!!.index, true)
                         frag.refreshUi()
                     } else if (actionId == R.id.item_add_to_ringtone_cut) {
@@ -106,19 +106,19 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                         com.mbridge.msdk.playercommon.a_2.p(64, act, msg, 48, 0)
                     } else if (actionId == R.id.rbCutsAccept) {
                         EditorViewModel.showCutMarks = false
-                        frag.voiceTrack.getWaveform().invalidate()
+                        frag.voiceTrack.waveform.invalidate()
                     } else if (actionId == R.id.item_separate_audio_track) {
                         EditorViewModel.showCutMarks = true
-                        frag.voiceTrack.getWaveform().invalidate()
+                        frag.voiceTrack.waveform.invalidate()
                     } else if (actionId == R.id.item_duplicate) {
                         com.bumptech.glide.e_2.showConfirmationDialogDefault(frag.mainActivity, null, 2132017769,
-                            null, null, DeferredAction(frag, 21), null, null, 237)
+                            null, null, DoneCallback(frag, 21), null, null, 237)
                     } else if (actionId == R.id.item_stereo) {
                         frag.lastPlaybackPos = PlayerController.position
                         frag.mainActivity.pendingCount = EditorViewModel.zoomLevel
                         frag.stopPlayback()
-                        if (frag.voiceTrack.getWaveformReady()) frag.voiceTrack.rebuildWaveform()
-                        if (frag.musicTrack.getWaveformReady()) frag.musicTrack.rebuildWaveform()
+                        if (frag.voiceTrack.waveformReady) frag.voiceTrack.forceRedraw()
+                        if (frag.musicTrack.waveformReady) frag.musicTrack.forceRedraw()
                         frag.showPanel(1)
                         frag.refreshUi()
                     }
@@ -129,32 +129,32 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                     frag.mainActivity.lastHeight = EditorViewModel.track2Volume
                     val layoutInflater = frag.layoutInflater
                     val binding = frag.binding!!
-                    val view = layoutInflater.inflate(2131558508, binding.m as ConstraintLayout)
+                    val view = layoutInflater.inflate(2131558508, binding.panelContainer)
                         .findViewById<FrameLayout>(R.id.cutsOptionsContainer)
                     (view.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
                         frag.resources.getDimensionPixelSize(2131166065)
                     frag.showDiscardDialogFlag = false
-                    val listener = RulerValueListener(frag, 2)
+                    val listener = MainFragmentCallback(frag, 2)
                     val ctx = frag.mainActivity
                     val color = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         androidx.core.content.res.ResourcesCompat.getColor(ctx.resources, 2131100553, null)
                     else ctx.resources.getColor(2131100553)
                     val ruler1 = view.findViewById<RulerDecimal>(R.id.optsRuler1)
-                    ruler1.setActive(frag.voiceTrack.getWaveformReady())
+                    ruler1.setActive(frag.voiceTrack.waveformReady)
                     ruler1.setBgColor(color)
                     ruler1.setRange(200f, 10f)
                     ruler1.setAlpha(0.8f)
-                    ruler1.setCurrentValue(EditorViewModel.track1Volume)
+                    ruler1.setCurrentValue(EditorViewModel.track1Volume.toFloat())
                     ruler1.setOnVisibleValueChanged(listener)
-                    ruler1.setOnSlideStart(DeferredAction(frag, 22))
+                    ruler1.setOnSlideStart(DoneCallback(frag, 22))
                     val ruler2 = view.findViewById<RulerDecimal>(R.id.optsRuler2)
-                    ruler2.setActive(frag.musicTrack.getWaveformReady())
+                    ruler2.setActive(frag.musicTrack.waveformReady)
                     ruler2.setBgColor(color)
                     ruler2.setRange(200f, 10f)
                     ruler2.setAlpha(0.8f)
-                    ruler2.setCurrentValue(EditorViewModel.track2Volume)
+                    ruler2.setCurrentValue(EditorViewModel.track2Volume.toFloat())
                     ruler2.setOnVisibleValueChanged(listener)
-                    ruler2.setOnSlideStart(DeferredAction(frag, 23))
+                    ruler2.setOnSlideStart(DoneCallback(frag, 23))
                     val optionsBar = view.findViewById<LinearLayout>(R.id.cutsOptionsBar)
                     val params = optionsBar.layoutParams
                     optionsBar.layoutParams = params as FrameLayout.LayoutParams
@@ -209,17 +209,17 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                             fr.mainActivity.frameBitmap!!.height / 4,
                             Bitmap.Config.ARGB_8888)
                     }
-                    fr.mainActivity.viewModel.renderer!!.renderMaskAndBlur(
+                    fr.mainActivity.viewModel.subjectState!!.renderMaskAndBlur(
                         fr.mainActivity.maskBitmap!!, fr.mainActivity.viewModel.globalPaths, PlayerController.position)
                     val mask = fr.mainActivity.maskBitmap!!
-                    fr.mainActivity.viewModel.renderer?.applyMask(mask, fr.mainActivity.previewCanvas!!)
-                    fr.mainActivity.viewModel.renderer?.drawVideoFrame(
+                    fr.mainActivity.viewModel.subjectState?.applyMask(mask, fr.mainActivity.previewCanvas!!)
+                    fr.mainActivity.viewModel.subjectState?.drawVideoFrame(
                         fr.mainActivity.frameBitmap!!, fr.mainActivity.previewCanvas!!,
                         EditorViewModel.blurRadius, 0.5f, EditorViewModel.distortMode)
                 }
 
                 fr.mainActivity.displayBitmap = fr.mainActivity.previewBitmap
-                fr.player.viewModelBinder().requestRender()
+                fr.player.screen.updateTimeline()
                 return Unit
             }
             6 -> {
@@ -231,15 +231,15 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 }
                 frag.mainActivity.viewModel.playerController = playerPlayer
                 val decoder = playerPlayer.player!!
-                AppConfig.videoHeight = decoder.width
-                AppConfig.videoWidth = decoder.height
+                AppConfig.videoHeight = decoder.videoWidth
+                AppConfig.videoWidth = decoder.videoHeight
 
                 if (EditorViewModel.previewRect.isEmpty) {
                     val availW = frag.canvasSize
                     frag.mainActivity
                     (availW.first as Number).toInt()
                     (availW.second as Number).toInt()
-                    MainActivity.computeScaledRect(decoder.width, decoder.height)
+                    MainActivity.computeScaledRect(decoder.videoWidth, decoder.videoHeight)
                     frag.mainActivity.prepareCanvas(decoder.displaySize().width, decoder.displaySize().height)
                 }
                 if (frag.mainActivity.canvasBitmap == null) {
@@ -250,7 +250,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 val scaleType = EditorViewModel.scaleType
                 val thumbSize = frag.mainActivity.computeThumbSize(scaleType)
                 val binding = frag.binding!!
-                (binding.m as ConstraintLayout).post(MultiRunnable(frag, 19, thumbSize))
+                (binding.panelContainer).post(MultiRunnable(frag, 19, thumbSize))
 
                 if (frag.mainActivity.viewModel.vidThumbnails.isNotEmpty()) {
                     frag.onThumbnailsReady(true)
@@ -259,27 +259,27 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
 
                 val thumbRunnable = frag.mainActivity.viewModel.vidThumbnails
                 val context: Context = frag.mainActivity
-                val videoFile = decoder.path
+                val videoFile = decoder.videoPath
                 val lastModName = File(videoFile).lastModified().toString()
                 val cacheDir = File(context.filesDir, "currProj/thumbnails/")
                 if (!cacheDir.exists()) cacheDir.mkdirs()
                 val thumbDir = File(cacheDir, lastModName)
                 if (!thumbDir.exists()) thumbDir.mkdirs()
 
-                val setupPlayer = DeferredAction(frag, 12)
+                val setupPlayer = DoneCallback(frag, 12)
 
                 if (!File(thumbDir, "t0.webp").exists()) {
                     val cancel = kotlin.jvm.internal.Ref.BooleanRef()
                     val totalMs = decoder.durationUs / 1E06f
-                    val targetCount = com.bumptech.glide.d_2.d((totalMs / 5f).toInt(), 1, 50)
+                    val targetCount = (totalMs / 5f).toInt().coerceIn(1, 50)
                     val interval = totalMs / targetCount
-                    frag.mainActivity.showPleaseWait(2132017375,
-                        ExportFinisher(frag, playerPlayer, thumbRunnable, cancel, setupPlayer))
+                    val finisher = ExportFinisher(frag, playerPlayer, thumbRunnable, cancel, setupPlayer)
+                    frag.mainActivity.showPleaseWait(2132017375) { finisher.invoke() }
 
                     val counter = kotlin.jvm.internal.Ref.IntRef()
                     val resultHolder = kotlin.jvm.internal.Ref.LongRef()
-                    val frameW = decoder.width
-                    val frameH = decoder.height
+                    val frameW = decoder.videoWidth
+                    val frameH = decoder.videoHeight
                     val maxDim = frag.resources.getDimensionPixelSize(2131166085)
                     // Halve the frame until its height fits, then step back once if it became too small
                     var downSample = 1
@@ -298,7 +298,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                         resultHolder, interval, frag, targetCount, cancel, playerPlayer, thumbRunnable, setupPlayer)
                     playerPlayer.workerHandler.post(SeekTask(playerPlayer, resultHolder.element, 0))
                 } else {
-                    frag.mainActivity.viewModel.createThumbnails(playerPlayer.player!!.thumbnailsFolder(), thumbRunnable)
+                    frag.mainActivity.viewModel.createThumbnails(playerPlayer.player!!.timeRanges, thumbRunnable)
                     setupPlayer.invoke()
                 }
                 return Unit
@@ -306,7 +306,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
             7 -> {
                 val menuAction = p1 as ActionItem
                 val f3 = fragment
-                f3.mainActivity.dismissMenu()
+                f3.mainActivity.hideContextualMenu()
                 val actionId = menuAction.actionId
                 when (actionId) {
                     R.id.rbQuarterSpeed -> { f3.setPlaybackSpeed(0.25f) }
@@ -324,7 +324,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 val frag = fragment
                 val thumbSize = frag.mainActivity.computeThumbSize(newScaleType)
                 val binding = frag.binding!!
-                (binding.m as ConstraintLayout).post(MultiRunnable(frag, 19, thumbSize))
+                (binding.panelContainer).post(MultiRunnable(frag, 19, thumbSize))
                 EditorViewModel.saveChanges = true
                 return Unit
             }
@@ -345,31 +345,31 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 if (frg.view == null || !frg.view!!.isAttachedToWindow) {
                     return Unit
                 }
-                if (frg.musicTrack.getSoundTrack() != null) {
-                    MediaFileUtils.setSizeOverride(frg.musicTrack.getExtraOffsetInSamples())
+                if (frg.musicTrack.soundTrack != null) {
+                    MediaFileUtils.setSizeOverride(frg.musicTrack.extraOffsetInSamples)
                 }
                 val activity = frg.mainActivity
                 AppConfig.fileName = filenameStr
                 val videoDir = MediaFileUtils.getVideoDir(activity).absolutePath
                 val suggestedName = MediaFileUtils.findAvailableFileName(videoDir, filenameStr, "mp4")
-                AppConfig.outputPath = suggestedName
-                val waveTrack = activity.viewModel.voiceTrack.audioClip
+                AppConfig.fileName = suggestedName
+                val waveTrack = activity.viewModel.voiceTrack.sourceInfo
                 AppConfig.sampleRate = if (waveTrack != null) waveTrack.sampleRate else 44100
                 AppConfig.maxDimension = EditorViewModel.previewRect.width().toInt()
                 val thumbSize = activity.computeThumbSize(EditorViewModel.scaleType)
-                AppConfig.videoHeight = thumbSize.a
-                AppConfig.videoWidth = thumbSize.b
+                AppConfig.videoHeight = thumbSize.width
+                AppConfig.videoWidth = thumbSize.height
                 val decoder = activity.viewModel.playerController!!.player!!
                 AppConfig.frameRate = com.bumptech.glide.e_2.roundToInt(decoder.frameRate)
-                AppConfig.audioEnabled = activity.viewModel.isAudioEnabled()
+                AppConfig.flagA = activity.viewModel.isAudioEnabled()
                 val videoPath = activity.viewModel.videoPath!!
                 AppConfig.filePrefix = videoPath
-                AppConfig.audioEnabled = activity.viewModel.isAudioEnabled()
+                AppConfig.flagA = activity.viewModel.isAudioEnabled()
                 val fps = AppConfig.frameRate.toFloat()
-                AppConfig.totalFrames = com.bumptech.glide.e_2.roundToInt(activity.viewModel.durationSeconds() * fps)
+                AppConfig.countA = com.bumptech.glide.e_2.roundToInt(activity.viewModel.durationSeconds() * fps)
                 val rate = AppConfig.sampleRate.toFloat()
-                AppConfig.totalSamples = com.bumptech.glide.e_2.roundToInt(activity.viewModel.durationSeconds() * rate)
-                MainActivity.showPleaseWaitDefault(frg.mainActivity, null, null, 3)
+                AppConfig.countB = com.bumptech.glide.e_2.roundToInt(activity.viewModel.durationSeconds() * rate)
+                frg.mainActivity.showPleaseWait()
                 frg.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO, block = SaveSettingsContinuation(frg, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 frg.mainActivity.onExportStarted()
                 val ctx2 = frg.mainActivity.applicationContext
@@ -378,8 +378,8 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 if (!audioCacheDir.exists()) audioCacheDir.mkdir()
                 MediaFileUtils.deleteContents(audioCacheDir)
                 val act = frg.mainActivity
-                VideoRendererWorker.cancelRequested = true
-                JNI.instance.stopIt(true)
+                VideoRendererWorker.failed = true
+                JNI.companion.stopIt(true)
                 com.bumptech.glide.e_2.putBooleanPref(act, "key_rr", false)
                 // Cancel any render work still queued under the worker's unique name
                 val videoOnlyWorkName = "videoRenderedWorker"
@@ -391,7 +391,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 com.bumptech.glide.e_2.putStringPref(ctx2, "cvt", AppConfig.fileName)
                 com.bumptech.glide.e_2.putBooleanPref(ctx2, "audio_already_converted", false)
                 MainActivity.pendingUri = null
-                frg.showMessage(2131362174)
+                frg.handleMenuItem(2131362174)
                 return Unit
             }
             10 -> {

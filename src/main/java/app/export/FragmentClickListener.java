@@ -21,7 +21,7 @@ import android.widget.VideoView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.ads.wk;
+import databinding.FragmentRecordVoiceBinding;
 import com.pellania.fragments.RecordVoiceFragment;
 
 import java.io.File;
@@ -71,63 +71,63 @@ public final class FragmentClickListener implements View.OnClickListener {
 
             case 2:
                 RecordVoiceFragment fragment2 = this.RecordVoiceFragment;
-                wk binding = fragment2.binding;
+                FragmentRecordVoiceBinding binding = fragment2.binding;
                 Intrinsics.checkNotNull(binding);
 
                 // Kind 2 and the default case apply the e_2 calls to the same five views with the
                 // roles swapped. Buttons b and m trade places, and the recorded-time container and
                 // the player controls trade states.
-                ImageButton hideVideoBtn = (ImageButton) binding.b;
+                ImageButton hideVideoBtn = (ImageButton) binding.hideVideoButton;
                 Intrinsics.checkNotNullExpressionValue(hideVideoBtn, "hideVideo");
                 e_2.hideView(hideVideoBtn);
 
-                wk binding2 = fragment2.binding;
+                FragmentRecordVoiceBinding binding2 = fragment2.binding;
                 Intrinsics.checkNotNull(binding2);
-                e_2.showView((ImageButton) binding2.m);
+                e_2.showView((ImageButton) binding2.showVideoButton);
 
-                wk binding3 = fragment2.binding;
+                FragmentRecordVoiceBinding binding3 = fragment2.binding;
                 Intrinsics.checkNotNull(binding3);
-                LinearLayout recordedTimeContainer = (LinearLayout) binding3.j;
+                LinearLayout recordedTimeContainer = (LinearLayout) binding3.finishLayout;
                 Intrinsics.checkNotNullExpressionValue(recordedTimeContainer, "recordedTimeContainer");
                 e_2.fadeIn(recordedTimeContainer);
 
-                wk binding4 = fragment2.binding;
+                FragmentRecordVoiceBinding binding4 = fragment2.binding;
                 Intrinsics.checkNotNull(binding4);
-                ConstraintLayout videoPlayer = (ConstraintLayout) binding4.p;
+                ConstraintLayout videoPlayer = (ConstraintLayout) binding4.videoPlayerContainer;
                 Intrinsics.checkNotNullExpressionValue(videoPlayer, "videoPlayerContainer");
                 e_2.hideView(videoPlayer);
 
-                wk binding5 = fragment2.binding;
+                FragmentRecordVoiceBinding binding5 = fragment2.binding;
                 Intrinsics.checkNotNull(binding5);
-                ImageButton playerVolume = (ImageButton) binding5.h;
+                ImageButton playerVolume = (ImageButton) binding5.volumeButton;
                 Intrinsics.checkNotNullExpressionValue(playerVolume, "playerVolume");
                 e_2.hideView(playerVolume);
                 break;
 
             default:
                 RecordVoiceFragment fragment3 = this.RecordVoiceFragment;
-                wk binding7 = fragment3.binding;
+                FragmentRecordVoiceBinding binding7 = fragment3.binding;
                 Intrinsics.checkNotNull(binding7);
-                e_2.hideView((ImageButton) binding7.m);
+                e_2.hideView((ImageButton) binding7.showVideoButton);
 
-                wk binding8 = fragment3.binding;
+                FragmentRecordVoiceBinding binding8 = fragment3.binding;
                 Intrinsics.checkNotNull(binding8);
-                ImageButton showVideoBtn = (ImageButton) binding8.b;
+                ImageButton showVideoBtn = (ImageButton) binding8.hideVideoButton;
                 e_2.showView(showVideoBtn);
 
-                wk binding9 = fragment3.binding;
+                FragmentRecordVoiceBinding binding9 = fragment3.binding;
                 Intrinsics.checkNotNull(binding9);
-                LinearLayout recordedTimeContainer2 = (LinearLayout) binding9.j;
+                LinearLayout recordedTimeContainer2 = (LinearLayout) binding9.finishLayout;
                 e_2.hideView(recordedTimeContainer2);
 
-                wk binding10 = fragment3.binding;
+                FragmentRecordVoiceBinding binding10 = fragment3.binding;
                 Intrinsics.checkNotNull(binding10);
-                ConstraintLayout videoPlayerContainer = (ConstraintLayout) binding10.p;
+                ConstraintLayout videoPlayerContainer = (ConstraintLayout) binding10.videoPlayerContainer;
                 e_2.fadeIn(videoPlayerContainer);
 
-                wk binding11 = fragment3.binding;
+                FragmentRecordVoiceBinding binding11 = fragment3.binding;
                 Intrinsics.checkNotNull(binding11);
-                ImageButton playerVolume2 = (ImageButton) binding11.h;
+                ImageButton playerVolume2 = (ImageButton) binding11.volumeButton;
                 e_2.fadeIn(playerVolume2);
 
                 // Refreshes the play icon on every show, even before any player exists.
@@ -138,9 +138,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                     Context context = fragment3.requireContext();
                     fragment3.mediaController = new MediaController(context);
 
-                    wk binding12 = fragment3.binding;
+                    FragmentRecordVoiceBinding binding12 = fragment3.binding;
                     Intrinsics.checkNotNull(binding12);
-                    VideoView videoView = (VideoView) binding12.q;
+                    VideoView videoView = (VideoView) binding12.videoView;
 
                     MediaController controller = fragment3.mediaController;
                     Intrinsics.checkNotNull(controller);
@@ -148,48 +148,48 @@ public final class FragmentClickListener implements View.OnClickListener {
 
                     MediaController controller2 = fragment3.mediaController;
                     Intrinsics.checkNotNull(controller2);
-                    wk binding13 = fragment3.binding;
+                    FragmentRecordVoiceBinding binding13 = fragment3.binding;
                     Intrinsics.checkNotNull(binding13);
-                    controller2.setAnchorView((VideoView) binding13.q);
+                    controller2.setAnchorView((VideoView) binding13.videoView);
 
-                    wk binding14 = fragment3.binding;
+                    FragmentRecordVoiceBinding binding14 = fragment3.binding;
                     Intrinsics.checkNotNull(binding14);
 
                     String path = fragment3.getMainActivity().getViewModel().videoPath;
                     Intrinsics.checkNotNull(path);
                     // videoPath is treated as a local file path and wrapped with Uri.fromFile.
                     Uri videoUri = Uri.fromFile(new File(path));
-                    ((VideoView) binding14.q).setVideoURI(videoUri);
+                    ((VideoView) binding14.videoView).setVideoURI(videoUri);
 
-                    wk binding15 = fragment3.binding;
+                    FragmentRecordVoiceBinding binding15 = fragment3.binding;
                     Intrinsics.checkNotNull(binding15);
 
                     ErrorListener listener = new ErrorListener(fragment3, 1);
-                    ((VideoView) binding15.q).setOnErrorListener(listener);
+                    ((VideoView) binding15.videoView).setOnErrorListener(listener);
 
-                    wk binding16 = fragment3.binding;
+                    FragmentRecordVoiceBinding binding16 = fragment3.binding;
                     Intrinsics.checkNotNull(binding16);
                     CompletionListener listener2 = new CompletionListener(fragment3, 1);
-                    ((VideoView) binding16.q).setOnCompletionListener(listener2);
+                    ((VideoView) binding16.videoView).setOnCompletionListener(listener2);
 
-                    wk binding17 = fragment3.binding;
+                    FragmentRecordVoiceBinding binding17 = fragment3.binding;
                     Intrinsics.checkNotNull(binding17);
                     // The prepared listener sizes the seek bar and stores the MediaPlayer that the
                     // kind 0 mute toggle reads.
                     VideoPreparedListener preparedListener = new VideoPreparedListener(fragment3);
-                    ((VideoView) binding17.q).setOnPreparedListener(preparedListener);
+                    ((VideoView) binding17.videoView).setOnPreparedListener(preparedListener);
 
-                    wk binding18 = fragment3.binding;
+                    FragmentRecordVoiceBinding binding18 = fragment3.binding;
                     Intrinsics.checkNotNull(binding18);
                     // The volume button gets a kind 0 instance of this same class, the mute
                     // toggle.
                     FragmentClickListener playClickListener = new FragmentClickListener(fragment3, 0);
-                    ((ImageButton) binding18.h).setOnClickListener(playClickListener);
+                    ((ImageButton) binding18.volumeButton).setOnClickListener(playClickListener);
 
-                    wk binding19 = fragment3.binding;
+                    FragmentRecordVoiceBinding binding19 = fragment3.binding;
                     Intrinsics.checkNotNull(binding19);
                     SeekBarListener seekListener = new SeekBarListener(fragment3, 3);
-                    ((SeekBar) binding19.f).setOnSeekBarChangeListener(seekListener);
+                    ((SeekBar) binding19.seekBar).setOnSeekBarChangeListener(seekListener);
                 }
                 break;
         }

@@ -46,11 +46,8 @@ public final class FragmentRunnable implements Runnable {
             case 1:
                 MainFragment fragment2 = this.fragment;
 
-                fragment2.getVoiceTrack().refreshLayout();
-                fragment2.getMusicTrack().refreshLayout();
-
-                fragment2.getVoiceTrack().refreshWaveform();
-                fragment2.getMusicTrack().refreshWaveform();
+                fragment2.refreshTrack(fragment2.getVoiceTrack());
+                fragment2.refreshTrack(fragment2.getMusicTrack());
 
                 break;
 
@@ -68,7 +65,7 @@ public final class FragmentRunnable implements Runnable {
                 MainFragment fragment4 = this.fragment;
                 // This is the delayed step the volume ruler posts; DeferredAction kind 24 runs
                 // after the pause.
-                fragment4.getPlayer().pause(false, new DeferredAction(fragment4, 24));
+                fragment4.getPlayer().stopPlayback(false, new DoneCallback(fragment4, 24));
         }
     }
 }

@@ -9,7 +9,7 @@ import app.action.OffsetAction;
 import app.audio.FilterTimeline;
 import app.blur.MediaFileUtils;
 import app.editor.SoundTrackListener;
-import app.filter.Filter;
+import audio.segment.Filter;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentSeekListener implements SoundTrackListener {
@@ -66,7 +66,7 @@ public final class FragmentSeekListener implements SoundTrackListener {
         MediaFileUtils.setSizeOverride(mainFragment.getMusicTrack().getExtraOffsetInSamples());
         int bgColor = EditorViewModel.bgColor;
         EditorViewModel.normFactors = JNI.companion.getNormFactors();
-        if (mainFragment.getVoiceTrack().hasSoundFile()) {
+        if (mainFragment.getVoiceTrack().hasComposedFile()) {
             mainFragment.getVoiceTrack().setOffset(mainFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
         }
     }
@@ -120,7 +120,7 @@ public final class FragmentSeekListener implements SoundTrackListener {
         MainFragment mainFragment = fragment;
         if (mainFragment.isAdded()) {
             if (mainFragment.getVoiceTrack().getWaveformReady()) {
-                mainFragment.getMusicTrack().setPlaybackFromUser(mainFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
+                mainFragment.getMusicTrack().setPlaybackPx(mainFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                 int i2 = MainActivity.iconSizePx;
                 MediaFileUtils.setSizeOverride(i);
             } else {

@@ -4,7 +4,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.databinding.ActivityMainBinding;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.JNI;
 import com.pellania.calrodor.MainActivity;
@@ -16,7 +16,7 @@ import com.pellania.myviews.SoundTrackLayout;
 import app.audio.FilterTimeline;
 import app.blur.MediaFileUtils;
 import app.editor.SoundTrackListener;
-import app.filter.Filter;
+import audio.segment.Filter;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentTrackListener implements SoundTrackListener {
@@ -63,7 +63,7 @@ public final class FragmentTrackListener implements SoundTrackListener {
             }
             if (mainFragment.getMusicTrack().getWaveformReady()) {
                 mainFragment.getMusicTrack().setOffset(mainFragment.getMainActivity().getViewModel().voiceTrack.leftOffset);
-                mainFragment.getMusicTrack().setPlaybackFromUser(mainFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
+                mainFragment.getMusicTrack().setPlaybackPx(mainFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                 mainFragment.getMusicTrack().updateZoomBounds();
                 mainFragment.getMusicTrack().updateEnvelopePath();
                 mainFragment.getMusicTrack().getWaveform().invalidate();
@@ -79,9 +79,9 @@ public final class FragmentTrackListener implements SoundTrackListener {
             if (!mainFragment.getMainActivity().getViewModel().vidThumbnails.isEmpty()) {
                 mainFragment.applyZoomValue(4 - EditorViewModel.zoomLevel);
             }
-            Pi pi = mainFragment.getMainActivity().binding;
+            ActivityMainBinding pi = mainFragment.getMainActivity().binding;
             if (pi != null) {
-                ((DrawerLayout) pi.d).setDrawerLockMode(1);
+                pi.drawerLayout.setDrawerLockMode(1);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -109,11 +109,11 @@ public final class FragmentTrackListener implements SoundTrackListener {
             }
             adapter.notifyDataSetChanged();
             if (filterTimeline.mode == 0) {
-                if (mainFragment.getMusicTrack().hasSoundFile()) {
+                if (mainFragment.getMusicTrack().hasComposedFile()) {
                     if (mainFragment.getMainActivity().itemsEnabled) {
                         mainFragment.getMusicTrack().setExtraOffset(0);
                     }
-                    mainFragment.getMusicTrack().setPlaybackFromUser(mainFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
+                    mainFragment.getMusicTrack().setPlaybackPx(mainFragment.getMainActivity().getViewModel().voiceTrack.extraLength);
                     int i = MainActivity.iconSizePx;
                     MediaFileUtils.setSizeOverride(mainFragment.getMusicTrack().getExtraOffsetInSamples());
                     mainFragment.getMusicTrack().offsetDirty = false;
@@ -164,7 +164,7 @@ public final class FragmentTrackListener implements SoundTrackListener {
         if (i == 0) {
             MainFragment mainFragment = fragment;
             if (mainFragment.getMusicTrack().getWaveformReady()) {
-                mainFragment.getMusicTrack().setPlaybackFromUser(i2);
+                mainFragment.getMusicTrack().setPlaybackPx(i2);
             }
         }
     }
@@ -181,7 +181,7 @@ public final class FragmentTrackListener implements SoundTrackListener {
             mainFragment.getMusicTrack().updateZoomBounds();
             SoundTrackLayout musicTrack = mainFragment.getMusicTrack();
             float f = EditorViewModel.markerPos;
-            FilterTimeline filterTimeline = musicTrack.soundTrack;
+            FilterTimeline filterTimeline = musicTrack.getSoundTrack();
             if (filterTimeline != null) {
                 musicTrack.setPlaybackPosition((int) (filterTimeline.scrollOffset + f), false);
             }

@@ -10,7 +10,7 @@ import com.pellania.fragments.MainFragment;
 
 import app.blur.MediaFileUtils;
 import app.decode.DecodeWorker;
-import app.decode.ItemListener;
+import app.decode.Player;
 import app.decode.SeekTask;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -35,9 +35,9 @@ public final class FrameWriter implements kotlin.jvm.functions.Function1 {
         public final Ref.BooleanRef cancelled;
         public final DecodeWorker host;
         public final ArrayList paths;
-        public final DeferredAction onDone;
+        public final DoneCallback onDone;
 
-        public FrameWriter(Canvas canvas, Rect rect, Paint paint, File file, Ref.IntRef counter, Bitmap bitmap, Ref.LongRef resultHolder, float f, MainFragment mainFragment, int i, Ref.BooleanRef boolRef, DecodeWorker decodeWorker, ArrayList arrayList, DeferredAction deferredAction) {
+        public FrameWriter(Canvas canvas, Rect rect, Paint paint, File file, Ref.IntRef counter, Bitmap bitmap, Ref.LongRef resultHolder, float f, MainFragment mainFragment, int i, Ref.BooleanRef boolRef, DecodeWorker decodeWorker, ArrayList arrayList, DoneCallback deferredAction) {
             this.canvas = canvas;
             this.dstRect = rect;
             this.paint = paint;
@@ -71,16 +71,16 @@ public final class FrameWriter implements kotlin.jvm.functions.Function1 {
             // Advance the seek position in microseconds
             resultHolder.element += (long) (this.frameSeconds * 1000000);
             MainFragment mainFragment = this.fragment;
-            mainFragment.getMainActivity().getViewModel().progress.postValue((counter2.element * 100) / this.total);
+            mainFragment.getMainActivity().getViewModel().getProgress().postValue((counter2.element * 100) / this.total);
             DecodeWorker decodeWorker = this.host;
             if (counter2.element < this.total && !this.cancelled.element) {
                 decodeWorker.workerHandler.post(new SeekTask(decodeWorker, resultHolder.element, 0));
             } else {
                 this.bitmap.recycle();
                 EditorViewModel viewModel = mainFragment.getMainActivity().getViewModel();
-                ItemListener itemListener = decodeWorker.player;
+                Player itemListener = decodeWorker.player;
                 Intrinsics.checkNotNull(itemListener);
-                viewModel.createThumbnails(itemListener.getItems(), this.paths);
+                viewModel.createThumbnails(itemListener.timeRanges, this.paths);
                 mainFragment.getMainActivity().refreshUi();
                 this.onDone.invoke();
             }

@@ -1,7 +1,7 @@
 package app.export
 
 import app.calrodor.overlay.SegmentSaver
-import app.calrodor.overlay.Shape
+import overlay.Shape
 import com.pellania.fragments.MainFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,12 +11,12 @@ class ImportSongsTask(
     private val importName: Shape
 ) {
     suspend operator fun invoke() {
-        fragment.getMainActivity().showPleaseWait()
-        val mainActivity = fragment.getMainActivity()
+        fragment.mainActivity.showPleaseWait()
+        val mainActivity = fragment.mainActivity
         val zipName = importName
         withContext(Dispatchers.IO) {
-            SegmentSaver(zipName, mainActivity).invoke()
+            SegmentSaver(zipName, mainActivity, null).invokeSuspend(Unit)
         }
-        fragment.getMainActivity().hidePleaseWait()
+        fragment.mainActivity.hidePleaseWait()
     }
 }

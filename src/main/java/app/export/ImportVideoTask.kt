@@ -9,14 +9,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainFragment.importVideoTask(uri: Uri) {
-    val importResult = Ref.ObjectRef<Result<Any?>>()
+    // Unit when the import ran, otherwise the failure CopyUriJob stored.
+    val importResult = Ref.ObjectRef<Any?>()
     val frozen = Ref.BooleanRef()
     withContext(Dispatchers.IO) {
-        ImportVideoLoader(importResult, this@importVideoTask, uri, frozen).invoke()
+        CopyUriJob(importResult, this@importVideoTask, uri, frozen, null).invokeSuspend(Unit)
     }
-    if (importResult.element?.isFailure == true) {
+    if (importResult.element != Unit) {
         mainActivity.showToast()
-    } else if (!SettingsHolder.silent) {
+    } else if (!SettingsHolder.cancelled) {
         if (frozen.element) {
             val activity = mainActivity
             a_2.p(

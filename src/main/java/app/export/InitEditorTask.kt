@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainFragment.initEditorTask() {
-    MainActivity.showPleaseWaitDefault(mainActivity, null, null, 3)
+    mainActivity.showPleaseWait()
     try {
         if (mainActivity.viewModel.subjectState != null) {
             resetTracks()
@@ -20,7 +20,7 @@ suspend fun MainFragment.initEditorTask() {
         initTracks()
         setupThumbnails()
         mainActivity.viewModel.updateSlotTime()
-        player.track = activeTrack
+        player.soundTrack = activeTrack
         refreshControls()
         loadVideo()
         resetPanelConstraints()

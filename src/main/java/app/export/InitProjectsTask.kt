@@ -9,7 +9,7 @@ class InitProjectsTask(
     private val fragment: MyProjectsFragment
 ) {
     suspend operator fun invoke() {
-        val mainActivity = fragment.getMainActivity()
+        val mainActivity = fragment.mainActivity
         val projectsDir = File(
             mainActivity.getExternalFilesDir(null) ?: mainActivity.filesDir,
             "Projects"
@@ -20,10 +20,10 @@ class InitProjectsTask(
         }
 
         withContext(Dispatchers.IO) {
-            DeleteSelectedProjectsJob(fragment, projectsDir).invoke()
+            DeleteSelectedProjectsJob(fragment, projectsDir, null).invokeSuspend(Unit)
         }
 
-        fragment.getAdapter().selectedCount = 0
-        fragment.vm.loadVideos()
+        fragment.adapter.selectedCount = 0
+        fragment.viewModel.loadVideos()
     }
 }

@@ -11,7 +11,7 @@ import com.pellania.fragments.MainFragment;
 import java.util.Collection;
 
 import app.calrodor.overlay.BlurRegion;
-import app.calrodor.overlay.Shape;
+import overlay.Shape;
 import app.calrodor.overlay.TextStyleConfig;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +47,7 @@ public final class LinesTextWatcher implements TextWatcher {
                 TextStyleConfig textStyleConfig = blurRegion.textData;
                 textStyleConfig.getClass();
                 textStyleConfig.texts = strArr;
-                blurRegion.refresh();
+                blurRegion.buildPath(blurRegion.path, blurRegion.closed);
                 mainFragment.getPlayer().refreshScreen(true);
                 EditorViewModel.saveChanges = true;
             }

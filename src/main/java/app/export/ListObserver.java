@@ -2,7 +2,6 @@ package app.export;
 
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.qd;
 import com.pellania.fragments.ChooseSongFragment;
 import com.pellania.fragments.ChooseVideoFragment;
 import com.pellania.fragments.RecordingsFragment;
@@ -10,10 +9,11 @@ import com.pellania.fragments.RecordingsFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.SongAdapter;
-import app.adapter.VideoAdapter;
-import app.songs.SongsBinding;
+import adapters.FileListAdapter;
+import adapters.SongAdapter;
 import app.videos.VideoBinding;
+import databinding.ChooseSongBinding;
+import databinding.FragmentRecordingsBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ListObserver implements androidx.lifecycle.Observer {
@@ -33,17 +33,17 @@ public final class ListObserver implements androidx.lifecycle.Observer {
                     ArrayList arrayList = (ArrayList) p0;
                     Intrinsics.checkNotNullParameter(arrayList, "arrayList");
                     ChooseSongFragment songFragment = (ChooseSongFragment) this.fragment;
-                    SongAdapter songAdapter = songFragment.songAdapter;
+                    SongAdapter songAdapter = songFragment.adapter;
                     if (songAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    songAdapter.songList.submitList(arrayList);
+                    songAdapter.differ.submitList(arrayList);
                     songFragment.getMainActivity().hidePleaseWait();
                     boolean noResults = arrayList.isEmpty();
-                    SongsBinding songsBinding = songFragment.binding;
+                    ChooseSongBinding songsBinding = songFragment.binding;
                     Intrinsics.checkNotNull(songsBinding);
-                    TextView textView = (TextView) songsBinding.noAudiosMessage;
+                    TextView textView = songsBinding.noAudiosMessage;
                     Intrinsics.checkNotNullExpressionValue(textView, "noAudiosMessage");
                     com.bumptech.glide.e_2.setViewShown(textView, noResults);
                     return;
@@ -53,17 +53,17 @@ public final class ListObserver implements androidx.lifecycle.Observer {
                     ArrayList arrayList2 = (ArrayList) p0;
                     Intrinsics.checkNotNullParameter(arrayList2, "arrayList");
                     ChooseVideoFragment videoFragment = (ChooseVideoFragment) this.fragment;
-                    VideoAdapter videoAdapter = videoFragment.adapter;
+                    FileListAdapter videoAdapter = videoFragment.adapter;
                     if (videoAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    ((androidx.recyclerview.widget.AsyncListDiffer) videoAdapter.differ).submitList(arrayList2);
+                    ((androidx.recyclerview.widget.AsyncListDiffer) videoAdapter.soundFilesSorted).submitList(arrayList2);
                     videoFragment.getMainActivity().hidePleaseWait();
                     boolean noResults2 = arrayList2.isEmpty();
                     VideoBinding videoBinding = videoFragment.binding;
                     Intrinsics.checkNotNull(videoBinding);
-                    TextView textView2 = (TextView) videoBinding.noAudiosMessage;
+                    TextView textView2 = videoBinding.noAudiosMessage;
                     Intrinsics.checkNotNullExpressionValue(textView2, "noAudiosMessage");
                     com.bumptech.glide.e_2.setViewShown(textView2, noResults2);
                     return;
@@ -81,9 +81,9 @@ public final class ListObserver implements androidx.lifecycle.Observer {
                     audioListAdapter.differ.submitList(arrayList3);
                     recordingsFragment.getMainActivity().hidePleaseWait();
                     boolean noResults3 = arrayList3.isEmpty();
-                    qd qdVar = recordingsFragment.binding;
-                    Intrinsics.checkNotNull(qdVar);
-                    com.bumptech.glide.e_2.setViewShown((TextView) qdVar.f, noResults3);
+                    FragmentRecordingsBinding recordingsBinding = recordingsFragment.binding;
+                    Intrinsics.checkNotNull(recordingsBinding);
+                    com.bumptech.glide.e_2.setViewShown(recordingsBinding.emptyMessage, noResults3);
                     recordingsFragment.updateMenuState();
                     return;
                 }

@@ -1,16 +1,17 @@
 package app.export
 
-import app.blur.MediaItem
+import android.net.Uri
 import com.pellania.fragments.ChooseSongFragment
 
 class LoadSongListTask(
     private val fragment: ChooseSongFragment,
-    private val songs: ArrayList<MediaItem>
+    private val songs: ArrayList<Uri>
 ) {
     suspend operator fun invoke() {
-        val viewModel = fragment.getMainActivity().viewModel
+        val viewModel = fragment.mainActivity.viewModel
         val validSongs = viewModel.filterExistingFiles(songs)
-        fragment.getMainActivity().hidePleaseWait()
-        fragment.addSongs(validSongs)
+        fragment.mainActivity.hidePleaseWait()
+        @Suppress("UNCHECKED_CAST")
+        fragment.onSongsChosen(validSongs as List<Uri>)
     }
 }

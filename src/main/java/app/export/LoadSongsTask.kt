@@ -3,6 +3,7 @@ package app.export
 import app.blur.FontPreviewRenderer
 import app.blur.MediaItem
 import com.pellania.fragments.MainFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,10 +12,8 @@ class LoadSongsTask(
     private val songs: ArrayList<MediaItem>
 ) {
     suspend operator fun invoke() {
-        val mainActivity = fragment.getMainActivity()
-        withContext(Dispatchers.IO) {
-            FontPreviewRenderer(mainActivity, songs).invoke()
-        }
+        val mainActivity = fragment.mainActivity
+        withContext(Dispatchers.IO, FontPreviewRenderer(mainActivity, songs, null) as suspend CoroutineScope.() -> Any?)
         fragment.showFontPicker(songs)
     }
 }

@@ -6,7 +6,7 @@ import com.pellania.calrodor.MainActivity
 import com.pellania.fragments.SoundFilesFragment
 
 suspend fun SoundFilesFragment.loadSoundFilesTask(sourceIntent: Intent) {
-    MainActivity.showPleaseWaitDefault(mainActivity, null, null, 3)
+    mainActivity.showPleaseWait()
 
     val uris = MediaFileUtils.getUrisFromIntent(sourceIntent)
     val validUris = mainActivity.viewModel.filterExistingFiles(uris)
@@ -15,6 +15,6 @@ suspend fun SoundFilesFragment.loadSoundFilesTask(sourceIntent: Intent) {
     if (validUris.isNotEmpty()) {
         mainActivity.viewModel.addSelectedSongs(validUris)
         adapter.notifyDataSetChanged()
-        launchTask(SoundFilesActionRunner(this, 1))
+        requestAction(SoundFilesActionRunner(this, 1))
     }
 }

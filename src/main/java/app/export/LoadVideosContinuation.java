@@ -10,7 +10,6 @@ import java.util.ArrayList;
 
 import app.blur.MediaFileUtils;
 import app.blur.MediaItem2;
-import app.media.SoundFileParser;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -74,7 +73,7 @@ public final class LoadVideosContinuation extends SuspendLambda implements Funct
         Unit unit = Unit.INSTANCE;
         if (externalCursor != null) {
             while (externalCursor.moveToNext()) {
-                MediaItem2 externalItem = SoundFileParser.fromCursor(application2, externalCursor, true);
+                MediaItem2 externalItem = MediaItem2.fromCursor(application2, externalCursor, true);
                 if (externalItem != null) {
                     arrayList.add(externalItem);
                 }
@@ -85,7 +84,7 @@ public final class LoadVideosContinuation extends SuspendLambda implements Funct
                     return unit;
                 }
                 while (internalCursor.moveToNext()) {
-                    MediaItem2 internalItem = SoundFileParser.fromCursor(application2, internalCursor, false);
+                    MediaItem2 internalItem = MediaItem2.fromCursor(application2, internalCursor, false);
                     if (internalItem != null) {
                         arrayList.add(internalItem);
                     }

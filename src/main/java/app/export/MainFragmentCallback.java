@@ -50,7 +50,7 @@ public final class MainFragmentCallback implements Function2 {
                     // Pauses only when the tap lands inside the shared videoBounds and editState
                     // is 0, passing DeferredAction kind 10 to run after the pause.
                     if (isOnVideo && fragment.editState == 0) {
-                        fragment.getPlayer().pause(false, new DeferredAction(fragment, 10));
+                        fragment.getPlayer().stopPlayback(false, new DoneCallback(fragment, 10));
                     }
                 }
 
@@ -82,7 +82,7 @@ public final class MainFragmentCallback implements Function2 {
                 // The volume ruler's id selects track1 and the voice waveform; every other ruler
                 // id sets track2 and the music waveform. Progress is truncated, so 57.9 becomes
                 // 57.
-                if (id == R.id.volumeRulerDecimal) {
+                if (id == R.id.volumeRulerDecimal || id == R.id.optsRuler1) {
                     EditorViewModel.track1Volume = (int) progress;
                     fragment.getVoiceTrack().getWaveform().invalidate();
 

@@ -3,7 +3,7 @@ package app.export;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.google.android.gms.internal.ads.Pi;
+import com.pellania.calrodor.databinding.FragmentMainBinding;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.R;
 import com.pellania.fragments.MainFragment;
@@ -26,9 +26,9 @@ public final class MainFragmentClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 this.fragment.resetFlags();
-                Pi pi = this.fragment.binding;
+                FragmentMainBinding pi = this.fragment.binding;
                 Intrinsics.checkNotNull(pi);
-                this.fragment.handleClick(((ImageButton) pi.o).getId());
+                this.fragment.handleClick(pi.stepForward.getId());
                 return;
             case 1:
                 this.fragment.stopPlayback();
@@ -52,7 +52,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                         this.fragment.getMainActivity().openUrl("https://video.example/shorts/blur-help");
                     }
                 } else if (id == R.id.videoTitle || id == R.id.buyPro) {
-                    com.bumptech.glide.e_2.showFinalAlertDialogDefault(this.fragment.getMainActivity(), null, 2132017897, new DeferredAction(this.fragment, 3), 1);
+                    com.bumptech.glide.e_2.showFinalAlertDialogDefault(this.fragment.getMainActivity(), null, 2132017897, new DoneCallback(this.fragment, 3), 1);
                 }
                 return;
             case 5:
@@ -88,9 +88,9 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                 return;
             default:
                 this.fragment.resetFlags();
-                Pi pi2 = this.fragment.binding;
+                FragmentMainBinding pi2 = this.fragment.binding;
                 Intrinsics.checkNotNull(pi2);
-                this.fragment.handleClick(((ImageButton) pi2.n).getId());
+                this.fragment.handleClick(pi2.stepBack.getId());
                 return;
         }
     }

@@ -23,14 +23,14 @@ public final class MainFragmentLongClickListener implements View.OnLongClickList
             case 0:
                 MainFragment mainFragment = this.fragment;
                 mainFragment.hasUnsavedChanges = true;
-                mainFragment.scaleElements(PlayerController.LONG_PRESS);
-                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PollReadyTask(mainFragment, null));
+                mainFragment.scaleElements(PlayerController.position);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new PollReadyTask(mainFragment).invoke(continuation));
                 pollSecondaryTask = true;
                 break;
             default:
                 MainFragment mainFragment2 = this.fragment;
                 mainFragment2.wasScrolling = true;
-                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainFragment2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PollSecondaryTask(mainFragment2, null));
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainFragment2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new PollSecondaryTask(mainFragment2).invoke(continuation));
                 pollSecondaryTask = true;
                 break;
         }

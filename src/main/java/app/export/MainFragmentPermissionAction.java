@@ -42,7 +42,7 @@ public final class MainFragmentPermissionAction implements Function0 {
                     } else if (i2 == 2131362175) {
                         mainFragment.getMainActivity().pendingFlagQ = true;
                         EditorViewModel viewModel = mainFragment.getMainActivity().getViewModel();
-                        FilterTimeline filterTimeline = EditorViewModel.selectedTrack == 0 ? viewModel.voiceTrack : viewModel.musicTrack;
+                        FilterTimeline filterTimeline = EditorViewModel.trackToUpdate == 0 ? viewModel.voiceTrack : viewModel.musicTrack;
                         viewModel.pendingTasks.clear();
                         viewModel.pendingTasks.addAll(filterTimeline.sourceFilters);
                         p.getClass();
@@ -95,11 +95,11 @@ public final class MainFragmentPermissionAction implements Function0 {
                 return unit;
             case 1:
                 mainFragment.cancelEdit();
-                EditorViewModel.selectedTrack = this.requestCode;
+                EditorViewModel.trackToUpdate = this.requestCode;
                 mainFragment.handleMenuItem(2131362175);
                 return unit;
             default:
-                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveSoundTrackTask(this.requestCode, mainFragment, null));
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) (scope, continuation) -> RemoveSoundTrackTaskKt.removeSoundTrackTask(mainFragment, this.requestCode, (kotlin.coroutines.Continuation) continuation));
                 return unit;
         }
     }

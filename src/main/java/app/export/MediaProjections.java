@@ -37,10 +37,14 @@ public final class MediaProjections extends androidx.lifecycle.AndroidViewModel 
     public static final String[] PROJECTION;
     public final androidx.lifecycle.MutableLiveData deleteSender;
     public boolean filterByFolder;
-    public final androidx.lifecycle.MutableLiveData mediaList;
-    public int mediaType;
-    public MediaItem2 repository;
-    public String query;
+    public androidx.lifecycle.MutableLiveData mediaList;
+    // 1 while a delete consent is pending, 2 while a rename (write) consent is pending.
+    public int pendingAction;
+    // The video being renamed and its new name.
+    public MediaItem2 selectedVideo;
+    public String pendingName;
+    // Lists only the external collection (no second query of the internal one).
+    public boolean skipSecondQuery;
     public androidx.lifecycle.MutableLiveData permissionRequest;
     public String searchText;
     public ChangeObserver observer;
@@ -106,6 +110,7 @@ public final class MediaProjections extends androidx.lifecycle.AndroidViewModel 
         Intrinsics.checkNotNullParameter(application, "application");
         this.deleteSender = new androidx.lifecycle.MutableLiveData();
         this.mediaList = new androidx.lifecycle.MutableLiveData();
+        this.permissionRequest = new androidx.lifecycle.MutableLiveData();
         // The first query therefore lists only the app folder, with no title filter.
         this.searchText = "";
         this.filterByFolder = true;
@@ -163,7 +168,7 @@ public final class MediaProjections extends androidx.lifecycle.AndroidViewModel 
     static {
         // The column order here fixes the cursor indices that readers of queryVideos results
         // depend on.
-        String[] projection = {"_id", "_size", "duration", MainActivity.displayNameColumn, "artist", "album", "_data"};
+        String[] projection = {"_id", "_size", "duration", MainActivity.DISPLAY_NAME_COLUMN, "artist", "album", "_data"};
         PROJECTION = projection;
     }
 }

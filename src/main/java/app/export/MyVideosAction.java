@@ -3,7 +3,7 @@ package app.export;
 import com.pellania.calrodor.R;
 import com.pellania.fragments.MyVideosFragment;
 
-import app.adapters.VideosAdapter;
+import adapters.MyVideosAdapter;
 import app.blur.MediaItem2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -28,25 +28,25 @@ public final class MyVideosAction implements Function0 {
                 myVideosFragment.deleteSelected();
                 return unit;
             case 1: {
-                VideosAdapter adapter = myVideosFragment.adapter;
+                MyVideosAdapter adapter = myVideosFragment.adapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                int index = myVideosFragment.itemCount;
+                int index = myVideosFragment.selectedIndex;
                 // Mark the current item so that it is included in the deletion.
-                ((MediaItem2) adapter.getCurrentList().get(index)).checked = true;
+                ((MediaItem2) adapter.getItems().get(index)).checked = true;
                 myVideosFragment.deleteSelected();
                 return unit;
             }
             default: {
-                VideosAdapter adapter2 = myVideosFragment.adapter;
+                MyVideosAdapter adapter2 = myVideosFragment.adapter;
                 if (adapter2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                int index = myVideosFragment.itemCount;
-                String string = myVideosFragment.getString(R.string.delete_video_message, ((MediaItem2) adapter2.getCurrentList().get(index)).name);
+                int index = myVideosFragment.selectedIndex;
+                String string = myVideosFragment.getString(R.string.delete_video_message, ((MediaItem2) adapter2.getItems().get(index)).name);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 com.bumptech.glide.e_2.showConfirmationMessage(myVideosFragment.getMainActivity(), string, new MyVideosAction(myVideosFragment, 1));
                 return unit;

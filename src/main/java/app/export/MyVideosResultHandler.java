@@ -16,12 +16,12 @@ import java.util.List;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
-import app.adapters.VideosAdapter;
+import adapters.MyVideosAdapter;
 import app.blur.ActionItem;
 import app.blur.MediaItem2;
 import kotlin.Unit;
-import app.databinding.MyVideosBinding;
-import app.dialogs.RenameVideoDialog;
+import com.pellania.calrodor.databinding.MyVideosBinding;
+import app.ui.TextInputFragment;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -49,13 +49,13 @@ public final class MyVideosResultHandler implements Function1 {
                     throw null;
                 }
                 mediaProjections.pendingName = newName;
-                VideosAdapter adapter = myVideosFragment.adapter;
+                MyVideosAdapter adapter = myVideosFragment.adapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                int index = myVideosFragment.itemCount;
-                mediaProjections.selectedVideo = (MediaItem2) adapter.getCurrentList().get(index);
+                int index = myVideosFragment.selectedIndex;
+                mediaProjections.selectedVideo = (MediaItem2) adapter.getItems().get(index);
                 if (Build.VERSION.SDK_INT >= 30) {
                     MediaProjections mediaProjections2 = myVideosFragment.viewModel;
                     if (mediaProjections2 == null) {
@@ -64,14 +64,14 @@ public final class MyVideosResultHandler implements Function1 {
                     }
                     MediaItem2 mediaItem2 = mediaProjections2.selectedVideo;
                     Intrinsics.checkNotNull(mediaItem2);
-                    Uri uri = mediaItem2.getUri();
+                    Uri uri = mediaItem2.getContentUri();
                     ContentResolver contentResolver = mediaProjections2.getApplication().getContentResolver();
                     ArrayList<Uri> uris = new ArrayList<>(1);
                     uris.add(uri);
                     // Renaming needs the user's write consent on Android 11 and later.
                     PendingIntent createWriteRequest = MediaStore.createWriteRequest(contentResolver, uris);
                     Intrinsics.checkNotNullExpressionValue(createWriteRequest, "createWriteRequest(...)");
-                    mediaProjections2.writeRequest.postValue(createWriteRequest.getIntentSender());
+                    mediaProjections2.permissionRequest.postValue(createWriteRequest.getIntentSender());
                 } else {
                     MediaProjections mediaProjections3 = myVideosFragment.viewModel;
                     if (mediaProjections3 == null) {
@@ -94,7 +94,7 @@ public final class MyVideosResultHandler implements Function1 {
             case 1: {
                 ArrayList list = (ArrayList) obj;
                 if (list.isEmpty()) {
-                    VideosAdapter adapter2 = myVideosFragment.adapter;
+                    MyVideosAdapter adapter2 = myVideosFragment.adapter;
                     if (adapter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
@@ -104,7 +104,7 @@ public final class MyVideosResultHandler implements Function1 {
                         adapter2.selectionMode = false;
                     }
                 }
-                VideosAdapter adapter3 = myVideosFragment.adapter;
+                MyVideosAdapter adapter3 = myVideosFragment.adapter;
                 if (adapter3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -171,12 +171,12 @@ public final class MyVideosResultHandler implements Function1 {
             case 4: {
                 int intValue = (Integer) obj;
                 MainActivity mainActivity = myVideosFragment.getMainActivity();
-                VideosAdapter adapter4 = myVideosFragment.adapter;
+                MyVideosAdapter adapter4 = myVideosFragment.adapter;
                 if (adapter4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                mainActivity.playVideo((MediaItem2) adapter4.getCurrentList().get(intValue));
+                mainActivity.playVideo((MediaItem2) adapter4.getItems().get(intValue));
                 return unit;
             }
             case 5: {
@@ -188,34 +188,34 @@ public final class MyVideosResultHandler implements Function1 {
                 ActionItem actionItem = (ActionItem) obj;
                 Intrinsics.checkNotNullParameter(actionItem, "it");
                 myVideosFragment.getMainActivity().hideContextualMenu();
-                VideosAdapter adapter5 = myVideosFragment.adapter;
+                MyVideosAdapter adapter5 = myVideosFragment.adapter;
                 if (adapter5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                List currentList2 = adapter5.getCurrentList();
+                List currentList2 = adapter5.getItems();
                 int actionId = actionItem.actionId;
-                if (actionId != R.id.action_edit) {
+                if (actionId != R.id.popup_export) {
                     if (actionId == R.id.action_share) {
-                        myVideosFragment.getMainActivity().shareVideo((MediaItem2) currentList2.get(myVideosFragment.itemCount));
+                        myVideosFragment.getMainActivity().shareVideo((MediaItem2) currentList2.get(myVideosFragment.selectedIndex));
                     } else if (actionId == R.id.action_rename) {
-                        String currentName = ((MediaItem2) currentList2.get(myVideosFragment.itemCount)).name;
-                        RenameVideoDialog dialog = new RenameVideoDialog();
-                        dialog.currentName = currentName;
-                        dialog.onRename = new MyVideosResultHandler(myVideosFragment, 0);
+                        String currentName = ((MediaItem2) currentList2.get(myVideosFragment.selectedIndex)).name;
+                        TextInputFragment dialog = new TextInputFragment();
+                        dialog.title = currentName;
+                        dialog.listener = new MyVideosResultHandler(myVideosFragment, 0);
                         com.bumptech.glide.e_2.showDialog(myVideosFragment.getMainActivity(), dialog, "RenameVideo");
                     } else if (actionId == R.id.action_delete) {
                         MyVideosAction myVideosAction = new MyVideosAction(myVideosFragment, 2);
                         if (Build.VERSION.SDK_INT < 30) {
                             myVideosAction.invoke();
                         } else {
-                            VideosAdapter adapter6 = myVideosFragment.adapter;
+                            MyVideosAdapter adapter6 = myVideosFragment.adapter;
                             if (adapter6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                 throw null;
                             }
-                            int index = myVideosFragment.itemCount;
-                            Uri b = ((MediaItem2) adapter6.getCurrentList().get(index)).getUri();
+                            int index = myVideosFragment.selectedIndex;
+                            Uri b = ((MediaItem2) adapter6.getItems().get(index)).getContentUri();
                             // Plain files can be deleted directly; media store entries need a delete request.
                             if (StringsKt.equals(b.getScheme(), "file", true)) {
                                 myVideosAction.invoke();
@@ -232,7 +232,7 @@ public final class MyVideosResultHandler implements Function1 {
                         }
                     }
                 } else {
-                    MediaItem2 item = (MediaItem2) currentList2.get(myVideosFragment.itemCount);
+                    MediaItem2 item = (MediaItem2) currentList2.get(myVideosFragment.selectedIndex);
                     com.bumptech.glide.e_2.showFinalAlertDialogText(myVideosFragment.getMainActivity(), null, item.path, 4);
                 }
                 return unit;

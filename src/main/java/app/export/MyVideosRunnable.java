@@ -18,7 +18,7 @@ public final class MyVideosRunnable implements Runnable {
                 this.fragment.applyFilter();
                 return;
             default:
-                this.fragment.runDeferred();
+                this.fragment.onReady();
                 return;
         }
     }

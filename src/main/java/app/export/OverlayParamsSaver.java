@@ -13,6 +13,11 @@ public final class OverlayParamsSaver implements Function3 {
         this.fragment = baseFragment;
     }
 
+    /** Registers the toolbar item {@code id} with its icon and title in the activity's itemsById. */
+    public final void storeParams(int id, int iconRes, int titleRes) {
+        invoke(id, iconRes, titleRes);
+    }
+
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         Integer num = (Integer) obj;

@@ -25,16 +25,16 @@ public final class PlaybackListener implements WaveformCallback, TrackCallback, 
     public void onSoundTrackScaled(FilterTimeline filterTimeline, float f) {
         Intrinsics.checkNotNullParameter(filterTimeline, "soundTrack");
         int i = filterTimeline.extraLength;
-        float screenFloat = f - filterTimeline.toScreenFloat(filterTimeline.scrollOffset);
+        float screenFloat = f - filterTimeline.pxToSeconds(filterTimeline.scrollOffset);
         MainFragment mainFragment = this.fragment;
         if (screenFloat < mainFragment.getPlayer().duration) {
             mainFragment.setCurrentTime(i - filterTimeline.scrollOffset);
             PlayerController player = mainFragment.getPlayer();
             PlayerController.position = screenFloat;
             int millis = (int) (screenFloat * 1000);
-            if (millis > player.maxProgressMs) {
-                player.maxProgressMs = millis;
-                player.updateProgress(millis / 1000.0F, true, false);
+            if (millis > player.lastSegment) {
+                player.lastSegment = millis;
+                player.applyPosition(millis / 1000.0F, true, false);
             }
         } else {
             mainFragment.getPlayer().stopPlayback(false, null);
@@ -72,7 +72,7 @@ public final class PlaybackListener implements WaveformCallback, TrackCallback, 
                 MainFragment mainFragment2 = this.fragment;
                 FilterTimeline filterTimeline = i == 0 ? mainFragment2.getMainActivity().getViewModel().voiceTrack : mainFragment2.getMainActivity().getViewModel().musicTrack;
                 int i3 = i2 - filterTimeline.scrollOffset;
-                float screenFloat2 = filterTimeline.toScreenFloat(i2) - filterTimeline.toScreenFloat(filterTimeline.scrollOffset);
+                float screenFloat2 = filterTimeline.pxToSeconds(i2) - filterTimeline.pxToSeconds(filterTimeline.scrollOffset);
                 if (screenFloat2 < 0.0f) {
                     screenFloat2 = 0.0f;
                 }
@@ -83,7 +83,7 @@ public final class PlaybackListener implements WaveformCallback, TrackCallback, 
             default:
                 MainFragment mainFragment = this.fragment;
                 int viewOffset = i2 - mainFragment.getMainActivity().getViewModel().musicTrack.rightOffset;
-                float screenFloat = mainFragment.getMainActivity().getViewModel().musicTrack.toScreenFloat(viewOffset);
+                float screenFloat = mainFragment.getMainActivity().getViewModel().musicTrack.pxToSeconds(viewOffset);
                 mainFragment.setCurrentTime(viewOffset);
                 mainFragment.scaleElements(screenFloat);
                 mainFragment.getPlayer().seekTo(screenFloat, false, false);

@@ -36,7 +36,7 @@ public final class PlayerSeekAction implements Function0 {
             fragment.getMainActivity().getViewModel();
 
             // Position relative to the timeline's offset
-            float paddingOffset = timeline.toScreenFloat(timeline.scrollOffset);
+            float paddingOffset = timeline.pxToSeconds(timeline.scrollOffset);
             newPosition = this.position - paddingOffset;
 
             // Clamp
@@ -56,12 +56,13 @@ public final class PlayerSeekAction implements Function0 {
         // The stop test uses the raw position, so a value that only turns negative after the
         // offset is subtracted still goes to a seek.
         if (this.position < 0.0F) {
-            fragment.getPlayer().stop();
+            fragment.getPlayer().pause();
 
         } else {
-            // pausedForSeek decides between seekPaused and a full seekTo with both flags true.
+            // pausedForSeek decides between a paused seek (no soundtrack scroll, exact frame) and a full
+            // seekTo with both flags true.
             if (fragment.pausedForSeek) {
-                fragment.getPlayer().seekPaused(newPosition);
+                fragment.getPlayer().seekTo(newPosition, false, false);
             } else {
                 fragment.getPlayer().seekTo(newPosition, true, true);
             }

@@ -12,7 +12,7 @@ class PollReadyTask(
             delay(100)
             while (true) {
                 if (fragment.hasUnsavedChanges) {
-                    fragment.getPlayer().update(true, DoneCallback(fragment, 13))
+                    fragment.player.stopPlayback(true, DoneCallback(fragment, 13))
                 }
                 if (!fragment.hasUnsavedChanges) break
                 delay(100)

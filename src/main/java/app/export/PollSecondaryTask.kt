@@ -12,7 +12,7 @@ class PollSecondaryTask(
             delay(100)
             while (true) {
                 if (fragment.wasScrolling) {
-                    fragment.getPlayer().update(true, DoneCallback(fragment, 11))
+                    fragment.player.stopPlayback(true, DoneCallback(fragment, 11))
                 }
                 if (!fragment.wasScrolling) break
                 delay(100)

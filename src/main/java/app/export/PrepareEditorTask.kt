@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainFragment.prepareEditorTask() {
-    MainActivity.showPleaseWaitDefault(mainActivity, null, null, 3)
+    mainActivity.showPleaseWait()
     withContext(Dispatchers.IO) {
         PrepareEditorBlock(this@prepareEditorTask).invoke()
     }

@@ -5,7 +5,7 @@ import com.pellania.fragments.MyProjectsFragment;
 
 import java.util.List;
 
-import app.db.Project;
+import com.pellania.db.Project;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,22 +25,22 @@ public final class ProjectsActionHandler implements Function0 {
             case 0:
                 {
                     MyProjectsFragment fragment = this.fragment;
-                    MainActivity.showPleaseWaitDefault(fragment.getMainActivity(), null, null, 3);
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InitProjectsTask(fragment, null));
+                    fragment.getMainActivity().showPleaseWait();
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new InitProjectsTask(fragment).invoke(continuation));
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     MyProjectsFragment fragment = this.fragment;
-                    List projects = fragment.getAdapter().currentList();
-                    MyProjectsVM vm = fragment.viewModel;
+                    List projects = fragment.getAdapter().getItems();
+                    VideoSearchViewModel vm = fragment.viewModel;
                     if (vm == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     ((Project) projects.get(vm.selectedIndex)).markedForDelete = true;
-                    MainActivity.showPleaseWaitDefault(fragment.getMainActivity(), null, null, 3);
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InitProjectsTask(fragment, null));
+                    fragment.getMainActivity().showPleaseWait();
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new InitProjectsTask(fragment).invoke(continuation));
                     return Unit.INSTANCE;
                 }
         }

@@ -8,12 +8,12 @@ import com.pellania.fragments.MyProjectsFragment;
 import java.io.File;
 import java.util.List;
 
-import app.adapter.ProjectsAdapter;
-import app.binding.ProjectsBinding;
+import adapters.MyProjectsAdapter;
+import com.pellania.calrodor.databinding.FragmentMyProjectsBinding;
 import app.blur.ActionItem;
 import app.callback.RenameCallback;
-import app.db.Project;
-import app.dialog.RenameDialog;
+import com.pellania.db.Project;
+import app.ui.TextInputFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +35,7 @@ public final class ProjectsUpdateHandler implements Function1 {
             case 0:
                 {
                     int i = (Integer) p0;
-                    MyProjectsVM myProjectsVM = fragment.viewModel;
+                    VideoSearchViewModel myProjectsVM = fragment.viewModel;
                     if (myProjectsVM == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
@@ -51,22 +51,22 @@ public final class ProjectsUpdateHandler implements Function1 {
                 {
                     List list = (List) p0;
                     if (list.isEmpty() && fragment.getAdapter().selectionMode) {
-                        ProjectsAdapter adapter = fragment.getAdapter();
+                        MyProjectsAdapter adapter = fragment.getAdapter();
                         adapter.selectedCount = 0;
                         adapter.selectionMode = false;
                     }
                     fragment.getAdapter().differ.submitList(list);
                     fragment.getMainActivity().hidePleaseWait();
                     if (list.size() == 0) {
-                        ProjectsBinding projectsBinding = fragment.binding;
+                        FragmentMyProjectsBinding projectsBinding = fragment.binding;
                         Intrinsics.checkNotNull(projectsBinding);
                         com.bumptech.glide.e_2.showView(projectsBinding.emptyMessage);
                         int i2 = fragment.getMainActivity().isSearchVisible() ? R.string.no_projects_found : R.string.no_projects;
-                        ProjectsBinding projectsBinding2 = fragment.binding;
+                        FragmentMyProjectsBinding projectsBinding2 = fragment.binding;
                         Intrinsics.checkNotNull(projectsBinding2);
                         projectsBinding2.emptyMessage.setText(i2);
                     } else {
-                        ProjectsBinding projectsBinding3 = fragment.binding;
+                        FragmentMyProjectsBinding projectsBinding3 = fragment.binding;
                         Intrinsics.checkNotNull(projectsBinding3);
                         com.bumptech.glide.e_2.hideView(projectsBinding3.emptyMessage);
                     }
@@ -80,20 +80,20 @@ public final class ProjectsUpdateHandler implements Function1 {
                     fragment.getMainActivity().hideContextualMenu();
                     int actionId = it.actionId;
                     if (actionId == R.id.popup_delete) {
-                        MyProjectsVM vm = fragment.viewModel;
+                        VideoSearchViewModel vm = fragment.viewModel;
                         if (vm == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         }
                         fragment.confirmDeleteItem(vm.selectedIndex);
                     } else if (actionId == R.id.popup_export) {
-                        MyProjectsVM vm2 = fragment.viewModel;
+                        VideoSearchViewModel vm2 = fragment.viewModel;
                         if (vm2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         }
                         int indexItem = vm2.selectedIndex;
-                        Project project = (Project) fragment.getAdapter().currentList().get(indexItem);
+                        Project project = (Project) fragment.getAdapter().getItems().get(indexItem);
                         Context context = fragment.getMainActivity();
                         File externalFilesDir = context.getExternalFilesDir(null);
                         File projDir = externalFilesDir == null ? context.getFilesDir() : externalFilesDir;
@@ -101,32 +101,32 @@ public final class ProjectsUpdateHandler implements Function1 {
                         if (!projDir2.exists()) {
                             projDir2.mkdir();
                         }
-                        String projectDir = project.folderName;
+                        String projectDir = project.path;
                         Intrinsics.checkNotNull(projectDir);
                         String targetPath = new File(projDir2, projectDir).getAbsolutePath();
                         com.bumptech.glide.e_2.showFinalAlertDialogText(fragment.getMainActivity(), null, targetPath, 4);
                     } else if (actionId == R.id.popup_edit_name) {
-                        List projects = fragment.getAdapter().currentList();
-                        MyProjectsVM vm3 = fragment.viewModel;
+                        List projects = fragment.getAdapter().getItems();
+                        VideoSearchViewModel vm3 = fragment.viewModel;
                         if (vm3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         }
                         Project project2 = (Project) projects.get(vm3.selectedIndex);
-                        RenameDialog df2 = new RenameDialog();
-                        String str = project2.name;
+                        TextInputFragment df2 = new TextInputFragment();
+                        String str = project2.title;
                         Intrinsics.checkNotNull(str);
-                        df2.initialText = str;
-                        df2.callback = new RenameCallback(project2, 7, fragment);
+                        df2.title = str;
+                        df2.listener = new RenameCallback(project2, 7, fragment);
                         com.bumptech.glide.e_2.showDialog(fragment.getMainActivity(), df2, "ProjectName");
                     } else if (actionId == R.id.popup_delete_forever) {
-                        List projects2 = fragment.getAdapter().currentList();
-                        MyProjectsVM vm4 = fragment.viewModel;
+                        List projects2 = fragment.getAdapter().getItems();
+                        VideoSearchViewModel vm4 = fragment.viewModel;
                         if (vm4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         }
-                        String string = fragment.getString(R.string.del_forever_msg, ((Project) projects2.get(vm4.selectedIndex)).name);
+                        String string = fragment.getString(R.string.del_forever_msg, ((Project) projects2.get(vm4.selectedIndex)).title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         com.bumptech.glide.e_2.showConfirmationMessage(fragment.getMainActivity(), string, new ProjectsActionHandler(fragment, 1));
                     }

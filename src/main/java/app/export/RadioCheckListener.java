@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.pellania.fragments.MainFragment;
 
-import app.calrodor.overlay.Shape;
+import overlay.Shape;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {

@@ -9,7 +9,6 @@ import com.pellania.calrodor.EditorViewModel
 import com.pellania.calrodor.R
 import com.pellania.fragments.RecordVoiceFragment
 import kotlinx.coroutines.launch
-import util.AppUtils
 
 // kind 0 receives the audio name typed by the user; any other kind receives the Uri of the saved recording
 public class RecordVoiceCallback(private val fragment: RecordVoiceFragment, private val kind: Int) : (Any?) -> Unit {
@@ -28,30 +27,30 @@ public class RecordVoiceCallback(private val fragment: RecordVoiceFragment, priv
             else -> {
                 val uri = value as Uri?
                 if (uri == null) {
-                    fragment.mainActivity.hideLoading()
-                    fragment.mainActivity.showError()
+                    fragment.mainActivity.hidePleaseWait()
+                    fragment.mainActivity.showErrorDialog()
                 } else if ((fragment.viewModel.value as RecordVoiceFragmentArgs).updateSoundFiles) {
                     fragment.lifecycleScope.launch {
-                        val audio = fragment.mainActivity.editorViewModel.loadFromUri(uri)
-                        fragment.mainActivity.editorViewModel
+                        val audio = fragment.mainActivity.viewModel.loadFromUri(uri)
+                        fragment.mainActivity.viewModel
                         val clip = AudioClip(
                             audio?.path,
                             fragment.recordingTitle,
                             -1L,
                             true
                         )
-                        fragment.mainActivity.hideLoading()
+                        fragment.mainActivity.hidePleaseWait()
                         if (EditorViewModel.trackToUpdate == 0) {
-                            fragment.mainActivity.editorViewModel.addSoundToTrack(fragment.mainActivity.editorViewModel.voiceTrack, clip)
+                            fragment.mainActivity.viewModel.addSoundToTrack(fragment.mainActivity.viewModel.voiceTrack, clip)
                         } else {
-                            fragment.mainActivity.editorViewModel.addSoundToTrack(fragment.mainActivity.editorViewModel.musicTrack, clip)
+                            fragment.mainActivity.viewModel.addSoundToTrack(fragment.mainActivity.viewModel.musicTrack, clip)
                         }
                         // Go back to the editor screen
-                        val controller = AppUtils.getNavHost(fragment.mainActivity).controller
-                        controller.popBackStack(R.id.editorFragment, false)
+                        val controller = fragment.mainActivity.navController
+                        controller.popBackStack(R.id.mainFragment, false)
                     }
                 } else {
-                    fragment.mainActivity.hideLoading()
+                    fragment.mainActivity.hidePleaseWait()
                     fragment.onReady()
                 }
             }

@@ -2,9 +2,12 @@ package app.export;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavArgs;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RecordVoiceFragmentArgs {
+/** Arguments of RecordVoiceFragment (nav_graph recordVoiceFragment): whether the recording goes into the current track. */
+public final class RecordVoiceFragmentArgs implements NavArgs {
     public final boolean updateSoundFiles;
 
     public RecordVoiceFragmentArgs(boolean z) {
@@ -18,6 +21,12 @@ public final class RecordVoiceFragmentArgs {
             return new RecordVoiceFragmentArgs(bundle.getBoolean("updateSoundFiles"));
         }
         throw new IllegalArgumentException("Required argument \"updateSoundFiles\" is missing and does not have an android:defaultValue");
+    }
+
+    public final Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("updateSoundFiles", this.updateSoundFiles);
+        return bundle;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.wk;
+import databinding.FragmentRecordVoiceBinding;
 import com.pellania.fragments.RecordVoiceFragment;
 
 import java.util.Arrays;
@@ -32,10 +32,10 @@ public final class RecordVoiceTimer extends CountDownTimer {
         int i = (int) ((float) fragment.elapsedMillis / 1000.0f);
         if (i != fragment.lastIndex) {
             fragment.lastIndex = i;
-            wk binding = fragment.binding;
+            FragmentRecordVoiceBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
-            if (((LinearLayout) binding.j).getVisibility() == 0) {
-                wk binding2 = fragment.binding;
+            if (((LinearLayout) binding.finishLayout).getVisibility() == 0) {
+                FragmentRecordVoiceBinding binding2 = fragment.binding;
                 Intrinsics.checkNotNull(binding2);
                 long j = fragment.elapsedMillis;
                 String format = String.format(Locale.ENGLISH, "%02d:%02d:%02d", Arrays.copyOf(new Object[]{
@@ -43,19 +43,19 @@ public final class RecordVoiceTimer extends CountDownTimer {
                         Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(j) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(j))),
                         Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j))),
                 }, 3));
-                ((TextView) binding2.i).setText(format);
+                ((TextView) binding2.finishText).setText(format);
             } else {
                 fragment.displayTime(((float) fragment.videoPosition / 1000.0f) + ((float) i));
             }
         }
 
         int duration = fragment.videoPosition + (int) fragment.elapsedMillis;
-        wk binding3 = fragment.binding;
+        FragmentRecordVoiceBinding binding3 = fragment.binding;
         Intrinsics.checkNotNull(binding3);
-        if (((SeekBar) binding3.f).getProgress() != duration) {
-            wk binding4 = fragment.binding;
+        if (((SeekBar) binding3.seekBar).getProgress() != duration) {
+            FragmentRecordVoiceBinding binding4 = fragment.binding;
             Intrinsics.checkNotNull(binding4);
-            ((SeekBar) binding4.f).setProgress(duration);
+            ((SeekBar) binding4.seekBar).setProgress(duration);
         }
     }
 }

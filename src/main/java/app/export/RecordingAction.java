@@ -9,7 +9,6 @@ import com.pellania.fragments.RecordVoiceFragment;
 
 import java.io.File;
 
-import app.work.ParcelWriter;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
@@ -53,7 +52,7 @@ public final class RecordingAction implements Function0 {
                     file2.delete();
                 }
 
-                NavController viewBinder = ParcelWriter.from(fragment.getMainActivity()).controller;
+                NavController viewBinder = fragment.getMainActivity().navController;
                 // navigateUp runs only when popBackStack for the recording destination reports
                 // true; otherwise the screen stays.
                 if (viewBinder.popBackStack(R.id.recordVoiceFragment, false, false)) {

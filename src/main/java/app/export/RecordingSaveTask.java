@@ -72,7 +72,7 @@ public final class RecordingSaveTask extends SuspendLambda implements Function2<
             throw null;
         }
 
-        String audioFolder = com.mbridge.msdk.playercommon.a_2.i(Environment.DIRECTORY_MUSIC, "/Blur Video/Recordings/");
+        String audioFolder = Environment.DIRECTORY_MUSIC + "/Blur Video/Recordings/";
         String audioTitle = this.fragment.recordingTitle;
         Intrinsics.checkNotNullParameter(audioFolder, "relativePath");
         Intrinsics.checkNotNullParameter(audioTitle, "audioTitle");
@@ -134,7 +134,7 @@ public final class RecordingSaveTask extends SuspendLambda implements Function2<
             Intrinsics.checkNotNullExpressionValue(artist, "getString(...)");
             java.util.Calendar calendar = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             long timeInMillis = calendar.getTimeInMillis();
-            long duration = MediaFileUtils.getVideoDuration(context, recordingFile);
+            long duration = MediaFileUtils.getMediaDuration(context, recordingFile);
             long size = recordingFile.length();
 
             ContentValues values = new ContentValues();

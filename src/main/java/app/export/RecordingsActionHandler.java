@@ -27,10 +27,9 @@ import app.blur.MediaFileUtils;
 import app.blur.MediaItem;
 import app.blur.RecordingsViewModel;
 import app.callbacks.SwitchCallback;
-import app.dialogs.AudioDetailsDialog;
-import app.dialogs.RenameDialog;
+import app.ui.TextInputFragment;
+import app.ui.TrackDetailsFragment;
 import app.editor.MultiAction;
-import app.util.FileNameUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -52,7 +51,7 @@ public final class RecordingsActionHandler implements Function1 {
             case 0:
                 ActionItem actionItem = (ActionItem) obj;
                 Intrinsics.checkNotNullParameter(actionItem, "it");
-                recordingsFragment.getMainActivity().hideActionMenu();
+                recordingsFragment.getMainActivity().hideContextualMenu();
                 RecordingsViewModel recordingsViewModel = recordingsFragment.viewModel;
                 if (recordingsViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -63,9 +62,9 @@ public final class RecordingsActionHandler implements Function1 {
                 if (i == 2131362051) {
                     MainActivity renameActivity = recordingsFragment.getMainActivity();
                     Intrinsics.checkNotNullParameter(song, "song");
-                    RenameDialog renameDialog = new RenameDialog();
-                    renameDialog.initialName = song.title;
-                    renameDialog.onNameEntered = new SwitchCallback(song, 3, renameActivity);
+                    TextInputFragment renameDialog = new TextInputFragment();
+                    renameDialog.title = song.title;
+                    renameDialog.listener = new SwitchCallback(song, 3, renameActivity);
                     e_2.showDialog(renameActivity, renameDialog, "AudioName");
                 } else if (i == 2131362049) {
                     if (Build.VERSION.SDK_INT >= 30 && song.mediaId != -1) {
@@ -75,7 +74,7 @@ public final class RecordingsActionHandler implements Function1 {
                             throw null;
                         }
                         ArrayList arrayList = new ArrayList(1);
-                        arrayList.add(song.getContentUri());
+                        arrayList.add(song.buildMediaUri());
                         recordingsViewModel1.requestDelete(arrayList);
                     } else {
                         String string = recordingsFragment.getString(2132017390, song.title);
@@ -113,13 +112,13 @@ public final class RecordingsActionHandler implements Function1 {
                         date = simpleDateFormat.format(calendar.getTime());
                         Intrinsics.checkNotNullExpressionValue(date, "format(...)");
                         size = MediaFileUtils.formatFileSize(file.length());
-                        duration = MediaFileUtils.formatDuration(MediaFileUtils.getVideoDuration(detailsActivity, file));
+                        duration = MediaFileUtils.formatDuration(MediaFileUtils.getMediaDuration(detailsActivity, file));
                         artist = "<unknown>";
                         mimeType = "audio/mpeg";
                     } else {
-                        String displayNameColumn = MainActivity.displayNameColumn;
+                        String displayNameColumn = MainActivity.DISPLAY_NAME_COLUMN;
                         String[] projection = new String[]{displayNameColumn, "artist", "_data", "date_added", "_size", "mime_type", "duration"};
-                        Cursor query = detailsActivity.getContentResolver().query(song.isExternal ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.INTERNAL_CONTENT_URI, projection, FileNameUtil.concat("_id=", mediaId), null, null);
+                        Cursor query = detailsActivity.getContentResolver().query(song.isExternal ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.INTERNAL_CONTENT_URI, projection, "_id=" + mediaId, null, null);
                         String data = "";
                         if (query != null) {
                             String strippedName;
@@ -159,13 +158,13 @@ public final class RecordingsActionHandler implements Function1 {
                             mimeType = "";
                         }
                     }
-                    AudioDetailsDialog detailsDialog = new AudioDetailsDialog();
-                    detailsDialog.name = name;
+                    TrackDetailsFragment detailsDialog = new TrackDetailsFragment();
+                    detailsDialog.title = name;
                     detailsDialog.artist = artist;
-                    detailsDialog.path = path;
+                    detailsDialog.album = path;
                     detailsDialog.date = date;
                     detailsDialog.size = size;
-                    detailsDialog.mimeType = mimeType;
+                    detailsDialog.genre = mimeType;
                     detailsDialog.duration = duration;
                     detailsDialog.show(detailsActivity.getSupportFragmentManager(), "AudioDetails");
                 }
@@ -174,14 +173,14 @@ public final class RecordingsActionHandler implements Function1 {
                 Boolean bool = (Boolean) obj;
                 Intrinsics.checkNotNull(bool);
                 if (bool.booleanValue()) {
-                    if (recordingsFragment.getMainActivity().isSearchOpen()) {
+                    if (recordingsFragment.getMainActivity().isSearchVisible()) {
                         RecordingsViewModel recordingsViewModel2 = recordingsFragment.viewModel;
                         if (recordingsViewModel2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         }
                         recordingsViewModel2.searchHidden = true;
-                        MainActivity.toggleSearch(recordingsFragment.getMainActivity(), false, 6);
+                        recordingsFragment.getMainActivity().toggleSearch(false);
                     }
                 } else {
                     RecordingsViewModel recordingsViewModel3 = recordingsFragment.viewModel;
@@ -205,14 +204,14 @@ public final class RecordingsActionHandler implements Function1 {
                 if (selectionMode != audioListAdapter.selectionMode) {
                     audioListAdapter.selectionMode = selectionMode;
                     if (selectionMode) {
-                        audioListAdapter.notifyItemRangeChanged(0, audioListAdapter.getItems().size());
-                        RecordingsUpdateTask onSelectionChanged = audioListAdapter.onSelectionChanged;
+                        audioListAdapter.notifyItemRangeChanged(0, audioListAdapter.getCurrentList().size());
+                        kotlin.jvm.functions.Function0 onSelectionChanged = audioListAdapter.onSelectionChanged;
                         if (onSelectionChanged != null) {
                             onSelectionChanged.invoke();
                         }
                     } else {
                         audioListAdapter.setAllSelected(false);
-                        RecordingsUpdateTask onSelectionChanged = audioListAdapter.onSelectionChanged;
+                        kotlin.jvm.functions.Function0 onSelectionChanged = audioListAdapter.onSelectionChanged;
                         if (onSelectionChanged != null) {
                             onSelectionChanged.invoke();
                         }
@@ -222,7 +221,7 @@ public final class RecordingsActionHandler implements Function1 {
             case 2:
                 IntentSender intentSender = (IntentSender) obj;
                 Intrinsics.checkNotNull(intentSender);
-                IntentSenderRequest request = new IntentSenderRequest(intentSender, null, 0, 0);
+                IntentSenderRequest request = new IntentSenderRequest.Builder(intentSender).build();
                 recordingsFragment.pendingRequest = 0;
                 ActivityResultLauncher activityLauncher = recordingsFragment.activityLauncher;
                 if (activityLauncher != null) {
@@ -234,7 +233,7 @@ public final class RecordingsActionHandler implements Function1 {
             case 3:
                 IntentSender intentSender2 = (IntentSender) obj;
                 Intrinsics.checkNotNull(intentSender2);
-                IntentSenderRequest request2 = new IntentSenderRequest(intentSender2, null, 0, 0);
+                IntentSenderRequest request2 = new IntentSenderRequest.Builder(intentSender2).build();
                 recordingsFragment.pendingRequest = 1;
                 ActivityResultLauncher activityLauncher2 = recordingsFragment.activityLauncher;
                 if (activityLauncher2 != null) {
@@ -247,7 +246,7 @@ public final class RecordingsActionHandler implements Function1 {
                 int intValue = ((Integer) obj).intValue();
                 AudioListAdapter audioListAdapter2 = recordingsFragment.adapter;
                 if (audioListAdapter2 != null) {
-                    MediaItem mediaItem = (MediaItem) audioListAdapter2.getItems().get(intValue);
+                    MediaItem mediaItem = (MediaItem) audioListAdapter2.getCurrentList().get(intValue);
                     recordingsFragment.getMainActivity().showPlayerDialog(mediaItem);
                     return unit;
                 }
@@ -270,7 +269,7 @@ public final class RecordingsActionHandler implements Function1 {
                 item2.inUse = !recordingsViewModel5.getSelectedItem().inUse;
                 RecordingsViewModel recordingsViewModel6 = recordingsFragment.viewModel;
                 if (recordingsViewModel6 != null) {
-                    recordingsViewModel6.selectionMode.setValue(Boolean.TRUE);
+                    recordingsViewModel6.inSelectionModeFlag.setValue(Boolean.TRUE);
                     return unit;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("vm");

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LiveData;
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.ads.qd;
+import databinding.FragmentRecordingsBinding;
 import com.pellania.fragments.RecordingsFragment;
 
 import java.util.List;
@@ -40,12 +40,12 @@ public final class RecordingsUpdateTask implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
-                LiveData items = recordingsViewModel.items;
+                LiveData items = recordingsViewModel.liveData;
                 int count;
                 if ((items != null ? (List) items.getValue() : null) == null) {
                     count = 0;
                 } else {
-                    LiveData items2 = recordingsViewModel.items;
+                    LiveData items2 = recordingsViewModel.liveData;
                     Intrinsics.checkNotNull(items2);
                     Object value = items2.getValue();
                     Intrinsics.checkNotNull(value);
@@ -57,21 +57,21 @@ public final class RecordingsUpdateTask implements Function0 {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
-                    recordingsViewModel2.selectionMode.setValue(Boolean.FALSE);
+                    recordingsViewModel2.inSelectionModeFlag.setValue(Boolean.FALSE);
                 }
                 RecordingsViewModel recordingsViewModel3 = recordingsFragment.viewModel;
                 if (recordingsViewModel3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
-                LiveData items3 = recordingsViewModel3.items;
+                LiveData items3 = recordingsViewModel3.liveData;
                 Intrinsics.checkNotNull(items3);
                 Object value2 = items3.getValue();
                 Intrinsics.checkNotNull(value2);
                 boolean isEmpty = ((List) value2).isEmpty();
-                qd binding = recordingsFragment.binding;
+                FragmentRecordingsBinding binding = recordingsFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                e_2.setViewShown((TextView) binding.f, isEmpty);
+                e_2.setViewShown((TextView) binding.emptyMessage, isEmpty);
                 recordingsFragment.updateMenuState();
                 return Unit.INSTANCE;
         }

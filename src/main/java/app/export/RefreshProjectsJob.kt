@@ -4,7 +4,7 @@
  */
 package app.export
 
-import app.project.Project
+import com.pellania.db.Project
 import com.pellania.fragments.MyProjectsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ suspend fun refreshProjects(
     name: String,
     viewModel: Project
 ) {
-    withContext(Dispatchers.IO) { RenameProjectJob(fragment, name, viewModel) }
-    fragment.getMainActivity().hidePleaseWait()
-    fragment.getAdapter().notifyItemChanged(fragment.getViewModel().getPosition())
+    withContext(Dispatchers.IO) { RenameProjectJob(null, fragment, name, viewModel).invokeSuspend(Unit) }
+    fragment.mainActivity.hidePleaseWait()
+    fragment.adapter.notifyItemChanged(fragment.viewModel.selectedIndex)
 }

@@ -8,7 +8,7 @@ suspend fun MainFragment.removeSoundTrackTask(position: Int) {
     val removed = EditorViewModel.videoTrims.remove(position)
     mainActivity.viewModel.reloadTrims()
     if (EditorViewModel.audioBelongsToVideo) {
-        MainActivity.showPleaseWaitDefault(mainActivity, null, null, 3)
+        mainActivity.showPleaseWait()
         voiceTrack.replaceTrimFilters(emptyList())
         val track = voiceTrack.soundTrack!!
         updateTrack(track, false)

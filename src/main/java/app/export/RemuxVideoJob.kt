@@ -11,26 +11,28 @@ import app.blur.MediaItem2
 import com.pellania.calrodor.R
 import com.pellania.fragments.ChooseVideoFragment
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun remuxVideo(fragment: ChooseVideoFragment, item: MediaItem2) {
-    val context = fragment.getMainActivity()
+    val context = fragment.mainActivity
     val remuxDir = File(context.filesDir, "remuxed")
     if (!remuxDir.exists()) {
         remuxDir.mkdir()
     }
     MediaFileUtils.deleteContents(remuxDir)
-    fragment.getMainActivity().showPleaseWait(R.string.please_wait)
-    val outputPath = File(remuxDir, File(item.getPath()).getName()).getAbsolutePath()
+    fragment.mainActivity.showPleaseWait(R.string.please_wait)
+    val outputPath = File(remuxDir, File(item.path).name).absolutePath
     withContext(Dispatchers.IO) {
-        AudioMuxJob(
-            item.getPath(), outputPath,
-            fragment.getMainActivity()
-        )
+        @Suppress("UNCHECKED_CAST")
+        (AudioMuxJob(
+            item.path, outputPath,
+            fragment.mainActivity, null
+        ) as suspend CoroutineScope.() -> Any?).invoke(this)
     }
-    fragment.getMainActivity().hidePleaseWait()
+    fragment.mainActivity.hidePleaseWait()
     // The path changes only after the IO block returns, so importMedia sees the new file.
-    item.setPath(outputPath)
+    item.path = outputPath
     fragment.importMedia(item)
 }

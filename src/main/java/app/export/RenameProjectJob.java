@@ -4,9 +4,8 @@ import com.pellania.calrodor.MainActivity;
 import com.pellania.db.AppDb;
 import com.pellania.fragments.MyProjectsFragment;
 
-import app.db.Project;
-import app.db.ProjectDao;
-import app.db.UpdateProjectFunction;
+import com.pellania.db.Project;
+import com.pellania.db.ProjectDao;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -59,18 +58,17 @@ public final class RenameProjectJob extends kotlin.coroutines.jvm.internal.Suspe
         }
         AppDb appDb = AppDb.instance;
         Intrinsics.checkNotNull(appDb);
-        this.project.name = this.newName;
+        this.project.title = this.newName;
         ProjectDao dao = appDb.projectDao();
         Project project = this.project;
-        UpdateProjectFunction updateFunction = new UpdateProjectFunction(dao, project, 0);
-        androidx.room.util.DBUtil.performBlocking(dao.database, false, true, updateFunction);
+        dao.update(project);
         if (this.fragment.getMainActivity().getViewModel().currentProject != null) {
             Project currentProject = this.fragment.getMainActivity().getViewModel().currentProject;
             Intrinsics.checkNotNull(currentProject);
             if (currentProject.id == this.project.id) {
                 Project currentProject2 = this.fragment.getMainActivity().getViewModel().currentProject;
                 Intrinsics.checkNotNull(currentProject2);
-                currentProject2.name = this.newName;
+                currentProject2.title = this.newName;
             }
         }
         return Unit.INSTANCE;

@@ -29,7 +29,7 @@ public final class RendererTaskAction implements Function0 {
                 VideoRendererWorker.paused = false;
                 e_2.putIntPref(videoRendererFragment.getMainActivity(), 3, "rs");
                 videoRendererFragment.getMainActivity().ratingStep = 3;
-                MainActivity.showPleaseWaitDefault$default(videoRendererFragment.getMainActivity(), null, null, 3);
+                videoRendererFragment.getMainActivity().showPleaseWait();
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -52,7 +52,7 @@ public final class RendererTaskAction implements Function0 {
                 return Unit.INSTANCE;
             }
             default:
-                this.fragment.launchRender();
+                this.fragment.launchWorker();
                 return Unit.INSTANCE;
         }
     }

@@ -8,9 +8,9 @@ import com.pellania.fragments.MyProjectsFragment;
 
 import java.util.ArrayList;
 
-import app.adapters.ThumbnailsAdapter;
+import adapters.ThumbnailsAdapter;
 import app.blur.BlurFrameRenderer;
-import app.shapes.Shape;
+import overlay.Shape;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,23 +41,23 @@ public final class ResultHandler implements Function1 {
                     if (shape != null) {
                         shape.fillColor = intValue;
                     }
-                    mainFragment2.getPlayer().refresh(true);
+                    mainFragment2.getPlayer().refreshScreen(true);
                 } else if (i != 2) {
                     Shape shape2 = mainFragment2.selectedElement;
                     if (shape2 != null) {
                         shape2.shadowColor = intValue;
                     }
-                    mainFragment2.getPlayer().refresh(true);
+                    mainFragment2.getPlayer().refreshScreen(true);
                 } else {
                     EditorViewModel.bgColor = intValue;
                     BlurFrameRenderer blurFrameRenderer = mainFragment2.getMainActivity().getViewModel().subjectState;
                     if (blurFrameRenderer != null) {
                         blurFrameRenderer.release();
                     }
-                    mainFragment2.getPlayer().refresh(true);
+                    mainFragment2.getPlayer().refreshScreen(true);
                     ThumbnailsAdapter thumbnailsAdapter = mainFragment2.thumbnailsAdapter;
                     if (thumbnailsAdapter != null) {
-                        thumbnailsAdapter.notifyItemRangeChanged(0, thumbnailsAdapter.items.size());
+                        thumbnailsAdapter.notifyItemRangeChanged(0, thumbnailsAdapter.getItemCount());
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("fgThumbnailsAdapter");
                         throw null;

@@ -65,10 +65,10 @@ public final class SaveProjectContinuation extends kotlin.coroutines.jvm.interna
                     SettingsHolder settingsHolder = new SettingsHolder();
                     String absolutePath = file.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                    resultHolder.element = settingsHolder.writeProject(absolutePath, openOutputStream, new FragmentCallback(mainFragment, 10));
+                    resultHolder.element = settingsHolder.zip(absolutePath, openOutputStream, new FragmentActionHandler(mainFragment, 10));
                 } catch (Throwable th) {
                     // close the stream, keeping the original failure
-                    com.bumptech.glide.f_2.f(openOutputStream, th);
+                    kotlin.io.CloseableKt.closeFinally(openOutputStream, th);
                     throw th;
                 }
                 openOutputStream.close();
@@ -79,6 +79,6 @@ public final class SaveProjectContinuation extends kotlin.coroutines.jvm.interna
         } catch (Throwable th) {
             outcome = ResultKt.createFailure(th);
         }
-        return new F3.i(outcome);
+        return outcome;
     }
 }

@@ -1,7 +1,7 @@
 package app.export
 
 import app.editor.ValueFactory
-import app.project.Project
+import com.pellania.db.Project
 import com.pellania.calrodor.R
 import com.pellania.fragments.MyProjectsFragment
 import com.mbridge.msdk.playercommon.a_2
@@ -12,13 +12,13 @@ class SaveProjectTask(
     private val segment: Project
 ) {
     suspend operator fun invoke() {
-        fragment.getMainActivity().showPleaseWait(R.string.saving, ValueFactory(24))
-        fragment.getMainActivity().clearState()
-        val result = fragment.queryItemCount(items)
-        fragment.getMainActivity().hidePleaseWait()
+        fragment.mainActivity.showPleaseWait(R.string.saving, ValueFactory(24))
+        fragment.mainActivity.clearState()
+        val result = MyProjectsFragment.queryItemCount(fragment, items)
+        fragment.mainActivity.hidePleaseWait()
 
         if (result == -2) {
-            val activity = fragment.getMainActivity()
+            val activity = fragment.mainActivity
             a_2.p(
                 64,
                 activity,
@@ -31,12 +31,12 @@ class SaveProjectTask(
         }
 
         if (result != 0) {
-            fragment.getMainActivity().showErrorDialog()
+            fragment.mainActivity.showErrorDialog()
             return
         }
 
-        fragment.getMainActivity().viewModel.currentProject = segment
-        fragment.getMainActivity().itemsEnabled = false
-        fragment.getMainActivity().handleDeepLink()
+        fragment.mainActivity.viewModel.currentProject = segment
+        fragment.mainActivity.itemsEnabled = false
+        fragment.mainActivity.handleDeepLink()
     }
 }

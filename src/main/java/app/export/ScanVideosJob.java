@@ -19,7 +19,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.ArrayIteratorKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.mapping.CursorMapper;
 import kotlin.ResultKt;
 
 public final class ScanVideosJob extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -48,7 +47,7 @@ public final class ScanVideosJob extends SuspendLambda implements Function2<Obje
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ArrayList list = new ArrayList<>();
-        String[] projection = MediaProjections.projection;
+        String[] projection = MediaProjections.PROJECTION;
         MediaProjections viewModel = this.viewModel;
         Context context = viewModel.getApplication();
         File externalFilesDir = context.getExternalFilesDir(null);
@@ -67,7 +66,7 @@ public final class ScanVideosJob extends SuspendLambda implements Function2<Obje
                 Application application = viewModel.getApplication();
                 String absolutePath = file.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                MediaItem2 item = MediaFileUtils.fromFile(application, absolutePath);
+                MediaItem2 item = MediaFileUtils.createVideoInfo(application, absolutePath);
                 if (item != null) {
                     list.add(item);
                 }
@@ -79,7 +78,7 @@ public final class ScanVideosJob extends SuspendLambda implements Function2<Obje
             if (!cursor.moveToNext()) {
                 break;
             }
-            MediaItem2 item = CursorMapper.fromCursor(viewModel.getApplication(), cursor, true);
+            MediaItem2 item = MediaItem2.fromCursor(viewModel.getApplication(), cursor, true);
             if (item != null) {
                 list.add(item);
             }
@@ -91,13 +90,13 @@ public final class ScanVideosJob extends SuspendLambda implements Function2<Obje
                 if (!cursor2.moveToNext()) {
                     break;
                 }
-                MediaItem2 item = CursorMapper.fromCursor(viewModel.getApplication(), cursor2, false);
+                MediaItem2 item = MediaItem2.fromCursor(viewModel.getApplication(), cursor2, false);
                 if (item != null) {
                     list.add(item);
                 }
             }
         }
-        androidx.lifecycle.MutableLiveData videos = viewModel.videos;
+        androidx.lifecycle.MutableLiveData videos = viewModel.mediaList;
         Intrinsics.checkNotNull(videos);
         videos.postValue(list);
         return Unit.INSTANCE;

@@ -44,7 +44,7 @@ public final class SendIntentJob extends SuspendLambda implements Function2<Coro
       MainActivity activity = fragment.getMainActivity();
       activity.pendingIntent = intent;
       fragment.getMainActivity().hasPendingIntent = true;
-      fragment.showTab(R.id.edit_fragment);
+      fragment.handleMenuItem(R.id.edit_fragment);
       return Unit.INSTANCE;
    }
 

@@ -21,7 +21,7 @@ public final class SetSpeedAction implements Function0 {
     public final Object invoke() {
         AudioPlayer.volume = this.speed;
         if (this.refreshUi) {
-            this.fragment.getPlayer().applySettings();
+            this.fragment.getPlayer().togglePlayback();
         }
         return Unit.INSTANCE;
     }

@@ -6,10 +6,10 @@ import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.R;
 import com.pellania.fragments.ChooseSongFragment;
 
-import app.adapter.SongAdapter;
+import adapters.SongAdapter;
 import app.blur.MediaItem;
-import app.blur.SongItem;
-import app.songs.SongsBinding;
+import app.blur.ListItem;
+import databinding.ChooseSongBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,14 +31,14 @@ public final class SongFragmentClickHandler implements Function1 {
         switch (mode) {
             case 0:
                 {
-                    SongAdapter songAdapter = chooseSongFragment.songAdapter;
+                    SongAdapter songAdapter = chooseSongFragment.adapter;
                     if (songAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    Object obj = songAdapter.songList.getCurrentList().get(itemId);
+                    Object obj = songAdapter.differ.getCurrentList().get(itemId);
                     Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                    SongItem songItem = (SongItem) obj;
+                    ListItem songItem = (ListItem) obj;
                     chooseSongFragment.getMainActivity();
                     MediaItem mediaItem = MainActivity.toMediaItem(songItem);
                     chooseSongFragment.getMainActivity().showPlayerDialog(mediaItem);
@@ -47,13 +47,13 @@ public final class SongFragmentClickHandler implements Function1 {
             case 1:
                 {
                     if (itemId > 0) {
-                        SongsBinding songsBinding = chooseSongFragment.binding;
+                        ChooseSongBinding songsBinding = chooseSongFragment.binding;
                         Intrinsics.checkNotNull(songsBinding);
                         ImageButton imageButton = (ImageButton) songsBinding.fabCheck;
                         Intrinsics.checkNotNullExpressionValue(imageButton, "fabCheck");
                         com.bumptech.glide.e_2.enableView(imageButton);
                     } else {
-                        SongsBinding songsBinding2 = chooseSongFragment.binding;
+                        ChooseSongBinding songsBinding2 = chooseSongFragment.binding;
                         Intrinsics.checkNotNull(songsBinding2);
                         ImageButton imageButton2 = (ImageButton) songsBinding2.fabCheck;
                         Intrinsics.checkNotNullExpressionValue(imageButton2, "fabCheck");
@@ -78,7 +78,7 @@ public final class SongFragmentClickHandler implements Function1 {
                     } else {
                         chooseSongFragment.getMainActivity().fontSize = 6;
                     }
-                    SongFragmentVM songFragmentVM = chooseSongFragment.viewModel;
+                    SoundFilesViewModel songFragmentVM = chooseSongFragment.viewModel;
                     if (songFragmentVM == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;

@@ -4,7 +4,7 @@ import com.pellania.fragments.SoundFilesFragment;
 
 import java.util.ArrayList;
 
-import app.adapter.SoundFilesAdapter;
+import adapters.FileListAdapter;
 import app.audio.AudioClip;
 import app.blur.ActionItem;
 import app.blur.MediaItem;
@@ -37,7 +37,7 @@ public final class SoundFileActionHandler implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
             throw null;
          }
-         if (((AudioClip) soundFilesSorted.get(position)).fileExists) {
+         if (((AudioClip) soundFilesSorted.get(position)).isOpen) {
             ArrayList sorted = fragment.soundFilesSorted;
             if (sorted == null) {
                Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
@@ -46,12 +46,12 @@ public final class SoundFileActionHandler implements Function1 {
             AudioClip clip = (AudioClip) sorted.get(position);
             String path = clip.path;
             Intrinsics.checkNotNull(path);
-            String title = clip.title;
+            String title = clip.displayName;
             Intrinsics.checkNotNull(title);
-            long id = clip.id;
-            boolean isInternal = clip.isInternal;
-            MediaItem item = new MediaItem(path, "", title, id, isInternal);
-            fragment.getMainActivity().previewSound(item);
+            long id = clip.timestamp;
+            boolean isInternal = clip.enabled;
+            MediaItem item = new MediaItem(title, "", path, id, !isInternal);
+            fragment.getMainActivity().showPlayerDialog(item);
          }
          return Unit.INSTANCE;
       }
@@ -59,7 +59,7 @@ public final class SoundFileActionHandler implements Function1 {
          ActionItem item = (ActionItem) p1;
          SoundFilesFragment fragment = this.fragment;
          fragment.getMainActivity().hideContextualMenu();
-         int id = item.id;
+         int id = item.actionId;
          if (id == 2131362124) {
             // duplicate the selected sound
             ArrayList soundFilesSorted = fragment.soundFilesSorted;
@@ -69,7 +69,7 @@ public final class SoundFileActionHandler implements Function1 {
             }
             int position = fragment.selectedPosition;
             soundFilesSorted.add(position, soundFilesSorted.get(position));
-            SoundFilesAdapter adapter = fragment.adapter;
+            FileListAdapter adapter = fragment.adapter;
             if (adapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                throw null;
@@ -80,13 +80,13 @@ public final class SoundFileActionHandler implements Function1 {
          } else if (id == 2131362125) {
             fragment.moveSound(fragment.selectedPosition, false);
          } else {
-            SoundFilesAdapter adapter = fragment.adapter;
+            FileListAdapter adapter = fragment.adapter;
             if (adapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                throw null;
             }
             int position = fragment.selectedPosition;
-            SoundFileActionHandler listener = (SoundFileActionHandler) adapter.removeListener;
+            kotlin.jvm.functions.Function1 listener = adapter.removeListener;
             if (listener != null) {
                listener.invoke(position);
             }

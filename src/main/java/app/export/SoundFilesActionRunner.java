@@ -7,7 +7,7 @@ import com.pellania.fragments.SoundFilesFragment;
 import java.util.ArrayList;
 
 import app.audio.AudioClip;
-import app.runnables.InfoRunnable;
+import app.ui.FragmentTask;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
@@ -42,7 +42,7 @@ public final class SoundFilesActionRunner implements Function0 {
          // remove the sounds whose files are gone, from the last one backwards
          for (int i = fragment.getMainActivity().getViewModel().soundFiles.size() - 1; -1 < i; i--) {
             AudioClip clip = (AudioClip) fragment.getMainActivity().getViewModel().soundFiles.get(i);
-            if (!clip.fileExists) {
+            if (!clip.isOpen) {
                ArrayList soundFilesSorted = fragment.soundFilesSorted;
                if (soundFilesSorted == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
@@ -51,17 +51,17 @@ public final class SoundFilesActionRunner implements Function0 {
                fragment.removeSound(soundFilesSorted.indexOf(clip));
             }
          }
-         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSoundFilesJob(fragment, null));
+         fragment.saveSoundFiles();
          return Unit.INSTANCE;
       }
       case 3: {
          SoundFilesFragment fragment = this.fragment;
-         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshSoundFilesJob(fragment, null));
+         fragment.refreshSoundFiles();
          return Unit.INSTANCE;
       }
       default: {
          SoundFilesFragment fragment = this.fragment;
-         fragment.getMainActivity().runOnUiThread(new InfoRunnable(fragment, 3));
+         fragment.getMainActivity().runOnUiThread(new FragmentTask(fragment, 3));
          return Unit.INSTANCE;
       }
       }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.blur.ActionItem;
 import app.blur.SoundFileRefreshRunnable;
-import app.ui.SoundFilesBinding;
+import databinding.SoundFilesBinding;
 import kotlin.Triple;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -41,7 +41,7 @@ public final class SoundFilesClickHandler implements Function2 {
          int position = (Integer) t2;
          SoundFilesFragment fragment = this.fragment;
          fragment.selectedPosition = position;
-         fragment.getMainActivity().prepareContextualMenu();
+         fragment.getMainActivity().setupRecycler();
          // contextual menu entries: id, icon, label
          ArrayList list = new ArrayList<>(4);
          for (int i = 0; i < 4; i++) {
@@ -52,14 +52,14 @@ public final class SoundFilesClickHandler implements Function2 {
                     : new ActionItem(2131362126, 2131231107, 2132017623)
                     : new ActionItem(2131362124, 2131231073, 2132017402));
          }
-         fragment.getMainActivity().setContextualItems(list);
+         fragment.getMainActivity().setToolbarVerItems(list);
          MainActivity activity = fragment.getMainActivity();
          SoundFilesBinding binding = fragment.binding;
          Intrinsics.checkNotNull(binding);
          CoordinatorLayout root = (CoordinatorLayout) binding.root;
          Triple<Integer, Integer, Integer> menuPosition = activity.computeMenuPosition(root, view, list.size());
-         fragment.getMainActivity().showContextualMenu(menuPosition.getFirst().intValue(), menuPosition.getSecond().intValue(), menuPosition.getThird().intValue());
-         fragment.getMainActivity().contextualItemListener = new SoundFileActionHandler(fragment, 2);
+         fragment.getMainActivity().layoutContextualMenu(menuPosition.getFirst().intValue(), menuPosition.getSecond().intValue(), menuPosition.getThird().intValue());
+         fragment.getMainActivity().pendingCallback = new SoundFileActionHandler(fragment, 2);
          return Unit.INSTANCE;
       }
       }

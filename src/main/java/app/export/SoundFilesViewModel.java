@@ -23,14 +23,14 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import app.blur.SoundFilesObserver;
-import app.blur.SoundRow;
+import app.blur.ChangeObserver;
+import app.blur.ListItem;
 import app.decode.ResultCallback;
 
 public final class SoundFilesViewModel extends AndroidViewModel {
    public static final String[] PROJECTION = new String[]{"_id", MainActivity.DISPLAY_NAME_COLUMN, "_data", "artist", "album", "is_ringtone", "is_music", "is_alarm", "is_notification"};
-   public MutableLiveData<List<SoundRow>> soundFiles;
-   public SoundFilesObserver observer;
+   public MutableLiveData<List<ListItem>> soundFiles;
+   public ChangeObserver observer;
    public int filterType;
    public String searchText;
 
@@ -80,7 +80,10 @@ public final class SoundFilesViewModel extends AndroidViewModel {
             boolean isNotification = notificationColumn != -1 && cursor.getInt(notificationColumn) > 0;
             int idColumn = cursor.getColumnIndex("_id");
             long id = idColumn != -1 ? cursor.getLong(idColumn) : -1L;
-            list.add(new SoundRow(path, title, id, artist, album, isRingtone, isAlarm, isNotification, isInternal));
+            // one song row: artist and album are its second and third line, the media flags pick its icon
+            ListItem row = new ListItem(title, artist != null ? artist : "", album != null ? album : "", path, id, false, isRingtone, isAlarm, isNotification, false);
+            row.internal = isInternal;
+            list.add(row);
          }
       }
    }
@@ -145,7 +148,7 @@ public final class SoundFilesViewModel extends AndroidViewModel {
    public final void onCleared() {
       if (this.observer != null) {
          ContentResolver contentResolver = this.getApplication().getContentResolver();
-         SoundFilesObserver observer = this.observer;
+         ChangeObserver observer = this.observer;
          Intrinsics.checkNotNull(observer);
          contentResolver.unregisterContentObserver(observer);
       }
@@ -159,7 +162,7 @@ public final class SoundFilesViewModel extends AndroidViewModel {
          Intrinsics.checkNotNullExpressionValue(contentUri, "EXTERNAL_CONTENT_URI");
          ResultCallback callback = new ResultCallback(this, 13);
          Handler handler = new Handler(Looper.getMainLooper());
-         SoundFilesObserver newObserver = new SoundFilesObserver(callback, handler, 2);
+         ChangeObserver newObserver = new ChangeObserver(callback, handler, 2);
          contentResolver.registerContentObserver(contentUri, true, newObserver);
          this.observer = newObserver;
       }

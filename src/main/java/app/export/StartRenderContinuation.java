@@ -11,9 +11,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
 
-import app.decode.AudioEngine;
 import app.decode.DecodeTask;
-import app.decode.ItemListener;
+import app.decode.DecodeWorker;
+import app.decode.Player;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -48,8 +48,8 @@ public final class StartRenderContinuation extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         VideoRendererFragment videoRendererFragment = this.fragment;
         MainActivity mainActivity = videoRendererFragment.getMainActivity();
-        ItemListener.stopping = true;
-        AudioEngine engine = mainActivity.getViewModel().playerController;
+        Player.stopRequested = true;
+        DecodeWorker engine = mainActivity.getViewModel().playerController;
         if (engine != null) {
             engine.workerHandler.post(new DecodeTask(engine, 5));
             engine.requestHandler.post(new DecodeTask(engine, 6));

@@ -12,16 +12,18 @@ import com.pellania.calrodor.MainActivity;
 
 import java.util.ArrayList;
 
-import app.util.FileNameUtil;
+import util.FileNameUtil;
 
 public final class VideoListViewModel extends AndroidViewModel {
-    public static final String[] PROJECTION = {"_id", "_size", "duration", MainActivity.displayNameColumn, "artist", "album", "_data"};
+    public static final String[] PROJECTION = {"_id", "_size", "duration", MainActivity.DISPLAY_NAME_COLUMN, "artist", "album", "_data"};
     public final Application application;
     public final int externalStoreId;
     public final int internalStoreId;
     public final boolean externalOnly = true;
     public String searchQuery = "";
     public androidx.lifecycle.MutableLiveData videos;
+    // Position of the list item the user clicked (ChooseVideoFragment opens that video).
+    public final androidx.lifecycle.MutableLiveData<Integer> selectedPosition = new androidx.lifecycle.MutableLiveData<>();
 
     public VideoListViewModel(Application application) {
         super(application);

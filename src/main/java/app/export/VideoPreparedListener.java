@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.ads.wk;
+import databinding.FragmentRecordVoiceBinding;
 import com.pellania.fragments.RecordVoiceFragment;
 
 import java.util.Arrays;
@@ -31,20 +31,20 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer mp) {
         RecordVoiceFragment fragment = this.fragment;
 
-        wk binding = fragment.binding;
+        FragmentRecordVoiceBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
-        VideoView videoView = (VideoView) binding.q;
+        VideoView videoView = (VideoView) binding.videoView;
         // Converts milliseconds to seconds: 125500 ms gives 125.5, so d is 2.
         float duration = videoView.getDuration() / 1000.0F;
         int d = (int) (duration / 60);
         // The seconds part is e_2.roundToInt of the duration minus the whole minutes.
         int s = e_2.roundToInt(duration) - d * 60;
 
-        wk binding2 = fragment.binding;
+        FragmentRecordVoiceBinding binding2 = fragment.binding;
         Intrinsics.checkNotNull(binding2);
-        ((SeekBar) binding2.f).setMax((int) (duration * 1000));
+        ((SeekBar) binding2.seekBar).setMax((int) (duration * 1000));
 
-        wk binding3 = fragment.binding;
+        FragmentRecordVoiceBinding binding3 = fragment.binding;
         Intrinsics.checkNotNull(binding3);
 
         Locale locale = Locale.ENGLISH;
@@ -52,7 +52,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         // "%d:%d" does not zero-pad, so 2 minutes 5 seconds shows as "2:5".
         String timeString = String.format(locale, "%d:%d", Arrays.copyOf(args, args.length));
 
-        ((TextView) binding3.g).setText(timeString);
+        ((TextView) binding3.infoText).setText(timeString);
 
         fragment.mediaPlayer = mp;
 

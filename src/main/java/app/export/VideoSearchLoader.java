@@ -6,19 +6,18 @@ import com.pellania.db.AppDb;
 
 import java.util.List;
 
-import app.callbacks.IndexedLambda;
+import app.calrodor.overlay.FilterOrder;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import app.dao.ProjectDao;
+import com.pellania.db.ProjectDao;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.search.PatternQuery;
 import androidx.room.util.DBUtil;
-import app.text.FileNameUtil;
+import util.FileNameUtil;
 
 public final class VideoSearchLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoSearchViewModel viewModel;
@@ -61,15 +60,14 @@ public final class VideoSearchLoader extends SuspendLambda implements Function2<
         }
         AppDb db = AppDb.instance;
         Intrinsics.checkNotNull(db);
-        ProjectDao dao = db.getDao();
+        ProjectDao dao = db.projectDao();
         List list;
         if (viewModel.query.length() == 0) {
-            IndexedLambda allQuery = new IndexedLambda(23);
-            list = (List) DBUtil.performBlocking(dao.db, true, false, allQuery);
+            FilterOrder allQuery = new FilterOrder(23);
+            list = (List) DBUtil.performBlocking(dao.database, true, false, allQuery);
         } else {
             String query = FileNameUtil.concat("%", viewModel.query, "%");
-            PatternQuery searchQuery = new PatternQuery(query, 1);
-            list = (List) DBUtil.performBlocking(dao.db, true, false, searchQuery);
+            list = dao.search(query);
         }
         androidx.lifecycle.MutableLiveData videos = viewModel.videos;
         Intrinsics.checkNotNull(videos);

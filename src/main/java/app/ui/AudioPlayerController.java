@@ -29,7 +29,7 @@ import app.blur.MediaItem;
 import app.blur.SeekBarListener;
 import app.editor.MultiAction;
 import app.ui.clicks.ItemClickListener;
-import bindings.FragmentLayoutBinding;
+import app.ui.holders.AudioPlayerBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioPlayerController extends BaseDialogFragment {
@@ -49,7 +49,7 @@ public final class AudioPlayerController extends BaseDialogFragment {
      */
     public MediaPlayer mediaPlayer;
     public boolean isPlaying;
-    public FragmentLayoutBinding binding;
+    public AudioPlayerBinding binding;
     public MultiAction playerState;
     /**
      * Seconds part last written to the time label, compared against so that redundant setText
@@ -83,12 +83,12 @@ public final class AudioPlayerController extends BaseDialogFragment {
      */
     public final void updatePlayIcon(boolean playing) {
         if(playing) {
-            FragmentLayoutBinding views = this.binding;
+            AudioPlayerBinding views = this.binding;
             Intrinsics.checkNotNull(views);
             ImageButton button = (ImageButton) views.secondView;
             button.setImageResource(2131231123);
         } else {
-            FragmentLayoutBinding views = this.binding;
+            AudioPlayerBinding views = this.binding;
             Intrinsics.checkNotNull(views);
             ImageButton button = (ImageButton) views.secondView;
             button.setImageResource(2131231126);
@@ -106,7 +106,7 @@ public final class AudioPlayerController extends BaseDialogFragment {
         // The label is rewritten only when the seconds part differs from the value last shown, so
         // repeated calls within the same second do no view work.
         if(value != this.lastShownSecond) {
-            FragmentLayoutBinding views = this.binding;
+            AudioPlayerBinding views = this.binding;
             Intrinsics.checkNotNull(views);
             TextView view = (TextView) views.firstView;
             Locale locale = Locale.ENGLISH;
@@ -125,11 +125,11 @@ public final class AudioPlayerController extends BaseDialogFragment {
      */
     public final void updateSeekBar(float seconds) {
         int progress = (int)(seconds * 1000.0F);
-        FragmentLayoutBinding views = this.binding;
+        AudioPlayerBinding views = this.binding;
         Intrinsics.checkNotNull(views);
         // The bar is updated only when the new progress differs from the current one.
         if (((SeekBar) views.fourthView).getProgress() != progress) {
-            FragmentLayoutBinding views1 = this.binding;
+            AudioPlayerBinding views1 = this.binding;
             Intrinsics.checkNotNull(views1);
             ((SeekBar) views1.fourthView).setProgress(progress);
 
@@ -185,7 +185,7 @@ public final class AudioPlayerController extends BaseDialogFragment {
         // the running time, secondView as the play button, fourthView as the seek bar, fifthView
         // as the title and sixthView as the total duration.
         LinearLayout linearLayout = (LinearLayout) root;
-        binding = new FragmentLayoutBinding(
+        binding = new AudioPlayerBinding(
                 linearLayout,
                 firstText,
                 playButton,
@@ -242,14 +242,14 @@ public final class AudioPlayerController extends BaseDialogFragment {
             // Clicks on the play button go to ItemClickListener kind 13 and seek bar changes go to
             // SeekBarListener kind 2; both are built with this fragment.
             ItemClickListener clickListener = new ItemClickListener(this, 13);
-            FragmentLayoutBinding views = this.binding;
+            AudioPlayerBinding views = this.binding;
             Intrinsics.checkNotNull(views);
             ((ImageButton) views.secondView).setOnClickListener(clickListener);
-            FragmentLayoutBinding views1 = this.binding;
+            AudioPlayerBinding views1 = this.binding;
             Intrinsics.checkNotNull(views1);
             SeekBarListener seekBarListener = new SeekBarListener(this, 2);
             ((SeekBar) views1.fourthView).setOnSeekBarChangeListener(seekBarListener);
-            FragmentLayoutBinding views2 = this.binding;
+            AudioPlayerBinding views2 = this.binding;
             Intrinsics.checkNotNull(views2);
             MediaItem item = this.recording;
             Intrinsics.checkNotNull(item);
@@ -260,14 +260,14 @@ public final class AudioPlayerController extends BaseDialogFragment {
             float duration = this.durationSeconds;
             int minutes = (int) (duration / (float) 60);
             int seconds = com.bumptech.glide.e_2.roundToInt(duration) - minutes * 60;
-            FragmentLayoutBinding views3 = this.binding;
+            AudioPlayerBinding views3 = this.binding;
             Intrinsics.checkNotNull(views3);
             SeekBar seekBar = (SeekBar) views3.fourthView;
 
             // The maximum is the duration in milliseconds, on the same scale as updateSeekBar;
             // 90.0 s gives 90000.
             seekBar.setMax((int)(duration * 1000));
-            FragmentLayoutBinding views4 = this.binding;
+            AudioPlayerBinding views4 = this.binding;
             Intrinsics.checkNotNull(views4);
             TextView durationTextView = (TextView) views4.sixthView;
             Locale locale = Locale.ENGLISH;

@@ -10,8 +10,6 @@
 package app.ui
 
 import app.ui.holders.BackgroundPickerBinding
-import app.export.FragmentActionHandler
-import com.bumptech.glide.f_2
 import com.pellania.calrodor.R
 
 import android.graphics.Bitmap
@@ -34,7 +32,13 @@ class BackgroundPickerFragment : BaseDialogFragment() {
     @JvmField
     var binding: BackgroundPickerBinding? = null
     @JvmField
-    var callback: FragmentActionHandler? = null
+    var callback: Callback? = null
+
+    /** Told when the pick is done (selectedIndex holds the choice) or cancelled. */
+    interface Callback {
+        fun onDone()
+        fun onCancel()
+    }
 
     /**
      * 0 means blur, 1 color, 2 image and 3 trans. The default 2 highlights the image frame, and
@@ -51,34 +55,34 @@ class BackgroundPickerFragment : BaseDialogFragment() {
         var missingId = R.id.cancel_button
         // missingId is updated before each lookup, so the exception below names the first child
         // whose lookup returned null.
-        val cancelButton = f_2.i(R.id.cancel_button, view) as Button?
+        val cancelButton = view.findViewById<View>(R.id.cancel_button) as Button?
         if (cancelButton != null) {
             missingId = R.id.preview_blur
-            val blurPreview = f_2.i(R.id.preview_blur, view) as ImageView?
+            val blurPreview = view.findViewById<View>(R.id.preview_blur) as ImageView?
             if (blurPreview != null) {
                 missingId = R.id.preview_color
-                val colorPreview = f_2.i(R.id.preview_color, view) as ImageView?
+                val colorPreview = view.findViewById<View>(R.id.preview_color) as ImageView?
                 if (colorPreview != null) {
                     missingId = R.id.preview_trans
-                    val transPreview = f_2.i(R.id.preview_trans, view) as ImageView?
+                    val transPreview = view.findViewById<View>(R.id.preview_trans) as ImageView?
                     if (transPreview != null) {
                         missingId = R.id.preview_image
-                        val imagePreview = f_2.i(R.id.preview_image, view) as ImageView?
+                        val imagePreview = view.findViewById<View>(R.id.preview_image) as ImageView?
                         if (imagePreview != null) {
                             missingId = R.id.background_blur
-                            val blurFrame = f_2.i(R.id.background_blur, view) as FrameLayout?
+                            val blurFrame = view.findViewById<View>(R.id.background_blur) as FrameLayout?
                             if (blurFrame != null) {
                                 missingId = R.id.done
-                                val doneButton = f_2.i(R.id.done, view) as Button?
+                                val doneButton = view.findViewById<View>(R.id.done) as Button?
                                 if (doneButton != null) {
                                     missingId = R.id.background_color
-                                    val colorFrame = f_2.i(R.id.background_color, view) as FrameLayout?
+                                    val colorFrame = view.findViewById<View>(R.id.background_color) as FrameLayout?
                                     if (colorFrame != null) {
                                         missingId = R.id.background_trans
-                                        val transFrame = f_2.i(R.id.background_trans, view) as FrameLayout?
+                                        val transFrame = view.findViewById<View>(R.id.background_trans) as FrameLayout?
                                         if (transFrame != null) {
                                             missingId = R.id.background_image
-                                            val imageFrame = f_2.i(R.id.background_image, view) as FrameLayout?
+                                            val imageFrame = view.findViewById<View>(R.id.background_image) as FrameLayout?
                                             if (imageFrame != null) {
                                                 // The root is cast only after every child is found.
                                                 // A root of another type fails with

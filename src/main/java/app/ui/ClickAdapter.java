@@ -21,12 +21,12 @@ public final class ClickAdapter implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0: {
-                handler.handleClick(view);
+                handler.invoke(view);
                 return;
             }
 
             default: {
-                handler.handleClick(view);
+                handler.invoke(view);
                 return;
             }
         }

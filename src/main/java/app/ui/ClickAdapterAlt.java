@@ -21,13 +21,13 @@ public final class ClickAdapterAlt implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0: {
-                handler.handleClick(view);
+                handler.invoke(view);
                 return;
             }
 
             default: {
 
-                handler.handleClick(view);
+                handler.invoke(view);
                 return;
             }
         }

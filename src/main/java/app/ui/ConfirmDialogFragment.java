@@ -1,9 +1,9 @@
 /*
  * Dialog that shows an optional message and optional detail text, with a confirm button and a
- * cancel button. onCreateView builds a FragmentLayoutBinding holder from the inflated views.
- * onViewCreated fills in the texts and attaches listeners only when confirmText is set. Both
+ * cancel button. onCreateView builds a ConfirmDialogBinding holder from the inflated views.
+ * onViewCreated fills in the texts and attaches listeners only when positiveText is set. Both
  * buttons go through one ResultCallback of kind 9, wrapped in ClickAdapterAlt with modes 0 and 1.
- * On every dismissal, cancelAction runs if one was supplied.
+ * On every dismissal, onCancel runs if one was supplied.
  */
 package app.ui;
 
@@ -20,41 +20,41 @@ import android.widget.TextView;
 import kotlin.jvm.functions.Function1;
 import app.blur.CallbackWrapper;
 import app.decode.ResultCallback;
-import bindings.FragmentLayoutBinding;
+import app.ui.holders.ConfirmDialogBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmDialogFragment extends BaseDialogFragment {
     /**
      * Shown in sixthView; when it is null, that view is handed to e_2.hideView instead.
      */
-    public String messageText;
+    public String title;
 
     /**
      * Shown in fourthView; when it is null, that view goes to e_2.hideView.
      */
-    public String detailText;
+    public String message;
 
     /**
      * Label for the button in firstView; when it is null, that button goes to e_2.hideView.
      */
-    public String cancelText;
+    public String negativeText;
 
 
 
-    public FragmentLayoutBinding binding;
-    public CallbackWrapper confirmAction;
+    public ConfirmDialogBinding binding;
+    public CallbackWrapper onNegative;
     /**
      * Called from onDismiss whenever it is non-null.
      */
-    public CallbackWrapper cancelAction;
+    public CallbackWrapper onCancel;
 
-    public Function1 presenter;
+    public Function1 onPositive;
 
     /**
      * Label for the button in fifthView; a null value makes onViewCreated call f(false, false) and
      * skip all setup.
      */
-    public String confirmText;
+    public String positiveText;
 
 
     @Override
@@ -107,7 +107,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
         // The argument order fixes the holder fields that later code reads: fifthView and
         // firstView as the two buttons, secondView as the checkbox, and fourthView and sixthView
         // as the two texts.
-        binding = new FragmentLayoutBinding(
+        binding = new ConfirmDialogBinding(
                 okButton,
                 avoidCheckBox,
                 v,
@@ -132,10 +132,10 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
     public void onDismiss( DialogInterface dialog) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
-        // cancelAction runs after super.onDismiss, once for each dismissal.
-        CallbackWrapper action = this.cancelAction;
+        // onCancel runs after super.onDismiss, once for each dismissal.
+        CallbackWrapper action = this.onCancel;
         if(action != null) {
-            action.cancel();
+            action.invoke();
         }
 
     }
@@ -144,13 +144,13 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
     public void onViewCreated( View view,  Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        if(this.confirmText == null) {
+        if(this.positiveText == null) {
             this.dismiss();
         } else {
             // One callback of kind 9 handles both buttons; the adapter modes 0 and 1 are the only
             // difference between the two listeners.
             ResultCallback callback = new ResultCallback(this, 9);
-            FragmentLayoutBinding views = this.binding;
+            ConfirmDialogBinding views = this.binding;
             Intrinsics.checkNotNull(views);
 
             Button button = (Button) views.fifthView;
@@ -169,7 +169,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
             // A null message sends the view to e_2.hideView; otherwise e_2.showView is applied before the text
             // is set, a step that the detail branch below does not take.
-            if (messageText == null) {
+            if (title == null) {
                 views = this.binding;
                 Intrinsics.checkNotNull(views);
                 com.bumptech.glide.e_2.hideView((TextView)views.sixthView);
@@ -183,10 +183,10 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
                 views = this.binding;
                 Intrinsics.checkNotNull(views);
-                TextView messageText = (TextView)views.sixthView;
-                messageText.setText(this.messageText);
+                TextView title = (TextView)views.sixthView;
+                title.setText(this.title);
             }
-            if (detailText == null) {
+            if (message == null) {
                  views = this.binding;
                  Intrinsics.checkNotNull(views);
                  com.bumptech.glide.e_2.hideView((TextView)views.fourthView);
@@ -197,21 +197,21 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
                 Intrinsics.checkNotNull(views);
 
                 TextView detailTextView = (TextView)views.fourthView;
-                detailTextView.setText(this.detailText);
+                detailTextView.setText(this.message);
             }
 
-            FragmentLayoutBinding checkBoxViews = this.binding;
+            ConfirmDialogBinding checkBoxViews = this.binding;
             Intrinsics.checkNotNull(checkBoxViews);
 
             // The checkbox goes to e_2.hideView on every setup, whatever the texts are.
             com.bumptech.glide.e_2.hideView((CheckBox)checkBoxViews.secondView);
 
             // Each button gets its label when one is given and goes to e_2.hideView otherwise.
-            if (confirmText != null) {
+            if (positiveText != null) {
                 views = this.binding;
                 Intrinsics.checkNotNull(views);
                 button = (Button)views.fifthView;
-                button.setText(this.confirmText);
+                button.setText(this.positiveText);
 
             }
             else {
@@ -222,11 +222,11 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
                 com.bumptech.glide.e_2.hideView(button);
             }
 
-            if (cancelText != null) {
+            if (negativeText != null) {
                  views = this.binding;
                  Intrinsics.checkNotNull(views);
                  button = (Button)views.firstView;
-                 button.setText(this.cancelText);
+                 button.setText(this.negativeText);
             }
             else {
                 views = this.binding;

@@ -1,7 +1,7 @@
 /*
  * Shows a two-button dialog. onCreateView checks that four views exist in the inflated layout and
- * keeps only the two buttons in a ResultStore. onViewCreated attaches one ItemClickListener, built
- * from this fragment and the code 11, to both buttons. onDestroyView clears the ResultStore, so
+ * keeps only the two buttons in a DialogButtonsBinding. onViewCreated attaches one ItemClickListener, built
+ * from this fragment and the code 11, to both buttons. onDestroyView clears the DialogButtonsBinding, so
  * button access is valid only while the view exists.
  */
 package app.ui;
@@ -19,7 +19,7 @@ import com.bumptech.glide.f_2;
 
 import app.export.DoneCallback;
 import app.ui.clicks.ItemClickListener;
-import app.work.ResultStore;
+import app.ui.holders.DialogButtonsBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogButtonsFragment extends BaseDialogFragment {
@@ -28,7 +28,7 @@ public final class DialogButtonsFragment extends BaseDialogFragment {
     /**
      * Holds the two buttons between onCreateView and onDestroyView; it is null at all other times.
      */
-    public ResultStore buttonBinding;
+    public DialogButtonsBinding buttonBinding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public final class DialogButtonsFragment extends BaseDialogFragment {
                     missingId = 2131362932;
                     if ((LinearLayout) f_2.i(2131362932, view) != null) {
                         LinearLayout root = (LinearLayout) view;
-                        buttonBinding = new ResultStore(root, firstButton, secondButton);
+                        buttonBinding = new DialogButtonsBinding(root, firstButton, secondButton);
                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                         return root;
                     }
@@ -72,10 +72,10 @@ public final class DialogButtonsFragment extends BaseDialogFragment {
         // The same listener object is attached to both buttons, so any click on either button
         // reaches one handler built with this fragment.
         ItemClickListener itemClickListener = new ItemClickListener(this, 11);
-        ResultStore bind = buttonBinding;
+        DialogButtonsBinding bind = buttonBinding;
         Intrinsics.checkNotNull(bind);
         ((AppCompatButton) bind.firstButton).setOnClickListener(itemClickListener);
-        ResultStore bind2 = buttonBinding;
+        DialogButtonsBinding bind2 = buttonBinding;
         Intrinsics.checkNotNull(bind2);
         ((AppCompatButton) bind2.secondButton).setOnClickListener(itemClickListener);
     }

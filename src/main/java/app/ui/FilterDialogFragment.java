@@ -1,7 +1,7 @@
 /*
  * Dialog with seven radio options and two buttons. onCreateView inflates the layout, requires
  * every listed child to exist and stores the buttons, the options and the radio group in a
- * BackgroundPickerBinding holder. onViewCreated gives both buttons the same ItemClickListener of
+ * FilterDialogBinding holder. onViewCreated gives both buttons the same ItemClickListener of
  * kind 15, then checks one option chosen by selectedIndex. The index-to-option mapping does not
  * follow field order, so the switch and the holder fields have to change together.
  */
@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.export.SongFragmentClickHandler;
 import app.ui.clicks.ItemClickListener;
-import app.ui.holders.BackgroundPickerBinding;
+import app.ui.holders.FilterDialogBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FilterDialogFragment extends BaseDialogFragment {
@@ -28,7 +28,7 @@ public final class FilterDialogFragment extends BaseDialogFragment {
      * Holder for the views; it is set in onCreateView and cleared in onDestroyView, and it is read
      * only in between.
      */
-    public BackgroundPickerBinding binding;
+    public FilterDialogBinding binding;
 
 
 
@@ -38,7 +38,7 @@ public final class FilterDialogFragment extends BaseDialogFragment {
      */
     public int selectedIndex = 6;
 
-    public SongFragmentClickHandler listBinding;
+    public SongFragmentClickHandler onOptionSelected;
 
 
     @Override
@@ -140,7 +140,7 @@ public final class FilterDialogFragment extends BaseDialogFragment {
         // The cast requires a LinearLayout at the top of the layout. The holder takes the root,
         // okButton, the seven options, cancelButton and the group, in that order.
         LinearLayout linearLayout = (LinearLayout) root;
-        binding = new BackgroundPickerBinding(
+        binding = new FilterDialogBinding(
                 linearLayout,
                 okButton,
                 rbGretAntiAlias,
@@ -171,7 +171,7 @@ public final class FilterDialogFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // One listener, built with this fragment and kind 15, serves both buttons.
         ItemClickListener listener = new ItemClickListener(this, 15);
-        BackgroundPickerBinding views = this.binding;
+        FilterDialogBinding views = this.binding;
         Intrinsics.checkNotNull(views);
 
         ((AppCompatButton)views.firstButton).setOnClickListener(listener);

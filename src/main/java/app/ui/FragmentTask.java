@@ -55,7 +55,7 @@ public final class FragmentTask implements Runnable {
                 // Every row from 0 to the item count is marked as changed before e_2.showFinalAlertDialogText receives
                 // the host activity and two strings.
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount());
-                com.bumptech.glide.e_2.showFinalAlertDialogText(fragment.getHostActivity(), fragment.getString(2132017836), fragment.getString(2132017834), 4);
+                com.bumptech.glide.e_2.showFinalAlertDialogText(fragment.getMainActivity(), fragment.getString(2132017836), fragment.getString(2132017834), 4);
             }
         }
 

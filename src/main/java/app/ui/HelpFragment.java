@@ -1,6 +1,6 @@
 /*
  * Help dialog with a single button. onCreateView inflates a ScrollView layout, checks that the
- * button exists and keeps both the root and the button in a PlayingEventsListener holder.
+ * button exists and keeps both the root and the button in a HelpDialogBinding holder.
  * onViewCreated then attaches ItemClickListener kind 14 to that button. The holder is cleared in
  * onDestroyView, so it is valid only between those callbacks.
  */
@@ -14,12 +14,12 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.profileinstall.PlayingEventsListener;
+import app.ui.holders.HelpDialogBinding;
 import app.ui.clicks.ItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HelpFragment extends BaseDialogFragment {
-    public PlayingEventsListener binding;
+    public HelpDialogBinding binding;
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public final class HelpFragment extends BaseDialogFragment {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
 
-        binding = new PlayingEventsListener(scrollView, closeButton, 11);
+        binding = new HelpDialogBinding(scrollView, closeButton, 11);
 
         Intrinsics.checkNotNullExpressionValue(scrollView, "getRoot(...)");
 
@@ -56,7 +56,7 @@ public final class HelpFragment extends BaseDialogFragment {
     public void onViewCreated(View view,  Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        PlayingEventsListener views = this.binding;
+        HelpDialogBinding views = this.binding;
         Intrinsics.checkNotNull(views);
 
         AppCompatButton button = (AppCompatButton) views.target;

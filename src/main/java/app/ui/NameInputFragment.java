@@ -24,13 +24,13 @@ import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.R;
 import app.editor.ValueFactory;
 import app.ui.holders.DialogViews;
-import listeners.PositionListener;
+import kotlin.jvm.functions.Function1;
 
 public final class NameInputFragment extends BaseDialogFragment {
 
     public DialogViews binding;
     public ValueFactory item;
-    public PositionListener listener;
+    public Function1 listener;
     public String message;
 
     @Override

@@ -12,7 +12,6 @@ package app.ui
 import app.bindings.NativeAdDialogBinding
 import app.export.DoneCallback
 import com.bumptech.glide.e_2
-import com.bumptech.glide.f_2
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -56,25 +55,25 @@ class NativeAdDialogFragment : BaseDialogFragment() {
         // Each lookup first stores its id in missingId, so a null result leaves missingId naming
         // exactly the child that failed. For example, if message_text is absent, the loop stops
         // with missingId = R.id.message_text and the exception below reports that id.
-        val cancelButton = f_2.i(R.id.cancel, view) as AppCompatButton?
+        val cancelButton = view.findViewById<View>(R.id.cancel) as AppCompatButton?
         if (cancelButton != null) {
             // The root is cast only after the first child is found. A root of another type fails
             // with ClassCastException rather than the missing-view error.
             val mainLayout = view as ConstraintLayout
             missingId = R.id.message_text
-            val messageView = f_2.i(R.id.message_text, view) as TextView?
+            val messageView = view.findViewById<View>(R.id.message_text) as TextView?
             if (messageView != null) {
                 missingId = R.id.native_ad_card
-                val adCard = f_2.i(R.id.native_ad_card, view) as CardView?
+                val adCard = view.findViewById<View>(R.id.native_ad_card) as CardView?
                 if (adCard != null) {
                     missingId = R.id.native_ad_container
-                    val adContainer = f_2.i(R.id.native_ad_container, view) as FrameLayout?
+                    val adContainer = view.findViewById<View>(R.id.native_ad_container) as FrameLayout?
                     if (adContainer != null) {
                         missingId = R.id.ok
-                        val okButton = f_2.i(R.id.ok, view) as AppCompatButton?
+                        val okButton = view.findViewById<View>(R.id.ok) as AppCompatButton?
                         if (okButton != null) {
                             missingId = R.id.title_text
-                            val titleView = f_2.i(R.id.title_text, view) as TextView?
+                            val titleView = view.findViewById<View>(R.id.title_text) as TextView?
                             if (titleView != null) {
                                 // All six children were found, so binding is built and the root is
                                 // returned as the fragment's view.
@@ -227,7 +226,7 @@ class NativeAdDialogFragment : BaseDialogFragment() {
         val resultCallback: (Int) -> Unit = { resultCode ->
             when (resultCode) {
                 Activity.RESULT_OK -> {
-                    callback?.onResult()
+                    callback?.invoke()
                     dismiss()
                 }
 

@@ -1,5 +1,5 @@
 /*
- * Dialog that asks for a project name. onCreateView inflates the layout into a SoundFilesBinding
+ * Dialog that asks for a project name. onCreateView inflates the layout into a NewProjectBinding
  * holder. onViewCreated prefills the name field and attaches one ActionClickListener to both
  * buttons. When the state is being restored, onViewCreated skips that setup and posts a kind 1
  * FragmentTask, which calls f(false, false) on this fragment. defaultName outlives view
@@ -22,8 +22,8 @@ import java.util.Random;
 
 import util.FileNameUtil;
 import adapters.ActionClickListener;
-import app.export.FragmentActionHandler;
-import app.work.SoundFilesBinding;
+import kotlin.jvm.functions.Function1;
+import app.ui.holders.NewProjectBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NewProjectFragment extends BaseDialogFragment {
@@ -38,8 +38,8 @@ public final class NewProjectFragment extends BaseDialogFragment {
      */
     public boolean readOnly;
 
-    public SoundFilesBinding binding;
-    public FragmentActionHandler nameBinding;
+    public NewProjectBinding binding;
+    public Function1 nameBinding;
 
 
     @Override
@@ -85,7 +85,7 @@ public final class NewProjectFragment extends BaseDialogFragment {
 
 
         LinearLayout linearLayout = (LinearLayout) root;
-        binding = new SoundFilesBinding(
+        binding = new NewProjectBinding(
                 linearLayout,
                 okButton,
                 cancelButton,
@@ -131,7 +131,7 @@ public final class NewProjectFragment extends BaseDialogFragment {
             view.post(new FragmentTask(this, 1));
         }
          else {
-             SoundFilesBinding binding = this.binding;
+             NewProjectBinding binding = this.binding;
              Intrinsics.checkNotNull(binding);
 
              TextView nameField = ((EditText)binding.nameInput);
@@ -156,18 +156,18 @@ public final class NewProjectFragment extends BaseDialogFragment {
 
 
              if(this.readOnly) {
-                 SoundFilesBinding binding1 = this.binding;
+                 NewProjectBinding binding1 = this.binding;
                  Intrinsics.checkNotNull(binding1);
 
                  com.bumptech.glide.e_2.showView((TextView)binding1.labelView);
              }
 
 
-             SoundFilesBinding binding2 = this.binding;
+             NewProjectBinding binding2 = this.binding;
              Intrinsics.checkNotNull(binding2);
 
              ((AppCompatButton)binding2.firstButton).setOnClickListener(listener);
-             SoundFilesBinding binding3 = this.binding;
+             NewProjectBinding binding3 = this.binding;
              Intrinsics.checkNotNull(binding3);
 
              ((AppCompatButton)binding3.secondButton).setOnClickListener(listener);

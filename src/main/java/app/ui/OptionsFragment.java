@@ -1,7 +1,7 @@
 /*
  * Builds a five-button dialog from fragment_layout and wires the buttons once the view exists.
  * onCreateView resolves each button by id, stops at the first lookup that comes back null and
- * throws naming that id, and otherwise stores them all in a FragmentLayoutBinding. onViewCreated
+ * throws naming that id, and otherwise stores them all in an OptionsBinding. onViewCreated
  * reads that binding, so it relies on onCreateView having succeeded. It also reads the callback
  * and the three enabled flags, which must be set before the view is created. The binding is
  * dropped again in onDestroyView.
@@ -16,16 +16,16 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import bindings.FragmentLayoutBinding;
 import app.ui.clicks.ItemClickListener;
+import app.ui.holders.OptionsBinding;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
 import com.pellania.calrodor.R;
-import listeners.PositionListener;
+import kotlin.jvm.functions.Function1;
 
 public final class OptionsFragment extends BaseDialogFragment {
-    public FragmentLayoutBinding binding;
-    public PositionListener callback;
+    public OptionsBinding binding;
+    public Function1 callback;
     /**
      * Set by the caller before the view is created and read only once, in onViewCreated.
      */
@@ -55,7 +55,7 @@ public final class OptionsFragment extends BaseDialogFragment {
                         AppCompatButton playButton = (AppCompatButton) f_2.i(R.id.playButton, view);
                         if (playButton != null) {
                             LinearLayout root = (LinearLayout) view;
-                            this.binding = new FragmentLayoutBinding(root, applyButton, cancelButton, clearButton, editButton, playButton, 25);
+                            this.binding = new OptionsBinding(root, applyButton, cancelButton, clearButton, editButton, playButton);
                             return root;
                         }
                     }
@@ -86,18 +86,18 @@ public final class OptionsFragment extends BaseDialogFragment {
         // One listener instance serves all five buttons.
         ItemClickListener clickListener = new ItemClickListener(this, 16);
 
-        ((AppCompatButton) binding.fourth).setOnClickListener(clickListener);
-        ((AppCompatButton) binding.third).setOnClickListener(clickListener);
-        ((AppCompatButton) binding.first).setOnClickListener(clickListener);
-        ((AppCompatButton) binding.second).setOnClickListener(clickListener);
-        ((AppCompatButton) binding.fifth).setOnClickListener(clickListener);
+        ((AppCompatButton) binding.editButton).setOnClickListener(clickListener);
+        ((AppCompatButton) binding.clearButton).setOnClickListener(clickListener);
+        ((AppCompatButton) binding.applyButton).setOnClickListener(clickListener);
+        ((AppCompatButton) binding.cancelButton).setOnClickListener(clickListener);
+        ((AppCompatButton) binding.playButton).setOnClickListener(clickListener);
 
-        // The flags are passed with four of the buttons; thirdEnabled goes with both second and
-        // first, and fifth gets no flag.
-        e_2.setViewShown((AppCompatButton) binding.fourth, firstEnabled);
-        e_2.setViewShown((AppCompatButton) binding.third, secondEnabled);
-        e_2.setViewShown((AppCompatButton) binding.second, thirdEnabled);
-        e_2.setViewShown((AppCompatButton) binding.first, thirdEnabled);
+        // The flags are passed with four of the buttons; thirdEnabled goes with both cancelButton
+        // and applyButton, and playButton gets no flag.
+        e_2.setViewShown((AppCompatButton) binding.editButton, firstEnabled);
+        e_2.setViewShown((AppCompatButton) binding.clearButton, secondEnabled);
+        e_2.setViewShown((AppCompatButton) binding.cancelButton, thirdEnabled);
+        e_2.setViewShown((AppCompatButton) binding.applyButton, thirdEnabled);
     }
 
 }

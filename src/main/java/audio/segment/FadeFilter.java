@@ -5,14 +5,14 @@ import kotlin.text.StringsKt;
 import java.util.List;
 
 public final class FadeFilter extends Filter {
-    public float startGain;
-    public float endGain;
+    public float startLevel;
+    public float endLevel;
 
-    public FadeFilter(float startGain, float endGain, int from, int to) {
-        this.startGain = startGain;
-        this.endGain = endGain;
-        this.from = from;
-        this.to = to;
+    public FadeFilter(float startLevel, float endLevel, int from, int to) {
+        this.startLevel = startLevel;
+        this.endLevel = endLevel;
+        this.start = from;
+        this.end = to;
     }
 
     @Override // audio.segment.Filter
@@ -27,52 +27,52 @@ public final class FadeFilter extends Filter {
                 f = progress;
             }
             // Smoothstep of the clamped position, used to blend between the two gains.
-            data[index] = data[index] * com.mbridge.msdk.playercommon.a_2.b(this.endGain, this.startGain, (3 - 2 * f) * (f * f), this.startGain);
+            data[index] = data[index] * ((this.endLevel - this.startLevel) * (3 - 2 * f) * (f * f) + this.startLevel);
         }
     }
 
     @Override // audio.segment.Filter
     public final Filter copy() {
-        Filter fadeFilter = new FadeFilter(this.startGain, this.endGain, this.from, this.to);
+        Filter fadeFilter = new FadeFilter(this.startLevel, this.endLevel, this.start, this.end);
         fadeFilter.trimStart = this.trimStart;
         fadeFilter.trimEnd = this.trimEnd;
-        fadeFilter.sourceStart = this.sourceStart;
-        fadeFilter.sourceEnd = this.sourceEnd;
-        fadeFilter.sourceOffset = this.sourceOffset;
+        fadeFilter.curve = this.curve;
+        fadeFilter.strength = this.strength;
+        fadeFilter.note = this.note;
         return fadeFilter;
     }
 
     @Override // audio.segment.Filter
     public final String encodeParams() {
-        return this.startGain + ";" + this.endGain;
+        return this.startLevel + ";" + this.endLevel;
     }
 
     @Override // audio.segment.Filter
     public final boolean isSameAs(Filter filter) {
-        return (filter instanceof FadeFilter) && super.isSameAs(filter) && this.startGain == ((FadeFilter) filter).startGain && this.endGain == ((FadeFilter) filter).endGain;
+        return (filter instanceof FadeFilter) && super.isSameAs(filter) && this.startLevel == ((FadeFilter) filter).startLevel && this.endLevel == ((FadeFilter) filter).endLevel;
     }
 
     @Override // audio.segment.Filter
     public final void parseParams(String filterStr) {
         List<String> parts = StringsKt.split(filterStr, new String[]{";"}, false, 0);
-        this.startGain = Float.parseFloat(parts.get(0));
-        this.endGain = Float.parseFloat(parts.get(1));
+        this.startLevel = Float.parseFloat(parts.get(0));
+        this.endLevel = Float.parseFloat(parts.get(1));
     }
 
     @Override // audio.segment.Filter
-    public final void parseBase(String filterStr) {
+    public final void parse(String filterStr) {
         Object[] array = StringsKt.split(filterStr, new String[]{";;"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         String str = strArr[0];
         Object[] array2 = StringsKt.split(strArr[1], new String[]{";"}, false, 0).toArray(new String[0]);
         String[] strArr2 = (String[]) array2;
-        this.startGain = Float.parseFloat(strArr2[0]);
-        this.endGain = Float.parseFloat(strArr2[1]);
-        super.parseBase(str);
+        this.startLevel = Float.parseFloat(strArr2[0]);
+        this.endLevel = Float.parseFloat(strArr2[1]);
+        super.parse(str);
     }
 
     @Override // audio.segment.Filter
     public final String serialize() {
-        return super.serialize() + ";;" + this.startGain + ";" + this.endGain;
+        return super.serialize() + ";;" + this.startLevel + ";" + this.endLevel;
     }
 }

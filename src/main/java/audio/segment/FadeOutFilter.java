@@ -5,14 +5,14 @@ import kotlin.text.StringsKt;
 import java.util.List;
 
 public final class FadeOutFilter extends Filter {
-    public float startGain;
-    public float endGain;
+    public float startLevel;
+    public float endLevel;
 
-    public FadeOutFilter(float startGain, float endGain, int from, int to) {
-        this.startGain = startGain;
-        this.endGain = endGain;
-        this.from = from;
-        this.to = to;
+    public FadeOutFilter(float startLevel, float endLevel, int from, int to) {
+        this.startLevel = startLevel;
+        this.endLevel = endLevel;
+        this.start = from;
+        this.end = to;
     }
 
     @Override // audio.segment.Filter
@@ -27,52 +27,52 @@ public final class FadeOutFilter extends Filter {
                 f = progress;
             }
             // Smoothstep of the clamped position, used to blend between the two gains.
-            data[index] = data[index] * com.mbridge.msdk.playercommon.a_2.b(this.endGain, this.startGain, (3 - 2 * f) * (f * f), this.startGain);
+            data[index] = data[index] * ((this.endLevel - this.startLevel) * (3 - 2 * f) * (f * f) + this.startLevel);
         }
     }
 
     @Override // audio.segment.Filter
     public final Filter copy() {
-        Filter fadeOutFilter = new FadeOutFilter(this.startGain, this.endGain, this.from, this.to);
+        Filter fadeOutFilter = new FadeOutFilter(this.startLevel, this.endLevel, this.start, this.end);
         fadeOutFilter.trimStart = this.trimStart;
         fadeOutFilter.trimEnd = this.trimEnd;
-        fadeOutFilter.sourceStart = this.sourceStart;
-        fadeOutFilter.sourceEnd = this.sourceEnd;
-        fadeOutFilter.sourceOffset = this.sourceOffset;
+        fadeOutFilter.curve = this.curve;
+        fadeOutFilter.strength = this.strength;
+        fadeOutFilter.note = this.note;
         return fadeOutFilter;
     }
 
     @Override // audio.segment.Filter
     public final String encodeParams() {
-        return this.startGain + ";" + this.endGain;
+        return this.startLevel + ";" + this.endLevel;
     }
 
     @Override // audio.segment.Filter
     public final boolean isSameAs(Filter filter) {
-        return (filter instanceof FadeOutFilter) && super.isSameAs(filter) && this.startGain == ((FadeOutFilter) filter).startGain && this.endGain == ((FadeOutFilter) filter).endGain;
+        return (filter instanceof FadeOutFilter) && super.isSameAs(filter) && this.startLevel == ((FadeOutFilter) filter).startLevel && this.endLevel == ((FadeOutFilter) filter).endLevel;
     }
 
     @Override // audio.segment.Filter
     public final void parseParams(String filterStr) {
         List<String> parts = StringsKt.split(filterStr, new String[]{";"}, false, 0);
-        this.startGain = Float.parseFloat(parts.get(0));
-        this.endGain = Float.parseFloat(parts.get(1));
+        this.startLevel = Float.parseFloat(parts.get(0));
+        this.endLevel = Float.parseFloat(parts.get(1));
     }
 
     @Override // audio.segment.Filter
-    public final void parseBase(String filterStr) {
+    public final void parse(String filterStr) {
         Object[] array = StringsKt.split(filterStr, new String[]{";;"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         String str = strArr[0];
         Object[] array2 = StringsKt.split(strArr[1], new String[]{";"}, false, 0).toArray(new String[0]);
         String[] strArr2 = (String[]) array2;
-        this.startGain = Float.parseFloat(strArr2[0]);
-        this.endGain = Float.parseFloat(strArr2[1]);
-        super.parseBase(str);
+        this.startLevel = Float.parseFloat(strArr2[0]);
+        this.endLevel = Float.parseFloat(strArr2[1]);
+        super.parse(str);
     }
 
     @Override // audio.segment.Filter
     public final String serialize() {
-        return super.serialize() + ";;" + this.startGain + ";" + this.endGain;
+        return super.serialize() + ";;" + this.startLevel + ";" + this.endLevel;
     }
 }

@@ -9,20 +9,20 @@ public abstract class Filter implements Comparable<Filter> {
     public int trimEnd;
     public Filter parent;
     public ArrayList<Filter> children;
-    public Filter next;
-    public Filter previous;
-    public Filter sibling;
-    public int from;
-    public int to;
-    public int sourceEnd;
-    public int sourceOffset;
-    public int index;
-    public int channel = -1;
-    public int leftFade = -1;
-    public int rightFade = -1;
-    public int padding = -1;
-    public int sourceStart = -1;
-    public int layer = -1;
+    public Filter replacement;
+    public Filter source;
+    public Filter otherSource;
+    public int start;
+    public int end;
+    public int strength;
+    public int note;
+    public int anchor;
+    public int otherSourceIndex = -1;
+    public int parentIndex = -1;
+    public int replacementIndex = -1;
+    public int sourceIndex = -1;
+    public int curve = -1;
+    public int mode = -1;
 
     // The base filter leaves the samples unchanged.
     public void apply(float[] data, int start, int end) {
@@ -42,8 +42,8 @@ public abstract class Filter implements Comparable<Filter> {
 
     @Override // java.lang.Comparable
     public final int compareTo(Filter other) {
-        int from = this.from;
-        int otherFrom = other.from;
+        int from = this.start;
+        int otherFrom = other.start;
         if (from != otherFrom) {
             return from - otherFrom;
         }
@@ -59,24 +59,24 @@ public abstract class Filter implements Comparable<Filter> {
         return "";
     }
 
-    public final int visibleEnd() {
-        return this.to - this.trimEnd;
+    public final int effectiveEnd() {
+        return this.end - this.trimEnd;
     }
 
-    public final int visibleStart() {
-        return this.from + this.trimStart;
+    public final int effectiveStart() {
+        return this.start + this.trimStart;
     }
 
     public int length() {
-        return visibleEnd() - visibleStart();
+        return effectiveEnd() - effectiveStart();
     }
 
     public final int rawLength() {
-        return this.to - this.from;
+        return this.end - this.start;
     }
 
     public boolean isSameAs(Filter to) {
-        return this.from == to.from && this.to == to.to && this.trimStart == to.trimStart && this.trimEnd == to.trimEnd;
+        return this.start == to.start && this.end == to.end && this.trimStart == to.trimStart && this.trimEnd == to.trimEnd;
     }
 
     public final int getTypeId() {
@@ -106,29 +106,29 @@ public abstract class Filter implements Comparable<Filter> {
     public void parseParams(String filterStr) {
     }
 
-    public void parseBase(String filterStr) {
+    public void parse(String filterStr) {
         Object[] array = StringsKt.split(filterStr, new String[]{";"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
-        this.from = Integer.parseInt(strArr[1]);
-        this.to = Integer.parseInt(strArr[2]);
-        this.sourceStart = Integer.parseInt(strArr[3]);
-        this.sourceEnd = Integer.parseInt(strArr[4]);
-        this.sourceOffset = Integer.parseInt(strArr[5]);
-        this.leftFade = Integer.parseInt(strArr[6]);
-        this.rightFade = Integer.parseInt(strArr[7]);
-        this.padding = Integer.parseInt(strArr[8]);
-        this.channel = Integer.parseInt(strArr[9]);
-        this.layer = Integer.parseInt(strArr[10]);
+        this.start = Integer.parseInt(strArr[1]);
+        this.end = Integer.parseInt(strArr[2]);
+        this.curve = Integer.parseInt(strArr[3]);
+        this.strength = Integer.parseInt(strArr[4]);
+        this.note = Integer.parseInt(strArr[5]);
+        this.parentIndex = Integer.parseInt(strArr[6]);
+        this.replacementIndex = Integer.parseInt(strArr[7]);
+        this.sourceIndex = Integer.parseInt(strArr[8]);
+        this.otherSourceIndex = Integer.parseInt(strArr[9]);
+        this.mode = Integer.parseInt(strArr[10]);
     }
 
     public String serialize() {
-        return getTypeId() + ";" + this.from + ";" + this.to + ";" + this.sourceStart + ";" + this.sourceEnd + ";" + this.sourceOffset + ";" + this.leftFade + ";" + this.rightFade + ";" + this.padding + ";" + this.channel + ";" + this.layer;
+        return getTypeId() + ";" + this.start + ";" + this.end + ";" + this.curve + ";" + this.strength + ";" + this.note + ";" + this.parentIndex + ";" + this.replacementIndex + ";" + this.sourceIndex + ";" + this.otherSourceIndex + ";" + this.mode;
     }
 
     public final void setTrim(int trimStart, int trimEnd) {
         this.trimStart = trimStart;
         this.trimEnd = trimEnd;
-        int rawLength = this.to - this.from;
+        int rawLength = this.end - this.start;
         if (trimStart > rawLength) {
             this.trimStart = rawLength;
         } else if (trimEnd > rawLength) {
@@ -137,10 +137,10 @@ public abstract class Filter implements Comparable<Filter> {
         if (this instanceof SmoothAttenuatorFilter) {
             // Re-apply the requested fade lengths against the new trimmed length.
             SmoothAttenuatorFilter smoothAttenuatorFilter = (SmoothAttenuatorFilter) this;
-            smoothAttenuatorFilter.fadeInLength = smoothAttenuatorFilter.sourceStart2;
-            smoothAttenuatorFilter.clampFades();
-            smoothAttenuatorFilter.fadeOutLength = smoothAttenuatorFilter.sourceEnd2;
-            smoothAttenuatorFilter.clampFades();
+            smoothAttenuatorFilter.rampIn = smoothAttenuatorFilter.savedRampIn;
+            smoothAttenuatorFilter.updateRamps();
+            smoothAttenuatorFilter.rampOut = smoothAttenuatorFilter.savedRampOut;
+            smoothAttenuatorFilter.updateRamps();
         }
     }
 }

@@ -3,22 +3,24 @@ package audio.segment;
 import java.util.ArrayList;
 
 public final class SilenceFilter extends Filter {
-    public CutFilter cutRegion;
+    public CutFilter adjacentSplit;
+    // Length of the silences nested in this one (drawn past its end while trims overlap).
+    public int overlap;
 
     public SilenceFilter(int from, int to) {
-        this.from = from;
-        this.to = to;
+        this.start = from;
+        this.end = to;
     }
 
     // Raw length of this silence plus that of every nested silence.
-    public static int totalRawLength(SilenceFilter silenceFilter) {
+    public static int lengthOf(SilenceFilter silenceFilter) {
         int childTotal;
         ArrayList<Filter> children = silenceFilter.children;
         if (children != null) {
             childTotal = 0;
             for (Filter filter : children) {
                 if (filter instanceof SilenceFilter) {
-                    childTotal += totalRawLength((SilenceFilter) filter);
+                    childTotal += lengthOf((SilenceFilter) filter);
                 }
             }
         } else {
@@ -29,19 +31,19 @@ public final class SilenceFilter extends Filter {
 
     @Override // audio.segment.Filter
     public final Filter copy() {
-        return new SilenceFilter(this.from, this.to);
+        return new SilenceFilter(this.start, this.end);
     }
 
     @Override // audio.segment.Filter
     public final int length() {
-        int visibleEnd = visibleEnd();
-        return visibleStart() + visibleEnd;
+        int effectiveEnd = effectiveEnd();
+        return effectiveStart() + effectiveEnd;
     }
 
     @Override // audio.segment.Filter
     public final String serialize() {
-        int rawLength = rawLength() + this.from;
-        int totalRawLength = totalRawLength(this) - rawLength() + rawLength;
-        return getTypeId() + ";" + this.from + ";" + totalRawLength + ";" + this.sourceStart + ";" + this.sourceEnd + ";" + this.sourceOffset + ";" + this.leftFade + ";" + this.rightFade + ";" + this.padding + ";" + this.channel + ";" + this.layer;
+        int rawLength = rawLength() + this.start;
+        int lengthOf = lengthOf(this) - rawLength() + rawLength;
+        return getTypeId() + ";" + this.start + ";" + lengthOf + ";" + this.curve + ";" + this.strength + ";" + this.note + ";" + this.parentIndex + ";" + this.replacementIndex + ";" + this.sourceIndex + ";" + this.otherSourceIndex + ";" + this.mode;
     }
 }

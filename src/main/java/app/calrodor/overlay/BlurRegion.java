@@ -1,5 +1,7 @@
 package app.calrodor.overlay;
 
+import overlay.Shape;
+
 import app.editor.ValueFactory;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -207,9 +209,9 @@ public final class BlurRegion extends Shape {
             } else {
                 float f11 = PlayerController.position;
                 if (f11 < f6 + f7) {
-                    f9 = com.bumptech.glide.d_2.c((f11 - f6) / f7, 0.0f, 1.0f);
+                    f9 = kotlin.ranges.RangesKt.coerceIn((f11 - f6) / f7, 0.0f, 1.0f);
                 } else if (f11 > f8 - f7) {
-                    f9 = com.bumptech.glide.d_2.c((f8 - f11) / f7, 0.0f, 1.0f);
+                    f9 = kotlin.ranges.RangesKt.coerceIn((f8 - f11) / f7, 0.0f, 1.0f);
                 }
             }
             Paint paint = this.paint;

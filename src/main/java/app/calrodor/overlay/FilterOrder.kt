@@ -16,9 +16,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.blur.CenterPoint
 import app.blur.ThumbnailSegment
 import app.blur.TrimRange
-import app.data.Project
+import com.pellania.db.Project
 import audio.segment.Filter
-import com.bumptech.glide.d_2
+import androidx.room.util.getColumnIndexOrThrow
+import overlay.Shape
 import com.pellania.myviews.ThumbnailBgConstraintLayout
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
@@ -125,12 +126,12 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
             try {
                 // Column indexes are looked up by name once, before the loop, rather than for
                 // every row.
-                val idIndex = d_2.j(statement, "id")
-                val titleIndex = d_2.j(statement, "title")
-                val sizeIndex = d_2.j(statement, "size")
-                val thumbnailIndex = d_2.j(statement, "thumbnail")
-                val pathIndex = d_2.j(statement, "path")
-                val dateIndex = d_2.j(statement, "date")
+                val idIndex = getColumnIndexOrThrow(statement, "id")
+                val titleIndex = getColumnIndexOrThrow(statement, "title")
+                val sizeIndex = getColumnIndexOrThrow(statement, "size")
+                val thumbnailIndex = getColumnIndexOrThrow(statement, "thumbnail")
+                val pathIndex = getColumnIndexOrThrow(statement, "path")
+                val dateIndex = getColumnIndexOrThrow(statement, "date")
                 val list = ArrayList<Project>()
                 while (statement.step()) {
                     val project = Project()
@@ -166,12 +167,12 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
             val connection = p as SQLiteConnection
             val statement = connection.prepare("select * from project order by id DESC LIMIT 1")
             try {
-                val idIndex = d_2.j(statement, "id")
-                val titleIndex = d_2.j(statement, "title")
-                val sizeIndex = d_2.j(statement, "size")
-                val thumbnailIndex = d_2.j(statement, "thumbnail")
-                val pathIndex = d_2.j(statement, "path")
-                val dateIndex = d_2.j(statement, "date")
+                val idIndex = getColumnIndexOrThrow(statement, "id")
+                val titleIndex = getColumnIndexOrThrow(statement, "title")
+                val sizeIndex = getColumnIndexOrThrow(statement, "size")
+                val thumbnailIndex = getColumnIndexOrThrow(statement, "thumbnail")
+                val pathIndex = getColumnIndexOrThrow(statement, "path")
+                val dateIndex = getColumnIndexOrThrow(statement, "date")
                 // Reads at most one row, the one with the highest id. It gives null when the table
                 // is empty.
                 if (statement.step()) {
@@ -191,7 +192,7 @@ class FilterOrder(val kind: Int) : (Any?) -> Any? {
             }
         }
         // True for a zero or inverted span; for example, min 3 and max 3 gives true.
-        26 -> (p as RangeItem).let { shape -> shape.maxValue - shape.minValue <= 0f }
-        else -> (p as RangeItem) !is BlurRegion
+        26 -> (p as Shape).let { shape -> shape.maxValue - shape.minValue <= 0f }
+        else -> (p as Shape) !is BlurRegion
     }
 }

@@ -16,7 +16,6 @@ import android.graphics.SweepGradient;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,9 +70,9 @@ public final class GradientShaderState {
         return copy;
     }
 
-    public final float[] computeVertices(@NotNull RectF dstRectF,
-                                         @NotNull RectF gradURectF,
-                                         @NotNull RectF uRectF,
+    public final float[] computeVertices(@NonNull RectF dstRectF,
+                                         @NonNull RectF gradURectF,
+                                         @NonNull RectF uRectF,
                                          float  rotation) {
         float scale = Math.min(dstRectF.width(), dstRectF.height());
         PointF start = (PointF) this.mappedStart.getValue();
@@ -116,7 +115,7 @@ public final class GradientShaderState {
         return result;
     }
 
-    public final void fromString(@NotNull String string) {
+    public final void fromString(@NonNull String string) {
         List<String> parts = StringsKt.split(string, new String[]{":"}, false, 0);
         this.gradientType = Integer.parseInt(parts.get(0));
         PointF point = e_2.parsePointF((String) parts.get(1));
@@ -163,9 +162,9 @@ public final class GradientShaderState {
     }
 
     public final void updateLocalMatrix(
-            @NotNull RectF dstRectF,
-            @NotNull RectF gradURectF,
-            @NotNull RectF uRectF,
+            @NonNull RectF dstRectF,
+            @NonNull RectF gradURectF,
+            @NonNull RectF uRectF,
             float rotation
     ) {
         Matrix matrix = this.localMatrix;

@@ -1,5 +1,7 @@
 package app.calrodor.overlay;
 
+import overlay.Shape;
+
 import android.content.Context;
 import android.graphics.Path;
 import android.graphics.PointF;

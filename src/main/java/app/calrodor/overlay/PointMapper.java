@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.ads.qd;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.fragments.ChooseVideoFragment;
@@ -25,7 +24,9 @@ import app.export.ProjectsUpdateHandler;
 import app.export.RecordingsActionHandler;
 import app.export.MyVideosResultHandler;
 import app.export.VideoSearchViewModel;
-import app.ui.holders.ListViews;
+import databinding.FragmentRecordingsBinding;
+import com.pellania.calrodor.databinding.MyVideosBinding;
+import com.pellania.calrodor.databinding.FragmentMyProjectsBinding;
 
 import kotlin.Pair;
 import kotlin.Triple;
@@ -59,7 +60,7 @@ public final class PointMapper implements Function2 {
                 selectionEditor.getClass();
                 RectF rectF = EditorViewModel.videoRect;
                 float min = Math.min(rectF.width(), rectF.height());
-                View view = selectionEditor.view;
+                View view = selectionEditor.videoScreen;
                 float centerX = ((view.getWidth() / 2.0f) - rectF.left) / min;
                 float centerY = ((view.getHeight() / 2.0f) - rectF.top) / min;
                 float quarterWidth = (view.getWidth() / 4.0f) / min;
@@ -184,7 +185,7 @@ public final class PointMapper implements Function2 {
             case 2:
                 ((Number) obj).intValue();
                 ((Number) obj2).intValue();
-                ((ChooseVideoFragment) obj5).getMainActivity().getMainViewModel().selectedPosition.postValue((Integer) obj);
+                ((ChooseVideoFragment) obj5).viewModel.selectedPosition.postValue((Integer) obj);
                 return Unit.INSTANCE;
             case 3:
                 View view2 = (View) obj;
@@ -201,9 +202,9 @@ public final class PointMapper implements Function2 {
                     }
                     myProjectsFragment.getMainActivity().setToolbarVerItems(arrayList);
                     MainActivity mainActivity = myProjectsFragment.getMainActivity();
-                    ListViews listViews = myProjectsFragment.binding;
+                    FragmentMyProjectsBinding listViews = myProjectsFragment.binding;
                     Intrinsics.checkNotNull(listViews);
-                    ConstraintLayout constraintLayout = listViews.headerLayout;
+                    ConstraintLayout constraintLayout = listViews.mainLayout;
                     Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainLayout");
                     Triple<Integer, Integer, Integer> computeMenuPosition = mainActivity.computeMenuPosition(constraintLayout, view2, arrayList.size());
                     myProjectsFragment.getMainActivity().layoutContextualMenu(computeMenuPosition.getFirst().intValue(), computeMenuPosition.getSecond().intValue(), computeMenuPosition.getThird().intValue());
@@ -225,9 +226,9 @@ public final class PointMapper implements Function2 {
                 }
                 myVideosFragment.getMainActivity().setToolbarVerItems(arrayList2);
                 MainActivity mainActivity2 = myVideosFragment.getMainActivity();
-                ListViews listViews2 = myVideosFragment.binding;
+                MyVideosBinding listViews2 = myVideosFragment.binding;
                 Intrinsics.checkNotNull(listViews2);
-                ConstraintLayout constraintLayout2 = listViews2.headerLayout;
+                ConstraintLayout constraintLayout2 = listViews2.mainLayout;
                 Intrinsics.checkNotNullExpressionValue(constraintLayout2, "mainLayout");
                 Triple<Integer, Integer, Integer> computeMenuPosition2 = mainActivity2.computeMenuPosition(constraintLayout2, view3, arrayList2.size());
                 myVideosFragment.getMainActivity().layoutContextualMenu(computeMenuPosition2.getFirst().intValue(), computeMenuPosition2.getSecond().intValue(), computeMenuPosition2.getThird().intValue());
@@ -248,9 +249,9 @@ public final class PointMapper implements Function2 {
                     }
                     recordingsFragment.getMainActivity().setToolbarVerItems(arrayList3);
                     MainActivity mainActivity3 = recordingsFragment.getMainActivity();
-                    qd binding = recordingsFragment.binding;
+                    FragmentRecordingsBinding binding = recordingsFragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    ConstraintLayout constraintLayout3 = (ConstraintLayout) binding.d;
+                    ConstraintLayout constraintLayout3 = binding.root;
                     Intrinsics.checkNotNullExpressionValue(constraintLayout3, "mainLayout");
                     Triple<Integer, Integer, Integer> computeMenuPosition3 = mainActivity3.computeMenuPosition(constraintLayout3, view4, arrayList3.size());
                     recordingsFragment.getMainActivity().layoutContextualMenu(computeMenuPosition3.getFirst().intValue(), computeMenuPosition3.getSecond().intValue(), computeMenuPosition3.getThird().intValue());

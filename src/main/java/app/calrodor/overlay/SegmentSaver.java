@@ -1,5 +1,7 @@
 package app.calrodor.overlay;
 
+import overlay.Shape;
+
 import app.blur.CenterPoint;
 
 import com.pellania.calrodor.MainActivity;
@@ -17,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SegmentSaver extends SuspendLambda implements Function2 {
+public final class SegmentSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
     public final Shape $target;
 

@@ -1,8 +1,11 @@
 package app.calrodor.overlay;
 
+import overlay.Shape;
+
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import app.action.ListPathAction;
 import app.action.RemoveShapeAction;
 
 import com.pellania.calrodor.EditorViewModel;
@@ -41,7 +44,7 @@ public final class SelectionEditor {
         BlurRegion blurRegion;
         Shape shape = null;
         Shape blurParent = null;
-        if (videoScreen.getFragment().editShape == null) {
+        if (videoScreen.getFragment().editedPath == null) {
             PointMapper mapper = new PointMapper(this, 0);
             if (typeId == 0) {
                 LineShape line = new LineShape(activity);
@@ -52,7 +55,7 @@ public final class SelectionEditor {
                 line.pointList.add(linePoints[0]);
                 line.pointList.add(linePoints[1]);
                 line.buildPath(line.path, line.closed);
-                line.computeBounds(line.pathBounds);
+                line.computeBounds2(line.tempBounds);
                 shape = line;
             } else if (typeId == 3) {
                 RectShape rectShape = new RectShape(activity);
@@ -90,7 +93,7 @@ public final class SelectionEditor {
             }
 
             if (shape != null) {
-                shape.pinned = true;
+                shape.paused = true;
             }
 
             ArrayList<Shape> shapes = activity.getViewModel().globalPaths;
@@ -111,8 +114,8 @@ public final class SelectionEditor {
                 br.filled = existingFill;
                 br.alpha = 255;
                 br.selectedIndex = -1;
-                br.cachedFrame = null;
-                br.cachedMask = null;
+                br.fillShader = null;
+                br.strokeShader = null;
                 br.blurRadius = 0.0f;
                 br.blendMode = 0;
                 BlurRegion blurRegion2 = br instanceof BlurRegion ? br : null;
@@ -131,7 +134,7 @@ public final class SelectionEditor {
 
             activity.getViewModel().globalPaths.add(shape);
 
-            videoScreen.getFragment().editShape = shape;
+            videoScreen.getFragment().editedPath = shape;
         }
 
         videoScreen.invalidate();
@@ -153,32 +156,61 @@ public final class SelectionEditor {
 
     public final void removeShape(boolean saveUndo) {
         VideoPlayerScreen videoPlayerScreen = videoScreen;
-        if (videoPlayerScreen.getFragment().editShape != null) {
+        if (videoPlayerScreen.getFragment().editedPath != null) {
             clearSelection(this);
             ArrayList<Shape> shapes = activeShapes();
             if (saveUndo) {
-                Shape deleted = videoPlayerScreen.getFragment().editShape;
+                Shape deleted = videoPlayerScreen.getFragment().editedPath;
                 Intrinsics.checkNotNull(deleted);
-                RemoveShapeAction removeAction = new RemoveShapeAction(deleted, activeShapes(), shapes.indexOf(videoPlayerScreen.getFragment().editShape));
+                RemoveShapeAction removeAction = new RemoveShapeAction(deleted, activeShapes(), shapes.indexOf(videoPlayerScreen.getFragment().editedPath));
                 activity.getViewModel().pushUndo(removeAction);
             }
             ArrayList<Shape> arrayList = shapes;
-            Shape editShape = videoPlayerScreen.getFragment().editShape;
+            Shape editShape = videoPlayerScreen.getFragment().editedPath;
             Intrinsics.checkNotNull(editShape);
             arrayList.remove(editShape);
-            videoPlayerScreen.getFragment().editShape = null;
+            videoPlayerScreen.getFragment().editedPath = null;
         }
 
         videoPlayerScreen.invalidate();
     }
 
+    /**
+     * Duplicates the selected shape into the list it belongs to (its parent's children or the
+     * view model's shapes), just after it and moved a little so both stay visible, then selects
+     * the copy. With saveUndo the addition becomes an undo step.
+     */
+    public final void copy(boolean saveUndo) {
+        VideoPlayerScreen videoPlayerScreen = videoScreen;
+        Shape source = videoPlayerScreen.getFragment().selectedElement;
+        if (source == null) {
+            return;
+        }
+        ArrayList<Shape> shapes = source.hasParent() && source.parent.children != null
+                ? source.parent.children : activity.getViewModel().globalPaths;
+        Shape duplicate = source.copy(true);
+        duplicate.parent = source.parent;
+        duplicate.translate(0.05f, 0.05f, true);
+        int index = shapes.indexOf(source) + 1;
+        if (index <= 0 || index > shapes.size()) {
+            index = shapes.size();
+        }
+        shapes.add(index, duplicate);
+        if (saveUndo) {
+            activity.getViewModel().pushUndo(new ListPathAction(duplicate, shapes, index));
+        }
+        videoPlayerScreen.getFragment().setSelectedElement(duplicate, true);
+        EditorViewModel.saveChanges = true;
+        videoPlayerScreen.invalidate();
+    }
+
     public final ArrayList<Shape> activeShapes() {
         VideoPlayerScreen videoPlayerScreen = videoScreen;
-        if (videoPlayerScreen.getFragment().editShape != null) {
-            Shape editShape = videoPlayerScreen.getFragment().editShape;
+        if (videoPlayerScreen.getFragment().editedPath != null) {
+            Shape editShape = videoPlayerScreen.getFragment().editedPath;
             Intrinsics.checkNotNull(editShape);
             if (editShape.hasParent()) {
-                Shape editShape2 = videoPlayerScreen.getFragment().editShape;
+                Shape editShape2 = videoPlayerScreen.getFragment().editedPath;
                 Intrinsics.checkNotNull(editShape2);
                 Shape parent = editShape2.parent;
                 Intrinsics.checkNotNull(parent);
@@ -192,11 +224,11 @@ public final class SelectionEditor {
     }
 
     public final ArrayList<Shape> shapeList() {
-        return videoScreen.getFragment().editShapes;
+        return videoScreen.getFragment().elementList;
     }
 
     public final SelectorState currentSelection() {
-        return videoScreen.getFragment().editSelector;
+        return videoScreen.getFragment().textBounds;
     }
 
     public final void validateShapes(ArrayList<Shape> shapes) {
@@ -252,16 +284,16 @@ public final class SelectionEditor {
         tMax.element = Float.NEGATIVE_INFINITY;
 
         // Handle coordinates are stored in pairs: corners and edge midpoints, then the center.
-        HandleCollector collector = new HandleCollector(this, pivotX, pivotY, canvasSize, tMax, tMin);
-        collector.add(boundsLocal.left, boundsLocal.top, 0, 1);
-        collector.add(boundsLocal.centerX(), boundsLocal.top, 2, 3);
-        collector.add(boundsLocal.right, boundsLocal.top, 4, 5);
-        collector.add(boundsLocal.left, boundsLocal.centerY(), 6, 7);
-        collector.add(boundsLocal.right, boundsLocal.centerY(), 8, 9);
-        collector.add(boundsLocal.left, boundsLocal.bottom, 10, 11);
-        collector.add(boundsLocal.centerX(), boundsLocal.bottom, 12, 13);
-        collector.add(boundsLocal.right, boundsLocal.bottom, 14, 15);
-        collector.add(boundsLocal.centerX(), boundsLocal.centerY(), 16, 17);
+        HandleLayoutBuilder collector = new HandleLayoutBuilder(this, pivotX, pivotY, canvasSize, tMax, tMin);
+        collector.invoke(boundsLocal.left, boundsLocal.top, 0, 1);
+        collector.invoke(boundsLocal.centerX(), boundsLocal.top, 2, 3);
+        collector.invoke(boundsLocal.right, boundsLocal.top, 4, 5);
+        collector.invoke(boundsLocal.left, boundsLocal.centerY(), 6, 7);
+        collector.invoke(boundsLocal.right, boundsLocal.centerY(), 8, 9);
+        collector.invoke(boundsLocal.left, boundsLocal.bottom, 10, 11);
+        collector.invoke(boundsLocal.centerX(), boundsLocal.bottom, 12, 13);
+        collector.invoke(boundsLocal.right, boundsLocal.bottom, 14, 15);
+        collector.invoke(boundsLocal.centerX(), boundsLocal.centerY(), 16, 17);
         float range = EditorViewModel.defaultBlurTime * 2;
         float maxWithRange = tMax.element + range;
         float minWithRange = tMin.element + range;

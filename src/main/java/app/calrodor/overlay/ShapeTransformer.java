@@ -1,5 +1,7 @@
 package app.calrodor.overlay;
 
+import overlay.Shape;
+
 import android.graphics.RectF;
 
 import kotlin.Unit;
@@ -25,9 +27,9 @@ public final class ShapeTransformer implements Function1 {
         if (shape2 != null) {
             shape2.recycle();
         }
-        shape.preview = shape.deepCopy(false);
+        shape.preview = shape.copy(false);
         Shape shape3 = shape.preview;
-        Shape.scalePoints$default(shape3, -this.$inset, com.bumptech.glide.e_2.getCenter(this.$sourceRect), 8);
+        Shape.scalePoints(shape3, -this.$inset, com.bumptech.glide.e_2.getCenter(this.$sourceRect), 8);
         float width = this.$sourceRect.width() / this.$targetRect.width();
         float height = this.$sourceRect.height() / this.$targetRect.height();
         Shape shape4 = shape.preview;

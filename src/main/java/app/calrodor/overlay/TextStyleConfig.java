@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import androidx.annotation.NonNull;
 import com.bumptech.glide.e_2;
 import kotlin.collections.CollectionsKt;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
@@ -15,18 +14,18 @@ public final class TextStyleConfig {
     public final Context context;
     public final String separator;
     public final String itemSeparator;
-    @NotNull
+    @NonNull
     public String[] texts;
-    @NotNull
+    @NonNull
     public String fontFile;
     public int lineCount;
     public int offsetX;
     public int offsetY;
-    @NotNull
+    @NonNull
     public Paint.Align align;
     public Typeface typeface;
 
-    public TextStyleConfig(@NotNull Context context) {
+    public TextStyleConfig(@NonNull Context context) {
         this.context = context;
         this.texts = new String[0];
         this.fontFile = "default.ttf";

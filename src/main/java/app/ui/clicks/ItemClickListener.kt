@@ -1,17 +1,34 @@
 package app.ui.clicks
 
-import adapters.ChooseVideoAdapter
-import adapters.SelectableFilesAdapter
-import adapters.SelectableItemsAdapter
-import adapters.SimpleItemsAdapter
+import adapters.DetailViewHolder
+import adapters.FileListAdapter
+import adapters.MyProjectsAdapter
+import adapters.MyVideosAdapter
+import adapters.ThumbnailsAdapter
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatEditText
-import com.google.android.gms.internal.ads.FF
+import app.blur.AudioPlaybackController
+import app.blur.ListItem
+import app.blur.MediaItem
+import app.blur.MediaItem2
+import app.export.MediaProjections
+import android.content.Context
+import app.export.AudioListAdapter
+import app.export.RendererTaskAction
+import app.export.SoundFilesActionRunner
+import app.state.AppState
+import app.ui.AudioPlayerController
+import app.ui.DialogButtonsFragment
+import app.ui.FilterDialogFragment
+import app.ui.OptionsFragment
+import app.ui.RadioChoiceFragment
+import app.ui.TextInputFragment
 import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.R
 import com.pellania.fragments.ChooseSongFragment
@@ -20,23 +37,7 @@ import com.pellania.fragments.HelpFragment
 import com.pellania.fragments.RecordingsFragment
 import com.pellania.fragments.SoundFilesFragment
 import com.pellania.fragments.VideoRendererFragment
-import dialogs.AudioPreviewDialog
-import dialogs.ChoiceDialog
-import dialogs.ConfirmDialog
-import dialogs.InfoDialog
-import dialogs.MenuDialog
-import dialogs.OptionsDialog
 import dialogs.SelectionDialog
-import dialogs.TextInputDialog
-import models.MediaFile
-import models.MediaFiles
-import models.PlayControls
-import models.SongItem
-import models.SoundItem
-import state.AppState
-import ui.RendererTask
-import ui.SoundFilesTask
-import ui.SoundsAdapter
 import java.util.ArrayList
 import java.util.Locale
 
@@ -73,65 +74,65 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
       }
       5 -> {
         val id = view.id
-        val p = target as ChooseVideoAdapter
-        if (id == R.id.accRequestButton) {
-          val vh = p.recyclerView.getChildViewHolder(view) as ChooseVideoAdapter.MyViewHolder
+        val p = target as FileListAdapter
+        if (id == R.id.audio_thumb_item) {
+          val vh = p.recyclerView.getChildViewHolder(view) as DetailViewHolder
           val index = vh.layoutPosition
-          if (index >= 0 && index < (p.differ as androidx.recyclerview.widget.AsyncListDiffer<*>).currentList.size) {
+          if (index >= 0 && index < (p.soundFilesSorted as androidx.recyclerview.widget.AsyncListDiffer<*>).currentList.size) {
             val listener = p.onItemClick
             listener?.invoke(index)
           }
-        } else if (view.id == R.id.viewSlidingPanelContent) {
+        } else if (view.id == R.id.file_list_item) {
           val playView = view.parent as View
-          val vh = p.recyclerView.getChildViewHolder(playView) as ChooseVideoAdapter.MyViewHolder
+          val vh = p.recyclerView.getChildViewHolder(playView) as DetailViewHolder
           if (vh.layoutPosition >= 0) {
-            (p.differ as androidx.recyclerview.widget.AsyncListDiffer<*>).currentList.size
+            (p.soundFilesSorted as androidx.recyclerview.widget.AsyncListDiffer<*>).currentList.size
           }
         }
       }
       6 -> {
-        val p = target as SelectableItemsAdapter
-        if (view.id == R.id.moreVideosAdapterAction) {
+        val p = target as MyProjectsAdapter
+        if (view.id == R.id.more_button) {
           val anchor: View = view.parent.parent as View
-          val index = p.positionOf(anchor) ?: return
+          val index = p.getPosition(anchor) ?: return
           p.onMenuClick?.invoke(view, index)
         } else if (view.id == R.id.imageSelector) {
           if (p.selectionMode) {
             p.toggleSelection(view)
           } else {
-            val index = p.positionOf(view) ?: return
+            val index = p.getPosition(view) ?: return
             p.onItemClick?.invoke(index)
           }
         }
       }
       7 -> {
-        val p = target as SelectableFilesAdapter
-        if (view.id == R.id.moreVideosAdapterAction) {
+        val p = target as MyVideosAdapter
+        if (view.id == R.id.more_button) {
           val anchor: View = view.parent.parent as View
-          val index = p.positionOf(anchor) ?: return
+          val index = p.getPosition(anchor) ?: return
           p.onMenuClick?.invoke(view, index)
         } else if (view.id == R.id.imageSelector) {
           if (p.selectionMode) {
             p.toggleSelection(view)
           } else {
-            val index = p.positionOf(view) ?: return
+            val index = p.getPosition(view) ?: return
             p.onItemClick?.invoke(index)
           }
         }
       }
       8 -> {
-        val t = target as SimpleItemsAdapter
-        val index = t.positionOf(view) ?: return
+        val t = target as ThumbnailsAdapter
+        val index = t.getPosition(view) ?: return
         t.onItemClick?.invoke(index)
       }
       9 -> {
-        val p = target as PlayControls
+        val p = target as AudioPlaybackController
         val id = view.id
         if (id == 2131362706) {
-          val item = p.item
+          val item = p.track
           if (item != null) {
-            item.playing = false
-            p.refresh()
+            p.playing = false
+            p.enableControls()
           }
         }
       }
@@ -140,28 +141,28 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
         (target as () -> Unit).invoke()
       }
       11 -> {
-        val p = target as ConfirmDialog
+        val p = target as DialogButtonsFragment
         val id = view.id
         if (id == 2131362084) {
           p.dismiss()
-          p.firstAction?.invoke()
+          p.positiveButton?.invoke()
         } else if (id == 2131362085) {
           p.dismiss()
-          p.secondAction?.invoke()
+          p.negativeButton?.invoke()
         } else {
           p.dismiss()
         }
       }
       12 -> {
-        val p = target as ChoiceDialog
+        val p = target as RadioChoiceFragment
         p.dismiss()
         if (view.id == R.id.dialogButtonPositive) {
-          val checkedId = (p.binding!!.radioGroup as RadioGroup).checkedRadioButtonId
-          p.onChoice?.invoke(if (checkedId == R.id.radioSortBy) 0 else 1)
+          val checkedId = (p.choiceBinding!!.radioGroup as RadioGroup).checkedRadioButtonId
+          p.choiceModel?.invoke(if (checkedId == R.id.radioSortBy) 0 else 1)
         }
       }
       13 -> {
-        val p = target as AudioPreviewDialog
+        val p = target as AudioPlayerController
         if (view.id == 2131362707) {
           val player = p.mediaPlayer
           if (player != null) {
@@ -169,7 +170,7 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
               val current = p.mediaPlayer
               if (current != null) {
                 current.pause()
-                p.updatePlayButton(false)
+                p.updatePlayIcon(false)
               }
             } else {
               p.startPlayback()
@@ -178,11 +179,11 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
         }
       }
       14 -> {
-        val p = target as InfoDialog
+        val p = target as app.ui.HelpFragment
         p.dismiss()
       }
       15 -> {
-        val p = target as OptionsDialog
+        val p = target as FilterDialogFragment
         p.dismiss()
         if (view.id == R.id.dialogButtonPositive) {
           val checkedId = (p.binding!!.radioGroup as RadioGroup).checkedRadioButtonId
@@ -190,25 +191,24 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
         }
       }
       16 -> {
-        val p = target as MenuDialog
-        p.onItemSelected?.invoke(view.id)
+        val p = target as OptionsFragment
+        p.callback?.invoke(view.id)
         p.dismiss()
       }
       17 -> {
-        val p = target as TextInputDialog
+        val p = target as TextInputFragment
         val id = view.id
         if (id == R.id.dialogButtonNegative) {
           p.dismiss()
         } else if (id == 2131362763) {
           val editText = p.binding!!.input
-          p.text = editText.text.toString()
-          val t = p.text
-          if (t.isNullOrEmpty()) {
+          val t = editText.text.toString()
+          if (t.isEmpty()) {
             p.binding!!.input.error = p.getString(R.string.error_input)
           } else {
-            val callback = p.onTextEntered
+            val callback = p.listener
             if (callback != null) {
-              callback.invoke(p.text!!)
+              callback.invoke(t)
               p.dismiss()
             }
           }
@@ -230,16 +230,17 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
         val id = view.id
         val p = target as ChooseSongFragment
         if (id == R.id.libraryAcq) {
-          val selectedSongs = ArrayList<SongItem>()
+          val selectedSongs = ArrayList<ListItem>()
           val adapter = p.adapter
-          for (song in adapter.currentList) {
+          for (row in adapter.currentList) {
+            val song = row as ListItem
             if (song.selected) {
               selectedSongs.add(song)
             }
           }
-          val list = ArrayList<MediaFile>()
+          val list = ArrayList<Uri>()
           for (song in selectedSongs) {
-            list.add(p.mainActivity().convertSong(song))
+            list.add(p.mainActivity.convertSong(song))
           }
           p.onSongsChosen(list)
         } else if (id == 2131362248) {
@@ -253,7 +254,7 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
             p.startActivityForResult(intent, 3)
           } catch (ex: Exception) {
             ex.printStackTrace()
-            p.mainActivity().onPickerUnavailable()
+            p.mainActivity.onPickerUnavailable()
           }
         } else if (id == 2131362247) {
           p.navigateTo(2131362173)
@@ -273,7 +274,7 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
             p.startActivityForResult(intent, 3)
           } catch (ex: Exception) {
             ex.printStackTrace()
-            com.bumptech.glide.e_2.showFinalAlertDialogDefault(p.mainActivity(), null, R.string.errorStartPicker, null, 5)
+            com.bumptech.glide.e_2.showFinalAlertDialogDefault(p.mainActivity, null, R.string.errorStartPicker, null, 5)
           }
         } else if (id == 2131362246) {
           val intent = Intent()
@@ -292,22 +293,22 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
               p.startActivityForResult(intent, 4)
             } catch (ex2: Exception) {
               ex2.printStackTrace()
-              com.bumptech.glide.e_2.showFinalAlertDialogDefault(p.mainActivity(), null, R.string.googlePhotosNotInstalled, null, 5)
+              com.bumptech.glide.e_2.showFinalAlertDialogDefault(p.mainActivity, null, R.string.googlePhotosNotInstalled, null, 5)
             }
           }
         }
       }
       21 -> {
         val p = target as HelpFragment
-        val activity = p.mainActivity()
+        val activity = p.mainActivity
         val currentLocale: Locale = if (Build.VERSION.SDK_INT >= 24) {
-          FF.l(activity.resources.configuration.locales)!!
+          activity.resources.configuration.locales.get(0)!!
         } else {
           activity.resources.configuration.locale!!
         }
         val lang = currentLocale.language
         val policyUrl = "https://www.app-maker.example/policies/blur_video.php?hl=" + lang
-        p.mainActivity().openUrl(policyUrl)
+        p.mainActivity.openUrl(policyUrl)
       }
       22 -> {
         val p = target as AppCompatEditText
@@ -319,15 +320,15 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
         p.setSelection(index + 1)
       }
       23 -> {
-        val p = target as SoundsAdapter
+        val p = target as AudioListAdapter
         val anchor = if (view.id == R.id.imageSelector) view else (view.parent as View)
         val index = p.positionOf(anchor) ?: return
         if (view.id == R.id.moreVideosAdapterAction) {
           p.onMenuClick?.invoke(view, index)
         } else if (view.id == R.id.imageSelector) {
-          val currentItem = p.items()[index] as SoundItem
+          val currentItem = p.currentList[index]
           if (p.selectionMode) {
-            currentItem.selected = !currentItem.selected
+            currentItem.inUse = !currentItem.inUse
             p.onSelectionChanged?.invoke()
             p.notifyItemChanged(index)
           } else {
@@ -340,12 +341,12 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
         p.openScreen(2131362173)
       }
       25 -> {
-        val t = target as ChooseVideoAdapter
+        val t = target as FileListAdapter
         val id = view.id
-        if (id == R.id.videoPlayerButton) {
+        if (id == R.id.sound_item_content) {
           val index = t.positionOf(view) ?: return
           t.onItemClick?.invoke(index)
-        } else if (id == R.id.moreVideosAdapterAction) {
+        } else if (id == R.id.bar_menu) {
           val anchor: View = view.parent as View
           val index = t.positionOf(anchor) ?: return
           t.onMenuClick?.invoke(view, index)
@@ -357,35 +358,35 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
         if (id == R.id.audioURL) {
           p.showScreen(2131362165)
         } else if (id == R.id.libraryAcq) {
-          p.requestAction(SoundFilesTask(p, 3))
+          p.requestAction(SoundFilesActionRunner(p, 3))
         }
       }
       else -> {
         val p = target as VideoRendererFragment
         val id = view.id
         if (id == R.id.shareImage) {
-          val activity = p.mainActivity()
-          val uri = MainActivity.outputUri!!
-          val mediaFile = MediaFiles.fromUri(activity, uri)
+          val activity = p.mainActivity
+          val uri = MainActivity.pendingUri!!
+          val mediaFile = mediaFileOf(activity, uri)
           if (mediaFile != null) {
-            p.mainActivity().shareMedia(mediaFile)
+            p.mainActivity.shareVideo(mediaFile)
           } else {
-            p.handleAction(2131362172)
+            p.requestStoragePermission(R.id.menu_gallery)
           }
         } else if (id == 2131362976) {
-          val activity = p.mainActivity()
-          val uri = MainActivity.outputUri!!
-          val mediaFile = MediaFiles.fromUri(activity, uri)
-          if (mediaFile != null) p.mainActivity().openMedia(mediaFile)
+          val activity = p.mainActivity
+          val uri = MainActivity.pendingUri!!
+          val mediaFile = mediaFileOf(activity, uri)
+          if (mediaFile != null) p.mainActivity.playVideo(mediaFile)
         } else if (id == R.id.dialogButtonNegative) {
           p.close()
         } else if (id == R.id.dialogButtonNeutral) {
-          p.mainActivity().startTransition()
-          val activity = p.mainActivity()
-          val task = RendererTask(p, 1)
+          p.mainActivity.startTransition()
+          val activity = p.mainActivity
+          val task = RendererTaskAction(p, 1)
           // While the activity is busy the task waits until it is done
           if (activity.busy) {
-            activity.pendingAction = task
+            activity.pendingAction = { task.invoke() }
           } else {
             task.invoke()
           }
@@ -394,3 +395,14 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
     }
   }
 }
+
+/** The video behind a MediaStore uri (null when it is gone or unreadable). */
+private fun mediaFileOf(context: Context, uri: android.net.Uri): MediaItem2? =
+  try {
+    context.contentResolver.query(uri, MediaProjections.PROJECTION, null, null, null)?.use { cursor ->
+      if (cursor.moveToFirst()) MediaItem2.fromCursor(context, cursor, false) else null
+    }
+  } catch (e: Exception) {
+    e.printStackTrace()
+    null
+  }

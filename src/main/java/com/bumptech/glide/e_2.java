@@ -1,10 +1,7 @@
 package com.bumptech.glide;
 
-import A.StringConcat;
 
-import A3.DialogAction;
 
-import C.EntryKeyComparator;
 
 import androidx.room.util.TableInfo;
 
@@ -39,7 +36,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 
 import app.work.PreferenceUtils;
-import app.work.WorkLauncher;
 
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
@@ -80,7 +76,6 @@ import androidx.work.impl.background.systemjob.SystemJobService;
 
 import kotlin.text.StringsKt;
 
-import com.google.android.gms.internal.ads.qd;
 import com.pellania.calrodor.MainActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -122,6 +117,18 @@ import app.ui.ConfirmDialogFragment;
  * without an instance.
  */
 public abstract class e_2 {
+
+    /** Step of the stored region-centre times, in milliseconds. */
+    public static final int TIME_STEP_MS = 100;
+
+    /** Orders map entries by their (Comparable) keys. */
+    static final class EntryKeyComparator implements java.util.Comparator<Object> {
+        @Override
+        @SuppressWarnings("unchecked")
+        public int compare(Object a, Object b) {
+            return ((Comparable<Object>) ((Map.Entry) a).getKey()).compareTo(((Map.Entry) b).getKey());
+        }
+    }
 
     /**
      * Both factories differ only in the domain string given to AdError, and both
@@ -659,10 +666,10 @@ public abstract class e_2 {
         SQLiteStatement cursor = db.prepare("PRAGMA index_xinfo(`" + indexName + "`)");
         TableInfo.Index indexInfo;
         try {
-            int seqnoIndex = d_2.e(cursor, "seqno");
-            int cidIndex = d_2.e(cursor, "cid");
-            int nameIndex = d_2.e(cursor, "name");
-            int descIndex = d_2.e(cursor, "desc");
+            int seqnoIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(cursor, "seqno");
+            int cidIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(cursor, "cid");
+            int nameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(cursor, "name");
+            int descIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(cursor, "desc");
             if (seqnoIndex != -1 && cidIndex != -1 && nameIndex != -1 && descIndex != -1) {
                 LinkedHashMap columnsMap = new LinkedHashMap();
                 LinkedHashMap ordersMap = new LinkedHashMap();
@@ -683,13 +690,13 @@ public abstract class e_2 {
                 }
                 // The entries are reordered by EntryKeyComparator before their values are copied
                 // out, rather than kept in the cursor's row order.
-                Iterable sortedColumns = (Iterable) CollectionsKt.sortedWith((Iterable) columnsMap.entrySet(), new EntryKeyComparator(1));
+                Iterable sortedColumns = (Iterable) CollectionsKt.sortedWith((Iterable) columnsMap.entrySet(), new EntryKeyComparator());
                 ArrayList columnList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedColumns, 10));
                 for (Map.Entry entry : (Iterable<Map.Entry>) sortedColumns) {
                     columnList.add((String) entry.getValue());
                 }
                 List columns = CollectionsKt.toList(columnList);
-                Iterable sortedOrders = (Iterable) CollectionsKt.sortedWith((Iterable) ordersMap.entrySet(), new EntryKeyComparator(2));
+                Iterable sortedOrders = (Iterable) CollectionsKt.sortedWith((Iterable) ordersMap.entrySet(), new EntryKeyComparator());
                 ArrayList orderList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedOrders, 10));
                 for (Map.Entry entry : (Iterable<Map.Entry>) sortedOrders) {
                     orderList.add((String) entry.getValue());
@@ -854,7 +861,7 @@ public abstract class e_2 {
         } else {
             dialogFragment = existing;
         }
-        dialogFragment.cancelable = cancelable;
+        dialogFragment.setCancelable(cancelable);
         // A reused fragment's live Dialog was built with the old cancelable flag, so it is updated
         // directly; for a new fragment getDialog is null until it is shown.
         Dialog dialog = dialogFragment.getDialog();
@@ -879,7 +886,7 @@ public abstract class e_2 {
 
     // The bits of mask select which arguments take their default value.
     public static void showConfirmationDialogDefault(MainActivity activity, Integer titleRes, Integer messageRes,
-            Integer positiveRes, Integer negativeRes, Function0 onPositive, Function0 onNegative, DialogAction onCancel,
+            Integer positiveRes, Integer negativeRes, Function0 onPositive, Function0 onNegative, Function0 onCancel,
             int mask) {
         // Mask bits read here: 1 drops the title, 4 and 8 swap in the default positive and
         // negative text resources, and 0x20 and 0x40 drop the negative and cancel actions. Bit
@@ -898,7 +905,7 @@ public abstract class e_2 {
         Integer positive = (mask & 4) != 0 ? Integer.valueOf(2132017896) : positiveRes;
         Integer negative = (mask & 8) != 0 ? Integer.valueOf(2132017700) : negativeRes;
         Function0 negativeAction = (mask & 0x20) != 0 ? null : onNegative;
-        DialogAction cancelAction = (mask & 0x40) != 0 ? null : onCancel;
+        Function0 cancelAction = (mask & 0x40) != 0 ? null : onCancel;
         boolean cancelable = (mask & 0x80) != 0;
         showConfirmationDialog(activity, title != null ? activity.getString(title.intValue()) : noTitle,
                 activity.getString(messageRes.intValue()), activity.getString(positive.intValue()),
@@ -1098,8 +1105,7 @@ public abstract class e_2 {
         // With a step of 100, 1.2345 s gives 1234 ms after the cast and 1200 after the integer
         // divide and multiply; a step of 0 throws ArithmeticException. The multiply by 1000
         // happens in float, so large inputs may lose precision before truncation.
-        int mode = AppConfig.mode;
-        int step = AppConfig.timeStep;
+        int step = TIME_STEP_MS;
         return (int) (seconds * 1000) / step * step;
     }
 
@@ -1141,7 +1147,7 @@ public abstract class e_2 {
             }
         }
         if (decorView == null) {
-            throw new IllegalStateException(StringConcat.concat("Fragment ", fragment, " does not have a NavController set"));
+            throw new IllegalStateException("Fragment " + fragment + " does not have a NavController set");
         }
         return androidx.navigation.Navigation.findNavController(decorView);
     }

@@ -39,11 +39,11 @@ public final class MarkerView extends AppCompatImageView {
                 requestFocus();
                 float rawX = event.getRawX();
                 slayout = (SoundTrackLayout) listener;
-                slayout.savedEnd = slayout.soundTrack.viewWidth;
-                slayout.savedStart = slayout.soundTrack.scrollOffset;
+                slayout.savedEnd = slayout.getSoundTrack().viewWidth;
+                slayout.savedStart = slayout.getSoundTrack().scrollOffset;
                 slayout.touchOffset = rawX;
                 if (slayout.commonEventsListener != null) {
-                    slayout.commonEventsListener.onTrackTouched();
+                    slayout.commonEventsListener.onTrackTouchEnd();
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -58,79 +58,79 @@ public final class MarkerView extends AppCompatImageView {
                 slayout = (SoundTrackLayout) listener;
                 dx = (int) (event.getRawX() - slayout.touchOffset);
                 pos = getId();
-                minSX = slayout.soundTrack.toPixels(slayout.soundTrack.lastCursor);
-                maxSX = slayout.soundTrack.toPixels(slayout.soundTrack.reserved);
+                minSX = slayout.getSoundTrack().sampleToPx(slayout.getSoundTrack().lastCursor);
+                maxSX = slayout.getSoundTrack().sampleToPx(slayout.getSoundTrack().reserved);
 
                 // start marker; otherwise the end marker is being dragged
                 if (pos == 2131362873) {
-                    slayout.soundTrack.scrollOffset = slayout.savedStart + dx;
-                    if (!slayout.splitting) {
-                        if (slayout.soundTrack.scrollOffset > maxSX) {
-                            slayout.soundTrack.scrollOffset = maxSX;
-                        } else if (slayout.soundTrack.scrollOffset < minSX) {
-                            slayout.soundTrack.scrollOffset = minSX;
+                    slayout.getSoundTrack().scrollOffset = slayout.savedStart + dx;
+                    if (!slayout.getSplitting()) {
+                        if (slayout.getSoundTrack().scrollOffset > maxSX) {
+                            slayout.getSoundTrack().scrollOffset = maxSX;
+                        } else if (slayout.getSoundTrack().scrollOffset < minSX) {
+                            slayout.getSoundTrack().scrollOffset = minSX;
                         }
                     }
-                    if (slayout.soundTrack.scrollOffset > slayout.soundTrack.viewWidth) {
-                        slayout.soundTrack.viewWidth = slayout.soundTrack.scrollOffset;
+                    if (slayout.getSoundTrack().scrollOffset > slayout.getSoundTrack().viewWidth) {
+                        slayout.getSoundTrack().viewWidth = slayout.getSoundTrack().scrollOffset;
                     }
                 } else {
-                    slayout.soundTrack.viewWidth = slayout.savedEnd + dx;
-                    if (slayout.splitting) {
-                        if (slayout.soundTrack.viewWidth < minSX) {
-                            slayout.soundTrack.viewWidth = minSX;
+                    slayout.getSoundTrack().viewWidth = slayout.savedEnd + dx;
+                    if (slayout.getSplitting()) {
+                        if (slayout.getSoundTrack().viewWidth < minSX) {
+                            slayout.getSoundTrack().viewWidth = minSX;
                         }
                     } else {
-                        if (slayout.soundTrack.viewWidth > maxSX) {
-                            slayout.soundTrack.viewWidth = maxSX;
-                        } else if (slayout.soundTrack.viewWidth < minSX) {
-                            slayout.soundTrack.viewWidth = minSX;
+                        if (slayout.getSoundTrack().viewWidth > maxSX) {
+                            slayout.getSoundTrack().viewWidth = maxSX;
+                        } else if (slayout.getSoundTrack().viewWidth < minSX) {
+                            slayout.getSoundTrack().viewWidth = minSX;
                         }
                     }
-                    if (slayout.soundTrack.viewWidth < slayout.soundTrack.scrollOffset) {
-                        slayout.soundTrack.scrollOffset = slayout.soundTrack.viewWidth;
+                    if (slayout.getSoundTrack().viewWidth < slayout.getSoundTrack().scrollOffset) {
+                        slayout.getSoundTrack().scrollOffset = slayout.getSoundTrack().viewWidth;
                     }
                 }
-                if (slayout.soundTrack.toScreenX(slayout.soundTrack.scrollOffset) < slayout.soundTrack.lastCursor) {
-                    slayout.soundTrack.scrollOffset++;
+                if (slayout.getSoundTrack().pxToSample(slayout.getSoundTrack().scrollOffset) < slayout.getSoundTrack().lastCursor) {
+                    slayout.getSoundTrack().scrollOffset++;
                 }
 
-                if (slayout.soundTrack.scrollOffset > slayout.soundTrack.viewWidth) {
-                    slayout.soundTrack.viewWidth = slayout.soundTrack.scrollOffset;
+                if (slayout.getSoundTrack().scrollOffset > slayout.getSoundTrack().viewWidth) {
+                    slayout.getSoundTrack().viewWidth = slayout.getSoundTrack().scrollOffset;
                 }
 
-                if (slayout.splitting) {
-                    minSX = slayout.soundTrack.toPixels(slayout.soundTrack.lastCursor);
-                    maxSX = slayout.soundTrack.toPixels(slayout.soundTrack.reserved);
+                if (slayout.getSplitting()) {
+                    minSX = slayout.getSoundTrack().sampleToPx(slayout.getSoundTrack().lastCursor);
+                    maxSX = slayout.getSoundTrack().sampleToPx(slayout.getSoundTrack().reserved);
                     boolean offsetChanged = false;
-                    if (slayout.soundTrack.scrollOffset >= maxSX) {
-                        dx = slayout.soundTrack.scrollOffset - maxSX;
-                        slayout.soundTrack.scrollOffset = maxSX;
-                        slayout.soundTrack.viewWidth -= dx;
-                        if (slayout.soundTrack.viewWidth < slayout.soundTrack.scrollOffset) {
-                            slayout.soundTrack.viewWidth = slayout.soundTrack.scrollOffset;
+                    if (slayout.getSoundTrack().scrollOffset >= maxSX) {
+                        dx = slayout.getSoundTrack().scrollOffset - maxSX;
+                        slayout.getSoundTrack().scrollOffset = maxSX;
+                        slayout.getSoundTrack().viewWidth -= dx;
+                        if (slayout.getSoundTrack().viewWidth < slayout.getSoundTrack().scrollOffset) {
+                            slayout.getSoundTrack().viewWidth = slayout.getSoundTrack().scrollOffset;
                         }
-                    } else if (slayout.soundTrack.scrollOffset < minSX) {
-                        slayout.soundTrack.scrollOffset = minSX;
+                    } else if (slayout.getSoundTrack().scrollOffset < minSX) {
+                        slayout.getSoundTrack().scrollOffset = minSX;
                         offsetChanged = true;
                     }
 
-                    dx = slayout.soundTrack.viewWidth - slayout.soundTrack.scrollOffset;
-                    pos = slayout.soundTrack.toScreenX(dx);
-                    int scrollSX = slayout.soundTrack.getScrollOffsetFor(slayout.soundTrack.scrollOffset);
+                    dx = slayout.getSoundTrack().viewWidth - slayout.getSoundTrack().scrollOffset;
+                    pos = slayout.getSoundTrack().pxToSample(dx);
+                    int scrollSX = slayout.getSoundTrack().cutLengthBeforePx(slayout.getSoundTrack().scrollOffset);
 
-                    slayout.soundTrack.selectedFilter.start =
-                            offsetChanged ? slayout.soundTrack.lastStart :
-                            slayout.soundTrack.toScreenX(slayout.soundTrack.scrollOffset) - scrollSX;
+                    slayout.getSoundTrack().selectedFilter.start =
+                            offsetChanged ? slayout.getSoundTrack().lastStart :
+                            slayout.getSoundTrack().pxToSample(slayout.getSoundTrack().scrollOffset) - scrollSX;
 
-                    slayout.soundTrack.selectedFilter.end = slayout.soundTrack.selectedFilter.start + pos;
+                    slayout.getSoundTrack().selectedFilter.end = slayout.getSoundTrack().selectedFilter.start + pos;
 
-                    int globalLen = slayout.soundTrack.getGapLength();
-                    slayout.soundTrack.sourceInfo.sampleCount =
-                            slayout.soundTrack.sourceInfo.frameCount - slayout.soundTrack.splitLength + globalLen;
-                    slayout.soundTrack.sourceInfo.loopSamples = slayout.soundTrack.sourceInfo.frameCount + globalLen;
-                    slayout.getWaveform().refreshSamples();
-                    slayout.soundTrack.updateTotalLength();
+                    int globalLen = slayout.getSoundTrack().getTotalCutLength();
+                    slayout.getSoundTrack().sourceInfo.sampleCount =
+                            slayout.getSoundTrack().sourceInfo.frameCount - slayout.getSoundTrack().splitLength + globalLen;
+                    slayout.getSoundTrack().sourceInfo.loopSamples = slayout.getSoundTrack().sourceInfo.frameCount + globalLen;
+                    slayout.getWaveform().refreshHeights();
+                    slayout.getSoundTrack().updateTotalLength();
                     slayout.updateZoomBounds();
                     if (slayout.commonEventsListener != null) {
                         slayout.commonEventsListener.onTrackReleased();
@@ -138,8 +138,8 @@ public final class MarkerView extends AppCompatImageView {
                     slayout.updateEnvelopePath();
                 }
 
-                if (slayout.soundTrack.selectedFilter != null) {
-                    slayout.updateEnvelopeSelection();
+                if (slayout.getSoundTrack().selectedFilter != null) {
+                    slayout.applySelectionToFilter();
                 }
 
                 slayout.refreshPlaybackView();

@@ -13,24 +13,23 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.d_2;
+import kotlin.ranges.RangesKt;
 import com.bumptech.glide.e_2;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 import com.pellania.calrodor.ProjectUtils;
-import com.mbridge.msdk.playercommon.a_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.editor.ViewGestureListener;
-import filters.CutFilter;
-import filters.Filter;
-import filters.SilenceFilter;
-import filters.SmoothAttenuatorFilter;
+import audio.segment.CutFilter;
+import audio.segment.Filter;
+import audio.segment.SilenceFilter;
+import audio.segment.SmoothAttenuatorFilter;
 import kotlin.ranges.IntProgression;
 import app.audio.PlaybackHost;
-import text.StringUtils;
+
 import app.blur.BlurAttrIds;
 import app.blur.MediaFileUtils;
 
@@ -58,6 +57,8 @@ public final class WaveformView extends View {
     public final int activeColor;
     public final int inactiveColor;
     public int waveformColor;
+    // The colour waveformColor starts with; restored after splitting tints the waveform.
+    public final int defaultWaveformColor;
     public int backgroundColor;
     public int colorMarkerLine;
     public int playbackLineColor;
@@ -89,15 +90,16 @@ public final class WaveformView extends View {
         this.markerStrokeWidth = e_2.floatDpToPx(context, 8.0f);
         this.splits = new ArrayList<>();
         setFocusable(false);
-        int intValue = MediaFileUtils.getColor(2131100586, context);
-        this.nReelColor = MediaFileUtils.getColor(2131100582, context);
-        this.activeColor = MediaFileUtils.getColor(2131100583, context);
-        this.inactiveColor = MediaFileUtils.getColor(2131100584, context);
-        this.waveformColor = MediaFileUtils.getColor(2131100578, context);
-        this.backgroundColor = MediaFileUtils.getColor(2131100585, context);
-        this.colorMarkerLine = MediaFileUtils.getColor(2131100579, context);
-        this.playbackLineColor = MediaFileUtils.getColor(2131100580, context);
-        int intValue2 = MediaFileUtils.getColor(2131099675, context);
+        int intValue = MediaFileUtils.getColorCompat(2131100586, context);
+        this.nReelColor = MediaFileUtils.getColorCompat(2131100582, context);
+        this.activeColor = MediaFileUtils.getColorCompat(2131100583, context);
+        this.inactiveColor = MediaFileUtils.getColorCompat(2131100584, context);
+        this.waveformColor = MediaFileUtils.getColorCompat(2131100578, context);
+        this.defaultWaveformColor = this.waveformColor;
+        this.backgroundColor = MediaFileUtils.getColorCompat(2131100585, context);
+        this.colorMarkerLine = MediaFileUtils.getColorCompat(2131100579, context);
+        this.playbackLineColor = MediaFileUtils.getColorCompat(2131100580, context);
+        int intValue2 = MediaFileUtils.getColorCompat(2131099675, context);
         this.emptyColor = intValue2;
         this.borderShadeColor = (intValue2 & ViewCompat.MEASURED_SIZE_MASK) | (-1442840576);
         this.trimOverlayColor = (intValue2 & ViewCompat.MEASURED_SIZE_MASK) | (-301989888);
@@ -126,7 +128,7 @@ public final class WaveformView extends View {
         timeCodePaint.setTextSize(12 * this.density);
         timeCodePaint.setAntiAlias(true);
         timeCodePaint.setColor(intValue);
-        timeCodePaint.setShadowLayer(2.0f, 1.0f, 1.0f, MediaFileUtils.getColor(2131100587, context));
+        timeCodePaint.setShadowLayer(2.0f, 1.0f, 1.0f, MediaFileUtils.getColorCompat(2131100587, context));
         this.gestureDetector = new GestureDetector(context, new ViewGestureListener(this, 2));
         this.mLenByZoomLevel = 0;
         this.mHeightsAtThisZoomLevel = null;
@@ -143,8 +145,8 @@ public final class WaveformView extends View {
         }
         float zoomFactor = this.mZoomFactorByZoomLevel;
         boolean isSilence = filter instanceof SilenceFilter;
-        float startValue = (isSilence ? filter.startValue : filter.getStartValue()) / (this.sampleRate * 1.0f);
-        float endValue = this.considerOverlappedTrimFilters ? filter.endValue + filter.overlap : filter.getEndValue();
+        float startValue = (isSilence ? filter.start : filter.effectiveStart()) / (this.sampleRate * 1.0f);
+        float endValue = this.considerOverlappedTrimFilters ? filter.end + (isSilence ? ((SilenceFilter) filter).overlap : 0) : filter.effectiveEnd();
         float rate = this.sampleRate;
         int from = (int) (startValue * zoomFactor);
         int to = (int) ((endValue / (rate * 1.0f)) * zoomFactor);
@@ -184,14 +186,14 @@ public final class WaveformView extends View {
             float[] heights = this.mHeightsAtThisZoomLevel;
             int span = to - from;
             float pixelUnit = unitsPerPixel * 1.0f;
-            int fadeInPixels = (int) (smoothAttenuatorFilter.fadeInLength / pixelUnit);
-            int fadeOutPixels = (int) (smoothAttenuatorFilter.fadeOutLength / pixelUnit);
+            int fadeInPixels = (int) (smoothAttenuatorFilter.rampIn / pixelUnit);
+            int fadeOutPixels = (int) (smoothAttenuatorFilter.rampOut / pixelUnit);
             if (fadeInPixels + fadeOutPixels > span) {
                 fadeInPixels = span / 2;
                 fadeOutPixels = fadeInPixels;
             }
-            float edgeGain = smoothAttenuatorFilter.edgeGain;
-            float targetGain = smoothAttenuatorFilter.targetGain;
+            float edgeGain = smoothAttenuatorFilter.edgeLevel;
+            float targetGain = smoothAttenuatorFilter.level;
             int fadeInEnd = from + fadeInPixels;
             for (int i = from; i < fadeInEnd; i++) {
                 float progress = (i - from) / (fadeInPixels * 1.0f);
@@ -201,11 +203,11 @@ public final class WaveformView extends View {
                     progress = 1.0f;
                 }
                 // smoothstep blend from the edge gain to the target gain
-                heights[i] *= a_2.b(targetGain, edgeGain, (3 - 2 * progress) * (progress * progress), edgeGain);
+                heights[i] *= ((targetGain - edgeGain) * (3 - 2 * progress) * (progress * progress) + edgeGain);
             }
             int fadeOutStart = from + span - fadeOutPixels;
             for (int i = fadeInEnd; i < fadeOutStart; i++) {
-                heights[i] *= smoothAttenuatorFilter.targetGain;
+                heights[i] *= smoothAttenuatorFilter.level;
             }
             for (int i = fadeOutStart; i < to; i++) {
                 float progress = (i - fadeOutStart) / (fadeOutPixels * 1.0f);
@@ -215,7 +217,7 @@ public final class WaveformView extends View {
                     progress = 1.0f;
                 }
                 // smoothstep blend from the target gain back to the edge gain
-                heights[i] *= a_2.b(edgeGain, targetGain, (3 - 2 * progress) * (progress * progress), targetGain);
+                heights[i] *= ((edgeGain - targetGain) * (3 - 2 * progress) * (progress * progress) + targetGain);
             }
             return;
         }
@@ -240,7 +242,7 @@ public final class WaveformView extends View {
                         this.baseHeights = new float[newLength];
                         int span = perFrame / 8;
                         if (span > 1) {
-                            IntProgression range = d_2.q(d_2.s(0, newLength));
+                            IntProgression range = RangesKt.until(0, newLength);
                             int index = range.getFirst();
                             int last = range.getLast();
                             int step = range.getStep();
@@ -264,7 +266,7 @@ public final class WaveformView extends View {
                             }
                         } else {
                             float ratio = perFrame / 8.0f;
-                            IntProgression range = d_2.q(d_2.s(0, newLength));
+                            IntProgression range = RangesKt.until(0, newLength);
                             int index = range.getFirst();
                             int last = range.getLast();
                             int step = range.getStep();
@@ -286,7 +288,7 @@ public final class WaveformView extends View {
                         this.baseHeights = new float[newLength];
                         int span = perFrame / 4;
                         if (span > 1) {
-                            IntProgression range = d_2.q(d_2.s(0, newLength));
+                            IntProgression range = RangesKt.until(0, newLength);
                             int index = range.getFirst();
                             int last = range.getLast();
                             int step = range.getStep();
@@ -310,7 +312,7 @@ public final class WaveformView extends View {
                             }
                         } else {
                             float ratio = perFrame / 4.0f;
-                            IntProgression range = d_2.q(d_2.s(0, newLength));
+                            IntProgression range = RangesKt.until(0, newLength);
                             int index = range.getFirst();
                             int last = range.getLast();
                             int step = range.getStep();
@@ -333,7 +335,7 @@ public final class WaveformView extends View {
                     this.baseHeights = new float[newLength];
                     int span = perFrame / 2;
                     if (span > 1) {
-                        IntProgression range = d_2.q(d_2.s(0, newLength));
+                        IntProgression range = RangesKt.until(0, newLength);
                         int index = range.getFirst();
                         int last = range.getLast();
                         int step = range.getStep();
@@ -357,7 +359,7 @@ public final class WaveformView extends View {
                         }
                     } else {
                         float ratio = perFrame / 2.0f;
-                        IntProgression range = d_2.q(d_2.s(0, newLength));
+                        IntProgression range = RangesKt.until(0, newLength);
                         int index = range.getFirst();
                         int last = range.getLast();
                         int step = range.getStep();
@@ -378,7 +380,7 @@ public final class WaveformView extends View {
                 this.mLenByZoomLevel = newLength;
                 this.baseHeights = new float[newLength];
                 this.mZoomFactorByZoomLevel = 1.0f;
-                IntProgression range = d_2.q(d_2.s(0, newLength));
+                IntProgression range = RangesKt.until(0, newLength);
                 int index = range.getFirst();
                 int last = range.getLast();
                 int step = range.getStep();
@@ -407,7 +409,7 @@ public final class WaveformView extends View {
             this.mLenByZoomLevel = newLength;
             this.mZoomFactorByZoomLevel = 2.0f;
             this.baseHeights = new float[newLength];
-            IntProgression range = d_2.q(d_2.s(0, newLength));
+            IntProgression range = RangesKt.until(0, newLength);
             int index = range.getFirst();
             int last = range.getLast();
             int step = range.getStep();
@@ -498,14 +500,14 @@ public final class WaveformView extends View {
         ArrayList<CutFilter> arrayList = this.splits;
         Iterator<CutFilter> it = arrayList.iterator();
         while (it.hasNext()) {
-            total += it.next().getDuration();
+            total += it.next().length();
         }
         this.totalSplitWidth = toPixels(total);
     }
 
     public final void revertFilter(Filter filter) {
-        int start = filter.getStartValue();
-        int end = filter.getEndValue();
+        int start = filter.effectiveStart();
+        int end = filter.effectiveEnd();
         if (this.mHeightsAtThisZoomLevel == null) {
             refreshHeights();
             if (this.mHeightsAtThisZoomLevel == null || this.baseHeights == null) {
@@ -661,9 +663,9 @@ public final class WaveformView extends View {
                     break;
                 }
                 CutFilter cutFilter = this.splits.get(splitIndex);
-                splitStart = toPixels(cutFilter.startValue) + splitOffset;
-                splitEnd = toPixels(cutFilter.endValue) + splitOffset;
-                int splitWidth = toPixels(cutFilter.endValue - cutFilter.startValue);
+                splitStart = toPixels(cutFilter.start) + splitOffset;
+                splitEnd = toPixels(cutFilter.end) + splitOffset;
+                int splitWidth = toPixels(cutFilter.end - cutFilter.start);
                 if (scroll >= splitEnd) {
                     splitOffset += splitWidth;
                     splitIndex++;
@@ -676,12 +678,12 @@ public final class WaveformView extends View {
                     canvas.drawRect(splitStart - offset, 0.0f, (splitEnd - 1) - offset, measuredHeight, this.paint);
                     int nextIndex = splitIndex + 1;
                     if (nextIndex < size) {
-                        nextSplitStart = toPixels(this.splits.get(nextIndex).startValue) + splitOffset;
+                        nextSplitStart = toPixels(this.splits.get(nextIndex).start) + splitOffset;
                     } else {
                         nextSplitStart = Integer.MAX_VALUE;
                     }
                 } else {
-                    nextSplitStart = toPixels(this.splits.get(splitIndex).startValue) + splitOffset;
+                    nextSplitStart = toPixels(this.splits.get(splitIndex).start) + splitOffset;
                     splitIndex--;
                     splitStart = Integer.MAX_VALUE;
                     splitEnd = Integer.MAX_VALUE;
@@ -698,15 +700,15 @@ public final class WaveformView extends View {
                     if (position >= nextSplitStart) {
                         nextIndex = splitIndex + 1;
                         CutFilter cutFilter = this.splits.get(nextIndex);
-                        splitStart = toPixels(cutFilter.startValue) + splitOffset;
-                        splitEnd = toPixels(cutFilter.endValue) + splitOffset;
+                        splitStart = toPixels(cutFilter.start) + splitOffset;
+                        splitEnd = toPixels(cutFilter.end) + splitOffset;
                         paint.setColor(emptyColor);
                         int offset = this.scrollOffset;
                         canvas.drawRect(splitStart - offset, 0.0f, (splitEnd - 1) - offset, measuredHeight, this.paint);
-                        splitOffset = toPixels(cutFilter.getDuration()) + splitOffset;
+                        splitOffset = toPixels(cutFilter.length()) + splitOffset;
                         int afterNext = splitIndex + 2;
                         if (afterNext < size) {
-                            nextSplitStart = toPixels(this.splits.get(afterNext).startValue) + splitOffset;
+                            nextSplitStart = toPixels(this.splits.get(afterNext).start) + splitOffset;
                         } else {
                             nextSplitStart = Integer.MAX_VALUE;
                         }
@@ -741,9 +743,9 @@ public final class WaveformView extends View {
                     int secondOfMinute = second % 60;
                     String secondsText = "" + secondOfMinute;
                     if (secondOfMinute < 10) {
-                        secondsText = StringUtils.concat("0", secondsText);
+                        secondsText = "0" + secondsText;
                     }
-                    String str = a_2.j(minutesText, ":", secondsText);
+                    String str = minutesText + ":" + secondsText;
                     float textX = columnX - (timeCodePaint.measureText(str) * 0.5f);
                     float textY = 12 * this.density;
                     canvas.drawText(str, textX, textY, timeCodePaint);
@@ -778,7 +780,7 @@ public final class WaveformView extends View {
         }
         PlaybackHost playbackHost = this.playbackHost;
         if (playbackHost != null) {
-            playbackHost.refreshOnResume();
+            playbackHost.updateFrame();
         }
     }
 

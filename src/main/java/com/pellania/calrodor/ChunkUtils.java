@@ -13,4 +13,13 @@ abstract public class ChunkUtils {
 
         return file;
     }
+
+    /** Scratch directory of the render worker (holds video_stream.mp4 until the streams are joined). */
+    static public File getTempDir(Context context) {
+        File file = new File(context.getFilesDir(), "render_temp");
+        if(!file.exists())
+            file.mkdirs();
+
+        return file;
+    }
 }

@@ -28,22 +28,22 @@ import kotlinx.coroutines.launch
 import com.pellania.myviews.RulerDecimal
 import com.pellania.myviews.SoundTrackLayout
 
-import filters.AmplifierFilter
-import filters.CutFilter
-import filters.Filter
-import filters.SilenceFilter
-import filters.SmoothAttenuatorFilter
+import audio.segment.AttenuatorFilter
+import audio.segment.CutFilter
+import audio.segment.Filter
+import audio.segment.SilenceFilter
+import audio.segment.SmoothAttenuatorFilter
 
 import app.action.ActionGroup
-import action.DeferredAction
+import app.action.EditAction
 import app.action.SoundTrackEditAction
 import anim.TrackAnimatorListener
-import com.pellania.calrodor.Track
+import app.audio.FilterTimeline
 import app.blur.ActionItem
 import app.blur.AudioPlaybackController
 import app.blur.EditAudioAction
 import app.blur.EditAudioClickListener
-import app.blur.EditAudioFinisher
+import app.blur.editAudioFinisher
 import app.blur.EditAudioListener
 import app.blur.EditMenuActionHandler
 import app.blur.MarginResetListener
@@ -51,28 +51,28 @@ import app.blur.MediaFileUtils
 import app.blur.PanelAnimatorListener
 import blur.PermissionDialogListener
 import app.blur.RulerValueListener
-import app.blur.SoundTrackLoader
+import app.blur.soundTrackLoader
 import app.blur.SoundTrackRemover
-import blur.ToolbarHorAdapter
+import app.blur.ToolAdapter
 import blur.TrackLayoutAction
 import callbacks.RestoreFilterCallback
-import databinding.FragmentEditAudioBinding
-import dialogs.EditAudioHelpDialog
+import com.pellania.calrodor.databinding.FragmentEditAudioBinding
+import app.ui.HelpFragment
 import app.export.BaseFragment
 
 class EditAudioFragment : BaseFragment() {
 
     var resumePlayback = false
-    var flag = false
+    @JvmField var flag = false
     lateinit var audioPlayer: AudioPlaybackController
     lateinit var handler: Handler
     var voiceEventsListener: EditAudioListener? = null
     var musicEventsListener: EditAudioListener? = null
-    var pendingIndex = 0
-    var binding: FragmentEditAudioBinding? = null
+    @JvmField var pendingIndex = 0
+    @JvmField var binding: FragmentEditAudioBinding? = null
     var dialogState = 0  // 2 = volume panel, 3 = attenuator panel
 
-    val selectedSoundTrack: Track
+    val selectedSoundTrack: FilterTimeline
         get() = if (mainActivity.viewModel.voiceTrack.selected)
             mainActivity.viewModel.voiceTrack
         else
@@ -83,7 +83,7 @@ class EditAudioFragment : BaseFragment() {
 
     fun onActionClicked(id: Int) {
         mainActivity.dismissPanels()
-        if ((mainActivity.binding.c as ConstraintLayout).isEnabled) mainActivity.hideContextualMenu()
+        if (mainActivity.binding.contextualMenu.isEnabled) mainActivity.hideContextualMenu()
 
         if (mainActivity.viewModel.musicTrack.selected) {
             deselectTrack(binding!!.musicTrackLayout, waveformsReady = false)
@@ -110,7 +110,7 @@ class EditAudioFragment : BaseFragment() {
             }
 
             R.id.action_pick_audio -> {
-                if (mainActivity.checkPermission(
+                if (mainActivity.checkOrRequestPermission(
                         160,
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                             Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
@@ -129,7 +129,7 @@ class EditAudioFragment : BaseFragment() {
     }
 
     fun deselectTrack(track: SoundTrackLayout, waveformsReady: Boolean) {
-        track.clearSelection()
+        track.hideSelection()
         track.soundTrack!!.selected = false
         if (waveformsReady) {
             updateButtonVisibility()
@@ -170,7 +170,7 @@ class EditAudioFragment : BaseFragment() {
                 voiceEventsListener?.onPositionChanged(mainActivity.viewModel.voiceTrack.trackIndex)
                 trackLayout.commonEventsListener = voiceEventsListener
                 EditorViewModel.track1Volume = 100
-                trackLayout.setOffset(mainActivity.viewModel.musicTrack.offset)
+                trackLayout.setOffset(mainActivity.viewModel.musicTrack.leftOffset)
                 binding!!.musicTrackLayout.setExtraOffset(0)
             } else {
                 musicEventsListener?.onSoundTrackSet(mainActivity.viewModel.musicTrack)
@@ -178,46 +178,42 @@ class EditAudioFragment : BaseFragment() {
                 trackLayout.commonEventsListener = musicEventsListener
                 EditorViewModel.track2Volume = 100
             }
-            applyGlobalVolume()
+            ProjectUtils.applyGlobalVolume()
         }
 
         val bgColor = EditorViewModel.bgColor
-        setSoundFileSources(mainActivity.viewModel.trackToUpdateList)
-        setReelSources(mainActivity.viewModel.voiceTrack.sourceFilters, mainActivity.viewModel.musicTrack.sourceFilters)
+        ProjectUtils.setSoundFileSources(mainActivity.viewModel.trackToUpdateList)
+        ProjectUtils.setReelSources(mainActivity.viewModel.voiceTrack.sourceFilters, mainActivity.viewModel.musicTrack.sourceFilters)
         syncSoundTrack(this, trackLayout.soundTrack!!)
 
         trackLayout.refreshSoundTrack()
         if (trackLayout == binding!!.voiceTrackLayout) {
             if (binding!!.musicTrackLayout.waveformReady) {
-                binding!!.musicTrackLayout.refreshHeights()
+                binding!!.musicTrackLayout.restoreWaveformHeights()
                 binding!!.musicTrackLayout.updateZoomBounds()
                 binding!!.musicTrackLayout.waveform.invalidate()
             }
         } else if (binding!!.voiceTrackLayout.waveformReady) {
-            binding!!.musicTrackLayout.refreshHeights()
+            binding!!.musicTrackLayout.restoreWaveformHeights()
             binding!!.musicTrackLayout.waveform.invalidate()
         }
 
         EditorViewModel.saveChanges = true
         mainActivity.viewModel.updateThumbnailPositions()
         val activity = mainActivity
-        com.mbridge.msdk.playercommon.a_2.p(
-            64, activity,
-            com.mbridge.msdk.playercommon.a_2.d(activity, R.string.msgVolumePreview, "getString(...)", activity, 0),
-            48, 0
-        )
+        android.widget.Toast.makeText(activity, activity.getString(R.string.msgVolumePreview), android.widget.Toast.LENGTH_SHORT).apply { setGravity(48, 0, 64) }.show()
         refreshToolbar()
     }
 
     fun processAudioTrack(audioLayout: SoundTrackLayout) {
         val st = audioLayout.soundTrack
-        val filter = st?.findFilterAt(st.markerPos)
+        val filter = st?.findFilterAt(st.marker)
         if (filter != null && filter !is CutFilter) {
             com.bumptech.glide.e_2.showFinalAlertDialogDefault(mainActivity, null, R.string.errorIntersectSilence, null, 5)
             return
         }
         val tracks = mainActivity.viewModel.trackSet ?: return
-        lifecycleScope.launch { SoundTrackLoader(this@EditAudioFragment, audioLayout, tracks) }
+        lifecycleScope.launch { soundTrackLoader(this@EditAudioFragment, audioLayout, tracks) }
     }
 
     fun handleToolClick(id: Int) {
@@ -225,44 +221,44 @@ class EditAudioFragment : BaseFragment() {
             binding!!.musicTrackLayout else binding!!.voiceTrackLayout
 
         when (id) {
-            R.id.qm_add_voice -> audioPlayer.execute(EditAudioAction(this, 0))
-            R.id.qm_add_music -> audioPlayer.execute(EditAudioAction(this, 1))
-            R.id.qm_zoom, R.id.qm_zoom_out -> audioPlayer.execute(EditAudioAction(this, 2))
+            R.id.qm_add_voice -> audioPlayer.playWithCallback(EditAudioAction(this, 0))
+            R.id.qm_add_music -> audioPlayer.playWithCallback(EditAudioAction(this, 1))
+            R.id.qm_zoom, R.id.qm_zoom_out -> audioPlayer.playWithCallback(EditAudioAction(this, 2))
 
             R.id.ib_attenuator -> {
                 pausePlayback()
-                soundLayout.addFilter(0, true)
+                soundLayout.createFilter(0, true)
                 pushFiltersToNative(soundLayout.soundTrack!!)
                 resumeIfPlaying()
             }
 
             R.id.ib_smooth_attenuator -> {
                 pausePlayback()
-                soundLayout.addFilter(2, true)
+                soundLayout.createFilter(2, true)
                 pushFiltersToNative(soundLayout.soundTrack!!)
                 resumeIfPlaying()
             }
 
             R.id.ib_amplifier -> {
                 pausePlayback()
-                soundLayout.addFilter(1, true)
+                soundLayout.createFilter(1, true)
                 pushFiltersToNative(soundLayout.soundTrack!!)
                 resumeIfPlaying()
-                val selected = soundLayout.soundTrack!!.selectedFilter as? AmplifierFilter
-                selected?.enabled = false
+                val selected = soundLayout.soundTrack!!.selectedFilter as? AttenuatorFilter
+                selected?.loadDefaults = false
             }
 
             R.id.ib_highlight -> {
                 pausePlayback()
-                soundLayout.addFilter(3, true)
+                soundLayout.createFilter(3, true)
                 pushFiltersToNative(soundLayout.soundTrack!!)
                 resumeIfPlaying()
             }
 
             R.id.ib_silence_cut -> {
-                soundLayout.addFilter(5, true)
+                soundLayout.createFilter(5, true)
                 soundLayout.splitting = true
-                soundLayout.refreshHeights()
+                soundLayout.restoreWaveformHeights()
                 startSplitting(soundLayout)
             }
 
@@ -275,26 +271,26 @@ class EditAudioFragment : BaseFragment() {
                 mainActivity.setToolbarVerItems(items)
                 val pos = mainActivity.computeMenuPosition(binding!!.root, binding!!.ibOptions, items.size)
                 mainActivity.layoutContextualMenu(pos.first.toInt(), pos.second.toInt(), pos.third.toInt())
-                mainActivity.pendingCallback = EditMenuActionHandler(this, 1)
+                mainActivity.pendingCallback = EditMenuActionHandler(this, 1)::invoke
             }
 
-            R.id.action_options_delete -> audioPlayer.execute(TrackLayoutAction(this, soundLayout, 0))
-            R.id.action_options_remove -> audioPlayer.execute(TrackLayoutAction(this, soundLayout, 1))
+            R.id.action_options_delete -> audioPlayer.playWithCallback(TrackLayoutAction(this, soundLayout, 0))
+            R.id.action_options_remove -> audioPlayer.playWithCallback(TrackLayoutAction(this, soundLayout, 1))
 
             R.id.ib_remove_selection -> {
                 if (soundLayout.splitting) clearSplitting(soundLayout)
                 mainActivity.dismissPanels()
                 var removedFilter: Filter? = null
                 if (soundLayout.soundTrack!!.selectedFilter != null) {
-                    soundLayout.soundTrack!!.resetFilterOffsets()
-                    removedFilter = soundLayout.soundTrack!!.selectedFilter!!.linkedNext
-                    soundLayout.soundTrack!!.selectedFilter!!.linkedNext = null
-                    removedFilter?.let { it.linkedPrev = null }
-                    soundLayout.soundTrack!!.trimFilters.remove(removedFilter)
-                    SoundTrackLayout.detachFilter(soundLayout, soundLayout.soundTrack!!.selectedFilter!!)
+                    soundLayout.soundTrack!!.resetTrims()
+                    removedFilter = soundLayout.soundTrack!!.selectedFilter!!.replacement
+                    soundLayout.soundTrack!!.selectedFilter!!.replacement = null
+                    removedFilter?.let { it.source = null }
+                    soundLayout.soundTrack!!.filters.remove(removedFilter)
+                    soundLayout.detachFilter(soundLayout.soundTrack!!.selectedFilter!!)
                     soundLayout.updateZoomBounds()
                     soundLayout.soundTrack!!.selectedFilter = null
-                    soundLayout.selecting = false
+                    soundLayout.soundTrack!!.suspended = false
                     soundLayout.clearWaveformFilters()
                 }
                 pushFiltersToNative(soundLayout.soundTrack!!)
@@ -311,33 +307,33 @@ class EditAudioFragment : BaseFragment() {
             }
 
             R.id.ib_start_marker -> {
-                var markerSample = soundLayout.soundTrack!!.markerPos
+                var markerSample = soundLayout.soundTrack!!.marker
                 if (markerSample < 0) markerSample = 0
                 if (markerSample > soundLayout.soundTrack!!.maxSample)
                     markerSample = soundLayout.soundTrack!!.maxSample
-                soundLayout.soundTrack!!.trimStart = markerSample
-                if (soundLayout.soundTrack!!.trimStart > soundLayout.soundTrack!!.trimEnd)
-                    soundLayout.soundTrack!!.trimEnd = soundLayout.soundTrack!!.trimStart
-                soundLayout.updateMarkers()
+                soundLayout.soundTrack!!.scrollOffset = markerSample
+                if (soundLayout.soundTrack!!.scrollOffset > soundLayout.soundTrack!!.viewWidth)
+                    soundLayout.soundTrack!!.viewWidth = soundLayout.soundTrack!!.scrollOffset
+                soundLayout.layoutMarkers()
                 soundLayout.refreshPlaybackView()
             }
 
             R.id.ib_end_marker -> {
-                var markerSample = soundLayout.soundTrack!!.markerPos
+                var markerSample = soundLayout.soundTrack!!.marker
                 if (markerSample < 0) markerSample = 0
                 if (markerSample > soundLayout.soundTrack!!.maxSample)
                     markerSample = soundLayout.soundTrack!!.maxSample
-                soundLayout.soundTrack!!.trimEnd = markerSample
-                if (soundLayout.soundTrack!!.trimEnd < soundLayout.soundTrack!!.trimStart)
-                    soundLayout.soundTrack!!.trimStart = soundLayout.soundTrack!!.trimEnd
-                soundLayout.updateMarkers()
+                soundLayout.soundTrack!!.viewWidth = markerSample
+                if (soundLayout.soundTrack!!.viewWidth < soundLayout.soundTrack!!.scrollOffset)
+                    soundLayout.soundTrack!!.scrollOffset = soundLayout.soundTrack!!.viewWidth
+                soundLayout.layoutMarkers()
                 soundLayout.refreshPlaybackView()
             }
 
             R.id.ib_play_at_marker -> {
                 mainActivity.dismissPanels()
                 soundLayout.soundTrack!!.playFromMarker = true
-                val startMarkerSeconds = if (mainActivity.viewModel.voiceTrack.hasSource())
+                val startMarkerSeconds = if (mainActivity.viewModel.voiceTrack.hasSources())
                     soundLayout.masterStartMarkerSeconds
                 else
                     soundLayout.startMakerSeconds
@@ -401,34 +397,34 @@ class EditAudioFragment : BaseFragment() {
 
     fun configureTracks() {
         SoundTrackLayout.userScrolling = false
-        binding!!.voiceTrackLayout.setAutoScrollEnabled(true)
-        binding!!.musicTrackLayout.setAutoScrollEnabled(true)
+        binding!!.voiceTrackLayout.autoScrollEnabled = true
+        binding!!.musicTrackLayout.autoScrollEnabled = true
         EditorViewModel.pendingCheck = false
         binding!!.voiceTrackLayout.waveform.setNReel(0)
         binding!!.musicTrackLayout.waveform.setNReel(1)
-        mainActivity.viewModel.voiceTrack.zoom = EditorViewModel.zoomLevel
-        mainActivity.viewModel.musicTrack.zoom = EditorViewModel.zoomLevel
+        mainActivity.viewModel.voiceTrack.zoomLevel = EditorViewModel.zoomLevel
+        mainActivity.viewModel.musicTrack.zoomLevel = EditorViewModel.zoomLevel
 
-        if (mainActivity.viewModel.voiceTrack.hasSource()) {
+        if (mainActivity.viewModel.voiceTrack.hasSources()) {
             com.bumptech.glide.e_2.showView(binding!!.voiceTrackLayout)
             binding!!.voiceTrackLayout.commonEventsListener = voiceEventsListener
-            binding!!.voiceTrackLayout.soundTrack = com.mbridge.msdk.playercommon.a_2.e(binding!!, this).voiceTrack
+            binding!!.voiceTrackLayout.soundTrack = mainActivity.viewModel.voiceTrack
         }
-        if (mainActivity.viewModel.musicTrack.hasSource()) {
+        if (mainActivity.viewModel.musicTrack.hasSources()) {
             com.bumptech.glide.e_2.showView(binding!!.musicTrackLayout)
             binding!!.musicTrackLayout.commonEventsListener = musicEventsListener
-            binding!!.musicTrackLayout.soundTrack = com.mbridge.msdk.playercommon.a_2.e(binding!!, this).musicTrack
+            binding!!.musicTrackLayout.soundTrack = mainActivity.viewModel.musicTrack
         }
         updateToolButtons()
     }
 
     fun showMusicTrack() {
         mainActivity.viewModel.musicTrack.selected = true
-        if (binding!!.musicTrackLayout.canRemoveSource()) {
-            binding!!.musicTrackLayout.addFilter(1, false)
-            binding!!.musicTrackLayout.updateSelection(false)
-            val sel = mainActivity.viewModel.musicTrack.selectedFilter as? AmplifierFilter
-            sel?.enabled = true
+        if (binding!!.musicTrackLayout.hasComposedFile()) {
+            binding!!.musicTrackLayout.createFilter(1, false)
+            binding!!.musicTrackLayout.applySelectionToFilter()
+            val sel = mainActivity.viewModel.musicTrack.selectedFilter as? AttenuatorFilter
+            sel?.loadDefaults = true
         } else if (mainActivity.viewModel.musicTrack.selectedFilter is CutFilter) {
             startSplitting(binding!!.musicTrackLayout)
         }
@@ -445,12 +441,12 @@ class EditAudioFragment : BaseFragment() {
         if (anchor.id == R.id.qm_voice_options) {
             if (binding!!.voiceTrackLayout.waveformReady) {
                 items.add(ActionItem(R.id.qm_edit_voice, R.drawable.ic_edit_voice, R.string.SelectAudio))
-                if (mainActivity.viewModel.voiceTrack.trimFilters.isNotEmpty())
+                if (mainActivity.viewModel.voiceTrack.filters.isNotEmpty())
                     items.add(ActionItem(R.id.action_delete_track1, R.drawable.baseline_destroy_forever_24, R.string.msgResetTrack))
             }
         } else if (binding!!.musicTrackLayout.waveformReady) {
             items.add(ActionItem(R.id.qm_edit_music, R.drawable.ic_edit_music, R.string.SelectAudio))
-            if (mainActivity.viewModel.musicTrack.trimFilters.isNotEmpty())
+            if (mainActivity.viewModel.musicTrack.filters.isNotEmpty())
                 items.add(ActionItem(R.id.action_delete_track2, R.drawable.baseline_destroy_forever_24, R.string.msgResetTrack))
             if (mainActivity.viewModel.trackSet != null)
                 items.add(ActionItem(R.id.action_fade_in_out, R.drawable.baseline_music_exchange_24, R.string.msgFadeInOut))
@@ -462,16 +458,16 @@ class EditAudioFragment : BaseFragment() {
         mainActivity.setToolbarVerItems(items)
         val pos = mainActivity.computeMenuPosition(binding!!.root, anchor, items.size)
         mainActivity.layoutContextualMenu(pos.first.toInt(), pos.second.toInt(), pos.third.toInt())
-        mainActivity.pendingCallback = EditMenuActionHandler(this, 0)
+        mainActivity.pendingCallback = EditMenuActionHandler(this, 0)::invoke
     }
 
     fun showVoiceTrackPanel() {
         mainActivity.viewModel.voiceTrack.selected = true
-        if (binding!!.voiceTrackLayout.canRemoveSource()) {
-            binding!!.voiceTrackLayout.addFilter(1, false)
-            binding!!.voiceTrackLayout.updateSelection(false)
-            val sel = mainActivity.viewModel.voiceTrack.selectedFilter as? AmplifierFilter
-            sel?.enabled = true
+        if (binding!!.voiceTrackLayout.hasComposedFile()) {
+            binding!!.voiceTrackLayout.createFilter(1, false)
+            binding!!.voiceTrackLayout.applySelectionToFilter()
+            val sel = mainActivity.viewModel.voiceTrack.selectedFilter as? AttenuatorFilter
+            sel?.loadDefaults = true
         } else if (mainActivity.viewModel.voiceTrack.selectedFilter is CutFilter) {
             startSplitting(binding!!.voiceTrackLayout)
         }
@@ -484,8 +480,8 @@ class EditAudioFragment : BaseFragment() {
         val activity = mainActivity
         val collapseAction = EditAudioAction(this, 17)
         // While the activity is busy the action is kept for later
-        if (activity.isBusy) {
-            activity.pendingAction = collapseAction
+        if (activity.busy) {
+            activity.pendingAction = { collapseAction.invoke() }
         } else {
             collapseAction.invoke()
         }
@@ -499,8 +495,8 @@ class EditAudioFragment : BaseFragment() {
 
         val fixed = if (movable === binding!!.musicTrackLayout) binding!!.voiceTrackLayout else binding!!.musicTrackLayout
         val animated = if (movable === binding!!.musicTrackLayout) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
-        val movParams = animated.layoutParams as ConstraintLayout.LayoutParams
-        val fixParams = fixed.layoutParams as ConstraintLayout.LayoutParams
+        val movParams = animated.layoutParams as android.widget.LinearLayout.LayoutParams
+        val fixParams = fixed.layoutParams as android.widget.LinearLayout.LayoutParams
         val wfParams = animated.waveform.layoutParams as FrameLayout.LayoutParams
 
         val marginBottom = resources.getDimensionPixelSize(R.dimen.waveform_margin_bottom_lg)
@@ -516,14 +512,14 @@ class EditAudioFragment : BaseFragment() {
         val tallSplit = mainActivity.isExtremelyTall(R.dimen.split_layout_min_height)
         val tallBelow = mainActivity.isExtremelyTall(R.dimen.below_layout_min_height)
         if (tallSplit || tallBelow) {
-            expanded.canRemoveSource()
+            expanded.hasComposedFile()
             return
         }
 
         val movable = if (expanded === binding!!.musicTrackLayout) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         val fixed = if (expanded === binding!!.musicTrackLayout) binding!!.voiceTrackLayout else binding!!.musicTrackLayout
-        val fixParams = fixed.layoutParams as ConstraintLayout.LayoutParams
-        val movParams = movable.layoutParams as ConstraintLayout.LayoutParams
+        val fixParams = fixed.layoutParams as android.widget.LinearLayout.LayoutParams
+        val movParams = movable.layoutParams as android.widget.LinearLayout.LayoutParams
         val wfParams = movable.waveform.layoutParams as FrameLayout.LayoutParams
 
         val baseMargin = resources.getDimensionPixelSize(R.dimen.waveform_margin_bottom_lg)
@@ -537,7 +533,7 @@ class EditAudioFragment : BaseFragment() {
 
     fun deleteSelection(layout: SoundTrackLayout) {
         val isReady = SoundTrackLayout.userScrolling
-        val filters = layout.removeSelectedFilters(true)
+        val filters = layout.cutSelectedFilter(true)
         saveSettings()
 
         if (filters.isNotEmpty()) {
@@ -551,19 +547,19 @@ class EditAudioFragment : BaseFragment() {
             if (filter is SilenceFilter) {
                 val centerX = layout.waveform.width / 2
                 var sourcePos = layout.soundTrack!!.toSourceTime(centerX)
-                sourcePos = layout.soundTrack!!.getSourceOffset(filter.startPos + 1) + filter.startPos - sourcePos
+                sourcePos = layout.soundTrack!!.getSourceOffset(filter.start + 1) + filter.start - sourcePos
                 if (sourcePos < 0) sourcePos = 0
 
                 val idx = if (mainActivity.viewModel.voiceTrack.sourceFilters.size > 0)
-                    layout.soundTrack!!.offset else 0
-                val markerSample = layout.soundTrack!!.toSampleCount(sourcePos) - idx
+                    layout.soundTrack!!.leftOffset else 0
+                val markerSample = layout.soundTrack!!.toSourcePosition(sourcePos) - idx
                 val markerSeconds = layout.soundTrack!!.toSeconds(markerSample)
 
                 audioPlayer.seekTo(markerSeconds)
-                if (mainActivity.viewModel.voiceTrack.hasSource()) {
-                    binding!!.voiceTrackLayout.scrollToPlayhead()
+                if (mainActivity.viewModel.voiceTrack.hasSources()) {
+                    binding!!.voiceTrackLayout.startFlingFromPlayhead()
                 } else {
-                    layout.scrollToPlayhead()
+                    layout.startFlingFromPlayhead()
                 }
             }
         }
@@ -592,32 +588,32 @@ class EditAudioFragment : BaseFragment() {
         if (isEditPanelShowing()) {
             MainActivity.setDrawerEnabled(mainActivity, false)
         } else {
-            val menuItems = activity.actionItems
+            val menuItems = activity.itemsById
             if (selected) {
                 MainActivity.setDrawerEnabled(mainActivity, false)
                 val notSplitting = !binding!!.voiceTrackLayout.splitting && !binding!!.musicTrackLayout.splitting
-                (com.mbridge.msdk.playercommon.a_2.g(R.id.action_cancel, menuItems) as ActionItem).enabled = notSplitting
-                (com.mbridge.msdk.playercommon.a_2.g(R.id.apply, menuItems) as ActionItem).enabled = notSplitting
-                (com.mbridge.msdk.playercommon.a_2.g(R.id.action_done, menuItems) as ActionItem).enabled = true
-                (com.mbridge.msdk.playercommon.a_2.g(R.id.action_volume, menuItems) as ActionItem).enabled = true
-                (com.mbridge.msdk.playercommon.a_2.g(R.id.action_share, menuItems) as ActionItem).enabled =
+                (menuItems[R.id.action_cancel]!! as ActionItem).enabled = notSplitting
+                (menuItems[R.id.apply]!! as ActionItem).enabled = notSplitting
+                (menuItems[R.id.action_done]!! as ActionItem).enabled = true
+                (menuItems[R.id.action_volume]!! as ActionItem).enabled = true
+                (menuItems[R.id.action_share]!! as ActionItem).enabled =
                     selectedSoundTrack.selectedFilter is SmoothAttenuatorFilter
             } else {
                 MainActivity.setDrawerEnabled(mainActivity, true)
                 (menuItems[R.id.action_undo]!! as ActionItem).enabled = true
-                (com.mbridge.msdk.playercommon.a_2.g(R.id.action_redo, menuItems) as ActionItem).enabled = true
-                (com.mbridge.msdk.playercommon.a_2.g(R.id.action_help, menuItems) as ActionItem).enabled = true
-                (com.mbridge.msdk.playercommon.a_2.g(R.id.action_pick_a_frame, menuItems) as ActionItem).enabled =
+                (menuItems[R.id.action_redo]!! as ActionItem).enabled = true
+                (menuItems[R.id.action_help]!! as ActionItem).enabled = true
+                (menuItems[R.id.action_pick_a_frame]!! as ActionItem).enabled =
                     mainActivity.viewModel.trackSet != null
             }
         }
 
         val undoVisible = mainActivity.viewModel.undoTasks.isNotEmpty()
         val redoVisible = mainActivity.viewModel.redoTasks.isNotEmpty()
-        (mainActivity.actionItems[R.id.action_undo]!! as ActionItem).visible = undoVisible
-        (mainActivity.actionItems[R.id.action_redo]!! as ActionItem).visible = redoVisible
-        ToolbarHorAdapter.refreshItem(mainActivity.toolbarHorAdapter, R.id.action_undo)
-        ToolbarHorAdapter.refreshItem(mainActivity.toolbarHorAdapter, R.id.action_redo)
+        (mainActivity.itemsById[R.id.action_undo]!! as ActionItem).visible = undoVisible
+        (mainActivity.itemsById[R.id.action_redo]!! as ActionItem).visible = redoVisible
+        ToolAdapter.notifyActionChanged(mainActivity.toolbarHorAdapter, R.id.action_undo)
+        ToolAdapter.notifyActionChanged(mainActivity.toolbarHorAdapter, R.id.action_redo)
         updateTitle()
         mainActivity.updateToolbarLayout(0)
     }
@@ -635,25 +631,25 @@ class EditAudioFragment : BaseFragment() {
         } else {
             com.bumptech.glide.e_2.hideView(binding!!.editToolsLayout)
             com.bumptech.glide.e_2.fadeIn(binding!!.mainToolsLayout)
-            if (!binding!!.musicTrackLayout.isEmptyTrack()) com.bumptech.glide.e_2.disableView(binding!!.qmEditMusic)
-            if (!binding!!.voiceTrackLayout.isEmptyTrack()) com.bumptech.glide.e_2.disableView(binding!!.qmEditVoice)
+            if (!binding!!.musicTrackLayout.hasComposedFile().not()) com.bumptech.glide.e_2.disableView(binding!!.qmEditMusic)
+            if (!binding!!.voiceTrackLayout.hasComposedFile().not()) com.bumptech.glide.e_2.disableView(binding!!.qmEditVoice)
 
-            if (binding!!.voiceTrackLayout.isEmptyTrack() && EditorViewModel.audioBelongsToVideo)
+            if (binding!!.voiceTrackLayout.hasComposedFile().not() && EditorViewModel.audioBelongsToVideo)
                 com.bumptech.glide.e_2.hideView(binding!!.qmAddVoice)
 
-            if (binding!!.voiceTrackLayout.isEmptyTrack()) {
+            if (binding!!.voiceTrackLayout.hasComposedFile().not()) {
                 com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
             } else if (hasBackgroundMusic) {
                 com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
-            } else if (!binding!!.musicTrackLayout.isEmptyTrack()) {
+            } else if (!binding!!.musicTrackLayout.hasComposedFile().not()) {
                 com.bumptech.glide.e_2.hideView(binding!!.qmVoiceOptions)
             }
 
-            if (binding!!.musicTrackLayout.isEmptyTrack()) {
+            if (binding!!.musicTrackLayout.hasComposedFile().not()) {
                 com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
             } else if (hasBackgroundMusic) {
                 com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
-            } else if (!binding!!.voiceTrackLayout.isEmptyTrack()) {
+            } else if (!binding!!.voiceTrackLayout.hasComposedFile().not()) {
                 com.bumptech.glide.e_2.hideView(binding!!.qmMusicOptions)
             }
         }
@@ -664,7 +660,7 @@ class EditAudioFragment : BaseFragment() {
         com.bumptech.glide.e_2.setViewShown(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasBackgroundMusic)
         com.bumptech.glide.e_2.setViewShown(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasBackgroundMusic)
 
-        if (!binding!!.voiceTrackLayout.isEmptyTrack() && !binding!!.musicTrackLayout.isEmptyTrack()) {
+        if (!binding!!.voiceTrackLayout.hasComposedFile().not() && !binding!!.musicTrackLayout.hasComposedFile().not()) {
             com.bumptech.glide.e_2.disableView(binding!!.qmZoom)
             com.bumptech.glide.e_2.disableView(binding!!.qmAddMusic)
             com.bumptech.glide.e_2.disableView(binding!!.qmVoiceVolume)
@@ -751,7 +747,7 @@ class EditAudioFragment : BaseFragment() {
         when (position) {
             160 -> onActionClicked(R.id.action_pick_audio)
             100 -> onActionClicked(R.id.action_record_audio)
-            170 -> lifecycleScope.launch { EditAudioFinisher(this@EditAudioFragment) }
+            170 -> lifecycleScope.launch { editAudioFinisher(this@EditAudioFragment) }
         }
     }
 
@@ -769,69 +765,69 @@ class EditAudioFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_edit_audio, container, false)
-        val editToolsLayout = com.bumptech.glide.f_2.i(R.id.edit_tools_layout, root) as ConstraintLayout?
+        val editToolsLayout = root.findViewById<View>(R.id.edit_tools_layout) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.edit_tools_layout))
-        val mainToolsLayout = com.bumptech.glide.f_2.i(R.id.main_tools_layout, root) as ConstraintLayout?
+        val mainToolsLayout = root.findViewById<View>(R.id.main_tools_layout) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.main_tools_layout))
-        val panelContainer = com.bumptech.glide.f_2.i(R.id.panel_container, root) as ConstraintLayout?
+        val panelContainer = root.findViewById<View>(R.id.panel_container) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.panel_container))
-        val ibAmplifier = com.bumptech.glide.f_2.i(R.id.ib_amplifier, root) as ImageButton?
+        val ibAmplifier = root.findViewById<View>(R.id.ib_amplifier) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.ib_amplifier))
-        val ibRemoveSelection = com.bumptech.glide.f_2.i(R.id.ib_remove_selection, root) as ImageButton?
+        val ibRemoveSelection = root.findViewById<View>(R.id.ib_remove_selection) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.ib_remove_selection))
-        val ibAttenuator = com.bumptech.glide.f_2.i(R.id.ib_attenuator, root) as ImageButton?
+        val ibAttenuator = root.findViewById<View>(R.id.ib_attenuator) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.ib_attenuator))
-        val ibSmoothAttenuator = com.bumptech.glide.f_2.i(R.id.ib_smooth_attenuator, root) as ImageButton?
+        val ibSmoothAttenuator = root.findViewById<View>(R.id.ib_smooth_attenuator) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.ib_smooth_attenuator))
-        val ibEndMarker = com.bumptech.glide.f_2.i(R.id.ib_end_marker, root) as ImageButton?
+        val ibEndMarker = root.findViewById<View>(R.id.ib_end_marker) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.ib_end_marker))
-        val ibStartMarker = com.bumptech.glide.f_2.i(R.id.ib_start_marker, root) as ImageButton?
+        val ibStartMarker = root.findViewById<View>(R.id.ib_start_marker) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.ib_start_marker))
-        val ibPlayAtMarker = com.bumptech.glide.f_2.i(R.id.ib_play_at_marker, root) as ImageButton?
+        val ibPlayAtMarker = root.findViewById<View>(R.id.ib_play_at_marker) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.ib_play_at_marker))
-        val ibHighlight = com.bumptech.glide.f_2.i(R.id.ib_highlight, root) as ImageButton?
+        val ibHighlight = root.findViewById<View>(R.id.ib_highlight) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.ib_highlight))
-        val ibSilenceCut = com.bumptech.glide.f_2.i(R.id.ib_silence_cut, root) as ImageButton?
+        val ibSilenceCut = root.findViewById<View>(R.id.ib_silence_cut) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.ib_silence_cut))
-        val ibOptions = com.bumptech.glide.f_2.i(R.id.ib_options, root) as ImageButton?
+        val ibOptions = root.findViewById<View>(R.id.ib_options) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.ib_options))
-        com.bumptech.glide.f_2.i(R.id.flow_tools, root) as Flow?
+        root.findViewById<View>(R.id.flow_tools) as Flow?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.flow_tools))
-        val musicTrackLayout = com.bumptech.glide.f_2.i(R.id.music_track_layout, root) as SoundTrackLayout?
+        val musicTrackLayout = root.findViewById<View>(R.id.music_track_layout) as SoundTrackLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.music_track_layout))
-        val playerCurrentTime = com.bumptech.glide.f_2.i(R.id.player_current_time, root) as TextView?
+        val playerCurrentTime = root.findViewById<View>(R.id.player_current_time) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.player_current_time))
-        val playerLayout = com.bumptech.glide.f_2.i(R.id.player_layout, root) as ConstraintLayout?
+        val playerLayout = root.findViewById<View>(R.id.player_layout) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.player_layout))
-        val playerPlay = com.bumptech.glide.f_2.i(R.id.player_play, root) as ImageButton?
+        val playerPlay = root.findViewById<View>(R.id.player_play) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.player_play))
-        com.bumptech.glide.f_2.i(R.id.player_separator, root) as TextView?
+        root.findViewById<View>(R.id.player_separator) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.player_separator))
-        val playerSeekbar = com.bumptech.glide.f_2.i(R.id.player_seekbar, root) as SeekBar?
+        val playerSeekbar = root.findViewById<View>(R.id.player_seekbar) as SeekBar?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.player_seekbar))
-        val playerTotalTime = com.bumptech.glide.f_2.i(R.id.player_total_time, root) as TextView?
+        val playerTotalTime = root.findViewById<View>(R.id.player_total_time) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.player_total_time))
-        val qmAddMusic = com.bumptech.glide.f_2.i(R.id.qm_add_music, root) as ImageButton?
+        val qmAddMusic = root.findViewById<View>(R.id.qm_add_music) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.qm_add_music))
-        val qmAddVoice = com.bumptech.glide.f_2.i(R.id.qm_add_voice, root) as ImageButton?
+        val qmAddVoice = root.findViewById<View>(R.id.qm_add_voice) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.qm_add_voice))
-        val qmEditMusic = com.bumptech.glide.f_2.i(R.id.qm_edit_music, root) as ImageButton?
+        val qmEditMusic = root.findViewById<View>(R.id.qm_edit_music) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.qm_edit_music))
-        val qmEditVoice = com.bumptech.glide.f_2.i(R.id.qm_edit_voice, root) as ImageButton?
+        val qmEditVoice = root.findViewById<View>(R.id.qm_edit_voice) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.qm_edit_voice))
-        val qmMusicOptions = com.bumptech.glide.f_2.i(R.id.qm_music_options, root) as ImageButton?
+        val qmMusicOptions = root.findViewById<View>(R.id.qm_music_options) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.qm_music_options))
-        val qmVoiceOptions = com.bumptech.glide.f_2.i(R.id.qm_voice_options, root) as ImageButton?
+        val qmVoiceOptions = root.findViewById<View>(R.id.qm_voice_options) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.qm_voice_options))
-        val qmVoiceVolume = com.bumptech.glide.f_2.i(R.id.qm_voice_volume, root) as ImageButton?
+        val qmVoiceVolume = root.findViewById<View>(R.id.qm_voice_volume) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.qm_voice_volume))
-        val qmZoom = com.bumptech.glide.f_2.i(R.id.qm_zoom, root) as ImageButton?
+        val qmZoom = root.findViewById<View>(R.id.qm_zoom) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.qm_zoom))
-        val qmZoomOut = com.bumptech.glide.f_2.i(R.id.qm_zoom_out, root) as ImageButton?
+        val qmZoomOut = root.findViewById<View>(R.id.qm_zoom_out) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.qm_zoom_out))
-        val tracksLayout = com.bumptech.glide.f_2.i(R.id.tracks_layout, root) as ConstraintLayout?
+        val tracksLayout = root.findViewById<View>(R.id.tracks_layout) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.tracks_layout))
-        val voiceTrackLayout = com.bumptech.glide.f_2.i(R.id.voice_track_layout, root) as SoundTrackLayout?
+        val voiceTrackLayout = root.findViewById<View>(R.id.voice_track_layout) as SoundTrackLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.voice_track_layout))
 
         binding = FragmentEditAudioBinding(
@@ -884,7 +880,7 @@ class EditAudioFragment : BaseFragment() {
         super.onResume()
         if (mainActivity.hasSessionFile) {
             mainActivity.hasSessionFile = false
-            lifecycleScope.launch { EditAudioFinisher(this@EditAudioFragment) }
+            lifecycleScope.launch { editAudioFinisher(this@EditAudioFragment) }
         } else {
             val intent = mainActivity.pendingIntent
             if (intent != null) {
@@ -935,51 +931,29 @@ class EditAudioFragment : BaseFragment() {
         binding!!.qmMusicOptions.setOnClickListener(EditAudioClickListener(this, 5))
         updateToolButtons()
 
-        val items = toolbarItems
-        items.add(R.id.action_undo, R.drawable.baseline_undo_24, R.string.undo)
-        // Each helper call registers one item and hands the next item id outwards
-        items.add(
-            com.mbridge.msdk.playercommon.a_2.f(
-                R.string.help, items,
-                com.mbridge.msdk.playercommon.a_2.f(
-                    R.string.later, items,
-                    com.mbridge.msdk.playercommon.a_2.f(
-                        R.string.volume, items,
-                        com.mbridge.msdk.playercommon.a_2.f(
-                            R.string.apply, items,
-                            com.mbridge.msdk.playercommon.a_2.f(
-                                R.string.cancel, items,
-                                com.mbridge.msdk.playercommon.a_2.f(
-                                    R.string.Attenuator, items,
-                                    com.mbridge.msdk.playercommon.a_2.f(
-                                        R.string.msgFadeInOut, items,
-                                        com.mbridge.msdk.playercommon.a_2.f(
-                                            R.string.redo, items, R.id.action_redo,
-                                            R.drawable.baseline_redo_24, R.id.action_pick_a_frame),
-                                        R.drawable.baseline_music_exchange_24, R.id.action_share),
-                                    R.drawable.baseline_share_most_24, R.id.action_cancel),
-                                R.drawable.ic_cancel, R.id.apply),
-                            R.drawable.ic_apply, R.id.action_volume),
-                        R.drawable.ic_volume, R.id.action_done),
-                    R.drawable.ic_done, R.id.action_help),
-                R.drawable.ic_help, R.id.action_toggle_toolbar),
-            R.drawable.ic_toolbar, R.string.toggle_toolbar
-        )
+        val items = stateHolder
+        items.storeParams(R.id.action_undo, R.drawable.baseline_undo_24, R.string.undo)
+        // One item each, in toolbar order
+        items.storeParams(R.id.action_redo, R.drawable.baseline_redo_24, R.string.redo)
+        items.storeParams(R.id.action_pick_a_frame, R.drawable.baseline_music_exchange_24, R.string.msgFadeInOut)
+        items.storeParams(R.id.action_share, R.drawable.baseline_share_most_24, R.string.Attenuator)
+        items.storeParams(R.id.action_cancel, R.drawable.ic_cancel, R.string.cancel)
+        items.storeParams(R.id.apply, R.drawable.ic_apply, R.string.apply)
+        items.storeParams(R.id.action_volume, R.drawable.ic_volume, R.string.volume)
+        items.storeParams(R.id.action_done, R.drawable.ic_done, R.string.later)
+        items.storeParams(R.id.action_help, R.drawable.ic_help, R.string.help)
+        items.storeParams(R.id.action_toggle_toolbar, R.drawable.ic_toolbar, R.string.toggle_toolbar)
         refreshToolbar()
         updateButtonVisibility()
         if (requireContext().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
             setLandscapeLayout(true)
     }
 
-    override fun onOptionsItemSelected(itemId: Int) {
+    override fun onPositionChanged(itemId: Int) {
         if (itemId == android.R.id.home) { onReady(); return }
         if (mainActivity.isPleaseWaitShowing()) {
             val activity = mainActivity
-            com.mbridge.msdk.playercommon.a_2.p(
-                64, activity,
-                com.mbridge.msdk.playercommon.a_2.d(activity, R.string.msgPleaseWait, "getString(...)", activity, 0),
-                48, 0
-            )
+            android.widget.Toast.makeText(activity, activity.getString(R.string.msgPleaseWait), android.widget.Toast.LENGTH_SHORT).apply { setGravity(48, 0, 64) }.show()
             return
         }
         if (isEditPanelShowing()) {
@@ -994,7 +968,7 @@ class EditAudioFragment : BaseFragment() {
                 val layout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.viewModel.musicTrack.selected)
                     binding!!.musicTrackLayout else binding!!.voiceTrackLayout
                 val selected = layout.soundTrack!!.selectedFilter
-                if (selected != null && selected.kind() == 0) {
+                if (selected != null && selected.typeId == 0) {
                     handleToolClick(R.id.ib_remove_selection)
                 } else {
                     if (layout.splitting) clearSplitting(layout)
@@ -1003,12 +977,12 @@ class EditAudioFragment : BaseFragment() {
                     if (layout.soundTrack != null && layout.soundTrack!!.selectedFilter != null) {
                         val filter = layout.soundTrack!!.selectedFilter!!
                         val editor = mainActivity.prefs.edit()
-                        editor.putString(filter.typeId().toString(), filter.serialize())
+                        editor.putString(filter.typeId.toString(), filter.serialize())
                         editor.apply()
-                        val edited = layout.collectEditedFilters()
+                        val edited = layout.commitSelectedFilter()
                         if (edited.size > 0) {
-                            val action: DeferredAction = if (edited.size == 1)
-                                SoundTrackEditAction(mainActivity, edited[0], reel = layout.nReel)
+                            val action: EditAction = if (edited.size == 1)
+                                SoundTrackEditAction(mainActivity, edited[0], layout.nReel)
                             else
                                 ActionGroup(mainActivity, layout.nReel, edited)
                             mainActivity.viewModel.pushUndo(action)
@@ -1029,11 +1003,11 @@ class EditAudioFragment : BaseFragment() {
             }
 
             R.id.action_done -> commitEdit()
-            R.id.action_undo -> audioPlayer.execute(EditAudioAction(this, 9))
-            R.id.action_redo -> audioPlayer.execute(EditAudioAction(this, 10))
-            R.id.action_pick_a_frame -> audioPlayer.execute(EditAudioAction(this, 11))
-            R.id.action_cancel -> audioPlayer.execute(TrackLayoutAction(this, soundLayout, 2))
-            R.id.apply -> audioPlayer.execute(TrackLayoutAction(this, soundLayout, 3))
+            R.id.action_undo -> audioPlayer.playWithCallback(EditAudioAction(this, 9))
+            R.id.action_redo -> audioPlayer.playWithCallback(EditAudioAction(this, 10))
+            R.id.action_pick_a_frame -> audioPlayer.playWithCallback(EditAudioAction(this, 11))
+            R.id.action_cancel -> audioPlayer.playWithCallback(TrackLayoutAction(this, soundLayout, 2))
+            R.id.apply -> audioPlayer.playWithCallback(TrackLayoutAction(this, soundLayout, 3))
 
             R.id.action_share -> {
                 if (isEditPanelShowing()) {
@@ -1047,8 +1021,8 @@ class EditAudioFragment : BaseFragment() {
                     val rulerListener = RulerValueListener(this, 2)
                     val selectedTrack = selectedSoundTrack
                     val sat = selectedTrack.selectedFilter as SmoothAttenuatorFilter
-                    val startSeconds = sat.startValue.toFloat() / selectedTrack.soundFile!!.sampleRate
-                    val endSeconds = sat.endValue.toFloat() / selectedTrack.soundFile!!.sampleRate
+                    val startSeconds = sat.start.toFloat() / selectedTrack.sourceInfo!!.sampleRate
+                    val endSeconds = sat.end.toFloat() / selectedTrack.sourceInfo!!.sampleRate
                     val ctx = mainActivity
                     val bgColorPanel = if (Build.VERSION.SDK_INT >= 23)
                         ctx.resources.getColor(R.color.colorPanel, null)
@@ -1078,7 +1052,7 @@ class EditAudioFragment : BaseFragment() {
                 refreshToolbar()
             }
 
-            R.id.action_help -> EditAudioHelpDialog().show(mainActivity.supportFragmentManager, "EditAudioHelpDialog")
+            R.id.action_help -> HelpFragment().show(mainActivity.supportFragmentManager, "EditAudioHelpDialog")
             R.id.action_toggle_toolbar -> mainActivity.setToolbarVerVisible(!mainActivity.isToolbarVerVisible())
         }
     }
@@ -1086,24 +1060,30 @@ class EditAudioFragment : BaseFragment() {
     fun resetTrack(layout: SoundTrackLayout, removeAll: Boolean, isSync: Boolean) {
         if (layout.soundTrack!!.selected) commitEdit()
         if (removeAll) {
-            layout.soundTrack!!.trimFilters.clear()
+            layout.soundTrack!!.filters.clear()
             layout.soundTrack!!.filters.clear()
             layout.refreshSoundTrack()
             val waveform = layout.waveform
-            waveform.peakCache = null
-            waveform.filterCache = null
+            waveform.baseHeights = null
+            waveform.mHeightsAtThisZoomLevel = null
             waveform.refreshHeights()
-            layout.refreshHeights()
+            layout.restoreWaveformHeights()
             layout.updateZoomBounds()
             layout.refreshPlaybackView()
         } else {
             layout.soundTrack!!.clearFilters()
         }
         syncSoundTrack(this, layout.soundTrack!!)
-        layout.refreshHeights()
+        layout.restoreWaveformHeights()
         if (isSync) mainActivity.viewModel.refreshTracks()
         refreshToolbar()
         EditorViewModel.saveChanges = true
+    }
+
+    // Restores the saved session (currProj/session.txt) into the view model; runs off the main thread.
+    fun loadSavedStateCoroutine() {
+        val bundle = MediaFileUtils.readJsonFileAsBundle(MediaFileUtils.getSessionFile(mainActivity))
+        if (bundle != null) mainActivity.viewModel.restoreState(bundle)
     }
 
     fun saveSettings() {
@@ -1113,7 +1093,7 @@ class EditAudioFragment : BaseFragment() {
 
     fun applyFilterToTrack(audioLayout: SoundTrackLayout, reverse: Boolean) {
         if (audioLayout.soundTrack == null) return
-        audioPlayer.execute(SoundTrackRemover(audioLayout, this, reverse))
+        audioPlayer.playWithCallback(SoundTrackRemover(audioLayout, this, reverse))
         mainActivity.viewModel.waitForPending()
         updateToolButtons()
         updateButtonVisibility()
@@ -1146,55 +1126,54 @@ class EditAudioFragment : BaseFragment() {
 
     companion object {
 
-        fun syncSoundTrack(fragment: EditAudioFragment, track: Track) {
-            val trims = track.trimArray()
+        @JvmStatic
+        fun syncSoundTrack(fragment: EditAudioFragment, track: FilterTimeline) {
+            val trims = track.getSilenceRanges()
             val trackIndex = track.trackIndex
-            JNI.updateTrimsArray(trims, trims.size / 2, trackIndex)
+            JNI.companion.updateTrimsArray(trims, trims.size / 2, trackIndex)
             pushFiltersToNative(track)
             // Trims are start/end pairs; add up the trimmed lengths
             var total = 0
             for (index in 0..trims.size - 1 step 2) {
                 total += trims[index + 1] - trims[index]
             }
-            track.trimOffset = total
-            track.soundFile!!.length = track.soundFile!!.totalSamples - total
+            track.splitLength = total
+            track.sourceInfo!!.sampleCount = track.sourceInfo!!.totalSamples - total
             track.updateTotalLength()
-            val totalDuration = track.soundFile!!.length.toFloat() /
-                    (track.soundFile!!.sampleRate * 1.0f)
+            val totalDuration = track.sourceInfo!!.sampleCount.toFloat() /
+                    (track.sourceInfo!!.sampleRate * 1.0f)
             if (trackIndex == 0) {
                 fragment.audioPlayer.setDuration(totalDuration)
                 if (fragment.binding!!.musicTrackLayout.waveformReady) {
                     fragment.binding!!.musicTrackLayout.setOffset(
-                        com.mbridge.msdk.playercommon.a_2.e(fragment.binding!!, fragment)
+                        fragment.mainActivity.viewModel
                             .voiceTrack.leftOffset
                     )
-                    fragment.binding!!.musicTrackLayout.refreshHeights()
+                    fragment.binding!!.musicTrackLayout.restoreWaveformHeights()
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
                         fragment.binding!!.musicTrackLayout.setPlaybackPosition(
-                            com.mbridge.msdk.playercommon.a_2.e(fragment.binding!!, fragment)
-                                .voiceTrack.markerPos
+                            fragment.mainActivity.viewModel
+                                .voiceTrack.marker, false
                         )
                     }
                 } else if (fragment.hasBackgroundMusic &&
                     fragment.binding!!.voiceTrackLayout.waveformReady
                 ) {
-                    fragment.binding!!.musicTrackLayout.forcePlaybackAt(
-                        com.mbridge.msdk.playercommon.a_2.e(fragment.binding!!, fragment)
-                            .voiceTrack.markerPos
+                    fragment.binding!!.musicTrackLayout.forcePlaybackPosition(
+                        fragment.mainActivity.viewModel
+                            .voiceTrack.marker
                     )
                 }
-            } else if (!fragment.binding!!.voiceTrackLayout.isEmptyTrack()) {
+            } else if (!fragment.binding!!.voiceTrackLayout.hasComposedFile().not()) {
                 fragment.audioPlayer.setDuration(totalDuration)
-                SoundTrackLayout.syncPlayhead(
-                    fragment.binding!!.musicTrackLayout,
-                    fragment.audioPlayer.positionSeconds
+                fragment.binding!!.musicTrackLayout.scrollToPosition(fragment.audioPlayer.position
                 )
             } else if (fragment.binding!!.musicTrackLayout.waveformReady &&
                 fragment.binding!!.voiceTrackLayout.waveformReady
             ) {
                 fragment.binding!!.musicTrackLayout.setPlaybackPosition(
-                    com.mbridge.msdk.playercommon.a_2.e(fragment.binding!!, fragment)
-                        .voiceTrack.markerPos
+                    fragment.mainActivity.viewModel
+                        .voiceTrack.marker, false
                 )
             }
             if (fragment.binding!!.voiceTrackLayout.waveformReady &&
@@ -1207,6 +1186,7 @@ class EditAudioFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun seekAudio(fragment: EditAudioFragment, seconds: Float) {
             if (fragment.binding!!.voiceTrackLayout.waveformReady
                 || fragment.binding!!.musicTrackLayout.waveformReady
@@ -1215,11 +1195,12 @@ class EditAudioFragment : BaseFragment() {
                     fragment.audioPlayer.togglePlayback()
                 }
                 val player = fragment.audioPlayer
-                player.setPosition(seconds)
+                player.setPositionClamped(seconds)
                 player.togglePlayback()
             }
         }
 
+        @JvmStatic
         fun showFilterTime(
             fragment: EditAudioFragment,
             audioLayout: SoundTrackLayout,
@@ -1236,8 +1217,8 @@ class EditAudioFragment : BaseFragment() {
                     break
                 }
             }
-            val time = (silenceCount + filter.startPos).toFloat() /
-                    (audioLayout.soundTrack!!.soundFile!!.sampleRate * 1.0f)
+            val time = (silenceCount + filter.start).toFloat() /
+                    (audioLayout.soundTrack!!.sourceInfo!!.sampleRate * 1.0f)
             var timeStr = DateUtils.formatElapsedTime(time.toLong())
             if (timeStr.startsWith("0")) {
                 timeStr = timeStr.substring(1)
@@ -1249,6 +1230,7 @@ class EditAudioFragment : BaseFragment() {
             )
         }
 
+        @JvmStatic
         fun selectFilter(
             fragment: EditAudioFragment,
             audioLayout: SoundTrackLayout,
@@ -1257,13 +1239,13 @@ class EditAudioFragment : BaseFragment() {
             audioLayout.soundTrack!!.selected = true
             for (item in audioLayout.soundTrack!!.filters) {
                 if (item is SmoothAttenuatorFilter) {
-                    item.savedStart = item.startValue
-                    item.savedEnd = item.endValue
+                    item.savedRampIn = item.rampIn
+                    item.savedRampOut = item.rampOut
                 }
             }
             val isCutFilter = filter is CutFilter
-            val midPos = if (isCutFilter) filter.startPos
-            else (filter.startPos + filter.endPos) / 2
+            val midPos = if (isCutFilter) filter.start
+            else (filter.start + filter.end) / 2
             audioLayout.addFilterAt(
                 filter,
                 audioLayout.soundTrack!!.getSourceOffset(midPos) + midPos
@@ -1275,9 +1257,9 @@ class EditAudioFragment : BaseFragment() {
             if (!isCutFilter) {
                 val envolvente = audioLayout.envolvente
                 envolvente.animating = true
-                envolvente.frame = 0
-                envolvente.finished = false
-                envolvente.startTime = System.currentTimeMillis()
+                envolvente.shake = 0
+                envolvente.dirty = false
+                envolvente.animStartTime = System.currentTimeMillis()
                 envolvente.invalidate()
             }
             fragment.updateButtonVisibility()
@@ -1287,9 +1269,10 @@ class EditAudioFragment : BaseFragment() {
             }
         }
 
-        fun pushFiltersToNative(track: Track) {
-            val data = track.filterVertices()
-            JNI.updateFiltersArray(
+        @JvmStatic
+        fun pushFiltersToNative(track: FilterTimeline) {
+            val data = track.applyFiltersForPlayback()
+            JNI.companion.updateFiltersArray(
                 data, data.size / 8,
                 track.trackIndex
             )

@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 import app.audio.AudioClip;
 
-import tasks.ActionCoroutine;
+import app.blur.ReleaseProcessingCoroutine;
 
 import sessions.JniSession;
 
@@ -153,7 +153,7 @@ public final void flagAudioAlreadyConverted() {
     public final void updateJniWorkProgress(int progress) {
         JniSession sess = this.session;
         if (sess != null) {
-            ClipLink jniWorkListener = ((AudioClip) sess.source).sink;
+            ClipLink jniWorkListener = sess.source.sink;
             if (jniWorkListener != null) {
                 Ref.IntRef lastProgress = (Ref.IntRef) jniWorkListener.lastProgress;
                 if (progress != lastProgress.element) {
@@ -181,7 +181,7 @@ public final void flagAudioAlreadyConverted() {
             break;
         default:
             Intrinsics.checkNotNull(jni.session);
-            AudioClip source = (AudioClip) jni.session.source;
+            AudioClip source = jni.session.source;
             Intrinsics.checkNotNull(source.outBuffer);
             source.channelOffsets = new int[source.outBuffer.capacity() / 4];
             source.outBuffer.asIntBuffer().get(source.channelOffsets);
@@ -192,10 +192,10 @@ public final void flagAudioAlreadyConverted() {
                 EditorViewModel.startSoundTask((EditorViewModel) clipLink.viewModel, source);
                 EditorViewModel viewModel = (EditorViewModel) clipLink.viewModel;
                 boolean allOpen;
-                synchronized (viewModel.audioFiles) {
+                synchronized (viewModel.soundFiles) {
                     allOpen = true;
                     source.isOpen = true;
-                    Iterator it = viewModel.audioFiles.iterator();
+                    Iterator it = viewModel.soundFiles.iterator();
                     Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
                     while (it.hasNext()) {
                         Object next = it.next();
@@ -210,7 +210,7 @@ public final void flagAudioAlreadyConverted() {
                 if (allOpen) {
                     kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
                     kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-                    BuildersKt.launch(scope, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ActionCoroutine((Function0) clipLink.onReady, null));
+                    BuildersKt.launch(scope, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ReleaseProcessingCoroutine((Function0) clipLink.onReady, null));
                 }
             }
             break;

@@ -33,11 +33,58 @@ import app.blur.AppConfig;
 import app.blur.SessionData;
 import app.blur.TrimRange;
 
-import util.SoundFileParser;
+import overlay.Shape;
+import app.calrodor.overlay.BlurRegion;
+import app.calrodor.overlay.LineShape;
+import app.calrodor.overlay.OvalShape;
+import app.calrodor.overlay.RectShape;
 
-import projects.Project;
+import com.pellania.db.Project;
 
 abstract public class ProjectUtils {
+
+    // Adds the thumbnails read back from the session to target.
+    static public void addThumbnails(ArrayList target, ArrayList<ArrayList<ArrayList<Bitmap>>> thumbnails) {
+        target.addAll(thumbnails);
+    }
+
+    // Adds the animations read back from the session to target.
+    static public void addAnimations(ArrayList target, ArrayList animations) {
+        target.addAll(animations);
+    }
+
+    /**
+     * Builds the regions saved in the session value "paths" into out: the regions' texts
+     * (Shape.toString()) joined by EditorViewModel.PATHS_SEPARATOR, one value a line, line 0 the
+     * shape's type id.
+     */
+    static public void parseRegions(Context context, String paths, ArrayList<Shape> out) {
+        for (String text : StringsKt.split(paths, new String[]{EditorViewModel.PATHS_SEPARATOR}, false, 0)) {
+            if (text.length() == 0) {
+                continue;
+            }
+            List<String> lines = StringsKt.split(text, new String[]{"\n"}, false, 0);
+            Shape shape;
+            switch (Integer.parseInt(lines.get(0).trim())) {
+                case 0:
+                    shape = new LineShape(context);
+                    break;
+                case 3:
+                    shape = new RectShape(context);
+                    break;
+                case 4:
+                    shape = new OvalShape(context);
+                    break;
+                case 9:
+                    shape = new BlurRegion(context);
+                    break;
+                default:
+                    continue;
+            }
+            shape.loadState(lines);
+            out.add(shape);
+        }
+    }
 
     static public void scaleRectF(RectF from, RectF to) {
         Intrinsics.checkNotNullParameter(from, "from");
@@ -108,7 +155,7 @@ abstract public class ProjectUtils {
                 }
                 ArrayList<ArrayList<ArrayList<Bitmap>>> trThumbnails = (ArrayList<ArrayList<ArrayList<Bitmap>>>)obj3;
                 if (trThumbnails != null) {
-                    SoundFileParser.addThumbnails(obj2, trThumbnails);
+                    addThumbnails(obj2, trThumbnails);
                 }
             }
 
@@ -128,7 +175,7 @@ abstract public class ProjectUtils {
                 }
                 ArrayList valiObjects = (ArrayList)obj4;
                 if (valiObjects != null) {
-                    SoundFileParser.addAnimations(obj2, valiObjects);
+                    addAnimations(obj2, valiObjects);
                 }
             }
         }
@@ -149,7 +196,7 @@ abstract public class ProjectUtils {
             }
             ArrayList<ArrayList<ArrayList<Bitmap>>> trThumbnails = (ArrayList<ArrayList<ArrayList<Bitmap>>>)obj4;
             if (trThumbnails != null) {
-                SoundFileParser.addThumbnails(bgThumbnails, trThumbnails);
+                addThumbnails(bgThumbnails, trThumbnails);
             }
         }
 
@@ -169,7 +216,7 @@ abstract public class ProjectUtils {
             }
             ArrayList valiObjects = (ArrayList)obj5;
             if (valiObjects != null) {
-                SoundFileParser.addAnimations(bgThumbnails, valiObjects);
+                addAnimations(bgThumbnails, valiObjects);
             }
         }
 
@@ -246,10 +293,10 @@ abstract public class ProjectUtils {
             if (chunks.length == 6) {
                 tr11.id = Integer.parseInt(chunks[0]);
                 tr11.title = chunks[1];
-                tr11.videoPath = chunks[2];
-                tr11.audioPath =  chunks[3];
-                tr11.thumbnailPath = chunks[4];
-                tr11.lastModified = Long.parseLong(chunks[5]);
+                tr11.size = chunks[2];
+                tr11.thumbnail =  chunks[3];
+                tr11.path = chunks[4];
+                tr11.date = Long.parseLong(chunks[5]);
             } else {
                 tr11 = null;
             }
@@ -424,7 +471,7 @@ abstract public class ProjectUtils {
         Intrinsics.checkNotNull(trackSplits);
         if (trackSplits.length() > 0) {
             ArrayList<AudioClip> tr26_2 = collectSoundFiles(0, bundle, tr20);
-            tr26.parseFilters(trackSplits);
+            tr26.loadFilters(trackSplits);
             tr26.sourceFilters.addAll(tr26_2);
         }
 
@@ -432,7 +479,7 @@ abstract public class ProjectUtils {
         Intrinsics.checkNotNull(trackFilters);
         if (trackFilters.length() > 0) {
             ArrayList<AudioClip> tr27_2 = collectSoundFiles(1, bundle, tr20);
-            tr27.parseFilters(trackFilters);
+            tr27.loadFilters(trackFilters);
             tr27.sourceFilters.addAll(tr27_2);
         }
 
@@ -519,7 +566,7 @@ abstract public class ProjectUtils {
         setSoundFileSources(soundFiles);
         float[] normFactors = EditorViewModel.normFactors;
         if (normFactors != null) {
-            JNI.Companion.setNormFactors(normFactors);
+            JNI.companion.setNormFactors(normFactors);
         }
 
         updateTrackTrims(voiceTrack);
@@ -528,7 +575,7 @@ abstract public class ProjectUtils {
         List<AudioClip> sortedSF2 = musicTrack.sourceFilters;
         setReelSources(sortedSF1, sortedSF2);
 
-        JNI.Companion manager = JNI.Companion;
+        JNI.Companion manager = JNI.companion;
         manager.seekAudioSample(0, EditorViewModel.trackCount, EditorViewModel.reelOffsets);
         manager.setTotalSamples(AppConfig.countB);
     }
@@ -536,13 +583,13 @@ abstract public class ProjectUtils {
     static public void updateTrackTrims(FilterTimeline from) {
         Intrinsics.checkNotNullParameter(from, "from");
         int[] silenceRanges = from.getSilenceRanges();
-        JNI.Companion manager = JNI.Companion;
+        JNI.Companion manager = JNI.companion;
         int split2Length = silenceRanges.length;
         int trackCount = from.mode;
         manager.updateTrimsArray(silenceRanges, split2Length / 2, trackCount);
-        float[] buildFilterVertices = from.buildFilterVertices();
+        float[] buildFilterVertices = from.applyFiltersForPlayback();
         manager.updateFiltersArray(buildFilterVertices, buildFilterVertices.length / 8, trackCount);
-        from.updateNativeSplits();
+        from.updateSplits();
         int split2Length2 = 0;
 
         int i = 0;
@@ -566,7 +613,7 @@ abstract public class ProjectUtils {
         ArrayList<String> stringList = new ArrayList<>();
         int soundFiles_ArraySize = soundFiles.size();
         if (soundFiles_ArraySize <= 0) {
-            JNI.Companion.setAudioSources((String[]) null);
+            JNI.companion.setAudioSources((String[]) null);
             return 0;
         }
 
@@ -580,7 +627,7 @@ abstract public class ProjectUtils {
         }
 
         String[] stringArray = stringList.toArray(new String[0]);
-        return soundFiles_ArraySize - JNI.Companion.setAudioSources(stringArray);
+        return soundFiles_ArraySize - JNI.companion.setAudioSources(stringArray);
     }
 
     static public void setReelSources(List voiceSortedSF, List musicSortedSF) {
@@ -588,7 +635,7 @@ abstract public class ProjectUtils {
         Intrinsics.checkNotNullParameter(musicSortedSF, "musicSortedSF");
 
         int[] intArray = toIntArray(voiceSortedSF);
-        JNI.Companion manager = JNI.Companion;
+        JNI.Companion manager = JNI.companion;
         manager.setReelSources(0, intArray);
         manager.setReelSources(1, toIntArray(musicSortedSF));
     }
@@ -599,7 +646,7 @@ abstract public class ProjectUtils {
                 getVolumeScale(1)
         };
 
-        JNI.Companion manager = JNI.Companion;
+        JNI.Companion manager = JNI.companion;
         manager.updateGlobalVolume(gains, 2);
     }
 }

@@ -1,11 +1,10 @@
 package com.pellania.calrodor
 
 import androidx.work.ForegroundInfo
-import a1.ParcelWriter
 import android.content.Context
+import android.graphics.Point
 import android.os.PowerManager
-import androidx.recyclerview.widget.Y_2
-import p2.SoundFileParser
+import app.work.PreferenceUtils
 import app.blur.AppConfig
 import app.blur.BlurFrameRenderer
 import app.blur.MediaFileUtils
@@ -17,7 +16,7 @@ class RenderSetupCoroutine(private val worker: VideoRendererWorker) {
 
     suspend fun run() {
         val context = worker.applicationContext
-        val prefs = ParcelWriter.getPreferences(context)
+        val prefs = PreferenceUtils.getPreferences(context)
 
         if (!prefs.getBoolean("key_rr", false)) return
 
@@ -27,15 +26,15 @@ class RenderSetupCoroutine(private val worker: VideoRendererWorker) {
         VideoRendererWorker.outputUri = null
         worker.lastProgress = -1
 
-        JNI.stopIt(false)
+        JNI.companion.stopIt(false)
 
         com.bumptech.glide.e_2.putIntPref(context, 1, "rs")
 
-        worker.initNotification()
+        worker.createNotificationBuilder()
 
         val foregroundInfo = createForegroundInfo()
 
-        com.bumptech.glide.c_2.c(worker.setForegroundAsync(foregroundInfo))
+        worker.setForeground(foregroundInfo)
 
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         worker.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CalroDor:RenderWorker").apply {
@@ -52,11 +51,12 @@ class RenderSetupCoroutine(private val worker: VideoRendererWorker) {
             EditorViewModel.bgColor = worker.mediaInfo!!.bgColor
             EditorViewModel.blurRadius = worker.mediaInfo!!.blurRadius
             EditorViewModel.fgVideoHasEdgeFade = worker.mediaInfo!!.fgVideoHasEdgeFade
-            EditorViewModel.videoTrims = worker.mediaInfo!!.videoTrims
+            @Suppress("UNCHECKED_CAST")
+            EditorViewModel.videoTrims = worker.mediaInfo!!.videoTrims as HashMap<Int, List<app.blur.TrimRange>>
             EditorViewModel.slotTime = worker.mediaInfo!!.slotTime
             EditorViewModel.slotPxs = worker.mediaInfo!!.slotPxs
             worker.thumbSize = worker.mediaInfo!!.previewWidth
-            worker.lastFrameIndex = worker.mediaInfo!!.fgVideoChunkId
+            worker.trackIndex = worker.mediaInfo!!.fgVideoChunkId
             BlurFrameRenderer.normRect.set(worker.mediaInfo!!.videoFramesRectF)
             BlurFrameRenderer.unitRect.set(worker.mediaInfo!!.normSubjectsAreaRectF)
             BlurFrameRenderer.scratchRect.setEmpty()
@@ -69,17 +69,17 @@ class RenderSetupCoroutine(private val worker: VideoRendererWorker) {
             val filesString = bundle.getString("paths", "")!!
             if (filesString.isNotEmpty()) {
                 worker.regions.clear()
-                SoundFileParser.parseRegions(context, filesString, worker.regions)
+                ProjectUtils.parseRegions(context, filesString, worker.regions)
                 for (region in worker.regions) {
                     region.loadCenters()
                 }
             }
         }
 
-        worker.videoSize = Y_2(AppConfig.videoHeight, AppConfig.videoWidth)
+        worker.videoSize = Point(AppConfig.videoHeight, AppConfig.videoWidth)
         worker.drawRect.set(0f, 0f, AppConfig.videoHeight.toFloat(), AppConfig.videoWidth.toFloat())
-        EditorViewModel.previewRect.set(0f, 0f, worker.videoSize.a.toFloat(), worker.videoSize.b.toFloat())
-        worker.totalFrames = AppConfig.frameCount
+        EditorViewModel.previewRect.set(0f, 0f, worker.videoSize.x.toFloat(), worker.videoSize.y.toFloat())
+        worker.totalFrames = AppConfig.countA
 
         VideoRendererWorker.runPipeline(worker)
 
@@ -98,13 +98,13 @@ class RenderSetupCoroutine(private val worker: VideoRendererWorker) {
         return if (android.os.Build.VERSION.SDK_INT >= 34) {
             ForegroundInfo(
                 51423,
-                worker.notificationProvider!!.build(),
+                worker.notificationBuilder!!.build(),
                 android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
             )
         } else {
             ForegroundInfo(
                 51423,
-                worker.notificationProvider!!.build(),
+                worker.notificationBuilder!!.build(),
                 0
             )
         }

@@ -4,7 +4,7 @@ import app.blur.TimelineListener
 import app.blur.TouchActionHandler
 import app.blur.ThumbnailSegment
 import app.export.PlaybackListener
-import com.pellania.adapters.ThumbnailsAdapter
+import adapters.ThumbnailsAdapter
 
 import android.content.Context
 import android.graphics.Canvas
@@ -27,7 +27,8 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
     private var dragStartX = -1f
     private val callbacks = ArrayList<Any?>()
 
-    private var listener: TimelineListener? = null
+    @JvmField
+    var listener: TimelineListener? = null
     var autoScrolling = false
     var touchingView = false
     var paint: Paint? = null
@@ -58,10 +59,17 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
         get() = rightMarkerPos / EditorViewModel.slotPxs * EditorViewModel.slotTime
     private var leftMarkerTouched = false
     private var rightMarkerTouched = false
-    private var cursorTouched = false
+    @JvmField
+    var cursorTouched = false
     private val interceptTouch: Boolean
         private get() = leftMarkerTouched || rightMarkerTouched || cursorTouched
 
+
+    /** Re-binds the thumbnails and redraws the marks after regions or cuts changed. */
+    fun refreshThumbnails() {
+        adapter?.notifyDataSetChanged()
+        refreshMarkers()
+    }
 
     fun refreshMarkers() {
         invalidateChildren()
@@ -141,12 +149,12 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
             )
 
             if (showMarkers) {
-                val leftMarkerWidth = ProjectUtils.topMarkerBitmap.width
-                val leftMarkerHeight = ProjectUtils.topMarkerBitmap.height
+                val leftMarkerWidth = EditorViewModel.topMarkerBmp.width
+                val leftMarkerHeight = EditorViewModel.topMarkerBmp.height
                 val leftMarkerPos = (leftMarkerPos - leftMarkerWidth / 2f) - offset
                 val leftMarkerY = height / 2f - (chunkHeight / 2f + leftMarkerHeight)
                 canvas.drawBitmap(
-                    ProjectUtils.topMarkerBitmap,
+                    EditorViewModel.topMarkerBmp,
                     leftMarkerPos,
                     leftMarkerY,
                     paint
@@ -221,7 +229,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
         if (listener != null) {
             val fragment = (listener as PlaybackListener).fragment
             if (fragment.mainActivity.autoEnableAudio && fragment.autoScrollEnabled) {
-                if (fragment.autoScrolling) {
+                if (autoScrolling) {
                     fragment.autoScrollStep((EditorViewModel.markerPos).toInt())
                     fragment.thumbnailsView.invalidate()
                 }
@@ -231,6 +239,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
 
     private val cursorPos: Int
         private get() = ceil((EditorViewModel.markerPos - offset).toDouble()).toInt()
+    @JvmField
     var offset = 0f
     var maxMarkerPosSecs = 0f
     var minMarkerPosSecs = 0f
@@ -246,7 +255,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
             val layoutManager = layoutManager as LinearLayoutManager
             val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
             if (firstVisibleItem != RecyclerView.NO_POSITION) {
-                val segment = activity!!.viewModel.getSegment(firstVisibleItem, thumbnails)
+                val segment = EditorViewModel.thumbnailAt(firstVisibleItem, thumbnails)
                 offset = (ProjectUtils.timeToPx(segment.time) - paddingStart).toFloat()
                 val recyclerViewListener = listener
                 if (recyclerViewListener != null) {
@@ -258,7 +267,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
 
     override fun onScrollChanged(left: Int, top: Int, oldLeft: Int, oldTop: Int) {
         super.onScrollChanged(left, top, oldLeft, oldTop)
-        if (!autoScrolling && activity!!.viewModel.segments.size > 0) updateOffsetFromLayout()
+        if (!autoScrolling && activity!!.viewModel.vidThumbnails.size > 0) updateOffsetFromLayout()
     }
 
     var touchDownX = 0f
@@ -267,7 +276,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
 
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
         if (event != null && event.actionMasked == MotionEvent.ACTION_DOWN) {
-            touchDownHandler.handle(event)
+            touchDownHandler.invoke(event)
             if (leftMarkerTouched || rightMarkerTouched) {
                 return true
             }
@@ -280,7 +289,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
                 val deltaY = abs(event.y - touchDownY)
                 val distance = sqrt((deltaY * deltaY + deltaX * deltaX).toDouble()).toFloat()
                 if (time < 200 && distance < EditorViewModel.defaultBlurTime) {
-                    markerTapHandler.handle(event)
+                    markerTapHandler.invoke(event)
                 }
             }
         }
@@ -293,28 +302,27 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
         when (action) {
             MotionEvent.ACTION_MOVE -> {
                 if (moveStartX == -1f) moveStartX = e.x
-                if (thumbnailsAdapter.dragging) { //move selected thumbs
+                if (thumbnailsAdapter.isDragging) { //move selected thumbs
                     if (dragStartX == -1f) {
                         dragStartX = e.x
                         val fragment = (listener!! as PlaybackListener).fragment
                         val touchX = e.x.toInt()
                         fragment.prepareThumbnailDrag()
-                        val fgAdapter = fragment.fgThumbnailsAdapter
+                        val fgAdapter = fragment.thumbnailsAdapter!!
                         fgAdapter.touchStartX = touchX
                         fgAdapter.fromIndex = 0
                         fgAdapter.toIndex = 1
-                        val adapterActivity = fgAdapter.activity
-                        if (adapterActivity.viewModel.getSegment(fgAdapter.fromIndex, fgAdapter.items).isPlaceholder()) {
+                        if (!EditorViewModel.thumbnailAt(fgAdapter.fromIndex, fgAdapter.thumbnails).hasPosition()) {
                             for (i in fgAdapter.fromIndex - 1 downTo 0) {
-                                if (!adapterActivity.viewModel.getSegment(i, fgAdapter.items).isPlaceholder()) {
+                                if (EditorViewModel.thumbnailAt(i, fgAdapter.thumbnails).hasPosition()) {
                                     fgAdapter.fromIndex = i
                                     break
                                 }
                             }
                         }
-                        val fromSegment = adapterActivity.viewModel.getSegment(fgAdapter.fromIndex, fgAdapter.items)
-                        val toSegment = adapterActivity.viewModel.getSegment(fgAdapter.toIndex, fgAdapter.items)
-                        fgAdapter.lastIsPlaceholder = toSegment.isPlaceholder()
+                        val fromSegment = EditorViewModel.thumbnailAt(fgAdapter.fromIndex, fgAdapter.thumbnails)
+                        val toSegment = EditorViewModel.thumbnailAt(fgAdapter.toIndex, fgAdapter.thumbnails)
+                        fgAdapter.lastIsPlaceholder = !toSegment.hasPosition()
                         fgAdapter.fromWidth = fromSegment.widthPx
                         fgAdapter.toWidth = toSegment.widthPx
                         if (!callbacks.isEmpty()) {
@@ -329,7 +337,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
                         }
                     }
                     val touchX = x.toInt()
-                    val fgAdapter = (listener!! as PlaybackListener).fragment.fgThumbnailsAdapter
+                    val fgAdapter = (listener!! as PlaybackListener).fragment.thumbnailsAdapter!!
                     val delta = touchX - fgAdapter.touchStartX
                     val fromWidth = fgAdapter.fromWidth
                     var toWidth = fgAdapter.toWidth
@@ -341,13 +349,12 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
                     if (!fgAdapter.lastIsPlaceholder) {
                         toWidth = max(0, totalWidth - newFromWidth)
                     }
-                    val adapterActivity = fgAdapter.activity
-                    val fromSegment = adapterActivity.viewModel.getSegment(fgAdapter.fromIndex, fgAdapter.items)
-                    val toSegment = adapterActivity.viewModel.getSegment(fgAdapter.toIndex, fgAdapter.items)
+                    val fromSegment = EditorViewModel.thumbnailAt(fgAdapter.fromIndex, fgAdapter.thumbnails)
+                    val toSegment = EditorViewModel.thumbnailAt(fgAdapter.toIndex, fgAdapter.thumbnails)
                     fromSegment.widthPx = newFromWidth
                     toSegment.widthPx = toWidth
-                    fromSegment.duration = ProjectUtils.pxToTime(newFromWidth)
-                    toSegment.duration = ProjectUtils.pxToTime(toWidth)
+                    fromSegment.duration = ProjectUtils.pxToTime(newFromWidth.toFloat())
+                    toSegment.duration = ProjectUtils.pxToTime(toWidth.toFloat())
                     toSegment.time = fromSegment.time + fromSegment.duration
                     fromSegment.modified = true
                     toSegment.modified = true
@@ -379,7 +386,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
                             val recyclerViewListener = listener
                             if (recyclerViewListener != null) {
                                 val fragment = (recyclerViewListener as PlaybackListener).fragment
-                                fragment.onMarkerMoved(EditorViewModel.markerPos)
+                                fragment.updateMarker(EditorViewModel.markerPos)
                                 fragment.player.seekTo(EditorViewModel.markerPos / EditorViewModel.slotPxs * EditorViewModel.slotTime, false, false)
                             }
                             invalidateChildren()
@@ -394,10 +401,10 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
             MotionEvent.ACTION_UP -> {
                 touchingView = false
                 dragStartX = -1f
-                if (thumbnailsAdapter.dragging) {
-                    thumbnailsAdapter.dragging = false
+                if (thumbnailsAdapter.isDragging) {
+                    thumbnailsAdapter.isDragging = false
                     ignoreNextScroll = true
-                    listener!!.onDragThumbnailFinished()
+                    (listener as PlaybackListener).fragment.onDragThumbnailFinished()
                     callbacks.clear()
                     invalidate()
                 } else if (interceptTouch) {
@@ -439,10 +446,10 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?) :
             view.touchingView = true
             val x = e.x
             val y = e.y
-            val topMarkerY = view.height / 2f - (view.chunkHeight / 2f + ProjectUtils.topMarkerBitmap.height / 2)
-            val leftMarkerX = view.leftMarkerPos - ProjectUtils.topMarkerBitmap.width / 2f - view.offset
+            val topMarkerY = view.height / 2f - (view.chunkHeight / 2f + EditorViewModel.topMarkerBmp.height / 2)
+            val leftMarkerX = view.leftMarkerPos - EditorViewModel.topMarkerBmp.width / 2f - view.offset
             val leftMarkerTop = topMarkerY - EditorViewModel.defaultBlurTime
-            val leftMarkerRight = ProjectUtils.topMarkerBitmap.width + leftMarkerX
+            val leftMarkerRight = EditorViewModel.topMarkerBmp.width + leftMarkerX
             val leftMarkerBottom = topMarkerY + EditorViewModel.defaultBlurTime
             view.leftMarkerTouched =
                 leftMarkerX <= x && x <= leftMarkerRight && y >= leftMarkerTop && y <= leftMarkerBottom

@@ -1,9 +1,9 @@
 package com.pellania.calrodor
 
-import action.GradientFill
+import app.action.RectSwapAction
 import app.action.MoveAction
 import app.action.PointAction
-import action.RotateAction
+import app.action.PointShiftAction
 import app.blur.BlurFrameRenderer
 import app.blur.PlayerController
 import app.blur.VideoGestureController
@@ -24,21 +24,31 @@ import android.widget.OverScroller
 
 class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(context, attrs) {
 
+    @JvmField
     val activity: MainActivity = context as MainActivity
     val paint = Paint()
+    @JvmField
     val scroller: OverScroller
     val linePoints = FloatArray(16)
+    @JvmField
     val iconSizePx: Int
     var pointStrokeWidth = 12f
     lateinit var ca: SelectionEditor
 
+    @JvmField
     var onScreenTapped: ((Any?, Any?) -> Unit)? = null
+    @JvmField
     var onGPathSelected: ((Any?, Any?) -> Unit)? = null
+    @JvmField
     var onScreenLongPress: ((Any?, Any?) -> Unit)? = null
+    @JvmField
     var activeSlot = -1
 
+    @JvmField
     val dragOffset = PointF()
+    @JvmField
     var lastX = 0f
+    @JvmField
     var lastY = 0f
     var selectorColor = 0xFF00A3FC.toInt()
 
@@ -73,18 +83,18 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
         }
         var committed = false
         if (ca.handleIndex != -1) {
-            val newAction = GradientFill(
+            val newAction = RectSwapAction(
                 activity,
                 ArrayList(fragment.elementList),
-                RectF(fragment.textBounds.startRect),
+                RectF(fragment.textBounds.initialRect),
                 RectF(ca.initialBounds),
-                RectF(fragment.textBounds.endRect),
+                RectF(fragment.textBounds.currentRect),
                 ca.startRotation,
-                fragment.textBounds.scale
+                fragment.textBounds.rotation
             )
             activity.viewModel.pushUndo(newAction)
-            val scale = fragment.textBounds.scale
-            ca.shapeList.forEach { it.strokeScale = scale }
+            val scale = fragment.textBounds.rotation
+            ca.shapeList().forEach { it.strokeScale = scale }
             committed = true
         } else if (ca.selectedIndex != -1 && fragment.selectedElement != null) {
             val sel = fragment.selectedElement!!
@@ -103,7 +113,7 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
             } else if (ca.selectedIndex == -3) {
                 val originalBounds = e_2.getCenter(sel.bounds)
                 val originalRotation = sel.rotationDelta
-                activity.viewModel.pushUndo(RotateAction(sel, originalRotation, originalBounds))
+                activity.viewModel.pushUndo(PointShiftAction(sel, originalRotation, originalBounds))
                 sel.rotationDelta = 0f
             } else {
                 val oldP = sel.pivotPoint
@@ -158,12 +168,21 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
         if (activity.viewModel.subjectState == null) return
         if (activity.tempBitmap != null) {
             val list = activity.viewModel.vidThumbnails
-            // End of the last segment whose hidden flag is not set.
-            val lastEnd = if (list.isEmpty()) 0f else list.last { !it.hidden }.let { thumb -> thumb.start + thumb.duration }
+            // End of the last segment that shows video (has a position).
+            val lastEnd = if (list.isEmpty()) 0f else list.last { it.hasPosition() }.let { thumb -> thumb.time + thumb.duration }
             val subject = activity.viewModel.subjectState
             subject!!.drawFrame(activity.tempBitmap, PlayerController.position, lastEnd, EditorViewModel.fgVideoHasEdgeFade)
         }
         invalidate()
+    }
+
+    /**
+     * Brings the selected element into view when the playhead is outside its time range: the
+     * playhead moves to the element's start.
+     */
+    fun show() {
+        val selected = fragment.selectedElement ?: return
+        fragment.player.seekTo(selected.minValue, true, true)
     }
 
     fun moveSelection(dx: Float, dy: Float) {
@@ -211,6 +230,7 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
         return RectF(left, top, left + fitW, top + fitH)
     }
 
+    @JvmField
     var animating = false
     var startLeft = 0f
     var startTop = 0f
@@ -291,7 +311,7 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
             }
         }
 
-        if (!fragment.seeking) return
+        if (!fragment.editing) return
 
         val handles = ca.computeHandles()
         val isPlain = ca.handleIndex == -1
@@ -366,7 +386,7 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
             val bounds: RectF
             if (shape is LineShape) {
                 strokeWidth = 0f
-                rotation = shape.rotationAngle()
+                rotation = shape.angle
                 shape.updateBounds()
                 bounds = shape.getBounds()
             } else {

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Point
 import android.graphics.RectF
 import android.net.Uri
 import android.os.Build
@@ -18,27 +19,28 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.MediaStore
-import androidx.recyclerview.widget.Y_2
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
+import app.blur.AppConfig
 import app.blur.BlurFrameRenderer
 import app.blur.MediaFileUtils
-import blur.PlaybackState
+import app.blur.RenderProgressListener
 import com.pellania.calrodor.ProjectUtils
 import app.blur.SessionData
 import channels.ChannelHelper
 import com.pellania.fragments.VideoRendererFragment
+import app.decode.CreateMp4Task
+import app.decode.DecodeTask
 import app.decode.DecodeWorker
-import decode.DecoderCommand
-import decode.DecoderOpenTask
-import decode.DecoderSyncTask
-import decode.EncodeFrameTask
-import decode.EncoderCommand
-import decode.EncoderSetupTask
-import decode.VideoEncoder
+import app.decode.DecoderSyncTask
+import app.decode.EncoderEventTask
+import app.decode.EncoderThread
+import app.decode.PlayerSetupTask
+import app.decode.VideoEncoderTask
+import app.work.PreferenceUtils
 import androidx.core.app.NotificationCompat
-import settings.PreferenceHelper
+import overlay.Shape
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
@@ -63,7 +65,8 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
     val notificationManager: NotificationManager =
         applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    var videoSize = Y_2(0, 0)
+    /** Output frame size: x = width, y = height (halved while the frame bitmap does not fit in memory). */
+    var videoSize = Point(0, 0)
     var thumbSize = 320
 
     var decodeCount = 0
@@ -72,7 +75,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
         workDataOf("work_progress_type" to 0, "work_progress" to decodeCount)
     }
 
-    val regions = java.util.ArrayList<Any>()
+    val regions = java.util.ArrayList<Shape>()
 
     var trackIndex = -1
 
@@ -90,19 +93,32 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
     var encoder: DecodeWorker? = null
 
     companion object {
+        @JvmField
         var outputUri: Uri? = null
 
+        @JvmField
         var paused = false
 
+        /** The render stops (user cancel, new export, error); reset when a render starts. */
+        @JvmField
         @Volatile
-        var isCancelled = false
+        var failed = false
+
+        /** The encoded video stream was unusable: the screen offers to render again. */
+        @JvmField
         @Volatile
-        var isFailed = false
+        var fallbackRequested = false
+
+        /** Runs the whole render of a prepared worker: decode, blur, encode, audio, join, publish. */
+        @JvmStatic
+        suspend fun runPipeline(worker: VideoRendererWorker) {
+            worker.renderVideo()
+        }
     }
 
     override suspend fun doWork(): Result {
         withContext(Dispatchers.IO) {
-            renderVideo()
+            RenderSetupCoroutine(this@VideoRendererWorker).run()
         }
         return Result.success()
     }
@@ -111,31 +127,32 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
         allocateFrameBitmap()
         blurRenderer = BlurFrameRenderer(applicationContext, Canvas(frameBitmap!!))
         val context = applicationContext
-        val videoPath = ProjectUtils.videoPath
+        val videoPath = AppConfig.filePrefix
         val index = trackIndex
         encoder = suspendCancellableCoroutine<DecodeWorker?> { continuation ->
             val decoder = DecodeWorker()
-            decoder.onError = { continuation.resume(null) }
-            decoder.onReady = { continuation.resume(decoder) }
-            decoder.handler.post(
-                DecoderOpenTask(decoder, context, videoPath, index, null, null, false, false)
+            // DecodeTask 0/2 (open failed) run readyListener, DecodeTask 1 (opened) runs endListener
+            decoder.readyListener = { continuation.resume(null) }
+            decoder.endListener = { continuation.resume(decoder) }
+            decoder.workerHandler.post(
+                PlayerSetupTask(decoder, context, videoPath, index, null, null, false, false)
             )
         }
         val decoder = encoder
         if (decoder == null) {
             com.bumptech.glide.e_2.putBooleanPref(applicationContext, "mc", true)
-            isCancelled = true
+            failed = true
             publishOutput()
             return
         }
-        val source = decoder.source!!
-        source.setTrackOptions(EditorViewModel.trackOptions[source.trackIndex])
-        val width = videoSize.a
-        val height = videoSize.b
-        val frameRate = ProjectUtils.frameRate
-        val videoSource = encoder!!.source!!
+        val source = decoder.player!!
+        source.setTimeRanges(EditorViewModel.videoTrims[source.sourceId])
+        val width = videoSize.x
+        val height = videoSize.y
+        val frameRate = AppConfig.frameRate
+        val videoSource = encoder!!.player!!
         // Bitrate ceiling by output resolution; the floor is twice the source's average bitrate
-        val pixels = videoSize.a * videoSize.b
+        val pixels = videoSize.x * videoSize.y
         val maxBitRate = if (pixels <= 102240) {
             500000
         } else if (pixels <= 230400) {
@@ -150,44 +167,44 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
             12000000
         }
         val estimatedBitRate =
-            File(ProjectUtils.videoPath).length() * 8.0f / (videoSource.durationUs / 1000000f) * 2.0f
+            File(AppConfig.filePrefix).length() * 8.0f / (videoSource.durationUs / 1000000f) * 2.0f
         val upperBound = maxBitRate.toFloat() - 1
         val minBitRate = (if (estimatedBitRate > upperBound) upperBound else estimatedBitRate).toInt()
-        val bitRate = com.bumptech.glide.d_2.d(videoSource.bitRate, minBitRate, maxBitRate)
-        if (PreferenceHelper.getPreferences(applicationContext).getBoolean("mc", false)) {
+        val bitRate = videoSource.bitrate.coerceIn(minBitRate, maxBitRate)
+        if (PreferenceUtils.getPreferences(applicationContext).getBoolean("mc", false)) {
             decodeCount = totalFrames
         } else {
             val videoStreamPath =
                 File(ChunkUtils.getTempDir(applicationContext), "video_stream.mp4").absolutePath
             val frame = frameBitmap!!
-            val videoEncoder = VideoEncoder()
+            val videoEncoder = EncoderThread()
             val thread = HandlerThread("MyHandlerThread")
-            videoEncoder.thread = thread
+            videoEncoder.handlerThread = thread
             thread.start()
             val handler = Handler(thread.looper)
             videoEncoder.handler = handler
             Handler(Looper.getMainLooper())
             handler.post(
-                EncoderSetupTask(videoEncoder, frame, width, height, frameRate, bitRate, videoStreamPath)
+                CreateMp4Task(videoEncoder, frame, width, height, frameRate, bitRate, videoStreamPath)
             )
             renderFrames(videoEncoder)
             suspendCoroutine<Unit> { continuation ->
-                videoEncoder.handler.post(EncoderCommand(videoEncoder, continuation, 2))
+                videoEncoder.handler.post(VideoEncoderTask(videoEncoder, continuation, 2))
             }
         }
         com.bumptech.glide.e_2.putBooleanPref(applicationContext, "mc", true)
-        if (!isCancelled && ProjectUtils.hasAudio) {
+        if (!failed && AppConfig.flagA) {
             lastProgress = -1
             val audioStreamPath = getAudioStreamFile()!!.absolutePath
-            AudioUtils.setupAudioSources(
-                mediaInfo!!.audioTracks,
-                mediaInfo!!.mixSettings,
-                mediaInfo!!.audioOptions
+            ProjectUtils.prepareAudioEngine(
+                mediaInfo!!.soundFiles,
+                mediaInfo!!.voiceTrack,
+                mediaInfo!!.musicTrack
             )
-            if (JNI.createSongSync(audioStreamPath) { progress -> reportConversionProgress(progress) } == 0) {
+            if (JNI.companion.createSongSync(audioStreamPath, RenderProgressListener(this, 0)) == 0) {
                 reportConversionProgress(100)
             } else {
-                isCancelled = true
+                failed = true
             }
             try {
                 Thread.sleep(200)
@@ -195,14 +212,14 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 e.printStackTrace()
             }
         }
-        if (!isCancelled) {
+        if (!failed) {
             val videoStream = File(ChunkUtils.getTempDir(applicationContext), "video_stream.mp4")
-            if (videoStream.exists() && JNI.videoCanBeOpened(videoStream.absolutePath)) {
+            if (videoStream.exists() && JNI.companion.videoCanBeOpened(videoStream.absolutePath)) {
                 val audioPath = getAudioStreamFile()?.absolutePath
                 val videoStreamPath =
                     File(ChunkUtils.getTempDir(applicationContext), "video_stream.mp4").absolutePath
-                val outputFileName = ProjectUtils.outputFileName()
-                val outputDir = MediaFileUtils.getOutputDir(applicationContext)
+                val outputFileName = AppConfig.getOutputFileName()
+                val outputDir = MediaFileUtils.getVideoDir(applicationContext)
                 val outputPath = File(outputDir, outputFileName).absolutePath
                 if (audioPath == null || !File(audioPath).exists()) {
                     throw RuntimeException("Error: audio stream path is invalid.")
@@ -210,15 +227,13 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 if (!File(videoStreamPath).exists()) {
                     throw RuntimeException("Error: Video stream path is invalid.")
                 }
-                JNI.joinAudioVideoStreams(audioPath, videoStreamPath, outputPath) { progress ->
-                    postProgressUpdate(2, progress)
-                }
+                JNI.companion.joinAudioVideoStreams(audioPath, videoStreamPath, outputPath, RenderProgressListener(this, 1))
                 publishOutput()
                 return
             }
             com.bumptech.glide.e_2.putBooleanPref(applicationContext, "mc", false)
-            isCancelled = true
-            isFailed = true
+            failed = true
+            fallbackRequested = true
         }
         publishOutput()
     }
@@ -226,7 +241,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
     fun reportConversionProgress(progress: Int) {
         if (progress != lastProgress) {
             lastProgress = progress
-            if (VideoRendererFragment.isForeground) {
+            if (VideoRendererFragment.isFragmentResumed) {
                 postProgressUpdate(1, progress)
             }
             val powerManager =
@@ -261,7 +276,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 )
             }
         }
-        if (VideoRendererFragment.isForeground) {
+        if (VideoRendererFragment.isFragmentResumed) {
             postProgressUpdate(0, decodeCount)
         }
     }
@@ -286,7 +301,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
     }
 
     fun getAudioStreamFile(): File? {
-        if (!ProjectUtils.hasAudio) {
+        if (!AppConfig.flagA) {
             return null
         }
         val dir =
@@ -298,13 +313,13 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
     fun allocateFrameBitmap() {
         try {
             frameBitmap = Bitmap.createBitmap(
-                videoSize.a, videoSize.b, Bitmap.Config.ARGB_8888
+                videoSize.x, videoSize.y, Bitmap.Config.ARGB_8888
             )
         } catch (e: OutOfMemoryError) {
             frameBitmap?.recycle()
-            videoSize.a /= 2
-            videoSize.b /= 2
-            if (min(videoSize.a, videoSize.b) < 240) return
+            videoSize.x /= 2
+            videoSize.y /= 2
+            if (min(videoSize.x, videoSize.y) < 240) return
             allocateFrameBitmap()
         }
     }
@@ -316,7 +331,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
         )
         val bundle = Bundle()
         bundle.putInt("sfn", 1)
-        bundle.putString("svt", ProjectUtils.title)
+        bundle.putString("svt", AppConfig.mediaType)
         mainIntent.putExtras(bundle)
         val pendingIntent = PendingIntent.getActivity(
             applicationContext, 0, mainIntent,
@@ -341,44 +356,44 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 "my_channel_01"
             )
         notificationBuilder!!.setSmallIcon(R.drawable.ic_stat_)
-        notificationBuilder!!.setContentTitle(ProjectUtils.title)
+        notificationBuilder!!.setContentTitle(AppConfig.mediaType)
         notificationBuilder!!.setProgress(100, 0, true)
         notificationBuilder!!.setOngoing(true)
         notificationBuilder!!.setContentIntent(pendingIntent)
     }
 
     suspend fun renderFrameAt(timeSeconds: Float): Bitmap? {
-        val source = encoder!!.source!!
-        if (timeSeconds > source.durationUs / 1000000f - source.startOffset + 0.2f) return null
+        val source = encoder!!.player!!
+        if (timeSeconds > source.durationUs / 1000000f - source.startOffsetUs / 1000000f + 0.2f) return null
         val bitmap: Bitmap?
         if (encoder != null) {
-            val frameSource = encoder!!.source!!
-            var currentTime = frameSource.currentTimeNs()
+            val frameSource = encoder!!.player!!
+            var currentTime = frameSource.getCurrentPosition()
             val desiredTime = (timeSeconds * 1000000000f).toLong()
-            val halfFrame = (1.0f / (ProjectUtils.frameRate * 2) * 1000000000f).toLong()
+            val halfFrame = (1.0f / (AppConfig.frameRate * 2) * 1000000000f).toLong()
             var repetitions = 0
             // Let the decoder catch up with the requested time, at most 32 frames
             while (currentTime + halfFrame < desiredTime) {
-                if (!encoder!!.isDecoding || repetitions >= 32) break
+                if (!encoder!!.hasSamples || repetitions >= 32) break
                 val decoder = encoder!!
-                decoder.handler.post(DecoderCommand(decoder, 4))
+                decoder.workerHandler.post(DecodeTask(decoder, 4))
 
-                val frameListener = frameSource.frameListener()
+                val frameListener = frameSource.getCodecOutputSurface()
                 try {
                     synchronized(frameListener.lock) {
-                        if (!frameListener.frameAvailable) {
+                        if (!frameListener.frameReady) {
                             (frameListener.lock as Object).wait(2048)
                         }
                     }
-                    if (frameListener.frameAvailable) {
-                        frameListener.frameAvailable = false
+                    if (frameListener.frameReady) {
+                        frameListener.frameReady = false
                     }
                 } catch (e: java.lang.Exception) {
                 }
-                currentTime = frameSource.currentTimeNs()
+                currentTime = frameSource.getCurrentPosition()
                 repetitions++
             }
-            bitmap = frameSource.frameListener().bitmap
+            bitmap = frameSource.getCodecOutputSurface().lastFrame
         } else bitmap = null
         if (bitmap == null) {
             return null
@@ -401,32 +416,32 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                     bitmap.width / 4, bitmap.height / 4, Bitmap.Config.ARGB_8888
                 )
             }
-            blurRenderer!!.drawMask(
-                thumbnailBitmap!!, regions, PlaybackState.currentTime
+            blurRenderer!!.renderMaskAndBlur(
+                thumbnailBitmap!!, regions, Shape.playbackPosition
             )
             val mask = thumbnailBitmap!!
 
             val burnParams = 0.5f * (thumbSize / bitmap.width.toFloat())
-            val burnFilterIndex = EditorViewModel.blurLevel.toInt().toFloat()
+            val burnFilterIndex = EditorViewModel.blurRadius.toInt().toFloat()
             blurRenderer?.applyMask(mask, canvas)
-            blurRenderer?.composeFrame(bitmap, canvas, burnFilterIndex, burnParams, EditorViewModel.blurStyle)
+            blurRenderer?.drawVideoFrame(bitmap, canvas, burnFilterIndex, burnParams, EditorViewModel.distortMode)
 
             continuation.resume(Unit)
         }
         return outputBitmap
     }
 
-    suspend fun renderFrames(videoEncoder: VideoEncoder) {
+    suspend fun renderFrames(videoEncoder: EncoderThread) {
         val decoder = encoder!!
         suspendCancellableCoroutine<Unit> { continuation ->
-            decoder.handler.post(DecoderSyncTask(decoder, 0, continuation))
+            decoder.workerHandler.post(DecoderSyncTask(decoder, 0, continuation))
         }
         suspendCoroutine<Unit> { continuation ->
-            videoEncoder.handler.post(EncoderCommand(videoEncoder, continuation, 1))
+            videoEncoder.handler.post(VideoEncoderTask(videoEncoder, continuation, 1))
         }
-        val timeStep = (1.0f / ProjectUtils.frameRate)
-        val source = encoder!!.source!!
-        val timeLimit = source.durationUs / 1000000f - source.startOffset
+        val timeStep = (1.0f / AppConfig.frameRate)
+        val source = encoder!!.player!!
+        val timeLimit = source.durationUs / 1000000f - source.startOffsetUs / 1000000f
         var time = 0.0f
         try {
             while (time <= timeLimit) {
@@ -438,27 +453,28 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                     }
                 }
 
-                if (isCancelled || isStopped) {
-                    isCancelled = true
+                if (failed || isStopped) {
+                    failed = true
                     break
                 }
-                PlaybackState.currentTime = time
+                Shape.playbackPosition = time
 
                 val currentFrame = renderFrameAt(time)
 
-                if (currentFrame != null && BlurFrameRenderer.activeBounds.isEmpty) {
-                    isCancelled = true
+                if (currentFrame != null && BlurFrameRenderer.normRect.isEmpty) {
+                    failed = true
                     break
                 }
 
-                val frameSource = encoder!!.source!!
-                val duration = frameSource.durationUs / 1000000f - frameSource.startOffset
-                blurRenderer!!.drawFrame(currentFrame, time, duration, EditorViewModel.renderMode)
+                val frameSource = encoder!!.player!!
+                val duration = frameSource.durationUs / 1000000f - frameSource.startOffsetUs / 1000000f
+                blurRenderer!!.drawFrame(currentFrame, time, duration, EditorViewModel.fgVideoHasEdgeFade)
                 val canvas = blurRenderer!!.canvas!!
-                BlurFrameRenderer.drawOverlays(canvas, regions, drawRect, time, false, null)
-                suspendCoroutine<Unit> { continuation ->
+                BlurFrameRenderer.drawPaths(canvas, regions, drawRect, time, false, null)
+                // EncoderEventTask answers with a Boolean (frame encoded or not)
+                suspendCoroutine<Any?> { continuation ->
                     videoEncoder.handler.post(
-                        EncodeFrameTask(0, (1000000000L * time).toLong(), videoEncoder, continuation)
+                        EncoderEventTask(0, (1000000000L * time).toLong(), videoEncoder, continuation)
                     )
                 }
 
@@ -470,33 +486,33 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
             e.printStackTrace()
         }
         suspendCoroutine<Unit> { continuation ->
-            videoEncoder.handler.post(EncoderCommand(videoEncoder, continuation, 0))
+            videoEncoder.handler.post(VideoEncoderTask(videoEncoder, continuation, 0))
         }
     }
 
     fun publishOutput() {
-        if (isCancelled) {
+        if (failed) {
             // Cancelled: delete the output file.
-            MediaFileUtils.deleteOutputFile(
+            MediaFileUtils.deleteVideo(
                 applicationContext,
-                ProjectUtils.outputFileName()
+                AppConfig.getOutputFileName()
             )
             outputUri = null
         } else {
-            val localFileName = ProjectUtils.outputFileName()
+            val localFileName = AppConfig.getOutputFileName()
             val localFile =
-                File(MediaFileUtils.getOutputDir(applicationContext), localFileName)
+                File(MediaFileUtils.getVideoDir(applicationContext), localFileName)
             val localPath = localFile.absolutePath
             val localOutputFile = File(localPath)
-            val path = com.mbridge.msdk.playercommon.a_2.i(Environment.DIRECTORY_MOVIES, "/Blur Video/")
+            val path = Environment.DIRECTORY_MOVIES + "/Blur Video/"
             var pubUri: Uri?
             if (MediaFileUtils.isScopedStorage()
             ) {
-                val displayName = MediaFileUtils.createDisplayName(
+                val displayName = MediaFileUtils.findAvailableVideoName(
                     applicationContext,
                     path,
-                    ProjectUtils.title,
-                    "." + MediaFileUtils.getExtension(localOutputFile.absolutePath)
+                    AppConfig.mediaType,
+                    "." + MediaFileUtils.getFileExtension(localOutputFile.absolutePath)
                 )
                 val resolver =
                     applicationContext.contentResolver
@@ -533,13 +549,13 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                     R.string.app_name
                 )
                 val currentTime = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis / 1000
-                val duration = MediaFileUtils.getDuration(
+                val duration = MediaFileUtils.getFileDuration(
                     applicationContext,
                     localOutputFile
                 )
                 val size = localOutputFile.length()
                 val values = ContentValues()
-                values.put(MediaStore.Video.VideoColumns.TITLE, ProjectUtils.title)
+                values.put(MediaStore.Video.VideoColumns.TITLE, AppConfig.mediaType)
                 values.put(MediaStore.Video.VideoColumns.ARTIST, artist)
                 values.put(MediaStore.Video.VideoColumns.ALBUM, "Blur Video")
                 values.put(MediaStore.Video.VideoColumns.SIZE, size)
@@ -590,18 +606,18 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
             }
             if (pubUri == null) {
                 val fallbackDir =
-                    MediaFileUtils.getFallbackDir(applicationContext)
+                    MediaFileUtils.getMyVideosDir(applicationContext)
                 val fallbackOutput =
                     File(fallbackDir, localOutputFile.name)
-                MediaFileUtils.moveFile(
+                MediaFileUtils.moveFileIfDifferentDir(
                     localOutputFile,
                     fallbackOutput
                 )
-                pubUri = MediaFileUtils.insertVideo(
+                pubUri = MediaFileUtils.renameToUnique(
                     applicationContext,
                     path,
                     fallbackOutput.absolutePath,
-                    ProjectUtils.title
+                    AppConfig.mediaType
                 )
             }
             outputUri = pubUri
@@ -612,7 +628,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
             manager.cancel(51423)
             manager.cancel(51424)
 
-            if (!VideoRendererFragment.isForeground) {
+            if (!VideoRendererFragment.isFragmentResumed) {
                 val publishedUri = outputUri
                 if (notificationBuilder == null) {
                     createNotificationBuilder()
@@ -623,7 +639,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 )
                 val bundle = Bundle()
                 bundle.putInt("sfn", 2)
-                bundle.putString("svt", ProjectUtils.title)
+                bundle.putString("svt", AppConfig.mediaType)
                 bundle.putString("cvu", publishedUri?.toString())
                 mainIntent.putExtras(bundle)
                 val pendingIntent = PendingIntent.getActivity(
@@ -644,7 +660,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 )
             }
 
-            MainActivity.exportedUri = outputUri
+            MainActivity.pendingUri = outputUri
             com.bumptech.glide.e_2.putStringPref(
                 applicationContext,
                 "cvu",
@@ -653,21 +669,21 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
             com.bumptech.glide.e_2.putStringPref(
                 applicationContext,
                 "cvt",
-                ProjectUtils.title
+                AppConfig.mediaType
             )
         }
 
         // Reset audioSources
-        JNI.setAudioSources(null)
+        JNI.companion.setAudioSources(null)
 
-        MediaFileUtils.clearDir(ChunkUtils.getTempDir(applicationContext))
+        MediaFileUtils.deleteContents(ChunkUtils.getTempDir(applicationContext))
 
         val m4aStreamDir = File(applicationContext.filesDir, "m4a")
         if (!m4aStreamDir.exists()) {
             m4aStreamDir.mkdir()
         }
 
-        MediaFileUtils.clearDir(m4aStreamDir)
+        MediaFileUtils.deleteContents(m4aStreamDir)
 
         frameBitmap?.recycle()
         frameBitmap = null
@@ -677,12 +693,12 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
         thumbnailBitmap = null
         val decoder = encoder
         if (decoder != null) {
-            decoder.handler.post(DecoderCommand(decoder, 5))
-            decoder.callbackHandler.post(DecoderCommand(decoder, 6))
+            decoder.workerHandler.post(DecodeTask(decoder, 5))
+            decoder.requestHandler.post(DecodeTask(decoder, 6))
         }
         encoder = null
         blurRenderer?.release()
         EditorViewModel.editBounds.setEmpty()
-        BlurFrameRenderer.previewBounds.setEmpty()
+        BlurFrameRenderer.normRect.setEmpty()
     }
 }

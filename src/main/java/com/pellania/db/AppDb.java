@@ -1,13 +1,25 @@
 package com.pellania.db;
 
-import androidx.room.RoomDatabase;
+import android.content.Context;
 
-import projects.ProjectDao;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public abstract class AppDb extends RoomDatabase {
 
     public static AppDb instance;
 
-    public abstract ProjectDao getDao();
+    public abstract ProjectDao projectDao();
+
+    // The open database, built again when it is missing or was closed.
+    public static AppDb getInstance(Context context) {
+        AppDb db = instance;
+        if (db == null || !db.isOpen()) {
+            synchronized (AppDb.class) {
+                instance = Room.databaseBuilder(context, AppDb.class, "appDb").build();
+            }
+        }
+        return instance;
+    }
 
 }

@@ -6,7 +6,8 @@ import kotlin.Lazy;
 
 import kotlin.collections.CollectionsKt;
 
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.RoomOpenDelegateMarker;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -15,9 +16,6 @@ import java.util.List;
 import java.util.Set;
 
 import androidx.room.InvalidationTracker;
-
-import projects.ProjectDao;
-import projects.ProjectOpenHelper;
 
 public final class AppDb_Impl extends AppDb {
 
@@ -42,8 +40,18 @@ public final class AppDb_Impl extends AppDb {
     }
 
     @Override
-    public final SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
+    public final RoomOpenDelegateMarker createOpenDelegate() {
         return new ProjectOpenHelper(this);
+    }
+
+    // Lets the open delegate start the invalidation tracker on the opened connection.
+    final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
+    }
+
+    @Override
+    public final void clearAllTables() {
+        performClear(false, "Project");
     }
 
     @Override
@@ -59,7 +67,7 @@ public final class AppDb_Impl extends AppDb {
     }
 
     @Override
-    public final ProjectDao getDao() {
+    public final ProjectDao projectDao() {
         return (ProjectDao) this.daoHolder.getValue();
     }
 

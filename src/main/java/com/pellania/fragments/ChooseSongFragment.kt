@@ -1,7 +1,5 @@
 package com.pellania.fragments
 
-import O1.ChooseSongBinding
-import Z2.ItemClickListener
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -17,13 +15,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.DividerItemDecoration
-import androidx.recyclerview.widget.v_2
 import app.blur.MediaFileUtils
-import app.blur.SongItem
+import app.blur.ListItem
 import app.export.BaseFragment
 import app.export.ChooseSongInitTask
 import app.export.FilterSongsTask
 import app.export.ListObserver
+import app.export.ScrollStateListener
 import app.export.LoadSongListTask
 import app.export.SongFragmentClickHandler
 import app.export.SongFragmentRunnable
@@ -33,15 +31,17 @@ import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.R
 import kotlinx.coroutines.launch
 import androidx.navigation.Navigation
-import r3.SongAdapter
-import x3.FilterDialogFragment
+import adapters.SongAdapter
+import app.ui.FilterDialogFragment
+import app.ui.clicks.ItemClickListener
+import databinding.ChooseSongBinding
 
 class ChooseSongFragment : BaseFragment() {
 
-    var binding: ChooseSongBinding? = null
-    lateinit var vm: SoundFilesViewModel
+    @JvmField var binding: ChooseSongBinding? = null
+    lateinit var viewModel: SoundFilesViewModel
     lateinit var adapter: SongAdapter
-    var scrollToTopPending = false
+    @JvmField var scrollToTopPending = false
     var currentQuery = ""
 
     override fun onSearchQueryChanged(query: String) {
@@ -50,7 +50,7 @@ class ChooseSongFragment : BaseFragment() {
     }
 
     override fun onTabSelected(requestCode: Int) {
-        if (requestCode == 100) requestAudioPermission(R.id.recordAudio)
+        if (requestCode == 100) navigateTo(R.id.menu_record)
     }
 
     override fun onReady() {
@@ -73,7 +73,7 @@ class ChooseSongFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        vm = ViewModelProvider(this)[SoundFilesViewModel::class.java]
+        viewModel = ViewModelProvider(this)[SoundFilesViewModel::class.java]
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -91,7 +91,7 @@ class ChooseSongFragment : BaseFragment() {
         super.onResume()
         if (mainActivity.hasSessionFile) {
             mainActivity.hasSessionFile = false
-            lifecycleScope.launchWhenStarted(ChooseSongInitTask(this, null))
+            lifecycleScope.launchWhenStarted { ChooseSongInitTask(this@ChooseSongFragment).invoke() }
         }
     }
 
@@ -100,7 +100,7 @@ class ChooseSongFragment : BaseFragment() {
 
         currentQuery = ""
 
-        binding!!.recyclerView.addOnScrollListener(v_2(this, 1))
+        binding!!.recyclerView.addOnScrollListener(ScrollStateListener(this, 1))
 
         adapter = SongAdapter(binding!!.recyclerView)
         binding!!.recyclerView.adapter = adapter
@@ -108,10 +108,10 @@ class ChooseSongFragment : BaseFragment() {
         binding!!.recyclerView.layoutManager = LinearLayoutManager(mainActivity)
         val clickListener = ItemClickListener(this, 19)
         binding!!.firstButton.setOnClickListener(clickListener)
-        binding!!.secondButton.setOnClickListener(clickListener)
+        binding!!.fabCheck.setOnClickListener(clickListener)
         binding!!.thirdButton.setOnClickListener(clickListener)
 
-        com.bumptech.glide.e_2.disableView(binding!!.secondButton)
+        com.bumptech.glide.e_2.disableView(binding!!.fabCheck)
 
         adapter.clickHandler = 
             SongFragmentClickHandler(this, 0)
@@ -122,16 +122,16 @@ class ChooseSongFragment : BaseFragment() {
         mainActivity.showPleaseWait()
 
         val listObserver = ListObserver(this, 0)
-        vm.filterType = mainActivity.fontSize
-        if (vm.soundFiles == null) {
-            vm.soundFiles = MutableLiveData()
-            vm.startLoading()
+        viewModel.filterType = mainActivity.fontSize
+        if (viewModel.soundFiles == null) {
+            viewModel.soundFiles = MutableLiveData()
+            viewModel.startLoading()
         }
-        vm.soundFiles!!.observe(viewLifecycleOwner, listObserver)
+        viewModel.soundFiles!!.observe(viewLifecycleOwner, listObserver)
 
-        if (vm.searchText.isNotEmpty() && "" != vm.searchText) {
-            vm.searchText = ""
-            vm.startLoading()
+        if (viewModel.searchText.isNotEmpty() && "" != viewModel.searchText) {
+            viewModel.searchText = ""
+            viewModel.startLoading()
         }
 
         stateHolder.storeParams(
@@ -153,8 +153,8 @@ class ChooseSongFragment : BaseFragment() {
             R.id.filterSongs -> {
                 val dialog = FilterDialogFragment()
                 dialog.setCancelable(true)
-                dialog.fontSize = mainActivity.fontSize
-                dialog.resultListener = 
+                dialog.selectedIndex = mainActivity.fontSize
+                dialog.onOptionSelected = 
                     SongFragmentClickHandler(this, 2)
                 com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "FilterSongs")
             }
@@ -173,17 +173,17 @@ class ChooseSongFragment : BaseFragment() {
         }
     }
 
-    fun requestAudioPermission(recordAudioBtn: Int) {
+    fun navigateTo(recordAudioBtn: Int) {
         val navController = com.bumptech.glide.e_2.findNavController(this)
 
-        if (recordAudioBtn == R.id.recordAudio && mainActivity.checkOrRequestPermission(100, Manifest.permission.RECORD_AUDIO)) {
+        if (recordAudioBtn == R.id.menu_record && mainActivity.checkOrRequestPermission(100, Manifest.permission.RECORD_AUDIO)) {
             val bundle = Bundle()
             bundle.putBoolean("updateSoundFiles", true)
             navController.navigate(R.id.recordAudioFragment, bundle, null)
         }
     }
 
-    fun addSongs(items: List<Any>) {
+    fun onSongsChosen(items: List<Uri>) {
         val nrElements = items.size
         if (nrElements == 0) {
             mainActivity.showToast()
@@ -194,16 +194,16 @@ class ChooseSongFragment : BaseFragment() {
                 EditorViewModel.softInputPending = false
             }
             mainActivity.toggleSearch(false)
-            val task = FilterSongsTask(this, items, nrElements, null)
-            lifecycleScope.launchWhenStarted(task)
+            val task = FilterSongsTask(this, items, nrElements)
+            lifecycleScope.launchWhenStarted { task.invoke() }
         }
     }
 
-    fun importFiles(uris: ArrayList<Uri?>) {
+    fun importFiles(uris: ArrayList<Uri>) {
         if (uris.isEmpty()) return
         mainActivity.showPleaseWait()
-        val task = LoadSongListTask(this, uris, null)
-        lifecycleScope.launch(block = task)
+        val task = LoadSongListTask(this, uris)
+        lifecycleScope.launch { task.invoke() }
     }
 
     fun applyFilter() {
@@ -213,21 +213,21 @@ class ChooseSongFragment : BaseFragment() {
             return
         }
         val newText = currentQuery.trim { it <= ' ' }
-        if (newText != vm.searchText) {
+        if (newText != viewModel.searchText) {
             if (adapter.selectedCount > 0) {
                 val unselectables = adapter.differ.currentList
                 val iterator = unselectables.iterator()
                 while (iterator.hasNext()) {
-                    ((iterator.next()) as SongItem).selected = false
+                    ((iterator.next()) as ListItem).selected = false
                 }
                 adapter.selectedCount = 0
                 adapter.notifyItemRangeChanged(0, adapter.itemCount)
-                com.bumptech.glide.e_2.disableView(binding!!.secondButton)
+                com.bumptech.glide.e_2.disableView(binding!!.fabCheck)
             }
             mainActivity.showPleaseWait()
-            if (newText != vm.searchText) {
-                vm.searchText = newText
-                vm.startLoading()
+            if (newText != viewModel.searchText) {
+                viewModel.searchText = newText
+                viewModel.startLoading()
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.pellania.fragments;
 
-import strings.FileNameUtil;
+import util.FileNameUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listeners.ItemClickListener;
+import app.ui.clicks.ItemClickListener;
 
 import android.content.Intent;
 import android.os.Build;
@@ -25,11 +25,11 @@ import java.util.Locale;
 
 import app.export.BaseFragment;
 
-import bindings.PlayingEventsListener;
+import app.ui.holders.HelpBinding;
 
 public final class HelpFragment extends BaseFragment {
 
-    public PlayingEventsListener binding;
+    public HelpBinding binding;
 
     @Override
     public final void onReady() {
@@ -47,7 +47,7 @@ public final class HelpFragment extends BaseFragment {
             missingId = 2131362728;
             if ((TextView) f_2.i(2131362728, view) != null) {
                 ScrollView root = (ScrollView) view;
-                this.binding = new PlayingEventsListener(root, textView, 12);
+                this.binding = new HelpBinding(root, textView, 12);
                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                 return root;
             }

@@ -8,24 +8,24 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.v_2
 
-import adapters.ProjectsAdapter
+import adapters.MyProjectsAdapter
 import app.blur.MediaFileUtils
-import databinding.FragmentMyProjectsBinding
+import com.pellania.calrodor.databinding.FragmentMyProjectsBinding
 import app.export.BaseFragment
+import app.export.CallbackObserver
 import app.export.CopyProjectJob
-import export.DeleteConfirmAction
+import app.export.ScrollStateListener
+import app.calrodor.overlay.PointMapper
 import app.export.ProjectOpenAction
 import app.export.ProjectsUpdateHandler
 import app.export.SaveProjectTask
 import app.export.VideoSearchViewModel
 import app.export.ProjectsActionHandler
-import model.Project
+import com.pellania.db.Project
 
 import com.bumptech.glide.e_2
 import com.pellania.calrodor.EditorViewModel
@@ -33,6 +33,7 @@ import com.pellania.calrodor.R
 
 import kotlin.jvm.internal.Ref
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,11 +41,11 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 class MyProjectsFragment : BaseFragment() {
-    private var binding: FragmentMyProjectsBinding? = null
+    @JvmField var binding: FragmentMyProjectsBinding? = null
     var isSelectionMode: Boolean = false
-    lateinit var adapter: ProjectsAdapter
+    lateinit var adapter: MyProjectsAdapter
         private set
-    private lateinit var vm: VideoSearchViewModel
+    lateinit var viewModel: VideoSearchViewModel
 
     private var filterQuery: String = ""
     private var appliedFilter: String = ""
@@ -56,7 +57,8 @@ class MyProjectsFragment : BaseFragment() {
             query: String,
         ): Int {
             val count = Ref.IntRef()
-            withContext(Dispatchers.IO, CopyProjectJob(query, fragment, count, null))
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.IO, CopyProjectJob(query, fragment, count, null) as suspend CoroutineScope.() -> Unit)
             return count.element
         }
 
@@ -77,18 +79,18 @@ class MyProjectsFragment : BaseFragment() {
             if (fragment.filterQuery != fragment.appliedFilter) {
                 fragment.appliedFilter = fragment.filterQuery
 
-                if (fragment.filterQuery != fragment.vm.query) {
+                if (fragment.filterQuery != fragment.viewModel.query) {
                     fragment.mainActivity.showPleaseWait()
                 }
 
-                fragment.vm.search(fragment.filterQuery)
+                fragment.viewModel.search(fragment.filterQuery)
             }
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        vm = ViewModelProvider(this)[VideoSearchViewModel::class.java]
+        viewModel = ViewModelProvider(this)[VideoSearchViewModel::class.java]
     }
 
     override fun onCreateView(
@@ -109,13 +111,13 @@ class MyProjectsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.projectList
-            .addOnScrollListener(v_2(this, 3))
+            .addOnScrollListener(ScrollStateListener(this, 3))
 
-        adapter = ProjectsAdapter(this, binding!!.projectList)
+        adapter = MyProjectsAdapter(this, binding!!.projectList)
 
-        adapter.clickHandler = ProjectsUpdateHandler(this, 0)
-        adapter.longClickHandler = ProjectsUpdateHandler(this, 1)
-        adapter.actionHandler = ProjectsActionHandler(this, 3)
+        adapter.onItemClick = ProjectsUpdateHandler(this, 0)
+        adapter.selectionListener = ProjectsUpdateHandler(this, 1)
+        adapter.onMenuClick = PointMapper(this, 3)
 
         binding!!.projectList.setAdapter(adapter)
 
@@ -123,18 +125,18 @@ class MyProjectsFragment : BaseFragment() {
 
         mainActivity.showPleaseWait()
 
-        if (vm.videos == null) {
-            vm.videos = MutableLiveData()
-            vm.reload()
+        if (viewModel.videos == null) {
+            viewModel.videos = MutableLiveData<Any?>()
+            viewModel.loadVideos()
         }
-        vm.videos!!.observe(
+        viewModel.videos!!.observe(
             viewLifecycleOwner,
-            Observer(ProjectsUpdateHandler(this, 2))
+            CallbackObserver(ProjectsUpdateHandler(this, 2), 0)
         )
 
         // clear any filter left from a previous search
-        if (vm.query.isNotEmpty()) {
-            vm.search("")
+        if (viewModel.query.isNotEmpty()) {
+            viewModel.search("")
         }
 
         stateHolder.apply {
@@ -148,23 +150,23 @@ class MyProjectsFragment : BaseFragment() {
 
             storeParams(R.id.delete, R.drawable.ic_delete, R.string.clear)
 
-            storeParams(R.id.toolbar_ver, R.drawable.ic_toolbar_ver, R.string.toolbar)
+            storeParams(R.id.toolbar_ver_toggle, R.drawable.ic_toolbar_ver, R.string.toolbar)
         }
 
         updateSelectionUi(0)
     }
 
     override fun onReady() {
-        if (adapter.isSelecting) {
+        if (adapter.selectionMode) {
             adapter.selectedCount = 0
-            adapter.isSelecting = false
-            adapter.deselectAll()
+            adapter.selectionMode = false
+            adapter.clearSelection()
             updateSelectionUi(0)
             return
         }
 
         if (mainActivity.isPleaseWaitShowing()) {
-            mainActivity.toast(R.string.please_wait_for_the_process_to_finish)
+            MediaFileUtils.showToast(R.string.please_wait_for_the_process_to_finish, mainActivity)
             return
         }
 
@@ -180,23 +182,23 @@ class MyProjectsFragment : BaseFragment() {
     fun updateSelectionUi(
         selectedCount: Int,
     ) {
-        if (vm.videos == null) {
-            vm.videos = MutableLiveData()
-            vm.reload()
+        if (viewModel.videos == null) {
+            viewModel.videos = MutableLiveData<Any?>()
+            viewModel.loadVideos()
         }
-        val videos = vm.videos!!
+        val videos = viewModel.videos!!
             .value as List<Project>? ?: return
 
         mainActivity.clearSelection()
         val itemsById = mainActivity.itemsById
-        if (adapter.isSelecting) {
+        if (adapter.selectionMode) {
             val title = getString(R.string.selected_count, adapter.selectedCount)
             mainActivity.setTitleText(title)
 
             if (videos.isEmpty()) {
                 adapter.selectedCount = 0
-                adapter.isSelecting = false
-                adapter.deselectAll()
+                adapter.selectionMode = false
+                adapter.clearSelection()
                 updateSelectionUi(0)
             } else if (selectedCount > 0 && selectedCount == videos.size) {
                 itemsById[R.id.delete_selected]!!.visible = true
@@ -223,7 +225,7 @@ class MyProjectsFragment : BaseFragment() {
     ) {
         // ignore actions while a task is running
         if (mainActivity.isPleaseWaitShowing()) {
-            mainActivity.toast(R.string.please_wait_for_the_process_to_finish)
+            MediaFileUtils.showToast(R.string.please_wait_for_the_process_to_finish, mainActivity)
             return
         }
 
@@ -234,7 +236,7 @@ class MyProjectsFragment : BaseFragment() {
 
             R.id.delete -> {
                 adapter.selectedCount = 0
-                adapter.isSelecting = true
+                adapter.selectionMode = true
 
                 adapter.notifyItemRangeChanged(0, adapter.itemCount)
 
@@ -242,21 +244,21 @@ class MyProjectsFragment : BaseFragment() {
             }
 
             R.id.select_all -> {
-                adapter.items()
-                    .forEach { (it as Project).selected = true }
+                adapter.getItems()
+                    .forEach { (it as Project).markedForDelete = true }
 
-                adapter.selectedCount = adapter.items().size
+                adapter.selectedCount = adapter.getItems().size
 
                 adapter.notifyItemRangeChanged(
                     0,
-                    adapter.items().size
+                    adapter.getItems().size
                 )
 
-                updateSelectionUi(adapter.items().size)
+                updateSelectionUi(adapter.getItems().size)
             }
 
             R.id.clear -> {
-                adapter.deselectAll()
+                adapter.clearSelection()
 
                 updateSelectionUi(0)
             }
@@ -267,13 +269,13 @@ class MyProjectsFragment : BaseFragment() {
                 R.string.delete_selected_projects,
                 null,
                 null,
-                DeleteConfirmAction(this, 0),
+                ProjectsActionHandler(this, 0),
                 null,
                 null,
                 237
             )
 
-            R.id.toolbar_ver -> mainActivity.setToolbarVerVisible(!mainActivity.isToolbarVerVisible())
+            R.id.toolbar_ver_toggle -> mainActivity.setToolbarVerVisible(!mainActivity.isToolbarVerVisible())
         }
     }
 
@@ -303,21 +305,20 @@ class MyProjectsFragment : BaseFragment() {
     }
 
     fun openVideo(position: Int) {
-        val project = adapter.items()[position] as Project
+        val project = adapter.getItems()[position] as Project
 
         val projectsDir = MediaFileUtils.getProjectsDir(mainActivity)
-        val file = File(projectsDir, project.fileName!!)
+        val file = File(projectsDir, project.path!!)
         val path = file.absolutePath
 
         if (file.exists()) {
-            lifecycleScope.launch(
-                block = SaveProjectTask(
-                    null,
+            lifecycleScope.launch {
+                SaveProjectTask(
                     this@MyProjectsFragment,
                     path,
                     project
-                )
-            )
+                )()
+            }
             return
         }
 

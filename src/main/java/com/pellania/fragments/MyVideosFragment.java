@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Intrinsics;
 
-import support.ParcelWriter;
 import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Context;
@@ -27,12 +26,10 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v_2;
 
 import callbacks.ConfirmDeleteAction;
 
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
 import com.pellania.calrodor.EditorViewModel;
 import com.pellania.calrodor.MainActivity;
 
@@ -47,18 +44,19 @@ import java.util.List;
 
 import androidx.navigation.NavController;
 
-import adapters.VideosAdapter;
+import adapters.MyVideosAdapter;
 
 import app.blur.ActionItem;
-import app.blur.AudioLoadCoroutine;
+import app.blur.AudioLoadCoroutineKt;
 import app.blur.MediaItem2;
-import app.blur.ProjectLoadTask;
+import app.blur.ProjectLoadTaskKt;
 
-import databinding.ProjectsBinding;
+import com.pellania.calrodor.databinding.MyVideosBinding;
 
 import app.calrodor.overlay.PointMapper;
 
-import results.ResultCallback;
+import app.export.VideoConsentCallback;
+import app.export.ScrollStateListener;
 
 import app.export.BaseFragment;
 import app.export.CallbackObserver;
@@ -72,11 +70,11 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 public final class MyVideosFragment extends BaseFragment {
 
-    public int itemCount;
+    public int selectedIndex;
     public boolean isPendingReload;
     public MediaProjections viewModel;
-    public VideosAdapter adapter;
-    public ProjectsBinding binding;
+    public MyVideosAdapter adapter;
+    public MyVideosBinding binding;
     public ActivityResultLauncher permissionLauncher;
     public String searchQuery = "";
 
@@ -88,7 +86,7 @@ public final class MyVideosFragment extends BaseFragment {
             throw null;
         }
 
-        vm.refresh();
+        vm.startObserving();
     }
 
     @Override
@@ -100,7 +98,7 @@ public final class MyVideosFragment extends BaseFragment {
             recycler.post(reload);
             return;
         }
-        VideosAdapter adapter = this.adapter;
+        MyVideosAdapter adapter = this.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -108,7 +106,7 @@ public final class MyVideosFragment extends BaseFragment {
         if (adapter.selectionMode) {
             adapter.selectedCount = 0;
             adapter.selectionMode = false;
-            adapter.clear();
+            adapter.clearSelection();
             this.updateMenuState(0);
             return;
         }
@@ -121,7 +119,7 @@ public final class MyVideosFragment extends BaseFragment {
     }
 
     @Override
-    public final void onPositionChanged(int requestCode) {
+    public final void onTabSelected(int requestCode) {
         if (requestCode == 10) {
             this.deleteSelected();
         } else if (requestCode == 20) {
@@ -139,7 +137,7 @@ public final class MyVideosFragment extends BaseFragment {
                 throw null;
             }
 
-            MediaItem2 video2 = pending.pendingVideo;
+            MediaItem2 video2 = pending.selectedVideo;
             Intrinsics.checkNotNull(video2);
             this.renameVideo(name, video2);
         }
@@ -166,7 +164,7 @@ public final class MyVideosFragment extends BaseFragment {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         this.viewModel = (MediaProjections) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), modelClass);
-        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallback(this, 9));
+        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new VideoConsentCallback(this));
     }
 
     @Override
@@ -176,12 +174,12 @@ public final class MyVideosFragment extends BaseFragment {
         ConstraintLayout layout = (ConstraintLayout) view;
         // Id reported if a required child view is missing.
         int missingId = 2131362648;
-        TextView textView = (TextView) f_2.i(2131362648, view);
+        TextView textView = (TextView) view.findViewById(2131362648);
         if (textView != null) {
             missingId = 2131362758;
-            RecyclerView recycler = (RecyclerView) f_2.i(2131362758, view);
+            RecyclerView recycler = (RecyclerView) view.findViewById(2131362758);
             if (recycler != null) {
-                this.binding = new ProjectsBinding(layout, layout, textView, recycler);
+                this.binding = new MyVideosBinding(layout, layout, textView, recycler);
                 Intrinsics.checkNotNullExpressionValue(layout, "getRoot(...)");
                 return layout;
             }
@@ -201,51 +199,51 @@ public final class MyVideosFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.searchQuery = "";
-        this.binding.recycler.addOnScrollListener(new v_2(this, 4));
+        this.binding.recycler.addOnScrollListener(new ScrollStateListener(this, 4));
         RecyclerView recycler = this.binding.recycler;
-        this.adapter = new VideosAdapter(this, recycler);
-        ProjectsBinding adapterBinding = this.binding;
-        VideosAdapter videosAdapter = this.adapter;
+        this.adapter = new MyVideosAdapter(this, recycler);
+        MyVideosBinding adapterBinding = this.binding;
+        MyVideosAdapter videosAdapter = this.adapter;
         if (videosAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
 
         adapterBinding.recycler.setAdapter(videosAdapter);
-        ProjectsBinding layoutBinding = this.binding;
+        MyVideosBinding layoutBinding = this.binding;
         Intrinsics.checkNotNull(layoutBinding);
         this.getMainActivity();
         LinearLayoutManager manager = new LinearLayoutManager(this.getMainActivity());
         layoutBinding.recycler.setLayoutManager(manager);
-        VideosAdapter listenersAdapter = this.adapter;
+        MyVideosAdapter listenersAdapter = this.adapter;
         if (listenersAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
 
         listenersAdapter.onItemClick = new MyVideosResultHandler(this, 4);
-        listenersAdapter.onItemLongClick = new MyVideosResultHandler(this, 5);
-        listenersAdapter.pointMapper = new PointMapper(this, 4);
-        MainActivity.showPleaseWaitDefault$default(this.getMainActivity(), null, null, 3);
+        listenersAdapter.selectionListener = new MyVideosResultHandler(this, 5);
+        listenersAdapter.onMenuClick = new PointMapper(this, 4);
+        this.getMainActivity().showPleaseWait();
         MediaProjections prefsModel = this.viewModel;
         if (prefsModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
             throw null;
         }
 
-        prefsModel.showJustCreated = ParcelWriter.prefs(this.getMainActivity()).getBoolean("showJustCreated", true);
+        prefsModel.filterByFolder = app.work.PreferenceUtils.getPreferences(this.getMainActivity()).getBoolean("showJustCreated", true);
         MediaProjections itemsModel = this.viewModel;
         if (itemsModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
             throw null;
         }
 
-        if (itemsModel.items == null) {
-            itemsModel.items = new MutableLiveData();
-            itemsModel.refresh();
+        if (itemsModel.mediaList == null) {
+            itemsModel.mediaList = new MutableLiveData();
+            itemsModel.startObserving();
         }
 
-        LiveData items = itemsModel.items;
+        LiveData items = itemsModel.mediaList;
         Intrinsics.checkNotNull(items);
         LifecycleOwner itemsOwner = this.getViewLifecycleOwner();
         MyVideosResultHandler itemsHandler = new MyVideosResultHandler(this, 1);
@@ -256,16 +254,16 @@ public final class MyVideosFragment extends BaseFragment {
             throw null;
         }
 
-        if (filterModel.filter.length() > 0) {
+        if (filterModel.searchText.length() > 0) {
             MediaProjections resetModel = this.viewModel;
             if (resetModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
             }
 
-            if (!"".equals(resetModel.filter)) {
-                resetModel.filter = "";
-                resetModel.refresh();
+            if (!"".equals(resetModel.searchText)) {
+                resetModel.searchText = "";
+                resetModel.startObserving();
             }
         }
 
@@ -275,7 +273,7 @@ public final class MyVideosFragment extends BaseFragment {
             throw null;
         }
 
-        LiveData selection = selectionModel.selection;
+        LiveData selection = selectionModel.permissionRequest;
         LifecycleOwner selectionOwner = this.getViewLifecycleOwner();
         MyVideosResultHandler selectionHandler = new MyVideosResultHandler(this, 2);
         selection.observe(selectionOwner, new CallbackObserver(selectionHandler, 0));
@@ -285,7 +283,7 @@ public final class MyVideosFragment extends BaseFragment {
             throw null;
         }
 
-        LiveData status = statusModel.status;
+        LiveData status = statusModel.deleteSender;
         LifecycleOwner statusOwner = this.getViewLifecycleOwner();
         MyVideosResultHandler statusHandler = new MyVideosResultHandler(this, 3);
         status.observe(statusOwner, new CallbackObserver(statusHandler, 0));
@@ -293,7 +291,7 @@ public final class MyVideosFragment extends BaseFragment {
         Integer searchId = 2131361927;
         Integer searchIcon = 2131231147;
         Integer searchTitle = 2132017807;
-        OverlayParamsSaver stateHolder = this.stateHolder;
+        OverlayParamsSaver stateHolder = this.getStateHolder();
         stateHolder.storeParams(searchId, searchIcon, searchTitle);
         stateHolder.storeParams(com.mbridge.msdk.playercommon.a_2.f(2132017392, stateHolder,
                 com.mbridge.msdk.playercommon.a_2.f(2132017392, stateHolder,
@@ -304,13 +302,13 @@ public final class MyVideosFragment extends BaseFragment {
     }
 
     @Override
-    public final void onTabSelected(int itemId) {
+    public final void onPositionChanged(int itemId) {
         if (itemId == android.R.id.home) {
             this.onReady();
             return;
         }
         if (itemId == 2131361927) {
-            MainActivity.toggleSearch$default(this.getMainActivity(), true, 6);
+            this.getMainActivity().toggleSearch(true);
             return;
         }
         if (itemId == 2131362838) {
@@ -320,7 +318,7 @@ public final class MyVideosFragment extends BaseFragment {
                 throw null;
             }
 
-            viewModel2.showJustCreated = !viewModel2.showJustCreated;
+            viewModel2.filterByFolder = !viewModel2.filterByFolder;
             this.updateMenuState(0);
             MainActivity activity = this.getMainActivity();
             MediaProjections it = this.viewModel;
@@ -329,12 +327,12 @@ public final class MyVideosFragment extends BaseFragment {
                 throw null;
             }
 
-            e_2.putBooleanPref(activity, "showJustCreated", it.showJustCreated);
+            e_2.putBooleanPref(activity, "showJustCreated", it.filterByFolder);
             this.onBind();
             return;
         }
         if (itemId == 2131361878) {
-            VideosAdapter adapter = this.adapter;
+            MyVideosAdapter adapter = this.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -347,7 +345,7 @@ public final class MyVideosFragment extends BaseFragment {
             return;
         }
         if (itemId == 2131361929) {
-            VideosAdapter adapter = this.adapter;
+            MyVideosAdapter adapter = this.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -361,7 +359,7 @@ public final class MyVideosFragment extends BaseFragment {
 
             adapter.selectedCount = adapter.getItems().size();
             adapter.notifyItemRangeChanged(0, adapter.getItems().size());
-            VideosAdapter countAdapter = this.adapter;
+            MyVideosAdapter countAdapter = this.adapter;
             if (countAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -371,19 +369,19 @@ public final class MyVideosFragment extends BaseFragment {
             return;
         }
         if (itemId == 2131361872) {
-            VideosAdapter adapter = this.adapter;
+            MyVideosAdapter adapter = this.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
-            adapter.clear();
+            adapter.clearSelection();
             this.updateMenuState(0);
             return;
         }
         if (itemId == 2131361941) {
             if (Build.VERSION.SDK_INT >= 30) {
-                VideosAdapter adapter = this.adapter;
+                MyVideosAdapter adapter = this.adapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -398,7 +396,7 @@ public final class MyVideosFragment extends BaseFragment {
                     }
                 }
 
-                VideosAdapter filesAdapter = this.adapter;
+                MyVideosAdapter filesAdapter = this.adapter;
                 if (filesAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -438,7 +436,7 @@ public final class MyVideosFragment extends BaseFragment {
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.WRITE_EXTERNAL_STORAGE";
         if (this.getMainActivity().checkOrRequestPermission(10, permission)) {
             MainActivity activity = this.getMainActivity();
-            VideosAdapter adapter = this.adapter;
+            MyVideosAdapter adapter = this.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -456,9 +454,10 @@ public final class MyVideosFragment extends BaseFragment {
                 }
             }
 
-            MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AudioLoadCoroutine(activity, isExternal, toDelete, null));
-            VideosAdapter countAdapter = this.adapter;
+            activity.showPleaseWait();
+            boolean hasLegacy = isExternal;
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> AudioLoadCoroutineKt.audioLoadCoroutine(activity, hasLegacy, toDelete, continuation));
+            MyVideosAdapter countAdapter = this.adapter;
             if (countAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -487,17 +486,17 @@ public final class MyVideosFragment extends BaseFragment {
         }
 
         Intrinsics.checkNotNullParameter(filter, "filter");
-        if (!filter.equals(vm.filter)) {
-            MainActivity.showPleaseWaitDefault$default(this.getMainActivity(), null, null, 3);
+        if (!filter.equals(vm.searchText)) {
+            this.getMainActivity().showPleaseWait();
             MediaProjections it = this.viewModel;
             if (it == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
             }
 
-            if (!filter.equals(it.filter)) {
-                it.filter = filter;
-                it.refresh();
+            if (!filter.equals(it.searchText)) {
+                it.searchText = filter;
+                it.startObserving();
             }
         }
     }
@@ -506,8 +505,8 @@ public final class MyVideosFragment extends BaseFragment {
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.WRITE_EXTERNAL_STORAGE";
         if (this.getMainActivity().checkOrRequestPermission(20, permission)) {
             MainActivity activity = this.getMainActivity();
-            MainActivity.showPleaseWaitDefault$default(activity, null, null, 3);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProjectLoadTask(activity, video, newName, null));
+            activity.showPleaseWait();
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ProjectLoadTaskKt.projectLoadTask(activity, video, newName, continuation));
         }
 
     }
@@ -519,12 +518,12 @@ public final class MyVideosFragment extends BaseFragment {
             throw null;
         }
 
-        if (vm.items == null) {
-            vm.items = new MutableLiveData();
-            vm.refresh();
+        if (vm.mediaList == null) {
+            vm.mediaList = new MutableLiveData();
+            vm.startObserving();
         }
 
-        LiveData itemsData = vm.items;
+        LiveData itemsData = vm.mediaList;
         Intrinsics.checkNotNull(itemsData);
         ArrayList items = (ArrayList) itemsData.getValue();
         if (items == null) {
@@ -532,7 +531,7 @@ public final class MyVideosFragment extends BaseFragment {
         }
         this.getMainActivity().clearSelection();
         MainActivity activity = this.getMainActivity();
-        VideosAdapter adapter = this.adapter;
+        MyVideosAdapter adapter = this.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -545,7 +544,7 @@ public final class MyVideosFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             this.getMainActivity().setTitleText(title);
             if (items.isEmpty()) {
-                VideosAdapter resetAdapter = this.adapter;
+                MyVideosAdapter resetAdapter = this.adapter;
                 if (resetAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -553,7 +552,7 @@ public final class MyVideosFragment extends BaseFragment {
 
                 resetAdapter.selectedCount = 0;
                 resetAdapter.selectionMode = false;
-                resetAdapter.clear();
+                resetAdapter.clearSelection();
                 this.updateMenuState(0);
             } else if (count > 0 && count == items.size()) {
                 ((ActionItem) com.mbridge.msdk.playercommon.a_2.g(2131361941, itemsById)).visible = true;

@@ -1,11 +1,11 @@
 package com.pellania.fragments;
 
-import app.util.FileNameUtil;
+import util.FileNameUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import app.prefs.ParcelWriter;
+import app.work.PreferenceUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,8 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.ads.wk;
+import databinding.FragmentRecordVoiceBinding;
 import com.pellania.calrodor.MainActivity;
 
 import kotlinx.coroutines.BuildersKt;
@@ -47,18 +46,18 @@ import app.blur.LazyTask;
 import app.blur.MediaFileUtils;
 import app.blur.MediaItem;
 
-import app.dialogs.SongItem;
+import app.ui.TextInputFragment;
 
 import app.export.BaseFragment;
-import app.export.ButtonListener;
-import app.export.ConfirmCallback;
-import app.export.DeliverRecordingCoroutine;
+import app.export.FragmentClickListener;
+import app.export.RecordingAction;
+import app.export.DeliverRecordingCoroutineKt;
 import app.export.RecordVoiceCallback;
 import app.export.RecordVoiceFragmentArgs;
 import app.export.RecordVoiceTimer;
 
 public final class RecordVoiceFragment extends BaseFragment {
-    public wk binding;
+    public FragmentRecordVoiceBinding binding;
     public long recordedMillis;
     public File recordingFile;
     public long elapsedMillis;
@@ -72,7 +71,8 @@ public final class RecordVoiceFragment extends BaseFragment {
     public MediaController mediaController;
     public MediaPlayer mediaPlayer;
     public RecordVoiceTimer timer;
-    public boolean isPlaying;
+    /** The video was playing when the user grabbed the seek bar (SeekBarListener resumes it after). */
+    public boolean paused;
     public boolean showingPlayIcon;
     public int videoPosition;
     public String recordingTitle;
@@ -100,79 +100,79 @@ public final class RecordVoiceFragment extends BaseFragment {
     }
 
     public final void updateControls() {
-        wk binding;
+        FragmentRecordVoiceBinding binding;
         switch (this.recordState) {
             case 0:
                 this.resumePlayback();
                 this.updateButtonsVisibility(false);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.disableView((SeekBar) binding.f);
+                com.bumptech.glide.e_2.disableView((SeekBar) binding.seekBar);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.a);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.saveButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.showView((ImageButton) binding.o);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.stopButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.d);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.previewButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.n);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.recordButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.l);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.resumeButton);
                 if (Build.VERSION.SDK_INT >= 24) {
                     binding = this.binding;
                     Intrinsics.checkNotNull(binding);
-                    com.bumptech.glide.e_2.showView((ImageButton) binding.c);
+                    com.bumptech.glide.e_2.showView((ImageButton) binding.pauseButton);
                 } else {
                     binding = this.binding;
                     Intrinsics.checkNotNull(binding);
-                    com.bumptech.glide.e_2.hideView((ImageButton) binding.c);
+                    com.bumptech.glide.e_2.hideView((ImageButton) binding.pauseButton);
                 }
 
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                ((TextView) binding.i).setTextColor(-1118482);
+                ((TextView) binding.finishText).setTextColor(-1118482);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                ((LinearLayout) binding.j).setBackgroundResource(2131231427);
+                ((LinearLayout) binding.finishLayout).setBackgroundResource(2131231427);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.showView((TextView) binding.k);
+                com.bumptech.glide.e_2.showView((TextView) binding.finishDisabledText);
                 break;
             case 1:
                 this.pausePlayback();
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.a);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.saveButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.showView((ImageButton) binding.o);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.stopButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.d);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.previewButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.n);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.recordButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.showView((ImageButton) binding.l);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.resumeButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.c);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.pauseButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((TextView) binding.k);
+                com.bumptech.glide.e_2.hideView((TextView) binding.finishDisabledText);
                 break;
             case 2:
                 this.pausePlayback();
                 this.updateButtonsVisibility(true);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.enableView((SeekBar) binding.f);
+                com.bumptech.glide.e_2.enableView((SeekBar) binding.seekBar);
                 MediaPlayer player = this.mediaPlayer;
                 if (player != null) {
                     player.seekTo(0);
@@ -181,72 +181,72 @@ public final class RecordVoiceFragment extends BaseFragment {
                 this.displayTime(0.0F);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                if (((SeekBar) binding.f).getProgress() != 0) {
+                if (((SeekBar) binding.seekBar).getProgress() != 0) {
                     binding = this.binding;
                     Intrinsics.checkNotNull(binding);
-                    ((SeekBar) binding.f).setProgress(0);
+                    ((SeekBar) binding.seekBar).setProgress(0);
                 }
 
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.showView((ImageButton) binding.a);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.saveButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.showView((ImageButton) binding.d);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.previewButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.o);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.stopButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.showView((ImageButton) binding.n);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.recordButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.l);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.resumeButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.c);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.pauseButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                ((TextView) binding.i).setTextColor(-5592406);
+                ((TextView) binding.finishText).setTextColor(-5592406);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                ((LinearLayout) binding.j).setBackgroundResource(2131231426);
+                ((LinearLayout) binding.finishLayout).setBackgroundResource(2131231426);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((TextView) binding.k);
+                com.bumptech.glide.e_2.hideView((TextView) binding.finishDisabledText);
                 break;
             default:
                 this.updateButtonsVisibility(true);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.enableView((SeekBar) binding.f);
+                com.bumptech.glide.e_2.enableView((SeekBar) binding.seekBar);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.a);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.saveButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.d);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.previewButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.o);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.stopButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.showView((ImageButton) binding.n);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.recordButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.l);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.resumeButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.c);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.pauseButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                ((TextView) binding.i).setTextColor(-5592406);
+                ((TextView) binding.finishText).setTextColor(-5592406);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                ((LinearLayout) binding.j).setBackgroundResource(2131231426);
+                ((LinearLayout) binding.finishLayout).setBackgroundResource(2131231426);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((TextView) binding.k);
+                com.bumptech.glide.e_2.hideView((TextView) binding.finishDisabledText);
                 break;
         }
 
@@ -256,9 +256,9 @@ public final class RecordVoiceFragment extends BaseFragment {
         int minutes = (int) (seconds / 60.0F);
         int remainingSeconds = com.bumptech.glide.e_2.roundToInt(seconds) - minutes * 60;
         if (remainingSeconds != this.displayedSeconds) {
-            wk binding = this.binding;
+            FragmentRecordVoiceBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            TextView timeText = (TextView) binding.e;
+            TextView timeText = (TextView) binding.timeText;
             Locale locale = Locale.ENGLISH;
             Object[] args = new Object[]{minutes, remainingSeconds};
             String text = String.format(locale, "%d:%d", Arrays.copyOf(args, args.length));
@@ -269,15 +269,15 @@ public final class RecordVoiceFragment extends BaseFragment {
     }
 
     public final void updatePlayIcon() {
-        wk binding;
+        FragmentRecordVoiceBinding binding;
         if (this.showingPlayIcon) {
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            ((ImageButton) binding.h).setImageResource(2131231178);
+            ((ImageButton) binding.volumeButton).setImageResource(2131231178);
         } else {
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            ((ImageButton) binding.h).setImageResource(2131231177);
+            ((ImageButton) binding.volumeButton).setImageResource(2131231177);
         }
 
     }
@@ -294,7 +294,7 @@ public final class RecordVoiceFragment extends BaseFragment {
 
                 if (file.exists()) {
                     MainActivity activity = this.getMainActivity();
-                    com.bumptech.glide.e_2.showConfirmationForResource(activity, 2132017399, new ConfirmCallback(this, 1));
+                    com.bumptech.glide.e_2.showConfirmationForResource(activity, 2132017399, new RecordingAction(this, 1));
                     return;
                 }
             }
@@ -326,61 +326,61 @@ public final class RecordVoiceFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131558489, container, false);
         int missingId = 2131361807;
-        ImageButton saveButton = (ImageButton) f_2.i(2131361807, view);
+        ImageButton saveButton = (ImageButton) view.findViewById(2131361807);
         if (saveButton != null) {
             missingId = 2131362302;
-            Guideline guideline = (Guideline) f_2.i(2131362302, view);
+            Guideline guideline = (Guideline) view.findViewById(2131362302);
             if (guideline != null) {
                 missingId = 2131362306;
-                ImageButton hideVideoButton = (ImageButton) f_2.i(2131362306, view);
+                ImageButton hideVideoButton = (ImageButton) view.findViewById(2131362306);
                 if (hideVideoButton != null) {
                     missingId = 2131362697;
-                    ImageButton pauseButton = (ImageButton) f_2.i(2131362697, view);
+                    ImageButton pauseButton = (ImageButton) view.findViewById(2131362697);
                     if (pauseButton != null) {
                         missingId = 2131362703;
-                        ImageButton previewButton = (ImageButton) f_2.i(2131362703, view);
+                        ImageButton previewButton = (ImageButton) view.findViewById(2131362703);
                         if (previewButton != null) {
                             missingId = 2131362704;
-                            TextView timeText = (TextView) f_2.i(2131362704, view);
+                            TextView timeText = (TextView) view.findViewById(2131362704);
                             if (timeText != null) {
                                 missingId = 2131362711;
-                                SeekBar seekBar = (SeekBar) f_2.i(2131362711, view);
+                                SeekBar seekBar = (SeekBar) view.findViewById(2131362711);
                                 if (seekBar != null) {
                                     missingId = 2131362713;
-                                    TextView infoText = (TextView) f_2.i(2131362713, view);
+                                    TextView infoText = (TextView) view.findViewById(2131362713);
                                     if (infoText != null) {
                                         missingId = 2131362715;
-                                        ImageButton playPauseButton = (ImageButton) f_2.i(2131362715, view);
-                                        if (playPauseButton != null) {
+                                        ImageButton volumeButton = (ImageButton) view.findViewById(2131362715);
+                                        if (volumeButton != null) {
                                             missingId = 2131362754;
-                                            TextView finishText = (TextView) f_2.i(2131362754, view);
+                                            TextView finishText = (TextView) view.findViewById(2131362754);
                                             if (finishText != null) {
                                                 missingId = 2131362755;
-                                                LinearLayout finishLayout = (LinearLayout) f_2.i(2131362755, view);
+                                                LinearLayout finishLayout = (LinearLayout) view.findViewById(2131362755);
                                                 if (finishLayout != null) {
                                                     missingId = 2131362756;
-                                                    TextView finishDisabledText = (TextView) f_2.i(2131362756, view);
+                                                    TextView finishDisabledText = (TextView) view.findViewById(2131362756);
                                                     if (finishDisabledText != null) {
                                                         missingId = 2131362767;
-                                                        ImageButton resumeButton = (ImageButton) f_2.i(2131362767, view);
+                                                        ImageButton resumeButton = (ImageButton) view.findViewById(2131362767);
                                                         if (resumeButton != null) {
                                                             missingId = 2131362843;
-                                                            ImageButton showVideoButton = (ImageButton) f_2.i(2131362843, view);
+                                                            ImageButton showVideoButton = (ImageButton) view.findViewById(2131362843);
                                                             if (showVideoButton != null) {
                                                                 missingId = 2131362874;
-                                                                ImageButton recordButton = (ImageButton) f_2.i(2131362874, view);
+                                                                ImageButton recordButton = (ImageButton) view.findViewById(2131362874);
                                                                 if (recordButton != null) {
                                                                     missingId = 2131362879;
-                                                                    ImageButton stopButton = (ImageButton) f_2.i(2131362879, view);
+                                                                    ImageButton stopButton = (ImageButton) view.findViewById(2131362879);
                                                                     if (stopButton != null) {
                                                                         missingId = 2131362974;
-                                                                        ConstraintLayout videoPlayerContainer = (ConstraintLayout) f_2.i(2131362974, view);
+                                                                        ConstraintLayout videoPlayerContainer = (ConstraintLayout) view.findViewById(2131362974);
                                                                         if (videoPlayerContainer != null) {
                                                                             missingId = 2131362980;
-                                                                            VideoView videoView = (VideoView) f_2.i(2131362980, view);
+                                                                            VideoView videoView = (VideoView) view.findViewById(2131362980);
                                                                             if (videoView != null) {
                                                                                 ConstraintLayout root = (ConstraintLayout) view;
-                                                                                this.binding = new wk(root, saveButton, hideVideoButton, pauseButton, previewButton, timeText, seekBar, infoText, playPauseButton, finishText, finishLayout, finishDisabledText, resumeButton, showVideoButton, recordButton, stopButton, videoPlayerContainer, videoView);
+                                                                                this.binding = new FragmentRecordVoiceBinding(root, saveButton, hideVideoButton, pauseButton, previewButton, timeText, seekBar, infoText, volumeButton, finishText, finishLayout, finishDisabledText, resumeButton, showVideoButton, recordButton, stopButton, videoPlayerContainer, videoView);
                                                                                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                                                 return root;
                                                                             }
@@ -432,33 +432,33 @@ public final class RecordVoiceFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ButtonListener listener = new ButtonListener(this, 1);
+        FragmentClickListener listener = new FragmentClickListener(this, 1);
 
-        wk binding = this.binding;
+        FragmentRecordVoiceBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((ImageButton) binding.a).setOnClickListener(listener);
+        ((ImageButton) binding.saveButton).setOnClickListener(listener);
 
         binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((ImageButton) binding.d).setOnClickListener(listener);
+        ((ImageButton) binding.previewButton).setOnClickListener(listener);
 
         binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((ImageButton) binding.o).setOnClickListener(listener);
+        ((ImageButton) binding.stopButton).setOnClickListener(listener);
 
         binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((ImageButton) binding.n).setOnClickListener(listener);
+        ((ImageButton) binding.recordButton).setOnClickListener(listener);
 
         binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((ImageButton) binding.l).setOnClickListener(listener);
+        ((ImageButton) binding.resumeButton).setOnClickListener(listener);
 
         binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((ImageButton) binding.c).setOnClickListener(listener);
+        ((ImageButton) binding.pauseButton).setOnClickListener(listener);
 
-        int recordingNumber = ParcelWriter.getPrefs(this.getMainActivity()).getInt("nRec", 1);
+        int recordingNumber = PreferenceUtils.getPreferences(this.getMainActivity()).getInt("nRec", 1);
         String title = this.getString(2132017763);
         this.recordingTitle = title + " " + recordingNumber;
         String baseName = FileNameUtil.buildName(recordingNumber, "recording_");
@@ -493,26 +493,26 @@ public final class RecordVoiceFragment extends BaseFragment {
         if (this.getMainActivity().getViewModel().currentItem == null) {
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            com.bumptech.glide.e_2.hideView((ImageButton) binding.b);
+            com.bumptech.glide.e_2.hideView((ImageButton) binding.hideVideoButton);
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            com.bumptech.glide.e_2.hideView((ImageButton) binding.m);
+            com.bumptech.glide.e_2.hideView((ImageButton) binding.showVideoButton);
         } else {
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            com.bumptech.glide.e_2.hideView((ImageButton) binding.b);
+            com.bumptech.glide.e_2.hideView((ImageButton) binding.hideVideoButton);
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            com.bumptech.glide.e_2.showView((ImageButton) binding.m);
+            com.bumptech.glide.e_2.showView((ImageButton) binding.showVideoButton);
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            ButtonListener hideVideoListener = new ButtonListener(this, 2);
-            ((ImageButton) binding.b).setOnClickListener(hideVideoListener);
+            FragmentClickListener hideVideoListener = new FragmentClickListener(this, 2);
+            ((ImageButton) binding.hideVideoButton).setOnClickListener(hideVideoListener);
 
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            ButtonListener showVideoListener = new ButtonListener(this, 3);
-            ((ImageButton) binding.m).setOnClickListener(showVideoListener);
+            FragmentClickListener showVideoListener = new FragmentClickListener(this, 3);
+            ((ImageButton) binding.showVideoButton).setOnClickListener(showVideoListener);
         }
 
         MainActivity mainActivity = this.getMainActivity();
@@ -542,7 +542,7 @@ public final class RecordVoiceFragment extends BaseFragment {
 
             if (file.exists()) {
                 MainActivity activity = this.getMainActivity();
-                com.bumptech.glide.e_2.showConfirmationForResource(activity, 2132017399, new ConfirmCallback(this, 0));
+                com.bumptech.glide.e_2.showConfirmationForResource(activity, 2132017399, new RecordingAction(this, 0));
             }
         }
 
@@ -579,37 +579,37 @@ public final class RecordVoiceFragment extends BaseFragment {
     }
 
     public final void pausePlayback() {
-        wk binding = this.binding;
+        FragmentRecordVoiceBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ConstraintLayout container = (ConstraintLayout) binding.p;
+        ConstraintLayout container = (ConstraintLayout) binding.videoPlayerContainer;
         Intrinsics.checkNotNullExpressionValue(container, "videoPlayerContainer");
         if (container.getVisibility() == 0) {
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            ((VideoView) binding.q).pause();
+            ((VideoView) binding.videoView).pause();
         }
 
     }
 
     public final void resumePlayback() {
-        wk binding = this.binding;
+        FragmentRecordVoiceBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ConstraintLayout container = (ConstraintLayout) binding.p;
+        ConstraintLayout container = (ConstraintLayout) binding.videoPlayerContainer;
         Intrinsics.checkNotNullExpressionValue(container, "videoPlayerContainer");
         if (container.getVisibility() == 0) {
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            ((VideoView) binding.q).start();
+            ((VideoView) binding.videoView).start();
         }
 
     }
 
     public final void handleClick(int viewId) {
-        wk binding;
+        FragmentRecordVoiceBinding binding;
         if (viewId == 2131362874) {
             binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            this.videoPosition = ((VideoView) binding.q).getCurrentPosition();
+            this.videoPosition = ((VideoView) binding.videoView).getCurrentPosition();
             this.startRecording();
         } else if (viewId == 2131362879) {
             this.stopRecording();
@@ -683,15 +683,11 @@ public final class RecordVoiceFragment extends BaseFragment {
             }
 
             if (file.exists()) {
-                SongItem nameDialog = new SongItem();
-                nameDialog.cancelable = true;
-                Dialog dialog = nameDialog.dialog;
-                if (dialog != null) {
-                    dialog.setCancelable(true);
-                }
+                TextInputFragment nameDialog = new TextInputFragment();
+                nameDialog.setCancelable(true);
 
                 nameDialog.title = this.recordingTitle;
-                nameDialog.message = this.getString(2132017725);
+                nameDialog.defaultText = this.getString(2132017725);
                 nameDialog.listener = new RecordVoiceCallback(this, 0);
                 MainActivity activity = this.getMainActivity();
                 com.bumptech.glide.e_2.showDialog(activity, nameDialog, "RecordingName");
@@ -706,9 +702,9 @@ public final class RecordVoiceFragment extends BaseFragment {
     public final void requestStoragePermission() {
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE";
         if (this.getMainActivity().checkOrRequestPermission(110, permission)) {
-            MainActivity.showPleaseWaitDefault$default(this.getMainActivity(), null, null, 3);
+            this.getMainActivity().showPleaseWait();
             RecordVoiceCallback callback = new RecordVoiceCallback(this, 1);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeliverRecordingCoroutine(this, callback, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DeliverRecordingCoroutineKt.deliverRecording(this, callback, continuation));
         }
 
     }
@@ -769,33 +765,33 @@ public final class RecordVoiceFragment extends BaseFragment {
 
     public final void updateButtonsVisibility(boolean stopped) {
         if (this.getMainActivity().isToolbarVerVisible()) {
-            wk binding;
+            FragmentRecordVoiceBinding binding;
             if (stopped) {
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                if (((ConstraintLayout) binding.p).getVisibility() == 0) {
+                if (((ConstraintLayout) binding.videoPlayerContainer).getVisibility() == 0) {
                     binding = this.binding;
                     Intrinsics.checkNotNull(binding);
-                    com.bumptech.glide.e_2.showView((ImageButton) binding.b);
+                    com.bumptech.glide.e_2.showView((ImageButton) binding.hideVideoButton);
                     binding = this.binding;
                     Intrinsics.checkNotNull(binding);
-                    com.bumptech.glide.e_2.hideView((ImageButton) binding.m);
+                    com.bumptech.glide.e_2.hideView((ImageButton) binding.showVideoButton);
                     return;
                 }
 
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.b);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.hideVideoButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.showView((ImageButton) binding.m);
+                com.bumptech.glide.e_2.showView((ImageButton) binding.showVideoButton);
             } else {
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.b);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.hideVideoButton);
                 binding = this.binding;
                 Intrinsics.checkNotNull(binding);
-                com.bumptech.glide.e_2.hideView((ImageButton) binding.m);
+                com.bumptech.glide.e_2.hideView((ImageButton) binding.showVideoButton);
             }
         }
 

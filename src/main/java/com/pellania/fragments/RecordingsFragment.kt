@@ -1,6 +1,6 @@
 package com.pellania.fragments
 
-import com.pellania.calrodor.Globals
+import com.pellania.calrodor.EditorViewModel
 import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.R
 import app.export.AudioListAdapter
@@ -8,6 +8,9 @@ import app.export.BaseFragment
 import app.blur.MediaItem
 import app.blur.ActionItem
 import app.blur.RecordingsViewModel
+import app.calrodor.overlay.PointMapper
+import app.export.ScrollStateListener
+import databinding.FragmentRecordingsBinding
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -33,35 +36,37 @@ import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DividerItemDecoration
-import androidx.recyclerview.widget.v_2
 import com.bumptech.glide.e_2
-import com.bumptech.glide.f_2
-import com.google.android.gms.internal.ads.qd
-import com.mbridge.msdk.playercommon.a_2
 import kotlinx.coroutines.launch
 import java.io.File
 
 class RecordingsFragment : BaseFragment() {
     lateinit var adapter: AudioListAdapter
-    lateinit var vm: RecordingsViewModel
-    var inSelectionMode = false
-    var binding: qd? = null
-    var activityLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
-    var pendingRequest = 0
-    var searchQuery = ""
+    lateinit var viewModel: RecordingsViewModel
+    /** The list is still scrolling (set by ScrollStateListener). */
+    @JvmField var inSelectionMode = false
+    @JvmField var binding: FragmentRecordingsBinding? = null
+    @JvmField var activityLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
+    @JvmField var pendingRequest = 0
+    @JvmField var searchQuery = ""
 
-    override fun refresh() {
-        vm.refresh()
+    override fun onRefresh() {
+        viewModel.startLoading()
+    }
+
+    /** Callers reload the list through onBind too (after deleting or renaming a recording). */
+    override fun onBind() {
+        onRefresh()
     }
 
     override fun onReady() {
         if (inSelectionMode) {
-            (binding!!.g as RecyclerView).stopScroll()
-            (binding!!.g as RecyclerView).post { onReady() }
-        } else if ((mainActivity.binding.c as ConstraintLayout).isEnabled) {
+            binding!!.recyclerView.stopScroll()
+            binding!!.recyclerView.post { onReady() }
+        } else if (mainActivity.binding.contextualMenu.isEnabled) {
             mainActivity.hideContextualMenu()
-        } else if (vm.inSelectionModeFlag.value == true) {
-            vm.inSelectionModeFlag.value = false
+        } else if (viewModel.inSelectionModeFlag.value == true) {
+            viewModel.inSelectionModeFlag.value = false
         } else {
             mainActivity.clearSelection()
         }
@@ -70,7 +75,7 @@ class RecordingsFragment : BaseFragment() {
     // 100: record audio permission granted, 130: storage permission granted for deleting
     override fun onTabSelected(position: Int) {
         when (position) {
-            100 -> onRecordAudioResult(R.id.add)
+            100 -> openScreen(R.id.menu_record)
             130 -> deleteSelected()
         }
     }
@@ -81,11 +86,11 @@ class RecordingsFragment : BaseFragment() {
 
         // Create the MediaStore write request
         val editPendingIntent = MediaStore.createWriteRequest(
-            vm.getApplication<Application>().contentResolver,
+            viewModel.getApplication<Application>().contentResolver,
             listOf(fileUri)
         )
 
-        vm.writeRequest.postValue(editPendingIntent.intentSender)
+        viewModel.writeRequest.postValue(editPendingIntent.intentSender)
     }
 
     override fun onSearchQueryChanged(text: String) {
@@ -96,10 +101,10 @@ class RecordingsFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val provider = ViewModelProvider(this)
-        vm = provider[RecordingsViewModel::class.java]
+        viewModel = provider[RecordingsViewModel::class.java]
         activityLauncher =
             registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
-                refresh()
+                onRefresh()
             }
     }
 
@@ -108,16 +113,16 @@ class RecordingsFragment : BaseFragment() {
     ): View {
         val view = inflater.inflate(2131558486, container, false)
         var missingId = 2131362247
-        val button = f_2.i(2131362247, view) as ImageButton?
+        val button = view.findViewById<ImageButton?>(2131362247)
         if (button != null) {
             val mainLayout = view as ConstraintLayout
             missingId = 2131362647
-            val textView = f_2.i(2131362647, view) as TextView?
+            val textView = view.findViewById<TextView?>(2131362647)
             if (textView != null) {
                 missingId = 2131362758
-                val recyclerView = f_2.i(2131362758, view) as RecyclerView?
+                val recyclerView = view.findViewById<RecyclerView?>(2131362758)
                 if (recyclerView != null) {
-                    binding = qd(button, mainLayout, textView, recyclerView, 15)
+                    binding = FragmentRecordingsBinding(button, mainLayout, textView, recyclerView)
                     return mainLayout
                 }
             }
@@ -134,64 +139,52 @@ class RecordingsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         searchQuery = ""
-        (binding!!.f as TextView).setText(R.string.empty_recordings)
-        (binding!!.g as RecyclerView).addOnScrollListener(v_2(this, 5))
-        adapter = AudioListAdapter(binding!!.g as RecyclerView)
-        (binding!!.g as RecyclerView).setAdapter(adapter)
-        (binding!!.g as RecyclerView).setHasFixedSize(true)
-        (binding!!.g as RecyclerView).setLayoutManager(LinearLayoutManager(mainActivity))
-        (binding!!.g as RecyclerView).addItemDecoration(
+        binding!!.emptyMessage.setText(R.string.empty_recordings)
+        binding!!.recyclerView.addOnScrollListener(ScrollStateListener(this, 5))
+        adapter = AudioListAdapter(binding!!.recyclerView)
+        binding!!.recyclerView.setAdapter(adapter)
+        binding!!.recyclerView.setHasFixedSize(true)
+        binding!!.recyclerView.setLayoutManager(LinearLayoutManager(mainActivity))
+        binding!!.recyclerView.addItemDecoration(
             DividerItemDecoration(
                 mainActivity, DividerItemDecoration.VERTICAL
             )
         )
-        adapter.onItemAction = { item: MediaItem -> onSongSelected(item) }
-        adapter.onItemLongAction = { _: MediaItem -> vm.inSelectionModeFlag.value = true }
+        adapter.onItemClick = { index: Int -> onSongSelected(adapter.currentList[index]) }
+        adapter.onItemLongClick = { _: Int -> viewModel.inSelectionModeFlag.value = true }
         adapter.onSelectionChanged = { updateMenuState() }
-        adapter.onSelectionStateChanged = { _ -> updateMenuState() }
-        adapter.onSelectionMode = { vm.inSelectionModeFlag.value = true }
+        adapter.onMenuClick = PointMapper(this, 5)
 
-        e_2.showView(binding!!.c as ImageButton)
-        (binding!!.c as ImageButton).setOnClickListener { onRecordAudioResult(R.id.add) }
-        mainActivity.showPleaseWaitDefault()
-        vm.inSelectionModeFlag.observe(viewLifecycleOwner) {
+        e_2.showView(binding!!.fab)
+        binding!!.fab.setOnClickListener { openScreen(R.id.menu_record) }
+        mainActivity.showPleaseWait()
+        viewModel.inSelectionModeFlag.observe(viewLifecycleOwner) {
             updateMenuState()
         }
-        if (vm.liveData == null) vm.liveData = MutableLiveData()
-        vm.liveData!!.observe(viewLifecycleOwner, Observer { items ->
-            adapter.setItems(items)
+        if (viewModel.liveData == null) viewModel.liveData = MutableLiveData()
+        viewModel.liveData!!.observe(viewLifecycleOwner, Observer { items ->
+            adapter.differ.submitList(items)
             updateMenuState()
         })
-        vm.pageState = 1
-        refresh()
-        if (vm.searchText!!.isNotEmpty() && "" != vm.searchText) {
-            vm.searchText = ""
-            refresh()
+        viewModel.mode = 1
+        onRefresh()
+        if (viewModel.searchText!!.isNotEmpty() && "" != viewModel.searchText) {
+            viewModel.searchText = ""
+            onRefresh()
         }
-        vm.deleteRequest.observe(viewLifecycleOwner) { sender ->
+        viewModel.deleteRequest.observe(viewLifecycleOwner) { sender ->
             activityLauncher!!.launch(IntentSenderRequest.Builder(sender).build())
         }
-        vm.writeRequest.observe(viewLifecycleOwner) { sender ->
+        viewModel.writeRequest.observe(viewLifecycleOwner) { sender ->
             activityLauncher!!.launch(IntentSenderRequest.Builder(sender).build())
         }
-        val params = menuParams
+        val params = stateHolder
         params.storeParams(R.id.search, 2131231147, R.string.filter)
-        params.storeParams(
-            a_2.f(
-                2132017392, params,
-                a_2.f(
-                    2132017392, params,
-                    a_2.f(
-                        2132017815, params,
-                        a_2.f(R.string.filter, params, R.id.delete, 2131231069, R.id.selectAll),
-                        2131231149, R.id.selectNone
-                    ),
-                    2131231070, R.id.select
-                ),
-                2131231077, 2131361901
-            ),
-            2131231102, 2132017619
-        )
+        params.storeParams(R.id.delete, 2131231069, R.string.filter)
+        params.storeParams(R.id.selectAll, 2131231149, 2132017815)
+        params.storeParams(R.id.selectNone, 2131231070, 2132017392)
+        params.storeParams(R.id.select, 2131231077, 2132017392)
+        params.storeParams(2131361901, 2131231102, 2132017619)
         updateMenuState()
     }
 
@@ -201,27 +194,27 @@ class RecordingsFragment : BaseFragment() {
         } else if (position == R.id.search) {
             mainActivity.toggleSearch(true)
         } else if (position == R.id.select) {
-            vm.inSelectionModeFlag.value = true
+            viewModel.inSelectionModeFlag.value = true
         } else if (position == R.id.selectAll) {
-            if (Globals.isKeyboardVisible) {
+            if (EditorViewModel.softInputPending) {
                 (mainActivity.getSystemService("input_method") as InputMethodManager).toggleSoftInput(1, 0)
             }
-            if (Globals.isKeyboardVisible) {
+            if (EditorViewModel.softInputPending) {
                 (mainActivity.getSystemService("input_method") as InputMethodManager).toggleSoftInput(1, 0)
             }
             adapter.setAllSelected(true)
             updateMenuState()
         } else if (position == R.id.selectNone) {
-            if (Globals.isKeyboardVisible) {
+            if (EditorViewModel.softInputPending) {
                 (mainActivity.getSystemService("input_method") as InputMethodManager).toggleSoftInput(1, 0)
             }
-            if (Globals.isKeyboardVisible) {
+            if (EditorViewModel.softInputPending) {
                 (mainActivity.getSystemService("input_method") as InputMethodManager).toggleSoftInput(1, 0)
             }
             adapter.setAllSelected(false)
             updateMenuState()
         } else if (position == R.id.delete) {
-            if (Globals.isKeyboardVisible) {
+            if (EditorViewModel.softInputPending) {
                 (mainActivity.getSystemService("input_method") as InputMethodManager).toggleSoftInput(1, 0)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -235,28 +228,28 @@ class RecordingsFragment : BaseFragment() {
     }
 
     override fun handleNewIntent(intent: Intent) {
-        mainActivity.handleDeepLink = intent
+        mainActivity.pendingIntent = intent
         onReady()
     }
 
     fun deleteSelected() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val items = vm.liveData!!.value!!
+            val items = viewModel.liveData!!.value!!
             val selectedItems: MutableList<MediaItem> = ArrayList()
             for (item in items) {
-                if (item.isExternal && item.id == -1L) {
+                if (item.isExternal && item.mediaId == -1L) {
                     val file = File(item.filePath)
                     file.delete()
                 }
-                if (item.isExternal && item.id != -1L) {
+                if (item.isExternal && item.mediaId != -1L) {
                     selectedItems.add(item)
                 }
             }
             if (!selectedItems.isEmpty()) {
                 adapter.setAllSelected(false)
-                vm.deleteItems(selectedItems.map { it.buildMediaUri() })
+                viewModel.requestDelete(selectedItems.map { it.buildMediaUri() })
             } else {
-                refresh()
+                onRefresh()
             }
         } else {
             if (!mainActivity.checkOrRequestPermission(
@@ -265,27 +258,27 @@ class RecordingsFragment : BaseFragment() {
                 )
             ) return
             val mainActivity = mainActivity
-            val currentList = adapter.currentList2()
+            val currentList = adapter.currentList
             val mediaItems: MutableList<MediaItem> = ArrayList()
             var hasLegacy = false
             for (mediaItem in currentList) {
                 if (mediaItem.isExternal) {
                     mediaItems.add(mediaItem)
-                    if (mediaItem.id == -1L) {
+                    if (mediaItem.mediaId == -1L) {
                         hasLegacy = true
                     }
                 }
             }
             val finalHasLegacy = hasLegacy
-            mainActivity.showPleaseWaitDefault()
+            mainActivity.showPleaseWait()
             mainActivity.lifecycleScope.launch { mainActivity.deleteRecordings(mediaItems, finalHasLegacy) }
             updateMenuState()
         }
     }
 
-    fun onRecordAudioResult(resultId: Int) {
-        vm.inSelectionModeFlag.value = false
-        if (R.id.add == resultId && mainActivity.checkOrRequestPermission(
+    fun openScreen(resultId: Int) {
+        viewModel.inSelectionModeFlag.value = false
+        if (R.id.menu_record == resultId && mainActivity.checkOrRequestPermission(
                 100, Manifest.permission.RECORD_AUDIO
             )
         ) {
@@ -303,15 +296,15 @@ class RecordingsFragment : BaseFragment() {
 
     fun applyFilter() {
         if (inSelectionMode) {
-            (binding!!.g as RecyclerView).stopScroll()
-            (binding!!.g as RecyclerView).post { applyFilter() }
+            binding!!.recyclerView.stopScroll()
+            binding!!.recyclerView.post { applyFilter() }
         } else {
             val text: String = searchQuery.trim { it <= ' ' }
-            if (text != vm.searchText) {
-                mainActivity.showPleaseWaitDefault()
-                if (text != vm.searchText) {
-                    vm.searchText = text
-                    refresh()
+            if (text != viewModel.searchText) {
+                mainActivity.showPleaseWait()
+                if (text != viewModel.searchText) {
+                    viewModel.searchText = text
+                    onRefresh()
                 }
             }
         }
@@ -320,30 +313,30 @@ class RecordingsFragment : BaseFragment() {
     fun updateMenuState() {
         mainActivity.hideBannerAd()
         val itemsById = mainActivity.itemsById
-        val inSelection: Boolean = java.lang.Boolean.TRUE == vm.inSelectionModeFlag.value
+        val inSelection: Boolean = java.lang.Boolean.TRUE == viewModel.inSelectionModeFlag.value
         if (inSelection) {
-            val size = adapter.currentList2().count { it.isExternal }
+            val size = adapter.currentList.count { it.isExternal }
             if (size > 0) {
                 var listSize = 0
-                val value = vm.liveData?.value
+                val value = viewModel.liveData?.value
                 if (value != null) {
                     listSize = value.size
                 }
                 if (size == listSize) {
-                    (a_2.g(R.id.delete, itemsById) as ActionItem).enabled = true
-                    (a_2.g(R.id.selectNone, itemsById) as ActionItem).enabled = true
+                    itemsById[R.id.delete]!!.enabled = true
+                    itemsById[R.id.selectNone]!!.enabled = true
                 } else {
-                    (a_2.g(R.id.delete, itemsById) as ActionItem).enabled = true
-                    (a_2.g(R.id.selectAll, itemsById) as ActionItem).enabled = true
+                    itemsById[R.id.delete]!!.enabled = true
+                    itemsById[R.id.selectAll]!!.enabled = true
                 }
             } else {
-                (a_2.g(R.id.selectAll, itemsById) as ActionItem).enabled = true
+                itemsById[R.id.selectAll]!!.enabled = true
             }
 
-            mainActivity.titleText = getString(R.string.selected_count, size)
+            mainActivity.setTitleText(getString(R.string.selected_count, size))
         } else {
-            (a_2.g(R.id.select, itemsById) as ActionItem).enabled = !adapter.currentList2().isEmpty()
-            (a_2.g(R.id.search, itemsById) as ActionItem).enabled = !adapter.currentList2().isEmpty()
+            itemsById[R.id.select]!!.enabled = !adapter.currentList.isEmpty()
+            itemsById[R.id.search]!!.enabled = !adapter.currentList.isEmpty()
 
             mainActivity.setTitleRes(R.string.recordings_title)
         }

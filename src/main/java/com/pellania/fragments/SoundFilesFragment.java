@@ -1,6 +1,6 @@
 package com.pellania.fragments;
 
-import adapters.SoundFilesAdapter;
+import adapters.FileListAdapter;
 
 import android.Manifest;
 import android.content.Context;
@@ -42,26 +42,30 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 
-import listeners.ItemClickListener;
+import app.ui.clicks.ItemClickListener;
 
 import app.audio.AudioClip;
 import app.audio.FilterTimeline;
 
 import app.blur.ActionAdapterHolder;
 import app.blur.MediaFileUtils;
-import app.blur.PrepareSoundFilesTask;
+import app.blur.ProcessAudioCoroutine;
 
 import app.export.BaseFragment;
-import app.export.LoadSoundFilesTask;
+import app.export.ClearSoundFilesTaskKt;
+import app.export.LoadSoundFilesTaskKt;
+import app.export.RefreshSoundFilesTaskKt;
 import app.export.SoundFileActionHandler;
 import app.export.SoundFilesActionRunner;
 import app.export.SoundFilesClickHandler;
 
 public final class SoundFilesFragment extends BaseFragment {
    public ArrayList soundFilesSorted;
-   public SoundFilesAdapter adapter;
+   public FileListAdapter adapter;
    public SoundFilesBinding binding;
    public int pendingCount;
+   /** Row whose menu is open. */
+   public int selectedPosition;
    public final Object lock;
 
    public SoundFilesFragment() {
@@ -81,29 +85,29 @@ public final class SoundFilesFragment extends BaseFragment {
          }
       }
 
-      this.launchTask(new SoundFilesActionRunner(this, 0));
+      this.requestAction(new SoundFilesActionRunner(this, 0));
    }
 
    @Override
    public final void onTabSelected(int tabIndex) {
       if (tabIndex == 50) {
-         this.requestPermission(R.id.fab);
+         this.showScreen(R.id.menu_choose_song);
       }
    }
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View root = inflater.inflate(2131558491, container, false);
-      int missingId = R.id.Value2;
-      ImageButton firstButton = (ImageButton) com.bumptech.glide.f_2.i(R.id.Value2, root);
+      int missingId = R.id.audioURL;
+      ImageButton firstButton = (ImageButton) root.findViewById(R.id.audioURL);
       if (firstButton != null) {
          missingId = 2131362245;
-         ImageButton secondButton = (ImageButton) com.bumptech.glide.f_2.i(2131362245, root);
+         ImageButton secondButton = (ImageButton) root.findViewById(2131362245);
          if (secondButton != null) {
-            missingId = R.id.success;
-            RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.f_2.i(R.id.success, root);
+            missingId = R.id.sound_files_list;
+            RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.sound_files_list);
             if (recyclerView != null) {
-               this.binding = new SoundFilesBinding((CoordinatorLayout) root, firstButton, secondButton, recyclerView, 16);
+               this.binding = new SoundFilesBinding((CoordinatorLayout) root, firstButton, secondButton, recyclerView);
                CoordinatorLayout layout = (CoordinatorLayout)root;
                return (View)layout;
             }
@@ -130,7 +134,7 @@ public final class SoundFilesFragment extends BaseFragment {
 
       if (source.isEmpty() && !this.getMainActivity().pendingFlagR) {
          if (this.getMainActivity().pendingFlagQ) {
-            this.requestPermission(R.id.fab);
+            this.showScreen(R.id.menu_choose_song);
          } else {
             this.onReady();
          }
@@ -139,46 +143,46 @@ public final class SoundFilesFragment extends BaseFragment {
 
       this.getMainActivity().setTitleText(this.getString(EditorViewModel.trackToUpdate == 0 ? 2132017285 : 2132017153));
       SoundFilesBinding binding1 = this.binding;
-      e_2.disableView((ImageButton)binding1.button);
+      e_2.disableView((ImageButton)binding1.firstButton);
       SoundFilesBinding binding2 = this.binding;
-      e_2.disableView((ImageButton)binding2.Value2);
+      e_2.disableView((ImageButton)binding2.secondButton);
       ItemClickListener addMusikButtonListener = new ItemClickListener(this, 26);
       SoundFilesBinding binding3 = this.binding;
-      ((ImageButton)binding3.button).setOnClickListener(addMusikButtonListener);
+      ((ImageButton)binding3.firstButton).setOnClickListener(addMusikButtonListener);
       SoundFilesBinding binding4 = this.binding;
-      ((ImageButton)binding4.Value2).setOnClickListener(addMusikButtonListener);
-      this.updateButtons();
+      ((ImageButton)binding4.secondButton).setOnClickListener(addMusikButtonListener);
+      this.updateViews();
 
       SoundFilesBinding binding5 = this.binding;
-      RecyclerView recyclerView = (RecyclerView)binding5.success;
-      this.adapter = new SoundFilesAdapter(recyclerView);
+      RecyclerView recyclerView = (RecyclerView)binding5.recyclerView;
+      this.adapter = new FileListAdapter(recyclerView);
 
       SoundFilesBinding binding6 = this.binding;
-      ((RecyclerView)binding6.success).setAdapter(this.adapter);
+      ((RecyclerView)binding6.recyclerView).setAdapter(this.adapter);
       SoundFilesBinding binding7 = this.binding;
       this.getMainActivity();
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getMainActivity());
-      ((RecyclerView)binding7.success).setLayoutManager(layoutManager);
+      ((RecyclerView)binding7.recyclerView).setLayoutManager(layoutManager);
       binding7 = this.binding;
-      ((RecyclerView)binding7.success).setHasFixedSize(true);
+      ((RecyclerView)binding7.recyclerView).setHasFixedSize(true);
       DividerItemDecoration callback = new DividerItemDecoration(this.getMainActivity(), DividerItemDecoration.VERTICAL);
 
       binding7 = this.binding;
-      ((RecyclerView)binding7.success).addItemDecoration(callback);
-      SoundFilesAdapter filesAdapter = this.adapter;
+      ((RecyclerView)binding7.recyclerView).addItemDecoration(callback);
+      FileListAdapter filesAdapter = this.adapter;
       ArrayList sortedFiles = this.soundFilesSorted;
-      filesAdapter.items = sortedFiles;
-      filesAdapter.actionHandler = new SoundFileActionHandler(this, 0);
-      filesAdapter.secondaryActionHandler = new SoundFileActionHandler(this, 1);
-      filesAdapter.clickHandler = new SoundFilesClickHandler(this, 1);
+      filesAdapter.soundFilesSorted = sortedFiles;
+      filesAdapter.removeListener = new SoundFileActionHandler(this, 0);
+      filesAdapter.onItemClick = new SoundFileActionHandler(this, 1);
+      filesAdapter.onMenuClick = new SoundFilesClickHandler(this, 1);
       ItemTouchHelper touchHelper = new ItemTouchHelper(new ActionAdapterHolder(filesAdapter));
       binding7 = this.binding;
-      touchHelper.attachToRecyclerView((RecyclerView)binding7.success);
+      touchHelper.attachToRecyclerView((RecyclerView)binding7.recyclerView);
 
-      this.launchTask(new SoundFilesActionRunner(this, 1));
+      this.requestAction(new SoundFilesActionRunner(this, 1));
       if (this.getMainActivity().pendingIntent != null) {
          Intent pending = this.getMainActivity().pendingIntent;
-         LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new LoadSoundFilesTask(this, pending, null));
+         LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((scope, continuation) -> LoadSoundFilesTaskKt.loadSoundFilesTask(this, pending, continuation));
          this.getMainActivity().pendingIntent = null;
          this.getMainActivity().pendingFlagR = false;
       }
@@ -186,7 +190,7 @@ public final class SoundFilesFragment extends BaseFragment {
 
    @Override
    public final void handleNewIntent(Intent intent) {
-      LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new LoadSoundFilesTask(this, intent, null));
+      LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((scope, continuation) -> LoadSoundFilesTaskKt.loadSoundFilesTask(this, intent, continuation));
    }
 
    public final void refreshList() {
@@ -254,28 +258,28 @@ public final class SoundFilesFragment extends BaseFragment {
       }
    }
 
-   public final void updateButtons() {
+   public final void updateViews() {
       Iterator itr = this.getMainActivity().getViewModel().soundFiles.iterator();
 
       while(itr.hasNext()) {
          Object element = itr.next();
          if (!((AudioClip)element).isOpen) {
             SoundFilesBinding binding1 = this.binding;
-            e_2.disableView((ImageButton)binding1.button);
+            e_2.disableView((ImageButton)binding1.firstButton);
             binding1 = this.binding;
-            e_2.disableView((ImageButton)binding1.Value2);
+            e_2.disableView((ImageButton)binding1.secondButton);
             return;
          }
       }
 
       SoundFilesBinding binding2 = this.binding;
-      e_2.enableView((ImageButton)binding2.button);
+      e_2.enableView((ImageButton)binding2.firstButton);
       binding2 = this.binding;
-      e_2.enableView((ImageButton)binding2.Value2);
+      e_2.enableView((ImageButton)binding2.secondButton);
    }
 
-   public final void requestPermission(int id) {
-      if (id == R.id.fab) {
+   public final void showScreen(int id) {
+      if (id == R.id.menu_choose_song) {
          // Media permission (audio or storage, depending on the API level)
          String perm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU 
                  ? Manifest.permission.READ_MEDIA_AUDIO 
@@ -289,7 +293,7 @@ public final class SoundFilesFragment extends BaseFragment {
       }
    }
 
-   public final void moveItem(int oldIndex, boolean moveUp) {
+   public final void moveSound(int oldIndex, boolean moveUp) {
       int toIndex;
       if (moveUp) {
          if (oldIndex == 0) {
@@ -332,21 +336,21 @@ public final class SoundFilesFragment extends BaseFragment {
    }
 
    public final void syncPlaybackPositions() {
-      int widthOfVoice = this.getMainActivity().getViewModel().voiceTrack.getTotalSourceLength();
-      int widthOfMusic = this.getMainActivity().getViewModel().musicTrack.getTotalSourceLength();
+      int widthOfVoice = this.getMainActivity().getViewModel().voiceTrack.getTotalSampleCount();
+      int widthOfMusic = this.getMainActivity().getViewModel().musicTrack.getTotalSampleCount();
       
       if (widthOfVoice != 0) {
          if (widthOfVoice < this.getMainActivity().getViewModel().voiceTrack.trackIndex) {
             if (this.getMainActivity().getViewModel().voiceTrack.sourceInfo != null) {
                EditorViewModel viewModel = this.getMainActivity().getViewModel();
                int offset = this.getMainActivity().getViewModel().voiceTrack.leftOffset;
-               float leftPosition = viewModel.voiceTrack.toScreenFloat(offset);
+               float leftPosition = viewModel.voiceTrack.pxToSeconds(offset);
 
                AudioClip clip = this.getMainActivity().getViewModel().voiceTrack.sourceInfo;
                float voiceDuration = (float)widthOfVoice / ((float)(((AudioClip)clip).sampleRate) * 1.0F);
                viewModel = this.getMainActivity().getViewModel();
                offset = this.getMainActivity().getViewModel().voiceTrack.extraLength;
-               float extraPosition = viewModel.voiceTrack.toScreenFloat(offset);
+               float extraPosition = viewModel.voiceTrack.pxToSeconds(offset);
 
                if (leftPosition > voiceDuration) {
                   this.getMainActivity().getViewModel().voiceTrack.leftOffset = 0;
@@ -356,7 +360,7 @@ public final class SoundFilesFragment extends BaseFragment {
                if (extraPosition > voiceDuration) {
                   offset = MainActivity.iconSizePx;
                   int screenWidth = MediaFileUtils.getScreenSize().x;
-                  int samples = this.getMainActivity().getViewModel().voiceTrack.scaleToSamples(voiceDuration);
+                  int samples = this.getMainActivity().getViewModel().voiceTrack.secondsToPx(voiceDuration);
 
                   viewModel = this.getMainActivity().getViewModel();
                   if (screenWidth <= samples) {
@@ -381,7 +385,7 @@ public final class SoundFilesFragment extends BaseFragment {
                int screenSize = MediaFileUtils.getScreenSize().x;
                AudioClip info = this.getMainActivity().getViewModel().musicTrack.sourceInfo;
                float sound = (float)widthOfMusic / ((float)(((AudioClip)info).sampleRate) * 1.0F);
-               int point4 = this.getMainActivity().getViewModel().musicTrack.scaleToSamples(sound) - this.getMainActivity().getViewModel().musicTrack.rightOffset;
+               int point4 = this.getMainActivity().getViewModel().musicTrack.secondsToPx(sound) - this.getMainActivity().getViewModel().musicTrack.rightOffset;
                EditorViewModel point1 = this.getMainActivity().getViewModel();
                int rightOffset = this.getMainActivity().getViewModel().musicTrack.rightOffset;
                point1.musicTrack.extraLength = rightOffset + (screenSize <= point4 ? screenSize : point4) / 2;
@@ -394,11 +398,11 @@ public final class SoundFilesFragment extends BaseFragment {
             if (this.getMainActivity().getViewModel().musicTrack.sourceInfo != null) {
                EditorViewModel viewModel = this.getMainActivity().getViewModel();
                int offset = this.getMainActivity().getViewModel().musicTrack.rightOffset;
-               if (viewModel.musicTrack.toScreenFloat(offset) > (float)widthOfMusic / ((float)this.getMainActivity().getViewModel().musicTrack.sourceInfo.sampleRate * 1.0F)) {
+               if (viewModel.musicTrack.pxToSeconds(offset) > (float)widthOfMusic / ((float)this.getMainActivity().getViewModel().musicTrack.sourceInfo.sampleRate * 1.0F)) {
                   this.getMainActivity().getViewModel().musicTrack.rightOffset = 0;
                   viewModel = this.getMainActivity().getViewModel();
                   int rightOffset = this.getMainActivity().getViewModel().musicTrack.rightOffset;
-                  offset = viewModel.musicTrack.toScreenX(rightOffset);
+                  offset = viewModel.musicTrack.pxToSample(rightOffset);
                   int iconSize = MainActivity.iconSizePx;
                   MediaFileUtils.setSizeOverride(offset);
                }
@@ -409,7 +413,7 @@ public final class SoundFilesFragment extends BaseFragment {
       }
    }
 
-   public final void removeItem(int position) {
+   public final void removeSound(int position) {
       // 1. Remove from UI List
       Object removed = this.soundFilesSorted.remove(position);
       AudioClip clip = (AudioClip)removed;
@@ -426,9 +430,9 @@ public final class SoundFilesFragment extends BaseFragment {
          }
 
          if (clip.isOpen) {
-            JNI.Companion.releaseAudioSource(clip.path);
+            JNI.companion.releaseAudioSource(clip.path);
          } else {
-            JNI.Companion.stopItJni(true, sourcesIDs);
+            JNI.companion.stopItJni(true, sourcesIDs);
          }
 
          clip.bufferA = null;
@@ -438,17 +442,27 @@ public final class SoundFilesFragment extends BaseFragment {
       }
 
       // 4. Update UI Buttons
-      this.updateButtons();
+      this.updateViews();
    }
 
    /**
     * Launches the view model's sound files task in its coroutine scope.
     */
-   public final void launchTask(kotlin.jvm.functions.Function0 task) {
+   public final void requestAction(kotlin.jvm.functions.Function0 task) {
       EditorViewModel viewModel = this.getMainActivity().getViewModel();
       SoundFilesActionRunner runner = new SoundFilesActionRunner(this, 4);
       SoundFilesClickHandler handler = new SoundFilesClickHandler(this, 0);
-      BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PrepareSoundFilesTask(viewModel, runner, handler, task, null));
+      BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ProcessAudioCoroutine(viewModel, runner, handler, task, null));
+   }
+
+   /** Saves the track's sound files: resamples the gain caches, drops unused ones, then re-syncs the track. */
+   public final void saveSoundFiles() {
+      LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((scope, continuation) -> ClearSoundFilesTaskKt.clearSoundFilesTask(this, continuation));
+   }
+
+   /** Like saveSoundFiles, without moving the playback positions. */
+   public final void refreshSoundFiles() {
+      LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((scope, continuation) -> RefreshSoundFilesTaskKt.refreshSoundFilesTask(this, continuation));
    }
 
    public static boolean containsItem(AudioClip item, ArrayList list) {

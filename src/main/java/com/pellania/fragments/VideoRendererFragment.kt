@@ -1,7 +1,6 @@
 package com.pellania.fragments
 
 import androidx.work.WorkManager
-import adapters.ObserverAdapter
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -24,35 +23,40 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.e_2
-import com.bumptech.glide.f_2
 import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.R
 import com.pellania.calrodor.VideoRendererWorker
-import databinding.RendererViewBinding
-import dialogs.DialogAction
+import com.pellania.calrodor.databinding.RendererViewBinding
+import app.blur.AppConfig
+import app.blur.MediaFileUtils
+import app.decode.ResultCallback
+import app.editor.ValueFactory
+import app.export.CallbackObserver
+import app.export.RendererTaskAction
+import app.ui.clicks.ItemClickListener
+import app.work.PreferenceUtils
+import android.view.Gravity
 import flags.RendererFlags
 import kotlinx.coroutines.launch
-import listeners.FragmentClickListener
-import observers.FragmentObserverCallback
 import java.util.Collections
 import java.util.UUID
 import app.export.BaseFragment
-import ui.StartDialogListener
 import app.export.StartRenderContinuation
-import utils.StorageUtils
-import utils.VideoSession
 
 class VideoRendererFragment : BaseFragment() {
 
     var binding: RendererViewBinding? = null
 
     var thumbnailLoaded = false
+    /** Set when the result screen is left through RendererTaskAction 1 (done). */
+    @JvmField
+    var finished = false
     var awaitingSettingsReturn = false
     var lastState = -1
 
     override fun onReady() {
         val applicationContext = mainActivity.applicationContext
-        if (a1.f_2.m(applicationContext).getInt("rs", 3) == 1) {
+        if (PreferenceUtils.getPreferences(applicationContext).getInt("rs", 3) == 1) {
             showStartDialog()
         }
     }
@@ -76,55 +80,45 @@ class VideoRendererFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558490, container, false)
         var missingId = 2131362060
-        val freeSpaceText = f_2.i(2131362060, view) as TextView?
+        val freeSpaceText = view.findViewById<TextView>(2131362060)
         if (freeSpaceText != null) {
             missingId = 2131362065
-            val progressBar = f_2.i(2131362065, view) as ProgressBar?
+            val progressBar = view.findViewById<ProgressBar>(2131362065)
             if (progressBar != null) {
                 missingId = 2131362092
-                val primaryButton = f_2.i(2131362092, view) as AppCompatButton?
+                val primaryButton = view.findViewById<AppCompatButton>(2131362092)
                 if (primaryButton != null) {
                     missingId = 2131362138
-                    val secondaryButton = f_2.i(2131362138, view) as AppCompatButton?
+                    val secondaryButton = view.findViewById<AppCompatButton>(2131362138)
                     if (secondaryButton != null) {
                         missingId = 2131362147
-                        val resultLayout = f_2.i(2131362147, view) as LinearLayout?
+                        val resultLayout = view.findViewById<LinearLayout>(2131362147)
                         if (resultLayout != null) {
                             missingId = 2131362148
-                            val progressCard = f_2.i(2131362148, view) as CardView?
+                            val progressCard = view.findViewById<CardView>(2131362148)
                             if (progressCard != null) {
                                 missingId = 2131362342
-                                val timeInfoText = f_2.i(2131362342, view) as TextView?
+                                val timeInfoText = view.findViewById<TextView>(2131362342)
                                 if (timeInfoText != null) {
                                     missingId = 2131362732
-                                    val percentText = f_2.i(2131362732, view) as TextView?
+                                    val percentText = view.findViewById<TextView>(2131362732)
                                     if (percentText != null) {
                                         missingId = 2131362777
-                                        val fileNameText = f_2.i(2131362777, view) as TextView?
+                                        val fileNameText = view.findViewById<TextView>(2131362777)
                                         if (fileNameText != null) {
                                             missingId = 2131362927
-                                            val thumbnailView = f_2.i(2131362927, view) as ImageView?
+                                            val thumbnailView = view.findViewById<ImageView>(2131362927)
                                             if (thumbnailView != null) {
                                                 missingId = 2131362928
-                                                val clickableArea = f_2.i(2131362928, view)
+                                                val clickableArea = view.findViewById<View>(2131362928)
                                                 if (clickableArea != null) {
                                                     missingId = 2131362976
-                                                    val imageButton = f_2.i(2131362976, view) as ImageButton?
+                                                    val imageButton = view.findViewById<ImageButton>(2131362976)
                                                     if (imageButton != null) {
                                                         val root = view as LinearLayout
-                                                        val newBinding = RendererViewBinding(0)
-                                                        newBinding.freeSpaceText = freeSpaceText
-                                                        newBinding.progressBar = progressBar
-                                                        newBinding.primaryButton = primaryButton
-                                                        newBinding.secondaryButton = secondaryButton
-                                                        newBinding.resultLayout = resultLayout
-                                                        newBinding.progressCard = progressCard
-                                                        newBinding.timeInfoText = timeInfoText
-                                                        newBinding.percentText = percentText
-                                                        newBinding.fileNameText = fileNameText
-                                                        newBinding.thumbnailView = thumbnailView
-                                                        newBinding.clickableArea = clickableArea
-                                                        newBinding.imageButton = imageButton
+                                                        val newBinding = RendererViewBinding(root, freeSpaceText, progressBar,
+                                                            primaryButton, secondaryButton, resultLayout, progressCard, timeInfoText,
+                                                            percentText, fileNameText, thumbnailView, clickableArea, imageButton)
                                                         binding = newBinding
                                                         return root
                                                     }
@@ -160,8 +154,8 @@ class VideoRendererFragment : BaseFragment() {
         } else {
             RendererFlags.returningFromSettings = false
             RendererFlags.rendererShown = true
-            mainActivity.maybeShowInterstitial()
-            if (a1.f_2.m(mainActivity.applicationContext).getInt("rs", 3) != 1) {
+            mainActivity.showInterstitialIfReady()
+            if (PreferenceUtils.getPreferences(mainActivity.applicationContext).getInt("rs", 3) != 1) {
                 val nm = mainActivity.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 nm.cancel(51423)
                 nm.cancel(51424)
@@ -187,9 +181,9 @@ class VideoRendererFragment : BaseFragment() {
             if (savedUri != null) {
                 val sizePx = MainActivity.iconSizePx
                 MainActivity.pendingUri = Uri.parse(savedUri)
-                val sampleRate = VideoSession.sampleRate
+                val sampleRate = AppConfig.sampleRate
                 val saved_ = e_2.getStringPref(mainActivity, "cvt", "")
-                VideoSession.mediaType = saved_!!
+                AppConfig.mediaType = saved_!!
             }
         }
 
@@ -197,13 +191,13 @@ class VideoRendererFragment : BaseFragment() {
 
         (binding!!.progressBar as ProgressBar).max = 100
 
-        val vl = FragmentClickListener(this, 27)
+        val vl = ItemClickListener(this, 27)
         (binding!!.clickableArea as View).setOnClickListener(vl)
         (binding!!.imageButton as ImageButton).setOnClickListener(vl)
         (binding!!.primaryButton as AppCompatButton).setOnClickListener(vl)
         (binding!!.secondaryButton as AppCompatButton).setOnClickListener(vl)
 
-        mainActivity.setTitleText(VideoSession.mediaType)
+        mainActivity.setTitleText(AppConfig.mediaType)
         MainActivity.setDrawerEnabled(mainActivity, false)
 
         val uri = MainActivity.pendingUri
@@ -211,7 +205,7 @@ class VideoRendererFragment : BaseFragment() {
             showThumbnail(uri)
             return
         }
-        val contentDir = StorageUtils.getOutputDirectory(mainActivity)
+        val contentDir = MediaFileUtils.getVideoDir(mainActivity)
         val freeSpace = contentDir.getFreeSpace()
         // Warn when less than 4 GiB of free space remain
         if (freeSpace >= Math.pow(2.0, 32.0).toLong()) {
@@ -219,7 +213,7 @@ class VideoRendererFragment : BaseFragment() {
             return
         }
 
-        val sizeStr = StorageUtils.formatSize(freeSpace)
+        val sizeStr = MediaFileUtils.formatFileSize(freeSpace)
         e_2.showView(binding!!.freeSpaceText as TextView)
         val freeString = getString(R.string.free_space_message, sizeStr)
         (binding!!.freeSpaceText as TextView).setText(freeString)
@@ -227,16 +221,18 @@ class VideoRendererFragment : BaseFragment() {
         launchWorker()
     }
 
-    override fun handleNewIntent(intent: Intent?) {
-        val topInfoMessage = getString(R.string.service_adding_message, VideoSession.mediaType)
+    override fun handleNewIntent(intent: Intent) {
+        val topInfoMessage = getString(R.string.service_adding_message, AppConfig.mediaType)
         val activity = mainActivity
-        com.mbridge.msdk.playercommon.a_2.p(64, activity, Toast.makeText(activity, topInfoMessage, Toast.LENGTH_SHORT), 48, 0)
+        val toast = Toast.makeText(activity, topInfoMessage, Toast.LENGTH_SHORT)
+        toast.setGravity(Gravity.TOP, 0, 64)
+        toast.show()
     }
 
     fun showStartDialog() {
         VideoRendererWorker.paused = true
         e_2.showConfirmationDialogDefault(mainActivity, null, R.string.warning, R.string.deal_excluded, R.string.set_default_directory,
-            StartDialogListener(this, 0), DialogAction(25), DialogAction(26), 129)
+            RendererTaskAction(this, 0), ValueFactory(25), ValueFactory(26), 129)
     }
 
     fun requestStoragePermission(button: Int) {
@@ -280,12 +276,17 @@ class VideoRendererFragment : BaseFragment() {
     }
 
     fun launchWorker() {
-        MainActivity.showPleaseWaitDefault(mainActivity, null, null, 3)
+        mainActivity.showPleaseWait()
         e_2.putIntPref(mainActivity, 1, "rs")
         val nm = mainActivity.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         nm.cancel(51423)
         nm.cancel(51424)
-        lifecycleScope.launch(block = StartRenderContinuation(this, null))
+        lifecycleScope.launch(block = StartRenderContinuation(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
+
+    /** Leaves the result screen for the list of exported videos (My videos). */
+    fun close() {
+        requestStoragePermission(R.id.menu_gallery)
     }
 
     fun updateProgress(percentText: String, timeInfo: String, fileName: String, progress: Int) {
@@ -304,8 +305,8 @@ class VideoRendererFragment : BaseFragment() {
             val playable = manager.getWorkInfoByIdLiveData(id)
 
             val viewLifecycleOwner = fragment.viewLifecycleOwner
-            val k_ = FragmentObserverCallback(fragment, 14)
-            playable.observe(viewLifecycleOwner, ObserverAdapter(k_, 3))
+            val k_ = ResultCallback(fragment, 14)
+            playable.observe(viewLifecycleOwner, CallbackObserver(k_, 3))
         }
     }
 

@@ -1,10 +1,8 @@
 package com.pellania.myviews;
 
-import app.editor.PositionListener;
 import app.editor.SoundTrackListener;
 import app.editor.ViewGestureListener;
 
-import adapter.RulerPositionAdapter;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -17,19 +15,20 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bumptech.glide.DensityUtils;
+import com.bumptech.glide.e_2;
 import com.pellania.calrodor.MainActivity;
 
 public final class Envolvente extends View {
 
     public static int dotSizeDp = 8;
     public final int normalColor;
-    public PositionListener fingerTouchListener;
+    // The lane this envelope belongs to; told when a control point is released.
+    public SoundTrackLayout fingerTouchListener;
     public final ViewGestureListener invalidator;
     public boolean animating;
     public long animStartTime;
     public int shake;
-    public RulerPositionAdapter gestureWrapper;
+    public GestureDetector gestureDetector;
     public int pointSize;
     public int[] points;
     public final int strokeWidth;
@@ -65,8 +64,8 @@ public final class Envolvente extends View {
 
         invalidator = new ViewGestureListener(this, 0);
 
-        dotSizeDp = DensityUtils.dpToPx(context, 8.0f);
-        pointSize = DensityUtils.dpToPx(context, 16.0f);
+        dotSizeDp = e_2.dpToPx(8, context);
+        pointSize = e_2.dpToPx(16, context);
 
         paint.setAntiAlias(true);
     }
@@ -192,15 +191,15 @@ public final class Envolvente extends View {
     @Override
     public final boolean onTouchEvent(MotionEvent myEvent) {
         boolean handled = false;
-        if (gestureWrapper != null) {
-            handled = ((GestureDetector) gestureWrapper.target).onTouchEvent(myEvent);
+        if (gestureDetector != null) {
+            handled = gestureDetector.onTouchEvent(myEvent);
         }
 
         if ((myEvent.getAction() & 0xff) == 1 && pressedIndex != -1) {
             if (fingerTouchListener != null) {
                 SoundTrackLayout stl;
                 SoundTrackListener commonEventsListener;
-                stl = ((SoundTrackLayout) ((RulerPositionAdapter) fingerTouchListener).target);
+                stl = fingerTouchListener;
                 if ((commonEventsListener = stl.commonEventsListener) != null) {
                     commonEventsListener.onPlaybackStarted();
                 }
@@ -215,7 +214,7 @@ public final class Envolvente extends View {
         invalidate();
     }
 
-    public final void setOnFingerTouchListener(PositionListener PositionListener) {
-        fingerTouchListener = PositionListener;
+    public final void setOnFingerTouchListener(SoundTrackLayout layout) {
+        fingerTouchListener = layout;
     }
 }

@@ -9,7 +9,7 @@ import app.editor.ViewGestureListener;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import text.FileNameUtil;
+import util.FileNameUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioTrack
 import android.util.AttributeSet
 import android.util.DisplayMetrics
+import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.OverScroller
@@ -12,10 +13,8 @@ import app.audio.AudioClip
 import app.audio.AudioPlayer
 import app.audio.FilterTimeline
 import app.audio.PlaybackHost
-import app.audio.RenderSettingsLoader
 import app.audio.TrackSet
 import app.blur.BlurAttrIds
-import app.blur.ScreenUtils
 import app.export.BaseFragment
 import com.bumptech.glide.e_2
 import com.pellania.audio.MarkerView
@@ -24,49 +23,51 @@ import com.pellania.audio.WaveformView
 import com.pellania.calrodor.AudioEditor
 import com.pellania.calrodor.EditAudioFragment
 import com.pellania.calrodor.MainActivity
-import filters.AttenuatorFilter
-import filters.FadeInFilter
-import filters.FadeOutFilter
-import filters.Filter
-import filters.SilenceFilter
-import filters.SmoothAttenuatorFilter
-import filters.SplitFilter
-import gestures.RulerPositionAdapter
+import audio.segment.AttenuatorFilter
+import audio.segment.FadeFilter
+import audio.segment.FadeOutFilter
+import audio.segment.Filter
+import audio.segment.SilenceFilter
+import audio.segment.SmoothAttenuatorFilter
+import audio.segment.CutFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.editor.MultiAction
+import app.editor.PlaybackCallback
 import app.editor.SoundTrackListener
 import app.editor.TrackCallback
 import java.io.Serializable
+import tracks.MarkerListener
 
 class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), PlaybackHost,
-    RenderSettingsLoader {
+    MarkerListener {
     private var autoScrollStart = 0L
-    private var savedPlayback = 0
-    private var savedStart = 0
-    private var savedEnd = 0
-    private var savedScroll = 0
-    private var savedExtraOffset = 0
+    @JvmField var savedPlayback = 0
+    @JvmField var savedStart = 0
+    @JvmField var savedEnd = 0
+    @JvmField var savedScroll = 0
+    @JvmField var savedExtraOffset = 0
     private var zoomPlaybackPosition = -1
     private var zoomExtraOffsetSamples = 0
     private var zoomCenterOffset = 0
     private var savedTrimOffsetStart = 0
     private var savedTrimOffsetEnd = 0
     private var savedExtraOffsetSamples = 0
-    private var commonEventsListener: SoundTrackListener? = null
-    private var playingEventsListener: MultiAction? = null
+    @JvmField var commonEventsListener: SoundTrackListener? = null
+    private var playingEventsListener: ((FilterTimeline, Float) -> Any?)? = null
     private var playbackListener: TrackCallback? = null
-    private var compositionJob: Job? = null
-    private var recomposing = false
+    var compositionJob: Job? = null
+    var recomposing = false
     private var redrawPlayback = false
     var splitting = false
     var tappedOrLongPressed = false
     var waveformReady = false
     var touchingPlaybackBall = false
-    private var scrollerRunning = false
-    private var touchX = 0f
+    @JvmField var scrollerRunning = false
+    @JvmField var touchX = 0f
+    // Raw x where a marker drag started (MarkerView).
+    @JvmField var touchOffset = 0f
     lateinit var waveform: WaveformView
     lateinit var progress: ProgressCircle
     lateinit var envolvente: Envolvente
@@ -80,16 +81,19 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private var autoScrollStartPosition = 0
     private var playbackStarter = -1f
     var autoScrollEnabled = true
-    private val fingerTouchListener = RulerPositionAdapter(this, 1)
-    private lateinit var activity: MainActivity
-    private var density = 0f
-    private lateinit var mScroller: OverScroller
+    // The lane the other one follows (scroll and zoom).
+    var isMaster = false
+    // The extra offset was changed and not yet passed on to the native engine (FragmentTrackListener).
+    @JvmField var offsetDirty = false
+    lateinit var activity: MainActivity
+    @JvmField var density = 0f
+    lateinit var mScroller: OverScroller
 
     var soundTrack: FilterTimeline? = null
         set(value) {
             field = value
             if (value != null && !settingSoundTrack) {
-                if (value.composedFile != null) {
+                if (value.sourceInfo != null) {
                     e_2.fadeIn(progress)
                     waveform.post { initViews(true, false) }
                 } else {
@@ -103,7 +107,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         }
                     }
                 }
-                waveform.setNReel(value.reel)
+                waveform.setNReel(value.mode)
             }
         }
 
@@ -111,36 +115,36 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() = soundTrack!!.zoomLevel
         set(level) {
             val track = soundTrack ?: return
-            zoomExtraOffsetSamples = track.pxToSample(track.extraOffset)
+            zoomExtraOffsetSamples = track.pxToSample(track.rightOffset)
             track.zoomLevel = level
             if (waveform.mZoomLevel != level) {
                 waveform.setZoomLevel(level)
-                track.applyFilters()
-                track.extraOffset = track.sampleToPx(zoomExtraOffsetSamples)
+                track.updateTotalLength()
+                track.rightOffset = track.sampleToPx(zoomExtraOffsetSamples)
                 updateTrimFilterTotals()
                 redrawWaveformFilters()
-                if (track.reel == 0 && !track.isPlaying) {
-                    val maxPx = track.maxPx
-                    track.playback = track.sampleToPx(zoomPlaybackPosition)
-                    waveform.setPlayback(track.playback)
-                    if (track.reel == 0) {
-                        track.offset = track.playback - zoomCenterOffset
-                        if (track.offset > maxPx) {
-                            track.offset = maxPx
-                        } else if (track.offset < 0) {
-                            track.offset = 0
+                if (track.mode == 0 && !track.dirty) {
+                    val maxPx = track.totalLength
+                    track.extraLength = track.sampleToPx(zoomPlaybackPosition)
+                    waveform.setPlayback(track.extraLength)
+                    if (track.mode == 0) {
+                        track.leftOffset = track.extraLength - zoomCenterOffset
+                        if (track.leftOffset > maxPx) {
+                            track.leftOffset = maxPx
+                        } else if (track.leftOffset < 0) {
+                            track.leftOffset = 0
                         }
                     } else {
-                        track.extraOffset = track.playback - zoomCenterOffset
-                        if (track.extraOffset > maxPx) {
-                            track.extraOffset = maxPx
-                        } else if (track.extraOffset < 0) {
-                            track.extraOffset = 0
+                        track.rightOffset = track.extraLength - zoomCenterOffset
+                        if (track.rightOffset > maxPx) {
+                            track.rightOffset = maxPx
+                        } else if (track.rightOffset < 0) {
+                            track.rightOffset = 0
                         }
                     }
                     if (track.selectedFilter != null) {
-                        track.startPx = track.sampleToPx(savedTrimOffsetStart)
-                        track.endPx = track.sampleToPx(savedTrimOffsetEnd)
+                        track.scrollOffset = track.sampleToPx(savedTrimOffsetStart)
+                        track.viewWidth = track.sampleToPx(savedTrimOffsetEnd)
                     }
                 }
                 updateZoomBounds()
@@ -150,13 +154,13 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
 
     val nReel: Int
-        get() = soundTrack!!.reel
+        get() = soundTrack!!.mode
 
     val endSample: Int
-        get() = soundTrack!!.pxToSample(soundTrack!!.endPx + 2)
+        get() = soundTrack!!.pxToSample(soundTrack!!.viewWidth + 2)
 
     var extraOffsetInSamples: Int
-        get() = soundTrack!!.pxToSample(soundTrack!!.extraOffset)
+        get() = soundTrack!!.pxToSample(soundTrack!!.rightOffset)
         set(samples) {
             setExtraOffset(soundTrack!!.sampleToPx(samples))
         }
@@ -164,58 +168,58 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     val masterStartMarkerSeconds: Float
         get() {
             val track = soundTrack!!
-            return track.pxToSeconds(track.startPx - track.extraOffset)
+            return track.pxToSeconds(track.scrollOffset - track.rightOffset)
         }
 
     val startMakerSeconds: Float
-        get() = soundTrack!!.pxToSeconds(soundTrack!!.startPx)
+        get() = soundTrack!!.pxToSeconds(soundTrack!!.scrollOffset)
 
     val startSample: Int
         get() {
             val track = soundTrack!!
-            val seconds = track.pxToSeconds(track.startPx)
-            return (seconds * track.composedFile!!.sampleRate).toInt()
+            val seconds = track.pxToSeconds(track.scrollOffset)
+            return (seconds * track.sourceInfo!!.sampleRate).toInt()
         }
 
     var playbackTime: Float
         get() {
             val track = soundTrack
             if (track != null) {
-                return track.pxToSeconds(track.playback)
+                return track.pxToSeconds(track.extraLength)
             }
             return 0f
         }
         set(seconds) {
             val track = soundTrack
-            if (track != null && track.composedFile != null) {
+            if (track != null && track.sourceInfo != null) {
                 val px = track.secondsToPx(seconds)
-                val start = if (activity.hasVideo()) soundTrack!!.startPx else 0
+                val start = if (activity.hasVideo()) soundTrack!!.scrollOffset else 0
                 setPlaybackPosition(start + px, false)
                 refreshPlaybackView()
             }
         }
 
-    private val fragment: BaseFragment?
-        get() = activity.currentFragment
+    val fragment: BaseFragment?
+        get() = activity.currentFragment as? BaseFragment
 
     // One clip spanning all sound files of the track
     private val composedSoundFile: AudioClip
         get() {
             val track = soundTrack!!
             var totalSamples = 0
-            for (file in track.soundFiles) {
-                file.ensureInfo()
+            for (file in track.sourceFilters) {
+                file.loadInfo()
                 totalSamples += file.info!!.nSamples
             }
             val nSamples = e_2.alignTo1024(totalSamples)
-            val info = RawAudioInfo(track.soundFiles[0].info!!)
+            val info = RawAudioInfo(track.sourceFilters[0].info!!)
             info.nSamples = nSamples
             val composed = AudioClip(info)
-            composed.channels = track.soundFiles.last().channels
-            val soundFiles = soundTrack!!.soundFiles
+            composed.channels = track.sourceFilters.last().channels
+            val soundFiles = soundTrack!!.sourceFilters
             var totalSize = 0
             for (file in soundFiles) {
-                totalSize += file.size
+                totalSize += file.totalSamples
             }
             @Suppress("UNUSED_VARIABLE")
             val sizeInKb = e_2.alignTo1024(totalSize) / 1024 / soundFiles.last().channels
@@ -225,9 +229,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private val startAndEndSampleFromMarkers: Pair<Int, Int>
         get() {
             val track = soundTrack!!
-            val trimmed = track.trimmedBefore(track.startPx)
-            val start = track.pxToSample(track.startPx) - trimmed
-            val end = track.pxToSample(track.endPx) - trimmed
+            val trimmed = track.cutLengthBeforePx(track.scrollOffset)
+            val start = track.pxToSample(track.scrollOffset) - trimmed
+            val end = track.pxToSample(track.viewWidth) - trimmed
             return Pair(start, end)
         }
 
@@ -263,15 +267,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         clearWaveformFilters()
         soundTrack!!.filters.remove(filter)
         releaseFilter(filter)
-        soundTrack!!.sortFilters()
+        soundTrack!!.updateActiveFilters()
         if (filter is SilenceFilter) {
-            waveform.heights = null
+            waveform.mHeightsAtThisZoomLevel = null
             waveform.baseHeights = null
-            waveform.recomputeHeights()
+            waveform.refreshHeights()
             updateTrimFilterTotals()
-            soundTrack!!.updateTrimFilters()
-            soundTrack!!.applyFilters()
-        } else if (filter is SplitFilter) {
+            soundTrack!!.updateSampleCount()
+            soundTrack!!.updateTotalLength()
+        } else if (filter is CutFilter) {
             refreshSoundTrack()
         }
         redrawWaveformFilters()
@@ -289,27 +293,27 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     suspend fun setTracksFromChunk(chunk: TrackSet, addLeadingSplit: Boolean): Serializable {
         var newChunk = chunk
-        val track = if (activity.viewModel.track1.isLoaded()) activity.viewModel.track2 else activity.viewModel.track1
-        val other = if (activity.viewModel.track1.isLoaded()) activity.viewModel.track1 else activity.viewModel.track2
-        val splitSamples = e_2.alignTo1024(other.pxToSample(other.playback))
+        val track = if (activity.viewModel.voiceTrack.isLoaded()) activity.viewModel.musicTrack else activity.viewModel.voiceTrack
+        val other = if (activity.viewModel.voiceTrack.isLoaded()) activity.viewModel.voiceTrack else activity.viewModel.musicTrack
+        val splitSamples = e_2.alignTo1024(other.pxToSample(other.extraLength))
         settingSoundTrack = true
         soundTrack = track
         settingSoundTrack = false
         if (splitSamples != 0 && addLeadingSplit) {
-            val split = SplitFilter(0, splitSamples)
-            val filters = ArrayList(newChunk.filters)
+            val split = CutFilter(0, splitSamples)
+            val filters = ArrayList(newChunk.effects)
             filters.add(0, split)
-            newChunk = TrackSet(newChunk.soundFiles, filters)
+            newChunk = TrackSet(newChunk.sources, filters)
         }
         val current = soundTrack!!
-        current.soundFiles.clear()
+        current.sourceFilters.clear()
         current.filters.clear()
-        current.soundFiles.addAll(newChunk.soundFiles)
-        current.filters.addAll(newChunk.filters)
-        current.sortFilters()
+        current.sourceFilters.addAll(newChunk.sources)
+        current.filters.addAll(newChunk.effects)
+        current.updateActiveFilters()
         composeSoundFile()
         recomputeTrims()
-        return Pair(TrackSet(emptyList(), emptyList<Filter>().toMutableList()), newChunk)
+        return Pair(TrackSet(emptyList(), ArrayList<Filter>()), newChunk)
     }
 
     fun scrollToPosition(seconds: Float) {
@@ -320,15 +324,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun scrollByDelta(delta: Float) {
         val track = soundTrack ?: return
-        setPlaybackPosition((track.startPx + delta).toInt(), false)
+        setPlaybackPosition((track.scrollOffset + delta).toInt(), false)
         refreshPlaybackView()
     }
 
     fun commitSelectedFilter(): ArrayList<Filter> {
         val track = soundTrack!!
         val selected = track.selectedFilter ?: return ArrayList()
-        if (selected is SplitFilter) {
-            if (selected.splitLength() == 0) {
+        if (selected is CutFilter) {
+            if (selected.length() == 0) {
                 detachFilter(selected)
                 track.clearSelectionRange()
                 refreshSoundTrack()
@@ -336,17 +340,17 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 track.selectedFilter = null
                 return ArrayList()
             }
-            val list = track.commitFilter(selected, false)
+            val list = track.splitTrimmedFilters(selected, false)
             list.remove(selected)
             val current = track.selectedFilter!!
             var merged: Filter? = null
             // Joins the split with another split that starts at the same sample
-            for (other in track.sortedFilters) {
-                if (other !is SplitFilter || other === current) continue
+            for (other in track.activeFilters) {
+                if (other !is CutFilter || other === current) continue
                 val start = other.start
                 if (start != current.start) continue
-                val end = current.duration() + (other.duration() + start)
-                val newSplit = SplitFilter(start, end)
+                val end = current.length() + (other.length() + start)
+                val newSplit = CutFilter(start, end)
                 merged = newSplit
                 val source = current.source ?: current
                 current.source = null
@@ -362,7 +366,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 other.replacement = newSplit
                 source.replacement = newSplit
                 newSplit.source = other
-                newSplit.secondSource = source
+                newSplit.otherSource = source
                 track.filters.add(newSplit)
                 break
             }
@@ -378,29 +382,59 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
         val source = selected.source
         val unchanged = if (source == null) {
-            if (track.filters.any { it.cutStart != 0 || it.cutEnd != 0 }) {
+            if (track.filters.any { it.trimStart != 0 || it.trimEnd != 0 }) {
                 false
             } else {
                 when (selected) {
                     is AttenuatorFilter -> selected.level == 1.0f
                     is SmoothAttenuatorFilter -> selected.level == 1.0f && selected.edgeLevel == 1.0f
-                    is FadeInFilter -> selected.startLevel == 1.0f && selected.endLevel == 1.0f
+                    is FadeFilter -> selected.startLevel == 1.0f && selected.endLevel == 1.0f
                     is FadeOutFilter -> selected.startLevel == 1.0f && selected.endLevel == 1.0f
                     else -> false
                 }
             }
         } else {
-            selected.sameAs(source)
+            selected.isSameAs(source)
         }
         if (unchanged) {
             cancelSelectedFilter()
             return ArrayList()
         }
-        val list = track.commitFilter(track.selectedFilter!!, false)
+        val list = track.splitTrimmedFilters(track.selectedFilter!!, false)
         updateEnvelopePath()
         clearEnvolventeSelection()
         track.selectedFilter = null
         return list
+    }
+
+    /**
+     * Maps a drag of an envelope handle to a level of the selected filter; pointer 0 sets the
+     * start value and any other pointer the end value. The waveform is centred in the envelope
+     * view, and the offset is measured in half-waveform heights, clamped to [0, 1].
+     */
+    fun onHandleMoved(pointer: Int, y: Int) {
+        val offset = y - (envolvente.height - waveform.height) / 2.0f
+        val ratio = offset / (waveform.height / 2.0f)
+        val level = if (ratio < 0f) 0f else if (ratio > 1f) 1f else ratio
+        val filter = soundTrack!!.selectedFilter
+        when (filter) {
+            is FadeFilter -> {
+                if (pointer == 0) filter.startLevel = 1.0f - level else filter.endLevel = 1.0f - level
+            }
+            is AttenuatorFilter -> filter.level = 1.0f - level
+            is SmoothAttenuatorFilter -> {
+                setSelectedEnvelopeValue(1.0f - level, pointer != 0)
+                return
+            }
+            is FadeOutFilter -> {
+                if (pointer == 0) filter.startLevel = 1.0f - level else filter.endLevel = 1.0f - level
+            }
+            else -> return
+        }
+        waveform.revertFilter(filter)
+        waveform.applyFilter(filter)
+        updateEnvelopePath()
+        waveform.invalidate()
     }
 
     fun setSelectedEnvelopeValue(value: Float, isEdge: Boolean) {
@@ -411,7 +445,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             } else {
                 filter.level = value
             }
-            waveform.restoreHeights(filter)
+            waveform.revertFilter(filter)
             waveform.applyFilter(filter)
             updateEnvelopePath()
             waveform.invalidate()
@@ -420,19 +454,19 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun refreshSoundTrack() {
         val track = soundTrack!!
-        track.sortFilters()
-        val splitTotal = track.splitTotal()
-        val composed = track.composedFile
+        track.updateActiveFilters()
+        val splitTotal = track.getTotalCutLength()
+        val composed = track.sourceInfo
         if (composed != null) {
-            composed.endSample = composed.numSamples - track.trimOffset + splitTotal
+            composed.sampleCount = composed.frameCount - track.splitLength + splitTotal
         }
         if (composed != null) {
-            composed.loopEnd = composed.numSamples + splitTotal
+            composed.loopSamples = composed.frameCount + splitTotal
         }
-        track.applyFilters()
+        track.updateTotalLength()
         track.sampleToPx(splitTotal)
         track.updateSplits()
-        waveform.rebuildHeights(soundTrack!!.sortedFilters)
+        waveform.updateSplits(soundTrack!!.activeFilters)
         updateZoomBounds()
         commonEventsListener?.onTrackRefresh()
         redrawPlayback = true
@@ -444,14 +478,14 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         progress.clearAnimation()
         e_2.hideView(progress)
         e_2.showView(envolvente)
-        envolvente.setOnFingerTouchListener(fingerTouchListener)
-        envolvente.gestureDetector = RulerPositionAdapter(activity, envolvente.gestureListener)
+        envolvente.setOnFingerTouchListener(this)
+        envolvente.gestureDetector = GestureDetector(activity, envolvente.invalidator)
         e_2.hideView(startMarker)
         e_2.hideView(endMarker)
         e_2.fadeIn(waveform)
         startMarker.setListener(this)
         endMarker.setListener(this)
-        waveform.setPlayback(soundTrack!!.playback)
+        waveform.setPlayback(soundTrack!!.extraLength)
         envolvente.post { updateEnvelopePath() }
         waveformReady = true
         val listener = commonEventsListener
@@ -459,7 +493,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             if (notifyTrack) {
                 listener.onSoundTrackSet(soundTrack!!)
             }
-            commonEventsListener!!.onWaveformReady(nReel)
+            commonEventsListener!!.onScrollChanged(nReel)
         }
     }
 
@@ -480,52 +514,52 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         playbackStarter = seconds
         val track = soundTrack!!
         var px = track.secondsToPx(seconds)
-        if (px > track.maxPx && !AudioEditor.unlimitedPlayback) {
-            px = track.maxPx
+        if (px > track.totalLength && !AudioEditor.unlimitedPlayback) {
+            px = track.totalLength
         }
         track.playStart = track.pxToMs(px)
-        if (px < track.startPx) {
-            track.pxToMs(track.startPx)
-        } else if (px > track.endPx) {
-            track.pxToMs(track.maxPx)
+        if (px < track.scrollOffset) {
+            track.pxToMs(track.scrollOffset)
+        } else if (px > track.viewWidth) {
+            track.pxToMs(track.totalLength)
         } else {
-            track.pxToMs(track.endPx)
+            track.pxToMs(track.viewWidth)
         }
         setPlaybackPosition(track.secondsToPx(seconds), false)
         synchronized(this) {
-            if (!track.isPlaying) {
-                val player = track.player ?: return
-                player.onCompletion = { refreshPlaybackView() }
-                track.startPlayback(track.playStart) { refreshPlaybackView() }
+            if (!track.dirty) {
+                val player = track.audioPlayer ?: return
+                player.callback = { refreshPlaybackView() }
+                track.seekTo(track.playStart, PlaybackCallback(this, 1))
                 return
             }
-            track.stopPlayback()
+            track.stopPlayback(null)
         }
     }
 
     fun addFilterAt(filter: Filter, samplePosition: Int) {
-        val copy = filter.duplicate()
+        val copy = filter.copy()
         val track = soundTrack!!
         track.filters.add(copy)
         track.selectedFilter = copy
         filter.replacement = copy
         copy.source = filter
-        val trimmed = track.trimmedBefore(track.sampleToPx(samplePosition))
-        if (copy is SplitFilter) {
-            track.startPx = track.sampleToPx(track.selectedFilter!!.start + trimmed)
-            track.endPx = track.sampleToPx(track.selectedFilter!!.end + trimmed)
-            track.selectionSample = track.selectedFilter!!.start
+        val trimmed = track.cutLengthBeforePx(track.sampleToPx(samplePosition))
+        if (copy is CutFilter) {
+            track.scrollOffset = track.sampleToPx(track.selectedFilter!!.start + trimmed)
+            track.viewWidth = track.sampleToPx(track.selectedFilter!!.end + trimmed)
+            track.cursorPosition = track.selectedFilter!!.start
             splitting = true
             refreshSoundTrack()
         } else {
-            track.sortFilters()
+            track.updateActiveFilters()
             updateEnvelopePath()
             envolvente.isSelected = true
-            track.startPx = track.sampleToPx(track.selectedFilter!!.start + trimmed)
-            track.endPx = track.sampleToPx(track.selectedFilter!!.end + trimmed)
+            track.scrollOffset = track.sampleToPx(track.selectedFilter!!.start + trimmed)
+            track.viewWidth = track.sampleToPx(track.selectedFilter!!.end + trimmed)
             val selected = track.selectedFilter!!
-            track.selectionSample = (trimmed * 2 + selected.start + selected.end) / 2
-            track.focusFilter(track.selectedFilter!!)
+            track.cursorPosition = (trimmed * 2 + selected.start + selected.end) / 2
+            track.setAnchor(track.selectedFilter!!)
         }
         computeSelectionBounds()
     }
@@ -534,19 +568,19 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val waveform = waveform
         if (waveform.rawAmplitudes != null) {
             if (waveform.baseHeights == null) {
-                waveform.computeBaseHeights(waveform.currentZoom)
+                waveform.computeBaseHeights(waveform.mZoomLevel)
             }
             if (waveform.baseHeights != null) {
-                if (waveform.heights == null) {
-                    waveform.heights = FloatArray(waveform.frameCount)
+                if (waveform.mHeightsAtThisZoomLevel == null) {
+                    waveform.mHeightsAtThisZoomLevel = FloatArray(waveform.mLenByZoomLevel)
                 }
-                val frameCount = waveform.frameCount
+                val frameCount = waveform.mLenByZoomLevel
                 for (i in 0 until frameCount) {
-                    waveform.heights!![i] = waveform.baseHeights!![i]
+                    waveform.mHeightsAtThisZoomLevel!![i] = waveform.baseHeights!![i]
                 }
             }
         }
-        for (filter in soundTrack!!.sortedFilters) {
+        for (filter in soundTrack!!.activeFilters) {
             if (filter !is SilenceFilter) {
                 this.waveform.applyFilter(filter)
             }
@@ -568,8 +602,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun detachFilter(filter: Filter) {
         filter.source?.replacement = null
-        filter.secondSource?.replacement = null
-        waveform.restoreHeights(filter)
+        filter.otherSource?.replacement = null
+        waveform.revertFilter(filter)
         soundTrack!!.filters.remove(filter)
     }
 
@@ -578,17 +612,17 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             val children = ArrayList(filter.children!!)
             for (child in children) {
                 child.parent = null
-                child.cutStart = 0
-                child.cutEnd = 0
+                child.trimStart = 0
+                child.trimEnd = 0
             }
             children.clear()
         }
         val length = filter.end - filter.start
         if (filter is SilenceFilter) {
             // Filters after a removed trim move back to their original place
-            for (other in soundTrack!!.sortedFilters) {
+            for (other in soundTrack!!.activeFilters) {
                 if (other === filter) continue
-                if (other is SplitFilter) {
+                if (other is CutFilter) {
                     if (other === filter.adjacentSplit) {
                         other.start += length
                         other.end += length
@@ -610,24 +644,24 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             }
         }
         filter.source?.replacement = null
-        filter.secondSource?.replacement = null
-        soundTrack!!.applyFilters()
+        filter.otherSource?.replacement = null
+        soundTrack!!.updateTotalLength()
     }
 
     fun resetWaveform() {
         e_2.hideView(envolvente)
-        waveform.heights = null
+        waveform.mHeightsAtThisZoomLevel = null
         waveform.rawAmplitudes = null
         waveform.baseHeights = null
-        waveform.scaledHeights = null
+        waveform.mHeightsAtThisZoomLevel = null
         waveform.invalidate()
         waveformReady = false
     }
 
     fun clearWaveformFilters() {
-        for (filter in soundTrack!!.sortedFilters) {
+        for (filter in soundTrack!!.activeFilters) {
             if (filter !is SilenceFilter) {
-                waveform.restoreHeights(filter)
+                waveform.revertFilter(filter)
             }
         }
     }
@@ -635,24 +669,24 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun setPlaybackPosition(px: Int, clamp: Boolean) {
         val track = soundTrack!!
         if (clamp) {
-            val maxPx = track.maxPx
-            track.playback = if (px > maxPx) maxPx else px
+            val maxPx = track.totalLength
+            track.extraLength = if (px > maxPx) maxPx else px
         } else {
-            track.playback = px
+            track.extraLength = px
         }
-        waveform.setPlayback(track.playback)
+        waveform.setPlayback(track.extraLength)
         redrawPlayback = true
     }
 
     fun composeSoundFile() {
         val composed = composedSoundFile
         val track = soundTrack!!
-        track.composedFile = composed
-        track.player = AudioPlayer(activity, composed)
-        val limit = track.composedFile!!.numSamples + track.composedFile!!.sampleRate
+        track.sourceInfo = composed
+        track.audioPlayer = AudioPlayer(activity, composed)
+        val limit = track.sourceInfo!!.frameCount + track.sourceInfo!!.sampleRate
         // Drops filters that lie beyond the composed audio
-        for (filter in track.sortedFilters) {
-            val inside = if (filter is SplitFilter) filter.start <= limit else filter.start <= limit && filter.end <= limit
+        for (filter in track.activeFilters) {
+            val inside = if (filter is CutFilter) filter.start <= limit else filter.start <= limit && filter.end <= limit
             if (inside) continue
             val filters = track.filters
             for (i in filters.size - 1 downTo 0) {
@@ -667,24 +701,24 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             }
             filters.remove(filter)
         }
-        track.sortFilters()
+        track.updateActiveFilters()
         AudioEditor.saveTrackState(track)
     }
 
     fun createSelection(): Boolean {
         val track = soundTrack!!
-        for (filter in track.sortedFilters) {
+        for (filter in track.activeFilters) {
             if (filter is SmoothAttenuatorFilter) {
                 filter.savedRampIn = filter.rampIn
                 filter.savedRampOut = filter.rampOut
             }
         }
         var result = 0
-        val left = track.leftPx()
-        val visible = track.contentEndPx() - left
+        val left = track.getTotalOffset()
+        val visible = track.getVisibleLength() - left
         val width = waveform.width
         var center = (if (visible > width) width else visible) / 2 + left
-        val playback = if (track.playback <= track.maxPx) track.playback else track.maxPx
+        val playback = if (track.extraLength <= track.totalLength) track.extraLength else track.totalLength
         val sample = track.pxToSample(playback)
         if (playback >= left + 1 && playback <= waveform.measuredWidth + left) {
             val filter = track.findFilterAt(playback)
@@ -694,13 +728,13 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 result = 1
             }
             if (track.selectedFilter == null) {
-                track.startPx = playback
-                track.endPx = playback
-                track.selectionSample = sample
+                track.scrollOffset = playback
+                track.viewWidth = playback
+                track.cursorPosition = sample
             }
         } else {
             val visibleWidth = waveform.width
-            val contentWidth = track.contentEndPx() - left
+            val contentWidth = track.getVisibleLength() - left
             var step = (if (visibleWidth > contentWidth) contentWidth else visibleWidth) / 8
             var filter = track.findFilterAt(center)
             if (filter != null) {
@@ -727,9 +761,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         result = step
                     }
                 }
-                track.startPx = center - result
-                track.endPx = result + center
-                track.selectionSample = track.pxToSample(center)
+                track.scrollOffset = center - result
+                track.viewWidth = result + center
+                track.cursorPosition = track.pxToSample(center)
                 result = 1
             }
         }
@@ -744,18 +778,18 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (mScroller.computeScrollOffset()) {
             val currX = mScroller.currX
             val track = soundTrack!!
-            if (track.reel == 0) {
-                track.offset = currX
-                commonEventsListener?.onTrackScaled(nReel, track.offset)
+            if (track.mode == 0) {
+                track.leftOffset = currX
+                commonEventsListener?.onSizeChanged(nReel, track.leftOffset)
             } else {
-                track.extraOffset = currX - track.offset
-                commonEventsListener?.onExtraOffsetChanged(track.pxToSample(track.extraOffset))
+                track.rightOffset = currX - track.leftOffset
+                commonEventsListener?.onPositionChanged(track.pxToSample(track.rightOffset))
             }
             if (clampScroll) {
-                if (track.offset < 0) {
-                    track.offset = 0
-                } else if (track.offset > track.maxPx) {
-                    track.offset = track.maxPx
+                if (track.leftOffset < 0) {
+                    track.leftOffset = 0
+                } else if (track.leftOffset > track.totalLength) {
+                    track.leftOffset = track.totalLength
                 }
             }
             updateZoomBounds()
@@ -764,9 +798,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             return
         }
         scrollerRunning = false
-        commonEventsListener?.onScrollFinished()
+        commonEventsListener?.onLayoutChanged()
         checkPlayheadVisible()
-        commonEventsListener?.onFlingFinished()
+        commonEventsListener?.onTrackLoaded()
     }
 
     fun restartComposition() {
@@ -780,17 +814,17 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun beginScrollFling() {
         val track = soundTrack!!
-        autoScrollStartPosition = track.playback
-        var target = track.leftPx() + waveform.width / 2
-        if (target > track.maxPx) {
-            target = track.maxPx
+        autoScrollStartPosition = track.extraLength
+        var target = track.getTotalOffset() + waveform.width / 2
+        if (target > track.totalLength) {
+            target = track.totalLength
         }
         val start: Int
-        if (track.playback >= target - 3) {
-            start = track.playback
+        if (track.extraLength >= target - 3) {
+            start = track.extraLength
         } else {
-            start = track.playback
-            target = track.leftPx()
+            start = track.extraLength
+            target = track.getTotalOffset()
         }
         autoScrollDistance = start - target
         autoScrollStart = System.currentTimeMillis()
@@ -798,10 +832,10 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun clampPlaybackSample(px: Int): Int {
-        val upperBound = if (activity.viewModel.track1.isLoaded()) {
-            activity.viewModel.track1.maxPx + soundTrack!!.extraOffset
+        val upperBound = if (activity.viewModel.voiceTrack.isLoaded()) {
+            activity.viewModel.voiceTrack.totalLength + soundTrack!!.rightOffset
         } else {
-            soundTrack!!.maxPx
+            soundTrack!!.totalLength
         }
         if (px < 0) {
             return 0
@@ -816,22 +850,22 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val list = ArrayList<Filter>()
         val track = soundTrack
         if (track != null && track.selectedFilter != null && track.filters.size != 0) {
-            val left = track.leftPx()
+            val left = track.getTotalOffset()
             val startSample = track.pxToSample(left)
             val endSample = track.pxToSample(waveform.measuredWidth + left)
-            for (filter in track.sortedFilters) {
+            for (filter in track.activeFilters) {
                 if (filter is SilenceFilter) continue
                 val start = filter.start
                 if (startSample > start || start >= endSample) {
                     val end = filter.end
                     if (startSample > end || end >= endSample) continue
                 }
-                waveform.restoreHeights(filter)
+                waveform.revertFilter(filter)
             }
             if (reapplySelection) {
                 applySelectionToFilter()
             }
-            val cut = track.commitFilter(track.selectedFilter!!, true).last()
+            val cut = track.splitTrimmedFilters(track.selectedFilter!!, true).last()
             track.filters.remove(cut)
             val start = cut.start
             val end = cut.end
@@ -839,8 +873,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             trim.start = start
             trim.end = end
             trim.mode = cut.mode
-            trim.cutStart = cut.cutStart
-            trim.cutEnd = cut.cutEnd
+            trim.trimStart = cut.trimStart
+            trim.trimEnd = cut.trimEnd
             trim.curve = cut.curve
             trim.strength = cut.strength
             trim.replacement = cut.replacement
@@ -859,7 +893,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 }
             }
             cut.children = null
-            track.sortFilters()
+            track.updateActiveFilters()
             clearWaveformFilters()
             val split = insertTrimFilter(trim, true)
             redrawWaveformFilters()
@@ -874,28 +908,28 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         return list
     }
 
-    fun insertTrimFilter(trim: SilenceFilter, mergeSplits: Boolean): SplitFilter? {
-        val length = trim.duration()
-        var merged: SplitFilter? = null
+    fun insertTrimFilter(trim: SilenceFilter, mergeSplits: Boolean): CutFilter? {
+        val length = trim.length()
+        var merged: CutFilter? = null
         if (mergeSplits) {
             val track = soundTrack!!
-            val size = track.sortedFilters.size
+            val size = track.activeFilters.size
             var pair: ArrayList<Filter>? = null
             // Looks for two splits around the trim that become one once the trim is applied
             outer@ for (i in 0 until size) {
-                val filter = track.sortedFilters[i]
-                if (trim.start == filter.start && filter is SplitFilter) {
+                val filter = track.activeFilters[i]
+                if (trim.start == filter.start && filter is CutFilter) {
                     var j = i + 1
                     var next: Filter? = null
                     while (j < size) {
-                        val candidate = track.sortedFilters[j]
-                        if (candidate is SplitFilter) {
+                        val candidate = track.activeFilters[j]
+                        if (candidate is CutFilter) {
                             next = candidate
                             break
                         }
                         j++
                     }
-                    if (next != null && next.start - filter.start == trim.duration()) {
+                    if (next != null && next.start - filter.start == trim.length()) {
                         pair = ArrayList()
                         pair.add(filter)
                         pair.add(next)
@@ -904,22 +938,22 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 }
             }
             if (pair != null) {
-                val first = pair[0] as SplitFilter
-                val second = pair[1] as SplitFilter
+                val first = pair[0] as CutFilter
+                val second = pair[1] as CutFilter
                 val start = first.start
-                val end = second.splitLength() + (first.splitLength() + start)
-                val newSplit = SplitFilter(start, end)
+                val end = second.length() + (first.length() + start)
+                val newSplit = CutFilter(start, end)
                 merged = newSplit
                 first.replacement = newSplit
                 second.replacement = newSplit
                 newSplit.source = first
-                newSplit.secondSource = second
+                newSplit.otherSource = second
                 pair.clear()
             }
         }
         if (merged != null) {
             soundTrack!!.filters.add(merged)
-            soundTrack!!.sortFilters()
+            soundTrack!!.updateActiveFilters()
         }
         val children = trim.children
         if (children != null) {
@@ -927,9 +961,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 child.parent = trim
             }
         }
-        for (filter in soundTrack!!.sortedFilters) {
+        for (filter in soundTrack!!.activeFilters) {
             if (filter.replacement == null && filter.parent == null) {
-                if (filter is SplitFilter) {
+                if (filter is CutFilter) {
                     val start = filter.start
                     if (trim.end == start) {
                         trim.adjacentSplit = filter
@@ -949,12 +983,12 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
         waveform.applyFilter(trim)
         soundTrack!!.filters.add(trim)
-        soundTrack!!.sortFilters()
+        soundTrack!!.updateActiveFilters()
         refreshSoundTrack()
         updateEnvelopePath()
-        soundTrack!!.updateTrimFilters()
-        soundTrack!!.applyFilters()
-        soundTrack!!.startPx = 0
+        soundTrack!!.updateSampleCount()
+        soundTrack!!.updateTotalLength()
+        soundTrack!!.scrollOffset = 0
         updateZoomBounds()
         e_2.hideView(startMarker)
         e_2.hideView(endMarker)
@@ -965,9 +999,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun splitFilterRange(start: Int, end: Int): ArrayList<Filter> {
         val list = commitSelectedFilter()
         val track = soundTrack!!
-        val doubledEnd = track.composedFile!!.endSample * 2
-        val composedEnd = track.composedFile!!.endSample
-        val trimEnd = composedEnd - track.cutBefore(doubledEnd)
+        val doubledEnd = track.sourceInfo!!.sampleCount * 2
+        val composedEnd = track.sourceInfo!!.sampleCount
+        val trimEnd = composedEnd - track.getSourceOffset(doubledEnd)
         val endTrim = SilenceFilter(end, trimEnd)
         assignFiltersToTrim(endTrim)
         insertTrimFilter(endTrim, false)
@@ -975,8 +1009,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         assignFiltersToTrim(startTrim)
         insertTrimFilter(startTrim, false)
         redrawWaveformFilters()
-        soundTrack!!.updateTrimFilters()
-        soundTrack!!.applyFilters()
+        soundTrack!!.updateSampleCount()
+        soundTrack!!.updateTotalLength()
         list.add(endTrim)
         list.add(startTrim)
         return list
@@ -1002,21 +1036,21 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             }
         }
         val track = soundTrack!!
-        val leftPx = track.leftPx()
+        val leftPx = track.getTotalOffset()
         val half = waveform.width / 2
         val delta = target - leftPx
-        if (track.reel == 0) {
+        if (track.mode == 0) {
             if (delta > half) {
-                track.offset = target - half - remaining
+                track.leftOffset = target - half - remaining
             } else if (delta < 0) {
-                track.offset = target - remaining
+                track.leftOffset = target - remaining
             }
-            commonEventsListener?.onTrackScaled(nReel, track.offset)
+            commonEventsListener?.onSizeChanged(nReel, track.leftOffset)
         } else {
             if (delta > half) {
-                track.extraOffset = target - half - remaining
+                track.rightOffset = target - half - remaining
             } else if (delta < 0) {
-                track.extraOffset = target - remaining
+                track.rightOffset = target - remaining
             }
         }
         updateEnvelopePath()
@@ -1025,30 +1059,30 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     @Synchronized
     fun refreshPlaybackView() {
         val track = soundTrack ?: return
-        if (track.isPlaying) {
-            val player = track.player!!
-            val audioTrack = player.audioTrack!!
+        if (track.dirty) {
+            val player = track.audioPlayer!!
+            val audioTrack = player.track!!
             val state = audioTrack.state
             val sampleRate = player.sampleRate
             val frames = if (state == AudioTrack.STATE_INITIALIZED) {
-                player.audioTrack!!.playbackHeadPosition + player.startFrame
+                player.track!!.playbackHeadPosition + player.position
             } else {
-                player.startFrame
+                player.position
             }
             val ms = (1000.0 / sampleRate * frames).toInt()
             val seconds = ms / 1000.0f
             if (seconds >= playbackStarter) {
-                track.playback = track.msToPx(ms)
-                waveform.setPlayback(track.playback)
-                if (track.playSelectionOnly && track.playback >= track.endPx) {
-                    commonEventsListener?.onPlaybackReachedEnd()
+                track.extraLength = track.msToPx(ms)
+                waveform.setPlayback(track.extraLength)
+                if (track.playSelectionOnly && track.extraLength >= track.viewWidth) {
+                    commonEventsListener?.onPlaybackStopped()
                 }
                 playingEventsListener?.invoke(track, seconds)
                 if (autoScrollEnabled && activity.isPlaying()) {
                     if (followingPlayhead) {
-                        followPlayhead(track.playback)
+                        followPlayhead(track.extraLength)
                     } else {
-                        val delta = track.playback - track.leftPx()
+                        val delta = track.extraLength - track.getTotalOffset()
                         val width = waveform.width
                         if (delta > width - width / 4 && playheadVisible) {
                             if (activity.isPlaying()) {
@@ -1058,20 +1092,20 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         }
                     }
                 }
-                commonEventsListener?.onPlaybackPositionChanged(nReel, track.playback)
+                commonEventsListener?.onOffsetChanged(nReel, track.extraLength)
             }
         }
         if (redrawPlayback) {
             redrawPlayback = false
-            commonEventsListener?.onPlaybackPositionChanged(nReel, track.playback)
+            commonEventsListener?.onOffsetChanged(nReel, track.extraLength)
         }
         if (!clampScroll) {
             layoutMarkers()
         }
-        val offset = clampPlaybackSample(track.offset + track.extraOffset)
-        waveform.startMarkerPx = track.startPx
-        waveform.endMarkerPx = track.endPx
-        waveform.offset = offset
+        val offset = clampPlaybackSample(track.leftOffset + track.rightOffset)
+        waveform.selectionStart = track.scrollOffset
+        waveform.selectionEnd = track.viewWidth
+        waveform.scrollOffset = offset
         waveform.invalidate()
     }
 
@@ -1085,40 +1119,40 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun updateZoomBounds() {
         val track = soundTrack ?: return
         val endBound: Int
-        if (track.reel == 0) {
+        if (track.mode == 0) {
             if (track.selectedFilter == null) {
-                track.endPx = track.maxPx
+                track.viewWidth = track.totalLength
             }
-            endBound = track.maxPx
+            endBound = track.totalLength
         } else if (activity.hasVideo()) {
-            endBound = e_2.roundToInt(AudioEditor.videoDurationOf(activity.viewModel.mediaInfo())) + track.extraOffset
+            endBound = track.secondsToPx(activity.viewModel.durationSeconds()) + track.rightOffset
         } else {
-            val firstTrack = activity.viewModel.track1
-            val firstEnd = if (firstTrack.isLoaded()) firstTrack.maxPx else 10000000
-            val firstTrackAgain = activity.viewModel.track1
-            val available = firstEnd - (if (firstTrackAgain.isLoaded()) firstTrackAgain.offset else 0)
-            var bound = track.maxPx
-            val reach = track.offset + track.extraOffset + available
+            val firstTrack = activity.viewModel.voiceTrack
+            val firstEnd = if (firstTrack.isLoaded()) firstTrack.totalLength else 10000000
+            val firstTrackAgain = activity.viewModel.voiceTrack
+            val available = firstEnd - (if (firstTrackAgain.isLoaded()) firstTrackAgain.leftOffset else 0)
+            var bound = track.totalLength
+            val reach = track.leftOffset + track.rightOffset + available
             if (track.selectedFilter != null) {
                 if (reach <= bound) {
                     bound = reach
                 }
-                if (track.endPx > track.maxPx) {
-                    track.endPx = track.maxPx
+                if (track.viewWidth > track.totalLength) {
+                    track.viewWidth = track.totalLength
                 }
             } else {
                 if (reach <= bound) {
                     bound = reach
                 }
-                track.endPx = bound
-                bound = track.endPx
+                track.viewWidth = bound
+                bound = track.viewWidth
             }
-            if (track.startPx > track.endPx) {
-                track.startPx = track.endPx
+            if (track.scrollOffset > track.viewWidth) {
+                track.scrollOffset = track.viewWidth
             }
             endBound = bound
         }
-        waveform.endBound = endBound
+        waveform.trimEnd = endBound
     }
 
     fun createFilter(type: Int, loadPreferences: Boolean) {
@@ -1136,7 +1170,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val replaced: Boolean
         if (track.selectedFilter != null) {
             val selected = track.selectedFilter!!
-            if (type == selected.type()) {
+            if (type == selected.typeId) {
                 val attenuator = track.selectedFilter as? AttenuatorFilter
                 if (attenuator != null && attenuator.loadDefaults) {
                     (track.selectedFilter as AttenuatorFilter).loadDefaults = false
@@ -1150,15 +1184,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     return
                 }
                 val envolvente = envolvente
-                envolvente.expanding = true
-                envolvente.animOffset = 0
-                envolvente.showControls = true
-                envolvente.animStart = System.currentTimeMillis()
+                envolvente.animating = true
+                envolvente.shake = 0
+                envolvente.controlPointsVisible = true
+                envolvente.animStartTime = System.currentTimeMillis()
                 envolvente.invalidate()
                 return
             }
             val current = track.selectedFilter
-            if (current is FadeInFilter) {
+            if (current is FadeFilter) {
                 if (type == 2) {
                     from = current.endLevel
                     to = current.startLevel
@@ -1185,7 +1219,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             }
             source = track.selectedFilter!!.source
             detachFilter(track.selectedFilter!!)
-            track.sortFilters()
+            track.updateActiveFilters()
             track.selectedFilter = null
             replaced = true
         } else {
@@ -1195,7 +1229,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         when (type) {
             0 -> {
                 val range = startAndEndSampleFromMarkers
-                val fadeIn = FadeInFilter(from, to, range.first, range.second)
+                val fadeIn = FadeFilter(from, to, range.first, range.second)
                 setFilterPreferences(fadeIn)
                 track.filters.add(fadeIn)
                 waveform.applyFilter(fadeIn)
@@ -1241,44 +1275,44 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             }
             5 -> {
                 val range = startAndEndSampleFromMarkers
-                val split = SplitFilter(range.first, range.second)
+                val split = CutFilter(range.first, range.second)
                 setFilterPreferences(split)
                 track.filters.add(split)
-                waveform.rebuildHeights(track.filters)
+                waveform.updateSplits(track.filters)
                 waveform.applyFilter(split)
                 waveform.invalidate()
             }
         }
         track.selectedFilter = track.filters[track.filters.size - 1]
-        track.focusFilter(track.selectedFilter!!)
+        track.setAnchor(track.selectedFilter!!)
         envolvente.isSelected = true
         var previousStart = 0
         if (replaced) {
             previousStart = track.selectedFilter!!.start
-            val trimmed = track.trimmedBefore(track.sampleToPx(track.selectionSample))
-            track.selectedFilter!!.start = track.selectionSample - trimmed
+            val trimmed = track.cutLengthBeforePx(track.sampleToPx(track.cursorPosition))
+            track.selectedFilter!!.start = track.cursorPosition - trimmed
         }
         if (source != null) {
             source.replacement = track.selectedFilter
             track.selectedFilter!!.source = source
         }
-        track.sortFilters()
+        track.updateActiveFilters()
         if (replaced) {
             track.selectedFilter!!.start = previousStart
         }
-        if (track.selectedFilter !is SplitFilter) {
+        if (track.selectedFilter !is CutFilter) {
             val envolvente = envolvente
-            envolvente.expanding = true
-            envolvente.animOffset = 0
-            envolvente.showControls = true
-            envolvente.animStart = System.currentTimeMillis()
+            envolvente.animating = true
+            envolvente.shake = 0
+            envolvente.controlPointsVisible = true
+            envolvente.animStartTime = System.currentTimeMillis()
             envolvente.invalidate()
         } else {
-            track.startPx = track.sampleToPx(track.selectionSample)
-            track.endPx = track.startPx
-            val start = track.pxToSample(track.startPx)
-            val end = track.pxToSample(track.endPx)
-            track.setSelectedRange(start, end)
+            track.scrollOffset = track.sampleToPx(track.cursorPosition)
+            track.viewWidth = track.scrollOffset
+            val start = track.pxToSample(track.scrollOffset)
+            val end = track.pxToSample(track.viewWidth)
+            track.updateSelectedRange(start, end)
             startEnvelopeAnimation(false)
             refreshSoundTrack()
         }
@@ -1291,9 +1325,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val startWidth = startMarker.paramWidth
         val endWidth = endMarker.paramWidth
         val track = soundTrack!!
-        val scroll = track.offset + track.extraOffset
-        val startX = track.startPx - scroll - startWidth / 2
-        val endX = track.endPx - scroll - endWidth / 2
+        val scroll = track.leftOffset + track.rightOffset
+        val startX = track.scrollOffset - scroll - startWidth / 2
+        val endX = track.viewWidth - scroll - endWidth / 2
         val startParams = startMarker.layoutParams as FrameLayout.LayoutParams
         val endParams = endMarker.layoutParams as FrameLayout.LayoutParams
         startParams.leftMargin = startX
@@ -1308,7 +1342,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             insertTrimFilter(filter, false)
         } else {
             insertFilter(filter)
-            soundTrack!!.sortFilters()
+            soundTrack!!.updateActiveFilters()
         }
         redrawWaveformFilters()
         updateEnvelopePath()
@@ -1316,7 +1350,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun assignFiltersToTrim(trim: SilenceFilter) {
-        for (filter in soundTrack!!.sortedFilters) {
+        for (filter in soundTrack!!.activeFilters) {
             if (filter is SilenceFilter) {
                 val start = filter.start
                 if (start >= trim.start && start <= trim.end) {
@@ -1325,7 +1359,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 }
                 continue
             }
-            if (filter is SplitFilter) {
+            if (filter is CutFilter) {
                 val start = filter.start
                 if (start >= trim.start && start <= trim.end) {
                     filter.parent = trim
@@ -1351,18 +1385,18 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 }
             }
             filter.source?.replacement = filter
-            filter.secondSource?.replacement = filter
+            filter.otherSource?.replacement = filter
             soundTrack!!.filters.add(filter)
-            if (filter is SplitFilter) {
+            if (filter is CutFilter) {
                 refreshSoundTrack()
             }
         }
-        soundTrack!!.applyFilters()
+        soundTrack!!.updateTotalLength()
     }
 
     fun updateTrimFilterTotals() {
         waveform.setConsiderOverlappedTrimFilters(true)
-        for (filter in soundTrack!!.sortedFilters) {
+        for (filter in soundTrack!!.activeFilters) {
             if (filter is SilenceFilter) {
                 var total = 0
                 for (other in soundTrack!!.filters) {
@@ -1370,7 +1404,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         total += totalFilterLength(other)
                     }
                 }
-                filter.totalLength = total
+                filter.overlap = total
                 waveform.applyFilter(filter)
             }
         }
@@ -1378,9 +1412,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun setFilterPreferences(filter: Filter) {
-        val saved = activity.prefs.getString(filter.type().toString(), null)
+        val saved = activity.prefs.getString(filter.typeId.toString(), null)
         if (saved != null) {
-            filter.loadSettings(saved)
+            filter.parseParams(saved)
         }
     }
 
@@ -1392,14 +1426,14 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             waveform.invalidate()
             return
         }
-        track.playback = px + track.extraOffset
+        track.extraLength = px + track.rightOffset
         waveform.setForcePlayback(false)
-        waveform.setPlayback(track.playback)
+        waveform.setPlayback(track.extraLength)
         refreshPlaybackView()
     }
 
     fun redrawWaveformFilters() {
-        for (filter in soundTrack!!.sortedFilters) {
+        for (filter in soundTrack!!.activeFilters) {
             if (filter !is SilenceFilter) {
                 waveform.applyFilter(filter)
             }
@@ -1414,20 +1448,20 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun reapplyVisibleFilters() {
         val track = soundTrack!!
-        val left = track.leftPx()
+        val left = track.getTotalOffset()
         val startSample = track.pxToSample(left)
         val endSample = track.pxToSample(waveform.measuredWidth + left)
         var splitShift = 0
-        for (filter in track.sortedFilters) {
-            if (filter is SplitFilter) {
-                splitShift += filter.splitLength()
+        for (filter in track.activeFilters) {
+            if (filter is CutFilter) {
+                splitShift += filter.length()
                 continue
             }
             if (filter !is SilenceFilter) {
                 val start = filter.start + splitShift
                 val end = filter.end + splitShift
                 if (startSample <= start && start < endSample || startSample <= end && end < endSample) {
-                    waveform.restoreHeights(filter)
+                    waveform.revertFilter(filter)
                     waveform.applyFilter(filter)
                 }
             }
@@ -1443,14 +1477,14 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             smooth.updateRamps()
         }
         val track = soundTrack!!
-        waveform.restoreHeights(track.selectedFilter!!)
-        var start = track.pxToSample(track.startPx)
-        var end = track.pxToSample(track.endPx)
+        waveform.revertFilter(track.selectedFilter!!)
+        var start = track.pxToSample(track.scrollOffset)
+        var end = track.pxToSample(track.viewWidth)
         if (zoomLevel == 0) {
             start = e_2.alignTo1024(start)
             end = e_2.alignTo1024(end)
         }
-        track.setSelectedRange(start, end)
+        track.updateSelectedRange(start, end)
         reapplyVisibleFilters()
         updateEnvelopePath()
     }
@@ -1459,15 +1493,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val track = soundTrack ?: return
         if (track.selectedFilter == null) return
         track.clearSelectionRange()
-        if (track.selectedFilter is SplitFilter) {
+        if (track.selectedFilter is CutFilter) {
             detachFilter(track.selectedFilter!!)
-            track.sortFilters()
+            track.updateActiveFilters()
             refreshSoundTrack()
             updateEnvelopePath()
             splitting = false
         } else {
             detachFilter(track.selectedFilter!!)
-            track.sortFilters()
+            track.updateActiveFilters()
             reapplyVisibleFilters()
             updateEnvelopePath()
         }
@@ -1498,7 +1532,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         for (trim in trims) {
             soundTrack!!.filters.add(trim)
         }
-        soundTrack!!.sortFilters()
+        soundTrack!!.updateActiveFilters()
         recomputeTrims()
     }
 
@@ -1511,12 +1545,12 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val topY = top.toFloat()
         envolvente.path.moveTo(0.0f, topY)
         val track = soundTrack!!
-        val scroll = track.offset + track.extraOffset
+        val scroll = track.leftOffset + track.rightOffset
         val halfHeight = waveform.measuredHeight / 2.0f
         var lastX = 0
         var previousStart = -1
         var unsorted = false
-        for (filter in track.sortedFilters) {
+        for (filter in track.activeFilters) {
             val start = filter.start
             if (start <= previousStart) {
                 unsorted = true
@@ -1525,33 +1559,33 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             previousStart = start
         }
         if (unsorted) {
-            track.sortFilters()
+            track.updateActiveFilters()
         }
         var splitShift = 0
         var startY = 0
         var endY = 0
-        for (filter in track.sortedFilters) {
-            if (filter is SplitFilter) {
-                splitShift += track.sampleToPx(filter.splitLength())
+        for (filter in track.activeFilters) {
+            if (filter is CutFilter) {
+                splitShift += track.sampleToPx(filter.length())
                 continue
             }
-            val duration = filter.duration()
+            val duration = filter.length()
             if (filter.parent != null) continue
             if (filter is SilenceFilter) {
                 val x = (track.sampleToPx(filter.start) - scroll + splitShift).toFloat()
                 envolvente.trimPath.moveTo(x, topY)
                 envolvente.trimPath.lineTo(x, waveform.measuredHeight + topY)
-            } else if (duration == 0 || filter.cutStart < duration && filter.cutEnd < duration) {
-                val startX = track.sampleToPx(filter.drawStart()) - scroll + splitShift
-                val endX = track.sampleToPx(filter.drawEnd()) - scroll + splitShift
-                val margin = Envolvente.markerSize * 2
+            } else if (duration == 0 || filter.trimStart < duration && filter.trimEnd < duration) {
+                val startX = track.sampleToPx(filter.effectiveStart()) - scroll + splitShift
+                val endX = track.sampleToPx(filter.effectiveEnd()) - scroll + splitShift
+                val margin = Envolvente.dotSizeDp * 2
                 if (startX > measuredWidth + margin) {
                     if (filter === track.selectedFilter) {
-                        envolvente.setSelectionBounds(track.selectedFilter!!.type(), startX, startY, endX, endY)
+                        envolvente.setPoints(track.selectedFilter!!.typeId, startX, startY, endX, endY)
                     }
                 } else if (endX < -margin) {
                     if (filter === track.selectedFilter) {
-                        envolvente.setSelectionBounds(track.selectedFilter!!.type(), startX, startY, endX, endY)
+                        envolvente.setPoints(track.selectedFilter!!.typeId, startX, startY, endX, endY)
                     }
                 } else {
                     if (filter is AttenuatorFilter) {
@@ -1564,7 +1598,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         envolvente.path.lineTo(startX.toFloat(), levelY)
                         envolvente.path.lineTo(endX.toFloat(), levelY)
                         endY = startY
-                    } else if (filter is FadeInFilter) {
+                    } else if (filter is FadeFilter) {
                         startY = (halfHeight - filter.startLevel * halfHeight).toInt() + top
                         endY = (halfHeight - filter.endLevel * halfHeight).toInt() + top
                         if (startX > lastX) {
@@ -1595,7 +1629,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     } else if (filter is SmoothAttenuatorFilter) {
                         val rampIn = filter.rampIn
                         val rampOut = filter.rampOut
-                        val rampInX = track.sampleToPx(filter.drawStart() + rampIn) - scroll + splitShift
+                        val rampInX = track.sampleToPx(filter.effectiveStart() + rampIn) - scroll + splitShift
                         val edgeY = (halfHeight - filter.edgeLevel * halfHeight).toInt() + top
                         val levelY = (halfHeight - filter.level * halfHeight).toInt() + top
                         if (startX > lastX) {
@@ -1609,7 +1643,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         val inControl = (x2 - x1) / 3.0f
                         val y2 = levelY.toFloat()
                         envolvente.path.cubicTo(x1 + inControl, y1, x2 - inControl, y2, x2, y2)
-                        val rampOutX = track.sampleToPx(filter.drawEnd() - rampOut) - scroll + splitShift
+                        val rampOutX = track.sampleToPx(filter.effectiveEnd() - rampOut) - scroll + splitShift
                         val x3 = rampOutX.toFloat()
                         envolvente.path.lineTo(x3, y2)
                         endY = (halfHeight - filter.edgeLevel * halfHeight + topY).toInt()
@@ -1620,7 +1654,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         startY = (halfHeight - filter.level * halfHeight).toInt() + top
                     }
                     if (filter === track.selectedFilter) {
-                        envolvente.setSelectionBounds(track.selectedFilter!!.type(), startX, startY, endX, endY)
+                        envolvente.setPoints(track.selectedFilter!!.typeId, startX, startY, endX, endY)
                     }
                     lastX = endX
                 }
@@ -1630,15 +1664,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             envolvente.path.lineTo(lastX.toFloat(), topY)
             envolvente.path.lineTo(measuredWidth.toFloat(), topY)
         }
-        envolvente.setOffset(track.offset + track.extraOffset)
+        envolvente.setOffset(track.leftOffset + track.rightOffset)
     }
 
-    fun updateFrame() {
+    override fun updateFrame() {
         val track = soundTrack ?: return
-        if (track.isPlaying) {
+        if (track.dirty) {
             refreshPlaybackView()
         } else if (scrollAnimating && !clampScroll) {
-            followPlayhead(track.playback)
+            followPlayhead(track.extraLength)
             refreshPlaybackView()
         }
         if (scrollerRunning) {
@@ -1649,18 +1683,18 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     // Sample limits the selected filter can be dragged between
     fun computeSelectionBounds() {
         val track = soundTrack!!
-        track.upperBound = track.pxToSample(track.contentEndPx())
-        track.lowerBound = -1
-        track.lowerSplit = 0
+        track.reserved = track.pxToSample(track.getVisibleLength())
+        track.lastCursor = -1
+        track.lastStart = 0
         var next: Filter? = null
         var previous: Filter? = null
         val shift: Int
-        if (track.selectedFilter is SplitFilter) {
+        if (track.selectedFilter is CutFilter) {
             var adjust = 0
-            for (filter in track.sortedFilters) {
-                if (filter === track.selectedFilter || filter.duration() == 0 || filter !is SplitFilter) continue
+            for (filter in track.activeFilters) {
+                if (filter === track.selectedFilter || filter.length() == 0 || filter !is CutFilter) continue
                 if (filter.start == track.selectedFilter!!.start) {
-                    adjust = 0 - track.selectedFilter!!.splitLength()
+                    adjust = 0 - track.selectedFilter!!.length()
                     next = filter
                     break
                 }
@@ -1671,10 +1705,10 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 next = filter
                 break
             }
-            shift = track.selectedFilter!!.splitLength() + adjust
+            shift = track.selectedFilter!!.length() + adjust
         } else {
-            for (filter in track.sortedFilters) {
-                if (filter === track.selectedFilter || filter !is SplitFilter) continue
+            for (filter in track.activeFilters) {
+                if (filter === track.selectedFilter || filter !is CutFilter) continue
                 if (filter.start > track.selectedFilter!!.start) {
                     next = filter
                     break
@@ -1684,17 +1718,17 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             shift = 0
         }
         if (previous != null) {
-            val extra = if (previous !is SilenceFilter) previous.splitLength() else 0
-            track.lowerBound = track.cutBefore(previous.start) + previous.start + extra
-            if (previous is SplitFilter) {
-                track.lowerSplit = previous.start
+            val extra = if (previous !is SilenceFilter) previous.length() else 0
+            track.lastCursor = track.getSourceOffset(previous.start) + previous.start + extra
+            if (previous is CutFilter) {
+                track.lastStart = previous.start
             }
         }
         if (next != null) {
-            track.upperBound = track.cutBefore(next.start) + next.start - shift
+            track.reserved = track.getSourceOffset(next.start) + next.start - shift
         }
-        if (next == null && track.selectedFilter is SplitFilter) {
-            track.upperBound = track.upperBound - track.selectedFilter!!.duration()
+        if (next == null && track.selectedFilter is CutFilter) {
+            track.reserved = track.reserved - track.selectedFilter!!.length()
         }
     }
 
@@ -1703,21 +1737,21 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val listener = commonEventsListener
         if (listener != null) {
             val track = soundTrack!!
-            val px = (track.offset + track.extraOffset + touchX).toInt()
+            val px = (track.leftOffset + track.rightOffset + touchX).toInt()
             val seconds = track.pxToSeconds(px)
             if (!detectFilter) {
-                listener.onTrackTapped(track, seconds, null)
+                listener.onTrackDragged(track, seconds, null)
                 return
             }
             val filter = findFilterAtPosition(y, px, true)
-            listener.onTrackTapped(track, seconds, filter)
+            listener.onTrackDragged(track, seconds, filter)
             if (filter == null) {
-                val playback = track.playback.toFloat()
-                if (track.sortedFilters.none { it is SplitFilter }) return
+                val playback = track.extraLength.toFloat()
+                if (track.activeFilters.none { it is CutFilter }) return
                 if (y > waveform.height / 2.0f) return
-                val margin = (ScreenUtils.screenSize().x * 0.5f).toInt()
-                val from = track.offset - margin
-                val to = track.offset + ScreenUtils.screenSize().x + margin
+                val margin = (MainActivity.screenSize.x * 0.5f).toInt()
+                val from = track.leftOffset - margin
+                val to = track.leftOffset + MainActivity.screenSize.x + margin
                 val playbackPx = playback.toInt()
                 var previousSplit: Filter? = null
                 var currentSplit: Filter? = null
@@ -1727,21 +1761,21 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     val splitPx = track.sampleToPx(split.start)
                     previousSplit != null && splitPx in from..to && splitPx >= playbackPx
                 }
-                visitSplit(SplitFilter(0, 0))
-                for (other in track.sortedFilters) {
-                    if (other is SplitFilter && visitSplit(other)) return
+                visitSplit(CutFilter(0, 0))
+                for (other in track.activeFilters) {
+                    if (other is CutFilter && visitSplit(other)) return
                 }
-                val composed = track.composedFile!!
-                val end = composed.endSample - track.splitTotal()
-                visitSplit(SplitFilter(end, end))
+                val composed = track.sourceInfo!!
+                val end = composed.sampleCount - track.getTotalCutLength()
+                visitSplit(CutFilter(end, end))
             }
         } else if (waveform.forcePlayback) {
             val editFragment = fragment as? EditAudioFragment
             if (editFragment != null) {
-                val layout = if (activity.viewModel.track1.isLoaded()) {
-                    editFragment.binding!!.soundTrack2
+                val layout = if (activity.viewModel.voiceTrack.isLoaded()) {
+                    editFragment.binding!!.musicTrackLayout
                 } else {
-                    editFragment.binding!!.soundTrack1
+                    editFragment.binding!!.voiceTrackLayout
                 }
                 layout.onTouchUp(touchX, y)
                 layout.onTouchDown(y, false)
@@ -1751,8 +1785,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     suspend fun recomputeTrims() {
         withContext(Dispatchers.Default) {
-            soundTrack!!.updateTrimFilters()
-            soundTrack!!.applyFilters()
+            soundTrack!!.updateSampleCount()
+            soundTrack!!.updateTotalLength()
         }
         updateTrimFilterTotals()
         redrawWaveformFilters()
@@ -1766,12 +1800,12 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (scrollerRunning) {
             mScroller.forceFinished(true)
             scrollerRunning = false
-            commonEventsListener?.onScrollFinished()
+            commonEventsListener?.onLayoutChanged()
         }
-        commonEventsListener?.onTouchStarted()
+        commonEventsListener?.onTrackTouchEnd()
         val touchPx = x.toInt()
         val track = soundTrack!!
-        if (Math.abs(track.playback - track.leftPx() - touchPx) >= MainActivity.iconSizePx ||
+        if (Math.abs(track.extraLength - track.getTotalOffset() - touchPx) >= MainActivity.iconSizePx ||
             Math.abs(waveform.height / 2 - y.toInt()) >= MainActivity.iconSizePx || playbackListener == null
         ) {
             touching = false
@@ -1782,11 +1816,26 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
         playheadVisible = false
         followingPlayhead = false
-        savedPlayback = track.playback
-        savedExtraOffset = track.extraOffset
-        savedScroll = track.offset
-        savedEnd = track.endPx
-        savedStart = track.startPx
+        savedPlayback = track.extraLength
+        savedExtraOffset = track.rightOffset
+        savedScroll = track.leftOffset
+        savedEnd = track.viewWidth
+        savedStart = track.scrollOffset
+    }
+
+    // The finger left the waveform: a marker or playhead drag ends here.
+    override fun endDraggingMarker(x: Float) {
+        touchX = x
+        touchingPlaybackBall = false
+        commonEventsListener?.onTrackReleased()
+    }
+
+    // Collapsed lane without the animation (very tall screens): the waveform loses its margins at once.
+    fun collapse() {
+        val params = waveform.layoutParams as LayoutParams
+        params.topMargin = 0
+        params.bottomMargin = 0
+        waveform.requestLayout()
     }
 
     fun forceRedraw() {
@@ -1796,7 +1845,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun checkPlayheadVisible() {
         val track = soundTrack!!
-        val screenX = track.playback - track.leftPx()
+        val screenX = track.extraLength - track.getTotalOffset()
         if (screenX > 0 && screenX < waveform.width) {
             playheadVisible = true
         }
@@ -1804,7 +1853,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     suspend fun exportSelection(): Any? {
         val track = soundTrack!!
-        if (track.startPx == track.endPx) {
+        if (track.scrollOffset == track.viewWidth) {
             return null
         }
         var result: Any? = null
@@ -1815,7 +1864,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun totalFilterLength(filter: Filter): Int {
-        var total = filter.duration()
+        var total = filter.length()
         for (other in soundTrack!!.filters) {
             if (other is SilenceFilter && other.parent === filter) {
                 total += totalFilterLength(other)
@@ -1831,7 +1880,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun setExtraOffset(value: Int) {
         val track = soundTrack
         if (track != null) {
-            track.extraOffset = value
+            track.rightOffset = value
             refreshPlaybackView()
             updateEnvelopePath()
         }
@@ -1839,15 +1888,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun setOffset(value: Int) {
         if (soundTrack == null) {
-            waveform.startMarkerPx = 0
-            waveform.endMarkerPx = 0
-            waveform.offset = value
+            waveform.selectionStart = 0
+            waveform.selectionEnd = 0
+            waveform.scrollOffset = value
             waveform.setForcePlayback(true)
             waveform.invalidate()
             return
         }
         waveform.setForcePlayback(false)
-        soundTrack!!.offset = if (value < 0) 0 else value
+        soundTrack!!.leftOffset = if (value < 0) 0 else value
         refreshPlaybackView()
         updateEnvelopePath()
     }
@@ -1856,12 +1905,14 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         playbackListener = listener
     }
 
-    fun setPlayingEventsListener(listener: MultiAction?) {
+    fun getPlaybackListener(): TrackCallback? = playbackListener
+
+    fun setPlayingEventsListener(listener: ((FilterTimeline, Float) -> Any?)?) {
         playingEventsListener = listener
     }
 
     fun findFilterAtPosition(y: Float, px: Int, exact: Boolean): Filter? {
-        if (!activity.viewModel.track1.selecting && !activity.viewModel.track2.selecting && y < waveform.height / 2.0f) {
+        if (!activity.viewModel.voiceTrack.suspended && !activity.viewModel.musicTrack.suspended && y < waveform.height / 2.0f) {
             return soundTrack!!.findFilterAt(px, exact)
         }
         return null
@@ -1873,7 +1924,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             if (filter is SilenceFilter) {
                 var trim: SilenceFilter = filter
                 if (copy) {
-                    trim = trim.duplicate() as SilenceFilter
+                    trim = trim.copy() as SilenceFilter
                 }
                 list.add(trim)
             }
@@ -1883,59 +1934,59 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun updatePlaybackOffsets() {
         val track = soundTrack!!
-        val ballOffset = track.playback - track.leftPx()
+        val ballOffset = track.extraLength - track.getTotalOffset()
         val width = waveform.width
         if (ballOffset >= 0 && ballOffset <= width) {
-            zoomPlaybackPosition = track.pxToSample(track.playback)
+            zoomPlaybackPosition = track.pxToSample(track.extraLength)
             val x = ballOffset.toFloat()
             val w = width.toFloat()
             zoomCenterOffset = if (x < w / 4.0f || x > w * 0.75f) width / 2 else ballOffset
         } else {
             val half = width / 2
-            var center = track.leftPx() + half
-            if (center > track.maxPx) {
-                center = track.maxPx / 2
+            var center = track.getTotalOffset() + half
+            if (center > track.totalLength) {
+                center = track.totalLength / 2
             }
             zoomPlaybackPosition = track.pxToSample(center)
             zoomCenterOffset = half
         }
         if (track.selectedFilter != null) {
-            savedTrimOffsetStart = track.pxToSample(track.startPx)
-            savedTrimOffsetEnd = track.pxToSample(track.endPx)
+            savedTrimOffsetStart = track.pxToSample(track.scrollOffset)
+            savedTrimOffsetEnd = track.pxToSample(track.viewWidth)
         }
-        savedExtraOffsetSamples = track.pxToSample(track.extraOffset)
+        savedExtraOffsetSamples = track.pxToSample(track.rightOffset)
     }
 
     fun startEnvelopeAnimation(show: Boolean) {
         val envolvente = envolvente
-        envolvente.expanding = false
-        envolvente.animOffset = if (!show) -Envolvente.markerSize else 0
-        envolvente.showControls = show
-        envolvente.animStart = System.currentTimeMillis()
+        envolvente.animating = false
+        envolvente.shake = if (!show) -Envolvente.dotSizeDp else 0
+        envolvente.controlPointsVisible = show
+        envolvente.animStartTime = System.currentTimeMillis()
         envolvente.invalidate()
     }
 
     fun hideSelection() {
-        soundTrack!!.startPx = 0
+        soundTrack!!.scrollOffset = 0
         updateZoomBounds()
         e_2.hideView(startMarker)
         e_2.hideView(endMarker)
         waveform.setShowBorders(false)
         refreshPlaybackView()
-        soundTrack!!.selectionSample = -1
-        soundTrack!!.selecting = false
+        soundTrack!!.cursorPosition = -1
+        soundTrack!!.suspended = false
     }
 
     fun hasComposedFile(): Boolean {
-        return soundTrack?.composedFile != null
+        return soundTrack?.sourceInfo != null
     }
 
     fun resetSelectionToBounds() {
         val track = soundTrack!!
-        val start = track.sampleToPx(track.lowerBound)
-        val end = track.sampleToPx(track.upperBound)
-        track.startPx = start
-        track.endPx = end
+        val start = track.sampleToPx(track.lastCursor)
+        val end = track.sampleToPx(track.reserved)
+        track.scrollOffset = start
+        track.viewWidth = end
         if (track.selectedFilter != null) {
             applySelectionToFilter()
         }
@@ -1945,5 +1996,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     companion object {
         @JvmField
         var clampScroll = true
+
+        // Set while the user drags a lane, so playback does not scroll it.
+        @JvmField
+        var userScrolling = false
     }
 }

@@ -38,7 +38,7 @@ public class MainActivityTest {
     public void startShowsTheEditorAsFirstScreen() {
         MainActivity activity = start();
         assertTrue(shownFragment(activity) instanceof MainFragment);
-        assertTrue(activity.getCurrentFragment() instanceof MainFragment);
+        assertTrue(activity.currentFragment instanceof MainFragment);
         TextView hint = activity.findViewById(R.id.empty_editor_text);
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertEquals(activity.getString(R.string.choose_video_hint), hint.getText().toString());

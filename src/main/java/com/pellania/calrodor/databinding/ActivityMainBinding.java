@@ -2,9 +2,11 @@ package com.pellania.calrodor.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pellania.calrodor.R;
+import com.pellania.myviews.ProgressCircle;
 
 /** View binding of layout/activity_main.xml. */
 public final class ActivityMainBinding {
@@ -24,6 +27,9 @@ public final class ActivityMainBinding {
     public final ConstraintLayout contextualMenu;
     public final LinearLayout pleaseWait;
     public final TextView pleaseWaitText;
+    public final ProgressCircle pleaseWaitProgress;
+    public final Button pleaseWaitCancel;
+    public final SearchView searchView;
     public final NavigationView navView;
 
     private ActivityMainBinding(DrawerLayout root) {
@@ -36,6 +42,9 @@ public final class ActivityMainBinding {
         this.contextualMenu = root.findViewById(R.id.contextual_menu);
         this.pleaseWait = root.findViewById(R.id.please_wait);
         this.pleaseWaitText = root.findViewById(R.id.please_wait_text);
+        this.pleaseWaitProgress = root.findViewById(R.id.please_wait_progress);
+        this.pleaseWaitCancel = root.findViewById(R.id.please_wait_cancel);
+        this.searchView = root.findViewById(R.id.search_view);
         this.navView = root.findViewById(R.id.nav_view);
     }
 

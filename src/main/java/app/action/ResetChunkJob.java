@@ -1,0 +1,47 @@
+/*
+ * Undo of a chunk-list step: the video's chunks go back to the step's previous list
+ * (ChunkAction kind 2, video cuts: splitting or restoring a chunk of the video). Runs in the
+ * MainFragment's lifecycle scope: puts the list into the view model's thumbnails, reloads the
+ * trims of the chunks and lays the thumbnails strip out again.
+ */
+package app.action;
+
+import com.pellania.fragments.MainFragment;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ResetChunkJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ChunkAction action;
+    public final MainFragment fragment;
+
+    public ResetChunkJob(ChunkAction chunkAction, MainFragment mainFragment, Continuation continuation) {
+        super(2, continuation);
+        this.action = chunkAction;
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ResetChunkJob(this.action, this.fragment, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        ResetChunkJob job = (ResetChunkJob) create((CoroutineScope) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        this.action.applyChunks(this.fragment, this.action.prevItem);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.blur
+
+/**
+ * One kept range of a video, in microseconds of the source. The player skips what lies between
+ * the ranges; lists are sorted by start. toString() is the form saved with a project,
+ * "startUs;endUs", which ProjectUtils splits back at the semicolon.
+ */
+data class TrimRange(@JvmField val startUs: Long, @JvmField val endUs: Long) : Comparable<TrimRange> {
+    override fun compareTo(other: TrimRange): Int = startUs.compareTo(other.startUs)
+
+    override fun toString(): String = "$startUs;$endUs"
+}

@@ -1,0 +1,68 @@
+package com.pellania.calrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import com.pellania.db.AppDb;
+import com.pellania.db.Project;
+import com.pellania.fragments.HelpFragment;
+import com.pellania.fragments.MainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import app.blur.MediaFileUtils;
+
+/** Jobs of the shell (J1, J20) and of the project list (J16), run from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellAndProjectsTest {
+
+    private static Fragment shown(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return MainActivityTest.shownFragment(activity);
+    }
+
+    /** J1/J20: the drawer's Help entry opens the help screen, which shows its links; back (the screen's onReady) returns to the editor. */
+    @Test
+    public void drawerOpensHelpAndBackReturns() {
+        MainActivity activity = MainActivityTest.start();
+        MenuItem help = activity.binding.navView.getMenu().findItem(R.id.menu_help);
+        activity.binding.navView.getMenu().performIdentifierAction(help.getItemId(), 0);
+        Fragment screen = shown(activity);
+        assertTrue(screen instanceof HelpFragment);
+        assertTrue(activity.currentFragment instanceof HelpFragment);
+        activity.currentFragment.onReady();
+        assertTrue(shown(activity) instanceof MainFragment);
+    }
+
+    /** J16: a saved project folder is synced into Room, found by search and deleted again. */
+    @Test
+    public void projectFolderIsSyncedFoundAndDeleted() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        File dir = new File(MediaFileUtils.getProjectsDir(activity), "Holiday");
+        MainActivity.writeInfoFile(dir, "Holiday", new File(dir, "video.mp4"), "1 MB", "thumb.webp");
+        List<Project> found = Executors.newSingleThreadExecutor().submit(() -> {
+            MediaFileUtils.syncProjectsWithDb(activity);
+            return AppDb.instance.projectDao().search("%Holi%");
+        }).get();
+        assertEquals(1, found.size());
+        assertEquals("Holiday", found.get(0).title);
+        int id = found.get(0).id;
+        List<Project> after = Executors.newSingleThreadExecutor().submit(() -> {
+            AppDb.instance.projectDao().delete(id);
+            return AppDb.instance.projectDao().getAll();
+        }).get();
+        assertFalse(after.stream().anyMatch(p -> p.id == id));
+    }
+}
