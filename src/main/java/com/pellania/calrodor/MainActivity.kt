@@ -35,6 +35,7 @@ import app.blur.ActionItem
 import app.blur.ActionRunner
 import app.blur.ActivityCallback
 import app.blur.ConsentManager
+import app.blur.FullScreenAdCallback
 import app.blur.IconAdapter
 import app.blur.KeyboardListener
 import app.blur.ListItem
@@ -935,6 +936,7 @@ class MainActivity : AppCompatActivity() {
         nativeAdLoading = true
         AdLoader.Builder(this, getString(R.string.shell_native_unit))
             .forNativeAd(MainListener(this))
+            .withAdListener(FullScreenAdCallback(this, 0))
             .build()
             .loadAd(AdRequest.Builder().build())
     }

@@ -46,6 +46,17 @@ public class ShellAndProjectsTest {
         assertTrue(shown(activity) instanceof MainFragment);
     }
 
+    /** J21: consent runs at launch, then the banner asks, gets no ad, and the native ad it falls back to gets none either. */
+    @Test
+    public void consentThenBannerAndNativeAdEndWithoutAd() {
+        MainActivity activity = MainActivityTest.start();
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.work.PreferenceUtils.getPreferences(activity).getBoolean("gdpr_obtained", false));
+        assertTrue(activity.adView != null);
+        assertFalse(activity.nativeAdLoading);
+        assertTrue(activity.nativeAd == null);
+    }
+
     /** J16: a saved project folder is synced into Room, found by search and deleted again. */
     @Test
     public void projectFolderIsSyncedFoundAndDeleted() throws Exception {
