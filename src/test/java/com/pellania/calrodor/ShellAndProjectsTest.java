@@ -46,6 +46,19 @@ public class ShellAndProjectsTest {
         assertTrue(shown(activity) instanceof MainFragment);
     }
 
+    /** J1: text typed in the search box reaches the screen on show (My projects, opened from the drawer). */
+    @Test
+    public void searchBoxReachesTheCurrentScreen() {
+        MainActivity activity = MainActivityTest.start();
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_my_projects, 0);
+        Fragment screen = shown(activity);
+        assertTrue(screen instanceof com.pellania.fragments.MyProjectsFragment);
+        activity.toggleSearch(true);
+        activity.binding.searchView.setQuery("Holi", false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Holi", ((com.pellania.fragments.MyProjectsFragment) screen).getViewModel().query);
+    }
+
     /** J21: consent runs at launch, then the banner asks, gets no ad, and the native ad it falls back to gets none either. */
     @Test
     public void consentThenBannerAndNativeAdEndWithoutAd() {
