@@ -42,6 +42,13 @@ public class ShellAndProjectsTest {
         Fragment screen = shown(activity);
         assertTrue(screen instanceof HelpFragment);
         assertTrue(activity.currentFragment instanceof HelpFragment);
+        android.widget.TextView tutorial = activity.findViewById(R.id.help_text);
+        android.text.Spanned text = (android.text.Spanned) tutorial.getText();
+        assertEquals(1, text.getSpans(0, text.length(), android.text.style.URLSpan.class).length);
+        activity.findViewById(R.id.privacy_policy).performClick();
+        android.content.Intent policy = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, policy.getAction());
+        assertTrue(policy.getDataString().contains("policies"));
         activity.currentFragment.onReady();
         assertTrue(shown(activity) instanceof MainFragment);
     }
