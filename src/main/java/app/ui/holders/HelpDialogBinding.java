@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton;
 /** View binding of layout/dialog_help.xml (app.ui.HelpFragment). */
 public final class HelpDialogBinding {
     public final ScrollView root;
-    /** The close button (R.id.dialogOkButton). */
+    /** The close button (R.id.dialogButtonPositive). */
     public final AppCompatButton target;
     /** Which layout of the merged binding this is (11: the help dialog). */
     public final int kind;

@@ -66,6 +66,21 @@ public class ShellAndProjectsTest {
         assertEquals("Holi", ((com.pellania.fragments.MyProjectsFragment) screen).getViewModel().query);
     }
 
+    /** J24: the render's stale temp streams go at start, but stay while a render is running (pref key_rr). */
+    @Test
+    public void startCleansStaleRenderTempUnlessARenderRuns() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        File stale = new File(ChunkUtils.getTempDir(context), "video_stream.mp4");
+        stale.getParentFile().mkdirs();
+        assertTrue(stale.createNewFile());
+        app.work.PreferenceUtils.getPreferences(context).edit().putBoolean("key_rr", true).commit();
+        MainActivityTest.start();
+        assertTrue(stale.exists());
+        app.work.PreferenceUtils.getPreferences(context).edit().putBoolean("key_rr", false).commit();
+        MainActivityTest.start();
+        assertFalse(stale.exists());
+    }
+
     /** J21: consent runs at launch, then the banner asks, gets no ad, and the native ad it falls back to gets none either. */
     @Test
     public void consentThenBannerAndNativeAdEndWithoutAd() {
