@@ -34,6 +34,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.blur.ActionItem
 import app.blur.ActionRunner
 import app.blur.ActivityCallback
+import app.blur.AdsInitCoroutine
+import kotlinx.coroutines.CoroutineScope
 import app.blur.ConsentManager
 import app.blur.FullScreenAdCallback
 import app.blur.IconAdapter
@@ -924,7 +926,9 @@ class MainActivity : AppCompatActivity() {
             view.adUnitId = getString(R.string.shell_banner_unit)
             adView = view
         }
-        ActionRunner(this, 1).invoke()
+        // MobileAds.initialize first; its completion (AdsInitConfig) runs ActionRunner kind 1, the banner's load.
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(block = AdsInitCoroutine(this, ActionRunner(this, 1), null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun hideBannerAd() {
