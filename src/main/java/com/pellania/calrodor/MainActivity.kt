@@ -345,6 +345,7 @@ class MainActivity : AppCompatActivity() {
         }
         binding.toolbar.setOnClickListener(MainButtonClickListener(this, 1))
         binding.contextualMenu.setOnClickListener(MainButtonClickListener(this, 2))
+        binding.contextualMenu.isEnabled = false // enabled = the contextual menu is shown
 
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = host.navController

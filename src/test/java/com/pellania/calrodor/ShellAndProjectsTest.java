@@ -33,7 +33,7 @@ public class ShellAndProjectsTest {
         return MainActivityTest.shownFragment(activity);
     }
 
-    /** J1/J20: the drawer's Help entry opens the help screen, which shows its links; back (the screen's onReady) returns to the editor. */
+    /** J1/J20: the drawer's Help entry opens the help screen, which shows its links; back returns to the editor. */
     @Test
     public void drawerOpensHelpAndBackReturns() {
         MainActivity activity = MainActivityTest.start();
@@ -49,7 +49,7 @@ public class ShellAndProjectsTest {
         android.content.Intent policy = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_VIEW, policy.getAction());
         assertTrue(policy.getDataString().contains("policies"));
-        activity.currentFragment.onReady();
+        activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(shown(activity) instanceof MainFragment);
     }
 
