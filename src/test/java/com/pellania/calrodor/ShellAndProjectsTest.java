@@ -81,6 +81,22 @@ public class ShellAndProjectsTest {
         assertFalse(stale.exists());
     }
 
+    /** J23: a permission denied for good shows the settings message, whose OK opens the app's settings page. */
+    @Test
+    public void deniedPermissionLeadsToTheSettingsPage() {
+        MainActivity activity = MainActivityTest.start();
+        String permission = "android.permission.READ_MEDIA_VIDEO";
+        assertFalse(activity.checkOrRequestPermission(30, permission));
+        activity.onRequestPermissionsResult(30, new String[]{permission},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialogButtonPositive).performClick();
+        ShadowLooper.idleMainLooper();
+        android.content.Intent settings = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+    }
+
     /** J21: consent runs at launch, then the banner asks, gets no ad, and the native ad it falls back to gets none either. */
     @Test
     public void consentThenBannerAndNativeAdEndWithoutAd() {
