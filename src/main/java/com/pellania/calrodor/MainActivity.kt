@@ -38,6 +38,7 @@ import app.blur.AdsInitCoroutine
 import kotlinx.coroutines.CoroutineScope
 import app.blur.ConsentManager
 import app.blur.FullScreenAdCallback
+import app.blur.InterstitialLoadCallback
 import app.blur.IconAdapter
 import app.blur.KeyboardListener
 import app.blur.ListItem
@@ -49,6 +50,7 @@ import app.blur.MediaItem2
 import app.blur.SearchQueryListener
 import app.blur.ToolAdapter
 import app.export.BaseFragment
+import app.state.AppState
 import app.ui.AudioPlayerController
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -56,6 +58,9 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Tasks
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.material.snackbar.Snackbar
 import com.pellania.calrodor.databinding.ActivityMainBinding
 import com.pellania.fragments.MainFragment
@@ -82,6 +87,12 @@ class MainActivity : AppCompatActivity() {
 
         @JvmField
         var screenSize = Point()
+
+        /** Least time between two interstitial requests. */
+        const val INTERSTITIAL_INTERVAL_MS = 60_000L
+
+        /** Finished renders before the rating request. */
+        const val RATE_AFTER_USES = 3
 
         /** MediaStore display-name column. */
         const val DISPLAY_NAME_COLUMN = "_display_name"
@@ -946,24 +957,43 @@ class MainActivity : AppCompatActivity() {
             .loadAd(AdRequest.Builder().build())
     }
 
-    /** Shows a loaded interstitial; true if one was shown. */
+    /**
+     * Shows a loaded interstitial; true if one was shown. Without one it asks for the next (InterstitialLoadCallback),
+     * not within [INTERSTITIAL_INTERVAL_MS] of the last answer.
+     */
     fun showInterstitialIfReady(): Boolean {
-        val ad = interstitialAd ?: return false
+        val ad = interstitialAd
+        if (ad == null) {
+            if (!interstitialLoading && System.currentTimeMillis() - interstitialAdTimestamp >= INTERSTITIAL_INTERVAL_MS) {
+                interstitialLoading = true
+                InterstitialAd.load(this, getString(R.string.shell_interstitial_unit), AdRequest.Builder().build(), InterstitialLoadCallback(this))
+            }
+            return false
+        }
         interstitialAd = null
         ad.show(this)
         return true
     }
 
-    /** Asks for a rating once a render was shown (ratingStep 2); true if asked. */
+    /**
+     * Counts the finished renders in the "AppRater" preferences; from the [RATE_AFTER_USES]th on, and until it was asked
+     * once, asks for a rating through Play's in-app review, then returns to the editor. True if asked.
+     */
     fun showRatingIfNeeded(): Boolean {
-        if (ratingStep != 2) return false
         val rater = getSharedPreferences("AppRater", 0)
         if (rater.getBoolean("dontshowagain", false)) return false
-        ratingStep = 3
+        val uses = rater.getInt("launch_count", 0) + 1
+        rater.edit().putInt("launch_count", uses).apply()
+        if (uses < RATE_AFTER_USES) return false
         rater.edit().putBoolean("dontshowagain", true).apply()
-        com.bumptech.glide.e_2.showConfirmationMessage(this, getString(R.string.shell_rate_app)) {
-            openUrl("market://details?id=$packageName")
-            Unit
+        val back = OnCompleteListener<Void> {
+            AppState.needsReload = true
+            returnToEditor()
+        }
+        val manager = ReviewManagerFactory.create(this)
+        manager.requestReviewFlow().addOnCompleteListener { request ->
+            if (request.isSuccessful) manager.launchReviewFlow(this, request.result).addOnCompleteListener(back)
+            else back.onComplete(Tasks.forResult(null))
         }
         return true
     }
