@@ -37,6 +37,7 @@ import app.export.MainFragmentTouchListener
 import app.export.PlaybackListener
 import app.export.ResultHandler
 import app.ui.ColorPickerFragment
+import app.export.SendIntentJob
 import app.export.SetSpeedAction
 import app.export.initEditorTask
 import app.export.applyFontTask
@@ -52,6 +53,7 @@ import com.pellania.calrodor.ThumbnailsRecyclerView
 import com.pellania.calrodor.databinding.FragmentMainBinding
 import com.pellania.myviews.MainPanel
 import com.pellania.myviews.SoundTrackLayout
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import overlay.Shape
 import java.io.File
@@ -219,6 +221,12 @@ class MainFragment : BaseFragment() {
     }
 
     override fun handleNewIntent(intent: Intent) {
+        if (intent.type?.startsWith("audio/") == true) {
+            // Shared audio goes to the music track, through the audio editor (SendIntentJob)
+            @Suppress("UNCHECKED_CAST")
+            lifecycleScope.launch(block = SendIntentJob(1, this, intent, null) as suspend CoroutineScope.() -> Unit)
+            return
+        }
         val activity = mainActivity
         activity.pendingIntent = intent
         activity.hasPendingIntent = true
