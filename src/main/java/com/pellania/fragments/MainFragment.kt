@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
@@ -211,6 +212,18 @@ class MainFragment : BaseFragment() {
     /** Back on the editor leaves the app. */
     override fun onReady() {
         mainActivity.finish()
+    }
+
+    /** The editor's drawer entries: save the project (DoneCallback 6), back up (1) or restore (2) the projects. */
+    override fun onMenuItemClicked(item: MenuItem): Boolean {
+        val kind = when (item.itemId) {
+            R.id.menu_save_project -> 6
+            R.id.menu_export_projects -> 1
+            R.id.menu_import_projects -> 2
+            else -> return false
+        }
+        DoneCallback(this, kind).invoke()
+        return true
     }
 
     override fun onBind() {
