@@ -49,11 +49,7 @@ public class ProjectsBackupTest {
         NewProjectFragment dialog = (NewProjectFragment) activity.getSupportFragmentManager().findFragmentByTag("NewProjectFragment");
         ((android.widget.EditText) dialog.binding.nameInput).setText(name);
         dialog.binding.firstButton.performClick();
-        ShadowLooper.idleMainLooper();
-        System.err.println("DBG wait shown " + activity.isPleaseWaitShowing());
         waitFor(() -> !activity.isPleaseWaitShowing());
-        System.err.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        System.err.println("DBG projects " + java.util.Arrays.toString(MediaFileUtils.getProjectsDir(activity).list()));
     }
 
     static RectShape region(MainActivity activity, float start, float end) {
@@ -65,15 +61,64 @@ public class ProjectsBackupTest {
         return shape;
     }
 
-    /** J16: two edits saved as projects from the editor, listed, one found by name, opened back and the other renamed. */
+    static com.pellania.fragments.MyProjectsFragment openMyProjects(MainActivity activity) throws Exception {
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_my_projects, 0);
+        ShadowLooper.idleMainLooper();
+        com.pellania.fragments.MyProjectsFragment screen = (com.pellania.fragments.MyProjectsFragment) MainActivityTest.shownFragment(activity);
+        waitFor(() -> !activity.isPleaseWaitShowing());
+        return screen;
+    }
+
+    /** The row's menu button, then the entry [id] of the contextual menu it opens. */
+    static void rowMenu(MainActivity activity, com.pellania.fragments.MyProjectsFragment screen, int row, int id) {
+        screen.binding.projectList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.more_button).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView menu = activity.binding.toolbarVer;
+        menu.measure(0, 0);
+        menu.layout(0, 0, 400, 1000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            int position = menu.getChildAdapterPosition(menu.getChildAt(i));
+            if (((app.blur.IconAdapter) menu.getAdapter()).getItems().get(position).actionId == id) menu.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static List<String> titles(com.pellania.fragments.MyProjectsFragment screen) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (Project project : screen.getAdapter().getItems()) titles.add(project.title);
+        return titles;
+    }
+
+    /** J16: two edits saved as projects from the editor, listed, one found by name and opened back, the other renamed. */
     @Test
     public void editsSavedListedFoundOpenedAndRenamed() throws Exception {
         MainActivity activity = MainActivityTest.start();
-        String first = region(activity, 1f, 3f).toString();
+        String beach = region(activity, 1f, 3f).toString();
         saveAs(activity, "Beach");
-        List<Project> all = onDb(() -> AppDb.instance.projectDao().getAll());
-        assertEquals(1, all.size());
-        File folder = new File(MediaFileUtils.getProjectsDir(activity), all.get(0).path);
-        assertTrue(new File(folder, "session.txt").exists());
+        ((MainFragment) MainActivityTest.shownFragment(activity)).resetProject();
+        region(activity, 2f, 5f);
+        saveAs(activity, "Forest");
+
+        com.pellania.fragments.MyProjectsFragment screen = openMyProjects(activity);
+        assertEquals(java.util.Arrays.asList("Forest", "Beach"), titles(screen));
+        rowMenu(activity, screen, 0, R.id.popup_edit_name);
+        app.ui.TextInputFragment rename = (app.ui.TextInputFragment) activity.getSupportFragmentManager().findFragmentByTag("ProjectName");
+        rename.binding.input.setText("Woods");
+        rename.binding.positiveButton.performClick();
+        waitFor(() -> !activity.isPleaseWaitShowing());
+        assertEquals("Woods", titles(screen).get(0));
+        assertEquals("Woods", onDb(() -> AppDb.instance.projectDao().search("Woods")).get(0).title);
+
+        activity.toggleSearch(true);
+        activity.binding.searchView.setQuery("Bea", false);
+        waitFor(() -> titles(screen).size() == 1);
+        assertEquals("Beach", titles(screen).get(0));
+        screen.binding.projectList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageSelector).performClick();
+        waitFor(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
+        EditorViewModel vm = activity.getViewModel();
+        assertEquals("Beach", vm.currentProject.title);
+        assertEquals(1, vm.globalPaths.size());
+        assertEquals(beach, vm.globalPaths.get(0).toString());
+        assertTrue(MediaFileUtils.getSessionFile(activity).exists());
     }
 }
