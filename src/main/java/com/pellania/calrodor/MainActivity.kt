@@ -148,7 +148,7 @@ class MainActivity : AppCompatActivity() {
         fun writeInfoFile(dir: File, name: String, video: Any?, sizeText: String, thumbName: String) {
             val videoPath = if (video is File) video.path else video?.toString() ?: ""
             dir.mkdirs()
-            File(dir, "info").writeText(name + "\n" + videoPath + "\n" + sizeText + "\n" + thumbName)
+            File(dir, "info.txt").writeText(name + "\n" + videoPath + "\n" + sizeText + "\n" + thumbName)
         }
 
         /** Informational snackbar after a load/save that changed nothing. */

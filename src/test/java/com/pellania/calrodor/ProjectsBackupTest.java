@@ -121,4 +121,43 @@ public class ProjectsBackupTest {
         assertEquals(beach, vm.globalPaths.get(0).toString());
         assertTrue(MediaFileUtils.getSessionFile(activity).exists());
     }
+
+    /** An editor drawer entry that opens the system's document picker, answered with [picked]. */
+    static void pickDocument(MainActivity activity, int entry, android.net.Uri picked) {
+        activity.binding.navView.getMenu().performIdentifierAction(entry, 0);
+        ShadowLooper.idleMainLooper();
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+    }
+
+    /** J17: the projects are backed up to a zip document, deleted in My projects, and restored from the zip into folders and Room. */
+    @Test
+    public void projectsBackedUpDeletedAndRestoredFromZip() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        region(activity, 1f, 3f);
+        saveAs(activity, "Beach");
+        File zip = new File(activity.getCacheDir(), "projects.zip");
+        pickDocument(activity, R.id.menu_export_projects, android.net.Uri.fromFile(zip));
+        waitFor(() -> activity.getString(R.string.projects_exported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(zip.length() > 0);
+
+        com.pellania.fragments.MyProjectsFragment screen = openMyProjects(activity);
+        screen.onPositionChanged(R.id.delete);
+        screen.onPositionChanged(R.id.select_all);
+        screen.onPositionChanged(R.id.delete_selected);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        waitFor(() -> titles(screen).isEmpty());
+        assertEquals(0, MediaFileUtils.getProjectsDir(activity).list().length);
+        assertTrue(onDb(() -> AppDb.instance.projectDao().getAll()).isEmpty());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
+        waitFor(() -> activity.getString(R.string.imported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        List<Project> restored = onDb(() -> AppDb.instance.projectDao().getAll());
+        assertEquals(1, restored.size());
+        assertEquals("Beach", restored.get(0).title);
+        assertTrue(new File(new File(MediaFileUtils.getProjectsDir(activity), restored.get(0).path), "session.txt").exists());
+    }
 }
