@@ -11,6 +11,10 @@ if ! command -v aapt >/dev/null; then
   echo "android-prep: installing aapt"
   apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt >/dev/null
 fi
+if ! command -v ffmpeg >/dev/null; then   # the tests make their sample videos with the ffmpeg CLI
+  echo "android-prep: installing ffmpeg"
+  apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq ffmpeg >/dev/null
+fi
 
 # (a) AARs: unpack when one is newer than the last unpack
 stamp=$T/aar/.unpacked
@@ -37,6 +41,10 @@ fi
 # (a3) the app's native engine (JNI.java's libnative.so) from src/main/cpp, for the tests and the start
 if [ ! -f $T/native/libnative.so ] || [ -n "$(find src/main/cpp -newer $T/native/libnative.so -type f)" ]; then
   sh src/main/cpp/build.sh $T/native/libnative.so
+fi
+# (a4) the host's media stand-in (hostmedia.HostMedia's libhostmedia.so) from stubs/cpp, for the tests only
+if [ ! -f $T/native/libhostmedia.so ] || [ -n "$(find stubs/cpp -newer $T/native/libhostmedia.so -type f)" ]; then
+  sh stubs/cpp/build.sh $T/native/libhostmedia.so
 fi
 
 # (b) aapt: R.java of the app and of each AAR package, and the resource table Robolectric reads

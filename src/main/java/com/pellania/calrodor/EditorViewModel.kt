@@ -270,8 +270,8 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     // ---- sound clips ----
 
     fun recomputeAll() {
-        voiceTrack.updateSampleCount()
-        musicTrack.updateSampleCount()
+        if (voiceTrack.sourceInfo != null) voiceTrack.updateSampleCount()
+        if (musicTrack.sourceInfo != null) musicTrack.updateSampleCount()
         voiceTrack.updateTotalLength()
         musicTrack.updateTotalLength()
     }

@@ -96,7 +96,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 if (value.sourceInfo != null) {
                     e_2.fadeIn(progress)
                     waveform.post { initViews(true, false) }
-                } else {
+                } else if (value.hasSources()) {
                     e_2.fadeIn(progress)
                     composeSoundFile()
                     refreshSoundTrack()

@@ -1,0 +1,96 @@
+package com.pellania.calrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import com.pellania.fragments.ChooseVideoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** Opening a real video in the editor (J2), on the host's media stand-ins (hostmedia, libhostmedia.so). */
+@RunWith(RobolectricTestRunner.class)
+public class EditorVideoTest {
+
+    /** A 2 s 320x240 25 fps H.264 + AAC MP4, made with the ffmpeg CLI. */
+    static File makeVideo(File dir, String name) throws Exception {
+        return run(new File(dir, name), "ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=2",
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-g", "25",
+                "-c:a", "aac", "-shortest", new File(dir, name).getPath());
+    }
+
+    static File run(File out, String... command) throws Exception {
+        out.getParentFile().mkdirs();
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String log = new String(p.getInputStream().readAllBytes());
+        assertEquals(log, 0, p.waitFor());
+        return out;
+    }
+
+    /** Runs the main looper (and its delayed posts) until the condition holds, for up to 20 s. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Opens a picked file from the editor's "choose a video" screen as the document picker hands it back. */
+    static MainActivity pick(File file) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        MainActivity activity = MainActivityTest.start();
+        activity.findViewById(R.id.empty_editor_text).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment screen = MainActivityTest.shownFragment(activity);
+        assertTrue(screen instanceof ChooseVideoFragment);
+        screen.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return activity;
+    }
+
+    /** J2: a video in another container is remuxed (AudioMuxJob) into an MP4 with both tracks and the same length, which the editor opens. */
+    @Test
+    public void movVideoIsRemuxedToAPlayableMp4() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File mov = run(new File(dir, "clip.mov"), "ffmpeg", "-v", "error", "-y", "-i", makeVideo(dir, "src.mp4").getPath(), "-c", "copy",
+                new File(dir, "clip.mov").getPath());
+        MainActivity activity = pick(mov);
+        File remuxed = new File(activity.getFilesDir(), "remuxed/clip.mov");
+        await(() -> remuxed.getPath().equals(activity.getViewModel().videoPath));
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name,duration:stream=codec_name",
+                "-of", "default=nw=1", remuxed.getPath()).redirectErrorStream(true).start();
+        String info = new String(probe.getInputStream().readAllBytes());
+        assertEquals(info, 0, probe.waitFor());
+        assertTrue(info, info.contains("codec_name=h264") && info.contains("codec_name=aac") && info.contains("mp4"));
+        double seconds = Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
+        assertEquals(2.0, seconds, 0.1);
+    }
+
+    /** J2: a picked file that is no video: the editor's player cannot open it, so the editor closes again. */
+    @Test
+    public void fileThatIsNoVideoClosesTheEditor() throws Exception {
+        File notVideo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.mp4");
+        java.nio.file.Files.write(notVideo.toPath(), "not a video".getBytes());
+        MainActivity activity = pick(notVideo);
+        String notFound = activity.getString(R.string.related_video_file_not_found);
+        await(() -> notFound.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, activity.getViewModel().videoPath);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.empty_editor_text).getVisibility());
+        assertEquals(null, activity.getViewModel().playerController);
+    }
+}
