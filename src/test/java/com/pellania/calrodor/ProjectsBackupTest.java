@@ -1,0 +1,163 @@
+package com.pellania.calrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.pellania.db.AppDb;
+import com.pellania.db.Project;
+import com.pellania.fragments.MainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import app.blur.MediaFileUtils;
+import app.calrodor.overlay.RectShape;
+import app.ui.NewProjectFragment;
+
+/** Projects (J16), their zip backup (J17) and the session autosave (J18), run from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectsBackupTest {
+
+    /** Runs the main looper until the background work the app started has reached it. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static <T> T onDb(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    /** The editor's drawer entry "Save project", named in the app's name dialog. */
+    static void saveAs(MainActivity activity, String name) throws Exception {
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_save_project, 0);
+        ShadowLooper.idleMainLooper();
+        NewProjectFragment dialog = (NewProjectFragment) activity.getSupportFragmentManager().findFragmentByTag("NewProjectFragment");
+        ((android.widget.EditText) dialog.binding.nameInput).setText(name);
+        dialog.binding.firstButton.performClick();
+        waitFor(() -> !activity.isPleaseWaitShowing());
+    }
+
+    static RectShape region(MainActivity activity, float start, float end) {
+        RectShape shape = new RectShape(activity);
+        shape.minValue = start;
+        shape.maxValue = end;
+        activity.getViewModel().globalPaths.add(shape);
+        EditorViewModel.saveChanges = true;
+        return shape;
+    }
+
+    static com.pellania.fragments.MyProjectsFragment openMyProjects(MainActivity activity) throws Exception {
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_my_projects, 0);
+        ShadowLooper.idleMainLooper();
+        com.pellania.fragments.MyProjectsFragment screen = (com.pellania.fragments.MyProjectsFragment) MainActivityTest.shownFragment(activity);
+        waitFor(() -> !activity.isPleaseWaitShowing());
+        return screen;
+    }
+
+    /** The row's menu button, then the entry [id] of the contextual menu it opens. */
+    static void rowMenu(MainActivity activity, com.pellania.fragments.MyProjectsFragment screen, int row, int id) {
+        screen.binding.projectList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.more_button).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView menu = activity.binding.toolbarVer;
+        menu.measure(0, 0);
+        menu.layout(0, 0, 400, 1000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            int position = menu.getChildAdapterPosition(menu.getChildAt(i));
+            if (((app.blur.IconAdapter) menu.getAdapter()).getItems().get(position).actionId == id) menu.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static List<String> titles(com.pellania.fragments.MyProjectsFragment screen) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (Project project : screen.getAdapter().getItems()) titles.add(project.title);
+        return titles;
+    }
+
+    /** J16: two edits saved as projects from the editor, listed, one found by name and opened back, the other renamed. */
+    @Test
+    public void editsSavedListedFoundOpenedAndRenamed() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        String beach = region(activity, 1f, 3f).toString();
+        saveAs(activity, "Beach");
+        ((MainFragment) MainActivityTest.shownFragment(activity)).resetProject();
+        region(activity, 2f, 5f);
+        saveAs(activity, "Forest");
+
+        com.pellania.fragments.MyProjectsFragment screen = openMyProjects(activity);
+        assertEquals(java.util.Arrays.asList("Forest", "Beach"), titles(screen));
+        rowMenu(activity, screen, 0, R.id.popup_edit_name);
+        app.ui.TextInputFragment rename = (app.ui.TextInputFragment) activity.getSupportFragmentManager().findFragmentByTag("ProjectName");
+        rename.binding.input.setText("Woods");
+        rename.binding.positiveButton.performClick();
+        waitFor(() -> !activity.isPleaseWaitShowing());
+        assertEquals("Woods", titles(screen).get(0));
+        assertEquals("Woods", onDb(() -> AppDb.instance.projectDao().search("Woods")).get(0).title);
+
+        activity.toggleSearch(true);
+        activity.binding.searchView.setQuery("Bea", false);
+        waitFor(() -> titles(screen).size() == 1);
+        assertEquals("Beach", titles(screen).get(0));
+        screen.binding.projectList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageSelector).performClick();
+        waitFor(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
+        EditorViewModel vm = activity.getViewModel();
+        assertEquals("Beach", vm.currentProject.title);
+        assertEquals(1, vm.globalPaths.size());
+        assertEquals(beach, vm.globalPaths.get(0).toString());
+        assertTrue(MediaFileUtils.getSessionFile(activity).exists());
+    }
+
+    /** An editor drawer entry that opens the system's document picker, answered with [picked]. */
+    static void pickDocument(MainActivity activity, int entry, android.net.Uri picked) {
+        activity.binding.navView.getMenu().performIdentifierAction(entry, 0);
+        ShadowLooper.idleMainLooper();
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+    }
+
+    /** J17: the projects are backed up to a zip document, deleted in My projects, and restored from the zip into folders and Room. */
+    @Test
+    public void projectsBackedUpDeletedAndRestoredFromZip() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        region(activity, 1f, 3f);
+        saveAs(activity, "Beach");
+        File zip = new File(activity.getCacheDir(), "projects.zip");
+        pickDocument(activity, R.id.menu_export_projects, android.net.Uri.fromFile(zip));
+        waitFor(() -> activity.getString(R.string.projects_exported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(zip.length() > 0);
+
+        com.pellania.fragments.MyProjectsFragment screen = openMyProjects(activity);
+        screen.onPositionChanged(R.id.delete);
+        screen.onPositionChanged(R.id.select_all);
+        screen.onPositionChanged(R.id.delete_selected);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        waitFor(() -> titles(screen).isEmpty());
+        assertEquals(0, MediaFileUtils.getProjectsDir(activity).list().length);
+        assertTrue(onDb(() -> AppDb.instance.projectDao().getAll()).isEmpty());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
+        waitFor(() -> activity.getString(R.string.imported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        List<Project> restored = onDb(() -> AppDb.instance.projectDao().getAll());
+        assertEquals(1, restored.size());
+        assertEquals("Beach", restored.get(0).title);
+        assertTrue(new File(new File(MediaFileUtils.getProjectsDir(activity), restored.get(0).path), "session.txt").exists());
+    }
+}
