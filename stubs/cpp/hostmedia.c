@@ -26,6 +26,12 @@ static const struct { const char *mime; enum AVCodecID id; } MIMES[] = {
     {"audio/3gpp", AV_CODEC_ID_AMR_NB}, {"audio/raw", AV_CODEC_ID_PCM_S16LE},
 };
 
+/* FFmpeg's info lines (x264's statistics) stay out of the test logs; warnings and errors still show. */
+__attribute__((constructor)) static void quiet(void)
+{
+    av_log_set_level(AV_LOG_WARNING);
+}
+
 static enum AVCodecID codec_of(const char *mime)
 {
     for (size_t i = 0; i < sizeof MIMES / sizeof MIMES[0]; i++)
@@ -475,7 +481,9 @@ JNIEXPORT jint JNICALL FN(muxAddTrack)(JNIEnv *env, jclass c, jlong h, jstring j
         par->height = p[1];
         if (p[5]) {
             int32_t *m = (int32_t *)av_stream_new_side_data(st, AV_PKT_DATA_DISPLAYMATRIX, 9 * sizeof(int32_t));
-            if (m) av_display_rotation_set(m, -(double)p[5]);
+            /* FFmpeg 5.1's mov muxer stores this matrix transposed: +deg reads back as the clockwise
+             * rotation-degrees deg of the demuxer above (and of a device's file) */
+            if (m) av_display_rotation_set(m, (double)p[5]);
         }
     } else {
         par->sample_rate = p[2];
@@ -498,7 +506,7 @@ JNIEXPORT jboolean JNICALL FN(muxStart)(JNIEnv *env, jclass c, jlong h)
 }
 
 JNIEXPORT jboolean JNICALL FN(muxWrite)(JNIEnv *env, jclass c, jlong h, jint track, jbyteArray data, jlong ptsUs,
-                                        jlong dtsUs, jint flags)
+                                        jlong dtsUs, jlong durationUs, jint flags)
 {
     AVFormatContext *oc = H(h);
     AVPacket *pkt = av_packet_alloc();
@@ -508,6 +516,7 @@ JNIEXPORT jboolean JNICALL FN(muxWrite)(JNIEnv *env, jclass c, jlong h, jint tra
     pkt->stream_index = track;
     pkt->pts = ptsUs;
     pkt->dts = dtsUs;
+    pkt->duration = durationUs;
     pkt->flags = (flags & 1) ? AV_PKT_FLAG_KEY : 0;
     av_packet_rescale_ts(pkt, AV_TIME_BASE_Q, oc->streams[track]->time_base);
     int r = av_interleaved_write_frame(oc, pkt);

@@ -72,7 +72,7 @@ public final class HostMedia {
     static native long muxOpen(String path);
     static native int muxAddTrack(long h, String mime, long[] params, byte[] csd);
     static native boolean muxStart(long h);
-    static native boolean muxWrite(long h, int track, byte[] data, long ptsUs, long dtsUs, int flags);
+    static native boolean muxWrite(long h, int track, byte[] data, long ptsUs, long dtsUs, long durationUs, int flags);
     static native boolean muxClose(long h, boolean started);
 
     /** One sample: its track, presentation time, flags (1 = sync) and bytes. */

@@ -85,15 +85,18 @@ public class ShadowMediaMuxer {
             long[][] dts = new long[tracks.size()][];
             int[] next = new int[tracks.size()];
             for (int t = 0; t < tracks.size(); t++) dts[t] = decodingTimes(t);
-            List<long[]> order = new ArrayList<>(); // {dts, sample index}
+            List<long[]> order = new ArrayList<>(); // {dts, sample index, duration}
             for (int i = 0; i < samples.size(); i++) {
-                int t = samples.get(i).track;
-                order.add(new long[] {dts[t][next[t]++], i});
+                long[] times = dts[samples.get(i).track];
+                int n = next[samples.get(i).track]++;
+                // a sample lasts until the next one starts; the last one as long as the one before it
+                long duration = n + 1 < times.length ? times[n + 1] - times[n] : n > 0 ? times[n] - times[n - 1] : 0;
+                order.add(new long[] {times[n], i, duration});
             }
             order.sort(Comparator.comparingLong((long[] o) -> o[0]).thenComparingLong(o -> o[1]));
             for (long[] o : order) {
                 HostMedia.Sample s = samples.get((int) o[1]);
-                ok &= HostMedia.muxWrite(h, s.track, s.data, s.timeUs, o[0], s.flags);
+                ok &= HostMedia.muxWrite(h, s.track, s.data, s.timeUs, o[0], o[2], s.flags);
             }
         }
         ok &= HostMedia.muxClose(h, ok);
