@@ -133,6 +133,7 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
           if (item != null) {
             p.playing = false
             p.enableControls()
+            p.togglePlayback()
           }
         }
       }

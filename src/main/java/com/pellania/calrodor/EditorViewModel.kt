@@ -270,8 +270,8 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     // ---- sound clips ----
 
     fun recomputeAll() {
-        voiceTrack.updateSampleCount()
-        musicTrack.updateSampleCount()
+        if (voiceTrack.sourceInfo != null) voiceTrack.updateSampleCount()
+        if (musicTrack.sourceInfo != null) musicTrack.updateSampleCount()
         voiceTrack.updateTotalLength()
         musicTrack.updateTotalLength()
     }
@@ -323,16 +323,18 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    /** Adds the clips not yet known and returns how many clips there are. */
+    /** Adds the clips not yet known and returns how many of the items are usable clips. */
     suspend fun processSoundFiles(items: List<*>?): Int = withContext(Dispatchers.IO) {
         synchronized(soundFiles) {
+            var usable = 0
             if (items != null) {
                 for (item in items) {
                     val clip = toClip(item) ?: continue
+                    usable++
                     if (soundFiles.none { it.path == clip.path }) soundFiles.add(clip)
                 }
             }
-            soundFiles.size
+            usable
         }
     }
 
@@ -369,7 +371,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
 
     private fun toClip(item: Any?): AudioClip? = when (item) {
         is AudioClip -> item
-        is AudioItem -> AudioClip().also { it.path = item.path; it.displayName = item.title }
+        is AudioItem -> soundFiles.firstOrNull { it.path == item.path } ?: AudioClip().also { it.path = item.path; it.displayName = item.title }
         is MediaItem -> AudioClip().also { it.path = item.filePath; it.displayName = item.title }
         else -> null
     }

@@ -468,7 +468,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         track.updateSplits()
         waveform.updateSplits(soundTrack!!.activeFilters)
         updateZoomBounds()
-        commonEventsListener?.onTrackRefresh()
+        commonEventsListener?.onTrackReleased()
         redrawPlayback = true
         updateEnvelopePath()
         refreshPlaybackView()

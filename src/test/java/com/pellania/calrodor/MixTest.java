@@ -1,0 +1,204 @@
+package com.pellania.calrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import com.pellania.fragments.MainFragment;
+import com.pellania.fragments.SoundFilesFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.function.BooleanSupplier;
+
+import app.audio.AudioClip;
+import app.export.FragmentActionHandler;
+import kotlin.Unit;
+
+/** The audio engine through the app (J8, J9, J13): clips put on the tracks, the mix played, edited and rendered. */
+@RunWith(RobolectricTestRunner.class)
+public class MixTest {
+    static final int RATE = 44100;
+
+    @After
+    public void releaseEngine() {
+        JNI.companion.release();
+    }
+
+    /** A file in the app's own audio folder (where its recordings go), so the picker's file uri is used in place. */
+    static File media(String name) {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "my_audios");
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
+    static double tone(double hz, int amplitude, int i) {
+        return amplitude * Math.sin(2 * Math.PI * hz * i / RATE);
+    }
+
+    /** A mono 16-bit WAV of a sine tone. */
+    static File wav(File file, double hz, int amplitude, double seconds) throws Exception {
+        int n = (int) (RATE * seconds);
+        ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(RATE).putInt(2 * RATE).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(2 * n);
+        for (int i = 0; i < n; i++) b.putShort((short) Math.round(tone(hz, amplitude, i)));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
+        return file;
+    }
+
+    /** An AAC .m4a of a sine tone, encoded by the engine's own renderAudio from a WAV. */
+    static File m4a(File file, double hz, int amplitude, double seconds) throws Exception {
+        File source = wav(File.createTempFile("tone", ".wav"), hz, amplitude, seconds);
+        JNI.Companion engine = JNI.companion;
+        engine.setAudioSources(new String[]{source.getPath()});
+        engine.setReelSources(0, new int[]{0});
+        engine.setNormFactors(new float[]{1f});
+        assertEquals(0, engine.renderAudio(file.getPath()));
+        engine.release();
+        return file;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static Fragment shown(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return MainActivityTest.shownFragment(activity);
+    }
+
+    static boolean allOpen(MainActivity activity) {
+        return activity.getViewModel().soundFiles.stream().allMatch(c -> ((AudioClip) c).isOpen);
+    }
+
+    /** The user picks a track's tab on the editor, then a file through the system picker, and gets the track's list. */
+    static SoundFilesFragment pickFile(MainActivity activity, int tab, File file) throws Exception {
+        new FragmentActionHandler((MainFragment) shown(activity), 0).invoke(tab);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.fabOpenFile).performClick();
+        Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("audio/*", picker.getType());
+        Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> MainActivityTest.shownFragment(activity) instanceof SoundFilesFragment && allOpen(activity));
+        return (SoundFilesFragment) shown(activity);
+    }
+
+    /** Adds a file to a track and closes the track's list (back = Done). */
+    static void addClip(MainActivity activity, int tab, File file) throws Exception {
+        pickFile(activity, tab, file);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
+    }
+
+    /** Opens the audio editor, presses play and returns the samples the editor writes to its AudioTrack. */
+    static short[] play(MainActivity activity) throws Exception {
+        ((MainFragment) shown(activity)).handleMenuItem(2131362167);
+        EditAudioFragment edit = (EditAudioFragment) shown(activity);
+        waitFor(() -> edit.getAudioPlayer().track != null);
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.write(data, 0, data.length);
+        ShadowAudioTrack.addAudioDataListener(listener);
+        try {
+            activity.findViewById(R.id.player_play).performClick();
+            app.audio.AudioPlayer player = edit.getAudioPlayer().track.audioPlayer;
+            waitFor(() -> player.thread != null && !player.thread.isAlive());
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(listener);
+        }
+        ByteBuffer bytes = ByteBuffer.wrap(played.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+        short[] pcm = new short[bytes.remaining() / 2];
+        bytes.asShortBuffer().get(pcm);
+        return pcm;
+    }
+
+    /**
+     * RMS difference of samples [from, to) from the two tones mixed with the sources' norm gains, over the samples
+     * the mix does not clip (a one-sample shift gives about 1600, a missing tone 20000).
+     */
+    static double mixError(short[] pcm, int from, int to, float[] norm, boolean withVoice) {
+        double sum = 0;
+        int n = 0;
+        for (int i = from; i < to; i++) {
+            double v = (withVoice ? norm[0] * tone(440, 8000, i) : 0) + norm[1] * tone(660, 6000, i);
+            if (Math.abs(v) < 24000) {
+                sum += (pcm[i] - v) * (pcm[i] - v);
+                n++;
+            }
+        }
+        return Math.sqrt(sum / n);
+    }
+
+    /** J8/J9: a WAV voice clip and an M4A song put on the tracks through the picker play their mix in the audio editor. */
+    @Test
+    public void voiceAndSongPlayTheirMix() throws Exception {
+        File song = m4a(media("song.m4a"), 660, 6000, 2.0);
+        File voice = wav(media("voice.wav"), 440, 8000, 1.0);
+        MainActivity activity = MainActivityTest.start();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        addClip(activity, 0, voice);
+        addClip(activity, 1, song);
+        AudioClip voiceClip = (AudioClip) activity.getViewModel().voiceTrack.sourceFilters.get(0);
+        // the waveform's gains come from the engine: one peak per gainStep x 1024 frames of the flat tone
+        for (int gain : voiceClip.channelOffsets) assertTrue(String.valueOf(gain), gain > 7900 && gain <= 8000);
+        short[] pcm = play(activity);
+        float[] norm = JNI.companion.getNormFactors();
+        assertTrue(pcm.length >= 44000);
+        assertTrue(mixError(pcm, 2048, 44000, norm, true) < 400);
+
+        // rendering writes the same mix, the song going on alone after the voice
+        File out = new File(ChunkUtils.getTempDir(activity), "audio_stream.m4a");
+        out.getParentFile().mkdirs();
+        assertEquals(0, JNI.companion.createSongSync(out.getPath(), progress -> Unit.INSTANCE));
+        assertEquals(0, JNI.companion.setupSamplesProvider(out.getPath()));
+        ByteBuffer rendered = ByteBuffer.allocateDirect(2 * 2 * RATE).order(ByteOrder.nativeOrder());
+        JNI.companion.getRawSamples(rendered, 0, rendered.capacity(), () -> Unit.INSTANCE);
+        short[] mix = new short[2 * RATE];
+        rendered.asShortBuffer().get(mix);
+        assertTrue(mixError(mix, 46000, 86000, norm, false) < 400);
+        assertTrue(mixError(mix, 2048, 44000, norm, true) < 1200);   // AAC of the clipping mix is coarser
+    }
+
+    /** J9: a file the engine cannot open is dropped from the track with the code's message, and the app goes on. */
+    @Test
+    public void unreadableFileIsDroppedWithAMessage() throws Exception {
+        File broken = media("broken.m4a");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not audio at all".getBytes());
+        }
+        MainActivity activity = MainActivityTest.start();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        SoundFilesFragment list = pickFile(activity, 0, broken);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(activity.getViewModel().voiceTrack.sourceFilters.isEmpty());
+        assertTrue(activity.getViewModel().soundFiles.isEmpty());
+        assertFalse(JNI.companion.isSourceLoaded(broken.getPath()));
+    }
+}
