@@ -30,7 +30,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.function.BooleanSupplier;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.audio.AudioClip;
+import app.blur.ActionItem;
 import app.export.FragmentActionHandler;
 import kotlin.Unit;
 
@@ -102,7 +105,10 @@ public class MixTest {
     /** The user picks a track's tab on the editor, then a file through the system picker, and gets the track's list. */
     static SoundFilesFragment pickFile(MainActivity activity, int tab, File file) throws Exception {
         new FragmentActionHandler((MainFragment) shown(activity), 0).invoke(tab);
-        ShadowLooper.idleMainLooper();
+        if (shown(activity) instanceof SoundFilesFragment) {
+            activity.findViewById(R.id.audioURL).performClick();   // a track with clips shows its list first
+            ShadowLooper.idleMainLooper();
+        }
         activity.findViewById(R.id.fabOpenFile).performClick();
         Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("audio/*", picker.getType());
@@ -139,21 +145,23 @@ public class MixTest {
         return pcm;
     }
 
-    /**
-     * RMS difference of samples [from, to) from the two tones mixed with the sources' norm gains, over the samples
-     * the mix does not clip (a one-sample shift gives about 1600, a missing tone 20000).
-     */
-    static double mixError(short[] pcm, int from, int to, float[] norm, boolean withVoice) {
+    /** RMS difference of samples [from, to) from the expected ones, over the samples the mix does not clip. */
+    static double rmsError(short[] pcm, int from, int to, java.util.function.IntToDoubleFunction expected) {
         double sum = 0;
         int n = 0;
         for (int i = from; i < to; i++) {
-            double v = (withVoice ? norm[0] * tone(440, 8000, i) : 0) + norm[1] * tone(660, 6000, i);
+            double v = expected.applyAsDouble(i);
             if (Math.abs(v) < 24000) {
                 sum += (pcm[i] - v) * (pcm[i] - v);
                 n++;
             }
         }
         return Math.sqrt(sum / n);
+    }
+
+    /** The voice and song tones mixed with the sources' norm gains (a one-sample shift is off by about 1600, a missing tone by 20000). */
+    static double mixError(short[] pcm, int from, int to, float[] norm, boolean withVoice) {
+        return rmsError(pcm, from, to, i -> (withVoice ? norm[0] * tone(440, 8000, i) : 0) + norm[1] * tone(660, 6000, i));
     }
 
     /** J8/J9: a WAV voice clip and an M4A song put on the tracks through the picker play their mix in the audio editor. */
@@ -184,6 +192,33 @@ public class MixTest {
         rendered.asShortBuffer().get(mix);
         assertTrue(mixError(mix, 46000, 86000, norm, false) < 400);
         assertTrue(mixError(mix, 2048, 44000, norm, true) < 1200);   // AAC of the clipping mix is coarser
+    }
+
+    /** J9: moving a clip down the track's list re-orders the engine's reel, and the track plays in the new order. */
+    @Test
+    public void movedClipPlaysInItsNewPlace() throws Exception {
+        File low = wav(media("low.wav"), 440, 8000, 0.5);
+        File high = wav(media("high.wav"), 880, 8000, 0.5);
+        MainActivity activity = MainActivityTest.start();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        addClip(activity, 0, low);
+        SoundFilesFragment list = pickFile(activity, 0, high);
+        RecyclerView rows = list.binding.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bar_menu).performClick();
+        @SuppressWarnings("unchecked")
+        java.util.function.Supplier<java.util.List<ActionItem>> menu = () -> activity.toolbarVerAdapter.differ.getCurrentList();
+        waitFor(() -> menu.get().stream().anyMatch(item -> item.actionId == 2131362125));
+        ActionItem down = menu.get().stream().filter(item -> item.actionId == 2131362125).findFirst().get();
+        activity.pendingCallback.invoke(down);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
+        assertEquals(high.getPath(), ((AudioClip) activity.getViewModel().voiceTrack.sourceFilters.get(0)).path);
+        short[] pcm = play(activity);
+        float gain = JNI.companion.getNormFactors()[0];
+        assertTrue(rmsError(pcm, 0, 22000, i -> gain * tone(880, 8000, i)) < 100);
+        assertTrue(rmsError(pcm, 22100, 44000, i -> gain * tone(440, 8000, i - 22050)) < 100);
     }
 
     /** J9: a file the engine cannot open is dropped from the track with the code's message, and the app goes on. */
