@@ -328,6 +328,8 @@ class MainActivity : AppCompatActivity() {
         iconSizePx = Math.round(48 * metrics.density)
         screenSize = Point(metrics.widthPixels, metrics.heightPixels)
         cleanTempFolders()
+        // A session saved on leaving (currProj/session.txt) is restored by the first screen that resumes (J18).
+        hasSessionFile = MediaFileUtils.getSessionFile(this).exists()
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -971,6 +973,12 @@ class MainActivity : AppCompatActivity() {
     /** Consent first; the banner loads once it was given (ActionRunner kind 0). */
     fun requestConsent() {
         ConsentManager(this, ActionRunner(this, 0))
+    }
+
+    /** Leaving: the editor's state goes to currProj/session.txt (ClearCacheJob), restored at the next start. */
+    override fun onStop() {
+        super.onStop()
+        lifecycleScope.launch(Dispatchers.IO) { app.blur.ClearCacheJob(viewModel, null).invokeSuspend(Unit) }
     }
 
     override fun onDestroy() {

@@ -160,4 +160,24 @@ public class ProjectsBackupTest {
         assertEquals("Beach", restored.get(0).title);
         assertTrue(new File(new File(MediaFileUtils.getProjectsDir(activity), restored.get(0).path), "session.txt").exists());
     }
+
+    /** J18: the editor's state is written to currProj/session.txt on leaving and restored at the next start. */
+    @Test
+    public void editorStateSavedOnLeavingAndRestoredAtNextStart() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> first =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        String shape = region(first.get(), 2f, 6f).toString();
+        EditorViewModel.blurRadius = 40f;
+        first.pause().stop();
+        File session = MediaFileUtils.getSessionFile(first.get());
+        waitFor(session::exists);
+        first.destroy();
+        EditorViewModel.blurRadius = 25f;
+
+        MainActivity second = MainActivityTest.start();
+        waitFor(() -> second.getViewModel().globalPaths.size() == 1);
+        assertEquals(shape, second.getViewModel().globalPaths.get(0).toString());
+        assertEquals(40f, EditorViewModel.blurRadius, 0f);
+        assertTrue(MainActivityTest.shownFragment(second) instanceof MainFragment);
+    }
 }
