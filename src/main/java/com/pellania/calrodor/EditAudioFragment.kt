@@ -1129,7 +1129,7 @@ class EditAudioFragment : BaseFragment() {
         @JvmStatic
         fun syncSoundTrack(fragment: EditAudioFragment, track: FilterTimeline) {
             val trims = track.getSilenceRanges()
-            val trackIndex = track.trackIndex
+            val trackIndex = track.mode
             JNI.companion.updateTrimsArray(trims, trims.size / 2, trackIndex)
             pushFiltersToNative(track)
             // Trims are start/end pairs; add up the trimmed lengths
@@ -1274,7 +1274,7 @@ class EditAudioFragment : BaseFragment() {
             val data = track.applyFiltersForPlayback()
             JNI.companion.updateFiltersArray(
                 data, data.size / 8,
-                track.trackIndex
+                track.mode
             )
         }
     }

@@ -30,11 +30,13 @@ import audio.segment.Filter
 import audio.segment.SilenceFilter
 import audio.segment.SmoothAttenuatorFilter
 import audio.segment.CutFilter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.editor.PlaybackCallback
+import app.editor.WaveformLoader
 import app.editor.SoundTrackListener
 import app.editor.TrackCallback
 import java.io.Serializable
@@ -102,6 +104,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     refreshSoundTrack()
                     waveform.post {
                         fragment?.lifecycleScope?.launch {
+                            withContext(Dispatchers.Default, WaveformLoader(this@SoundTrackLayout, null) as suspend CoroutineScope.() -> Any?)
                             recomputeTrims()
                             initViews(true, false)
                         }

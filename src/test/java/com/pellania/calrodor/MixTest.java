@@ -126,7 +126,7 @@ public class MixTest {
 
     /** Opens the audio editor, presses play and returns the samples the editor writes to its AudioTrack. */
     static short[] play(MainActivity activity) throws Exception {
-        ((MainFragment) shown(activity)).handleMenuItem(2131362167);
+        if (shown(activity) instanceof MainFragment) ((MainFragment) shown(activity)).handleMenuItem(2131362167);
         EditAudioFragment edit = (EditAudioFragment) shown(activity);
         waitFor(() -> edit.getAudioPlayer().track != null);
         ByteArrayOutputStream played = new ByteArrayOutputStream();
@@ -219,6 +219,36 @@ public class MixTest {
         float gain = JNI.companion.getNormFactors()[0];
         assertTrue(rmsError(pcm, 0, 22000, i -> gain * tone(880, 8000, i)) < 100);
         assertTrue(rmsError(pcm, 22100, 44000, i -> gain * tone(440, 8000, i - 22050)) < 100);
+    }
+
+    /** J13: the fade tool on the voice lane fades the lane's waveform and the mix that plays (smoothstep over the filter). */
+    @Test
+    public void fadeToolFadesWaveformAndMix() throws Exception {
+        File voice = wav(media("voice.wav"), 440, 8000, 1.0);
+        MainActivity activity = MainActivityTest.start();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        addClip(activity, 0, voice);
+        ((MainFragment) shown(activity)).handleMenuItem(2131362167);
+        EditAudioFragment edit = (EditAudioFragment) shown(activity);
+        waitFor(() -> edit.getAudioPlayer().track != null);
+        activity.findViewById(R.id.qm_edit_voice).performClick();
+        activity.findViewById(R.id.ib_attenuator).performClick();
+        com.pellania.audio.WaveformView waveform = edit.binding.voiceTrackLayout.getWaveform();
+        // the lane's waveform, drawn from the engine's gains of the flat tone, now rises from silence
+        assertEquals(1f, waveform.baseHeights[1], 0.01f);
+        assertTrue(waveform.mHeightsAtThisZoomLevel[1] < 0.05f && waveform.mHeightsAtThisZoomLevel[10] > 0.3f);
+        edit.onPositionChanged(R.id.apply);
+        ShadowLooper.idleMainLooper();
+        audio.segment.Filter fade = (audio.segment.Filter) activity.getViewModel().voiceTrack.filters.get(0);
+        assertTrue(fade instanceof audio.segment.FadeFilter);
+        short[] pcm = play(activity);
+        float gain = JNI.companion.getNormFactors()[0];
+        double span = fade.end - fade.start - 1;
+        assertTrue(rmsError(pcm, 0, 44000, i -> gain * tone(440, 8000, i) * smooth(i / span)) < 100);
+    }
+
+    static double smooth(double f) {
+        return f * f * (3 - 2 * f);
     }
 
     /** J9: a file the engine cannot open is dropped from the track with the code's message, and the app goes on. */
