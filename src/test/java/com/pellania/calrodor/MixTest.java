@@ -134,8 +134,8 @@ public class MixTest {
         ShadowAudioTrack.addAudioDataListener(listener);
         try {
             activity.findViewById(R.id.player_play).performClick();
-            app.audio.AudioPlayer player = edit.getAudioPlayer().track.audioPlayer;
-            waitFor(() -> player.thread != null && !player.thread.isAlive());
+            Thread feed = edit.getAudioPlayer().track.audioPlayer.thread;
+            waitFor(() -> !feed.isAlive());
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
         }
