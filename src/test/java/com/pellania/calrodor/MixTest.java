@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.fragments.MainFragment;
 import com.pellania.fragments.SoundFilesFragment;
@@ -29,8 +30,6 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.function.BooleanSupplier;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.AudioClip;
 import app.blur.ActionItem;
@@ -260,10 +259,20 @@ public class MixTest {
         }
         MainActivity activity = MainActivityTest.start();
         Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
-        SoundFilesFragment list = pickFile(activity, 0, broken);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        pickFile(activity, 0, broken);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(2132017834)));
         assertTrue(activity.getViewModel().voiceTrack.sourceFilters.isEmpty());
         assertTrue(activity.getViewModel().soundFiles.isEmpty());
         assertFalse(JNI.companion.isSourceLoaded(broken.getPath()));
+    }
+
+    static boolean showsText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (showsText(group.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }
