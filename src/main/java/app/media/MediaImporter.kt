@@ -64,7 +64,8 @@ class MediaImporter(@JvmField val context: Context) {
 
         /** File extension for a MIME type the platform's MimeTypeMap does not know, or null. */
         @JvmStatic
-        fun getExtensionForType(mimeType: String): String? {
+        fun getExtensionForType(mimeType: String?): String? {
+            if (mimeType == null) return null
             val subtype = mimeType.substringAfter('/', "").substringBefore(';').trim().lowercase()
             if (subtype.isEmpty()) return null
             return when (subtype) {
