@@ -140,6 +140,10 @@ public class ShadowMediaCodec {
 
     @Implementation
     protected synchronized void queueInputBuffer(int index, int offset, int size, long presentationTimeUs, int flags) {
+        if (ended) { // input after the end of the stream waits for a flush
+            freeInputs.add(index);
+            return;
+        }
         if (size > 0 && (flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
             byte[] data = new byte[size];
             ByteBuffer b = inputBuffers[index].duplicate();
