@@ -15,12 +15,11 @@ import android.util.Log
 import android.view.Surface
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import javax.microedition.khronos.egl.EGL
-import javax.microedition.khronos.egl.EGL10
-import javax.microedition.khronos.egl.EGLConfig
-import javax.microedition.khronos.egl.EGLContext
-import javax.microedition.khronos.egl.EGLDisplay
-import javax.microedition.khronos.egl.EGLSurface
+import android.opengl.EGL14
+import android.opengl.EGLConfig
+import android.opengl.EGLContext
+import android.opengl.EGLDisplay
+import android.opengl.EGLSurface
 
 class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAvailableListener {
     var callback: ResultCallback? = null
@@ -40,10 +39,9 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
      * negative start value.
      */
     var timestamp = -1000000000L
-    val egl: EGL10
-    var eglDisplay: EGLDisplay? = EGL10.EGL_NO_DISPLAY
-    var eglContext: EGLContext? = EGL10.EGL_NO_CONTEXT
-    var eglSurface: EGLSurface? = EGL10.EGL_NO_SURFACE
+    var eglDisplay: EGLDisplay? = EGL14.EGL_NO_DISPLAY
+    var eglContext: EGLContext? = EGL14.EGL_NO_CONTEXT
+    var eglSurface: EGLSurface? = EGL14.EGL_NO_SURFACE
     val textureRender: OesTextureRenderer
     val surfaceTexture: SurfaceTexture
     val surface: Surface
@@ -62,7 +60,7 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
      * with the code in hex.
      */
     fun checkEglError(name: String) {
-        val error = egl.eglGetError()
+        val error = EGL14.eglGetError()
         if (error != 12288) {
             throw RuntimeException(name + ": EGL error: 0x" + Integer.toHexString(error))
         }
@@ -93,15 +91,15 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
      * way. Recycling the bitmap makes any bitmap handed out earlier unusable.
      */
     fun release() {
-        if (eglDisplay != EGL10.EGL_NO_DISPLAY) {
-            egl.eglDestroySurface(eglDisplay, eglSurface)
-            egl.eglDestroyContext(eglDisplay, eglContext)
-            egl.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT)
-            egl.eglTerminate(eglDisplay)
+        if (eglDisplay != EGL14.EGL_NO_DISPLAY) {
+            EGL14.eglDestroySurface(eglDisplay, eglSurface)
+            EGL14.eglDestroyContext(eglDisplay, eglContext)
+            EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
+            EGL14.eglTerminate(eglDisplay)
         }
-        eglSurface = EGL10.EGL_NO_SURFACE
-        eglContext = EGL10.EGL_NO_CONTEXT
-        eglDisplay = EGL10.EGL_NO_DISPLAY
+        eglSurface = EGL14.EGL_NO_SURFACE
+        eglContext = EGL14.EGL_NO_CONTEXT
+        eglDisplay = EGL14.EGL_NO_DISPLAY
         surface.release()
         frameBitmap?.recycle()
         frameBitmap = null
@@ -156,16 +154,13 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
             // buffer.
             throw IllegalArgumentException("Failed requirement.")
         }
-        val eglBase = javax.microedition.khronos.egl.EGLContext.getEGL()
-        this.egl = eglBase as EGL10
-        
-        val eglDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY)
+        val eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)
         this.eglDisplay = eglDisplay
-        if (eglDisplay == EGL10.EGL_NO_DISPLAY) {
+        if (eglDisplay == EGL14.EGL_NO_DISPLAY) {
             throw RuntimeException("unable to get EGL14 display")
         }
         val versionNums = IntArray(2)
-        if (!egl.eglInitialize(this.eglDisplay, versionNums)) {
+        if (!EGL14.eglInitialize(this.eglDisplay, versionNums, 0, versionNums, 1)) {
             this.eglDisplay = null
             throw RuntimeException("unable to initialize EGL14")
         }
@@ -174,11 +169,11 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
         val configAttributes = intArrayOf(12324, 8, 12323, 8, 12322, 8, 12321, 8, 12352, 4, 12339, 1, 12344)
         val configs = arrayOfNulls<EGLConfig?>(1)
         val numConfigs = IntArray(1)
-        if (!egl.eglChooseConfig(this.eglDisplay, configAttributes, configs, 1, numConfigs)) {
+        if (!EGL14.eglChooseConfig(this.eglDisplay, configAttributes, 0, configs, 0, 1, numConfigs, 0)) {
             throw RuntimeException("unable to find RGB888+recordable ES2 EGL config")
         }
         val contextAttributes = intArrayOf(12440, 2, 12344)
-        eglContext = egl.eglCreateContext(eglDisplay, configs[0], EGL10.EGL_NO_CONTEXT, contextAttributes)
+        eglContext = EGL14.eglCreateContext(eglDisplay, configs[0], EGL14.EGL_NO_CONTEXT, contextAttributes, 0)
         checkEglError("eglCreateContext")
         if (eglContext == null) {
             throw RuntimeException("null context")
@@ -186,7 +181,7 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
         // The pbuffer matches the reader size, so reading width by height pixels covers it
         // exactly.
         val surfaceAttributes = intArrayOf(12375, width, 12374, height, 12344)
-        eglSurface = egl.eglCreatePbufferSurface(this.eglDisplay, configs[0], surfaceAttributes)
+        eglSurface = EGL14.eglCreatePbufferSurface(this.eglDisplay, configs[0], surfaceAttributes, 0)
         checkEglError("eglCreatePbufferSurface")
         val eglSurface = eglSurface
         if (eglSurface == null) {
@@ -194,7 +189,7 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
         }
         // Making the context current must come before any GL call, because compiling the shaders
         // and creating the texture below need a current context on this thread.
-        if (!egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext)) {
+        if (!EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext)) {
             throw RuntimeException("eglMakeCurrent failed")
         }
         textureRender = OesTextureRenderer()
