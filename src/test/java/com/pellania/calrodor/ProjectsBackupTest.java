@@ -1,6 +1,8 @@
 package com.pellania.calrodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -192,5 +194,74 @@ public class ProjectsBackupTest {
         assertEquals(shape, second.getViewModel().globalPaths.get(0).toString());
         assertEquals(40f, EditorViewModel.blurRadius, 0f);
         assertTrue(MainActivityTest.shownFragment(second) instanceof MainFragment);
+    }
+
+    static void openRow(com.pellania.fragments.MyProjectsFragment screen, int row) {
+        screen.binding.projectList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imageSelector).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** J16: opening a project while the edit has unsaved changes asks first; Save stores them in the open project, then the other opens. */
+    @Test
+    public void unsavedChangesAreSavedIntoTheOpenProjectBeforeAnotherOpens() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        String beach = region(activity, 1f, 3f).toString();
+        saveAs(activity, "Beach");
+        ((MainFragment) MainActivityTest.shownFragment(activity)).resetProject();
+        region(activity, 2f, 5f);
+        saveAs(activity, "Forest");
+        region(activity, 6f, 8f);
+
+        openRow(openMyProjects(activity), 1);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        waitFor(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
+        assertEquals("Beach", activity.getViewModel().currentProject.title);
+        assertEquals(beach, activity.getViewModel().globalPaths.get(0).toString());
+        Project forest = onDb(() -> AppDb.instance.projectDao().search("Forest")).get(0);
+        File session = new File(new File(MediaFileUtils.getProjectsDir(activity), forest.path), "session.txt");
+        String paths = MediaFileUtils.readJsonFileAsBundle(session).getString("paths");
+        assertEquals(2, paths.split(EditorViewModel.PATHS_SEPARATOR).length);
+    }
+
+    /** J16: deleting the open project forever leaves the edit without a project (the next save asks a new name). */
+    @Test
+    public void deletingTheOpenProjectLeavesTheEditWithoutProject() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        region(activity, 1f, 3f);
+        saveAs(activity, "Beach");
+        com.pellania.fragments.MyProjectsFragment screen = openMyProjects(activity);
+        rowMenu(activity, screen, 0, R.id.popup_delete_forever);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        waitFor(() -> titles(screen).isEmpty());
+        assertNull(activity.getViewModel().currentProject);
+        assertEquals(0, MediaFileUtils.getProjectsDir(activity).list().length);
+    }
+
+    /** J17: with no saved project the backup entry says so and opens no picker. */
+    @Test
+    public void backupWithoutProjectsOpensNoPicker() {
+        MainActivity activity = MainActivityTest.start();
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_export_projects, 0);
+        ShadowLooper.idleMainLooper();
+        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult());
+        android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertEquals(activity.getString(R.string.attach), message.getText().toString());
+    }
+
+    /** J17: a zip whose entry would land outside the app's folder is refused: nothing is written there and the projects stay. */
+    @Test
+    public void zipEscapingTheAppFolderIsRefused() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        region(activity, 1f, 3f);
+        saveAs(activity, "Beach");
+        File zip = new File(activity.getCacheDir(), "evil.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("../escaped.txt"));
+            out.write(1);
+        }
+        pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
+        waitFor(() -> activity.getString(R.string.related_video_file_not_found).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(MediaFileUtils.getProjectsDir(activity).getParentFile().getParentFile(), "escaped.txt").exists());
+        assertEquals("Beach", onDb(() -> AppDb.instance.projectDao().getAll()).get(0).title);
     }
 }
