@@ -120,7 +120,7 @@ class MainActivity : AppCompatActivity() {
             val files = dir.listFiles() ?: return
             val used = HashSet<String>()
             synchronized(activity.viewModel.soundFiles) {
-                for (clip in activity.viewModel.soundFiles) used.add(clip.toString())
+                for (clip in activity.viewModel.soundFiles) clip.path?.let { used.add(it) }
             }
             activity.viewModel.videoPath?.let { used.add(File(it).name) }
             for (file in files) {

@@ -104,15 +104,25 @@ public class ProjectsBackupTest {
         return titles;
     }
 
-    /** J16: two edits saved as projects from the editor, listed, one found by name and opened back, the other renamed. */
+    /** J16: two edits saved as projects from the editor, listed, one renamed, the other found by name and opened back
+     * (its regions and voice track in the view model, its media in the working folder). */
     @Test
     public void editsSavedListedFoundOpenedAndRenamed() throws Exception {
         MainActivity activity = MainActivityTest.start();
         String beach = region(activity, 1f, 3f).toString();
+        File media = new File(MediaFileUtils.getProjectDir(activity), "media/voice.wav");
+        media.getParentFile().mkdirs();
+        java.nio.file.Files.write(media.toPath(), new byte[]{1});
+        app.audio.AudioClip voice = new app.audio.AudioClip();
+        voice.path = media.getPath();
+        voice.displayName = "voice";
+        activity.getViewModel().soundFiles.add(voice);
+        activity.getViewModel().voiceTrack.sourceFilters.add(voice);
         saveAs(activity, "Beach");
         ((MainFragment) MainActivityTest.shownFragment(activity)).resetProject();
         region(activity, 2f, 5f);
         saveAs(activity, "Forest");
+        assertFalse(media.exists());
 
         com.pellania.fragments.MyProjectsFragment screen = openMyProjects(activity);
         assertEquals(java.util.Arrays.asList("Forest", "Beach"), titles(screen));
@@ -134,7 +144,8 @@ public class ProjectsBackupTest {
         assertEquals("Beach", vm.currentProject.title);
         assertEquals(1, vm.globalPaths.size());
         assertEquals(beach, vm.globalPaths.get(0).toString());
-        assertTrue(MediaFileUtils.getSessionFile(activity).exists());
+        assertEquals("voice", vm.voiceTrack.sourceFilters.get(0).displayName);
+        assertTrue(media.exists());
     }
 
     /** An editor drawer entry that opens the system's document picker, answered with [picked]. */
