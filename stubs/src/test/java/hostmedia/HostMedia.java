@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -165,8 +166,9 @@ public final class HostMedia {
             // no provider hands out a descriptor: try the row's file path below
         }
         if (pfd != null) {
-            try (ParcelFileDescriptor open = pfd) {
-                return open("/proc/self/fd/" + open.getFd());
+            // closed through the JDK's own stream: ParcelFileDescriptor.close needs java.io opened to Robolectric
+            try (FileInputStream open = new FileInputStream(pfd.getFileDescriptor())) {
+                return open("/proc/self/fd/" + pfd.getFd());
             }
         }
         try (Cursor c = resolver.query(uri, new String[] {"_data"}, null, null, null)) {
