@@ -39,6 +39,11 @@ if [ ! -f $T/native/libnative.so ] || [ -n "$(find src/main/cpp -newer $T/native
   sh src/main/cpp/build.sh $T/native/libnative.so
 fi
 
+# (a5) the host's recorder/probe stand-in (hostmedia.HostAudio's libhostaudio.so) from stubs/cpp, for the tests only
+if [ ! -f $T/native/libhostaudio.so ] || [ stubs/cpp/hostaudio.c -nt $T/native/libhostaudio.so ]; then
+  sh stubs/cpp/hostaudio.sh $T/native/libhostaudio.so
+fi
+
 # (b) aapt: R.java of the app and of each AAR package, and the resource table Robolectric reads
 gen=$T/generated-sources/aapt
 rm -rf "$gen"; mkdir -p "$gen"

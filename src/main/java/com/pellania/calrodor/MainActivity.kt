@@ -328,6 +328,7 @@ class MainActivity : AppCompatActivity() {
         iconSizePx = Math.round(48 * metrics.density)
         screenSize = Point(metrics.widthPixels, metrics.heightPixels)
         cleanTempFolders()
+        fontSize = app.work.PreferenceUtils.getPreferences(this).getInt("key_fst", 6)
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)

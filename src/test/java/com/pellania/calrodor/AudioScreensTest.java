@@ -1,0 +1,135 @@
+package com.pellania.calrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellania.fragments.ChooseSongFragment;
+import com.pellania.fragments.MainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.blur.ListItem;
+
+/** Jobs on sound files of the device: the song library (J10), voice recording (J11), My recordings (J12), preview (J22). */
+@RunWith(RobolectricTestRunner.class)
+public class AudioScreensTest {
+
+    /** A mono 16-bit WAV file of a tone, seconds long. */
+    static byte[] wav(double seconds) {
+        int rate = 8000, frames = (int) (seconds * rate);
+        ByteBuffer b = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(frames * 2);
+        for (int i = 0; i < frames; i++) b.putShort((short) (6000 * Math.sin(i * 0.3)));
+        return b.array();
+    }
+
+    /** An AAC .m4a file, seconds long, recorded by the device's recorder. */
+    static byte[] m4a(double seconds) throws Exception {
+        File file = File.createTempFile("take", ".m4a");
+        MediaRecorder recorder = new MediaRecorder();
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        recorder.setAudioSamplingRate(44100);
+        recorder.setOutputFile(file.getAbsolutePath());
+        recorder.prepare();
+        recorder.start();
+        SystemClock.sleep((long) (seconds * 1000));
+        recorder.stop();
+        recorder.release();
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /** Puts a sound file into the device's shared storage through MediaStore, as another app would. */
+    static Uri putSound(String folder, String name, byte[] bytes) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(bytes);
+        }
+        return uri;
+    }
+
+    /** Runs the main looper until done holds (work on background threads included), at most 10 s. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static MainActivity startWith(String... permissions) {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(permissions);
+        return MainActivityTest.start();
+    }
+
+    static Fragment shown(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return MainActivityTest.shownFragment(activity);
+    }
+
+    static List<String> titles(List<?> rows) {
+        List<String> out = new ArrayList<>();
+        for (Object row : rows) out.add(((ListItem) row).title);
+        return out;
+    }
+
+    /** J10: the library lists the device's songs, the type filter and the search narrow the list. */
+    @Test
+    public void songLibraryListsFiltersAndSearches() throws Exception {
+        putSound("Music/", "Birds.wav", wav(1));
+        putSound("Music/", "Voice memo.m4a", m4a(1));
+        putSound("Ringtones/", "Bell.wav", wav(0.5));
+        MainActivity activity = startWith("android.permission.READ_MEDIA_AUDIO");
+        ((MainFragment) shown(activity)).handleMenuItem(2131362165);
+        ChooseSongFragment screen = (ChooseSongFragment) shown(activity);
+        await(() -> screen.adapter.getCurrentList().size() == 3);
+        assertEquals(List.of("Bell", "Birds", "Voice memo"), titles(screen.adapter.getCurrentList()));
+
+        screen.onPositionChanged(R.id.filterSongs);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.popup_font_6)).setChecked(true);
+        dialog.findViewById(R.id.dialogButtonPositive).performClick();
+        await(() -> screen.adapter.getCurrentList().size() == 1);
+        assertEquals(List.of("Voice memo"), titles(screen.adapter.getCurrentList()));
+
+        activity.toggleSearch(true);
+        activity.binding.searchView.setQuery("bir", false);
+        await(() -> titles(screen.adapter.getCurrentList()).equals(List.of("Birds")));
+    }
+}
