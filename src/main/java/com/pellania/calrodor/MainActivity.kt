@@ -341,6 +341,7 @@ class MainActivity : AppCompatActivity() {
         cleanTempFolders()
         // A session saved on leaving (currProj/session.txt) is restored by the first screen that resumes (J18).
         hasSessionFile = MediaFileUtils.getSessionFile(this).exists()
+        fontSize = app.work.PreferenceUtils.getPreferences(this).getInt("key_fst", 6)
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
