@@ -5,17 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-
 import com.pellania.db.AppDb;
 import com.pellania.db.Project;
 import com.pellania.fragments.MainFragment;
+import com.pellania.fragments.MyProjectsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -76,16 +78,16 @@ public class ProjectsBackupTest {
         return shape;
     }
 
-    static com.pellania.fragments.MyProjectsFragment openMyProjects(MainActivity activity) throws Exception {
+    static MyProjectsFragment openMyProjects(MainActivity activity) throws Exception {
         activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_my_projects, 0);
         ShadowLooper.idleMainLooper();
-        com.pellania.fragments.MyProjectsFragment screen = (com.pellania.fragments.MyProjectsFragment) MainActivityTest.shownFragment(activity);
+        MyProjectsFragment screen = (MyProjectsFragment) MainActivityTest.shownFragment(activity);
         waitFor(() -> !activity.isPleaseWaitShowing());
         return screen;
     }
 
     /** The row's menu button, then the entry [id] of the contextual menu it opens. */
-    static void rowMenu(MainActivity activity, com.pellania.fragments.MyProjectsFragment screen, int row, int id) {
+    static void rowMenu(MainActivity activity, MyProjectsFragment screen, int row, int id) {
         screen.binding.projectList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.more_button).performClick();
         ShadowLooper.idleMainLooper();
         androidx.recyclerview.widget.RecyclerView menu = activity.binding.toolbarVer;
@@ -98,7 +100,7 @@ public class ProjectsBackupTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static List<String> titles(com.pellania.fragments.MyProjectsFragment screen) {
+    static List<String> titles(MyProjectsFragment screen) {
         List<String> titles = new java.util.ArrayList<>();
         for (Project project : screen.getAdapter().getItems()) titles.add(project.title);
         return titles;
@@ -124,7 +126,7 @@ public class ProjectsBackupTest {
         saveAs(activity, "Forest");
         assertFalse(media.exists());
 
-        com.pellania.fragments.MyProjectsFragment screen = openMyProjects(activity);
+        MyProjectsFragment screen = openMyProjects(activity);
         assertEquals(java.util.Arrays.asList("Forest", "Beach"), titles(screen));
         rowMenu(activity, screen, 0, R.id.popup_edit_name);
         app.ui.TextInputFragment rename = (app.ui.TextInputFragment) activity.getSupportFragmentManager().findFragmentByTag("ProjectName");
@@ -152,8 +154,8 @@ public class ProjectsBackupTest {
     static void pickDocument(MainActivity activity, int entry, android.net.Uri picked) {
         activity.binding.navView.getMenu().performIdentifierAction(entry, 0);
         ShadowLooper.idleMainLooper();
-        android.content.Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        android.content.Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
     }
 
     /** J17: the projects are backed up to a zip document, deleted in My projects, and restored from the zip into folders and Room. */
@@ -164,15 +166,15 @@ public class ProjectsBackupTest {
         saveAs(activity, "Beach");
         File zip = new File(activity.getCacheDir(), "projects.zip");
         pickDocument(activity, R.id.menu_export_projects, android.net.Uri.fromFile(zip));
-        waitFor(() -> activity.getString(R.string.projects_exported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.getString(R.string.projects_exported).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(zip.length() > 0);
 
-        com.pellania.fragments.MyProjectsFragment screen = openMyProjects(activity);
+        MyProjectsFragment screen = openMyProjects(activity);
         screen.onPositionChanged(R.id.delete);
         screen.onPositionChanged(R.id.select_all);
         screen.onPositionChanged(R.id.delete_selected);
         ShadowLooper.idleMainLooper();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
         waitFor(() -> titles(screen).isEmpty());
         assertEquals(0, MediaFileUtils.getProjectsDir(activity).list().length);
         assertTrue(onDb(() -> AppDb.instance.projectDao().getAll()).isEmpty());
@@ -180,7 +182,7 @@ public class ProjectsBackupTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper();
         pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
-        waitFor(() -> activity.getString(R.string.imported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.getString(R.string.imported).equals(ShadowToast.getTextOfLatestToast()));
         List<Project> restored = onDb(() -> AppDb.instance.projectDao().getAll());
         assertEquals(1, restored.size());
         assertEquals("Beach", restored.get(0).title);
@@ -207,7 +209,7 @@ public class ProjectsBackupTest {
         assertTrue(MainActivityTest.shownFragment(second) instanceof MainFragment);
     }
 
-    static void openRow(com.pellania.fragments.MyProjectsFragment screen, int row) {
+    static void openRow(MyProjectsFragment screen, int row) {
         screen.binding.projectList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imageSelector).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -224,7 +226,7 @@ public class ProjectsBackupTest {
         region(activity, 6f, 8f);
 
         openRow(openMyProjects(activity), 1);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
         waitFor(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
         assertEquals("Beach", activity.getViewModel().currentProject.title);
         assertEquals(beach, activity.getViewModel().globalPaths.get(0).toString());
@@ -240,9 +242,9 @@ public class ProjectsBackupTest {
         MainActivity activity = MainActivityTest.start();
         region(activity, 1f, 3f);
         saveAs(activity, "Beach");
-        com.pellania.fragments.MyProjectsFragment screen = openMyProjects(activity);
+        MyProjectsFragment screen = openMyProjects(activity);
         rowMenu(activity, screen, 0, R.id.popup_delete_forever);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
         waitFor(() -> titles(screen).isEmpty());
         assertNull(activity.getViewModel().currentProject);
         assertEquals(0, MediaFileUtils.getProjectsDir(activity).list().length);
@@ -254,8 +256,8 @@ public class ProjectsBackupTest {
         MainActivity activity = MainActivityTest.start();
         activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_export_projects, 0);
         ShadowLooper.idleMainLooper();
-        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult());
-        android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivityForResult());
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
         assertEquals(activity.getString(R.string.attach), message.getText().toString());
     }
 
@@ -271,7 +273,7 @@ public class ProjectsBackupTest {
             out.write(1);
         }
         pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
-        waitFor(() -> activity.getString(R.string.related_video_file_not_found).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.getString(R.string.related_video_file_not_found).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(MediaFileUtils.getProjectsDir(activity).getParentFile().getParentFile(), "escaped.txt").exists());
         assertEquals("Beach", onDb(() -> AppDb.instance.projectDao().getAll()).get(0).title);
     }
