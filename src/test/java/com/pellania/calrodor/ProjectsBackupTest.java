@@ -277,4 +277,21 @@ public class ProjectsBackupTest {
         assertFalse(new File(MediaFileUtils.getProjectsDir(activity).getParentFile().getParentFile(), "escaped.txt").exists());
         assertEquals("Beach", onDb(() -> AppDb.instance.projectDao().getAll()).get(0).title);
     }
+
+    /** J17: restoring a backup over the projects it came from keeps each project once (Room is rebuilt from the folders). */
+    @Test
+    public void restoringOverTheSameProjectsKeepsEachOnce() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        region(activity, 1f, 3f);
+        saveAs(activity, "Beach");
+        File zip = new File(activity.getCacheDir(), "projects.zip");
+        pickDocument(activity, R.id.menu_export_projects, android.net.Uri.fromFile(zip));
+        waitFor(() -> activity.getString(R.string.projects_exported).equals(ShadowToast.getTextOfLatestToast()));
+        pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
+        waitFor(() -> activity.getString(R.string.imported).equals(ShadowToast.getTextOfLatestToast()));
+        List<Project> all = onDb(() -> AppDb.instance.projectDao().getAll());
+        assertEquals(1, all.size());
+        assertEquals("Beach", all.get(0).title);
+        assertEquals(1, MediaFileUtils.getProjectsDir(activity).list().length);
+    }
 }
