@@ -1,7 +1,7 @@
 package app.export
 
 import app.blur.FontPreviewRenderer
-import app.blur.MediaItem
+import adapters.FontItem
 import com.pellania.fragments.MainFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class LoadSongsTask(
     private val fragment: MainFragment,
-    private val songs: ArrayList<MediaItem>
+    private val songs: ArrayList<FontItem>
 ) {
     suspend operator fun invoke() {
         val mainActivity = fragment.mainActivity

@@ -193,6 +193,13 @@ class MainFragment : BaseFragment() {
         b.emptyEditorText.setOnClickListener(MainFragmentClickListener(this, 2))
         mainPanel.getQmMusicOptions()?.setOnClickListener(MainFragmentClickListener(this, 7))
         mainPanel.getQmFgThumbnailsOptions()?.setOnClickListener(MainFragmentClickListener(this, 3))
+        stateHolder.storeParams(R.id.action_undo, R.drawable.baseline_undo_24, R.string.undo)
+        stateHolder.storeParams(R.id.action_redo, R.drawable.baseline_redo_24, R.string.redo)
+        stateHolder.storeParams(R.id.action_add_rect, R.drawable.ic_editor_tool, R.string.add_rect)
+        stateHolder.storeParams(R.id.action_add_oval, R.drawable.ic_editor_tool, R.string.add_oval)
+        stateHolder.storeParams(R.id.action_add_line, R.drawable.ic_editor_tool, R.string.add_line)
+        stateHolder.storeParams(R.id.action_add_text, R.drawable.ic_editor_tool, R.string.add_text)
+        updateToolbar()
         refreshEmptyState()
         if (activity.viewModel.videoPath != null) {
             lifecycleScope.launch { initEditorTask() }
@@ -216,6 +223,34 @@ class MainFragment : BaseFragment() {
     override fun onBind() {
         refreshEmptyState()
         updateToolbar()
+    }
+
+    /** A toolbar item of the editor (ActivityCallback 4). */
+    override fun onPositionChanged(position: Int) {
+        val vm = mainActivity.viewModel
+        when (position) {
+            R.id.action_undo -> vm.undo()
+            R.id.action_redo -> vm.redo()
+            R.id.action_add_rect -> addRegion(3)
+            R.id.action_add_oval -> addRegion(4)
+            R.id.action_add_line -> addRegion(0)
+            R.id.action_add_text -> MainFragmentClickListener(this, 1).onClick(null)
+            else -> return
+        }
+        binding?.videoPlayerScreen?.invalidate()
+        updateToolbar()
+    }
+
+    /** Adds a region of the type (SelectionEditor.addShape) from the playhead to the video's end, selected. */
+    fun addRegion(type: Int): Shape? {
+        if (mainActivity.viewModel.videoPath == null) return null
+        editedPath = null
+        canvas.addShape(type)
+        val shape = editedPath ?: return null
+        shape.minValue = PlayerController.position
+        shape.maxValue = Math.max(player.duration, durationSeconds)
+        setSelectedElement(shape, true)
+        return shape
     }
 
     override fun handleNewIntent(intent: Intent) {
@@ -386,12 +421,10 @@ class MainFragment : BaseFragment() {
 
     /** Lists the fonts added to the app (filesDir/fonts) and opens the font picker on them. */
     fun loadTypefaces() {
-        val fonts = ArrayList<MediaItem>()
+        val fonts = arrayListOf(FontItem("default.ttf", false))
         val files = File(requireContext().filesDir, "fonts").listFiles()
         if (files != null) {
-            for (file in files.sortedBy { it.name }) {
-                fonts.add(MediaItem(file.nameWithoutExtension, "", file.path, -1L, false))
-            }
+            for (file in files.sortedBy { it.name }) fonts.add(FontItem(file.name, true))
         }
         lifecycleScope.launch { LoadSongsTask(this@MainFragment, fonts).invoke() }
     }
@@ -680,9 +713,10 @@ class MainFragment : BaseFragment() {
 
     fun addTextElement(edit: Boolean) {
         stopPlayback()
-        if (!edit) setSelectedElement(null, false)
+        if (!edit) setSelectedElement(addRegion(9), false)
         editState = 2
         showPanel(4)
+        loadTypefaces()
         updateToolbar()
     }
 
@@ -724,12 +758,23 @@ class MainFragment : BaseFragment() {
         val list = RecyclerView(requireContext())
         list.layoutManager = LinearLayoutManager(requireContext())
         val adapter = TypefaceListAdapter(this)
-        adapter.fonts = fonts.filterIsInstance<FontItem>()
+        adapter.setFonts(ArrayList(fonts.filterIsInstance<FontItem>()))
         adapter.listener = DoneCallback(this, 16)
+        adapter.selectionListener = app.export.FontSelectCallback(this, adapter)
+        adapter.glideCache = androidx.core.util.Consumer { position -> applyFont(adapter.fonts[position].name) }
         list.adapter = adapter
         container.addView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         mode = 5
         showPanel(mode)
+    }
+
+    /** The font row picked: the selected text region draws with it. */
+    fun applyFont(name: String) {
+        val region = selectedElement as? app.calrodor.overlay.BlurRegion ?: return
+        region.textData.fontFile = name
+        region.textData.typeface = app.blur.MediaFileUtils.loadFont(requireContext(), name)
+        EditorViewModel.saveChanges = true
+        binding?.videoPlayerScreen?.invalidate()
     }
 
     fun setFgPanelVisible(visible: Boolean) {
