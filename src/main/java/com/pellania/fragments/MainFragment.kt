@@ -44,7 +44,6 @@ import app.export.deleteDocumentTask
 import app.export.importVideoTask
 import app.export.LoadSongsTask
 import app.util.PickerState
-import app.blur.MediaItem
 import com.pellania.calrodor.EditorViewModel
 import com.pellania.calrodor.ProjectUtils
 import com.pellania.calrodor.R
