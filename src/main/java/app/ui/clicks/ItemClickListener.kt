@@ -198,9 +198,9 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
       17 -> {
         val p = target as TextInputFragment
         val id = view.id
-        if (id == R.id.dialogButtonNegative) {
+        if (id == R.id.negativeButton) {
           p.dismiss()
-        } else if (id == 2131362763) {
+        } else if (id == R.id.configButton) {
           val editText = p.binding!!.input
           val t = editText.text.toString()
           if (t.isEmpty()) {

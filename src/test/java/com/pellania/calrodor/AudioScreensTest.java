@@ -132,4 +132,39 @@ public class AudioScreensTest {
         activity.binding.searchView.setQuery("bir", false);
         await(() -> titles(screen.adapter.getCurrentList()).equals(List.of("Birds")));
     }
+
+    static List<String> recordingTitles(com.pellania.fragments.RecordingsFragment screen) {
+        List<String> out = new ArrayList<>();
+        for (app.blur.MediaItem item : screen.adapter.getCurrentList()) out.add(item.title);
+        return out;
+    }
+
+    /** J11 and J12: a take recorded with a pause is saved under a name into Music and listed in My recordings. */
+    @Test
+    public void recordPauseResumeSaveAndList() throws Exception {
+        MainActivity activity = startWith("android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO");
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_recordings, 0);
+        com.pellania.fragments.RecordingsFragment list = (com.pellania.fragments.RecordingsFragment) shown(activity);
+        list.binding.fab.performClick();
+        com.pellania.fragments.RecordVoiceFragment recorder = (com.pellania.fragments.RecordVoiceFragment) shown(activity);
+        recorder.handleClick(2131362874);
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        recorder.handleClick(2131362697);
+        ShadowLooper.idleMainLooper(5000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        recorder.handleClick(2131362767);
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        recorder.handleClick(2131362879);
+        android.media.MediaPlayer take = android.media.MediaPlayer.create(activity, Uri.fromFile(recorder.recordingFile));
+        assertEquals(2500, take.getDuration(), 100);
+
+        recorder.handleClick(2131361807);
+        ShadowLooper.idleMainLooper();
+        app.ui.TextInputFragment name = (app.ui.TextInputFragment) activity.getSupportFragmentManager().findFragmentByTag("RecordingName");
+        name.binding.input.setText("Interview");
+        name.binding.positiveButton.performClick();
+        await(() -> shown(activity) instanceof com.pellania.fragments.RecordingsFragment
+                && recordingTitles((com.pellania.fragments.RecordingsFragment) shown(activity)).contains("Interview"));
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Music/Blur Video/Recordings/Interview.m4a");
+        assertTrue(saved.length() > 0);
+    }
 }
