@@ -42,10 +42,10 @@ public final class LoadRecordingsContinuation extends kotlin.coroutines.jvm.inte
         Cursor queryFiles = SoundFilesViewModel.queryFiles(soundFilesViewModel, 2);
         Cursor queryFiles2 = SoundFilesViewModel.queryFiles(soundFilesViewModel, 1);
         if (queryFiles2 != null) {
-            SoundFilesViewModel.readCursorRows(soundFilesViewModel, queryFiles2, arrayList, true);
+            SoundFilesViewModel.readCursorRows(soundFilesViewModel, queryFiles2, arrayList, false);
         }
         if (queryFiles != null) {
-            SoundFilesViewModel.readCursorRows(soundFilesViewModel, queryFiles, arrayList, false);
+            SoundFilesViewModel.readCursorRows(soundFilesViewModel, queryFiles, arrayList, true);
         }
         MutableLiveData files = soundFilesViewModel.soundFiles;
         Intrinsics.checkNotNull(files);

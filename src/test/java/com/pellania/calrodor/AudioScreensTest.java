@@ -167,4 +167,23 @@ public class AudioScreensTest {
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Music/Blur Video/Recordings/Interview.m4a");
         assertTrue(saved.length() > 0);
     }
+
+    /** J22: a song's preview plays it in the player dialog for its real length, then rewinds. */
+    @Test
+    public void previewPlaysTheSongForItsLength() throws Exception {
+        putSound("Music/", "Birds.wav", wav(1.5));
+        MainActivity activity = startWith("android.permission.READ_MEDIA_AUDIO");
+        ((MainFragment) shown(activity)).handleMenuItem(2131362165);
+        ChooseSongFragment screen = (ChooseSongFragment) shown(activity);
+        await(() -> screen.adapter.getCurrentList().size() == 1);
+        screen.adapter.clickHandler.invoke(0);
+        ShadowLooper.idleMainLooper();
+        app.ui.AudioPlayerController player = (app.ui.AudioPlayerController)
+                activity.getSupportFragmentManager().findFragmentByTag("AudioPlayerController");
+        await(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
+        assertEquals(1500, player.mediaPlayer.getDuration());
+        ShadowLooper.idleMainLooper(1600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(!player.mediaPlayer.isPlaying());
+        assertEquals(0, player.mediaPlayer.getCurrentPosition());
+    }
 }
