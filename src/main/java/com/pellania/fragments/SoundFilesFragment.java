@@ -132,7 +132,7 @@ public final class SoundFilesFragment extends BaseFragment {
       ArrayList source = EditorViewModel.trackToUpdate == 0 ? appState.voiceTrack.sourceFilters : appState.musicTrack.sourceFilters;
       this.soundFilesSorted = source;
 
-      if (source.isEmpty() && !this.getMainActivity().pendingFlagR) {
+      if (source.isEmpty() && !this.getMainActivity().openedFromIntent) {
          if (this.getMainActivity().pendingFlagQ) {
             this.showScreen(R.id.menu_choose_song);
          } else {
@@ -184,7 +184,7 @@ public final class SoundFilesFragment extends BaseFragment {
          Intent pending = this.getMainActivity().pendingIntent;
          LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((scope, continuation) -> LoadSoundFilesTaskKt.loadSoundFilesTask(this, pending, continuation));
          this.getMainActivity().pendingIntent = null;
-         this.getMainActivity().pendingFlagR = false;
+         this.getMainActivity().openedFromIntent = false;
       }
    }
 

@@ -127,4 +127,36 @@ public class ShellAndProjectsTest {
         }).get();
         assertFalse(after.stream().anyMatch(p -> p.id == id));
     }
+
+    /** J19: audio shared from another app goes to the music track, through the audio editor and the track's file list. */
+    @Test
+    public void sharedAudioReachesTheMusicTrack() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        File wav = new File(app.getCacheDir(), "shared tone.wav");
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 16000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 16000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(16000);
+        for (int i = 0; i < 8000; i++) b.putShort((short) (8000 * Math.sin(i * 0.3)));
+        java.nio.file.Files.write(wav.toPath(), b.array());
+        // another app shares its file as a content uri with a read grant (here through this app's own FileProvider)
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(app, "com.pellania.calrodor.provider", wav);
+        android.content.Intent share = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("audio/wav").putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        share.setClipData(android.content.ClipData.newRawUri(null, uri));   // as the sender's startActivity passes the stream
+        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class, share).setup().get();
+        for (int i = 0; i < 100 && activity.getViewModel().soundFiles.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(shown(activity) instanceof com.pellania.fragments.SoundFilesFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        for (int i = 0; i < 100 && activity.getViewModel().musicTrack.sourceFilters.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, activity.getViewModel().musicTrack.sourceFilters.size());
+        assertTrue(activity.getViewModel().voiceTrack.sourceFilters.isEmpty());
+    }
 }
