@@ -155,7 +155,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(view, "v");
                 int id = view.getId();
                 NewProjectFragment fragment = (NewProjectFragment) this.target;
-                if (id == R.id.ok_button) {
+                // The dialog's buttons as NewProjectFragment binds them: ok 2131362092, cancel 2131362143
+                if (id == 2131362092) {
                     EditText edit = (EditText) this.extra;
                     // defaultName is overwritten with the typed text before the check, so an empty
                     // entry still leaves defaultName empty while the dialog stays open.
@@ -175,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNull(s);
                         binding.invoke(s);
                     }
-                } else if (id == R.id.cancel_button) {
+                } else if (id == 2131362143) {
                     fragment.dismiss();
                 }
                 break;

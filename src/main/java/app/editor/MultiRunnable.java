@@ -126,6 +126,9 @@ public final class MultiRunnable implements Runnable {
             float offset = (w - usedWidth) / 2;
             heightRatio = (heightRatio - usedHeight) / 2;
             BlurFrameRenderer.normRect.set(offset, heightRatio, offset + usedWidth, heightRatio + usedHeight);
+        } else if (BlurFrameRenderer.normRect.isEmpty()) {
+            // Without a background image the video fills the preview
+            BlurFrameRenderer.normRect.set(0.0F, 0.0F, iw, ih);
         }
         fragment.getPlayer().refreshScreen(true);
     }

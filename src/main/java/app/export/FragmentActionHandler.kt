@@ -345,7 +345,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 if (frg.view == null || !frg.view!!.isAttachedToWindow) {
                     return Unit
                 }
-                if (frg.musicTrack.soundTrack != null) {
+                if (frg.musicTrack.soundTrack?.sourceInfo != null) {
                     MediaFileUtils.setSizeOverride(frg.musicTrack.extraOffsetInSamples)
                 }
                 val activity = frg.mainActivity

@@ -703,7 +703,8 @@ class MainActivity : AppCompatActivity() {
         navController.popBackStack(R.id.mainFragment, false)
     }
 
-    fun hasActiveProject(): Boolean = activeProject
+    /** A project is active while the editor holds a video (or the flag was set). */
+    fun hasActiveProject(): Boolean = activeProject || viewModel.videoPath != null
 
     fun setActiveProject(active: Boolean) {
         activeProject = active

@@ -193,6 +193,7 @@ class MainFragment : BaseFragment() {
         b.emptyEditorText.setOnClickListener(MainFragmentClickListener(this, 2))
         mainPanel.getQmMusicOptions()?.setOnClickListener(MainFragmentClickListener(this, 7))
         mainPanel.getQmFgThumbnailsOptions()?.setOnClickListener(MainFragmentClickListener(this, 3))
+        stateHolder.storeParams(R.id.menu_export, R.drawable.ic_action_export, R.string.menu_export_item)
         refreshEmptyState()
         if (activity.viewModel.videoPath != null) {
             lifecycleScope.launch { initEditorTask() }
@@ -216,6 +217,17 @@ class MainFragment : BaseFragment() {
     override fun onBind() {
         refreshEmptyState()
         updateToolbar()
+    }
+
+    override fun onPositionChanged(position: Int) {
+        if (position == R.id.menu_export) showExportDialog()
+    }
+
+    /** Export: the name dialog; its name reaches FragmentActionHandler 9, which starts the render. */
+    fun showExportDialog() {
+        val dialog = app.ui.NewProjectFragment()
+        dialog.nameBinding = FragmentActionHandler(this, 9)
+        com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "NewProjectFragment")
     }
 
     override fun handleNewIntent(intent: Intent) {
