@@ -153,6 +153,8 @@ class DoneCallback(
                 fragment.player.seekTo(previous, true, true)
             }
             12 -> {
+                // Thumbnails done: the decoder's frames go to the preview (FragmentActionHandler 5) from now on
+                fragment.mainActivity.viewModel.playerController?.frameListener = FragmentActionHandler(fragment, 5)
                 // Position is synced and controls refreshed before the seek reads getCurrentTime.
                 fragment.syncPlayerPosition(true)
                 fragment.refreshControls()

@@ -1,0 +1,59 @@
+package com.pellania.calrodor;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.pellania.fragments.MainFragment;
+import com.pellania.fragments.VideoRendererFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+
+import app.blur.AppConfig;
+
+/** J14 export from the start, on the real WorkManager runtime (started by the manifest's androidx-startup provider). */
+@RunWith(RobolectricTestRunner.class)
+public class ExportTest {
+
+    /** J14: the editor's Export item asks a name; the render screen runs the render as unique work "videoRenderedWorker" to its end. */
+    @Test
+    public void exportWithANameRunsTheRenderWorker() throws Exception {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.pellania.calrodor.androidx-startup");
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        MainActivity activity = EditorVideoTest.pick(EditorVideoTest.makeVideo(dir, "src.mp4"));
+        EditorVideoTest.await(() -> Integer.valueOf(100).equals(activity.getViewModel().getProgress().getValue()));
+        ShadowLooper.idleMainLooper();
+        MainFragment editor = (MainFragment) MainActivityTest.shownFragment(activity);
+        editor.getCanvas().addShape(3);
+        assertTrue(activity.itemsById.containsKey(R.id.menu_export));
+        editor.onPositionChanged(R.id.menu_export);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_name_field)).setText("blurred");
+        dialog.findViewById(2131362092).performClick();
+        WorkManager manager = WorkManager.getInstance(activity);
+        EditorVideoTest.await(() -> {
+            try {
+                List<WorkInfo> infos = manager.getWorkInfosForUniqueWork("videoRenderedWorker").get();
+                return !infos.isEmpty() && infos.get(0).getState().isFinished();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertTrue(MainActivityTest.shownFragment(activity) instanceof VideoRendererFragment);
+        assertTrue(AppConfig.getOutputFileName(), AppConfig.getOutputFileName().startsWith("blurred"));
+    }
+}
