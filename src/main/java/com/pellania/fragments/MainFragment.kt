@@ -201,6 +201,7 @@ class MainFragment : BaseFragment() {
         stateHolder.storeParams(R.id.action_add_oval, R.drawable.ic_editor_tool, R.string.add_oval)
         stateHolder.storeParams(R.id.action_add_line, R.drawable.ic_editor_tool, R.string.add_line)
         stateHolder.storeParams(R.id.action_add_text, R.drawable.ic_editor_tool, R.string.add_text)
+        stateHolder.storeParams(R.id.menu_export, R.drawable.ic_action_export, R.string.menu_export_item)
         updateToolbar()
         refreshEmptyState()
         if (activity.viewModel.videoPath != null) {
@@ -249,6 +250,7 @@ class MainFragment : BaseFragment() {
             R.id.action_add_oval -> addRegion(4)
             R.id.action_add_line -> addRegion(0)
             R.id.action_add_text -> MainFragmentClickListener(this, 1).onClick(null)
+            R.id.menu_export -> showExportDialog()
             else -> return
         }
         binding?.videoPlayerScreen?.invalidate()
@@ -265,6 +267,13 @@ class MainFragment : BaseFragment() {
         shape.maxValue = Math.max(player.duration, durationSeconds)
         setSelectedElement(shape, true)
         return shape
+    }
+
+    /** Export: the name dialog; its name reaches FragmentActionHandler 9, which starts the render. */
+    fun showExportDialog() {
+        val dialog = app.ui.NewProjectFragment()
+        dialog.nameBinding = FragmentActionHandler(this, 9)
+        com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "NewProjectFragment")
     }
 
     override fun handleNewIntent(intent: Intent) {
