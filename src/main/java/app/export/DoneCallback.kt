@@ -153,6 +153,7 @@ class DoneCallback(
                 fragment.player.seekTo(previous, true, true)
             }
             12 -> {
+                fragment.onThumbnailsReady(true)
                 // Position is synced and controls refreshed before the seek reads getCurrentTime.
                 fragment.syncPlayerPosition(true)
                 fragment.refreshControls()

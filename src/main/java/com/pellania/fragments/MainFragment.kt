@@ -261,6 +261,8 @@ class MainFragment : BaseFragment() {
     /** Sets up the thumbnails strip on the view model's thumbnails. */
     fun setupThumbnails() {
         val view = thumbnailsView
+        view.activity = mainActivity
+        view.thumbnails = mainActivity.viewModel.vidThumbnails
         view.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         val adapter = ThumbnailsAdapter(this, view, mainActivity.viewModel.vidThumbnails)
         thumbnailsAdapter = adapter
@@ -281,6 +283,9 @@ class MainFragment : BaseFragment() {
         thumbnailsAdapter?.notifyDataSetChanged()
         if (ready) {
             durationSeconds = mainActivity.viewModel.durationSeconds()
+            player.duration = durationSeconds
+            // The thumbnails are done: decoded frames go to the preview from now on.
+            mainActivity.viewModel.playerController?.frameListener = FragmentActionHandler(this, 5)
             scrollThumbnailsTo(EditorViewModel.markerPos.toInt(), false)
         }
         updateToolbar()

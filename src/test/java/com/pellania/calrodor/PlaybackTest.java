@@ -1,0 +1,78 @@
+package com.pellania.calrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.widget.SeekBar;
+
+import app.blur.PlayerController;
+import app.decode.DecodeWorker;
+import app.decode.EglFrameReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+
+/** J3: the editor plays, seeks and frame-steps a real video on the host's media and GL stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    /** A 2 s 160x120 25 fps H.264 + AAC MP4 whose frame n is grey with luma 20 + 4n. */
+    static File makeRamp(File dir) throws Exception {
+        File out = new File(dir, "ramp.mp4");
+        return EditorVideoTest.run(out, "ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "nullsrc=size=160x120:rate=25:duration=2,geq=lum='20+4*N':cb=128:cr=128", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=2", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-g", "25", "-c:a", "aac",
+                "-shortest", out.getPath());
+    }
+
+    /** The frame number the bitmap the player shows was decoded from (from its grey level, full-range RGB). */
+    static int shownFrame(MainActivity activity) {
+        EglFrameReader reader = activity.getViewModel().playerController.player.getCodecOutputSurface();
+        Bitmap frame = reader.getFrameBitmap();
+        int grey = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2) & 0xff;
+        return Math.round((grey * 219f / 255f + 16f - 20f) / 4f);
+    }
+
+    static DecodeWorker worker(MainActivity activity) {
+        return activity.getViewModel().playerController;
+    }
+
+    /** The shown frame is the one at the player's position (25 fps), within a frame. */
+    static void assertShowsPosition(MainActivity activity) {
+        assertEquals(PlayerController.position * 25f, shownFrame(activity), 1.01f);
+    }
+
+    /** J3: the picked video opens with its thumbnails made; seek bar, frame step and play show the video's frames at their times. */
+    @Test
+    public void editorPlaysSeeksAndStepsTheVideo() throws Exception {
+        File video = makeRamp(RuntimeEnvironment.getApplication().getExternalFilesDir(null));
+        MainActivity activity = EditorVideoTest.pick(video);
+        File thumbs = new File(activity.getFilesDir(), "currProj/thumbnails/" + video.lastModified());
+        EditorVideoTest.await(() -> worker(activity) != null && new File(thumbs, "t0.webp").exists()
+                && worker(activity).player.getCodecOutputSurface().getFrameBitmap() != null);
+        assertShowsPosition(activity);
+
+        SeekBar bar = activity.findViewById(R.id.seek_bar);
+        SeekBar.OnSeekBarChangeListener seek = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(bar);
+        seek.onProgressChanged(bar, bar.getMax() / 2, true);
+        seek.onStopTrackingTouch(bar);
+        EditorVideoTest.await(() -> shownFrame(activity) == 25);
+        assertEquals(1f, PlayerController.position, 0.01f);
+
+        activity.findViewById(R.id.step_forward).performClick();
+        EditorVideoTest.await(() -> shownFrame(activity) == 26);
+        assertShowsPosition(activity);
+
+        activity.findViewById(R.id.play).performClick();
+        EditorVideoTest.await(() -> shownFrame(activity) >= 36);
+        activity.findViewById(R.id.play).performClick();
+        EditorVideoTest.await(() -> Math.abs(PlayerController.position * 25f - shownFrame(activity)) <= 1.01f);
+    }
+}
