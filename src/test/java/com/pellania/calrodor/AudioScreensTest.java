@@ -186,4 +186,20 @@ public class AudioScreensTest {
         assertTrue(!player.mediaPlayer.isPlaying());
         assertEquals(0, player.mediaPlayer.getCurrentPosition());
     }
+
+    /** J11/J23: without the microphone the recorder stays closed; once the user grants it, it opens. */
+    @Test
+    public void recorderOpensOnlyOnceTheMicrophoneIsGranted() throws Exception {
+        MainActivity activity = startWith("android.permission.READ_MEDIA_AUDIO");
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_recordings, 0);
+        com.pellania.fragments.RecordingsFragment list = (com.pellania.fragments.RecordingsFragment) shown(activity);
+        list.binding.fab.performClick();
+        String[] microphone = {"android.permission.RECORD_AUDIO"};
+        assertEquals(100, org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(100, microphone, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(shown(activity) instanceof com.pellania.fragments.RecordingsFragment);
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(microphone);
+        activity.onRequestPermissionsResult(100, microphone, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue(shown(activity) instanceof com.pellania.fragments.RecordVoiceFragment);
+    }
 }
