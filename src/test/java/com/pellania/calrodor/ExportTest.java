@@ -31,6 +31,21 @@ public class ExportTest {
     /** J14: the editor's Export item asks a name; the render screen runs the render as unique work "videoRenderedWorker" to its end. */
     @Test
     public void exportWithANameRunsTheRenderWorker() throws Exception {
+        android.content.SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("AppRater", 0);
+        rater.edit().putInt("launch_count", MainActivity.RATE_AFTER_USES - 1).commit();
+        MainActivity activity = export();
+        assertTrue(MainActivityTest.shownFragment(activity) instanceof VideoRendererFragment);
+        assertTrue(AppConfig.getOutputFileName(), AppConfig.getOutputFileName().startsWith("blurred"));
+        // J21: the render screen asked for an interstitial (none comes) and went on; Done, the counted use, asks for a rating
+        assertTrue(activity.interstitialAdTimestamp > 0 && !activity.interstitialLoading);
+        activity.findViewById(R.id.dialogButtonNeutral).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(rater.getBoolean("dontshowagain", false));
+        EditorVideoTest.await(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
+    }
+
+    /** A real video opened, a region added, exported as "blurred" from the editor's Export item, the render run to its end. */
+    static MainActivity export() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.pellania.calrodor.androidx-startup");
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         MainActivity activity = EditorVideoTest.pick(EditorVideoTest.makeVideo(dir, "src.mp4"));
@@ -53,7 +68,6 @@ public class ExportTest {
                 throw new RuntimeException(e);
             }
         });
-        assertTrue(MainActivityTest.shownFragment(activity) instanceof VideoRendererFragment);
-        assertTrue(AppConfig.getOutputFileName(), AppConfig.getOutputFileName().startsWith("blurred"));
+        return activity;
     }
 }
