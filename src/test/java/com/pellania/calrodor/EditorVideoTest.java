@@ -1,6 +1,7 @@
 package com.pellania.calrodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import app.decode.Player;
 
 /** Opening a real video in the editor (J2), on the host's media stand-ins (hostmedia, libhostmedia.so). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,22 @@ public class EditorVideoTest {
             Thread.sleep(50);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** J2: the editor's "choose a video" leads to the picker; the picked MP4 opens in the editor's player. */
+    @Test
+    public void pickedVideoOpensInTheEditorPlayer() throws Exception {
+        File video = makeVideo(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");
+        MainActivity activity = pick(video);
+        EditorViewModel vm = activity.getViewModel();
+        await(() -> vm.playerController != null && vm.playerController.player != null);
+        Player player = vm.playerController.player;
+        assertEquals(video.getPath(), vm.videoPath);
+        assertEquals(2_000_000, player.durationUs, 50_000);
+        assertEquals(320, player.videoWidth);
+        assertEquals(240, player.videoHeight);
+        assertEquals(25f, player.frameRate, 0.01f);
+        assertNotNull(player.codecWrapper);
     }
 
     /** Opens a picked file from the editor's "choose a video" screen as the document picker hands it back. */
