@@ -237,11 +237,11 @@ class RecordingsFragment : BaseFragment() {
             val items = viewModel.liveData!!.value!!
             val selectedItems: MutableList<MediaItem> = ArrayList()
             for (item in items) {
-                if (item.isExternal && item.mediaId == -1L) {
+                if (item.inUse && item.mediaId == -1L) {
                     val file = File(item.filePath)
                     file.delete()
                 }
-                if (item.isExternal && item.mediaId != -1L) {
+                if (item.inUse && item.mediaId != -1L) {
                     selectedItems.add(item)
                 }
             }

@@ -202,4 +202,22 @@ public class AudioScreensTest {
         activity.onRequestPermissionsResult(100, microphone, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         assertTrue(shown(activity) instanceof com.pellania.fragments.RecordVoiceFragment);
     }
+
+    /** J12: deleting the two selected recordings, once the user confirms, leaves the third. */
+    @Test
+    public void deletingSelectedRecordingsKeepsTheOthers() throws Exception {
+        for (String name : new String[]{"One.wav", "Two.wav", "Three.wav"}) putSound("Music/Blur Video/Recordings/", name, wav(0.2));
+        MainActivity activity = startWith("android.permission.READ_MEDIA_AUDIO");
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_recordings, 0);
+        com.pellania.fragments.RecordingsFragment list = (com.pellania.fragments.RecordingsFragment) shown(activity);
+        await(() -> list.adapter.getCurrentList().size() == 3);
+        for (app.blur.MediaItem item : list.adapter.getCurrentList()) item.inUse = !item.title.equals("Two");
+        list.deleteSelected();
+        await(() -> org.robolectric.Shadows.shadowOf(activity).getLastIntentSenderRequest() != null);
+        android.content.Intent confirm = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        hostmedia.MediaProvider.confirm(activity, confirm);
+        activity.getActivityResultRegistry().dispatchResult(
+                org.robolectric.Shadows.shadowOf(activity).getLastIntentSenderRequest().requestCode, android.app.Activity.RESULT_OK, null);
+        await(() -> recordingTitles(list).equals(List.of("Two")));
+    }
 }
