@@ -173,7 +173,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     fun durationSeconds(): Float {
         val player = playerController?.player ?: return 0f
         val ranges = player.timeRanges
-        if (ranges.isNullOrEmpty()) return player.durationSeconds
+        if (ranges.isNullOrEmpty()) return player.durationUs / 1000000f // no kept ranges: the whole video
         var total = 0L
         for (r in ranges) {
             val range = r as TrimRange
