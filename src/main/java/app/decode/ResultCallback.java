@@ -110,7 +110,7 @@ public final class ResultCallback implements kotlin.jvm.functions.Function1 {
                 return Unit.INSTANCE;
             case 12:
                 ((Boolean) obj).booleanValue();
-                ((SoundFilesViewModel) this.target).startLoading();
+                ((app.export.MediaProjections) this.target).startObserving();
                 return Unit.INSTANCE;
             case 13:
                 ((Boolean) obj).booleanValue();

@@ -109,7 +109,6 @@ public final class MediaProjections extends androidx.lifecycle.AndroidViewModel 
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
         this.deleteSender = new androidx.lifecycle.MutableLiveData();
-        this.mediaList = new androidx.lifecycle.MutableLiveData();
         this.permissionRequest = new androidx.lifecycle.MutableLiveData();
         // The first query therefore lists only the app folder, with no title filter.
         this.searchText = "";

@@ -208,7 +208,7 @@ public class MediaProvider extends ContentProvider {
         for (int i = 0; i < clip.getItemCount(); i++) uris.add(clip.getItemAt(i).getUri());
         Intent confirm = new Intent(ACTION_CONFIRM).putExtra("method", method).putParcelableArrayListExtra("uris", uris);
         Bundle result = new Bundle();
-        result.putParcelable("result", PendingIntent.getActivity(getContext(), uris.hashCode(), confirm,
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), (method + uris).hashCode(), confirm,
                 PendingIntent.FLAG_IMMUTABLE));
         return result;
     }
