@@ -33,6 +33,25 @@ import hostmedia.MediaProvider;
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
 
+    /** A tiny MP4 put into the device's shared storage through MediaStore, as an export does. */
+    static Uri putVideo(String folder, String name) throws Exception {
+        File mp4 = EditorVideoTest.makeVideo(Files.createTempDirectory("v").toFile(), "clip.mp4");
+        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(Files.readAllBytes(mp4.toPath()));
+        }
+        return uri;
+    }
+
+    static MyVideosFragment open(MainActivity activity) {
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_gallery, 0);
+        return (MyVideosFragment) AudioScreensTest.shown(activity);
+    }
+
     static List<String> names(MyVideosFragment screen) {
         List<String> out = new ArrayList<>();
         for (MediaItem2 item : screen.adapter.getItems()) out.add(item.name);
@@ -62,18 +81,9 @@ public class MyVideosTest {
 
     @Test
     public void exportedVideoListedRenamedSharedAndDeleted() throws Exception {
-        File mp4 = EditorVideoTest.makeVideo(Files.createTempDirectory("v").toFile(), "clip.mp4");
-        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "Clip.mp4");
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/Blur Video/");
-        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            out.write(Files.readAllBytes(mp4.toPath()));
-        }
+        Uri uri = putVideo("Movies/Blur Video/", "Clip.mp4");
         MainActivity activity = AudioScreensTest.startWith("android.permission.READ_MEDIA_VIDEO");
-        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_gallery, 0);
-        MyVideosFragment screen = (MyVideosFragment) AudioScreensTest.shown(activity);
+        MyVideosFragment screen = open(activity);
         AudioScreensTest.await(() -> names(screen).equals(List.of("Clip")));
 
         rowMenu(activity, screen, R.id.action_rename);
@@ -92,8 +102,23 @@ public class MyVideosTest {
         rowMenu(activity, screen, R.id.action_delete);
         allow(activity);
         AudioScreensTest.await(() -> names(screen).isEmpty());
-        try (Cursor rows = resolver.query(uri, null, null, null, null)) {
+        try (Cursor rows = activity.getContentResolver().query(uri, null, null, null, null)) {
             assertEquals(0, rows.getCount());
         }
+    }
+
+    /** J15: other apps' videos show only when "only this app's videos" is off; the search narrows the list. */
+    @Test
+    public void toggleShowsOtherVideosAndSearchNarrows() throws Exception {
+        putVideo("Movies/Blur Video/", "Clip.mp4");
+        putVideo("Movies/", "Trip.mp4");
+        MainActivity activity = AudioScreensTest.startWith("android.permission.READ_MEDIA_VIDEO");
+        MyVideosFragment screen = open(activity);
+        AudioScreensTest.await(() -> names(screen).equals(List.of("Clip")));
+        screen.onPositionChanged(R.id.show_just_created);
+        AudioScreensTest.await(() -> names(screen).equals(List.of("Trip", "Clip")));
+        activity.toggleSearch(true);
+        activity.binding.searchView.setQuery("tri", false);
+        AudioScreensTest.await(() -> names(screen).equals(List.of("Trip")));
     }
 }
