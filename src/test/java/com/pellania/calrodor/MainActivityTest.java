@@ -24,9 +24,30 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static android.app.Application lastApplication;
+
+    /**
+     * Starts the app; in a new test as a new process would (each test has its own Application and data folder, while
+     * statics live on in the JVM): no view model factory or database left from an earlier test's Application.
+     */
     static MainActivity start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
+        return launch(null).get();
+    }
+
+    /** start() with the launching intent (null: as a launcher starts it), giving the activity's controller. */
+    static ActivityController<MainActivity> launch(android.content.Intent intent) {
+        if (lastApplication != org.robolectric.RuntimeEnvironment.getApplication()) {
+            lastApplication = org.robolectric.RuntimeEnvironment.getApplication();
+            try {
+                java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+                factory.setAccessible(true);
+                factory.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            com.pellania.db.AppDb.instance = null;
+        }
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     static Fragment shownFragment(MainActivity activity) {

@@ -10,7 +10,6 @@ import com.pellania.db.Project;
 import com.pellania.fragments.MainFragment;
 import com.pellania.fragments.MyProjectsFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +31,6 @@ import app.ui.NewProjectFragment;
 /** Projects (J16), their zip backup (J17) and the session autosave (J18), run from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsBackupTest {
-
-    /**
-     * Each test has its own Application and data folder, while statics live on in the test JVM (on a device they end
-     * with the process): the view model factory would keep the first test's Application, the database its folder.
-     */
-    @Before
-    public void newProcess() throws Exception {
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        AppDb.instance = null;
-    }
 
     /** Runs the main looper until the background work the app started has reached it. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -192,8 +179,7 @@ public class ProjectsBackupTest {
     /** J18: the editor's state is written to currProj/session.txt on leaving and restored at the next start. */
     @Test
     public void editorStateSavedOnLeavingAndRestoredAtNextStart() throws Exception {
-        org.robolectric.android.controller.ActivityController<MainActivity> first =
-                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> first = MainActivityTest.launch(null);
         String shape = region(first.get(), 2f, 6f).toString();
         EditorViewModel.blurRadius = 40f;
         first.pause().stop();

@@ -145,7 +145,7 @@ public class ShellAndProjectsTest {
         android.content.Intent share = new android.content.Intent(android.content.Intent.ACTION_SEND)
                 .setType("audio/wav").putExtra(android.content.Intent.EXTRA_STREAM, uri);
         share.setClipData(android.content.ClipData.newRawUri(null, uri));   // as the sender's startActivity passes the stream
-        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class, share).setup().get();
+        MainActivity activity = MainActivityTest.launch(share).get();
         for (int i = 0; i < 100 && activity.getViewModel().soundFiles.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
