@@ -39,6 +39,7 @@ import app.export.PlaybackListener
 import app.export.ResultHandler
 import app.ui.ColorPickerFragment
 import app.export.SendIntentJob
+import app.ui.NativeAdDialogFragment
 import app.export.SetSpeedAction
 import app.export.initEditorTask
 import app.export.applyFontTask
@@ -220,7 +221,12 @@ class MainFragment : BaseFragment() {
 
     /** Back on the editor leaves the app. */
     override fun onReady() {
-        mainActivity.finish()
+        // The leave confirmation asks for its native ad; its OK leaves the app (DoneCallback 5)
+        mainActivity.loadNativeAd()
+        val dialog = NativeAdDialogFragment()
+        dialog.messageText = getString(R.string.shell_leave_question)
+        dialog.callback = DoneCallback(this, 5)
+        com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "NativeAdDialogFragment")
     }
 
     /** The editor's drawer entries: save the project (DoneCallback 6), back up (1) or restore (2) the projects. */

@@ -106,6 +106,16 @@ public class ShellAndProjectsTest {
         assertTrue(activity.adView != null);
         assertFalse(activity.nativeAdLoading);
         assertTrue(activity.nativeAd == null);
+        // Back on the editor: the leave confirmation asks for its native ad again and shows without it; OK leaves
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        app.ui.NativeAdDialogFragment leave = (app.ui.NativeAdDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("NativeAdDialogFragment");
+        assertFalse(activity.nativeAdLoading);
+        assertEquals(android.view.View.GONE, leave.binding.adCard.getVisibility());
+        leave.binding.okButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
     }
 
     /** J16: a saved project folder is synced into Room, found by search and deleted again. */
