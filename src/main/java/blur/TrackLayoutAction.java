@@ -1,10 +1,12 @@
 /*
  * Runs one action of the audio editor on a sound-track lane once playback is paused
  * (AudioPlaybackController.playWithCallback): kind 0 drops every edit of the lane, kind 1 removes
- * the lane's sound, kind 2 cancels the filter being edited, kind 3 applies it.
+ * the lane's sound, kind 2 cancels the filter being edited, kind 3 applies it (a silence cut goes to
+ * EditAudioAction2 kind 3, which cuts the marked span and records the undo step).
  */
 package blur;
 
+import app.blur.EditAudioAction2;
 import app.blur.SoundTrackRemover;
 import com.pellania.calrodor.EditAudioFragment;
 import com.pellania.myviews.SoundTrackLayout;
@@ -36,7 +38,8 @@ public final class TrackLayoutAction implements Function0<Object> {
                 this.fragment.dismissEditPanel(false);
                 break;
             default:
-                this.fragment.commitEdit();
+                if (this.layout.getSplitting()) new EditAudioAction2(this.fragment, this.layout, 3).invoke();
+                else this.fragment.commitEdit();
                 break;
         }
         return Unit.INSTANCE;

@@ -1249,6 +1249,7 @@ public final class FilterTimeline {
     }
 
     public final void stopPlayback(Function0 callback) {
+        this.dirty = false;
         AudioPlayer audioPlayer = this.audioPlayer;
         if (audioPlayer != null && this.enabled) {
             this.enabled = false;

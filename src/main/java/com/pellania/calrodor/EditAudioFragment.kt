@@ -295,7 +295,7 @@ class EditAudioFragment : BaseFragment() {
                 }
                 pushFiltersToNative(soundLayout.soundTrack!!)
                 removedFilter?.let {
-                    mainActivity.viewModel.pushUndo(SoundTrackEditAction(mainActivity, it, soundLayout.soundTrack!!.trackIndex))
+                    mainActivity.viewModel.pushUndo(SoundTrackEditAction(mainActivity, it, soundLayout.soundTrack!!.mode))
                 }
                 soundLayout.soundTrack!!.selected = false
                 animateTrackCollapse(soundLayout)
@@ -537,7 +537,7 @@ class EditAudioFragment : BaseFragment() {
         saveSettings()
 
         if (filters.isNotEmpty()) {
-            mainActivity.viewModel.pushUndo(ActionGroup(mainActivity, layout.soundTrack!!.trackIndex, filters))
+            mainActivity.viewModel.pushUndo(ActionGroup(mainActivity, layout.soundTrack!!.mode, filters))
             refreshToolbar()
         }
         syncSoundTrack(this, layout.soundTrack!!)

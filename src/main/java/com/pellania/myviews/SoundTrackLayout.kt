@@ -532,7 +532,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         synchronized(this) {
             if (!track.dirty) {
                 val player = track.audioPlayer ?: return
-                player.callback = { refreshPlaybackView() }
+                player.callback = { refreshPlaybackView(); commonEventsListener?.onPlaybackStopped() }
                 track.seekTo(track.playStart, PlaybackCallback(this, 1))
                 return
             }

@@ -246,6 +246,37 @@ public class MixTest {
         assertTrue(rmsError(pcm, 0, 44000, i -> gain * tone(440, 8000, i) * smooth(i / span)) < 100);
     }
 
+    /** J13: a silence cut on the music lane takes the marked span out of the waveform and the mix that plays; undo puts it back. */
+    @Test
+    public void silenceCutShortensWaveformAndMixUntilUndo() throws Exception {
+        File song = wav(media("song.wav"), 660, 6000, 1.0);
+        MainActivity activity = MainActivityTest.start();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        addClip(activity, 1, song);
+        short[] whole = play(activity);
+        EditAudioFragment edit = (EditAudioFragment) shown(activity);
+        com.pellania.myviews.SoundTrackLayout lane = edit.binding.musicTrackLayout;
+        float[] heights = lane.getWaveform().mHeightsAtThisZoomLevel.clone();
+        activity.findViewById(R.id.qm_edit_music).performClick();
+        activity.findViewById(R.id.ib_silence_cut).performClick();
+        app.audio.FilterTimeline track = lane.getSoundTrack();
+        track.scrollOffset = track.sampleToPx(10240);   // the user drags the cut's start and end markers
+        track.viewWidth = track.sampleToPx(30720);
+        edit.onPositionChanged(R.id.apply);
+        waitFor(() -> track.activeFilters.stream().anyMatch(f -> f instanceof audio.segment.SilenceFilter));
+        assertFalse(java.util.Arrays.equals(heights, lane.getWaveform().mHeightsAtThisZoomLevel));
+        short[] cut = play(activity);
+        float gain = JNI.companion.getNormFactors()[0];
+        assertTrue(whole.length >= 44000 && cut.length < whole.length - 20000);
+        assertTrue(rmsError(cut, 0, 23600, i -> gain * tone(660, 6000, i < 10240 ? i : i + 20480)) < 100);
+
+        edit.onPositionChanged(R.id.action_undo);
+        ShadowLooper.idleMainLooper();
+        assertTrue(java.util.Arrays.equals(heights, lane.getWaveform().mHeightsAtThisZoomLevel));
+        short[] undone = play(activity);
+        assertTrue(undone.length >= 44000);
+    }
+
     static double smooth(double f) {
         return f * f * (3 - 2 * f);
     }
