@@ -94,6 +94,19 @@ class ChooseVideoFragment : BaseFragment() {
         stateHolder.storeParams(R.id.toolbarSearch, R.drawable.ic_search, R.string.search)
         mainActivity.updateToolbarLayout(1)
         mainActivity.setTitleRes(R.string.choose_video)
+
+        // A video shared with or opened in the app (the editor handed the intent on) is taken as if picked
+        val pending = mainActivity.pendingIntent
+        if (mainActivity.hasPendingIntent && pending != null) {
+            mainActivity.pendingIntent = null
+            mainActivity.hasPendingIntent = false
+            handleNewIntent(pending)
+        }
+    }
+
+    override fun handleNewIntent(intent: Intent) {
+        val uri = MediaFileUtils.getUrisFromIntent(intent).firstOrNull() ?: return
+        mainActivity.handlePickedUri(uri, ChooseVideoCallback(this, 0))
     }
 
     /** Reloads the list in the background (LoadVideosContinuation posts it to viewModel.videos). */

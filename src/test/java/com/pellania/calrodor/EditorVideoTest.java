@@ -69,6 +69,20 @@ public class EditorVideoTest {
         assertNotNull(player.codecWrapper);
     }
 
+    /** J19: a video another app opens with this app (ACTION_VIEW, a content uri) opens in the editor's player. */
+    @Test
+    public void viewedVideoOpensInTheEditor() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        File video = makeVideo(RuntimeEnvironment.getApplication().getCacheDir(), "shared.mp4");
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.pellania.calrodor.provider", video);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        MainActivity activity = MainActivityTest.launch(view).get();
+        EditorViewModel vm = activity.getViewModel();
+        await(() -> vm.playerController != null && vm.playerController.player != null && vm.playerController.player.durationUs > 0);
+        assertEquals(2_000_000, vm.playerController.player.durationUs, 50_000);
+        assertTrue(MainActivityTest.shownFragment(activity) instanceof com.pellania.fragments.MainFragment);
+    }
+
     /** Opens a picked file from the editor's "choose a video" screen as the document picker hands it back. */
     static MainActivity pick(File file) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
