@@ -72,6 +72,7 @@ public class EditorVideoTest {
     /** J19: a video another app opens with this app (ACTION_VIEW, a content uri) opens in the editor's player. */
     @Test
     public void viewedVideoOpensInTheEditor() throws Exception {
+        MainActivityTest.newProcess();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         File video = makeVideo(RuntimeEnvironment.getApplication().getCacheDir(), "shared.mp4");
         Uri uri = androidx.core.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.pellania.calrodor.provider", video);

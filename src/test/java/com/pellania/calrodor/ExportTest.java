@@ -1,5 +1,6 @@
 package com.pellania.calrodor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -36,6 +37,17 @@ public class ExportTest {
         MainActivity activity = export();
         assertTrue(MainActivityTest.shownFragment(activity) instanceof VideoRendererFragment);
         assertTrue(AppConfig.getOutputFileName(), AppConfig.getOutputFileName().startsWith("blurred"));
+        // Published through MediaStore: an H.264 + AAC MP4 of the source's length
+        File published = new File(RuntimeEnvironment.getApplication().getCacheDir(), "published.mp4");
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(VideoRendererWorker.outputUri)) {
+            java.nio.file.Files.copy(in, published.toPath());
+        }
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=codec_name",
+                "-of", "default=nw=1", published.getPath()).redirectErrorStream(true).start();
+        String info = new String(probe.getInputStream().readAllBytes());
+        assertEquals(info, 0, probe.waitFor());
+        assertTrue(info, info.contains("codec_name=h264") && info.contains("codec_name=aac"));
+        assertEquals(2.0, Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1")), 0.15);
         // J21: the render screen asked for an interstitial (none comes) and went on; Done, the counted use, asks for a rating
         assertTrue(activity.interstitialAdTimestamp > 0 && !activity.interstitialLoading);
         activity.findViewById(R.id.dialogButtonNeutral).performClick();

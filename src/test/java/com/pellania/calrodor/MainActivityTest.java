@@ -28,7 +28,7 @@ public class MainActivityTest {
 
     /**
      * Starts the app; in a new test as a new process would (each test has its own Application and data folder, while
-     * statics live on in the JVM): no view model factory or database left from an earlier test's Application.
+     * statics live on in the JVM).
      */
     static MainActivity start() {
         return launch(null).get();
@@ -36,18 +36,25 @@ public class MainActivityTest {
 
     /** start() with the launching intent (null: as a launcher starts it), giving the activity's controller. */
     static ActivityController<MainActivity> launch(android.content.Intent intent) {
-        if (lastApplication != org.robolectric.RuntimeEnvironment.getApplication()) {
-            lastApplication = org.robolectric.RuntimeEnvironment.getApplication();
-            try {
-                java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-                factory.setAccessible(true);
-                factory.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            com.pellania.db.AppDb.instance = null;
-        }
+        newProcess();
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Once per test: the statics of the libraries forget an earlier test's Application (factory, database, FileProvider roots). */
+    static void newProcess() {
+        if (lastApplication == org.robolectric.RuntimeEnvironment.getApplication()) return;
+        lastApplication = org.robolectric.RuntimeEnvironment.getApplication();
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.pellania.db.AppDb.instance = null;
     }
 
     static Fragment shownFragment(MainActivity activity) {

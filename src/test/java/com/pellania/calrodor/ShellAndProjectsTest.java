@@ -143,6 +143,7 @@ public class ShellAndProjectsTest {
     public void sharedAudioReachesTheMusicTrack() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        MainActivityTest.newProcess();
         File wav = new File(app.getCacheDir(), "shared tone.wav");
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 16000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + 16000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
