@@ -373,6 +373,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         is AudioClip -> item
         is AudioItem -> soundFiles.firstOrNull { it.path == item.path } ?: AudioClip().also { it.path = item.path; it.displayName = item.title }
         is MediaItem -> AudioClip().also { it.path = item.filePath; it.displayName = item.title }
+        is Uri -> item.path?.takeIf { item.scheme == "file" }?.let { p -> AudioClip().also { it.path = p; it.displayName = File(p).nameWithoutExtension } }
         else -> null
     }
 

@@ -784,7 +784,7 @@ class MainActivity : AppCompatActivity() {
 
     /** A library song as the uri the editor imports. */
     fun convertSong(song: ListItem): Uri =
-        if (song.mediaId >= 0) Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.mediaId.toString())
+        if (song.path.isNullOrEmpty()) Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.mediaId.toString())
         else Uri.fromFile(File(song.path))
 
     /** Resolves a picked video to a local file (copied into the working project when needed), then [callback](path or null). */

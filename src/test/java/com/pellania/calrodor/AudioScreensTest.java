@@ -131,6 +131,11 @@ public class AudioScreensTest {
         activity.toggleSearch(true);
         activity.binding.searchView.setQuery("bir", false);
         await(() -> titles(screen.adapter.getCurrentList()).equals(List.of("Birds")));
+
+        // J10: the chosen song is added to the editor's track (the voice track: no other was asked for)
+        ((app.blur.ListItem) screen.adapter.getCurrentList().get(0)).selected = true;
+        activity.findViewById(R.id.libraryAcq).performClick();
+        await(() -> activity.getViewModel().voiceTrack.sourceFilters.size() == 1);
     }
 
     static List<String> recordingTitles(com.pellania.fragments.RecordingsFragment screen) {
