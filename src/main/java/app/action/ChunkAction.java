@@ -69,7 +69,7 @@ public final class ChunkAction extends EditAction {
                 }
                 MainFragment mainFragment = baseFragment2 instanceof MainFragment ? (MainFragment) baseFragment2 : null;
                 if (mainFragment != null) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshChunkJob(this, mainFragment, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshChunkJob(this, mainFragment, this.newItem, null));
                     return;
                 }
                 return;
@@ -137,7 +137,7 @@ public final class ChunkAction extends EditAction {
                 }
                 MainFragment mainFragment = baseFragment2 instanceof MainFragment ? (MainFragment) baseFragment2 : null;
                 if (mainFragment != null) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResetChunkJob(this, mainFragment, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshChunkJob(this, mainFragment, this.prevItem, null));
                     return;
                 }
                 return;

@@ -1,5 +1,5 @@
 /*
- * Redo of a chunk-list step: the video's chunks become the step's new list
+ * Redo or undo of a chunk-list step: the video's chunks become the step's new or previous list
  * (ChunkAction kind 2, video cuts: splitting or restoring a chunk of the video). Runs in the
  * MainFragment's lifecycle scope: puts the list into the view model's thumbnails, reloads the
  * trims of the chunks and lays the thumbnails strip out again.
@@ -18,16 +18,19 @@ import kotlinx.coroutines.CoroutineScope;
 public final class RefreshChunkJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChunkAction action;
     public final MainFragment fragment;
+    /** The list to apply: the step's newItem (redo) or prevItem (undo). */
+    public final Object chunks;
 
-    public RefreshChunkJob(ChunkAction chunkAction, MainFragment mainFragment, Continuation continuation) {
+    public RefreshChunkJob(ChunkAction chunkAction, MainFragment mainFragment, Object chunks, Continuation continuation) {
         super(2, continuation);
         this.action = chunkAction;
         this.fragment = mainFragment;
+        this.chunks = chunks;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new RefreshChunkJob(this.action, this.fragment, continuation);
+        return new RefreshChunkJob(this.action, this.fragment, this.chunks, continuation);
     }
 
     @Override
@@ -41,7 +44,7 @@ public final class RefreshChunkJob extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        this.action.applyChunks(this.fragment, this.action.newItem);
+        this.action.applyChunks(this.fragment, this.chunks);
         return Unit.INSTANCE;
     }
 }
