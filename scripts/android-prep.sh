@@ -42,14 +42,9 @@ fi
 if [ ! -f $T/native/libnative.so ] || [ -n "$(find src/main/cpp -newer $T/native/libnative.so -type f)" ]; then
   sh src/main/cpp/build.sh $T/native/libnative.so
 fi
-# (a4) the host's media stand-in (hostmedia.HostMedia's libhostmedia.so) from stubs/cpp, for the tests only
-if [ ! -f $T/native/libhostmedia.so ] || [ -n "$(find stubs/cpp -newer $T/native/libhostmedia.so -type f)" ]; then
-  sh stubs/cpp/build.sh $T/native/libhostmedia.so
-fi
-
-# (a5) the host's recorder/probe stand-in (hostmedia.HostAudio's libhostaudio.so) from stubs/cpp, for the tests only
-if [ ! -f $T/native/libhostaudio.so ] || [ stubs/cpp/hostaudio.c -nt $T/native/libhostaudio.so ]; then
-  sh stubs/cpp/hostaudio.sh $T/native/libhostaudio.so
+# (a4) the host's native stand-ins (libhostmedia.so, libhostaudio.so) from stubs/cpp, for the tests only
+if [ ! -f $T/native/libhostaudio.so ] || [ -n "$(find stubs/cpp -newer $T/native/libhostaudio.so -type f)" ]; then
+  sh stubs/cpp/build.sh $T/native
 fi
 
 # (b) aapt: R.java of the app and of each AAR package, and the resource table Robolectric reads

@@ -1,10 +1,11 @@
 #!/bin/sh
-# build.sh - builds the host's media stand-in library (libhostmedia.so, hostmedia.HostMedia's natives) for the
-# Robolectric tests. Usage: stubs/cpp/build.sh [output path]   (default target/native/libhostmedia.so)
+# build.sh - builds the host's native stand-ins for the Robolectric tests: libhostmedia.so (hostmedia.HostMedia's
+# natives: demux, decode, encode, mux) and libhostaudio.so (hostmedia.HostAudio's: the recorder's AAC, durations).
+# Usage: stubs/cpp/build.sh [output folder]   (default target/native)
 # Needs gcc, a JDK (JNI headers) and Debian's FFmpeg dev packages (libavformat, libavcodec, libswscale, libavutil).
 set -e
 HERE=$(cd "$(dirname "$0")" && pwd)
-OUT=${1:-target/native/libhostmedia.so}
+OUT=${1:-target/native}
 LIBS="libavformat libavcodec libswscale libavutil"
 
 if ! pkg-config --exists $LIBS 2>/dev/null; then
@@ -21,11 +22,13 @@ else
     JDK=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")
 fi
 
-mkdir -p "$(dirname "$OUT")"
-gcc -shared -fPIC -O2 -std=c11 -D_GNU_SOURCE -Wall \
-    -I"$JDK/include" -I"$JDK/include/linux" \
-    "$HERE"/hostmedia.c \
-    $(pkg-config --cflags $LIBS) \
-    -o "$OUT" \
-    $(pkg-config --libs $LIBS) -lm
-echo "built $OUT"
+mkdir -p "$OUT"
+for lib in hostmedia hostaudio; do
+    gcc -shared -fPIC -O2 -std=c11 -D_GNU_SOURCE -Wall \
+        -I"$JDK/include" -I"$JDK/include/linux" \
+        "$HERE"/$lib.c \
+        $(pkg-config --cflags $LIBS) \
+        -o "$OUT/lib$lib.so" \
+        $(pkg-config --libs $LIBS) -lm
+    echo "built $OUT/lib$lib.so"
+done
