@@ -145,15 +145,21 @@ public class ProjectsBackupTest {
         Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
     }
 
-    /** J17: the projects are backed up to a zip document, deleted in My projects, and restored from the zip into folders and Room. */
-    @Test
-    public void projectsBackedUpDeletedAndRestoredFromZip() throws Exception {
-        MainActivity activity = MainActivityTest.start();
+    /** An edit saved as the project "Beach", then the projects backed up to a zip document, which is returned. */
+    static File backUpBeach(MainActivity activity) throws Exception {
         region(activity, 1f, 3f);
         saveAs(activity, "Beach");
         File zip = new File(activity.getCacheDir(), "projects.zip");
         pickDocument(activity, R.id.menu_export_projects, android.net.Uri.fromFile(zip));
         waitFor(() -> activity.getString(R.string.projects_exported).equals(ShadowToast.getTextOfLatestToast()));
+        return zip;
+    }
+
+    /** J17: the projects are backed up to a zip document, deleted in My projects, and restored from the zip into folders and Room. */
+    @Test
+    public void projectsBackedUpDeletedAndRestoredFromZip() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        File zip = backUpBeach(activity);
         assertTrue(zip.length() > 0);
 
         MyProjectsFragment screen = openMyProjects(activity);
@@ -268,11 +274,7 @@ public class ProjectsBackupTest {
     @Test
     public void restoringOverTheSameProjectsKeepsEachOnce() throws Exception {
         MainActivity activity = MainActivityTest.start();
-        region(activity, 1f, 3f);
-        saveAs(activity, "Beach");
-        File zip = new File(activity.getCacheDir(), "projects.zip");
-        pickDocument(activity, R.id.menu_export_projects, android.net.Uri.fromFile(zip));
-        waitFor(() -> activity.getString(R.string.projects_exported).equals(ShadowToast.getTextOfLatestToast()));
+        File zip = backUpBeach(activity);
         pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
         waitFor(() -> activity.getString(R.string.imported).equals(ShadowToast.getTextOfLatestToast()));
         List<Project> all = onDb(() -> AppDb.instance.projectDao().getAll());
