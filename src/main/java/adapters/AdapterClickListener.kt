@@ -38,7 +38,7 @@ class AdapterClickListener(
         } else {
             val recycler = adapter.recyclerView
             when (view.id) {
-                R.id.song_item_button -> {
+                R.id.item_thumbnail_frame -> {
                     // The clicked view sits inside the item, so its parent is the item view
                     val holder = recycler.getChildViewHolder(view.parent as View) as ItemViewHolder
                     adapter.clickHandler?.invoke(holder.layoutPosition)

@@ -322,11 +322,11 @@ public class ItemClickListener(public val target: Any?, public val kind: Int) : 
       }
       23 -> {
         val p = target as AudioListAdapter
-        val anchor = if (view.id == R.id.imageSelector) view else (view.parent as View)
+        val anchor = if (view.id == R.id.main_layout) view else (view.parent as View)
         val index = p.positionOf(anchor) ?: return
-        if (view.id == R.id.moreVideosAdapterAction) {
+        if (view.id == R.id.button_more) {
           p.onMenuClick?.invoke(view, index)
-        } else if (view.id == R.id.imageSelector) {
+        } else if (view.id == R.id.main_layout) {
           val currentItem = p.currentList[index]
           if (p.selectionMode) {
             currentItem.inUse = !currentItem.inUse

@@ -108,17 +108,42 @@ public class AudioScreensTest {
         return out;
     }
 
-    /** J10: the library lists the device's songs, the type filter and the search narrow the list. */
+    /** The rows of a list, laid out. */
+    static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows;
+    }
+
+    /**
+     * J10: the library lists the device's songs; two chosen at once join the music track's clip list; the type filter and
+     * the search narrow the library.
+     */
     @Test
-    public void songLibraryListsFiltersAndSearches() throws Exception {
+    public void songLibraryAddsChosenSongsFiltersAndSearches() throws Exception {
         putSound("Music/", "Birds.wav", wav(1));
         putSound("Music/", "Voice memo.m4a", m4a(1));
         putSound("Ringtones/", "Bell.wav", wav(0.5));
         MainActivity activity = startWith("android.permission.READ_MEDIA_AUDIO");
-        ((MainFragment) shown(activity)).handleMenuItem(2131362165);
+        new app.export.FragmentActionHandler((MainFragment) shown(activity), 0).invoke(1);   // the music track's tab
+        ChooseSongFragment chooser = (ChooseSongFragment) shown(activity);
+        await(() -> chooser.adapter.getCurrentList().size() == 3);
+        assertEquals(List.of("Bell", "Birds", "Voice memo"), titles(chooser.adapter.getCurrentList()));
+        laidOut(chooser.binding.recyclerView).findViewHolderForAdapterPosition(0).itemView.performClick();
+        chooser.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.libraryAcq).performClick();
+        await(() -> shown(activity) instanceof com.pellania.fragments.SoundFilesFragment
+                && activity.getViewModel().musicTrack.sourceFilters.size() == 2);
+        RecyclerView clips = laidOut(((com.pellania.fragments.SoundFilesFragment) shown(activity)).binding.recyclerView);
+        List<String> clipNames = new ArrayList<>();
+        for (int i = 0; i < clips.getChildCount(); i++)
+            clipNames.add(((android.widget.TextView) clips.getChildAt(i).findViewById(R.id.sound_item_time)).getText().toString());
+        assertEquals(List.of("Bell", "Birds"), clipNames);
+        assertTrue(activity.getViewModel().voiceTrack.sourceFilters.isEmpty());
+
+        activity.findViewById(R.id.audioURL).performClick();   // more songs: the library again
         ChooseSongFragment screen = (ChooseSongFragment) shown(activity);
         await(() -> screen.adapter.getCurrentList().size() == 3);
-        assertEquals(List.of("Bell", "Birds", "Voice memo"), titles(screen.adapter.getCurrentList()));
 
         screen.onPositionChanged(R.id.filterSongs);
         ShadowLooper.idleMainLooper();
@@ -131,11 +156,6 @@ public class AudioScreensTest {
         activity.toggleSearch(true);
         activity.binding.searchView.setQuery("bir", false);
         await(() -> titles(screen.adapter.getCurrentList()).equals(List.of("Birds")));
-
-        // J10: the chosen song is added to the editor's track (the voice track: no other was asked for)
-        ((app.blur.ListItem) screen.adapter.getCurrentList().get(0)).selected = true;
-        activity.findViewById(R.id.libraryAcq).performClick();
-        await(() -> activity.getViewModel().voiceTrack.sourceFilters.size() == 1);
     }
 
     static List<String> recordingTitles(com.pellania.fragments.RecordingsFragment screen) {
@@ -144,7 +164,19 @@ public class AudioScreensTest {
         return out;
     }
 
-    /** J11 and J12: a take recorded with a pause is saved under a name into Music and listed in My recordings. */
+    /** The first recording's menu button, then the entry [id] of the contextual menu it opens. */
+    static void rowMenu(MainActivity activity, com.pellania.fragments.RecordingsFragment screen, int id) {
+        laidOut(screen.binding.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_more).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Object item : activity.toolbarVerAdapter.differ.getCurrentList())
+            if (((app.blur.ActionItem) item).actionId == id) activity.pendingCallback.invoke((app.blur.ActionItem) item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * J11 and J12: a take recorded with a pause is saved under a name into Music and listed in My recordings, where it is
+     * renamed and deleted.
+     */
     @Test
     public void recordPauseResumeSaveAndList() throws Exception {
         MainActivity activity = startWith("android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO");
@@ -171,6 +203,19 @@ public class AudioScreensTest {
                 && recordingTitles((com.pellania.fragments.RecordingsFragment) shown(activity)).contains("Interview"));
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Music/Blur Video/Recordings/Interview.m4a");
         assertTrue(saved.length() > 0);
+
+        com.pellania.fragments.RecordingsFragment recordings = (com.pellania.fragments.RecordingsFragment) shown(activity);
+        rowMenu(activity, recordings, 2131362051);
+        app.ui.TextInputFragment rename = (app.ui.TextInputFragment) activity.getSupportFragmentManager().findFragmentByTag("AudioName");
+        rename.binding.input.setText("Talk");
+        rename.binding.positiveButton.performClick();
+        await(() -> recordingTitles(recordings).equals(List.of("Talk")));
+        assertTrue(new File(saved.getParentFile(), "Talk.m4a").length() > 0);
+
+        rowMenu(activity, recordings, 2131362049);
+        MyVideosTest.allow(activity);
+        await(() -> recordingTitles(recordings).isEmpty());
+        assertTrue(!new File(saved.getParentFile(), "Talk.m4a").exists());
     }
 
     /** J22: a song's preview plays it in the player dialog for its real length, then rewinds. */
@@ -181,7 +226,7 @@ public class AudioScreensTest {
         ((MainFragment) shown(activity)).handleMenuItem(2131362165);
         ChooseSongFragment screen = (ChooseSongFragment) shown(activity);
         await(() -> screen.adapter.getCurrentList().size() == 1);
-        screen.adapter.clickHandler.invoke(0);
+        laidOut(screen.binding.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_thumbnail_frame).performClick();
         ShadowLooper.idleMainLooper();
         app.ui.AudioPlayerController player = (app.ui.AudioPlayerController)
                 activity.getSupportFragmentManager().findFragmentByTag("AudioPlayerController");
