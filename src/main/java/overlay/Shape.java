@@ -108,7 +108,8 @@ public abstract class Shape {
     public Shape parent;
     public final Lazy centerListCache = LazyKt.lazy(ArrayList::new);
 
-    public int projectId;
+    // names the shape's folder of center files (currProj/centers/<projectId>), kept by toString/loadState
+    public int projectId = System.identityHashCode(this);
     public final Lazy rotatorPointCache = LazyKt.lazy(Point::new);
 
     public int currentFileIndex = -1;

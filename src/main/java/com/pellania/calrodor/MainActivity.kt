@@ -873,8 +873,8 @@ class MainActivity : AppCompatActivity() {
         val dir = File(filesDir, "currProj/centers")
         val files = dir.listFiles() ?: return
         val alive = HashSet<String>()
-        for (shape in viewModel.globalPaths) alive.add(shape.hashCode().toString())
-        for (file in files) if (file.nameWithoutExtension !in alive) file.delete()
+        for (shape in viewModel.globalPaths) alive.add(shape.projectId.toString())
+        for (file in files) if (file.name !in alive) file.deleteRecursively()
     }
 
     /** Closes menus before a filter time label shows. */

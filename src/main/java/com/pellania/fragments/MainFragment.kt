@@ -24,6 +24,7 @@ import app.audio.FilterTimeline
 import app.blur.ActionItem
 import app.blur.PlayerController
 import app.blur.TrimRange
+import app.calrodor.overlay.BlurRegion
 import app.calrodor.overlay.SelectionEditor
 import app.calrodor.overlay.SelectorState
 import app.export.BaseFragment
@@ -31,6 +32,7 @@ import app.export.DoneCallback
 import app.export.FragmentActionHandler
 import app.export.FragmentSeekListener
 import app.export.FragmentTrackListener
+import app.export.ImportSongsTask
 import app.export.MainFragmentClickListener
 import app.export.MainFragmentLongClickListener
 import app.export.MainFragmentPermissionAction
@@ -580,9 +582,24 @@ class MainFragment : BaseFragment() {
         layout.forceRedraw()
     }
 
-    /** Updates the regions for a time (tracked centres). */
+    /**
+     * The playhead leaves the current position for [time]: the centres recorded while the selection was dragged
+     * (VideoGestureController) become its track up to the current position and are saved (ImportSongsTask), then
+     * every blur region moves to its tracked centre at [time], as BlurFrameRenderer.renderMaskAndBlur moves them
+     * during playback (text regions do not follow).
+     */
     fun scaleElements(time: Float) {
-        for (shape in mainActivity.viewModel.globalPaths) shape.updateCenterAt(time)
+        val tracked = selectedElement
+        if (tracked != null && Shape.pendingCenters.isNotEmpty()) {
+            tracked.updateCenterAt(PlayerController.position)
+            lifecycleScope.launch { ImportSongsTask(this@MainFragment, tracked)() }
+        }
+        for (shape in mainActivity.viewModel.globalPaths) {
+            shape.paused = false
+            shape.currentCenterIndex = -1
+            shape.nextCenterThreshold = -1
+            if (shape !is BlurRegion) shape.updateCenters(time)
+        }
         binding?.videoPlayerScreen?.invalidate()
     }
 
