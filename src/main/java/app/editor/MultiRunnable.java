@@ -105,7 +105,6 @@ public final class MultiRunnable implements Runnable {
         }
 
         fragment.getMainActivity().prepareCanvas((int) previewRect.width(), (int) previewRect.height());
-        fragment.getPlayer().getScreen().updateCanvasRect();
         if (fragment.getMainActivity().cacheBitmap != null) {
             float minSide = Math.min(previewRect.width(), previewRect.height());
             float w = previewRect.width() / minSide;
@@ -130,6 +129,8 @@ public final class MultiRunnable implements Runnable {
             // Without a background image the video fills the preview
             BlurFrameRenderer.normRect.set(0.0F, 0.0F, iw, ih);
         }
+        // The screen fits its rect to the frame rect just set
+        fragment.getPlayer().getScreen().updateCanvasRect();
         fragment.getPlayer().refreshScreen(true);
     }
 }

@@ -39,7 +39,7 @@ public final class HandleLayoutBuilder implements Function4 {
         com.bumptech.glide.e_2.rotateAround(dragCurrent, this.$vbCenterX, this.$vbCenterY, selectionEditor.currentSelection().rotation);
         float[] handlePoints = selectionEditor.handlePoints;
         Intrinsics.checkNotNull(handlePoints);
-        RectF videoRect = EditorViewModel.videoRect;
+        RectF videoRect = EditorViewModel.canvasRect;
         handlePoints[intValue] = videoRect.left + (dragCurrent.x * this.$scale);
         float[] handlePoints2 = selectionEditor.handlePoints;
         Intrinsics.checkNotNull(handlePoints2);

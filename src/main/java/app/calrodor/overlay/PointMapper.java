@@ -58,7 +58,7 @@ public final class PointMapper implements Function2 {
                 float floatValue2 = ((Number) obj2).floatValue();
                 SelectionEditor selectionEditor = (SelectionEditor) obj5;
                 selectionEditor.getClass();
-                RectF rectF = EditorViewModel.videoRect;
+                RectF rectF = EditorViewModel.canvasRect;
                 float min = Math.min(rectF.width(), rectF.height());
                 View view = selectionEditor.videoScreen;
                 float centerX = ((view.getWidth() / 2.0f) - rectF.left) / min;

@@ -269,7 +269,7 @@ public final class SelectionEditor {
     }
 
     public final float[] computeHandles() {
-        RectF videoRect = EditorViewModel.videoRect;
+        RectF videoRect = EditorViewModel.canvasRect;
         float canvasSize = Math.min(videoRect.width(), videoRect.height());
         RectF boundsLocal = currentSelection().currentRect;
         float pivotX = boundsLocal.centerX();
@@ -316,7 +316,7 @@ public final class SelectionEditor {
         float[] timeline = computeHandles();
         float originTime = timeline[handleIndex * 2];
         float pathTime = timeline[handleIndex * 2 + 1];
-        RectF canvasRect = EditorViewModel.videoRect;
+        RectF canvasRect = EditorViewModel.canvasRect;
         originTime -= canvasRect.left;
         pathTime -= canvasRect.top;
         anchor.set(originTime, pathTime);
@@ -345,7 +345,7 @@ public final class SelectionEditor {
         float rot = -currentSelection().rotation;
         com.bumptech.glide.e_2.rotateAroundInto(scratchStart, scratchCurrent, p.x, p.y, rot);
 
-        RectF selR = EditorViewModel.videoRect;
+        RectF selR = EditorViewModel.canvasRect;
         float screenSide = Math.min(selR.width(), selR.height());
 
         float dx = (scratchCurrent.x - p.x) / screenSide;

@@ -559,7 +559,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         @JvmField var scale = 1f
         @JvmField val canvasRect = RectF()
         @JvmField val previewRect = RectF()
-        @JvmField val displayRect = RectF()
+        @JvmField val displayRect: RectF = canvasRect // the video's rect on screen: one rect under two names
         @JvmField val videoRect: RectF = app.blur.BlurFrameRenderer.normRect // the video frame's normalized rect: one rect under two names
         @JvmField val clipRect = RectF()
         @JvmField val editBounds = RectF()
