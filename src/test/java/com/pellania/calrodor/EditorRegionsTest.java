@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +29,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import adapters.FontItem;
 import adapters.TypefaceListAdapter;
+import app.blur.CenterPoint;
+import app.blur.PlayerController;
 import app.calrodor.overlay.BlurRegion;
+import overlay.Shape;
 
 /** The editor's region jobs (J4 regions, J5 tracking, J6 text and fonts, J7 cuts) on a real video, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +112,70 @@ public class EditorRegionsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(imported.exists());
         assertFalse(fontList(editor).fonts.contains(new FontItem("DejaVuSans.ttf", true)));
+    }
+
+    static void touch(View screen, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        screen.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void seek(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        listener.onProgressChanged(bar, progress, true);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    /** J5: a selected region dragged while the video plays records its centre path into its own centres file;
+     * seeking puts it on the path, and playing moves it along. */
+    @Test
+    public void regionDraggedWhilePlayingFollowsItsPath() throws Exception {
+        MainActivity activity = openVideo();
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        EditorVideoTest.await(() -> editor.player.duration > 0);
+        tapTool(activity, R.string.add_oval);
+        Shape other = editor.selectedElement;
+        tapTool(activity, R.string.add_rect);
+        Shape region = editor.selectedElement;
+        RectF rect = EditorViewModel.canvasRect;
+        float unit = Math.min(rect.width(), rect.height());
+        float x = rect.left + region.bounds.centerX() * unit, y = rect.top + region.bounds.centerY() * unit;
+        View screen = editor.binding.videoPlayerScreen;
+        activity.findViewById(R.id.play).performClick();
+        touch(screen, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 5; i++) {
+            float before = PlayerController.position;
+            EditorVideoTest.await(() -> PlayerController.position > before + 0.1f);
+            touch(screen, MotionEvent.ACTION_MOVE, x + 10 * i, y + 5 * i);
+        }
+        touch(screen, MotionEvent.ACTION_UP, x + 50, y + 25);
+        activity.findViewById(R.id.play).performClick();
+        // the seek stores the path in the region and saves it to its own folder; the region goes to its start
+        SeekBar bar = activity.findViewById(R.id.seek_bar);
+        seek(bar, 0);
+        EditorVideoTest.await(() -> !activity.isPleaseWaitShowing());
+        List<CenterPoint> centres = region.getCenters();
+        File[] files = new File(activity.getFilesDir(), "currProj/centers/" + region.projectId).listFiles();
+        assertEquals(1, files.length);
+        assertEquals(centres.stream().map(c -> c.millis + "," + c.pointX + "," + c.pointY).collect(Collectors.toList()),
+                Files.readAllLines(files[0].toPath()));
+        assertTrue(centres.size() > 3);
+        assertOn(region, centres.get(0));
+        other.loadCenters();
+        assertTrue(other.getFileEntries().isEmpty());
+        // halfway along the path it stands on the centre recorded last before; playing takes it to the path's end
+        CenterPoint last = centres.get(centres.size() - 1);
+        seek(bar, (int) (bar.getMax() * last.millis / 2000f / editor.player.duration));
+        float at = PlayerController.position;
+        assertOn(region, centres.stream().filter(c -> c.millis <= at * 1000).reduce((a, b) -> b).get());
+        activity.findViewById(R.id.play).performClick();
+        EditorVideoTest.await(() -> region.bounds.centerX() == last.pointX && region.bounds.centerY() == last.pointY);
+    }
+
+    static void assertOn(Shape region, CenterPoint centre) {
+        assertEquals(centre.pointX, region.bounds.centerX(), 1e-5f);
+        assertEquals(centre.pointY, region.bounds.centerY(), 1e-5f);
     }
 }
