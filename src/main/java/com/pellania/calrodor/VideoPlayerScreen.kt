@@ -280,7 +280,7 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
             invalidate()
         }
         canvas.drawColor(BACKGROUND_COLOR)
-        val thumb = activity.videoFrameBitmap
+        val thumb = activity.displayBitmap
         if (thumb == null) return
 
         paint.setColor(EditorViewModel.canvasColor)

@@ -1,13 +1,19 @@
 package com.pellania.calrodor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +34,11 @@ import java.nio.file.StandardCopyOption;
 
 import adapters.FontItem;
 import adapters.TypefaceListAdapter;
+import app.blur.BlurFrameRenderer;
 import app.calrodor.overlay.BlurRegion;
+import app.calrodor.overlay.OvalShape;
+import app.calrodor.overlay.RectShape;
+import overlay.Shape;
 
 /** The editor's region jobs (J4 regions, J5 tracking, J6 text and fonts, J7 cuts) on a real video, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,20 +52,79 @@ public class EditorRegionsTest {
         return activity;
     }
 
-    /** Taps the editor's toolbar item with the title. */
-    static void tapTool(MainActivity activity, int titleRes) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView bar = activity.binding.toolbarHor;
+    /** Taps the editor's toolbar item with the title, once the toolbar shows it (its list is diffed off the main thread). */
+    static void tapTool(MainActivity activity, int titleRes) throws InterruptedException {
         String title = activity.getString(titleRes);
+        EditorVideoTest.await(() -> tool(activity, title) != null);
+        tool(activity, title).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static View tool(MainActivity activity, String title) {
+        RecyclerView bar = activity.binding.toolbarHor;
         for (int i = 0; i < bar.getChildCount(); i++) {
             View button = bar.getChildAt(i).findViewById(R.id.button);
-            if (button != null && title.contentEquals(button.getContentDescription())) {
-                button.performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
+            if (button != null && title.contentEquals(button.getContentDescription())) return button;
         }
-        throw new AssertionError("no toolbar item " + title);
+        return null;
+    }
+
+    /** Drags a finger on the view from (x, y): the first step past the touch slop (20 px right) starts the drag, the next moves it by (dx, dy). */
+    static void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {x, x + 20, x + 20 + dx, x + 20 + dx}, ys = {y, y, y + dy, y + dy};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], xs[i], ys[i], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void assertBounds(RectF expected, Shape shape) {
+        RectF b = shape.bounds;
+        assertArrayEquals(new float[] {expected.left, expected.top, expected.right, expected.bottom}, new float[] {b.left, b.top, b.right, b.bottom}, 1e-4f);
+    }
+
+    /** J4: a rect, an oval and a text region added from the toolbar lie in the video frame; the rect is moved and resized by
+     *  dragging on the video, and the toolbar's undo and redo take both steps back and forth. */
+    @Test
+    public void regionsAddedMovedResizedUndoneAndRedone() throws Exception {
+        MainActivity activity = openVideo();
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        RectF screen = EditorViewModel.canvasRect, frame = BlurFrameRenderer.normRect;
+        EditorVideoTest.await(() -> !screen.isEmpty() && editor.durationSeconds > 0); // the video's rect on screen and its length are known
+        Shape.useBitmapHandles = false; // nothing has played in this process: handles resize
+        tapTool(activity, R.string.add_oval);
+        tapTool(activity, R.string.add_text);
+        tapTool(activity, R.string.add_rect);
+        Shape rect = editor.selectedElement;
+        java.util.List<Shape> paths = activity.getViewModel().globalPaths;
+        assertTrue(paths.get(0) instanceof OvalShape && paths.get(1) instanceof BlurRegion && paths.get(2) == rect && rect instanceof RectShape);
+        for (Shape shape : paths) for (PointF p : shape.pointList) assertTrue(p.toString(), frame.contains(p.x, p.y));
+        float unit = Math.min(screen.width(), screen.height());
+        RectF start = new RectF(rect.bounds);
+        // move: drag the centre 30 px left and 10 px up
+        View video = editor.binding.videoPlayerScreen;
+        drag(video, screen.left + start.centerX() * unit, screen.top + start.centerY() * unit, -30, -10);
+        RectF moved = new RectF(start);
+        moved.offset(-30 / unit, -10 / unit);
+        assertBounds(moved, rect);
+        // resize: drag the lower right corner 10 px right and 8 px up
+        drag(video, screen.left + moved.right * unit, screen.top + moved.bottom * unit, 10, -8);
+        RectF resized = new RectF(moved.left, moved.top, moved.right + 10 / unit, moved.bottom - 8 / unit);
+        assertBounds(resized, rect);
+        tapTool(activity, R.string.undo);
+        assertBounds(moved, rect);
+        tapTool(activity, R.string.undo);
+        assertBounds(start, rect);
+        tapTool(activity, R.string.redo);
+        tapTool(activity, R.string.redo);
+        assertBounds(resized, rect);
+        // a tap on the oval's centre (the rect, selected, is passed over) selects the oval
+        float x = screen.left + paths.get(0).bounds.centerX() * unit, y = screen.top + paths.get(0).bounds.centerY() * unit;
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertSame(paths.get(0), editor.selectedElement);
     }
 
     static TypefaceListAdapter fontList(MainFragment editor) {
