@@ -125,9 +125,8 @@ public class EditorRegionsTest {
         assertBounds(resized, rect);
         // a tap on the oval's centre (the rect, selected, is passed over) selects the oval
         float x = screen.left + paths.get(0).bounds.centerX() * unit, y = screen.top + paths.get(0).bounds.centerY() * unit;
-        long t = SystemClock.uptimeMillis();
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        touch(video, MotionEvent.ACTION_DOWN, x, y);
+        touch(video, MotionEvent.ACTION_UP, x, y);
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertSame(paths.get(0), editor.selectedElement);
     }
