@@ -127,4 +127,25 @@ public class EditorVideoTest {
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.empty_editor_text).getVisibility());
         assertEquals(null, activity.getViewModel().playerController);
     }
+
+    /** J2: a video put on the device's storage (MediaStore) is listed by "choose a video"; tapping its row opens it in the editor. */
+    @Test
+    public void deviceVideoListedAndOpened() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        MainActivity activity = MainActivityTest.start();
+        MyVideosTest.putVideo("Movies/", "holiday.mp4");
+        activity.findViewById(R.id.empty_editor_text).performClick();
+        ShadowLooper.idleMainLooper();
+        ChooseVideoFragment screen = (ChooseVideoFragment) MainActivityTest.shownFragment(activity);
+        await(() -> screen.adapter.getItemCount() == 1);
+        app.blur.MediaItem2 item = (app.blur.MediaItem2) screen.adapter.getCurrentList().get(0);
+        assertEquals("holiday", item.name);
+        androidx.recyclerview.widget.RecyclerView rows = screen.binding.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_thumb_item).performClick();
+        EditorViewModel vm = activity.getViewModel();
+        await(() -> vm.playerController != null && vm.playerController.player != null && MainActivityTest.shownFragment(activity) instanceof com.pellania.fragments.MainFragment);
+        assertEquals(2_000_000, vm.playerController.player.durationUs, 50_000);
+    }
 }
