@@ -1,8 +1,8 @@
 package app.blur
 
 /**
- * One kept range of a video, in microseconds of the source. The player skips what lies between
- * the ranges; lists are sorted by start. toString() is the form saved with a project,
+ * One cut of a video, in microseconds of the source: the player skips the range; lists are sorted
+ * by start. toString() is the form saved with a project,
  * "startUs;endUs", which ProjectUtils splits back at the semicolon.
  */
 data class TrimRange(@JvmField val startUs: Long, @JvmField val endUs: Long) : Comparable<TrimRange> {

@@ -87,6 +87,9 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                         frag.cuts = EditorViewModel.videoTrims[frag.activeTab]?.toMutableList() ?: ArrayList()
                         frag.showTrackCuts(frag.waveformModel!!.index, true)
                         frag.refreshUi()
+                    } else if (actionId == R.id.item_cut_marked) {
+                        frag.addCut()
+                        DoneCallback(frag, 15).invoke()
                     } else if (actionId == R.id.item_add_to_ringtone_cut) {
                         val wfModel = frag.waveformModel!!
                         val act = frag.mainActivity

@@ -7,7 +7,7 @@ import com.pellania.fragments.MainFragment
 suspend fun MainFragment.removeSoundTrackTask(position: Int) {
     val removed = EditorViewModel.videoTrims.remove(position)
     mainActivity.viewModel.reloadTrims()
-    if (EditorViewModel.audioBelongsToVideo) {
+    if (EditorViewModel.audioBelongsToVideo && voiceTrack.waveformReady) {
         mainActivity.showPleaseWait()
         voiceTrack.replaceTrimFilters(emptyList())
         val track = voiceTrack.soundTrack!!

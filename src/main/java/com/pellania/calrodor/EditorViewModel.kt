@@ -169,15 +169,16 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
 
     // ---- video ----
 
-    /** Length of the kept video in seconds. */
+    /** Length of the kept video in seconds: the source without its cuts. */
     fun durationSeconds(): Float {
         val player = playerController?.player ?: return 0f
+        var total = player.durationUs
         val ranges = player.timeRanges
-        if (ranges.isNullOrEmpty()) return player.durationUs / 1000000f
-        var total = 0L
-        for (r in ranges) {
-            val range = r as TrimRange
-            total += range.endUs - range.startUs
+        if (ranges != null) {
+            for (r in ranges) {
+                val range = r as TrimRange
+                total -= range.endUs - range.startUs
+            }
         }
         return total / 1000000f
     }
@@ -192,21 +193,22 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
 
     fun isAudioEnabled(): Boolean = audioBelongsToVideo || isAnyTrackLoaded
 
-    /** Gives the player the kept ranges of the video. */
+    /** Gives the player the cuts of the video; with none it plays the whole video. */
     fun reloadTrims() {
         val player = playerController?.player ?: return
         val trims = videoTrims[0]
-        if (trims != null) player.setTimeRanges(ArrayList(trims))
+        player.setTimeRanges(if (trims != null) ArrayList(trims) else null)
         updateThumbnailPositions()
     }
 
-    /** The cut parts between the kept ranges (µs), in order. */
+    /** The cuts (source µs) at their places on the kept video's timeline (µs), in order. */
     fun computeRanges(trims: List<TrimRange>): List<CutRange> {
         val ranges = ArrayList<CutRange>()
-        var last = 0L
+        var removed = 0L
         for (trim in trims.sorted()) {
-            if (trim.startUs > last) ranges.add(CutRange(last, trim.startUs))
-            last = trim.endUs
+            val start = trim.startUs - removed
+            ranges.add(CutRange(start, start + trim.endUs - trim.startUs))
+            removed += trim.endUs - trim.startUs
         }
         return ranges
     }
@@ -536,7 +538,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         @JvmField var normFactors = floatArrayOf(1f, 1f)
         /** Frames per point of the clips' gain arrays. */
         @JvmField var gainStep = 4
-        /** Kept ranges of the video per chunk. */
+        /** Cuts of the video per chunk (source ranges the player skips). */
         @JvmField var videoTrims: HashMap<Int, List<TrimRange>> = HashMap()
         /** Background colour of the "colour" background mode and colour behind the video rect. */
         @JvmField var bgColor = -16777216

@@ -417,6 +417,13 @@ class MainFragment : BaseFragment() {
         val activity = mainActivity
         waveformModel = ChunkRef(activeTab)
         activity.setupRecycler()
+        if (anchor.id == R.id.qm_fg_thumbnails_options) {
+            // The video chunk's menu: mark a part to cut (or cut the marked part), restore the cut parts
+            activity.setToolbarVerItems(listOf(
+                if (cuts == null) ActionItem(R.id.item_edit_audio_cuts, R.drawable.ic_clear_range_selection, R.string.cut_mark_part)
+                else ActionItem(R.id.item_cut_marked, R.drawable.ic_done, R.string.cut_marked_part),
+                ActionItem(R.id.item_add_to_ringtone_cut, R.drawable.baseline_undo_24, R.string.cut_restore)))
+        }
         val menuHandler = FragmentActionHandler(this, 3)
         activity.pendingCallback = { item -> menuHandler.invoke(item) }
         val root = binding!!.mainLayout
@@ -659,6 +666,7 @@ class MainFragment : BaseFragment() {
 
     fun setChunkMarkers(index: Int, show: Boolean) {
         activeTab = index
+        thumbnailsView.maxMarkerPosSecs = mainActivity.viewModel.durationSeconds()
         thumbnailsView.showMarkers = show
         thumbnailsView.invalidate()
     }
@@ -673,8 +681,39 @@ class MainFragment : BaseFragment() {
         activeTab = index
         thumbnailsAdapter?.notifyDataSetChanged()
         mainActivity.viewModel.updateThumbnailPositions()
+        // The cuts changed the kept length: playback and the seek bar end there
+        durationSeconds = mainActivity.viewModel.durationSeconds()
+        player.duration = durationSeconds
         EditorViewModel.saveChanges = true
         updateToolbar()
+    }
+
+    /**
+     * Adds the part between the strip's markers (seconds of the kept video) to the pending cuts (source µs),
+     * joined with the cuts inside it, and moves the regions after it back by its length.
+     */
+    fun addCut() {
+        val pending = cuts ?: return
+        val start = thumbnailsView.startMarkerTime
+        val end = thumbnailsView.endMarkerTime
+        if (end <= start) return
+        val sorted = pending.sorted()
+        fun toSourceUs(seconds: Float): Long {
+            var us = (seconds * 1000000).toLong()
+            for (cut in sorted) if (cut.startUs <= us) us += cut.endUs - cut.startUs
+            return us
+        }
+        val from = toSourceUs(start)
+        val to = toSourceUs(end)
+        pending.removeAll { it.startUs >= from && it.endUs <= to }
+        pending.add(TrimRange(from, to))
+        pending.sort()
+        for (shape in mainActivity.viewModel.globalPaths) {
+            if (shape.minValue >= end) {
+                shape.minValue -= end - start
+                shape.maxValue -= end - start
+            }
+        }
     }
 
     fun reloadPaths(key: Int) {

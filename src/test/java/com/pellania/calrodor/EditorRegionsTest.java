@@ -104,4 +104,47 @@ public class EditorRegionsTest {
         assertFalse(imported.exists());
         assertFalse(fontList(editor).fonts.contains(new FontItem("DejaVuSans.ttf", true)));
     }
+
+    /** The video chunk's menu (its options button), then the entry [id]. */
+    static void chunkMenu(MainActivity activity, MainFragment editor, int id) throws Exception {
+        editor.getMainPanel().getQmFgThumbnailsOptions().performClick();
+        java.util.function.Supplier<app.blur.ActionItem> entry = () -> {
+            for (Object item : activity.toolbarVerAdapter.differ.getCurrentList())
+                if (((app.blur.ActionItem) item).actionId == id) return (app.blur.ActionItem) item;
+            return null;
+        };
+        EditorVideoTest.await(() -> entry.get() != null);
+        activity.pendingCallback.invoke(entry.get());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Marks the part [start, end] (seconds of the kept video) on the strip and cuts it through the chunk's menu. */
+    static void cut(MainActivity activity, MainFragment editor, float start, float end) throws Exception {
+        chunkMenu(activity, editor, R.id.item_edit_audio_cuts);
+        editor.getThumbnailsView().updateMarkers(start, end);
+        chunkMenu(activity, editor, R.id.item_cut_marked);
+    }
+
+    /** J7: two parts cut: the player keeps 1.5 s and a later region moves back; restoring the cuts brings both back. */
+    @Test
+    public void cutsMoveRegionsAndRestoreBringsBack() throws Exception {
+        MainActivity activity = openVideo();
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        EditorViewModel vm = activity.getViewModel();
+        EditorVideoTest.await(() -> vm.playerController != null && vm.durationSeconds() > 1.9f);
+        overlay.Shape region = ProjectsBackupTest.region(activity, 1.75f, 2f);
+        cut(activity, editor, 0.25f, 0.5f);
+        cut(activity, editor, 1f, 1.25f);
+        // the second cut lies after the first in the source: 1.25 s to 1.5 s
+        app.blur.TrimRange second = (app.blur.TrimRange) vm.playerController.player.timeRanges.get(1);
+        assertEquals(1_250_000, second.startUs, 50_000);
+        assertEquals(1.5f, vm.durationSeconds(), 0.05f);
+        assertEquals(1.5f, editor.getPlayer().duration, 0.05f);
+        assertEquals(1.25f, region.minValue, 0.05f);
+        assertEquals(1.5f, region.maxValue, 0.05f);
+        chunkMenu(activity, editor, R.id.item_add_to_ringtone_cut);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        EditorVideoTest.await(() -> vm.durationSeconds() > 1.9f && region.minValue > 1.7f);
+        assertEquals(2f, region.maxValue, 0.05f);
+    }
 }
