@@ -744,6 +744,7 @@ class MainActivity : AppCompatActivity() {
         viewModel.videoPath = null
         viewModel.undoTasks.clear()
         viewModel.redoTasks.clear()
+        overlay.Shape.pendingCenters.clear()
         hasSessionFile = false
         setActiveProject(false)
     }
