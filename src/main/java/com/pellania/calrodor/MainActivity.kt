@@ -745,6 +745,7 @@ class MainActivity : AppCompatActivity() {
         viewModel.undoTasks.clear()
         viewModel.redoTasks.clear()
         EditorViewModel.videoTrims.clear()
+        overlay.Shape.pendingCenters.clear()
         hasSessionFile = false
         setActiveProject(false)
     }
