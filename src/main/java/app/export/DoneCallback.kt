@@ -22,6 +22,7 @@ import com.pellania.calrodor.R
 import com.pellania.fragments.MainFragment
 import com.pellania.myviews.SoundTrackLayout
 import app.calrodor.overlay.BlurRegion
+import audio.segment.SilenceFilter
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -183,6 +184,18 @@ class DoneCallback(
                     EditorViewModel.videoTrims[fragment.activeTab] =
                         fragment.cuts!!
                     fragment.mainActivity.viewModel.reloadTrims()
+                    // The video's own audio (the voice lane) loses the same parts: its trims are the cuts at
+                    // their places on the kept timeline (restoring clears them, removeSoundTrackTask)
+                    if (EditorViewModel.audioBelongsToVideo && fragment.voiceTrack.waveformReady) {
+                        val track = fragment.voiceTrack.soundTrack!!
+                        val rate = track.sourceInfo!!.sampleRate / 1000000.0
+                        val trims = fragment.mainActivity.viewModel.computeRanges(fragment.cuts!!)
+                            .map { SilenceFilter((it.start * rate).toInt(), (it.end * rate).toInt()) }
+                        fragment.lifecycleScope.launch {
+                            fragment.voiceTrack.replaceTrimFilters(trims)
+                            fragment.updateTrack(track, false)
+                        }
+                    }
                     fragment.splitChunk(fragment.activeTab)
                     fragment.cuts = null
                 } else {

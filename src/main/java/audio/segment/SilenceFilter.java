@@ -36,8 +36,7 @@ public final class SilenceFilter extends Filter {
 
     @Override // audio.segment.Filter
     public final int length() {
-        int effectiveEnd = effectiveEnd();
-        return effectiveStart() + effectiveEnd;
+        return effectiveEnd() - effectiveStart();
     }
 
     @Override // audio.segment.Filter

@@ -263,7 +263,7 @@ public class EditorRegionsTest {
         chunkMenu(activity, editor, R.id.item_cut_marked);
     }
 
-    /** J7: two parts cut: the player keeps 1.5 s and a later region moves back; restoring the cuts brings both back. */
+    /** J7: two parts cut: the player keeps 1.5 s, a later region moves back and the video's audio loses the parts; restoring brings all back. */
     @Test
     public void cutsMoveRegionsAndRestoreBringsBack() throws Exception {
         MainActivity activity = openVideo();
@@ -271,6 +271,11 @@ public class EditorRegionsTest {
         EditorViewModel vm = activity.getViewModel();
         EditorVideoTest.await(() -> vm.playerController != null && vm.durationSeconds() > 1.9f);
         overlay.Shape region = ProjectsBackupTest.region(activity, 1.75f, 2f);
+        // the video's own audio on the voice lane (audioBelongsToVideo), once the strip's thumbnails are made
+        EditorVideoTest.await(() -> !vm.vidThumbnails.isEmpty());
+        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        MixTest.addClip(activity, 0, new File(vm.videoPath));
+        EditorVideoTest.await(() -> editor.getVoiceTrack().getWaveformReady());
         cut(activity, editor, 0.25f, 0.5f);
         cut(activity, editor, 1f, 1.25f);
         // the second cut lies after the first in the source: 1.25 s to 1.5 s
@@ -280,9 +285,18 @@ public class EditorRegionsTest {
         assertEquals(1.5f, editor.getPlayer().duration, 0.05f);
         assertEquals(1.25f, region.minValue, 0.05f);
         assertEquals(1.5f, region.maxValue, 0.05f);
+        // the lane's trims are the cut parts (samples), and the audio editor plays it without them
+        assertArrayEquals(new int[]{11025, 22050, 55125, 66150}, vm.voiceTrack.getSilenceRanges());
+        int kept = MixTest.play(activity).length;
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        MixTest.waitFor(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
         chunkMenu(activity, editor, R.id.item_add_to_ringtone_cut);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
         EditorVideoTest.await(() -> vm.durationSeconds() > 1.9f && region.minValue > 1.7f);
         assertEquals(2f, region.maxValue, 0.05f);
+        // and the whole of it after the restore (mono, 44.1 kHz)
+        int whole = MixTest.play(activity).length;
+        assertEquals(2f, whole / 44100f, 0.05f);
+        assertEquals(0.5f, (whole - kept) / 44100f, 0.01f);
     }
 }
