@@ -126,7 +126,7 @@ public final class ResultCallback implements kotlin.jvm.functions.Function1 {
                         VideoRendererWorker.failed = true;
                         JNI.companion.stopIt(true);
                         com.bumptech.glide.e_2.putBooleanPref(mainActivity, "key_rr", false);
-                        WorkManager.getInstance(mainActivity).cancelUniqueWork("key_rr");
+                        WorkManager.getInstance(mainActivity).cancelUniqueWork("videoRenderedWorker");
                         RectF rectF = BlurFrameRenderer.normRect;
                         if (!wasFailed) {
                             Uri uri = VideoRendererWorker.outputUri;

@@ -56,8 +56,43 @@ public class ExportTest {
         EditorVideoTest.await(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
     }
 
+    /** J14 cancel: Back while the render runs asks to stop; stopping ends the worker and leaves no half file in Movies or temp. */
+    @Test
+    public void cancelStopsTheRenderAndLeavesNoFile() throws Exception {
+        MainActivity activity = startExport();
+        WorkManager manager = WorkManager.getInstance(activity);
+        EditorVideoTest.await(() -> state(manager) == WorkInfo.State.RUNNING);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        EditorVideoTest.await(() -> state(manager).isFinished() && MainActivityTest.shownFragment(activity) instanceof MainFragment);
+        assertEquals(null, VideoRendererWorker.outputUri);
+        assertEquals(0, ChunkUtils.getTempDir(activity).list().length);
+        assertTrue(!new File(app.blur.MediaFileUtils.getVideoDir(activity), AppConfig.getOutputFileName()).exists());
+        try (android.database.Cursor rows = activity.getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
+    }
+
+    static WorkInfo.State state(WorkManager manager) {
+        try {
+            List<WorkInfo> infos = manager.getWorkInfosForUniqueWork("videoRenderedWorker").get();
+            return infos.isEmpty() ? WorkInfo.State.BLOCKED : infos.get(0).getState();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** A real video opened, a region added, exported as "blurred" from the editor's Export item, the render run to its end. */
     static MainActivity export() throws Exception {
+        MainActivity activity = startExport();
+        WorkManager manager = WorkManager.getInstance(activity);
+        EditorVideoTest.await(() -> state(manager).isFinished());
+        return activity;
+    }
+
+    /** export() up to the name dialog's OK, which opens the render screen. */
+    static MainActivity startExport() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.pellania.calrodor.androidx-startup");
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         MainActivity activity = EditorVideoTest.pick(EditorVideoTest.makeVideo(dir, "src.mp4"));
@@ -71,15 +106,6 @@ public class ExportTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_name_field)).setText("blurred");
         dialog.findViewById(2131362092).performClick();
-        WorkManager manager = WorkManager.getInstance(activity);
-        EditorVideoTest.await(() -> {
-            try {
-                List<WorkInfo> infos = manager.getWorkInfosForUniqueWork("videoRenderedWorker").get();
-                return !infos.isEmpty() && infos.get(0).getState().isFinished();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
         return activity;
     }
 }
