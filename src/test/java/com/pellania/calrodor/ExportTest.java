@@ -93,6 +93,7 @@ public class ExportTest {
 
     /** export() up to the name dialog's OK, which opens the render screen. */
     static MainActivity startExport() throws Exception {
+        MainActivityTest.newProcess();
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.pellania.calrodor.androidx-startup");
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         MainActivity activity = EditorVideoTest.pick(EditorVideoTest.makeVideo(dir, "src.mp4"));

@@ -40,7 +40,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    /** Once per test: the statics of the libraries forget an earlier test's Application (factory, database, FileProvider roots). */
+    /** Once per test: the statics of the libraries forget an earlier test's Application (factory, database, FileProvider roots, WorkManager and its start-up). */
     static void newProcess() {
         if (lastApplication == org.robolectric.RuntimeEnvironment.getApplication()) return;
         lastApplication = org.robolectric.RuntimeEnvironment.getApplication();
@@ -51,6 +51,13 @@ public class MainActivityTest {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            java.lang.reflect.Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            workManager.setAccessible(true);
+            workManager.set(null, null);
+            androidx.work.impl.WorkManagerImpl.setDelegate(null);
+            java.lang.reflect.Field startup = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+            startup.setAccessible(true);
+            startup.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
