@@ -1,14 +1,21 @@
 package com.pellania.calrodor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +32,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import adapters.FontItem;
 import adapters.TypefaceListAdapter;
+import app.blur.BlurFrameRenderer;
+import app.blur.CenterPoint;
+import app.blur.PlayerController;
 import app.calrodor.overlay.BlurRegion;
+import app.calrodor.overlay.OvalShape;
+import app.calrodor.overlay.RectShape;
+import overlay.Shape;
 
 /** The editor's region jobs (J4 regions, J5 tracking, J6 text and fonts, J7 cuts) on a real video, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,20 +57,78 @@ public class EditorRegionsTest {
         return activity;
     }
 
-    /** Taps the editor's toolbar item with the title. */
-    static void tapTool(MainActivity activity, int titleRes) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView bar = activity.binding.toolbarHor;
+    /** Taps the editor's toolbar item with the title, once the toolbar shows it (its list is diffed off the main thread). */
+    static void tapTool(MainActivity activity, int titleRes) throws InterruptedException {
         String title = activity.getString(titleRes);
+        EditorVideoTest.await(() -> tool(activity, title) != null);
+        tool(activity, title).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static View tool(MainActivity activity, String title) {
+        RecyclerView bar = activity.binding.toolbarHor;
         for (int i = 0; i < bar.getChildCount(); i++) {
             View button = bar.getChildAt(i).findViewById(R.id.button);
-            if (button != null && title.contentEquals(button.getContentDescription())) {
-                button.performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
+            if (button != null && title.contentEquals(button.getContentDescription())) return button;
         }
-        throw new AssertionError("no toolbar item " + title);
+        return null;
+    }
+
+    /** Drags a finger on the view from (x, y): the first step past the touch slop (20 px right) starts the drag, the next moves it by (dx, dy). */
+    static void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {x, x + 20, x + 20 + dx, x + 20 + dx}, ys = {y, y, y + dy, y + dy};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], xs[i], ys[i], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void assertBounds(RectF expected, Shape shape) {
+        RectF b = shape.bounds;
+        assertArrayEquals(new float[] {expected.left, expected.top, expected.right, expected.bottom}, new float[] {b.left, b.top, b.right, b.bottom}, 1e-4f);
+    }
+
+    /** J4: a rect, an oval and a text region added from the toolbar lie in the video frame; the rect is moved and resized by
+     *  dragging on the video, and the toolbar's undo and redo take both steps back and forth. */
+    @Test
+    public void regionsAddedMovedResizedUndoneAndRedone() throws Exception {
+        MainActivity activity = openVideo();
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        RectF screen = EditorViewModel.canvasRect, frame = BlurFrameRenderer.normRect;
+        EditorVideoTest.await(() -> !screen.isEmpty() && editor.durationSeconds > 0); // the video's rect on screen and its length are known
+        Shape.useBitmapHandles = false; // nothing has played in this process: handles resize
+        tapTool(activity, R.string.add_oval);
+        tapTool(activity, R.string.add_text);
+        tapTool(activity, R.string.add_rect);
+        Shape rect = editor.selectedElement;
+        java.util.List<Shape> paths = activity.getViewModel().globalPaths;
+        assertTrue(paths.get(0) instanceof OvalShape && paths.get(1) instanceof BlurRegion && paths.get(2) == rect && rect instanceof RectShape);
+        for (Shape shape : paths) for (PointF p : shape.pointList) assertTrue(p.toString(), frame.contains(p.x, p.y));
+        float unit = Math.min(screen.width(), screen.height());
+        RectF start = new RectF(rect.bounds);
+        // move: drag the centre 30 px left and 10 px up
+        View video = editor.binding.videoPlayerScreen;
+        drag(video, screen.left + start.centerX() * unit, screen.top + start.centerY() * unit, -30, -10);
+        RectF moved = new RectF(start);
+        moved.offset(-30 / unit, -10 / unit);
+        assertBounds(moved, rect);
+        // resize: drag the lower right corner 10 px right and 8 px up
+        drag(video, screen.left + moved.right * unit, screen.top + moved.bottom * unit, 10, -8);
+        RectF resized = new RectF(moved.left, moved.top, moved.right + 10 / unit, moved.bottom - 8 / unit);
+        assertBounds(resized, rect);
+        tapTool(activity, R.string.undo);
+        assertBounds(moved, rect);
+        tapTool(activity, R.string.undo);
+        assertBounds(start, rect);
+        tapTool(activity, R.string.redo);
+        tapTool(activity, R.string.redo);
+        assertBounds(resized, rect);
+        // a tap on the oval's centre (the rect, selected, is passed over) selects the oval
+        float x = screen.left + paths.get(0).bounds.centerX() * unit, y = screen.top + paths.get(0).bounds.centerY() * unit;
+        touch(video, MotionEvent.ACTION_DOWN, x, y);
+        touch(video, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertSame(paths.get(0), editor.selectedElement);
     }
 
     static TypefaceListAdapter fontList(MainFragment editor) {
@@ -103,5 +176,70 @@ public class EditorRegionsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(imported.exists());
         assertFalse(fontList(editor).fonts.contains(new FontItem("DejaVuSans.ttf", true)));
+    }
+
+    static void touch(View screen, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        screen.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void seek(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        listener.onProgressChanged(bar, progress, true);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    /** J5: a selected region dragged while the video plays records its centre path into its own centres file;
+     * seeking puts it on the path, and playing moves it along. */
+    @Test
+    public void regionDraggedWhilePlayingFollowsItsPath() throws Exception {
+        MainActivity activity = openVideo();
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        EditorVideoTest.await(() -> editor.player.duration > 0);
+        tapTool(activity, R.string.add_oval);
+        Shape other = editor.selectedElement;
+        tapTool(activity, R.string.add_rect);
+        Shape region = editor.selectedElement;
+        RectF rect = EditorViewModel.canvasRect;
+        float unit = Math.min(rect.width(), rect.height());
+        float x = rect.left + region.bounds.centerX() * unit, y = rect.top + region.bounds.centerY() * unit;
+        View screen = editor.binding.videoPlayerScreen;
+        activity.findViewById(R.id.play).performClick();
+        touch(screen, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 5; i++) {
+            float before = PlayerController.position;
+            EditorVideoTest.await(() -> PlayerController.position > before + 0.1f);
+            touch(screen, MotionEvent.ACTION_MOVE, x + 10 * i, y + 5 * i);
+        }
+        touch(screen, MotionEvent.ACTION_UP, x + 50, y + 25);
+        activity.findViewById(R.id.play).performClick();
+        // the seek stores the path in the region and saves it to its own folder; the region goes to its start
+        SeekBar bar = activity.findViewById(R.id.seek_bar);
+        seek(bar, 0);
+        EditorVideoTest.await(() -> !activity.isPleaseWaitShowing());
+        List<CenterPoint> centres = region.getCenters();
+        File[] files = new File(activity.getFilesDir(), "currProj/centers/" + region.projectId).listFiles();
+        assertEquals(1, files.length);
+        assertEquals(centres.stream().map(c -> c.millis + "," + c.pointX + "," + c.pointY).collect(Collectors.toList()),
+                Files.readAllLines(files[0].toPath()));
+        assertTrue(centres.size() > 3);
+        assertOn(region, centres.get(0));
+        other.loadCenters();
+        assertTrue(other.getFileEntries().isEmpty());
+        // halfway along the path it stands on the centre recorded last before; playing takes it to the path's end
+        CenterPoint last = centres.get(centres.size() - 1);
+        seek(bar, (int) (bar.getMax() * last.millis / 2000f / editor.player.duration));
+        float at = PlayerController.position;
+        assertOn(region, centres.stream().filter(c -> c.millis <= at * 1000).reduce((a, b) -> b).get());
+        activity.findViewById(R.id.play).performClick();
+        EditorVideoTest.await(() -> region.bounds.centerX() == last.pointX && region.bounds.centerY() == last.pointY);
+    }
+
+    static void assertOn(Shape region, CenterPoint centre) {
+        assertEquals(centre.pointX, region.bounds.centerX(), 1e-5f);
+        assertEquals(centre.pointY, region.bounds.centerY(), 1e-5f);
     }
 }
