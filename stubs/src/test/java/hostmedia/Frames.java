@@ -7,7 +7,9 @@ package hostmedia;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurface;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Map;
@@ -32,11 +34,25 @@ public final class Frames {
     public static boolean post(Surface surface, int[] argb, int width, int height, long ptsNs) {
         Sink sink = SINKS.get(surface);
         if (sink == null) {
-            SurfaceTexture texture = Shadows.shadowOf(surface).getSurfaceTexture();
+            SurfaceTexture texture = textureOf(surface);
             sink = texture == null ? null : SINKS.get(texture);
         }
         if (sink == null) return false;
         sink.onFrame(argb, width, height, ptsNs);
         return true;
+    }
+
+    /** The SurfaceTexture a Surface was made from: Robolectric's legacy Surface shadow keeps it; in native graphics mode
+     *  the Surface keeps only its name, which is the texture's toString(). */
+    private static SurfaceTexture textureOf(Surface surface) {
+        Object shadow = Shadow.extract(surface);
+        if (shadow instanceof ShadowSurface) return ((ShadowSurface) shadow).getSurfaceTexture();
+        String name = ReflectionHelpers.getField(surface, "mName");
+        synchronized (SINKS) {
+            for (Object key : SINKS.keySet()) {
+                if (key instanceof SurfaceTexture && key.toString().equals(name)) return (SurfaceTexture) key;
+            }
+        }
+        return null;
     }
 }

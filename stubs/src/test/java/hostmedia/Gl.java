@@ -268,6 +268,8 @@ final class Gl {
     }
 
     /** Writes R, G, B, A bytes of the rows from y upwards into the buffer from its position. */
+    /** RGBA as a device returns it would reach the app's one reader, Bitmap.copyPixelsFromBuffer, with red and blue
+     *  swapped: the host's Bitmaps (legacy and native graphics) take the bytes as B, G, R, A. They are written so. */
     static void readPixels(int x, int y, int w, int h, Buffer out) {
         Surface s = current().draw;
         if (s == null) return;
@@ -277,7 +279,7 @@ final class Gl {
             for (int col = 0; col < w; col++) {
                 int sx = x + col, sy = y + row;
                 int p = sx < s.width && sy < s.height ? s.pixels[sy * s.width + sx] : 0;
-                bytes.put(at++, (byte) (p >> 16)).put(at++, (byte) (p >> 8)).put(at++, (byte) p).put(at++, (byte) (p >>> 24));
+                bytes.put(at++, (byte) p).put(at++, (byte) (p >> 8)).put(at++, (byte) (p >> 16)).put(at++, (byte) (p >>> 24));
             }
         }
     }

@@ -1,6 +1,6 @@
 // Host stand-in (Robolectric shadow, not app code) for android.opengl.GLES20, the calls the app makes: 2D and external
 // (OES) textures, programs and shaders (sources kept, not compiled), attribute pointers, uniforms, viewport, clear,
-// glDrawArrays of textured triangles and glReadPixels in RGBA, drawn on the CPU by Gl.
+// glDrawArrays of textured triangles and glReadPixels (in the host Bitmap's byte order, see Gl.readPixels), drawn on the CPU by Gl.
 package hostmedia;
 
 import android.opengl.GLES20;

@@ -13,6 +13,7 @@ import app.action.EditAction
 import app.audio.AudioClip
 import app.audio.FilterTimeline
 import app.audio.TrackSet
+import app.blur.AppConfig
 import app.blur.AudioItem
 import app.blur.BackgroundTask
 import app.blur.BlurFrameRenderer
@@ -441,6 +442,14 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         b.putBoolean("fgVideoHasEdgeFade", fgVideoHasEdgeFade)
         // Regions, each in Shape.toString() form (one value a line), separated by a "@@@" line.
         b.putString("paths", globalPaths.joinToString(PATHS_SEPARATOR) { it.toString() })
+        // The render settings, which the render worker reads back (ProjectUtils.restoreState) when its process is new.
+        val settings = arrayListOf(AppConfig.frameRate.toString(), AppConfig.videoHeight.toString(), AppConfig.videoWidth.toString(),
+            AppConfig.mediaType, AppConfig.fileName, AppConfig.fileExtension, AppConfig.filePrefix, AppConfig.flagA.toString(),
+            AppConfig.countA.toString(), AppConfig.flagB.toString(), AppConfig.sampleRate.toString(), AppConfig.maxDimension.toString(),
+            AppConfig.countB.toString())
+        val settingsBytes = java.io.ByteArrayOutputStream()
+        java.io.ObjectOutputStream(settingsBytes).use { it.writeObject(settings) }
+        b.putString("videoSettings", android.util.Base64.encodeToString(settingsBytes.toByteArray(), 0))
         try {
             val file = MediaFileUtils.getSessionFile(context)
             file.parentFile?.mkdirs()

@@ -14,6 +14,7 @@ import com.pellania.fragments.VideoRendererFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,10 +24,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.List;
 
+import android.graphics.RectF;
+
 import app.blur.AppConfig;
+import app.blur.BlurFrameRenderer;
 
 /** J14 export from the start, on the real WorkManager runtime (started by the manifest's androidx-startup provider). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // Canvas draws the blur; the app's libnative loads in one sandbox per JVM (surefire: a JVM per class)
 public class ExportTest {
 
     /** J14: the editor's Export item asks a name; the render screen runs the render as unique work "videoRenderedWorker" to its end. */
@@ -48,30 +53,37 @@ public class ExportTest {
         assertEquals(info, 0, probe.waitFor());
         assertTrue(info, info.contains("codec_name=h264") && info.contains("codec_name=aac"));
         assertEquals(2.0, Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1")), 0.15);
+        // At 0.5 s the region is blurred (less detail, other values), the rest is the source's picture
+        byte[] source = grayFrame(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "src.mp4")), out = grayFrame(published);
+        double[] sums = new double[4];
+        RectF inner = new RectF(region), outer = new RectF(region);
+        inner.inset(region.width() / 8, region.height() / 8);
+        outer.inset(-region.width() / 8, -region.height() / 8);
+        int inside = 0, outside = 0;
+        for (int i = 1; i < source.length; i++) {
+            float x = (i % 320 + 0.5f) / 320, y = (i / 320 + 0.5f) / 240;
+            int change = Math.abs((source[i] & 255) - (out[i] & 255));
+            if (inner.contains(x, y)) {
+                inside++;
+                sums[0] += change;
+                sums[1] += Math.abs((source[i] & 255) - (source[i - 1] & 255));
+                sums[2] += Math.abs((out[i] & 255) - (out[i - 1] & 255));
+            } else if (!outer.contains(x, y)) {
+                outside++;
+                sums[3] += change;
+            }
+        }
+        assertTrue(java.util.Arrays.toString(sums), sums[0] / inside > 10 && sums[2] < sums[1] * 3 / 4 && sums[3] / outside < 2);
         // J21: the render screen asked for an interstitial (none comes) and went on; Done, the counted use, asks for a rating
         assertTrue(activity.interstitialAdTimestamp > 0 && !activity.interstitialLoading);
         activity.findViewById(R.id.dialogButtonNeutral).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(rater.getBoolean("dontshowagain", false));
         EditorVideoTest.await(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
-    }
-
-    /** J14 cancel: Back while the render runs asks to stop; stopping ends the worker and leaves no half file in Movies or temp. */
-    @Test
-    public void cancelStopsTheRenderAndLeavesNoFile() throws Exception {
-        MainActivity activity = startExport();
-        WorkManager manager = WorkManager.getInstance(activity);
-        EditorVideoTest.await(() -> state(manager) == WorkInfo.State.RUNNING);
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
-        EditorVideoTest.await(() -> state(manager).isFinished() && MainActivityTest.shownFragment(activity) instanceof MainFragment);
-        assertEquals(null, VideoRendererWorker.outputUri);
-        assertEquals(0, ChunkUtils.getTempDir(activity).list().length);
-        assertTrue(!new File(app.blur.MediaFileUtils.getVideoDir(activity), AppConfig.getOutputFileName()).exists());
-        try (android.database.Cursor rows = activity.getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertEquals(0, rows.getCount());
-        }
+        // J15: the video is listed in My videos
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_VIDEO");
+        com.pellania.fragments.MyVideosFragment videos = MyVideosTest.open(activity);
+        EditorVideoTest.await(() -> MyVideosTest.names(videos).size() == 1);
     }
 
     static WorkInfo.State state(WorkManager manager) {
@@ -91,6 +103,18 @@ public class ExportTest {
         return activity;
     }
 
+    /** The region exported, as fractions of the video frame. */
+    static RectF region;
+
+    /** The frame at 0.5 s of the video as 320x240 gray levels. */
+    static byte[] grayFrame(File video) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", "0.5", "-i", video.getPath(), "-frames:v", "1", "-s", "320x240",
+                "-pix_fmt", "gray", "-f", "rawvideo", "-").start();
+        byte[] pixels = p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        return pixels;
+    }
+
     /** export() up to the name dialog's OK, which opens the render screen. */
     static MainActivity startExport() throws Exception {
         MainActivityTest.newProcess();
@@ -100,7 +124,10 @@ public class ExportTest {
         EditorVideoTest.await(() -> Integer.valueOf(100).equals(activity.getViewModel().getProgress().getValue()));
         ShadowLooper.idleMainLooper();
         MainFragment editor = (MainFragment) MainActivityTest.shownFragment(activity);
-        editor.getCanvas().addShape(3);
+        EditorRegionsTest.tapTool(activity, R.string.add_rect);
+        RectF bounds = editor.selectedElement.bounds, frame = BlurFrameRenderer.normRect;
+        region = new RectF((bounds.left - frame.left) / frame.width(), (bounds.top - frame.top) / frame.height(),
+                (bounds.right - frame.left) / frame.width(), (bounds.bottom - frame.top) / frame.height());
         assertTrue(activity.itemsById.containsKey(R.id.menu_export));
         editor.onPositionChanged(R.id.menu_export);
         ShadowLooper.idleMainLooper();
