@@ -744,6 +744,8 @@ class MainActivity : AppCompatActivity() {
         viewModel.videoPath = null
         viewModel.undoTasks.clear()
         viewModel.redoTasks.clear()
+        EditorViewModel.videoTrims.clear()
+        overlay.Shape.pendingCenters.clear()
         hasSessionFile = false
         setActiveProject(false)
     }
