@@ -933,6 +933,7 @@ public final class FilterTimeline {
     }
 
     public final void release() {
+        this.dirty = false;
         this.sourceFilters.clear();
         AudioClip audioClip = this.sourceInfo;
         if (audioClip != null) {

@@ -222,6 +222,8 @@ class DoneCallback(
             }
             20 -> {
                 MainFragment.releaseTrack(fragment, fragment.voiceTrack)
+                // the engine's voice reel loses the lane's clips too
+                fragment.mainActivity.viewModel.refreshTracks()
                 e_2.hideView(fragment.voiceTrack)
                 fragment.setButtonState(R.id.apply_voice, true, true)
                 fragment.updateOptionVisibility()

@@ -193,6 +193,63 @@ public class MixTest {
         assertTrue(mixError(mix, 2048, 44000, norm, true) < 1200);   // AAC of the clipping mix is coarser
     }
 
+    /** Presses the editor's play button and returns what its lane's AudioTrack plays until the feed ends. */
+    static short[] playEditor(MainActivity activity, MainFragment editor) throws Exception {
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.write(data, 0, data.length);
+        ShadowAudioTrack.addAudioDataListener(listener);
+        try {
+            activity.findViewById(R.id.play).performClick();
+            app.audio.FilterTimeline lane = editor.getPlayer().soundTrack.getSoundTrack();
+            // the feed thread ends at the lane's end (stop() joins it and drops it)
+            waitFor(() -> played.size() > 0 && (lane.audioPlayer.thread == null || !lane.audioPlayer.thread.isAlive()));
+            if (editor.getPlayer().released) activity.findViewById(R.id.play).performClick();   // pause
+            ShadowLooper.idleMainLooper();
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(listener);
+        }
+        ByteBuffer bytes = ByteBuffer.wrap(played.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+        short[] pcm = new short[bytes.remaining() / 2];
+        bytes.asShortBuffer().get(pcm);
+        return pcm;
+    }
+
+    /** Amplitude of the tone in samples [from, to). */
+    static double level(short[] pcm, int from, int to, double hz) {
+        double s = 0, c = 0;
+        for (int i = from; i < to; i++) {
+            s += pcm[i] * Math.sin(2 * Math.PI * hz * i / RATE);
+            c += pcm[i] * Math.cos(2 * Math.PI * hz * i / RATE);
+        }
+        return 2 * Math.hypot(s, c) / (to - from);
+    }
+
+    /** J8: the editor's play button plays the video's own sound (voice lane) and a song (music lane); with the video's sound taken off the timeline only the song plays. */
+    @Test
+    public void editorPlaysVideoSoundAndSongUntilOriginalAudioIsOff() throws Exception {
+        File song = m4a(media("song.m4a"), 660, 6000, 2.0);
+        MainActivity activity = EditorRegionsTest.openVideo();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        EditorVideoTest.await(() -> editor.durationSeconds > 1.9f);
+        addClip(activity, 0, new File(activity.getViewModel().videoPath));   // the video's own sound on the voice lane
+        addClip(activity, 1, song);
+        short[] pcm = playEditor(activity, editor);
+        assertTrue(pcm.length >= 80000);
+        assertTrue(level(pcm, 4096, 80000, 440) > 1000 && level(pcm, 4096, 80000, 660) > 1000);
+
+        // original audio off: the voice lane's menu, "remove audio from timeline", confirmed
+        activity.findViewById(R.id.qm_voice_options).performClick();
+        activity.pendingCallback.invoke(new ActionItem(R.id.item_remove_audio_from_timeline, 0, 0));
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(EditorViewModel.audioBelongsToVideo);
+        EditorViewModel.audioBelongsToVideo = true;   // a static: later tests start with the default
+        pcm = playEditor(activity, editor);
+        assertTrue(level(pcm, 4096, 80000, 440) < 50 && level(pcm, 4096, 80000, 660) > 1000);
+    }
+
     /** J9: moving a clip down the track's list re-orders the engine's reel, and the track plays in the new order. */
     @Test
     public void movedClipPlaysInItsNewPlace() throws Exception {
