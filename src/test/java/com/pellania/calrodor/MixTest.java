@@ -224,7 +224,7 @@ public class MixTest {
         return 2 * Math.hypot(s, c) / (to - from);
     }
 
-    /** J8: the editor's play button plays the video's own sound (voice lane) and a song (music lane); with the video's sound taken off the timeline only the song plays. */
+    /** J8: the editor's play button plays the video's own sound (voice lane) and a song (music lane); with the video's sound taken off the timeline only the song plays, at the music ruler's volume. */
     @Test
     public void editorPlaysVideoSoundAndSongUntilOriginalAudioIsOff() throws Exception {
         File song = m4a(media("song.m4a"), 660, 6000, 2.0);
@@ -247,7 +247,16 @@ public class MixTest {
         assertFalse(EditorViewModel.audioBelongsToVideo);
         EditorViewModel.audioBelongsToVideo = true;   // a static: later tests start with the default
         pcm = playEditor(activity, editor);
-        assertTrue(level(pcm, 4096, 80000, 440) < 50 && level(pcm, 4096, 80000, 660) > 1000);
+        double song1 = level(pcm, 4096, 80000, 660);
+        assertTrue(level(pcm, 4096, 80000, 440) < 50 && song1 > 1000);
+
+        // the music lane's volume ruler (lane menu, volumes) at 50 % halves the song
+        activity.findViewById(R.id.qm_music_options).performClick();
+        activity.pendingCallback.invoke(new ActionItem(R.id.rbCutsAddAudio, 0, 0));
+        com.pellania.myviews.RulerDecimal ruler = activity.findViewById(R.id.optsRuler2);
+        ruler.getOnVisibleValueChanged().invoke(ruler, 50f);
+        assertEquals(0.5, level(playEditor(activity, editor), 4096, 80000, 660) / song1, 0.02);
+        ruler.getOnVisibleValueChanged().invoke(ruler, 100f);   // statics and engine gains: later tests start at 100 %
     }
 
     /** J9: moving a clip down the track's list re-orders the engine's reel, and the track plays in the new order. */
