@@ -409,6 +409,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         b.putInt("previewHeight", previewRect.height().toInt())
         b.putInt("scaleType", scaleType)
         b.putInt("distortMode", distortMode)
+        playerController?.player?.let { b.putInt("fgVideoChunkId", it.sourceId) }
         val project = currentProject
         if (project != null) {
             b.putString("currProject", listOf(project.id.toString(), project.title, project.size,

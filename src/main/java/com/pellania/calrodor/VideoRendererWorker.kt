@@ -441,7 +441,8 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
         }
         val timeStep = (1.0f / AppConfig.frameRate)
         val source = encoder!!.player!!
-        val timeLimit = source.durationUs / 1000000f - source.startOffsetUs / 1000000f
+        // durationSeconds: the length of the cuts (setTimeRanges), which the decoder skips
+        val timeLimit = source.durationUs / 1000000f - source.durationSeconds - source.startOffsetUs / 1000000f
         var time = 0.0f
         try {
             while (time <= timeLimit) {

@@ -25,7 +25,7 @@ public class ExportCancelTest {
     /** J14 cancel: Back while the render runs asks to stop; stopping ends the worker and leaves no half file in Movies or temp. */
     @Test
     public void cancelStopsTheRenderAndLeavesNoFile() throws Exception {
-        MainActivity activity = ExportTest.startExport();
+        MainActivity activity = ExportTest.startExport(false);
         WorkManager manager = WorkManager.getInstance(activity);
         EditorVideoTest.await(() -> ExportTest.state(manager) == WorkInfo.State.RUNNING);
         activity.getOnBackPressedDispatcher().onBackPressed();

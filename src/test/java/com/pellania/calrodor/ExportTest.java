@@ -42,7 +42,7 @@ public class ExportTest {
         MainActivity activity = export();
         assertTrue(MainActivityTest.shownFragment(activity) instanceof VideoRendererFragment);
         assertTrue(AppConfig.getOutputFileName(), AppConfig.getOutputFileName().startsWith("blurred"));
-        // Published through MediaStore: an H.264 + AAC MP4 of the source's length
+        // Published through MediaStore: an H.264 + AAC MP4 of the kept length, without the cut 1 s to 1.5 s
         File published = new File(RuntimeEnvironment.getApplication().getCacheDir(), "published.mp4");
         try (java.io.InputStream in = activity.getContentResolver().openInputStream(VideoRendererWorker.outputUri)) {
             java.nio.file.Files.copy(in, published.toPath());
@@ -52,7 +52,7 @@ public class ExportTest {
         String info = new String(probe.getInputStream().readAllBytes());
         assertEquals(info, 0, probe.waitFor());
         assertTrue(info, info.contains("codec_name=h264") && info.contains("codec_name=aac"));
-        assertEquals(2.0, Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1")), 0.15);
+        assertEquals(1.5, Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1")), 0.15);
         // At 0.5 s the region is blurred (less detail, other values), the rest is the source's picture
         byte[] source = grayFrame(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "src.mp4")), out = grayFrame(published);
         double[] sums = new double[4];
@@ -97,7 +97,7 @@ public class ExportTest {
 
     /** A real video opened, a region added, exported as "blurred" from the editor's Export item, the render run to its end. */
     static MainActivity export() throws Exception {
-        MainActivity activity = startExport();
+        MainActivity activity = startExport(true);
         WorkManager manager = WorkManager.getInstance(activity);
         EditorVideoTest.await(() -> state(manager).isFinished());
         return activity;
@@ -115,8 +115,8 @@ public class ExportTest {
         return pixels;
     }
 
-    /** export() up to the name dialog's OK, which opens the render screen. */
-    static MainActivity startExport() throws Exception {
+    /** export() (with the part 1 s to 1.5 s cut) up to the name dialog's OK, which opens the render screen. */
+    static MainActivity startExport(boolean cut) throws Exception {
         MainActivityTest.newProcess();
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.pellania.calrodor.androidx-startup");
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
@@ -124,6 +124,7 @@ public class ExportTest {
         EditorVideoTest.await(() -> Integer.valueOf(100).equals(activity.getViewModel().getProgress().getValue()));
         ShadowLooper.idleMainLooper();
         MainFragment editor = (MainFragment) MainActivityTest.shownFragment(activity);
+        if (cut) EditorRegionsTest.cut(activity, editor, 1f, 1.5f);
         EditorRegionsTest.tapTool(activity, R.string.add_rect);
         RectF bounds = editor.selectedElement.bounds, frame = BlurFrameRenderer.normRect;
         region = new RectF((bounds.left - frame.left) / frame.width(), (bounds.top - frame.top) / frame.height(),
