@@ -364,7 +364,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
 
     suspend fun renderFrameAt(timeSeconds: Float): Bitmap? {
         val source = encoder!!.player!!
-        if (timeSeconds > source.durationUs / 1000000f - source.startOffsetUs / 1000000f + 0.2f) return null
+        if (timeSeconds > source.durationUs / 1000000f - source.durationSeconds + 0.2f) return null
         val bitmap: Bitmap?
         if (encoder != null) {
             val frameSource = encoder!!.player!!
@@ -442,7 +442,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
         val timeStep = (1.0f / AppConfig.frameRate)
         val source = encoder!!.player!!
         // durationSeconds: the length of the cuts (setTimeRanges), which the decoder skips
-        val timeLimit = source.durationUs / 1000000f - source.durationSeconds - source.startOffsetUs / 1000000f
+        val timeLimit = source.durationUs / 1000000f - source.durationSeconds
         var time = 0.0f
         try {
             while (time <= timeLimit) {
@@ -468,7 +468,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 }
 
                 val frameSource = encoder!!.player!!
-                val duration = frameSource.durationUs / 1000000f - frameSource.startOffsetUs / 1000000f
+                val duration = frameSource.durationUs / 1000000f - frameSource.durationSeconds
                 blurRenderer!!.drawFrame(currentFrame, time, duration, EditorViewModel.fgVideoHasEdgeFade)
                 val canvas = blurRenderer!!.canvas!!
                 BlurFrameRenderer.drawPaths(canvas, regions, drawRect, time, false, null)

@@ -54,26 +54,11 @@ public class ExportTest {
         assertTrue(info, info.contains("codec_name=h264") && info.contains("codec_name=aac"));
         assertEquals(1.5, Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1")), 0.15);
         // At 0.5 s the region is blurred (less detail, other values), the rest is the source's picture
-        byte[] source = grayFrame(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "src.mp4")), out = grayFrame(published);
-        double[] sums = new double[4];
-        RectF inner = new RectF(region), outer = new RectF(region);
-        inner.inset(region.width() / 8, region.height() / 8);
-        outer.inset(-region.width() / 8, -region.height() / 8);
-        int inside = 0, outside = 0;
-        for (int i = 1; i < source.length; i++) {
-            float x = (i % 320 + 0.5f) / 320, y = (i / 320 + 0.5f) / 240;
-            int change = Math.abs((source[i] & 255) - (out[i] & 255));
-            if (inner.contains(x, y)) {
-                inside++;
-                sums[0] += change;
-                sums[1] += Math.abs((source[i] & 255) - (source[i - 1] & 255));
-                sums[2] += Math.abs((out[i] & 255) - (out[i - 1] & 255));
-            } else if (!outer.contains(x, y)) {
-                outside++;
-                sums[3] += change;
-            }
-        }
-        assertTrue(java.util.Arrays.toString(sums), sums[0] / inside > 10 && sums[2] < sums[1] * 3 / 4 && sums[3] / outside < 2);
+        File src = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "src.mp4");
+        double[] sums = compare(grayFrame(src, 0.5), grayFrame(published, 0.5));
+        assertTrue(java.util.Arrays.toString(sums), sums[0] > 10 && sums[2] < sums[1] * 3 / 4 && sums[3] < 2);
+        // after the cut, 1.2 s of the export is the source's 1.7 s
+        assertTrue(compare(grayFrame(src, 1.7), grayFrame(published, 1.2))[3] < 2);
         // J21: the render screen asked for an interstitial (none comes) and went on; Done, the counted use, asks for a rating
         assertTrue(activity.interstitialAdTimestamp > 0 && !activity.interstitialLoading);
         activity.findViewById(R.id.dialogButtonNeutral).performClick();
@@ -106,9 +91,32 @@ public class ExportTest {
     /** The region exported, as fractions of the video frame. */
     static RectF region;
 
-    /** The frame at 0.5 s of the video as 320x240 gray levels. */
-    static byte[] grayFrame(File video) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", "0.5", "-i", video.getPath(), "-frames:v", "1", "-s", "320x240",
+    /** Mean change inside the region, the source's and the output's detail there, mean change outside it. */
+    static double[] compare(byte[] source, byte[] out) {
+        double[] sums = new double[4];
+        RectF inner = new RectF(region), outer = new RectF(region);
+        inner.inset(region.width() / 8, region.height() / 8);
+        outer.inset(-region.width() / 8, -region.height() / 8);
+        int inside = 0, outside = 0;
+        for (int i = 1; i < source.length; i++) {
+            float x = (i % 320 + 0.5f) / 320, y = (i / 320 + 0.5f) / 240;
+            int change = Math.abs((source[i] & 255) - (out[i] & 255));
+            if (inner.contains(x, y)) {
+                inside++;
+                sums[0] += change;
+                sums[1] += Math.abs((source[i] & 255) - (source[i - 1] & 255));
+                sums[2] += Math.abs((out[i] & 255) - (out[i - 1] & 255));
+            } else if (!outer.contains(x, y)) {
+                outside++;
+                sums[3] += change;
+            }
+        }
+        return new double[] {sums[0] / inside, sums[1], sums[2], sums[3] / outside};
+    }
+
+    /** The frame at the time of the video as 320x240 gray levels. */
+    static byte[] grayFrame(File video, double seconds) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(seconds), "-i", video.getPath(), "-frames:v", "1", "-s", "320x240",
                 "-pix_fmt", "gray", "-f", "rawvideo", "-").start();
         byte[] pixels = p.getInputStream().readAllBytes();
         assertEquals(0, p.waitFor());
