@@ -128,13 +128,24 @@ public class MixTest {
         if (shown(activity) instanceof MainFragment) ((MainFragment) shown(activity)).handleMenuItem(2131362167);
         EditAudioFragment edit = (EditAudioFragment) shown(activity);
         waitFor(() -> edit.getAudioPlayer().track != null);
+        return record(played -> {
+            activity.findViewById(R.id.player_play).performClick();
+            Thread feed = edit.getAudioPlayer().track.audioPlayer.thread;
+            waitFor(() -> !feed.isAlive());
+        });
+    }
+
+    interface Playing {
+        void run(ByteArrayOutputStream played) throws Exception;
+    }
+
+    /** The samples written to the AudioTracks while [playing] runs. */
+    static short[] record(Playing playing) throws Exception {
         ByteArrayOutputStream played = new ByteArrayOutputStream();
         ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.write(data, 0, data.length);
         ShadowAudioTrack.addAudioDataListener(listener);
         try {
-            activity.findViewById(R.id.player_play).performClick();
-            Thread feed = edit.getAudioPlayer().track.audioPlayer.thread;
-            waitFor(() -> !feed.isAlive());
+            playing.run(played);
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
         }
@@ -195,23 +206,14 @@ public class MixTest {
 
     /** Presses the editor's play button and returns what its lane's AudioTrack plays until the feed ends. */
     static short[] playEditor(MainActivity activity, MainFragment editor) throws Exception {
-        ByteArrayOutputStream played = new ByteArrayOutputStream();
-        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.write(data, 0, data.length);
-        ShadowAudioTrack.addAudioDataListener(listener);
-        try {
+        return record(played -> {
             activity.findViewById(R.id.play).performClick();
             app.audio.FilterTimeline lane = editor.getPlayer().soundTrack.getSoundTrack();
             // the feed thread ends at the lane's end (stop() joins it and drops it)
             waitFor(() -> played.size() > 0 && (lane.audioPlayer.thread == null || !lane.audioPlayer.thread.isAlive()));
             if (editor.getPlayer().released) activity.findViewById(R.id.play).performClick();   // pause
             ShadowLooper.idleMainLooper();
-        } finally {
-            ShadowAudioTrack.removeAudioDataListener(listener);
-        }
-        ByteBuffer bytes = ByteBuffer.wrap(played.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
-        short[] pcm = new short[bytes.remaining() / 2];
-        bytes.asShortBuffer().get(pcm);
-        return pcm;
+        });
     }
 
     /** Amplitude of the tone in samples [from, to). */
