@@ -44,23 +44,11 @@ public class MainActivityTest {
     static void newProcess() {
         if (lastApplication == org.robolectric.RuntimeEnvironment.getApplication()) return;
         lastApplication = org.robolectric.RuntimeEnvironment.getApplication();
-        try {
-            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
-            java.lang.reflect.Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-            workManager.setAccessible(true);
-            workManager.set(null, null);
-            androidx.work.impl.WorkManagerImpl.setDelegate(null);
-            java.lang.reflect.Field startup = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
-            startup.setAccessible(true);
-            startup.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.startup.AppInitializer.class, "sInstance", null);
         com.pellania.db.AppDb.instance = null;
     }
 
