@@ -278,9 +278,6 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var cachedHeightScale = 1f
 
-    @JvmField
-    var pendingFlag = false
-
     /** SoundFiles was opened to add a song directly. */
     @JvmField
     var pendingFlagQ = false

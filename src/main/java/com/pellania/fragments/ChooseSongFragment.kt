@@ -58,7 +58,7 @@ class ChooseSongFragment : BaseFragment() {
             binding!!.recyclerView.stopScroll()
             binding!!.recyclerView.post(SongFragmentRunnable(this, 0))
         } else {
-            mainActivity.pendingFlag = false
+            mainActivity.pendingFlagQ = false
             mainActivity.handleDeepLink()
         }
     }

@@ -5,6 +5,7 @@ import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.R
 import app.export.AudioListAdapter
 import app.export.BaseFragment
+import app.export.ListObserver
 import app.blur.MediaItem
 import app.blur.ActionItem
 import app.blur.RecordingsViewModel
@@ -29,7 +30,6 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
@@ -68,7 +68,7 @@ class RecordingsFragment : BaseFragment() {
         } else if (viewModel.inSelectionModeFlag.value == true) {
             viewModel.inSelectionModeFlag.value = false
         } else {
-            mainActivity.clearSelection()
+            mainActivity.handleDeepLink()
         }
     }
 
@@ -162,10 +162,7 @@ class RecordingsFragment : BaseFragment() {
             updateMenuState()
         }
         if (viewModel.liveData == null) viewModel.liveData = MutableLiveData()
-        viewModel.liveData!!.observe(viewLifecycleOwner, Observer { items ->
-            adapter.differ.submitList(items)
-            updateMenuState()
-        })
+        viewModel.liveData!!.observe(viewLifecycleOwner, ListObserver(this, 2))
         viewModel.mode = 1
         onRefresh()
         if (viewModel.searchText!!.isNotEmpty() && "" != viewModel.searchText) {

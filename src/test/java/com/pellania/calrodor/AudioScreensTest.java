@@ -158,6 +158,16 @@ public class AudioScreensTest {
         await(() -> titles(screen.adapter.getCurrentList()).equals(List.of("Birds")));
     }
 
+    /** J10: from an empty lane the library opens; back there leads to the editor, not to the lane's list and the library again. */
+    @Test
+    public void backFromTheLibraryOfAnEmptyLaneReturnsToTheEditor() throws Exception {
+        MainActivity activity = startWith("android.permission.READ_MEDIA_AUDIO");
+        new app.export.FragmentActionHandler((MainFragment) shown(activity), 0).invoke(1);
+        assertTrue(shown(activity) instanceof ChooseSongFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> shown(activity) instanceof MainFragment);
+    }
+
     static List<String> recordingTitles(com.pellania.fragments.RecordingsFragment screen) {
         List<String> out = new ArrayList<>();
         for (app.blur.MediaItem item : screen.adapter.getCurrentList()) out.add(item.title);
@@ -201,6 +211,7 @@ public class AudioScreensTest {
         name.binding.positiveButton.performClick();
         await(() -> shown(activity) instanceof com.pellania.fragments.RecordingsFragment
                 && recordingTitles((com.pellania.fragments.RecordingsFragment) shown(activity)).contains("Interview"));
+        assertEquals(View.GONE, activity.binding.pleaseWait.getVisibility());
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Music/Blur Video/Recordings/Interview.m4a");
         assertTrue(saved.length() > 0);
 
@@ -216,6 +227,20 @@ public class AudioScreensTest {
         MyVideosTest.allow(activity);
         await(() -> recordingTitles(recordings).isEmpty());
         assertTrue(!new File(saved.getParentFile(), "Talk.m4a").exists());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(shown(activity) instanceof MainFragment);
+    }
+
+    /** J12: My recordings, loaded with none, shows its empty message and no "Please wait"; back returns to the editor. */
+    @Test
+    public void emptyRecordingsShowTheirMessageAndBackReturns() throws Exception {
+        MainActivity activity = startWith("android.permission.READ_MEDIA_AUDIO");
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_recordings, 0);
+        com.pellania.fragments.RecordingsFragment list = (com.pellania.fragments.RecordingsFragment) shown(activity);
+        await(() -> list.binding.emptyMessage.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.binding.pleaseWait.getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(shown(activity) instanceof MainFragment);
     }
 
     /** J22: a song's preview plays it in the player dialog for its real length, then rewinds. */
