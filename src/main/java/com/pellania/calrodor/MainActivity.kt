@@ -50,6 +50,7 @@ import app.blur.MediaItem2
 import app.blur.SearchQueryListener
 import app.blur.ToolAdapter
 import app.export.BaseFragment
+import app.export.CallbackObserver
 import app.state.AppState
 import app.ui.AudioPlayerController
 import com.google.android.gms.ads.AdRequest
@@ -382,6 +383,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         setupToolbars()
+        viewModel.progress.observe(this, CallbackObserver(ActivityCallback(this, 3), 0))
         binding.searchView.setOnQueryTextListener(SearchQueryListener(this))
         binding.searchView.setOnCloseListener(MainListener(this))
         binding.mainLayout.viewTreeObserver.addOnGlobalLayoutListener(KeyboardListener(this, 1))
@@ -725,8 +727,9 @@ class MainActivity : AppCompatActivity() {
         setDrawerEnabled(this, !active)
     }
 
-    /** Toolbars and progress after thumbnails or processing. */
+    /** Thumbnails or processing ended (FrameWriter, ExportFinisher): the please-wait closes, toolbars refresh. */
     fun refreshUi() {
+        hidePleaseWait()
         binding.pleaseWaitProgress.setIndeterminate(true)
         prepareToolbar()
         toolbarHorAdapter.notifyDataSetChanged()

@@ -2,6 +2,7 @@ package com.pellania.fragments
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Paint
 import android.graphics.RectF
 import android.os.Bundle
 import android.os.Handler
@@ -334,6 +335,7 @@ class MainFragment : BaseFragment() {
     fun setupThumbnails() {
         val view = thumbnailsView
         view.activity = mainActivity
+        view.paint = Paint()
         view.thumbnails = mainActivity.viewModel.vidThumbnails
         view.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         val adapter = ThumbnailsAdapter(this, view, mainActivity.viewModel.vidThumbnails)

@@ -4,22 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.SeekBar;
 
 import app.blur.PlayerController;
 import app.decode.DecodeWorker;
 import app.decode.EglFrameReader;
+import com.pellania.myviews.ProgressCircle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** J3: the editor plays, seeks and frame-steps a real video on the host's media and GL stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the window is drawn; libnative loads in one sandbox per JVM
 public class PlaybackTest {
 
     /** A 2 s 160x120 25 fps H.264 + AAC MP4 whose frame n is grey with luma 20 + 4n. */
@@ -74,5 +81,22 @@ public class PlaybackTest {
         EditorVideoTest.await(() -> shownFrame(activity) >= 36);
         activity.findViewById(R.id.play).performClick();
         EditorVideoTest.await(() -> Math.abs(PlayerController.position * 25f - shownFrame(activity)) <= 1.01f);
+    }
+
+    /** J3: once the thumbnails are made their overlay (it showed their progress) is gone, and the whole editor window draws (target/screens/editor.png). */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void editorWithAVideoDrawsWithoutTheOverlay() throws Exception {
+        MainActivity activity = EditorVideoTest.pick(makeRamp(RuntimeEnvironment.getApplication().getExternalFilesDir(null)));
+        ProgressCircle circle = activity.findViewById(R.id.please_wait_progress);
+        EditorVideoTest.await(() -> !activity.getViewModel().vidThumbnails.isEmpty() && circle.getProgress() == 100);
+        assertEquals(View.GONE, activity.findViewById(R.id.please_wait).getVisibility());
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/editor.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
