@@ -352,7 +352,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                     MediaFileUtils.setSizeOverride(frg.musicTrack.extraOffsetInSamples)
                 }
                 val activity = frg.mainActivity
-                AppConfig.fileName = filenameStr
+                AppConfig.mediaType = filenameStr
                 val videoDir = MediaFileUtils.getVideoDir(activity).absolutePath
                 val suggestedName = MediaFileUtils.findAvailableFileName(videoDir, filenameStr, "mp4")
                 AppConfig.fileName = suggestedName
@@ -391,7 +391,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 com.bumptech.glide.e_2.putStringPref(ctx2, "ccf", null)
                 com.bumptech.glide.e_2.putBooleanPref(ctx2, "mc", false)
                 com.bumptech.glide.e_2.putBooleanPref(ctx2, "mcf", false)
-                com.bumptech.glide.e_2.putStringPref(ctx2, "cvt", AppConfig.fileName)
+                com.bumptech.glide.e_2.putStringPref(ctx2, "cvt", AppConfig.mediaType)
                 com.bumptech.glide.e_2.putBooleanPref(ctx2, "audio_already_converted", false)
                 MainActivity.pendingUri = null
                 frg.handleMenuItem(2131362174)

@@ -41,7 +41,8 @@ public class ExportTest {
         rater.edit().putInt("launch_count", MainActivity.RATE_AFTER_USES - 1).commit();
         MainActivity activity = export();
         assertTrue(MainActivityTest.shownFragment(activity) instanceof VideoRendererFragment);
-        assertTrue(AppConfig.getOutputFileName(), AppConfig.getOutputFileName().startsWith("blurred"));
+        assertTrue(AppConfig.getOutputFileName(), AppConfig.getOutputFileName().startsWith("walk_blurred"));
+        assertEquals("walk blurred", activity.getSupportActionBar().getTitle()); // the done screen's title
         // Published through MediaStore: an H.264 + AAC MP4 of the kept length, without the cut 1 s to 1.5 s
         File published = new File(RuntimeEnvironment.getApplication().getCacheDir(), "published.mp4");
         try (java.io.InputStream in = activity.getContentResolver().openInputStream(VideoRendererWorker.outputUri)) {
@@ -69,6 +70,15 @@ public class ExportTest {
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_VIDEO");
         com.pellania.fragments.MyVideosFragment videos = MyVideosTest.open(activity);
         EditorVideoTest.await(() -> MyVideosTest.names(videos).size() == 1);
+        assertEquals(List.of("walk blurred"), MyVideosTest.names(videos));
+        // J14 again under the same name: published with the code's free-name suffix
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        name(activity, (MainFragment) MainActivityTest.shownFragment(activity), "walk blurred");
+        VideoRendererWorker.outputUri = null;
+        EditorVideoTest.await(() -> VideoRendererWorker.outputUri != null && state(WorkManager.getInstance(activity)).isFinished());
+        com.pellania.fragments.MyVideosFragment again = MyVideosTest.open(activity);
+        EditorVideoTest.await(() -> MyVideosTest.names(again).equals(List.of("walk blurred (1)", "walk blurred")));
     }
 
     static WorkInfo.State state(WorkManager manager) {
@@ -80,7 +90,7 @@ public class ExportTest {
         }
     }
 
-    /** A real video opened, a region added, exported as "blurred" from the editor's Export item, the render run to its end. */
+    /** A real video opened, a region added, exported as "walk blurred" from the editor's Export item, the render run to its end. */
     static MainActivity export() throws Exception {
         MainActivity activity = startExport(true);
         WorkManager manager = WorkManager.getInstance(activity);
@@ -138,11 +148,16 @@ public class ExportTest {
         region = new RectF((bounds.left - frame.left) / frame.width(), (bounds.top - frame.top) / frame.height(),
                 (bounds.right - frame.left) / frame.width(), (bounds.bottom - frame.top) / frame.height());
         assertTrue(activity.itemsById.containsKey(R.id.menu_export));
+        name(activity, editor, "walk blurred");
+        return activity;
+    }
+
+    /** The editor's Export item, the name typed into its dialog, OK. */
+    static void name(MainActivity activity, MainFragment editor, String name) {
         editor.onPositionChanged(R.id.menu_export);
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_name_field)).setText("blurred");
+        ((EditText) dialog.findViewById(R.id.dialog_name_field)).setText(name);
         dialog.findViewById(2131362092).performClick();
-        return activity;
     }
 }
