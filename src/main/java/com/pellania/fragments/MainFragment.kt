@@ -3,6 +3,7 @@ package com.pellania.fragments
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
+import android.net.Uri
 import android.graphics.RectF
 import android.os.Bundle
 import android.os.Handler
@@ -23,6 +24,7 @@ import adapters.TypefaceListAdapter
 import app.audio.PlaybackTask
 import app.audio.FilterTimeline
 import app.blur.ActionItem
+import app.blur.AppConfig
 import app.blur.PlayerController
 import app.blur.TrimRange
 import app.calrodor.overlay.BlurRegion
@@ -51,6 +53,7 @@ import app.export.importVideoTask
 import app.export.LoadSongsTask
 import app.util.PickerState
 import com.pellania.calrodor.EditorViewModel
+import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.ProjectUtils
 import com.pellania.calrodor.R
 import com.pellania.calrodor.ThumbnailsRecyclerView
@@ -286,6 +289,13 @@ class MainFragment : BaseFragment() {
     }
 
     override fun handleNewIntent(intent: Intent) {
+        if (intent.hasExtra("sfn")) {
+            // The render's notification (VideoRendererWorker: sfn, svt, cvu when done) leads to the render screen
+            AppConfig.mediaType = intent.getStringExtra("svt") ?: AppConfig.mediaType
+            intent.getStringExtra("cvu")?.let { MainActivity.pendingUri = Uri.parse(it) }
+            handleMenuItem(2131362174)
+            return
+        }
         if (intent.type?.startsWith("audio/") == true) {
             // Shared audio goes to the music track, through the audio editor (SendIntentJob)
             @Suppress("UNCHECKED_CAST")

@@ -170,4 +170,17 @@ public class ShellAndProjectsTest {
         assertEquals(1, activity.getViewModel().musicTrack.sourceFilters.size());
         assertTrue(activity.getViewModel().voiceTrack.sourceFilters.isEmpty());
     }
+
+    /** J19/J14: a tap on the render's done notification (sfn, svt, cvu) opens the render screen with its result and name. */
+    @Test
+    public void doneNotificationOpensTheRenderResult() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.READ_MEDIA_VIDEO");
+        android.content.Intent tap = new android.content.Intent().putExtra("sfn", 2).putExtra("svt", "walk blurred")
+                .putExtra("cvu", "content://media/external/video/media/7");
+        MainActivity activity = MainActivityTest.launch(tap).get();
+        assertTrue(shown(activity) instanceof com.pellania.fragments.VideoRendererFragment);
+        assertEquals("walk blurred", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.resultLayout).getVisibility());
+    }
 }
