@@ -182,6 +182,53 @@ public class ProjectsBackupTest {
         assertTrue(new File(new File(MediaFileUtils.getProjectsDir(activity), restored.get(0).path), "session.txt").exists());
     }
 
+    /** J16/J17: a cut video with a text region in an imported font, saved, backed up, all projects deleted, restored from the zip
+     *  and opened (the unsaved-changes question answered Discard): the video at its cut length, the region and its font come back. */
+    @Test
+    public void projectRestoredAfterDeletingAllOpensWithItsVideo() throws Exception {
+        MainActivity activity = EditorRegionsTest.openVideo();
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        EditorViewModel vm = activity.getViewModel();
+        String video = vm.videoPath;
+        EditorVideoTest.await(() -> vm.playerController != null && vm.durationSeconds() > 1.9f);
+        EditorRegionsTest.cut(activity, editor, 1f, 1.5f);
+        EditorRegionsTest.tapTool(activity, R.string.add_text);
+        EditorVideoTest.await(() -> editor.binding.panelContainer.getChildCount() == 1);
+        androidx.recyclerview.widget.RecyclerView fonts = (androidx.recyclerview.widget.RecyclerView) editor.binding.panelContainer.getChildAt(0);
+        fonts.getChildAt(EditorRegionsTest.fontList(editor).getItemCount() - 1).performClick();
+        android.content.Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        File ttf = new File(activity.getCacheDir(), "DejaVuSerif-Bold.ttf");
+        java.nio.file.Files.copy(new File("/usr/share/fonts/truetype/dejavu/DejaVuSerif-Bold.ttf").toPath(), ttf.toPath());
+        Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(ttf)));
+        adapters.FontItem serif = new adapters.FontItem("DejaVuSerif-Bold.ttf", true);
+        EditorVideoTest.await(() -> EditorRegionsTest.fontList(editor).fonts.contains(serif));
+        fonts = (androidx.recyclerview.widget.RecyclerView) editor.binding.panelContainer.getChildAt(0);
+        fonts.getChildAt(EditorRegionsTest.fontList(editor).fonts.indexOf(serif)).performClick();
+        String text = editor.selectedElement.toString();
+        assertTrue(text.contains("DejaVuSerif-Bold.ttf"));
+        saveAs(activity, "Serif walk");
+        File zip = new File(activity.getCacheDir(), "projects.zip");
+        pickDocument(activity, R.id.menu_export_projects, android.net.Uri.fromFile(zip));
+        waitFor(() -> activity.getString(R.string.projects_exported).equals(ShadowToast.getTextOfLatestToast()));
+        MyProjectsFragment screen = openMyProjects(activity);
+        screen.onPositionChanged(R.id.delete);
+        screen.onPositionChanged(R.id.select_all);
+        screen.onPositionChanged(R.id.delete_selected);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        waitFor(() -> titles(screen).isEmpty());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
+        waitFor(() -> activity.getString(R.string.imported).equals(ShadowToast.getTextOfLatestToast()));
+        openRow(openMyProjects(activity), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonNegative).performClick();
+        EditorVideoTest.await(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment && vm.durationSeconds() > 0);
+        assertEquals(video, vm.videoPath);
+        assertEquals(1.5f, vm.durationSeconds(), 0.05f);
+        assertEquals(text, vm.globalPaths.get(0).toString());
+    }
+
     /** J18: the editor's state is written to currProj/session.txt on leaving and restored at the next start. */
     @Test
     public void editorStateSavedOnLeavingAndRestoredAtNextStart() throws Exception {
