@@ -97,12 +97,14 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                         com.bumptech.glide.e_2.showConfirmationForResource(act, 2132017779, MainFragmentPermissionAction(frag, idx, 2))
                     } else if (actionId == R.id.item_original_audio) {
                         EditorViewModel.audioBelongsToVideo = true
+                        ProjectUtils.applyGlobalVolume()
                         frag.player.seekTo(PlayerController.position, true, true)
                         val act = frag.mainActivity
                         val msg = com.mbridge.msdk.playercommon.a_2.d(act, 2132017424, "getString(...)", act, 0)
                         com.mbridge.msdk.playercommon.a_2.p(64, act, msg, 48, 0)
                     } else if (actionId == R.id.rbCutsReject) {
                         EditorViewModel.audioBelongsToVideo = false
+                        ProjectUtils.applyGlobalVolume()
                         frag.player.seekTo(PlayerController.position, true, true)
                         val act = frag.mainActivity
                         val msg = com.mbridge.msdk.playercommon.a_2.d(act, 2132017425, "getString(...)", act, 0)

@@ -3,7 +3,13 @@ package app.export
 import com.pellania.calrodor.EditorViewModel
 import com.pellania.calrodor.MainActivity
 import com.pellania.fragments.MainFragment
+import androidx.lifecycle.viewModelScope
+import app.blur.ProcessAudioCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun MainFragment.initEditorTask() {
@@ -12,8 +18,14 @@ suspend fun MainFragment.initEditorTask() {
         if (mainActivity.viewModel.subjectState != null) {
             resetTracks()
         }
-        withContext(Dispatchers.IO) {
+        val opening = withContext(Dispatchers.IO) {
             InitEditorBlock(this@initEditorTask).invoke()
+        }
+        // the video's sound is read like a picked clip (gains for its waveform) before the lanes get their tracks
+        if (opening) suspendCoroutine<Unit> { done ->
+            val vm = mainActivity.viewModel
+            vm.viewModelScope.launch(Dispatchers.IO, block = ProcessAudioCoroutine(vm, {}, null, { done.resume(Unit) }, null)
+                as suspend CoroutineScope.() -> Unit)
         }
         mainActivity.itemsEnabled = false
         updateMenuVisibility()

@@ -142,7 +142,7 @@ public final void flagAudioAlreadyConverted() {
         public final native long getVideoDurationUsecs(final String videoPath);
         private final native int joinAudioVideoStreamsJni(final String audioStreamPath, final String videoStreamPath, final String dstVideoPath);
     }
-    private final native int convertAudioJni(final String srcAudioPath, final String dstAudioPath, float tStart, float duration);
+    public final native int convertAudioJni(final String srcAudioPath, final String dstAudioPath, float tStart, float duration);
     private final native int getFrameGainsJni(ByteBuffer gainsBufferInput, int frameSize, int channelOffsetsBufferInputCount);
     private final native int convertFilteredAudioJni(final String sourceAudioPath);
     

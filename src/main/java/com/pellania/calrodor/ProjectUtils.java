@@ -123,8 +123,9 @@ abstract public class ProjectUtils {
         return null;
     }
 
+    /** A lane's gain from its ruler; the voice lane (the video's own sound) is silent while the original audio is off. */
     static public float getVolumeScale(int i) {
-        float value = i == 0 ? (float)EditorViewModel.track1Volume / (float)100 : (float)EditorViewModel.track2Volume / (float)100;
+        float value = i == 0 ? (EditorViewModel.audioBelongsToVideo ? (float)EditorViewModel.track1Volume / (float)100 : 0f) : (float)EditorViewModel.track2Volume / (float)100;
         return value > (float)1 ? ((float)Math.pow((double)value, (int)2)) : value;
     }
 

@@ -425,6 +425,21 @@ class MainFragment : BaseFragment() {
                 if (cuts == null) ActionItem(R.id.item_edit_audio_cuts, R.drawable.ic_clear_range_selection, R.string.cut_mark_part)
                 else ActionItem(R.id.item_cut_marked, R.drawable.ic_done, R.string.cut_marked_part),
                 ActionItem(R.id.item_add_to_ringtone_cut, R.drawable.baseline_undo_24, R.string.cut_restore)))
+        } else if (anchor.id == R.id.qm_voice_options) {
+            // The voice lane (the video's own sound): volumes, original audio off or on, cut marks, stereo, off the timeline
+            activity.setToolbarVerItems(listOf(
+                ActionItem(R.id.rbCutsAdd, R.drawable.ic_volume, R.string.volume),
+                if (EditorViewModel.audioBelongsToVideo) ActionItem(R.id.rbCutsReject, R.drawable.ic_volume_off, R.string.original_audio_off)
+                else ActionItem(R.id.item_original_audio, R.drawable.ic_volume_on, R.string.original_audio_on),
+                if (EditorViewModel.showCutMarks) ActionItem(R.id.rbCutsAccept, R.drawable.ic_visibility_off, R.string.lane_hide_cut_marks)
+                else ActionItem(R.id.item_separate_audio_track, R.drawable.ic_clear_range_selection, R.string.lane_show_cut_marks),
+                ActionItem(R.id.item_stereo, R.drawable.ic_audiotrack, R.string.lane_stereo),
+                ActionItem(R.id.item_remove_audio_from_timeline, R.drawable.baseline_delete_24, R.string.lane_remove)))
+        } else if (anchor.id == R.id.qm_music_options) {
+            // The music lane: volumes, stereo
+            activity.setToolbarVerItems(listOf(
+                ActionItem(R.id.rbCutsAddAudio, R.drawable.ic_volume, R.string.volume),
+                ActionItem(R.id.item_stereo, R.drawable.ic_audiotrack, R.string.lane_stereo)))
         }
         val menuHandler = FragmentActionHandler(this, 3)
         activity.pendingCallback = { item -> menuHandler.invoke(item) }

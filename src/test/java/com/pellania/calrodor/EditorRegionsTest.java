@@ -271,10 +271,7 @@ public class EditorRegionsTest {
         EditorViewModel vm = activity.getViewModel();
         EditorVideoTest.await(() -> vm.playerController != null && vm.durationSeconds() > 1.9f);
         overlay.Shape region = ProjectsBackupTest.region(activity, 1.75f, 2f);
-        // the video's own audio on the voice lane (audioBelongsToVideo), once the strip's thumbnails are made
-        EditorVideoTest.await(() -> !vm.vidThumbnails.isEmpty());
-        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
-        MixTest.addClip(activity, 0, new File(vm.videoPath));
+        // the video's own audio is on the voice lane (audioBelongsToVideo) once the video opens
         EditorVideoTest.await(() -> editor.getVoiceTrack().getWaveformReady());
         cut(activity, editor, 0.25f, 0.5f);
         cut(activity, editor, 1f, 1.25f);

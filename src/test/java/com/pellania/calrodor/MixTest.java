@@ -226,39 +226,63 @@ public class MixTest {
         return 2 * Math.hypot(s, c) / (to - from);
     }
 
-    /** J8: the editor's play button plays the video's own sound (voice lane) and a song (music lane); with the video's sound taken off the timeline only the song plays, at the music ruler's volume. */
+    /** The entries the contextual menu lists. */
+    static java.util.List<Integer> entries(MainActivity activity) {
+        return activity.toolbarVerAdapter.getItems().stream().map(item -> item.actionId).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** A lane's ▼ (its options button), then a tap on its listed entry [id]. */
+    static void laneMenu(MainActivity activity, int button, int id) throws Exception {
+        activity.findViewById(button).performClick();
+        waitFor(() -> entries(activity).contains(id));
+        RecyclerView rows = activity.binding.toolbarVer;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(entries(activity).indexOf(id)).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** J8: the video's own sound is on the voice lane when it opens, and the editor's play button plays it with a song (music lane); each lane's ▼ lists its entries: original audio off leaves the video's sound out and on puts it back, the music ruler at 50 % halves the song, the voice lane off the timeline leaves the song. */
     @Test
     public void editorPlaysVideoSoundAndSongUntilOriginalAudioIsOff() throws Exception {
         File song = m4a(media("song.m4a"), 660, 6000, 2.0);
         MainActivity activity = EditorRegionsTest.openVideo();
         Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
         MainFragment editor = (MainFragment) activity.currentFragment;
-        EditorVideoTest.await(() -> editor.durationSeconds > 1.9f);
-        addClip(activity, 0, new File(activity.getViewModel().videoPath));   // the video's own sound on the voice lane
+        EditorVideoTest.await(() -> editor.durationSeconds > 1.9f && editor.getVoiceTrack().getWaveformReady());
+        assertEquals(1, activity.getViewModel().voiceTrack.sourceFilters.size());
         addClip(activity, 1, song);
         short[] pcm = playEditor(activity, editor);
         assertTrue(pcm.length >= 80000);
         assertTrue(level(pcm, 4096, 80000, 440) > 1000 && level(pcm, 4096, 80000, 660) > 1000);
-
-        // original audio off: the voice lane's menu, "remove audio from timeline", confirmed
         activity.findViewById(R.id.qm_voice_options).performClick();
-        activity.pendingCallback.invoke(new ActionItem(R.id.item_remove_audio_from_timeline, 0, 0));
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(EditorViewModel.audioBelongsToVideo);
-        EditorViewModel.audioBelongsToVideo = true;   // a static: later tests start with the default
+        waitFor(() -> entries(activity).equals(java.util.Arrays.asList(R.id.rbCutsAdd, R.id.rbCutsReject, R.id.rbCutsAccept,
+                R.id.item_stereo, R.id.item_remove_audio_from_timeline)));
+        activity.findViewById(R.id.qm_music_options).performClick();
+        waitFor(() -> entries(activity).equals(java.util.Arrays.asList(R.id.rbCutsAddAudio, R.id.item_stereo)));
+
+        laneMenu(activity, R.id.qm_voice_options, R.id.rbCutsReject);   // original audio off
         pcm = playEditor(activity, editor);
         double song1 = level(pcm, 4096, 80000, 660);
         assertTrue(level(pcm, 4096, 80000, 440) < 50 && song1 > 1000);
 
         // the music lane's volume ruler (lane menu, volumes) at 50 % halves the song
-        activity.findViewById(R.id.qm_music_options).performClick();
-        activity.pendingCallback.invoke(new ActionItem(R.id.rbCutsAddAudio, 0, 0));
+        laneMenu(activity, R.id.qm_music_options, R.id.rbCutsAddAudio);
         com.pellania.myviews.RulerDecimal ruler = activity.findViewById(R.id.optsRuler2);
         ruler.getOnVisibleValueChanged().invoke(ruler, 50f);
         assertEquals(0.5, level(playEditor(activity, editor), 4096, 80000, 660) / song1, 0.02);
         ruler.getOnVisibleValueChanged().invoke(ruler, 100f);   // statics and engine gains: later tests start at 100 %
+
+        laneMenu(activity, R.id.qm_voice_options, R.id.item_original_audio);   // on again
+        assertTrue(level(playEditor(activity, editor), 4096, 80000, 440) > 1000);
+        // the voice lane off the timeline, confirmed
+        laneMenu(activity, R.id.qm_voice_options, R.id.item_remove_audio_from_timeline);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(EditorViewModel.audioBelongsToVideo);
+        EditorViewModel.audioBelongsToVideo = true;   // a static: later tests start with the default
+        pcm = playEditor(activity, editor);
+        assertTrue(level(pcm, 4096, 80000, 440) < 50 && level(pcm, 4096, 80000, 660) > 1000);
     }
 
     /** J9: moving a clip down the track's list re-orders the engine's reel, and the track plays in the new order. */
