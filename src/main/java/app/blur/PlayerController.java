@@ -194,9 +194,9 @@ public final class PlayerController {
             if (mainFragment.editState == 1 && soundTrackLayout2 != null) {
                 soundTrackLayout2.restartComposition();
             }
-        } else {
-            scheduleScroll(position);
         }
+        // the playhead moves the video along, with the lanes too (playheadCoroutine scrolls them)
+        scheduleScroll(position);
         ((ImageButton) getBinding().play).setImageResource(2131231123);
         float f4 = Shape.playbackPosition;
         Shape.useBitmapHandles = !(mainFragment.selectedElement instanceof BlurRegion);

@@ -198,7 +198,7 @@ public class EditorRegionsTest {
     public void regionDraggedWhilePlayingFollowsItsPath() throws Exception {
         MainActivity activity = openVideo();
         MainFragment editor = (MainFragment) activity.currentFragment;
-        EditorVideoTest.await(() -> editor.player.duration > 0);
+        EditorVideoTest.await(() -> editor.player.duration > 0 && editor.getVoiceTrack().getWaveformReady());
         tapTool(activity, R.string.add_oval);
         Shape other = editor.selectedElement;
         tapTool(activity, R.string.add_rect);

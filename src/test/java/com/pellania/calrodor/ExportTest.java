@@ -43,10 +43,7 @@ public class ExportTest {
         assertTrue(MainActivityTest.shownFragment(activity) instanceof VideoRendererFragment);
         assertTrue(AppConfig.getOutputFileName(), AppConfig.getOutputFileName().startsWith("blurred"));
         // Published through MediaStore: an H.264 + AAC MP4 of the kept length, without the cut 1 s to 1.5 s
-        File published = new File(RuntimeEnvironment.getApplication().getCacheDir(), "published.mp4");
-        try (java.io.InputStream in = activity.getContentResolver().openInputStream(VideoRendererWorker.outputUri)) {
-            java.nio.file.Files.copy(in, published.toPath());
-        }
+        File published = published(activity);
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=codec_name",
                 "-of", "default=nw=1", published.getPath()).redirectErrorStream(true).start();
         String info = new String(probe.getInputStream().readAllBytes());
@@ -59,6 +56,10 @@ public class ExportTest {
         assertTrue(java.util.Arrays.toString(sums), sums[0] > 10 && sums[2] < sums[1] * 3 / 4 && sums[3] < 2);
         // after the cut, 1.2 s of the export is the source's 1.7 s
         assertTrue(compare(grayFrame(src, 1.7), grayFrame(published, 1.2))[3] < 2);
+        // J8: its sound is the video's tone (the voice lane it opened on, without the cut part)
+        short[] sound = sound(published);
+        assertEquals(1.5, sound.length / 44100.0, 0.1);
+        assertTrue(MixTest.level(sound, 4096, 60000, 440) > 1000);
         // J21: the render screen asked for an interstitial (none comes) and went on; Done, the counted use, asks for a rating
         assertTrue(activity.interstitialAdTimestamp > 0 && !activity.interstitialLoading);
         activity.findViewById(R.id.dialogButtonNeutral).performClick();
@@ -69,6 +70,43 @@ public class ExportTest {
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_VIDEO");
         com.pellania.fragments.MyVideosFragment videos = MyVideosTest.open(activity);
         EditorVideoTest.await(() -> MyVideosTest.names(videos).size() == 1);
+    }
+
+    /** The published MP4, copied out of MediaStore. */
+    static File published(MainActivity activity) throws Exception {
+        File published = new File(RuntimeEnvironment.getApplication().getCacheDir(), "published.mp4");
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(VideoRendererWorker.outputUri)) {
+            java.nio.file.Files.copy(in, published.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return published;
+    }
+
+    /** The video's sound as mono 16-bit samples at 44.1 kHz. */
+    static short[] sound(File video) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-vn", "-ac", "1", "-ar", "44100",
+                "-f", "s16le", "-").start();
+        byte[] bytes = p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        short[] pcm = new short[bytes.length / 2];
+        java.nio.ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
+        return pcm;
+    }
+
+    /** The editor's Export item, the name "blurred" and OK, which opens the render screen. */
+    static void name(MainActivity activity) {
+        ((MainFragment) MainActivityTest.shownFragment(activity)).onPositionChanged(R.id.menu_export);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_name_field)).setText("blurred");
+        dialog.findViewById(2131362092).performClick();
+    }
+
+    /** name(), then the render run to its end. */
+    static void nameAndRender(MainActivity activity) throws Exception {
+        Object before = VideoRendererWorker.outputUri;
+        name(activity);
+        WorkManager manager = WorkManager.getInstance(activity);
+        EditorVideoTest.await(() -> VideoRendererWorker.outputUri != before && state(manager).isFinished());
     }
 
     static WorkInfo.State state(WorkManager manager) {
@@ -123,14 +161,20 @@ public class ExportTest {
         return pixels;
     }
 
-    /** export() (with the part 1 s to 1.5 s cut) up to the name dialog's OK, which opens the render screen. */
-    static MainActivity startExport(boolean cut) throws Exception {
+    /** A new process with WorkManager, the video src.mp4 (a 440 Hz tone) opened in the editor. */
+    static MainActivity open() throws Exception {
         MainActivityTest.newProcess();
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.pellania.calrodor.androidx-startup");
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         MainActivity activity = EditorVideoTest.pick(EditorVideoTest.makeVideo(dir, "src.mp4"));
         EditorVideoTest.await(() -> Integer.valueOf(100).equals(activity.getViewModel().getProgress().getValue()));
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** export() (with the part 1 s to 1.5 s cut) up to the name dialog's OK, which opens the render screen. */
+    static MainActivity startExport(boolean cut) throws Exception {
+        MainActivity activity = open();
         MainFragment editor = (MainFragment) MainActivityTest.shownFragment(activity);
         if (cut) EditorRegionsTest.cut(activity, editor, 1f, 1.5f);
         EditorRegionsTest.tapTool(activity, R.string.add_rect);
@@ -138,11 +182,7 @@ public class ExportTest {
         region = new RectF((bounds.left - frame.left) / frame.width(), (bounds.top - frame.top) / frame.height(),
                 (bounds.right - frame.left) / frame.width(), (bounds.bottom - frame.top) / frame.height());
         assertTrue(activity.itemsById.containsKey(R.id.menu_export));
-        editor.onPositionChanged(R.id.menu_export);
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_name_field)).setText("blurred");
-        dialog.findViewById(2131362092).performClick();
+        name(activity);
         return activity;
     }
 }
