@@ -55,7 +55,8 @@ public class PlaybackTest {
         MainActivity activity = EditorVideoTest.pick(video);
         File thumbs = new File(activity.getFilesDir(), "currProj/thumbnails/" + video.lastModified());
         EditorVideoTest.await(() -> worker(activity) != null && new File(thumbs, "t0.webp").exists()
-                && worker(activity).player.getCodecOutputSurface().getFrameBitmap() != null);
+                && worker(activity).player.getCodecOutputSurface().getFrameBitmap() != null
+                && ((com.pellania.fragments.MainFragment) activity.currentFragment).getVoiceTrack().getWaveformReady());
         assertShowsPosition(activity);
 
         SeekBar bar = activity.findViewById(R.id.seek_bar);
