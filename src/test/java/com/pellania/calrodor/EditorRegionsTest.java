@@ -198,7 +198,7 @@ public class EditorRegionsTest {
     public void regionDraggedWhilePlayingFollowsItsPath() throws Exception {
         MainActivity activity = openVideo();
         MainFragment editor = (MainFragment) activity.currentFragment;
-        EditorVideoTest.await(() -> editor.player.duration > 0);
+        EditorVideoTest.await(() -> editor.player.duration > 0 && editor.getVoiceTrack().getWaveformReady());
         tapTool(activity, R.string.add_oval);
         Shape other = editor.selectedElement;
         tapTool(activity, R.string.add_rect);
@@ -271,10 +271,7 @@ public class EditorRegionsTest {
         EditorViewModel vm = activity.getViewModel();
         EditorVideoTest.await(() -> vm.playerController != null && vm.durationSeconds() > 1.9f);
         overlay.Shape region = ProjectsBackupTest.region(activity, 1.75f, 2f);
-        // the video's own audio on the voice lane (audioBelongsToVideo), once the strip's thumbnails are made
-        EditorVideoTest.await(() -> !vm.vidThumbnails.isEmpty());
-        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
-        MixTest.addClip(activity, 0, new File(vm.videoPath));
+        // the video's own audio is on the voice lane (audioBelongsToVideo) once the video opens
         EditorVideoTest.await(() -> editor.getVoiceTrack().getWaveformReady());
         cut(activity, editor, 0.25f, 0.5f);
         cut(activity, editor, 1f, 1.25f);

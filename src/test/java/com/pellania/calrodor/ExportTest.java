@@ -44,10 +44,7 @@ public class ExportTest {
         assertTrue(AppConfig.getOutputFileName(), AppConfig.getOutputFileName().startsWith("walk_blurred"));
         assertEquals("walk blurred", activity.getSupportActionBar().getTitle()); // the done screen's title
         // Published through MediaStore: an H.264 + AAC MP4 of the kept length, without the cut 1 s to 1.5 s
-        File published = new File(RuntimeEnvironment.getApplication().getCacheDir(), "published.mp4");
-        try (java.io.InputStream in = activity.getContentResolver().openInputStream(VideoRendererWorker.outputUri)) {
-            java.nio.file.Files.copy(in, published.toPath());
-        }
+        File published = published(activity);
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=codec_name",
                 "-of", "default=nw=1", published.getPath()).redirectErrorStream(true).start();
         String info = new String(probe.getInputStream().readAllBytes());
@@ -60,6 +57,10 @@ public class ExportTest {
         assertTrue(java.util.Arrays.toString(sums), sums[0] > 10 && sums[2] < sums[1] * 3 / 4 && sums[3] < 2);
         // after the cut, 1.2 s of the export is the source's 1.7 s
         assertTrue(compare(grayFrame(src, 1.7), grayFrame(published, 1.2))[3] < 2);
+        // J8: its sound is the video's tone (the voice lane it opened on, without the cut part)
+        short[] sound = sound(published);
+        assertEquals(1.5, sound.length / 44100.0, 0.1);
+        assertTrue(MixTest.level(sound, 4096, 60000, 440) > 1000);
         // J21: the render screen asked for an interstitial (none comes) and went on; Done, the counted use, asks for a rating
         assertTrue(activity.interstitialAdTimestamp > 0 && !activity.interstitialLoading);
         activity.findViewById(R.id.dialogButtonNeutral).performClick();
@@ -79,6 +80,34 @@ public class ExportTest {
         EditorVideoTest.await(() -> VideoRendererWorker.outputUri != null && state(WorkManager.getInstance(activity)).isFinished());
         com.pellania.fragments.MyVideosFragment again = MyVideosTest.open(activity);
         EditorVideoTest.await(() -> MyVideosTest.names(again).equals(List.of("walk blurred (1)", "walk blurred")));
+    }
+
+    /** The published MP4, copied out of MediaStore. */
+    static File published(MainActivity activity) throws Exception {
+        File published = new File(RuntimeEnvironment.getApplication().getCacheDir(), "published.mp4");
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(VideoRendererWorker.outputUri)) {
+            java.nio.file.Files.copy(in, published.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return published;
+    }
+
+    /** The video's sound as mono 16-bit samples at 44.1 kHz. */
+    static short[] sound(File video) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-vn", "-ac", "1", "-ar", "44100",
+                "-f", "s16le", "-").start();
+        byte[] bytes = p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        short[] pcm = new short[bytes.length / 2];
+        java.nio.ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
+        return pcm;
+    }
+
+    /** name(), then the render run to its end. */
+    static void nameAndRender(MainActivity activity) throws Exception {
+        Object before = VideoRendererWorker.outputUri;
+        name(activity, (MainFragment) MainActivityTest.shownFragment(activity), "blurred");
+        WorkManager manager = WorkManager.getInstance(activity);
+        EditorVideoTest.await(() -> VideoRendererWorker.outputUri != before && state(manager).isFinished());
     }
 
     static WorkInfo.State state(WorkManager manager) {
@@ -133,14 +162,20 @@ public class ExportTest {
         return pixels;
     }
 
-    /** export() (with the part 1 s to 1.5 s cut) up to the name dialog's OK, which opens the render screen. */
-    static MainActivity startExport(boolean cut) throws Exception {
+    /** A new process with WorkManager, the video src.mp4 (a 440 Hz tone) opened in the editor. */
+    static MainActivity open() throws Exception {
         MainActivityTest.newProcess();
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.pellania.calrodor.androidx-startup");
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         MainActivity activity = EditorVideoTest.pick(EditorVideoTest.makeVideo(dir, "src.mp4"));
         EditorVideoTest.await(() -> Integer.valueOf(100).equals(activity.getViewModel().getProgress().getValue()));
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** export() (with the part 1 s to 1.5 s cut) up to the name dialog's OK, which opens the render screen. */
+    static MainActivity startExport(boolean cut) throws Exception {
+        MainActivity activity = open();
         MainFragment editor = (MainFragment) MainActivityTest.shownFragment(activity);
         if (cut) EditorRegionsTest.cut(activity, editor, 1f, 1.5f);
         EditorRegionsTest.tapTool(activity, R.string.add_rect);
