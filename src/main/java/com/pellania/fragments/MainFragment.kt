@@ -173,10 +173,10 @@ class MainFragment : BaseFragment() {
     val activeTrack: SoundTrackLayout
         get() = if (!voiceTrack.waveformReady && musicTrack.waveformReady) musicTrack else voiceTrack
 
-    /** Width and height available for the video canvas. */
+    /** Width and height available for the video canvas (none once the editor's view is gone). */
     val canvasSize: Pair<Int, Int>
         get() {
-            val screen = binding!!.videoPlayerScreen
+            val screen = binding?.videoPlayerScreen ?: return Pair(0, 0)
             return Pair(screen.width, screen.height)
         }
 
