@@ -71,11 +71,11 @@ public final class SongAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
             return;
         }
-        boolean z = listItem.checked;
+        boolean z = listItem.selected;
         CheckBox checkBox = itemViewHolder.checkBox;
         ImageView imageView = itemViewHolder.thumbnailView;
         try {
-            // The checked flag decides which of the two views receives V and which receives z; the
+            // The selected flag decides which of the two views receives V and which receives z; the
             // branches mirror each other so the pair always swaps together.
             if (z) {
                 com.bumptech.glide.e_2.showView(checkBox);

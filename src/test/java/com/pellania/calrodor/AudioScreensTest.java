@@ -131,6 +131,8 @@ public class AudioScreensTest {
         assertEquals(List.of("Bell", "Birds", "Voice memo"), titles(chooser.adapter.getCurrentList()));
         laidOut(chooser.binding.recyclerView).findViewHolderForAdapterPosition(0).itemView.performClick();
         chooser.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();   // a chosen row shows its check box
+        assertEquals(android.view.View.VISIBLE, ((adapters.ItemViewHolder) chooser.binding.recyclerView.findViewHolderForAdapterPosition(1)).checkBox.getVisibility());
         activity.findViewById(R.id.libraryAcq).performClick();
         await(() -> shown(activity) instanceof com.pellania.fragments.SoundFilesFragment
                 && activity.getViewModel().musicTrack.sourceFilters.size() == 2);
