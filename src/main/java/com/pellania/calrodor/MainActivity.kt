@@ -24,6 +24,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnLayout
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
@@ -507,14 +508,15 @@ class MainActivity : AppCompatActivity() {
     fun computeMenuPosition(root: ViewGroup, anchor: View, itemCount: Int): Triple<Int, Int, Int> {
         val rootPos = IntArray(2)
         val anchorPos = IntArray(2)
-        root.getLocationInWindow(rootPos)
+        val frame = binding.toolbarVer.parent as View   // x and y are in the menu's own parent
+        frame.getLocationInWindow(rootPos)
         anchor.getLocationInWindow(anchorPos)
         val width = Math.max(anchor.width, iconSizePx * 4)
         val height = itemCount * iconSizePx
         var x = anchorPos[0] - rootPos[0]
         var y = anchorPos[1] - rootPos[1] + anchor.height
-        if (x + width > root.width) x = Math.max(0, root.width - width)
-        if (y + height > root.height) y = Math.max(0, anchorPos[1] - rootPos[1] - height)
+        if (x + width > frame.width) x = Math.max(0, frame.width - width)
+        if (y + height > frame.height) y = Math.max(0, anchorPos[1] - rootPos[1] - height)
         return Triple(x, y, width)
     }
 
@@ -524,8 +526,11 @@ class MainActivity : AppCompatActivity() {
         val params = menu.layoutParams
         params.width = width
         menu.layoutParams = params
-        menu.translationX = x.toFloat() - menu.left
-        menu.translationY = y.toFloat() - menu.top
+        // placed once laid out at its new width (its left and top before that are stale)
+        menu.doOnLayout {
+            menu.translationX = x.toFloat() - menu.left
+            menu.translationY = y.toFloat() - menu.top
+        }
         binding.contextualMenu.isEnabled = true
         binding.contextualMenu.visibility = View.VISIBLE
         com.bumptech.glide.e_2.fadeIn(menu)
