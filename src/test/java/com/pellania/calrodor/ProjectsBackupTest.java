@@ -155,13 +155,8 @@ public class ProjectsBackupTest {
         return zip;
     }
 
-    /** J17: the projects are backed up to a zip document, deleted in My projects, and restored from the zip into folders and Room. */
-    @Test
-    public void projectsBackedUpDeletedAndRestoredFromZip() throws Exception {
-        MainActivity activity = MainActivityTest.start();
-        File zip = backUpBeach(activity);
-        assertTrue(zip.length() > 0);
-
+    /** My projects: select all, delete (folders and Room rows go), back to the editor, then Restore projects from the zip. */
+    static void deleteAllAndRestore(MainActivity activity, File zip) throws Exception {
         MyProjectsFragment screen = openMyProjects(activity);
         screen.onPositionChanged(R.id.delete);
         screen.onPositionChanged(R.id.select_all);
@@ -171,11 +166,20 @@ public class ProjectsBackupTest {
         waitFor(() -> titles(screen).isEmpty());
         assertEquals(0, MediaFileUtils.getProjectsDir(activity).list().length);
         assertTrue(onDb(() -> AppDb.instance.projectDao().getAll()).isEmpty());
-
         activity.getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper();
         pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
         waitFor(() -> activity.getString(R.string.imported).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J17: the projects are backed up to a zip document, deleted in My projects, and restored from the zip into folders and Room. */
+    @Test
+    public void projectsBackedUpDeletedAndRestoredFromZip() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        File zip = backUpBeach(activity);
+        assertTrue(zip.length() > 0);
+
+        deleteAllAndRestore(activity, zip);
         List<Project> restored = onDb(() -> AppDb.instance.projectDao().getAll());
         assertEquals(1, restored.size());
         assertEquals("Beach", restored.get(0).title);
@@ -210,17 +214,7 @@ public class ProjectsBackupTest {
         File zip = new File(activity.getCacheDir(), "projects.zip");
         pickDocument(activity, R.id.menu_export_projects, android.net.Uri.fromFile(zip));
         waitFor(() -> activity.getString(R.string.projects_exported).equals(ShadowToast.getTextOfLatestToast()));
-        MyProjectsFragment screen = openMyProjects(activity);
-        screen.onPositionChanged(R.id.delete);
-        screen.onPositionChanged(R.id.select_all);
-        screen.onPositionChanged(R.id.delete_selected);
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
-        waitFor(() -> titles(screen).isEmpty());
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        ShadowLooper.idleMainLooper();
-        pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
-        waitFor(() -> activity.getString(R.string.imported).equals(ShadowToast.getTextOfLatestToast()));
+        deleteAllAndRestore(activity, zip);
         openRow(openMyProjects(activity), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonNegative).performClick();
         EditorVideoTest.await(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment && vm.durationSeconds() > 0);
