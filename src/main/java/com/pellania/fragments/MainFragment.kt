@@ -231,6 +231,8 @@ class MainFragment : BaseFragment() {
         mainActivity.loadNativeAd()
         val dialog = NativeAdDialogFragment()
         dialog.messageText = getString(R.string.shell_leave_question)
+        dialog.okText = getString(R.string.yes)   // without texts the dialog hides its buttons
+        dialog.cancelText = getString(R.string.cancel)
         dialog.callback = DoneCallback(this, 5)
         com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "NativeAdDialogFragment")
     }

@@ -113,6 +113,7 @@ public class ShellAndProjectsTest {
                 activity.getSupportFragmentManager().findFragmentByTag("NativeAdDialogFragment");
         assertFalse(activity.nativeAdLoading);
         assertEquals(android.view.View.GONE, leave.binding.adCard.getVisibility());
+        assertEquals(android.view.View.VISIBLE, leave.binding.okButton.getVisibility());
         leave.binding.okButton.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
