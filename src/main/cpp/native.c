@@ -100,6 +100,7 @@ JNIEXPORT jint JNICALL COMPANION(setAudioSources)(JNIEnv *env, jobject thiz, job
 {
     (void)thiz;
     eng_lock();
+    eng_abort = 0;   /* new sources start afresh: a stop asked for earlier (e.g. at a render's end) ends nothing here */
     int n = files ? (*env)->GetArrayLength(env, files) : 0;
     int loaded = 0;
     if (n <= 0) {

@@ -67,6 +67,9 @@ public class ExportTest {
         ShadowLooper.idleMainLooper();
         assertTrue(rater.getBoolean("dontshowagain", false));
         EditorVideoTest.await(() -> MainActivityTest.shownFragment(activity) instanceof MainFragment);
+        // J8: back in the editor its sound (the voice lane's clip) loads into the engine again after the render
+        String voice = ((app.audio.AudioClip) activity.getViewModel().voiceTrack.sourceFilters.get(0)).path;
+        EditorVideoTest.await(() -> JNI.companion.isSourceLoaded(voice));
         // J15: the video is listed in My videos
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_VIDEO");
         com.pellania.fragments.MyVideosFragment videos = MyVideosTest.open(activity);
