@@ -2,7 +2,8 @@ package app.blur
 
 /**
  * A row of the song list: its three texts, the flags that choose the row's icon (favourite, lock or
- * hidden in that order) and the selection state toggled by a click, which shows the row's check box. Rows are the same item when their media ids match, or their paths when the id is -1.
+ * hidden in that order) and the selection state toggled by a click, which shows the row's check box.
+ * Rows are the same item when their media ids match, or their paths when the id is -1.
  */
 data class ListItem @JvmOverloads constructor(
     @JvmField var title: String,
