@@ -30,6 +30,7 @@ import app.blur.TrimRange
 import app.calrodor.overlay.BlurRegion
 import app.calrodor.overlay.SelectionEditor
 import app.calrodor.overlay.SelectorState
+import app.editor.MultiAction
 import app.export.BaseFragment
 import app.export.DoneCallback
 import app.export.FragmentActionHandler
@@ -304,10 +305,8 @@ class MainFragment : BaseFragment() {
             lifecycleScope.launch(block = SendIntentJob(1, this, intent, null) as suspend CoroutineScope.() -> Unit)
             return
         }
-        val activity = mainActivity
-        activity.pendingIntent = intent
-        activity.hasPendingIntent = true
-        openVideoPicker()
+        // a video: kept as the pending intent for Choose video, which opens it (MultiAction kind 4)
+        MultiAction(this, 4, intent).invoke()
     }
 
     private fun refreshEmptyState() {

@@ -140,10 +140,7 @@ public class EditorVideoTest {
         await(() -> screen.adapter.getItemCount() == 1);
         app.blur.MediaItem2 item = (app.blur.MediaItem2) screen.adapter.getCurrentList().get(0);
         assertEquals("holiday", item.name);
-        androidx.recyclerview.widget.RecyclerView rows = screen.binding.recyclerView;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_thumb_item).performClick();
+        AudioScreensTest.laidOut(screen.binding.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_thumb_item).performClick();
         EditorViewModel vm = activity.getViewModel();
         await(() -> vm.playerController != null && vm.playerController.player != null && MainActivityTest.shownFragment(activity) instanceof com.pellania.fragments.MainFragment);
         assertEquals(2_000_000, vm.playerController.player.durationUs, 50_000);

@@ -24,7 +24,7 @@ public class ExportSongTest {
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
         MixTest.addClip(activity, 1, song);
         EditorVideoTest.await(() -> ((MainFragment) MainActivityTest.shownFragment(activity)).getMusicTrack().getWaveformReady());
-        ExportTest.nameAndRender(activity);
+        ExportTest.nameAndRender(activity, "blurred");
         short[] both = ExportTest.sound(ExportTest.published(activity));
         assertTrue(MixTest.level(both, 4096, 80000, 440) > 1000 && MixTest.level(both, 4096, 80000, 660) > 1000);
     }

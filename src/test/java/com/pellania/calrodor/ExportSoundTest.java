@@ -26,7 +26,7 @@ public class ExportSoundTest {
     public void exportWithOriginalAudioOffIsSilent() throws Exception {
         MainActivity activity = open();
         MixTest.laneMenu(activity, R.id.qm_voice_options, R.id.rbCutsReject);
-        ExportTest.nameAndRender(activity);
+        ExportTest.nameAndRender(activity, "blurred");
         EditorViewModel.audioBelongsToVideo = true;   // a static: later tests start with the default
         short[] off = ExportTest.sound(ExportTest.published(activity));
         assertTrue(off.length > 80000 && MixTest.level(off, 4096, 80000, 440) < 50);

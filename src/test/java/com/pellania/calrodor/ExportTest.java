@@ -78,9 +78,7 @@ public class ExportTest {
         // J14 again under the same name: published with the code's free-name suffix
         activity.getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper();
-        name(activity, (MainFragment) MainActivityTest.shownFragment(activity), "walk blurred");
-        VideoRendererWorker.outputUri = null;
-        EditorVideoTest.await(() -> VideoRendererWorker.outputUri != null && state(WorkManager.getInstance(activity)).isFinished());
+        nameAndRender(activity, "walk blurred");
         com.pellania.fragments.MyVideosFragment again = MyVideosTest.open(activity);
         EditorVideoTest.await(() -> MyVideosTest.names(again).equals(List.of("walk blurred (1)", "walk blurred")));
     }
@@ -106,9 +104,9 @@ public class ExportTest {
     }
 
     /** name(), then the render run to its end. */
-    static void nameAndRender(MainActivity activity) throws Exception {
+    static void nameAndRender(MainActivity activity, String name) throws Exception {
         Object before = VideoRendererWorker.outputUri;
-        name(activity, (MainFragment) MainActivityTest.shownFragment(activity), "blurred");
+        name(activity, (MainFragment) MainActivityTest.shownFragment(activity), name);
         WorkManager manager = WorkManager.getInstance(activity);
         EditorVideoTest.await(() -> VideoRendererWorker.outputUri != before && state(manager).isFinished());
     }

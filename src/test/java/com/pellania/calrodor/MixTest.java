@@ -235,10 +235,7 @@ public class MixTest {
     static void laneMenu(MainActivity activity, int button, int id) throws Exception {
         activity.findViewById(button).performClick();
         waitFor(() -> entries(activity).contains(id));
-        RecyclerView rows = activity.binding.toolbarVer;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(entries(activity).indexOf(id)).itemView.performClick();
+        AudioScreensTest.laidOut(activity.binding.toolbarVer).findViewHolderForAdapterPosition(entries(activity).indexOf(id)).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -294,9 +291,7 @@ public class MixTest {
         Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
         addClip(activity, 0, low);
         SoundFilesFragment list = pickFile(activity, 0, high);
-        RecyclerView rows = list.binding.recyclerView;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        RecyclerView rows = AudioScreensTest.laidOut(list.binding.recyclerView);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bar_menu).performClick();
         @SuppressWarnings("unchecked")
         java.util.function.Supplier<java.util.List<ActionItem>> menu = () -> activity.toolbarVerAdapter.differ.getCurrentList();

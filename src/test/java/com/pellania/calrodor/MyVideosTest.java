@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.fragments.MyVideosFragment;
 
@@ -60,10 +59,7 @@ public class MyVideosTest {
 
     /** The row's menu button, then the entry [id] of the contextual menu it opens. */
     static void rowMenu(MainActivity activity, MyVideosFragment screen, int id) {
-        RecyclerView rows = screen.binding.recycler;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_button).performClick();
+        AudioScreensTest.laidOut(screen.binding.recycler).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_button).performClick();
         ShadowLooper.idleMainLooper();
         for (Object item : activity.toolbarVerAdapter.differ.getCurrentList())
             if (((app.blur.ActionItem) item).actionId == id) activity.pendingCallback.invoke((app.blur.ActionItem) item);
