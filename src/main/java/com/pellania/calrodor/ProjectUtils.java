@@ -82,6 +82,8 @@ abstract public class ProjectUtils {
                     continue;
             }
             shape.loadState(lines);
+            // loadState reads the points only: their bounds and path follow (a move by nothing syncs both)
+            shape.translate(0f, 0f, true);
             out.add(shape);
         }
     }

@@ -72,8 +72,6 @@ class RenderSetupCoroutine(private val worker: VideoRendererWorker) {
                 ProjectUtils.parseRegions(context, filesString, worker.regions)
                 for (region in worker.regions) {
                     region.loadCenters()
-                    // loadState reads the points only: their bounds and path follow (a move by nothing syncs both)
-                    region.translate(0f, 0f, true)
                 }
             }
         }

@@ -86,14 +86,19 @@ public class EditorVideoTest {
 
     /** Opens a picked file from the editor's "choose a video" screen as the document picker hands it back. */
     static MainActivity pick(File file) throws Exception {
+        return pick(MainActivityTest.launch(null), file).get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<MainActivity> pick(
+            org.robolectric.android.controller.ActivityController<MainActivity> app, File file) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
-        MainActivity activity = MainActivityTest.start();
+        MainActivity activity = app.get();
         activity.findViewById(R.id.empty_editor_text).performClick();
         ShadowLooper.idleMainLooper();
         Fragment screen = MainActivityTest.shownFragment(activity);
         assertTrue(screen instanceof ChooseVideoFragment);
         screen.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        return activity;
+        return app;
     }
 
     /** J2: a video in another container is remuxed (AudioMuxJob) into an MP4 with both tracks and the same length, which the editor opens. */

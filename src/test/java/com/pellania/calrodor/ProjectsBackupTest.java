@@ -209,6 +209,7 @@ public class ProjectsBackupTest {
         fonts = (androidx.recyclerview.widget.RecyclerView) editor.binding.panelContainer.getChildAt(0);
         fonts.getChildAt(EditorRegionsTest.fontList(editor).fonts.indexOf(serif)).performClick();
         String text = editor.selectedElement.toString();
+        android.graphics.RectF bounds = new android.graphics.RectF(editor.selectedElement.bounds);
         assertTrue(text.contains("DejaVuSerif-Bold.ttf"));
         saveAs(activity, "Serif walk");
         File zip = new File(activity.getCacheDir(), "projects.zip");
@@ -221,6 +222,7 @@ public class ProjectsBackupTest {
         assertEquals(video, vm.videoPath);
         assertEquals(1.5f, vm.durationSeconds(), 0.05f);
         assertEquals(text, vm.globalPaths.get(0).toString());
+        EditorRegionsTest.assertBounds(bounds, vm.globalPaths.get(0));
     }
 
     /** J18: the editor's state is written to currProj/session.txt on leaving and restored at the next start. */
@@ -240,6 +242,29 @@ public class ProjectsBackupTest {
         assertEquals(shape, second.getViewModel().globalPaths.get(0).toString());
         assertEquals(40f, EditorViewModel.blurRadius, 0f);
         assertTrue(MainActivityTest.shownFragment(second) instanceof MainFragment);
+    }
+
+    /** J18/J4: a rectangle and an oval added to a video come back with their bounds (their blur and handles) when the app
+     *  is left and started again. */
+    @Test
+    public void videoRegionsComeBackWithTheirBoundsAtNextStart() throws Exception {
+        File dir = org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        org.robolectric.android.controller.ActivityController<MainActivity> first =
+                EditorVideoTest.pick(MainActivityTest.launch(null), EditorVideoTest.makeVideo(dir, "clip.mp4"));
+        MainActivity activity = first.get();
+        EditorVideoTest.await(() -> activity.currentFragment instanceof MainFragment && !EditorViewModel.canvasRect.isEmpty()
+                && ((MainFragment) activity.currentFragment).durationSeconds > 0);
+        EditorRegionsTest.tapTool(activity, R.string.add_rect);
+        EditorRegionsTest.tapTool(activity, R.string.add_oval);
+        List<android.graphics.RectF> bounds = new java.util.ArrayList<>();
+        for (overlay.Shape shape : activity.getViewModel().globalPaths) bounds.add(new android.graphics.RectF(shape.bounds));
+        first.pause().stop();
+        waitFor(MediaFileUtils.getSessionFile(activity)::exists);
+        first.destroy();
+
+        MainActivity second = MainActivityTest.start();
+        waitFor(() -> second.getViewModel().globalPaths.size() == 2);
+        for (int i = 0; i < 2; i++) EditorRegionsTest.assertBounds(bounds.get(i), second.getViewModel().globalPaths.get(i));
     }
 
     static void openRow(MyProjectsFragment screen, int row) {
