@@ -229,6 +229,12 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             frames.add(frame)
             i++
         }
+        // The frames are spread evenly over the video: each thumbnail's slot stands for its share of the length.
+        val player = playerController?.player
+        if (player != null && frames.isNotEmpty()) {
+            slotTime = player.durationUs / 1E06f / frames.size
+            updateSlotTime()
+        }
         synchronized(BlurFrameRenderer.drawLock) {
             out.clear()
             for (frame in frames) out.add(ThumbnailSegment(frame.path, 1f))

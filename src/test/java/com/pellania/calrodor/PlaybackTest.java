@@ -84,6 +84,22 @@ public class PlaybackTest {
         EditorVideoTest.await(() -> Math.abs(PlayerController.position * 25f - shownFrame(activity)) <= 1.01f);
     }
 
+    /** J3: a 30 s video's 6 thumbnails (one every 5 s) fill the strip as wide as the voice lane shows its 30 s of sound. */
+    @Test
+    public void thumbnailStripIsAsLongAsTheVideosSoundOnTheLane() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "long.mp4");
+        EditorVideoTest.run(video, "ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25:duration=30",
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=30", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac",
+                "-shortest", video.getPath());
+        MainActivity activity = EditorVideoTest.pick(video);
+        EditorViewModel vm = activity.getViewModel();
+        EditorVideoTest.await(() -> vm.vidThumbnails.size() == 6
+                && ((com.pellania.fragments.MainFragment) activity.currentFragment).getVoiceTrack().getWaveformReady());
+        int strip = 0;
+        for (app.blur.ThumbnailSegment thumbnail : vm.vidThumbnails) strip += thumbnail.widthPx;
+        assertEquals(vm.voiceTrack.msToPx(Math.round(vm.durationSeconds() * 1000)), strip, 4);
+    }
+
     /** J3: once the thumbnails are made their overlay (it showed their progress) is gone, and the whole editor window draws (target/screens/editor.png). */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
