@@ -58,6 +58,10 @@ public class ProjectsBackupTest {
 
     static RectShape region(MainActivity activity, float start, float end) {
         RectShape shape = new RectShape(activity);
+        shape.pointList.add(new android.graphics.PointF(10f, 10f)); // its corners and path, as a drawn rectangle has
+        shape.pointList.add(new android.graphics.PointF(60f, 40f));
+        shape.fitBounds();
+        shape.translate(0f, 0f, true);
         shape.minValue = start;
         shape.maxValue = end;
         activity.getViewModel().globalPaths.add(shape);
