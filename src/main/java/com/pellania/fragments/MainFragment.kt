@@ -439,8 +439,9 @@ class MainFragment : BaseFragment() {
                 else ActionItem(R.id.item_cut_marked, R.drawable.ic_done, R.string.cut_marked_part),
                 ActionItem(R.id.item_add_to_ringtone_cut, R.drawable.baseline_undo_24, R.string.cut_restore)))
         } else if (anchor.id == R.id.qm_voice_options) {
-            // The voice lane (the video's own sound): volumes, original audio off or on, cut marks, stereo, off the timeline
+            // The voice lane (the video's own sound): the audio editor, volumes, original audio off or on, cut marks, stereo, off the timeline
             activity.setToolbarVerItems(listOf(
+                ActionItem(R.id.item_cut, R.drawable.ic_edit_voice, R.string.lane_edit_audio),
                 ActionItem(R.id.rbCutsAdd, R.drawable.ic_volume, R.string.volume),
                 if (EditorViewModel.audioBelongsToVideo) ActionItem(R.id.rbCutsReject, R.drawable.ic_volume_off, R.string.original_audio_off)
                 else ActionItem(R.id.item_original_audio, R.drawable.ic_volume_on, R.string.original_audio_on),
@@ -449,10 +450,12 @@ class MainFragment : BaseFragment() {
                 ActionItem(R.id.item_stereo, R.drawable.ic_audiotrack, R.string.lane_stereo),
                 ActionItem(R.id.item_remove_audio_from_timeline, R.drawable.baseline_delete_24, R.string.lane_remove)))
         } else if (anchor.id == R.id.qm_music_options) {
-            // The music lane: volumes, stereo
+            // The music lane: the audio editor, volumes, stereo, off the timeline
             activity.setToolbarVerItems(listOf(
+                ActionItem(R.id.item_cut1, R.drawable.ic_edit_music, R.string.lane_edit_audio),
                 ActionItem(R.id.rbCutsAddAudio, R.drawable.ic_volume, R.string.volume),
-                ActionItem(R.id.item_stereo, R.drawable.ic_audiotrack, R.string.lane_stereo)))
+                ActionItem(R.id.item_stereo, R.drawable.ic_audiotrack, R.string.lane_stereo),
+                ActionItem(R.id.item_clear_cuts, R.drawable.baseline_delete_24, R.string.lane_remove)))
         }
         val menuHandler = FragmentActionHandler(this, 3)
         activity.pendingCallback = { item -> menuHandler.invoke(item) }

@@ -239,6 +239,24 @@ public class MixTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A lane's ▼, then its Edit audio entry: the audio editor, once its player has the mix. */
+    static EditAudioFragment openAudioEditor(MainActivity activity, int button) throws Exception {
+        laneMenu(activity, button, button == R.id.qm_voice_options ? R.id.item_cut : R.id.item_cut1);
+        EditAudioFragment edit = (EditAudioFragment) shown(activity);
+        waitFor(() -> edit.getAudioPlayer().track != null);
+        return edit;
+    }
+
+    /** J13: the voice lane's ▼ offers the audio editor and a tap opens it on the video's sound. */
+    @Test
+    public void voiceLaneMenuOpensAudioEditor() throws Exception {
+        MainActivity activity = EditorRegionsTest.openVideo();
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        EditorVideoTest.await(() -> editor.getVoiceTrack().getWaveformReady());
+        EditAudioFragment edit = openAudioEditor(activity, R.id.qm_voice_options);
+        assertTrue(edit.binding.voiceTrackLayout.getWaveformReady());
+    }
+
     /** J8: the video's own sound is on the voice lane when it opens, and the editor's play button plays it with a song (music lane); each lane's ▼ lists its entries: original audio off leaves the video's sound out and on puts it back, the music ruler at 50 % halves the song, the voice lane off the timeline leaves the song. */
     @Test
     public void editorPlaysVideoSoundAndSongUntilOriginalAudioIsOff() throws Exception {
@@ -253,10 +271,10 @@ public class MixTest {
         assertTrue(pcm.length >= 80000);
         assertTrue(level(pcm, 4096, 80000, 440) > 1000 && level(pcm, 4096, 80000, 660) > 1000);
         activity.findViewById(R.id.qm_voice_options).performClick();
-        waitFor(() -> entries(activity).equals(java.util.Arrays.asList(R.id.rbCutsAdd, R.id.rbCutsReject, R.id.rbCutsAccept,
+        waitFor(() -> entries(activity).equals(java.util.Arrays.asList(R.id.item_cut, R.id.rbCutsAdd, R.id.rbCutsReject, R.id.rbCutsAccept,
                 R.id.item_stereo, R.id.item_remove_audio_from_timeline)));
         activity.findViewById(R.id.qm_music_options).performClick();
-        waitFor(() -> entries(activity).equals(java.util.Arrays.asList(R.id.rbCutsAddAudio, R.id.item_stereo)));
+        waitFor(() -> entries(activity).equals(java.util.Arrays.asList(R.id.item_cut1, R.id.rbCutsAddAudio, R.id.item_stereo, R.id.item_clear_cuts)));
 
         laneMenu(activity, R.id.qm_voice_options, R.id.rbCutsReject);   // original audio off
         pcm = playEditor(activity, editor);
