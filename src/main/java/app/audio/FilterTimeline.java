@@ -61,7 +61,6 @@ public final class FilterTimeline {
     public boolean suspended;
     public int splitLength;
     public int lastCursor;
-    public int marker;
     public int reserved;
     public boolean selected;
     public int playStart;

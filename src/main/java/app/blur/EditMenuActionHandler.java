@@ -27,7 +27,7 @@ public final class EditMenuActionHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(actionItem, "it");
                 fragment.getMainActivity().hideContextualMenu();
                 int actionId = actionItem.actionId;
-                if (actionId == R.id.delete_vt) {
+                if (actionId == R.id.action_delete_track1) {
                     int numAVoiceTrackPhrases = fragment.getMainActivity().getViewModel().voiceTrack.sourceFilters.size();
                     if (numAVoiceTrackPhrases > 0) {
                         MainActivity activity = fragment.getMainActivity();
@@ -36,7 +36,7 @@ public final class EditMenuActionHandler implements Function1 {
                         com.bumptech.glide.e_2.showConfirmationMessage(activity, menuItem, new EditAudioAction(fragment, 3));
                     }
                 }
-                else if (actionId == R.id.delete_mt) {
+                else if (actionId == R.id.action_delete_track2) {
                     int numAMusicTrackPhrases = fragment.getMainActivity().getViewModel().musicTrack.sourceFilters.size();
                     if (numAMusicTrackPhrases > 0) {
                         MainActivity activity2 = fragment.getMainActivity();
@@ -70,7 +70,7 @@ public final class EditMenuActionHandler implements Function1 {
                     Intrinsics.checkNotNull(viewBinding3);
                     fragment.processAudioTrack(viewBinding3.voiceTrackLayout);
                 }
-                else if (actionId == R.id.audiotrack_effects_ml) {
+                else if (actionId == R.id.action_fade_in_out) {
                     FragmentEditAudioBinding viewBinding4 = fragment.binding;
                     Intrinsics.checkNotNull(viewBinding4);
                     fragment.processAudioTrack(viewBinding4.musicTrackLayout);
@@ -78,8 +78,8 @@ public final class EditMenuActionHandler implements Function1 {
                 else if (actionId == R.id.add_audio) {
                     fragment.onActionClicked(R.id.action_pick_audio);
                 }
-                else if (actionId == R.id.show_music_file) {
-                    fragment.showMusicTrack();
+                else if (actionId == R.id.qm_edit_voice || actionId == R.id.qm_edit_music) {
+                    fragment.handleToolClick(actionId);
                 }
                 return unit;
         }

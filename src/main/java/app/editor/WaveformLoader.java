@@ -5,7 +5,7 @@
  * the summed clip lengths and fills it with scaled, smoothed per-clip values. Low and high cutoffs
  * taken from a histogram turn those values into squared 0..1 amplitudes in rawAmplitudes. Finally
  * it applies the zoom level, clears cached heights, sets the density-based text size, and resets
- * the marker, scroll offset and view width.
+ * the play position, scroll offset and view width.
  */
 package app.editor;
 
@@ -230,7 +230,7 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
             soundTrack4.updateTotalLength();
             FilterTimeline soundTrack5 = this.$layout.getSoundTrack();
             Intrinsics.checkNotNull(soundTrack5);
-            soundTrack5.marker = 0;
+            soundTrack5.extraLength = 0;
             Intrinsics.checkNotNull(this.$layout.getSoundTrack());
             FilterTimeline soundTrack6 = this.$layout.getSoundTrack();
             Intrinsics.checkNotNull(soundTrack6);
@@ -242,7 +242,7 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
             Intrinsics.checkNotNull(filterTimeline);
             FilterTimeline filterTimeline2 = this.$layout.getSoundTrack();
             Intrinsics.checkNotNull(filterTimeline2);
-            // Together with the marker, the scroll offset goes back to the start of the track.
+            // Together with the play position, the scroll offset goes back to the start of the track.
             filterTimeline.scrollOffset = filterTimeline2.secondsToPx(0.0f);
             this.$layout.updateZoomBounds();
             FilterTimeline soundTrack8 = this.$layout.getSoundTrack();

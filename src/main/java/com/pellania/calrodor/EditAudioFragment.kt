@@ -207,7 +207,7 @@ class EditAudioFragment : BaseFragment() {
 
     fun processAudioTrack(audioLayout: SoundTrackLayout) {
         val st = audioLayout.soundTrack
-        val filter = st?.findFilterAt(st.marker)
+        val filter = st?.findFilterAt(st.extraLength)
         if (filter != null && filter !is CutFilter) {
             com.bumptech.glide.e_2.showFinalAlertDialogDefault(mainActivity, null, R.string.errorIntersectSilence, null, 5)
             return
@@ -307,7 +307,7 @@ class EditAudioFragment : BaseFragment() {
             }
 
             R.id.ib_start_marker -> {
-                var markerSample = soundLayout.soundTrack!!.marker
+                var markerSample = soundLayout.soundTrack!!.extraLength
                 if (markerSample < 0) markerSample = 0
                 if (markerSample > soundLayout.soundTrack!!.maxSample)
                     markerSample = soundLayout.soundTrack!!.maxSample
@@ -319,7 +319,7 @@ class EditAudioFragment : BaseFragment() {
             }
 
             R.id.ib_end_marker -> {
-                var markerSample = soundLayout.soundTrack!!.marker
+                var markerSample = soundLayout.soundTrack!!.extraLength
                 if (markerSample < 0) markerSample = 0
                 if (markerSample > soundLayout.soundTrack!!.maxSample)
                     markerSample = soundLayout.soundTrack!!.maxSample
@@ -631,25 +631,25 @@ class EditAudioFragment : BaseFragment() {
         } else {
             com.bumptech.glide.e_2.hideView(binding!!.editToolsLayout)
             com.bumptech.glide.e_2.fadeIn(binding!!.mainToolsLayout)
-            if (!binding!!.musicTrackLayout.hasComposedFile().not()) com.bumptech.glide.e_2.disableView(binding!!.qmEditMusic)
-            if (!binding!!.voiceTrackLayout.hasComposedFile().not()) com.bumptech.glide.e_2.disableView(binding!!.qmEditVoice)
+            if (!binding!!.musicTrackLayout.hasComposedFile()) com.bumptech.glide.e_2.disableView(binding!!.qmEditMusic)
+            if (!binding!!.voiceTrackLayout.hasComposedFile()) com.bumptech.glide.e_2.disableView(binding!!.qmEditVoice)
 
-            if (binding!!.voiceTrackLayout.hasComposedFile().not() && EditorViewModel.audioBelongsToVideo)
+            if (binding!!.voiceTrackLayout.hasComposedFile() && EditorViewModel.audioBelongsToVideo)
                 com.bumptech.glide.e_2.hideView(binding!!.qmAddVoice)
 
-            if (binding!!.voiceTrackLayout.hasComposedFile().not()) {
+            if (binding!!.voiceTrackLayout.hasComposedFile()) {
                 com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
             } else if (hasBackgroundMusic) {
                 com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
-            } else if (!binding!!.musicTrackLayout.hasComposedFile().not()) {
+            } else if (!binding!!.musicTrackLayout.hasComposedFile()) {
                 com.bumptech.glide.e_2.hideView(binding!!.qmVoiceOptions)
             }
 
-            if (binding!!.musicTrackLayout.hasComposedFile().not()) {
+            if (binding!!.musicTrackLayout.hasComposedFile()) {
                 com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
             } else if (hasBackgroundMusic) {
                 com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
-            } else if (!binding!!.voiceTrackLayout.hasComposedFile().not()) {
+            } else if (!binding!!.voiceTrackLayout.hasComposedFile()) {
                 com.bumptech.glide.e_2.hideView(binding!!.qmMusicOptions)
             }
         }
@@ -660,7 +660,7 @@ class EditAudioFragment : BaseFragment() {
         com.bumptech.glide.e_2.setViewShown(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasBackgroundMusic)
         com.bumptech.glide.e_2.setViewShown(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasBackgroundMusic)
 
-        if (!binding!!.voiceTrackLayout.hasComposedFile().not() && !binding!!.musicTrackLayout.hasComposedFile().not()) {
+        if (!binding!!.voiceTrackLayout.hasComposedFile() && !binding!!.musicTrackLayout.hasComposedFile()) {
             com.bumptech.glide.e_2.disableView(binding!!.qmZoom)
             com.bumptech.glide.e_2.disableView(binding!!.qmAddMusic)
             com.bumptech.glide.e_2.disableView(binding!!.qmVoiceVolume)
@@ -1153,7 +1153,7 @@ class EditAudioFragment : BaseFragment() {
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
                         fragment.binding!!.musicTrackLayout.setPlaybackPosition(
                             fragment.mainActivity.viewModel
-                                .voiceTrack.marker, false
+                                .voiceTrack.extraLength, false
                         )
                     }
                 } else if (fragment.hasBackgroundMusic &&
@@ -1161,10 +1161,10 @@ class EditAudioFragment : BaseFragment() {
                 ) {
                     fragment.binding!!.musicTrackLayout.forcePlaybackPosition(
                         fragment.mainActivity.viewModel
-                            .voiceTrack.marker
+                            .voiceTrack.extraLength
                     )
                 }
-            } else if (!fragment.binding!!.voiceTrackLayout.hasComposedFile().not()) {
+            } else if (!fragment.binding!!.voiceTrackLayout.hasComposedFile()) {
                 fragment.audioPlayer.setDuration(totalDuration)
                 fragment.binding!!.musicTrackLayout.scrollToPosition(fragment.audioPlayer.position
                 )
@@ -1173,7 +1173,7 @@ class EditAudioFragment : BaseFragment() {
             ) {
                 fragment.binding!!.musicTrackLayout.setPlaybackPosition(
                     fragment.mainActivity.viewModel
-                        .voiceTrack.marker, false
+                        .voiceTrack.extraLength, false
                 )
             }
             if (fragment.binding!!.voiceTrackLayout.waveformReady &&

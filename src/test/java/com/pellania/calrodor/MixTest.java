@@ -247,6 +247,18 @@ public class MixTest {
         return edit;
     }
 
+    /** The editor with a video, its sound on the voice lane, and a song added to the music lane. */
+    static MainActivity videoAndSong() throws Exception {
+        File song = m4a(media("song.m4a"), 660, 6000, 2.0);
+        MainActivity activity = EditorRegionsTest.openVideo();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        EditorVideoTest.await(() -> editor.durationSeconds > 1.9f && editor.getVoiceTrack().getWaveformReady());
+        assertEquals(1, activity.getViewModel().voiceTrack.sourceFilters.size());
+        addClip(activity, 1, song);
+        return activity;
+    }
+
     /** J13: the voice lane's ▼ offers the audio editor and a tap opens it on the video's sound. */
     @Test
     public void voiceLaneMenuOpensAudioEditor() throws Exception {
@@ -257,16 +269,31 @@ public class MixTest {
         assertTrue(edit.binding.voiceTrackLayout.getWaveformReady());
     }
 
+    /** J13: both lanes filled (the video's sound, a song): the music lane's ▼ opens the audio editor with the pencils, zoom and the player enabled; a seek to 1 s, the music lane's ▼ → Select audio and the start marker put the selection's start at 1 s; the highlight's Attenuator opens its panel. */
+    @Test
+    public void audioEditorWithBothLanesFilled() throws Exception {
+        MainActivity activity = videoAndSong();
+        com.pellania.calrodor.databinding.FragmentEditAudioBinding b = openAudioEditor(activity, R.id.qm_music_options).binding;
+        waitFor(() -> b.voiceTrackLayout.getWaveformReady() && b.musicTrackLayout.getWaveformReady());
+        for (android.view.View view : new android.view.View[]{b.qmEditVoice, b.qmEditMusic, b.qmZoom, b.playerPlay, b.playerSeekbar})
+            assertTrue(view.isEnabled());
+
+        Shadows.shadowOf(b.playerSeekbar).getOnSeekBarChangeListener().onProgressChanged(b.playerSeekbar, 1000, true);
+        laneMenu(activity, R.id.qm_music_options, R.id.qm_edit_music);
+        activity.findViewById(R.id.ib_start_marker).performClick();
+        app.audio.FilterTimeline music = activity.getViewModel().musicTrack;
+        assertEquals(1f, music.pxToSeconds(music.scrollOffset), 0.05f);
+
+        activity.findViewById(R.id.ib_highlight).performClick();
+        EditorRegionsTest.tapTool(activity, R.string.Attenuator);
+        assertTrue(activity.findViewById(R.id.centerSelection).isShown());
+    }
+
     /** J8: the video's own sound is on the voice lane when it opens, and the editor's play button plays it with a song (music lane); each lane's ▼ lists its entries: original audio off leaves the video's sound out and on puts it back, the music ruler at 50 % halves the song, the voice lane off the timeline leaves the song. */
     @Test
     public void editorPlaysVideoSoundAndSongUntilOriginalAudioIsOff() throws Exception {
-        File song = m4a(media("song.m4a"), 660, 6000, 2.0);
-        MainActivity activity = EditorRegionsTest.openVideo();
-        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
-        MainFragment editor = (MainFragment) activity.currentFragment;
-        EditorVideoTest.await(() -> editor.durationSeconds > 1.9f && editor.getVoiceTrack().getWaveformReady());
-        assertEquals(1, activity.getViewModel().voiceTrack.sourceFilters.size());
-        addClip(activity, 1, song);
+        MainActivity activity = videoAndSong();
+        MainFragment editor = (MainFragment) shown(activity);
         short[] pcm = playEditor(activity, editor);
         assertTrue(pcm.length >= 80000);
         assertTrue(level(pcm, 4096, 80000, 440) > 1000 && level(pcm, 4096, 80000, 660) > 1000);
