@@ -843,10 +843,12 @@ class MainActivity : AppCompatActivity() {
         com.bumptech.glide.e_2.showDialog(this, dialog, "NewProjectFragment")
     }
 
-    /** In-app player dialog for a recording or song. */
+    /** In-app player dialog for a recording or song; what it can't play opens in another app (MultiAction kind 2). */
     fun showPlayerDialog(item: MediaItem) {
         val dialog = AudioPlayerController()
         dialog.recording = item
+        dialog.durationSeconds = MediaFileUtils.getMediaDuration(this, File(item.filePath)) / 1000f
+        dialog.playerState = app.editor.MultiAction(this, 2, item)
         com.bumptech.glide.e_2.showDialog(this, dialog, "AudioPlayerController")
     }
 

@@ -4,6 +4,7 @@ import com.pellania.calrodor.EditorViewModel
 import com.pellania.calrodor.MainActivity
 import com.pellania.calrodor.R
 import app.export.AudioListAdapter
+import app.export.RecordingsActionHandler
 import app.export.BaseFragment
 import app.export.ListObserver
 import app.blur.MediaItem
@@ -150,7 +151,7 @@ class RecordingsFragment : BaseFragment() {
                 mainActivity, DividerItemDecoration.VERTICAL
             )
         )
-        adapter.onItemClick = { index: Int -> onSongSelected(adapter.currentList[index]) }
+        adapter.onItemClick = RecordingsActionHandler(this, 4)
         adapter.onItemLongClick = { _: Int -> viewModel.inSelectionModeFlag.value = true }
         adapter.onSelectionChanged = { updateMenuState() }
         adapter.onMenuClick = PointMapper(this, 5)

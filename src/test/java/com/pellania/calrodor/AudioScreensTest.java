@@ -264,6 +264,38 @@ public class AudioScreensTest {
         assertEquals(0, player.mediaPlayer.getCurrentPosition());
     }
 
+    /** J12/J22: a tap on a recording plays it in the player dialog, which shows its length and moves its seek bar along;
+     *  one the player can't read opens in another app. */
+    @Test
+    public void recordingTappedPlaysInTheDialogOrOpensElsewhere() throws Exception {
+        putSound("Music/Blur Video/Recordings/", "Talk.wav", wav(2));
+        Uri broken = putSound("Music/Blur Video/Recordings/", "Broken.wav", new byte[64]);
+        MainActivity activity = startWith("android.permission.READ_MEDIA_AUDIO");
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.menu_recordings, 0);
+        com.pellania.fragments.RecordingsFragment list = (com.pellania.fragments.RecordingsFragment) shown(activity);
+        await(() -> list.adapter.getCurrentList().size() == 2);
+        RecyclerView rows = laidOut(list.binding.recyclerView);
+        rows.findViewHolderForAdapterPosition(recordingTitles(list).indexOf("Talk")).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        app.ui.AudioPlayerController player = (app.ui.AudioPlayerController)
+                activity.getSupportFragmentManager().findFragmentByTag("AudioPlayerController");
+        await(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
+        android.widget.SeekBar bar = (android.widget.SeekBar) player.binding.fourthView;
+        assertEquals("0:2", ((android.widget.TextView) player.binding.sixthView).getText().toString());
+        assertEquals(2000, bar.getMax());
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1000, bar.getProgress(), 50);
+        player.dismiss();
+
+        rows.findViewHolderForAdapterPosition(recordingTitles(list).indexOf("Broken")).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, open.getAction());
+        assertEquals(broken, open.getData());
+        assertEquals("audio/*", open.getType());
+        assertTrue((open.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     /** J11/J23: without the microphone the recorder stays closed; once the user grants it, it opens. */
     @Test
     public void recorderOpensOnlyOnceTheMicrophoneIsGranted() throws Exception {
