@@ -22,6 +22,7 @@ import com.pellania.calrodor.R
 import com.pellania.fragments.MainFragment
 import com.pellania.myviews.SoundTrackLayout
 import app.calrodor.overlay.BlurRegion
+import app.editor.MultiAction
 import audio.segment.SilenceFilter
 import java.io.File
 import kotlinx.coroutines.launch
@@ -227,16 +228,15 @@ class DoneCallback(
             19 -> {
                 // Music teardown releases the track, then resets its apply button and the panel
                 // constraints.
-                MainFragment.releaseTrack(fragment, fragment.musicTrack)
+                MultiAction(fragment.musicTrack, 8, fragment).invoke()
                 e_2.hideView(fragment.musicTrack)
                 fragment.setButtonState(R.id.apply_music, true, true)
                 fragment.resetPanelConstraints()
                 fragment.updateOptionVisibility()
             }
             20 -> {
-                MainFragment.releaseTrack(fragment, fragment.voiceTrack)
-                // the engine's voice reel loses the lane's clips too
-                fragment.mainActivity.viewModel.refreshTracks()
+                // the lane's clips leave the engine's reels, the unused ones their gains too
+                MultiAction(fragment.voiceTrack, 8, fragment).invoke()
                 e_2.hideView(fragment.voiceTrack)
                 fragment.setButtonState(R.id.apply_voice, true, true)
                 fragment.updateOptionVisibility()

@@ -272,11 +272,13 @@ public class MixTest {
 
         laneMenu(activity, R.id.qm_voice_options, R.id.item_original_audio);   // on again
         assertTrue(level(playEditor(activity, editor), 4096, 80000, 440) > 1000);
-        // the voice lane off the timeline, confirmed
+        // the voice lane off the timeline, confirmed: its clip, used by no lane, leaves the project (the song stays)
+        assertEquals(2, activity.getViewModel().soundFiles.size());
         laneMenu(activity, R.id.qm_voice_options, R.id.item_remove_audio_from_timeline);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(EditorViewModel.audioBelongsToVideo);
+        assertEquals(1, activity.getViewModel().soundFiles.size());
         EditorViewModel.audioBelongsToVideo = true;   // a static: later tests start with the default
         pcm = playEditor(activity, editor);
         assertTrue(level(pcm, 4096, 80000, 440) < 50 && level(pcm, 4096, 80000, 660) > 1000);
