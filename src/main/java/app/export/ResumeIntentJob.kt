@@ -7,7 +7,9 @@ import kotlinx.coroutines.withContext
 
 /**
  * Restores the saved session (currProj/session.txt) into the view model and opens it in the
- * editor; initEditorTask then handles a pending intent, if any.
+ * editor; initEditorTask then handles a pending intent, if any. With no undo step left from the
+ * last run, the centres of regions gone since then are deleted and the session saved again
+ * (ReloadSoundsJob).
  */
 class ResumeIntentJob(private val fragment: MainFragment) {
     suspend operator fun invoke() {
@@ -18,6 +20,7 @@ class ResumeIntentJob(private val fragment: MainFragment) {
         }
         if (restored != null && fragment.view != null) {
             fragment.initEditorTask()
+            withContext(Dispatchers.IO) { ReloadSoundsJob(fragment, null).invokeSuspend(Unit) }
         }
     }
 }

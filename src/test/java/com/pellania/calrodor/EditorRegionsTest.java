@@ -192,17 +192,9 @@ public class EditorRegionsTest {
         listener.onStopTrackingTouch(bar);
     }
 
-    /** J5: a selected region dragged while the video plays records its centre path into its own centres file;
-     * seeking puts it on the path, and playing moves it along. */
-    @Test
-    public void regionDraggedWhilePlayingFollowsItsPath() throws Exception {
-        MainActivity activity = openVideo();
-        MainFragment editor = (MainFragment) activity.currentFragment;
-        EditorVideoTest.await(() -> editor.player.duration > 0 && editor.getVoiceTrack().getWaveformReady());
-        tapTool(activity, R.string.add_oval);
-        Shape other = editor.selectedElement;
-        tapTool(activity, R.string.add_rect);
-        Shape region = editor.selectedElement;
+    /** Drags the selected region 50 px right and 25 down while the video plays, then seeks to the start: the seek stores
+     *  the path in the region and saves it to its own folder; the region goes to its start. */
+    static SeekBar dragWhilePlaying(MainActivity activity, MainFragment editor, Shape region) throws Exception {
         RectF rect = EditorViewModel.canvasRect;
         float unit = Math.min(rect.width(), rect.height());
         float x = rect.left + region.bounds.centerX() * unit, y = rect.top + region.bounds.centerY() * unit;
@@ -216,10 +208,24 @@ public class EditorRegionsTest {
         }
         touch(screen, MotionEvent.ACTION_UP, x + 50, y + 25);
         activity.findViewById(R.id.play).performClick();
-        // the seek stores the path in the region and saves it to its own folder; the region goes to its start
         SeekBar bar = activity.findViewById(R.id.seek_bar);
         seek(bar, 0);
         EditorVideoTest.await(() -> !activity.isPleaseWaitShowing());
+        return bar;
+    }
+
+    /** J5: a selected region dragged while the video plays records its centre path into its own centres file;
+     * seeking puts it on the path, and playing moves it along. */
+    @Test
+    public void regionDraggedWhilePlayingFollowsItsPath() throws Exception {
+        MainActivity activity = openVideo();
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        EditorVideoTest.await(() -> editor.player.duration > 0 && editor.getVoiceTrack().getWaveformReady());
+        tapTool(activity, R.string.add_oval);
+        Shape other = editor.selectedElement;
+        tapTool(activity, R.string.add_rect);
+        Shape region = editor.selectedElement;
+        SeekBar bar = dragWhilePlaying(activity, editor, region);
         List<CenterPoint> centres = region.getCenters();
         File[] files = new File(activity.getFilesDir(), "currProj/centers/" + region.projectId).listFiles();
         assertEquals(1, files.length);

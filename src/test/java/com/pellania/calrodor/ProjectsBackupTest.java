@@ -244,13 +244,24 @@ public class ProjectsBackupTest {
         assertTrue(MainActivityTest.shownFragment(second) instanceof MainFragment);
     }
 
+    /** The app started with a fresh 2 s video picked. */
+    static org.robolectric.android.controller.ActivityController<MainActivity> startWithVideo() throws Exception {
+        File dir = org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        return EditorVideoTest.pick(MainActivityTest.launch(null), EditorVideoTest.makeVideo(dir, "clip.mp4"));
+    }
+
+    /** The app left (its session written) and closed. */
+    static void leave(org.robolectric.android.controller.ActivityController<MainActivity> app) throws Exception {
+        app.pause().stop();
+        waitFor(MediaFileUtils.getSessionFile(app.get())::exists);
+        app.destroy();
+    }
+
     /** J18/J4: a rectangle and an oval added to a video come back with their bounds (their blur and handles) when the app
      *  is left and started again. */
     @Test
     public void videoRegionsComeBackWithTheirBoundsAtNextStart() throws Exception {
-        File dir = org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-        org.robolectric.android.controller.ActivityController<MainActivity> first =
-                EditorVideoTest.pick(MainActivityTest.launch(null), EditorVideoTest.makeVideo(dir, "clip.mp4"));
+        org.robolectric.android.controller.ActivityController<MainActivity> first = startWithVideo();
         MainActivity activity = first.get();
         EditorVideoTest.await(() -> activity.currentFragment instanceof MainFragment && !EditorViewModel.canvasRect.isEmpty()
                 && ((MainFragment) activity.currentFragment).durationSeconds > 0);
@@ -258,13 +269,32 @@ public class ProjectsBackupTest {
         EditorRegionsTest.tapTool(activity, R.string.add_oval);
         List<android.graphics.RectF> bounds = new java.util.ArrayList<>();
         for (overlay.Shape shape : activity.getViewModel().globalPaths) bounds.add(new android.graphics.RectF(shape.bounds));
-        first.pause().stop();
-        waitFor(MediaFileUtils.getSessionFile(activity)::exists);
-        first.destroy();
+        leave(first);
 
         MainActivity second = MainActivityTest.start();
         waitFor(() -> second.getViewModel().globalPaths.size() == 2);
         for (int i = 0; i < 2; i++) EditorRegionsTest.assertBounds(bounds.get(i), second.getViewModel().globalPaths.get(i));
+    }
+
+    /** J18/J5: the centres a region recorded while the video played are deleted at the next start once the region is gone
+     *  (no undo step of the last run can bring it back); so no saved project carries them. */
+    @Test
+    public void centresOfAGoneRegionAreDeletedAtNextStart() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> first = startWithVideo();
+        MainActivity activity = first.get();
+        EditorVideoTest.await(() -> activity.getViewModel().videoPath != null && activity.currentFragment instanceof MainFragment);
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        EditorVideoTest.await(() -> editor.player.duration > 0 && editor.getVoiceTrack().getWaveformReady());
+        EditorRegionsTest.tapTool(activity, R.string.add_rect);
+        overlay.Shape region = editor.selectedElement;
+        EditorRegionsTest.dragWhilePlaying(activity, editor, region);
+        File centres = new File(activity.getFilesDir(), "currProj/centers/" + region.projectId);
+        assertTrue(centres.exists());
+        activity.getViewModel().globalPaths.remove(region);   // no screen deletes a region yet
+        leave(first);
+
+        MainActivityTest.start();
+        waitFor(() -> !centres.exists());
     }
 
     static void openRow(MyProjectsFragment screen, int row) {
