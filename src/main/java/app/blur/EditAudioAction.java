@@ -10,6 +10,7 @@ import com.pellania.calrodor.R;
 import com.pellania.myviews.RulerDecimal;
 import com.pellania.myviews.SoundTrackLayout;
 
+import app.action.ActionGroup;
 import app.action.EditAction;
 import app.action.OffsetAction;
 import app.audio.FilterTimeline;
@@ -150,7 +151,7 @@ public final class EditAudioAction implements Function0 {
                         Intrinsics.checkNotNull(binding);
                         layout = binding.musicTrackLayout;
                     }
-                    if (step.filter instanceof Filter) {
+                    if (step.filter instanceof Filter || step instanceof ActionGroup) {
                         FilterTimeline soundTrack = layout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack);
                         EditAudioFragment.syncSoundTrack(fragment, soundTrack);
@@ -178,7 +179,7 @@ public final class EditAudioAction implements Function0 {
                         Intrinsics.checkNotNull(binding);
                         layout = binding.musicTrackLayout;
                     }
-                    if (step.filter instanceof Filter) {
+                    if (step.filter instanceof Filter || step instanceof ActionGroup) {
                         FilterTimeline soundTrack = layout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack);
                         EditAudioFragment.syncSoundTrack(fragment, soundTrack);

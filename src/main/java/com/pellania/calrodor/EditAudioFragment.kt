@@ -156,11 +156,24 @@ class EditAudioFragment : BaseFragment() {
         val layout = if (mainActivity.viewModel.musicTrack.selected) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         if (layout.splitting) clearSplitting(layout)
         pausePlayback()
+        commitSelectedEdit(layout)
         deselectTrack(layout, waveformsReady = true)
         pushFiltersToNative(layout.soundTrack!!)
         updateWaveformStates()
         resumeIfPlaying()
         refreshToolbar()
+    }
+
+    /** Ends the lane's selected edit (its filter stays in the lane) and records it as one undo step. */
+    fun commitSelectedEdit(layout: SoundTrackLayout) {
+        val edited = layout.commitSelectedFilter()
+        if (edited.size > 0) {
+            val action: EditAction = if (edited.size == 1)
+                SoundTrackEditAction(mainActivity, edited[0], null, layout.nReel, 4)
+            else
+                ActionGroup(mainActivity, layout.nReel, edited)
+            mainActivity.viewModel.pushUndo(action)
+        }
     }
 
     fun setupTrack(trackLayout: SoundTrackLayout, init: Boolean) {
@@ -288,6 +301,7 @@ class EditAudioFragment : BaseFragment() {
                     removedFilter?.let { it.source = null }
                     soundLayout.soundTrack!!.filters.remove(removedFilter)
                     soundLayout.detachFilter(soundLayout.soundTrack!!.selectedFilter!!)
+                    soundLayout.soundTrack!!.updateActiveFilters()
                     soundLayout.updateZoomBounds()
                     soundLayout.soundTrack!!.selectedFilter = null
                     soundLayout.soundTrack!!.suspended = false
@@ -979,14 +993,7 @@ class EditAudioFragment : BaseFragment() {
                         val editor = mainActivity.prefs.edit()
                         editor.putString(filter.typeId.toString(), filter.serialize())
                         editor.apply()
-                        val edited = layout.commitSelectedFilter()
-                        if (edited.size > 0) {
-                            val action: EditAction = if (edited.size == 1)
-                                SoundTrackEditAction(mainActivity, edited[0], layout.nReel)
-                            else
-                                ActionGroup(mainActivity, layout.nReel, edited)
-                            mainActivity.viewModel.pushUndo(action)
-                        }
+                        commitSelectedEdit(layout)
                         layout.soundTrack!!.selected = false
                         updateButtonVisibility()
                         saveSettings()
