@@ -379,7 +379,78 @@ public class MixTest {
         ShadowLooper.idleMainLooper();
         assertTrue(java.util.Arrays.equals(heights, lane.getWaveform().mHeightsAtThisZoomLevel));
         short[] undone = play(activity);
-        assertTrue(undone.length >= 44000);
+        assertTrue(rmsError(undone, 0, 44000, i -> gain * tone(660, 6000, i)) < 100);   // the whole tone again
+    }
+
+    /** A video opened from the start (its sound, a 2 s 440 Hz tone, on the voice lane), then the lane's ▼ → the audio editor. */
+    static EditAudioFragment videoInAudioEditor() throws Exception {
+        MainActivity activity = EditorRegionsTest.openVideo();
+        MainFragment editor = (MainFragment) activity.currentFragment;
+        EditorVideoTest.await(() -> !activity.getViewModel().vidThumbnails.isEmpty() && editor.getVoiceTrack().getWaveformReady());
+        return openAudioEditor(activity, R.id.qm_voice_options);
+    }
+
+    /** The voice lane's pencil, its end and start markers dragged to [start, end) (samples), the [tool]'s button, then the toolbar's [item]. */
+    static void applyTool(EditAudioFragment edit, int start, int end, int tool, int item) throws InterruptedException {
+        MainActivity activity = edit.getMainActivity();
+        activity.findViewById(R.id.qm_edit_voice).performClick();
+        com.pellania.myviews.SoundTrackLayout lane = edit.binding.voiceTrackLayout;
+        app.audio.FilterTimeline track = lane.getSoundTrack();
+        drag(lane.getEndMarker(), track.sampleToPx(end) - track.viewWidth);
+        drag(lane.getStartMarker(), track.sampleToPx(start) - track.scrollOffset);
+        activity.findViewById(tool).performClick();
+        EditorRegionsTest.tapTool(activity, item);
+    }
+
+    /** Drags a lane's marker by dx pixels: down, one move, up. */
+    static void drag(android.view.View marker, float dx) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) marker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, actions[i], i == 0 ? 0 : dx, 0, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** J13: on the video's sound, a fade in over the first half second applied, then a fade out over the last: both play; a
+     *  third fade taken off by the Volume item (its remove-selection) leaves the tone between them whole. */
+    @Test
+    public void fadeInThenFadeOutBothPlay() throws Exception {
+        EditAudioFragment edit = videoInAudioEditor();
+        applyTool(edit, 0, 22050, R.id.ib_attenuator, R.string.apply);
+        applyTool(edit, 66150, 88200, R.id.ib_smooth_attenuator, R.string.apply);
+        applyTool(edit, 33075, 55125, R.id.ib_attenuator, R.string.volume);
+        short[] pcm = play(edit.getMainActivity());
+        double whole = level(pcm, 24000, 31000, 440);
+        assertTrue(level(pcm, 0, 2205, 440) < whole / 5 && level(pcm, 85000, 88000, 440) < whole / 5);
+        assertEquals(whole, level(pcm, 33000, 36000, 440), whole / 20);
+    }
+
+    /** Taps the toolbar's item once it shows, the bar swiped back to its start (undo and redo come in at its front). */
+    static void tapFromStart(MainActivity activity, int titleRes) throws InterruptedException {
+        EditorVideoTest.await(() -> {
+            activity.binding.toolbarHor.scrollToPosition(0);
+            return EditorRegionsTest.tool(activity, activity.getString(titleRes)) != null;
+        });
+        EditorRegionsTest.tapTool(activity, titleRes);
+    }
+
+    /** The gain of a fade out (smoothstep from 1 down to 0 over its span) at sample i. */
+    static double fadeOut(audio.segment.Filter fade, int i) {
+        return smooth(1 - Math.min(Math.max((i - fade.start) / (double) (fade.end - fade.start - 1), 0), 1));
+    }
+
+    /** J13: undo after an applied fade out plays the video's sound as before it (the fade's gain once, not twice), redo the fade again. */
+    @Test
+    public void appliedFadeUndoneAndRedone() throws Exception {
+        EditAudioFragment edit = videoInAudioEditor();
+        MainActivity activity = edit.getMainActivity();
+        applyTool(edit, 0, 88200, R.id.ib_smooth_attenuator, R.string.apply);
+        audio.segment.Filter fade = (audio.segment.Filter) edit.binding.voiceTrackLayout.getSoundTrack().activeFilters.get(0);
+        short[] faded = play(activity);
+        tapFromStart(activity, R.string.undo);
+        short[] whole = play(activity);
+        assertTrue(rmsError(faded, 0, 86000, i -> whole[i] * fadeOut(fade, i)) < 100);
+        tapFromStart(activity, R.string.redo);
+        assertTrue(rmsError(play(activity), 0, 86000, i -> whole[i] * fadeOut(fade, i)) < 100);
     }
 
     static double smooth(double f) {
