@@ -44,6 +44,10 @@ public class MixTest {
     @After
     public void releaseEngine() {
         JNI.companion.release();
+        for (int track = 0; track < 2; track++) {   // the lanes' fades and cuts outlive release(): the next test starts without them
+            JNI.companion.updateFiltersArray(new float[0], 0, track);
+            JNI.companion.updateTrimsArray(new int[0], 0, track);
+        }
     }
 
     /** A file in the app's own audio folder (where its recordings go), so the picker's file uri is used in place. */
