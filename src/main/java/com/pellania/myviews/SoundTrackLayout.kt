@@ -95,13 +95,13 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         set(value) {
             field = value
             if (value != null && !settingSoundTrack) {
-                if (value.sourceInfo != null) {
+                if (value.sourceInfo != null || value.hasSources()) {
                     e_2.fadeIn(progress)
-                    waveform.post { initViews(true, false) }
-                } else if (value.hasSources()) {
-                    e_2.fadeIn(progress)
-                    composeSoundFile()
-                    refreshSoundTrack()
+                    // a lane composed before (by the other screen's view) keeps its source; this view loads its waveform
+                    if (value.sourceInfo == null) {
+                        composeSoundFile()
+                        refreshSoundTrack()
+                    }
                     waveform.post {
                         fragment?.lifecycleScope?.launch {
                             withContext(Dispatchers.Default, WaveformLoader(this@SoundTrackLayout, null) as suspend CoroutineScope.() -> Any?)

@@ -263,14 +263,18 @@ public class MixTest {
         return activity;
     }
 
-    /** J13: the voice lane's ▼ offers the audio editor and a tap opens it on the video's sound. */
+    /** J13: the voice lane's ▼ offers the audio editor and a tap opens it on the video's sound, its waveform drawn; the lane's ▼ →
+     *  Select audio, then the highlight's Attenuator opens its panel. */
     @Test
     public void voiceLaneMenuOpensAudioEditor() throws Exception {
-        MainActivity activity = EditorRegionsTest.openVideo();
-        MainFragment editor = (MainFragment) activity.currentFragment;
-        EditorVideoTest.await(() -> editor.getVoiceTrack().getWaveformReady());
-        EditAudioFragment edit = openAudioEditor(activity, R.id.qm_voice_options);
-        assertTrue(edit.binding.voiceTrackLayout.getWaveformReady());
+        EditAudioFragment edit = videoInAudioEditor();
+        MainActivity activity = edit.getMainActivity();
+        waitFor(() -> edit.binding.voiceTrackLayout.getWaveformReady());
+        assertTrue(edit.binding.voiceTrackLayout.getWaveform().mHeightsAtThisZoomLevel[10] > 0.3f);
+        laneMenu(activity, R.id.qm_voice_options, R.id.qm_edit_voice);
+        activity.findViewById(R.id.ib_highlight).performClick();
+        EditorRegionsTest.tapTool(activity, R.string.Attenuator);
+        assertTrue(activity.findViewById(R.id.centerSelection).isShown());
     }
 
     /** J13: both lanes filled (the video's sound, a song): the music lane's ▼ opens the audio editor with the pencils, zoom and the player enabled; a seek to 1 s, the music lane's ▼ → Select audio and the start marker put the selection's start at 1 s; the highlight's Attenuator opens its panel. */
