@@ -66,6 +66,7 @@ void eng_release_all(void)
     free(norm_override); norm_override = NULL; nnorm_override = 0;
     for (int t = 0; t < ENG_MAX_TRACKS; t++) {
         free(reels[t].src); reels[t].src = NULL; reels[t].nsrc = 0;
+        eng_set_trims(t, NULL, 0); eng_set_cuts(t, NULL, 0); eng_set_envelopes(t, NULL, 0);
     }
     cursor = 0;
 }

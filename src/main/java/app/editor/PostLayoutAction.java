@@ -182,8 +182,8 @@ public final class PostLayoutAction implements kotlin.jvm.functions.Function0
                 return new ProjectDao(db2);
             case 19:
             	final ChooseVideoFragment fragment2 = (ChooseVideoFragment)target;
-		        // resetEditor runs first. The sources are then applied from getProject(), which is
-		        // read after the reset.
+		        // resetEditor (clearState) runs first: it empties the sound files, so the sources applied
+		        // after it are none and the engine is released with the lanes' fades and cuts.
 		        fragment2.getMainActivity().clearState();
 		        int bgColor = EditorViewModel.bgColor;
 		        ProjectUtils.setSoundFileSources(fragment2.getMainActivity().getViewModel().soundFiles);

@@ -747,6 +747,7 @@ class MainActivity : AppCompatActivity() {
     fun clearState() {
         viewModel.currentProject = null
         viewModel.videoPath = null
+        synchronized(viewModel.soundFiles) { viewModel.soundFiles.clear() }
         viewModel.undoTasks.clear()
         viewModel.redoTasks.clear()
         EditorViewModel.videoTrims.clear()

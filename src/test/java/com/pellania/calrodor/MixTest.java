@@ -44,10 +44,6 @@ public class MixTest {
     @After
     public void releaseEngine() {
         JNI.companion.release();
-        for (int track = 0; track < 2; track++) {   // the lanes' fades and cuts outlive release(): the next test starts without them
-            JNI.companion.updateFiltersArray(new float[0], 0, track);
-            JNI.companion.updateTrimsArray(new int[0], 0, track);
-        }
     }
 
     /** A file in the app's own audio folder (where its recordings go), so the picker's file uri is used in place. */
@@ -484,6 +480,23 @@ public class MixTest {
         assertTrue(rmsError(faded, 0, 86000, i -> whole[i] * fadeOut(fade, i)) < 100);
         tapFromStart(activity, R.string.redo);
         assertTrue(rmsError(play(activity), 0, 86000, i -> whole[i] * fadeOut(fade, i)) < 100);
+    }
+
+    /** J8/J13: a fade out applied on one video's sound, then another video opened with the app (Choose video takes it):
+     *  the new video's sound plays at full level to its end. */
+    @Test
+    public void nextVideoPlaysWithoutTheLastOnesFade() throws Exception {
+        EditAudioFragment edit = videoInAudioEditor();
+        MainActivity activity = edit.getMainActivity();
+        applyTool(edit, 66150, 88200, R.id.ib_smooth_attenuator, R.string.apply);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        File next = EditorVideoTest.makeVideo(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "next.mp4");
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(next), "video/mp4"));
+        EditorVideoTest.await(() -> activity.getViewModel().videoPath != null && activity.getViewModel().videoPath.endsWith("next.mp4")
+                && shown(activity) instanceof MainFragment && ((MainFragment) shown(activity)).getVoiceTrack().getWaveformReady());
+        short[] pcm = play(activity);
+        double whole = level(pcm, 24000, 31000, 440);
+        assertEquals(whole, level(pcm, 85000, 88000, 440), whole / 20);
     }
 
     static double smooth(double f) {
