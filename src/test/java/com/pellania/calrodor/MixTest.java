@@ -231,8 +231,10 @@ public class MixTest {
         return activity.toolbarVerAdapter.getItems().stream().map(item -> item.actionId).collect(java.util.stream.Collectors.toList());
     }
 
-    /** A lane's ▼ (its options button), then a tap on its listed entry [id]. */
+    /** A lane's ▼ (its options button), then a tap on its listed entry [id]; as for a user, once the please-wait overlay
+     *  (over the screen while the editor's thumbnails are made) is gone. */
     static void laneMenu(MainActivity activity, int button, int id) throws Exception {
+        EditorVideoTest.await(() -> !activity.findViewById(R.id.please_wait).isShown());
         activity.findViewById(button).performClick();
         waitFor(() -> entries(activity).contains(id));
         AudioScreensTest.laidOut(activity.binding.toolbarVer).findViewHolderForAdapterPosition(entries(activity).indexOf(id)).itemView.performClick();
