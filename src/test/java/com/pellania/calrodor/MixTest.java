@@ -261,6 +261,13 @@ public class MixTest {
         return activity;
     }
 
+    /** The selected lane's highlight, then its Attenuator: the panel (its centre selection) shows. */
+    static void assertAttenuatorPanelOpens(MainActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.ib_highlight).performClick();
+        EditorRegionsTest.tapTool(activity, R.string.Attenuator);
+        assertTrue(activity.findViewById(R.id.centerSelection).isShown());
+    }
+
     /** J13: the voice lane's ▼ offers the audio editor and a tap opens it on the video's sound, its waveform drawn; the lane's ▼ →
      *  Select audio, then the highlight's Attenuator opens its panel. */
     @Test
@@ -270,9 +277,7 @@ public class MixTest {
         waitFor(() -> edit.binding.voiceTrackLayout.getWaveformReady());
         assertTrue(edit.binding.voiceTrackLayout.getWaveform().mHeightsAtThisZoomLevel[10] > 0.3f);
         laneMenu(activity, R.id.qm_voice_options, R.id.qm_edit_voice);
-        activity.findViewById(R.id.ib_highlight).performClick();
-        EditorRegionsTest.tapTool(activity, R.string.Attenuator);
-        assertTrue(activity.findViewById(R.id.centerSelection).isShown());
+        assertAttenuatorPanelOpens(activity);
     }
 
     /** J13: both lanes filled (the video's sound, a song): the music lane's ▼ opens the audio editor with the pencils, zoom and the player enabled; a seek to 1 s, the music lane's ▼ → Select audio and the start marker put the selection's start at 1 s; the highlight's Attenuator opens its panel. */
@@ -290,9 +295,7 @@ public class MixTest {
         app.audio.FilterTimeline music = activity.getViewModel().musicTrack;
         assertEquals(1f, music.pxToSeconds(music.scrollOffset), 0.05f);
 
-        activity.findViewById(R.id.ib_highlight).performClick();
-        EditorRegionsTest.tapTool(activity, R.string.Attenuator);
-        assertTrue(activity.findViewById(R.id.centerSelection).isShown());
+        assertAttenuatorPanelOpens(activity);
     }
 
     /** J8: the video's own sound is on the voice lane when it opens, and the editor's play button plays it with a song (music lane); each lane's ▼ lists its entries: original audio off leaves the video's sound out and on puts it back, the music ruler at 50 % halves the song, the voice lane off the timeline leaves the song. */
