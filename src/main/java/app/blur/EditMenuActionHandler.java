@@ -81,6 +81,9 @@ public final class EditMenuActionHandler implements Function1 {
                 else if (actionId == R.id.qm_edit_voice || actionId == R.id.qm_edit_music) {
                     fragment.handleToolClick(actionId);
                 }
+                else if (actionId == R.id.action_download_sound) {
+                    fragment.saveMusicTrack();
+                }
                 return unit;
         }
         ActionItem actionItem = (ActionItem) object;

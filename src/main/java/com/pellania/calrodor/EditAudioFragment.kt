@@ -2,12 +2,15 @@ package com.pellania.calrodor
 
 import android.Manifest
 import android.animation.ValueAnimator
+import android.content.ContentValues
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import android.provider.MediaStore
 import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +26,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
 
 import com.pellania.myviews.RulerDecimal
 import com.pellania.myviews.SoundTrackLayout
@@ -473,6 +479,47 @@ class EditAudioFragment : BaseFragment() {
         val pos = mainActivity.computeMenuPosition(binding!!.root, anchor, items.size)
         mainActivity.layoutContextualMenu(pos.first.toInt(), pos.second.toInt(), pos.third.toInt())
         mainActivity.pendingCallback = EditMenuActionHandler(this, 0)::invoke
+    }
+
+    /** The music lane as the editor plays it (its clips, edits and volume, the voice lane silent), rendered by the engine
+     *  and published to the device's music in the app's folder. */
+    fun saveMusicTrack() {
+        pausePlayback()
+        mainActivity.showPleaseWait()
+        val context = mainActivity.applicationContext
+        val title = MediaFileUtils.getFileBaseName(mainActivity.viewModel.musicTrack.sourceFilters[0].path)
+        lifecycleScope.launch {
+            val uri = withContext(Dispatchers.IO) {
+                val file = File(context.cacheDir, "music_track.m4a")
+                JNI.companion.updateGlobalVolume(floatArrayOf(0f, ProjectUtils.getVolumeScale(1)), 2)
+                val rendered = JNI.companion.createSongSync(file.absolutePath) { Unit } == 0
+                ProjectUtils.applyGlobalVolume()
+                if (!rendered) return@withContext null
+                val folder = Environment.DIRECTORY_MUSIC + "/Blur Video/"
+                val values = ContentValues()
+                values.put("_display_name", MediaFileUtils.findAvailableVideoName(context, folder, title, ".m4a"))
+                values.put("mime_type", "audio/x-m4a")
+                if (MediaFileUtils.isScopedStorage()) {
+                    values.put("relative_path", folder)
+                } else {
+                    val dst = File(Environment.getExternalStoragePublicDirectory(folder), values.getAsString("_display_name"))
+                    dst.parentFile?.mkdirs()
+                    values.put("_data", dst.path)
+                    values.put("album", "Blur Video")
+                }
+                try {
+                    context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)?.also { uri ->
+                        context.contentResolver.openOutputStream(uri)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
+                    }
+                } catch (e: Exception) {
+                    null
+                } finally {
+                    file.delete()
+                }
+            }
+            mainActivity.hidePleaseWait()
+            if (uri != null) MediaFileUtils.showToast(R.string.msg_video_exported, mainActivity) else mainActivity.showErrorDialog()
+        }
     }
 
     fun showVoiceTrackPanel() {

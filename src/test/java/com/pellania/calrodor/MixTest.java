@@ -298,6 +298,28 @@ public class MixTest {
         assertAttenuatorPanelOpens(activity);
     }
 
+    /** J13: in the audio editor the music lane's ▼ → Save the music track publishes the song alone (not the video's sound) in
+     *  Music/Blur Video/ and says so; then both lanes still play. */
+    @Test
+    public void savedMusicTrackHoldsTheSongAlone() throws Exception {
+        MainActivity activity = videoAndSong();
+        EditAudioFragment edit = openAudioEditor(activity, R.id.qm_music_options);
+        waitFor(() -> edit.binding.musicTrackLayout.getWaveformReady());
+        laneMenu(activity, R.id.qm_music_options, R.id.action_download_sound);
+        waitFor(() -> activity.getString(R.string.msg_video_exported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        String path;
+        try (android.database.Cursor rows = activity.getContentResolver().query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data"}, "relative_path = ?", new String[]{"Music/Blur Video/"}, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            path = rows.getString(0);
+        }
+        short[] saved = ExportTest.sound(new File(path));
+        assertTrue(level(saved, 4096, 80000, 660) > 1000 && level(saved, 4096, 80000, 440) < 50);
+        short[] pcm = play(activity);
+        assertTrue(level(pcm, 4096, 80000, 440) > 1000 && level(pcm, 4096, 80000, 660) > 1000);
+    }
+
     /** J8: the video's own sound is on the voice lane when it opens, and the editor's play button plays it with a song (music lane); each lane's ▼ lists its entries: original audio off leaves the video's sound out and on puts it back, the music ruler at 50 % halves the song, the voice lane off the timeline leaves the song. */
     @Test
     public void editorPlaysVideoSoundAndSongUntilOriginalAudioIsOff() throws Exception {
