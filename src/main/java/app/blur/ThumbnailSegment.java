@@ -14,7 +14,7 @@ public final class ThumbnailSegment {
     public String path;
     public float progress;
     public float scale;
-    /** Width of the cell on the timeline in pixels (one slot, EditorViewModel.slotPxs). */
+    /** Width of the cell on the timeline in pixels (the kept part of its slot; a whole slot is EditorViewModel.slotPxs). */
     public int widthPx;
     /** Start of the segment on the timeline, in seconds. */
     public float time;

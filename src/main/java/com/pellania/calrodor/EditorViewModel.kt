@@ -239,7 +239,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             out.clear()
             for (frame in frames) out.add(ThumbnailSegment(frame.path, 1f))
         }
-        if (items != null) updateThumbnailPositions()
+        updateThumbnailPositions()
     }
 
     /** Recomputes the slot geometry of the timeline from the zoom. */
@@ -257,23 +257,28 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         synchronized(BlurFrameRenderer.drawLock) {
             var time = 0f
             for (segment in vidThumbnails) {
-                segment.widthPx = slotPxs.roundToInt()
+                segment.widthPx = ProjectUtils.timeToPx(time + segment.duration).roundToInt() - ProjectUtils.timeToPx(time).roundToInt()
                 segment.time = time
                 time += segment.duration
             }
         }
     }
 
-    /** Marks the thumbnails that show video; those past the video's end (longer audio) have none. */
+    /**
+     * Lays the thumbnails out as the kept video: each stands at its slot's kept start and is as long (and as
+     * wide) as the part of its slot that the cuts keep; those that show video are marked, a slot cut whole has none.
+     */
     fun updateThumbnailPositions() {
-        val duration = durationSeconds()
+        val ranges = playerController?.player?.timeRanges ?: emptyList<Any>()
+        fun kept(seconds: Float) = seconds - ranges.sumOf { val r = it as TrimRange; (seconds * 1E06f).toLong().coerceIn(r.startUs, r.endUs) - r.startUs } / 1E06f
         synchronized(BlurFrameRenderer.drawLock) {
             for ((i, segment) in vidThumbnails.withIndex()) {
-                segment.time = i * slotTime
-                segment.duration = slotTime
-                segment.position = if (segment.time < duration) i else -1
+                segment.time = kept(i * slotTime)
+                segment.duration = kept((i + 1) * slotTime) - segment.time
+                segment.position = if (segment.duration > 0) i else -1
             }
         }
+        roundThumbnailOffsets()
     }
 
     // ---- sound clips ----

@@ -727,8 +727,8 @@ class MainFragment : BaseFragment() {
 
     fun splitChunk(index: Int) {
         activeTab = index
-        thumbnailsAdapter?.notifyDataSetChanged()
         mainActivity.viewModel.updateThumbnailPositions()
+        thumbnailsAdapter?.notifyDataSetChanged()
         // The cuts changed the kept length: playback and the seek bar end there
         durationSeconds = mainActivity.viewModel.durationSeconds()
         player.duration = durationSeconds

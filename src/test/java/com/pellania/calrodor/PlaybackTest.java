@@ -1,12 +1,15 @@
 package com.pellania.calrodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.blur.PlayerController;
 import app.decode.DecodeWorker;
@@ -20,9 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /** J3: the editor plays, seeks and frame-steps a real video on the host's media and GL stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +90,17 @@ public class PlaybackTest {
         EditorVideoTest.await(() -> Math.abs(PlayerController.position * 25f - shownFrame(activity)) <= 1.01f);
     }
 
-    /** J3: a 30 s video's 6 thumbnails (one every 5 s) fill the strip as wide as the voice lane shows its 30 s of sound. */
+    /** The strip's thumbnails span the kept video's length on the voice lane's scale. */
+    static void assertStripAsLongAsTheSound(EditorViewModel vm) {
+        int strip = 0;
+        for (app.blur.ThumbnailSegment thumbnail : vm.vidThumbnails) strip += thumbnail.widthPx;
+        assertEquals(vm.voiceTrack.msToPx(Math.round(vm.durationSeconds() * 1000)), strip, 4);
+    }
+
+    /**
+     * J3: a 30 s video's 6 thumbnails (one every 5 s) fill the strip as wide as the voice lane shows its 30 s of sound;
+     * with 5-15 s cut (J7) the strip is the kept 20 s, the frame at 15 s at 5 s; restoring the cut parts brings all back.
+     */
     @Test
     public void thumbnailStripIsAsLongAsTheVideosSoundOnTheLane() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "long.mp4");
@@ -95,9 +111,25 @@ public class PlaybackTest {
         EditorViewModel vm = activity.getViewModel();
         EditorVideoTest.await(() -> vm.vidThumbnails.size() == 6
                 && ((com.pellania.fragments.MainFragment) activity.currentFragment).getVoiceTrack().getWaveformReady());
-        int strip = 0;
-        for (app.blur.ThumbnailSegment thumbnail : vm.vidThumbnails) strip += thumbnail.widthPx;
-        assertEquals(vm.voiceTrack.msToPx(Math.round(vm.durationSeconds() * 1000)), strip, 4);
+        assertStripAsLongAsTheSound(vm);
+        assertTrue(vm.vidThumbnails.stream().allMatch(app.blur.ThumbnailSegment::hasPosition));
+
+        com.pellania.fragments.MainFragment editor = (com.pellania.fragments.MainFragment) activity.currentFragment;
+        EditorRegionsTest.cut(activity, editor, 5f, 15f);
+        EditorVideoTest.await(() -> vm.durationSeconds() < 20.1f);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertStripAsLongAsTheSound(vm);
+        // the frames of 5-15 s are gone (no width, no badge) and the one taken at 15 s stands at 5 s
+        assertEquals(0, vm.vidThumbnails.get(1).widthPx + vm.vidThumbnails.get(2).widthPx);
+        assertFalse(vm.vidThumbnails.get(1).hasPosition() || vm.vidThumbnails.get(2).hasPosition());
+        LinearLayoutManager strip = (LinearLayoutManager) editor.getThumbnailsView().getLayoutManager();
+        assertEquals(ProjectUtils.timeToPx(5f), strip.findViewByPosition(3).getLeft() - strip.findViewByPosition(0).getLeft(), 2);
+
+        EditorRegionsTest.chunkMenu(activity, editor, R.id.item_add_to_ringtone_cut);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonPositive).performClick();
+        EditorVideoTest.await(() -> vm.durationSeconds() > 29.9f);
+        assertStripAsLongAsTheSound(vm);
+        assertTrue(vm.vidThumbnails.stream().allMatch(app.blur.ThumbnailSegment::hasPosition));
     }
 
     /** J3: once the thumbnails are made their overlay (it showed their progress) is gone, and the whole editor window draws (target/screens/editor.png). */
