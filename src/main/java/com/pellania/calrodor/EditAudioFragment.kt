@@ -496,13 +496,14 @@ class EditAudioFragment : BaseFragment() {
                 ProjectUtils.applyGlobalVolume()
                 if (!rendered) return@withContext null
                 val folder = Environment.DIRECTORY_MUSIC + "/Blur Video/"
+                val name = MediaFileUtils.findAvailableVideoName(context, folder, title, ".m4a")
                 val values = ContentValues()
-                values.put("_display_name", MediaFileUtils.findAvailableVideoName(context, folder, title, ".m4a"))
+                values.put("_display_name", name)
                 values.put("mime_type", "audio/x-m4a")
                 if (MediaFileUtils.isScopedStorage()) {
                     values.put("relative_path", folder)
                 } else {
-                    val dst = File(Environment.getExternalStoragePublicDirectory(folder), values.getAsString("_display_name"))
+                    val dst = File(Environment.getExternalStoragePublicDirectory(folder), name)
                     dst.parentFile?.mkdirs()
                     values.put("_data", dst.path)
                     values.put("album", "Blur Video")
