@@ -87,6 +87,11 @@ public class PlaybackTest {
         activity.findViewById(R.id.play).performClick();
         EditorVideoTest.await(() -> shownFrame(activity) >= 36);
         activity.findViewById(R.id.play).performClick();
+        // once the decode thread has done the seeks the play queued, a step from the paused position shows its frame
+        java.util.concurrent.CountDownLatch seeksDone = new java.util.concurrent.CountDownLatch(1);
+        worker(activity).requestHandler.post(seeksDone::countDown);
+        assertTrue(seeksDone.await(20, TimeUnit.SECONDS));
+        activity.findViewById(R.id.step_forward).performClick();
         EditorVideoTest.await(() -> Math.abs(PlayerController.position * 25f - shownFrame(activity)) <= 1.01f);
     }
 
