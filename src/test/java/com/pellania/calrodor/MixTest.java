@@ -521,11 +521,12 @@ public class MixTest {
         MainActivity activity = edit.getMainActivity();
         applyTool(edit, 66150, 88200, R.id.ib_smooth_attenuator, R.string.apply);
         activity.getOnBackPressedDispatcher().onBackPressed();
-        EditorVideoTest.await(() -> shown(activity) instanceof MainFragment && ((MainFragment) shown(activity)).getVoiceTrack().getWaveformReady());
+        BooleanSupplier editorReady = () -> shown(activity) instanceof MainFragment && ((MainFragment) shown(activity)).getVoiceTrack().getWaveformReady();
+        EditorVideoTest.await(editorReady);
         File next = EditorVideoTest.makeVideo(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "next.mp4");
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(next), "video/mp4"));
         EditorVideoTest.await(() -> activity.getViewModel().videoPath != null && activity.getViewModel().videoPath.endsWith("next.mp4")
-                && shown(activity) instanceof MainFragment && ((MainFragment) shown(activity)).getVoiceTrack().getWaveformReady());
+                && editorReady.getAsBoolean());
         short[] pcm = play(activity);
         double whole = level(pcm, 24000, 31000, 440);
         assertEquals(whole, level(pcm, 85000, 88000, 440), whole / 20);
