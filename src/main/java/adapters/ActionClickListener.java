@@ -86,12 +86,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 TypefaceListAdapter adapter = (TypefaceListAdapter) this.target;
                 ActionViewHolder holder = (ActionViewHolder) this.extra;
                 // Only custom fonts reach selectionListener, which gets the FontItem and its
-                // position; the position is used as read, so it must index into fonts when the
-                // click arrives.
-                if (((FontItem) adapter.fonts.get(holder.getLayoutPosition())).custom) {
+                // position; a position outside fonts (a row not laid out) is dropped.
+                int pos = holder.getLayoutPosition();
+                if (pos >= 0 && pos < adapter.fonts.size()
+                        && ((FontItem) adapter.fonts.get(pos)).custom) {
                     FontSelectCallback cb = adapter.selectionListener;
                     if (cb != null) {
-                        cb.invoke(adapter.fonts.get(holder.getLayoutPosition()), holder.getLayoutPosition());
+                        cb.invoke(adapter.fonts.get(pos), pos);
                     }
                 }
                 break;
