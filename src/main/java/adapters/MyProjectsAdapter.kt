@@ -136,10 +136,10 @@ class MyProjectsAdapter(
             val projectsFolder = File(projectsDirExt, "Projects")
 
             if (!projectsFolder.exists()) projectsFolder.mkdir()
-            // A null folder or fileName makes !! throw. The catch below prints the exception, and
-            // no image request is made for this row.
-            val myProjectFolder = File(projectsFolder, project.path!!)
-            val thumbnailFile = File(myProjectFolder, project.thumbnail!!)
+            // A null folder or fileName gives a null model, so Glide clears this row's previous
+            // image and shows the error drawable.
+            val myProjectFolder = project.path?.let { File(projectsFolder, it) }
+            val thumbnailFile = project.thumbnail?.let { name -> myProjectFolder?.let { File(it, name) } }
 
             Glide.with(fragment).load(thumbnailFile)
                 .transition(DrawableTransitionOptions().transition(toggleState))
