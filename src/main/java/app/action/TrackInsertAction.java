@@ -66,6 +66,7 @@ public final class TrackInsertAction extends EditAction {
                         fragment.setSelectedElement(shape, false);
                         return;
                     }
+                    fragment.selectedElement = null;
                     MainActivity mainActivity2 = this.activity;
                     Intrinsics.checkNotNull(mainActivity2);
                     DecodeWorker decodeWorker = mainActivity2.getViewModel().playerController;
