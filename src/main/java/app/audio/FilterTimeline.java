@@ -168,7 +168,7 @@ public final class FilterTimeline {
         Intrinsics.checkNotNull(clip);
         float scaled = ms * 1.0f * clip.sampleRate * level;
         Intrinsics.checkNotNull(this.sourceInfo);
-        return e_2.roundToInt(scaled / (1024 * 1000.0f) + 0.5f);
+        return e_2.roundToInt(scaled / (1024 * 1000.0f));
     }
 
     public final int pxToMs(int px) {
@@ -490,7 +490,7 @@ public final class FilterTimeline {
                 continue;
             }
             boolean isSilence = filter instanceof SilenceFilter;
-            if (!isSilence || includeSilence) {
+            if (!isSilence || !includeSilence) {
                 if (!isSilence && querynewPos >= queryStart && querynewPos < queryEnd) {
                     matches.add(filter);
                 }
@@ -557,7 +557,7 @@ public final class FilterTimeline {
                 if (cutPairs > 0 && filter.start + silenceOffset == currentCutA) {
                     int newB = ((CutFilter) filter).length() + (currentCutB - currentCutA);
                     splits[(cutPairs - 1) * 2] = currentCutA;
-                    splits[((cutPairs - 1) * 2) + 1] = newB + currentCutA;
+                    splits[((cutPairs - 1) * 2) + 1] = currentCutB = newB + currentCutA;
                 } else {
                     currentCutA = filter.start + silenceOffset;
                     currentCutB = filter.end + silenceOffset;
@@ -1171,7 +1171,7 @@ public final class FilterTimeline {
                 Object aux = this.filters.get(filter.parentIndex);
                 Filter p = (Filter) aux;
                 filter.parent = p;
-                p.addChild(p);
+                p.addChild(filter);
             }
             if ((filter.replacementIndex >= 0) && (filter.replacementIndex < this.filters.size())) {
                 filter.replacement = (Filter) this.filters.get(filter.replacementIndex);
