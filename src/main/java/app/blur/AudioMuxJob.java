@@ -47,22 +47,26 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
 
     @Override
     public final Object invokeSuspend(Object $result) {
+        MediaExtractor firstExtractor = null;
+        MediaExtractor secondExtractor = null;
+        MediaMetadataRetriever retriever = null;
+        MediaMuxer muxer = null;
         try {
             ResultKt.throwOnFailure($result);
             String outputPath = this.outputPath;
             String inputPath = this.inputPath;
             MainActivity activity = this.activity;
-            MediaExtractor firstExtractor = new MediaExtractor();
+            firstExtractor = new MediaExtractor();
             firstExtractor.setDataSource(inputPath);
             int firstTrack = MediaUtils.findTrackIndex(firstExtractor, 1);
             firstExtractor.selectTrack(firstTrack);
             MediaFormat firstFormat = firstExtractor.getTrackFormat(firstTrack);
-            MediaExtractor secondExtractor = new MediaExtractor();
+            secondExtractor = new MediaExtractor();
             secondExtractor.setDataSource(inputPath);
             int secondTrack = MediaUtils.findTrackIndex(secondExtractor, 0);
             secondExtractor.selectTrack(secondTrack);
             MediaFormat secondFormat = secondExtractor.getTrackFormat(secondTrack);
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(inputPath);
             String rotationText = retriever.extractMetadata(24);
             Integer rotation;
@@ -72,10 +76,10 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
                 rotation = null;
             }
             String durationText = retriever.extractMetadata(9);
-            Intrinsics.checkNotNull(durationText);
             long msToUs = 1000;
-            long durationUs = Long.parseLong(durationText) * msToUs;
+            long durationUs = durationText != null ? Long.parseLong(durationText) * msToUs : 0L;
             retriever.release();
+            retriever = null;
             // Short metadata durations are read again natively
             if (durationUs <= 1000000L) {
                 long nativeDurationUs = JNI.companion.getVideoDurationUsecs(inputPath);
@@ -83,7 +87,7 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
                     durationUs = nativeDurationUs;
                 }
             }
-            if (durationUs <= 0L) {
+            if (durationUs <= 0L && secondFormat.containsKey("durationUs")) {
                 durationUs = secondFormat.getLong("durationUs");
             }
             if (durationUs <= 0L) {
@@ -97,7 +101,7 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
                 int usedBitrate = bitrate > 0 ? bitrate : defaultBitrate;
                 durationUs = file.length() * 8 * msToUs * msToUs / usedBitrate;
             }
-            MediaMuxer muxer = new MediaMuxer(outputPath, 0);
+            muxer = new MediaMuxer(outputPath, 0);
             int firstMuxTrack = muxer.addTrack(firstFormat);
             int secondMuxTrack = muxer.addTrack(secondFormat);
             if (rotation != null) {
@@ -151,12 +155,27 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
             }
             muxer.stop();
             muxer.release();
+            muxer = null;
             firstExtractor.release();
+            firstExtractor = null;
             secondExtractor.release();
+            secondExtractor = null;
             Integer done = 100;
             activity.getViewModel().getProgress().postValue(done);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
+            try {
+                if (muxer != null) muxer.release();
+            } catch (Throwable ignored) {}
+            try {
+                if (retriever != null) retriever.release();
+            } catch (Throwable ignored) {}
+            try {
+                if (firstExtractor != null) firstExtractor.release();
+            } catch (Throwable ignored) {}
+            try {
+                if (secondExtractor != null) secondExtractor.release();
+            } catch (Throwable ignored) {}
             throw rethrow(thrown);
         }
     }
