@@ -202,13 +202,13 @@ public final class AudioPlaybackController {
     public final void updateTimeLabel() {
         int minutes = (int) (this.position / 60.0f);
         float rem = this.position - (minutes * 60);
-        int seconds = com.bumptech.glide.e_2.roundToInt(rem);
-        if (seconds != lastShownSecond) {
+        int seconds = (int) rem;
+        if (minutes * 60 + seconds != lastShownSecond) {
             FragmentEditAudioBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
-            String timeStr = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
+            String timeStr = String.format(Locale.ENGLISH, "%d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
             binding.playerCurrentTime.setText(timeStr);
-            lastShownSecond = seconds;
+            lastShownSecond = minutes * 60 + seconds;
         }
     }
 
@@ -225,10 +225,10 @@ public final class AudioPlaybackController {
     public final void updateDurationLabel() {
         int minutes = (int) (duration / 60.0f);
         float rem = duration - (minutes * 60);
-        int seconds = com.bumptech.glide.e_2.roundToInt(rem);
+        int seconds = (int) rem;
         FragmentEditAudioBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
-        String durStr = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
+        String durStr = String.format(Locale.ENGLISH, "%d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
         binding.playerTotalTime.setText(durStr);
     }
 
