@@ -50,13 +50,14 @@ public final class DeleteMediaFilesAction extends SuspendLambda implements Funct
         MainActivity mainActivity = this.activity;
         ArrayList<MediaItem2> arrayList = this.items;
         ArrayList ids = new ArrayList(arrayList.size());
+        ArrayList internalIds = new ArrayList();
         int i = 0;
         // Media store entries are deleted by id, plain files directly
         for (int j = arrayList.size() - 1; j >= 0; j += -1) {
             MediaItem2 item = (MediaItem2) arrayList.get(j);
             long mediaId = item.mediaId;
             if (mediaId != -1) {
-                ids.add(String.valueOf(mediaId));
+                (item.external ? ids : internalIds).add(String.valueOf(mediaId));
             }
             else {
                 if (new File(item.path).delete()) {
@@ -67,8 +68,15 @@ public final class DeleteMediaFilesAction extends SuspendLambda implements Funct
         String[] strArr = (String[]) ids.toArray(new String[ids.size()]);
         String str2 = "_id in (%s)";
         String format = String.format(Locale.ENGLISH, str2, Arrays.copyOf(new Object[]{TextUtils.join(",", Collections.nCopies(strArr.length, "?"))}, 1));
-        Uri uri = ((MediaItem2) arrayList.get(0)).external ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.INTERNAL_CONTENT_URI;
-        i += mainActivity.getContentResolver().delete(uri, format, strArr);
+        if (strArr.length > 0) {
+            i += mainActivity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, format, strArr);
+        }
+        String[] internalArr = (String[]) internalIds.toArray(new String[internalIds.size()]);
+        if (internalArr.length > 0) {
+            String internalFormat = String.format(Locale.ENGLISH, str2, Arrays.copyOf(new Object[]{TextUtils.join(",", Collections.nCopies(internalArr.length, "?"))}, 1));
+            Uri uri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
+            i += mainActivity.getContentResolver().delete(uri, internalFormat, internalArr);
+        }
         this.counter.element = i;
         return Unit.INSTANCE;
     }
