@@ -1,6 +1,7 @@
 package app.blur
 
 import com.pellania.calrodor.EditAudioFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,10 @@ suspend fun editAudioFinisher(fragment: EditAudioFragment)
         fragment.updateTitle()
     } catch (e: Exception)
     {
+        fragment.mainActivity.hidePleaseWait()
+        if (e is CancellationException) throw e
         e.printStackTrace()
+        return
     }
 
     fragment.mainActivity.hidePleaseWait()
