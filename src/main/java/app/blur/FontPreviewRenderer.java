@@ -120,21 +120,24 @@ public final class FontPreviewRenderer extends SuspendLambda implements Function
             String extension = StringsKt.substringAfterLast(name, '.', "");
             try {
                 if (extension.equals("png")) {
-                    FileOutputStream fileOutputStream = new FileOutputStream(previewFile);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(previewFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                    }
                 } else if (extension.equals("webp")) {
-                    FileOutputStream fileOutputStream2 = new FileOutputStream(previewFile);
-                    bitmap.compress(Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY
-                            : Bitmap.CompressFormat.WEBP, 90, fileOutputStream2);
-                    fileOutputStream2.flush();
-                    fileOutputStream2.close();
+                    try (FileOutputStream fileOutputStream2 = new FileOutputStream(previewFile)) {
+                        bitmap.compress(Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY
+                                : Bitmap.CompressFormat.WEBP, 90, fileOutputStream2);
+                        fileOutputStream2.flush();
+                        fileOutputStream2.close();
+                    }
                 } else {
-                    FileOutputStream fileOutputStream3 = new FileOutputStream(previewFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream3);
-                    fileOutputStream3.flush();
-                    fileOutputStream3.close();
+                    try (FileOutputStream fileOutputStream3 = new FileOutputStream(previewFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream3);
+                        fileOutputStream3.flush();
+                        fileOutputStream3.close();
+                    }
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
