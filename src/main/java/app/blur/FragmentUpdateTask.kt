@@ -12,7 +12,10 @@ class FragmentUpdateTask(
 	
 	suspend fun execute(scope: CoroutineScope) {
 		f.mainActivity.showPleaseWait(maxTime, onCancel)
-		action.invoke(scope)
-		f.mainActivity.hidePleaseWait()
+		try {
+			action.invoke(scope)
+		} finally {
+			f.mainActivity.hidePleaseWait()
+		}
 	}
 }
