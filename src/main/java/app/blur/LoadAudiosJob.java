@@ -120,11 +120,11 @@ public final class LoadAudiosJob extends SuspendLambda implements Function2<Obje
          Intrinsics.checkNotNull(query);
          Locale locale = Locale.ROOT;
          query = query.toLowerCase(locale);
-         this.viewModel.searchText = "%" + query + "%";
+         String pattern = "%" + query + "%";
          // Match both the folder and the display name
          selection = "((" + relativePath + " LIKE ?) AND (" + nameColumn + " LIKE ?))";
          selectionParams.add(appVideoPath);
-         query = this.viewModel.searchText;
+         query = pattern;
          Intrinsics.checkNotNull(query);
          selectionParams.add(query);
       } else {
@@ -175,6 +175,7 @@ public final class LoadAudiosJob extends SuspendLambda implements Function2<Obje
                result.add(item);
             }
          }
+         cursor.close();
       }
 
       androidx.lifecycle.MutableLiveData liveData = this.viewModel.liveData;
