@@ -78,9 +78,8 @@ public final class MediaCopyJob extends SuspendLambda implements Function2<Objec
                     } else {
                         Context context = editorViewModel.getContext();
                         Uri uri = mediaItem.buildMediaUri();
-                        try {
-                            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-                            FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                             FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
                             if (inputStream != null) {
                                 byte[] buffer = new byte[8192];
                                 for (int read = inputStream.read(buffer); read >= 0; read = inputStream.read(buffer)) {
