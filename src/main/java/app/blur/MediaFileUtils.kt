@@ -54,7 +54,7 @@ object MediaFileUtils {
                 fromFile = Uri.fromFile(renamedFile)
             } else {
                 val fallbackName = findAvailableFileName(
-                    file.absolutePath,
+                    file.absoluteFile.parent,
                     stripExtension(uniqueName, false),
                     fileExtension
                 )
@@ -266,8 +266,12 @@ object MediaFileUtils {
         return try {
             val fromFile = Uri.fromFile(file)
             val mediaMetadataRetriever = MediaMetadataRetriever()
-            mediaMetadataRetriever.setDataSource(context, fromFile)
-            mediaMetadataRetriever.extractMetadata(9)!!.toInt().toLong()
+            try {
+                mediaMetadataRetriever.setDataSource(context, fromFile)
+                mediaMetadataRetriever.extractMetadata(9)!!.toInt().toLong()
+            } finally {
+                mediaMetadataRetriever.release()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             0
@@ -279,8 +283,12 @@ object MediaFileUtils {
         return try {
             val fromFile = Uri.fromFile(file)
             val mediaMetadataRetriever = MediaMetadataRetriever()
-            mediaMetadataRetriever.setDataSource(context, fromFile)
-            mediaMetadataRetriever.extractMetadata(9)!!.toInt().toLong()
+            try {
+                mediaMetadataRetriever.setDataSource(context, fromFile)
+                mediaMetadataRetriever.extractMetadata(9)!!.toInt().toLong()
+            } finally {
+                mediaMetadataRetriever.release()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             0
@@ -484,7 +492,7 @@ object MediaFileUtils {
         } else if (intent.getStringExtra("data") == null) {
             return arrayList
         } else {
-            for (path in intent.getStringExtra("data")!!.split("\\|").toTypedArray()) {
+            for (path in intent.getStringExtra("data")!!.split("|").toTypedArray()) {
                 arrayList.add(Uri.fromFile(File(path)))
             }
             return arrayList
@@ -625,13 +633,15 @@ object MediaFileUtils {
             if (!destFile.exists()) {
                 destFile.createNewFile()
             }
-            val fileInputStream = FileInputStream(srcFile)
-            val fileOutputStream = FileOutputStream(destFile)
-            val inChannel = fileInputStream.channel
-            val outChannel = fileOutputStream.channel
-            outChannel.transferFrom(inChannel, 0, inChannel.size())
-            inChannel.close()
-            outChannel.close()
+            FileInputStream(srcFile).use { fileInputStream ->
+                FileOutputStream(destFile).use { fileOutputStream ->
+                    val inChannel = fileInputStream.channel
+                    val outChannel = fileOutputStream.channel
+                    outChannel.transferFrom(inChannel, 0, inChannel.size())
+                    inChannel.close()
+                    outChannel.close()
+                }
+            }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -645,9 +655,7 @@ object MediaFileUtils {
             file.parentFile.mkdir()
         }
         try {
-            val fileOutputStream = FileOutputStream(file)
-            fileOutputStream.write("".toByteArray(Charsets.UTF_8))
-            fileOutputStream.close()
+            FileOutputStream(file).use { it.write("".toByteArray(Charsets.UTF_8)) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -685,8 +693,7 @@ object MediaFileUtils {
     @JvmStatic
     fun deleteVideo(context: Context, videoName: String) {
         try {
-            val outputFileName = AppConfig.getOutputFileName()
-            val file = File(getVideoDir(context), outputFileName)
+            val file = File(getVideoDir(context), videoName)
             if (file.delete()) {
                 context.deleteFile(file.absolutePath)
             }
