@@ -339,15 +339,16 @@ public final class PlayerController {
 
     public final void updateTimeLabel() {
         float f = position;
-        int i = (int) (f / 60.0f);
-        int seconds = com.bumptech.glide.e_2.roundToInt(f - (i * 60));
-        if (seconds != this.lastSeconds) {
+        int total = com.bumptech.glide.e_2.roundToInt(f);
+        int i = total / 60;
+        int seconds = total % 60;
+        if (total != this.lastSeconds) {
             FragmentMainBinding binding = getBinding();
             Locale locale = Locale.ENGLISH;
             Object[] objArr = {Integer.valueOf(i), Integer.valueOf(seconds)};
-            String format = String.format(locale, "%d:%d", Arrays.copyOf(objArr, 2));
+            String format = String.format(locale, "%d:%02d", Arrays.copyOf(objArr, 2));
             ((TextView) binding.time).setText(format);
-            this.lastSeconds = seconds;
+            this.lastSeconds = total;
         }
     }
 }
