@@ -73,12 +73,10 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
             AudioClip audioClip = viewModel.voiceTrack.sourceInfo;
             if (audioClip != null) {
                 String channelOffsetsText = audioClip.channelOffsetsText();
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(audioGainsFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(audioGainsFile)) {
                     byte[] bytes = channelOffsetsText.getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     fileOutputStream.write(bytes);
-                    fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
