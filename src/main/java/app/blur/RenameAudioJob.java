@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.pellania.calrodor.MainActivity;
 
@@ -82,7 +83,7 @@ public final class RenameAudioJob extends SuspendLambda implements Function2<Obj
             try {
                 rowsAffected = context.getContentResolver().update(uri, values, null, null);
             } catch (Exception e) {
-
+                Log.w("RenameAudioJob", "Audio rename failed", e);
             }
 
             this.result.element = rowsAffected;
