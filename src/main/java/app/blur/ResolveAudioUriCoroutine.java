@@ -174,7 +174,7 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
             Intrinsics.checkNotNullExpressionValue(baseName, "substring(...)");
             title = baseName;
         }
-        // set when no extension can be found or the stream cannot be opened
+        // set when no extension can be found, the stream cannot be opened or the copy fails
         boolean noResult = false;
         // The copy branch runs when no path was found or isAccessible rejects it. Its title starts
         // as the one computed above, but is reset to 'audio' as soon as a metadata cursor comes
@@ -218,6 +218,7 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
                     } catch (Exception e) {
                         e.printStackTrace();
                         size = -1;
+                        infoCursor.close();
                     }
                 }
                 if (extensionFromMimeType == null) {
@@ -244,8 +245,9 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
                             File outFile = new File(downloadDir2, outName);
                             InputStream openInputStream = contentResolver.openInputStream(uri);
                             if (openInputStream != null) {
+                                FileOutputStream fileOutputStream = null;
                                 try {
-                                    FileOutputStream fileOutputStream = new FileOutputStream(outFile);
+                                    fileOutputStream = new FileOutputStream(outFile);
                                     byte[] buffer = new byte[4096];
                                     // The stream is copied in 4096-byte chunks until read returns
                                     // a negative count, which marks the end of the stream.
@@ -268,6 +270,13 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
                                     fileOutputStream.close();
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
+                                    noResult = true;
+                                    if (fileOutputStream != null) {
+                                        try {
+                                            fileOutputStream.close();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
                                 }
                                 openInputStream.close();
                                 // path now names the copy, so the AudioItem refers to the file in
@@ -288,8 +297,9 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
                     }
                 }
             } catch (Exception e3) {
-                // A failure here leaves path and noResult as they were before this branch.
+                // A failure here sets noResult, so no AudioItem is made.
                 e3.printStackTrace();
+                noResult = true;
             }
             title = copyTitle;
         }
