@@ -182,6 +182,7 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
                                         cursorError = e;
                                     }
                                 }
+                                query2.close();
                                 cursorError.printStackTrace();
                             }
                             baseName = "video";
@@ -219,8 +220,7 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
                                 }
                                 InputStream openInputStream = contentResolver.openInputStream(uri);
                                 if (openInputStream != null) {
-                                    try {
-                                        OutputStream outputStream = new FileOutputStream(target);
+                                    try (OutputStream outputStream = new FileOutputStream(target)) {
                                         byte[] buffer = new byte[4096];
                                         int read = openInputStream.read(buffer, 0, 4096);
                                         long copiedBytes = 0;
@@ -239,12 +239,13 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
                                     }
                                     catch (Exception e) {
                                         e.printStackTrace();
+                                        target.delete();
                                     }
                                     if (MediaImporter.cancelled && target.exists()) {
                                         target.delete();
                                     }
                                     openInputStream.close();
-                                    if (!MediaImporter.cancelled) {
+                                    if (!MediaImporter.cancelled && target.exists()) {
                                         path = target.getPath();
                                         break copied;
                                     }
@@ -258,6 +259,8 @@ public final class ResolveUriToPathAction extends SuspendLambda implements Funct
                         }
                     }
                     error.printStackTrace();
+                    resolvedPath = null;
+                    break done;
                 }
             }
             resolvedPath = path != null ? MediaImporter.normalizePath(path) : path;
