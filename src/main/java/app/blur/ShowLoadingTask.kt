@@ -7,7 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 class ShowLoadingTask(private val f: BaseFragment, private val action: suspend CoroutineScope.() -> Unit) {
     suspend fun execute(scope: CoroutineScope) {
         f.mainActivity.showPleaseWait()
-        action.invoke(scope)
-        f.mainActivity.hidePleaseWait()
+        try {
+            action.invoke(scope)
+        } finally {
+            f.mainActivity.hidePleaseWait()
+        }
     }
 }
