@@ -132,8 +132,9 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
         } else {
             try {
                 InputStream input = contentResolver.openInputStream(uri);
+                FileOutputStream fileOutputStream = null;
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                    fileOutputStream = new FileOutputStream(targetFile);
                     byte[] buffer = new byte[4096];
                     Intrinsics.checkNotNull(input);
                     int read = input.read(buffer, 0, 4096);
@@ -147,13 +148,20 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
                             break;
                         }
                     }
+                    path2 = targetFile.getAbsolutePath();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    targetFile.delete();
                 }
                 if (input != null) {
                     input.close();
                 }
-                path2 = targetFile.getAbsolutePath();
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -270,9 +278,10 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
                                             cursor.moveToFirst();
                                             String fileName = cursor.getString(columnIndex);
                                             displayName = fileName;
-                                            cursor.close();
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                        } finally {
+                                            cursor.close();
                                         }
                                     }
                                     File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -283,9 +292,6 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
                                         }
                                     }
                                 }
-                            }
-                            if (path == null) {
-                                path = uri.toString();
                             }
                         } else {
                             path = null;
