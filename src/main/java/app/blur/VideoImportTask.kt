@@ -30,8 +30,7 @@ suspend fun videoImportTask(activity: MainActivity, folderDest: File, result: Re
             try
             {
                 val fos = FileOutputStream(gainsFile)
-                fos.write(gainsText.toByteArray())
-                fos.close()
+                fos.use { it.write(gainsText.toByteArray()) }
             } catch(e: Exception)
             {
                 e.printStackTrace()
