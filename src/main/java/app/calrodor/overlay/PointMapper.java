@@ -74,14 +74,14 @@ public final class PointMapper implements Function2 {
                     rectF2.offset(0.0f, -top);
                 } else if (top > maxY - rectF2.height()) {
                     float overflowY = rectF2.bottom - maxY;
-                    rectF2.offset(0.0f, -(rectF2.height() + overflowY));
+                    rectF2.offset(0.0f, -overflowY);
                 }
                 float left = rectF2.left;
                 if (left < 0.0f) {
                     rectF2.offset(-left, 0.0f);
                 } else if (left > maxX - rectF2.width()) {
                     float overflowX = rectF2.right - maxX;
-                    rectF2.offset(-(rectF2.width() + overflowX), 0.0f);
+                    rectF2.offset(-overflowX, 0.0f);
                 }
                 return new PointF(rectF2.left + (rectF2.width() * floatValue), rectF2.top + (rectF2.height() * floatValue2));
             case 1:
