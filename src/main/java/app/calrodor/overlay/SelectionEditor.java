@@ -306,7 +306,6 @@ public final class SelectionEditor {
         arr2[19] = minWithRange;
         float[] arr3 = handlePoints;
         Intrinsics.checkNotNull(arr3);
-        arr3[18] = -1024.0f;
         float[] arr4 = handlePoints;
         Intrinsics.checkNotNull(arr4);
         return arr4;
