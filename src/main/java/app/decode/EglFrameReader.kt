@@ -4,7 +4,7 @@
  * arrives is latched into the texture, drawn with the renderer and read back into a Bitmap. With a
  * callback set, the bitmap goes straight to the callback. Without one, the frame is stored in
  * lastFrame under lock, frameReady is set and waiting threads are woken. release destroys the EGL
- * objects, the surface, the cached bitmap, the tracked textures and the program.
+ * objects, the surface and its SurfaceTexture, the cached bitmap, the tracked textures and the program.
  */
 package app.decode
 
@@ -101,6 +101,7 @@ class EglFrameReader(val width: Int, val height: Int): SurfaceTexture.OnFrameAva
         eglContext = EGL14.EGL_NO_CONTEXT
         eglDisplay = EGL14.EGL_NO_DISPLAY
         surface.release()
+        surfaceTexture.release()
         frameBitmap?.recycle()
         frameBitmap = null
         val texId = intArrayOf(0)
