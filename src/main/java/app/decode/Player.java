@@ -338,9 +338,11 @@ public final class Player {
                 if (dUs <= 0L) {
                     Uri uri = Uri.fromFile(new File(videoPath));
                     MediaPlayer mp = MediaPlayer.create(context, uri);
-                    long msToUs = mp.getDuration() * 1000L;
+                    long msToUs = mp != null ? mp.getDuration() * 1000L : 0L;
                     this.durationUs = msToUs;
-                    mp.release();
+                    if (mp != null) {
+                        mp.release();
+                    }
 
                     if (msToUs <= 0L) {
                         // Fall back to the duration of the first audio track
