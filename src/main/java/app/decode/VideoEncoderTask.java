@@ -59,7 +59,8 @@ public final class VideoEncoderTask implements Runnable {
                 // exist.
                 videoEncoder.drainEncoder(true);
                 // Each resource is null-checked so a partial setup can still be torn down. The
-                // first exception skips the remaining releases and is only printed.
+                // first exception skips the remaining releases and is only printed; the muxer is
+                // released even when its stop throws.
                 try {
                     MediaCodec mediaCodec = videoEncoder.encoder;
                     if (mediaCodec != null) {
@@ -76,11 +77,14 @@ public final class VideoEncoderTask implements Runnable {
                     }
                     MediaMuxer mediaMuxer = videoEncoder.muxer;
                     if (mediaMuxer != null) {
-                        mediaMuxer.stop();
-                        MediaMuxer mediaMuxer2 = videoEncoder.muxer;
-                        Intrinsics.checkNotNull(mediaMuxer2);
-                        mediaMuxer2.release();
-                        videoEncoder.muxer = null;
+                        try {
+                            mediaMuxer.stop();
+                        } finally {
+                            MediaMuxer mediaMuxer2 = videoEncoder.muxer;
+                            Intrinsics.checkNotNull(mediaMuxer2);
+                            mediaMuxer2.release();
+                            videoEncoder.muxer = null;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
