@@ -204,6 +204,9 @@ public class RulerPositionAdapter implements WebMessageListenerBoundaryInterface
             // true reports the action as handled.
             ViewCompat.offsetLeftAndRight(child, offset);
             child.setAlpha(0.0f);
+            if (swipeDismissBehavior.listener != null) {
+                swipeDismissBehavior.listener.onDismiss(child);
+            }
             return true;
         }
         return false;
