@@ -63,12 +63,10 @@ public final class MultiAction implements kotlin.jvm.functions.Function0 {
                 File file = ((AudioClip) first).cacheFile(((EditorViewModel) second).getContext());
                 synchronized (((EditorViewModel) second).lock) {
                     String info = ((AudioClip) first).channelOffsetsText();
-                    try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                         byte[] bytes = info.getBytes(kotlin.text.Charsets.UTF_8);
                         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         fileOutputStream.write(bytes);
-                        fileOutputStream.close();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
