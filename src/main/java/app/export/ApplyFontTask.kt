@@ -20,6 +20,7 @@ suspend fun MainFragment.applyFontTask(uri: Uri) {
         fontsDir.mkdir()
     }
     val targetDir = fontsDir.path
+    var partialFile: File? = null
     try {
         val dirFile = File(targetDir)
         if (!dirFile.exists()) {
@@ -28,20 +29,25 @@ suspend fun MainFragment.applyFontTask(uri: Uri) {
         val separator = File.separator
         val sourceFileName = imagePath.substring(imagePath.lastIndexOf(separator) + 1)
         val targetFilePath = targetDir + separator + sourceFileName
-        val input = FileInputStream(imagePath)
-        val output = FileOutputStream(targetFilePath)
-        val buffer = ByteArray(1024)
-        while (true) {
-            val bytesRead = input.read(buffer)
-            if (bytesRead == -1) break
-            output.write(buffer, 0, bytesRead)
+        FileInputStream(imagePath).use { input ->
+            FileOutputStream(targetFilePath).use { output ->
+                partialFile = File(targetFilePath)
+                val buffer = ByteArray(1024)
+                while (true) {
+                    val bytesRead = input.read(buffer)
+                    if (bytesRead == -1) break
+                    output.write(buffer, 0, bytesRead)
+                }
+                output.flush()
+            }
         }
-        input.close()
-        output.flush()
-        output.close()
+        partialFile = null
         File(imagePath).delete()
     } catch (e: Exception) {
         e.printStackTrace()
+        partialFile?.delete()
+        setFgPanelVisible(false)
+        return
     }
     setFgPanelVisible(false)
     loadTypefaces()
