@@ -108,6 +108,9 @@ class AudioListAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<It
                 } else if (type.contains("m4a")) {
                     separator.setBackgroundResource(2131231424)
                     text2.text = "m4a"
+                } else {
+                    separator.background = null
+                    text2.text = "wav"
                 }
             }
         } catch (e: Exception) {
