@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.blur.ProcessAudioCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,6 +40,9 @@ suspend fun MainFragment.initEditorTask() {
         val previewDims = EditorViewModel.previewRect
         mainActivity.prepareCanvas(previewDims.width().toInt(), previewDims.height().toInt())
         updateToolbar()
+    } catch (error: CancellationException) {
+        mainActivity.hidePleaseWait()
+        throw error
     } catch (error: Exception) {
         error.printStackTrace()
     }
