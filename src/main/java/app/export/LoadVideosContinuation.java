@@ -78,23 +78,23 @@ public final class LoadVideosContinuation extends SuspendLambda implements Funct
                     arrayList.add(externalItem);
                 }
             }
-            if (!videoListViewModel.externalOnly) {
-                Cursor internalCursor = VideoListViewModel.queryMediaStore(videoListViewModel, videoListViewModel.internalStoreId);
-                if (internalCursor == null) {
-                    return unit;
-                }
+            externalCursor.close();
+        }
+        if (!videoListViewModel.externalOnly) {
+            Cursor internalCursor = VideoListViewModel.queryMediaStore(videoListViewModel, videoListViewModel.internalStoreId);
+            if (internalCursor != null) {
                 while (internalCursor.moveToNext()) {
                     MediaItem2 internalItem = MediaItem2.fromCursor(application2, internalCursor, false);
                     if (internalItem != null) {
                         arrayList.add(internalItem);
                     }
                 }
+                internalCursor.close();
             }
-            androidx.lifecycle.MutableLiveData liveData = videoListViewModel.videos;
-            Intrinsics.checkNotNull(liveData);
-            liveData.postValue(arrayList);
-            return unit;
         }
+        androidx.lifecycle.MutableLiveData liveData = videoListViewModel.videos;
+        Intrinsics.checkNotNull(liveData);
+        liveData.postValue(arrayList);
         return unit;
     }
 }
