@@ -53,9 +53,9 @@ public final class PlayerSeekAction implements Function0 {
         // Elements are rescaled to the adjusted position before the player moves.
         fragment.scaleElements(newPosition);
 
-        // The stop test uses the raw position, so a value that only turns negative after the
-        // offset is subtracted still goes to a seek.
-        if (this.position < 0.0F) {
+        // The stop test uses the adjusted position, so a value that turns negative after the
+        // offset is subtracted also stops playback.
+        if (newPosition < 0.0F) {
             fragment.getPlayer().pause();
 
         } else {
