@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 
 import com.pellania.fragments.RecordVoiceFragment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -102,9 +103,11 @@ public final class RecordingSaveTask extends SuspendLambda implements Function2<
                 finalUri = uri;
 
                 if (uri != null) {
+                    OutputStream os = null;
+                    InputStream input = null;
                     try {
-                        OutputStream os = (OutputStream) resolver.openOutputStream(uri);
-                        InputStream input = resolver.openInputStream(Uri.fromFile(recordingFile));
+                        os = (OutputStream) resolver.openOutputStream(uri);
+                        input = resolver.openInputStream(Uri.fromFile(recordingFile));
 
                         MediaFileUtils.copyStream(input, os);
 
@@ -123,6 +126,8 @@ public final class RecordingSaveTask extends SuspendLambda implements Function2<
                     } catch (Exception e) {
                         // Any exception removes the half-written row and clears finalUri, which
                         // sends control to the local fallback.
+                        closeQuietly(os);
+                        closeQuietly(input);
                         resolver.delete(uri, null, null);
                         finalUri = null;
                     }
@@ -219,5 +224,14 @@ public final class RecordingSaveTask extends SuspendLambda implements Function2<
         }
 
         return finalUri;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
