@@ -106,7 +106,7 @@ public final class RecordingsActionHandler implements Function1 {
                         name = MediaFileUtils.getFileBaseName(song.filePath);
                         path = song.filePath;
                         long lastModified = file.lastModified();
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US);
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(lastModified);
                         date = simpleDateFormat.format(calendar.getTime());
@@ -129,7 +129,7 @@ public final class RecordingsActionHandler implements Function1 {
                                 artist = query.getString(query.getColumnIndex("artist"));
                                 data = query.getString(query.getColumnIndex("_data"));
                                 long dateAdded = query.getLong(query.getColumnIndex("date_added")) * 1000;
-                                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US);
+                                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
                                 Calendar calendar2 = Calendar.getInstance();
                                 calendar2.setTimeInMillis(dateAdded);
                                 date = simpleDateFormat2.format(calendar2.getTime());
