@@ -65,10 +65,8 @@ public final class RecordingsUpdateTask implements Function0 {
                     throw null;
                 }
                 LiveData items3 = recordingsViewModel3.liveData;
-                Intrinsics.checkNotNull(items3);
-                Object value2 = items3.getValue();
-                Intrinsics.checkNotNull(value2);
-                boolean isEmpty = ((List) value2).isEmpty();
+                Object value2 = items3 != null ? items3.getValue() : null;
+                boolean isEmpty = value2 == null || ((List) value2).isEmpty();
                 FragmentRecordingsBinding binding = recordingsFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 e_2.setViewShown((TextView) binding.emptyMessage, isEmpty);
