@@ -45,16 +45,13 @@ public final class ResampleSoundsJob extends SuspendLambda implements Function2<
          element = iterator.next();
          AudioClip sound = (AudioClip)element;
          if (sound.maxQueue != EditorViewModel.gainStep) {
-            int jump = EditorViewModel.gainStep / sound.maxQueue;
             int[] originalDelays = sound.channelOffsets;
             Intrinsics.checkNotNull(originalDelays);
             int length = originalDelays.length;
-            int[] newArray = new int[(int)Math.ceil((double)((float)length / (float)jump))];
-            int j = 0;
+            int[] newArray = new int[(int)(((long)length * sound.maxQueue + EditorViewModel.gainStep - 1) / EditorViewModel.gainStep)];
 
-            for(int i = 0; i < length; ++j) {
-               newArray[j] = originalDelays[i];
-               i += jump;
+            for(int j = 0; j < newArray.length; ++j) {
+               newArray[j] = originalDelays[(int)((long)j * EditorViewModel.gainStep / sound.maxQueue)];
             }
 
             sound.channelOffsets = newArray;
