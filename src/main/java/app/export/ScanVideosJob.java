@@ -83,6 +83,7 @@ public final class ScanVideosJob extends SuspendLambda implements Function2<Obje
                 list.add(item);
             }
         }
+        cursor.close();
         if (!viewModel.skipSecondQuery) {
             Cursor cursor2 = MediaProjections.queryVideos(viewModel, 2);
             while (true) {
@@ -95,6 +96,7 @@ public final class ScanVideosJob extends SuspendLambda implements Function2<Obje
                     list.add(item);
                 }
             }
+            cursor2.close();
         }
         androidx.lifecycle.MutableLiveData videos = viewModel.mediaList;
         Intrinsics.checkNotNull(videos);
