@@ -36,7 +36,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         VideoView videoView = (VideoView) binding.videoView;
         // Converts milliseconds to seconds: 125500 ms gives 125.5, so d is 2.
         float duration = videoView.getDuration() / 1000.0F;
-        int d = (int) (duration / 60);
+        int d = e_2.roundToInt(duration) / 60;
         // The seconds part is e_2.roundToInt of the duration minus the whole minutes.
         int s = e_2.roundToInt(duration) - d * 60;
 
@@ -49,8 +49,8 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
 
         Locale locale = Locale.ENGLISH;
         Object[] args = {d, s};
-        // "%d:%d" does not zero-pad, so 2 minutes 5 seconds shows as "2:5".
-        String timeString = String.format(locale, "%d:%d", Arrays.copyOf(args, args.length));
+        // The seconds are zero-padded, so 2 minutes 5 seconds shows as "2:05".
+        String timeString = String.format(locale, "%d:%02d", Arrays.copyOf(args, args.length));
 
         ((TextView) binding3.infoText).setText(timeString);
 
