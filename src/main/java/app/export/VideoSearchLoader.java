@@ -55,7 +55,10 @@ public final class VideoSearchLoader extends SuspendLambda implements Function2<
             }
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) Room.databaseBuilder(application, dbClass, "appDb").build();
+                RoomDatabase latest = AppDb.instance;
+                if (latest == null || !latest.isOpen()) {
+                    AppDb.instance = (AppDb) Room.databaseBuilder(application, dbClass, "appDb").build();
+                }
             }
         }
         AppDb db = AppDb.instance;
