@@ -52,8 +52,8 @@ public final class AudioPlayerController extends BaseDialogFragment {
     public AudioPlayerBinding binding;
     public MultiAction playerState;
     /**
-     * Seconds part last written to the time label, compared against so that redundant setText
-     * calls are skipped.
+     * Position in whole seconds last written to the time label, compared against so that redundant
+     * setText calls are skipped.
      */
     public int lastShownSecond;
 
@@ -97,24 +97,24 @@ public final class AudioPlayerController extends BaseDialogFragment {
     }
 
     /**
-     * Whole minutes come from truncating division, so 125.4 s gives minutes = 2; the second number
+     * Whole minutes are e_2.roundToInt(seconds) / 60, so 125.4 s gives minutes = 2; the second number
      * is e_2.roundToInt(seconds) less minutes * 60, which is e_2.roundToInt(125.4) minus 120 in that case.
      */
     public final void updateTimeLabel(float seconds) {
-        int minutes = (int) (seconds / (float) 60);
+        int minutes = com.bumptech.glide.e_2.roundToInt(seconds) / 60;
         int value = com.bumptech.glide.e_2.roundToInt(seconds) - minutes * 60;
-        // The label is rewritten only when the seconds part differs from the value last shown, so
+        // The label is rewritten only when the shown time differs from the time last shown, so
         // repeated calls within the same second do no view work.
-        if(value != this.lastShownSecond) {
+        if(minutes * 60 + value != this.lastShownSecond) {
             AudioPlayerBinding views = this.binding;
             Intrinsics.checkNotNull(views);
             TextView view = (TextView) views.firstView;
             Locale locale = Locale.ENGLISH;
-            // The numbers are printed without padding, so 2 minutes 5 seconds reads 2:5;
+            // The seconds are zero-padded, so 2 minutes 5 seconds reads 2:05;
             // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
-            String format = String.format(locale, "%d:%d", Arrays.copyOf(new Object[]{minutes, value}, 2));
+            String format = String.format(locale, "%d:%02d", Arrays.copyOf(new Object[]{minutes, value}, 2));
             view.setText(format);
-            this.lastShownSecond = value;
+            this.lastShownSecond = minutes * 60 + value;
         }
 
     }
@@ -258,7 +258,7 @@ public final class AudioPlayerController extends BaseDialogFragment {
             // The duration label uses the same minutes and remainder split as updateTimeLabel; for
             // example, 90.0 s gives minutes = 1.
             float duration = this.durationSeconds;
-            int minutes = (int) (duration / (float) 60);
+            int minutes = com.bumptech.glide.e_2.roundToInt(duration) / 60;
             int seconds = com.bumptech.glide.e_2.roundToInt(duration) - minutes * 60;
             AudioPlayerBinding views3 = this.binding;
             Intrinsics.checkNotNull(views3);
@@ -271,7 +271,7 @@ public final class AudioPlayerController extends BaseDialogFragment {
             Intrinsics.checkNotNull(views4);
             TextView durationTextView = (TextView) views4.sixthView;
             Locale locale = Locale.ENGLISH;
-            String formattedTime = String.format(locale, "%d:%d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
+            String formattedTime = String.format(locale, "%d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
             durationTextView.setText(formattedTime);
 
             // The kind 0 runnable is queued on the view's message queue, so it runs after this

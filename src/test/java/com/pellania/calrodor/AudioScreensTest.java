@@ -281,7 +281,7 @@ public class AudioScreensTest {
                 activity.getSupportFragmentManager().findFragmentByTag("AudioPlayerController");
         await(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
         android.widget.SeekBar bar = (android.widget.SeekBar) player.binding.fourthView;
-        assertEquals("0:2", ((android.widget.TextView) player.binding.sixthView).getText().toString());
+        assertEquals("0:02", ((android.widget.TextView) player.binding.sixthView).getText().toString());
         assertEquals(2000, bar.getMax());
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(1000, bar.getProgress(), 50);
