@@ -19,7 +19,7 @@ public final class FadeFilter extends Filter {
     public final void apply(float[] data, int start, int end) {
         int count = end - start;
         for (int index = start; index < end; index++) {
-            float progress = (index - start) / ((count - 1) * 1.0f);
+            float progress = (index - start) / (Math.max(count - 1, 1) * 1.0f);
             float f = 1.0f;
             if (progress < 0.0f) {
                 f = 0.0f;
