@@ -23,7 +23,7 @@ public final class FadeOutFilter extends Filter {
             float f = 1.0f;
             if (progress < 0.0f) {
                 f = 0.0f;
-            } else if (!(progress > 1.0f)) {
+            } else if (progress <= 1.0f) {
                 f = progress;
             }
             // Smoothstep of the clamped position, used to blend between the two gains.
