@@ -48,7 +48,7 @@ public abstract class Filter implements Comparable<Filter> {
             return from - otherFrom;
         }
         if (this instanceof CutFilter) {
-            return -1;
+            return other instanceof CutFilter ? 0 : -1;
         }
         return other instanceof CutFilter ? 1 : 0;
     }
@@ -138,7 +138,6 @@ public abstract class Filter implements Comparable<Filter> {
             // Re-apply the requested fade lengths against the new trimmed length.
             SmoothAttenuatorFilter smoothAttenuatorFilter = (SmoothAttenuatorFilter) this;
             smoothAttenuatorFilter.rampIn = smoothAttenuatorFilter.savedRampIn;
-            smoothAttenuatorFilter.updateRamps();
             smoothAttenuatorFilter.rampOut = smoothAttenuatorFilter.savedRampOut;
             smoothAttenuatorFilter.updateRamps();
         }
