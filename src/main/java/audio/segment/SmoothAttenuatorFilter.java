@@ -66,8 +66,8 @@ public final class SmoothAttenuatorFilter extends Filter {
         String str = strArr[0];
         Object[] array2 = StringsKt.split(strArr[1], new String[]{";"}, false, 0).toArray(new String[0]);
         String[] strArr2 = (String[]) array2;
-        this.rampIn = Integer.valueOf(Integer.parseInt(strArr2[0]));
-        this.rampOut = Integer.valueOf(Integer.parseInt(strArr2[1]));
+        this.rampIn = this.savedRampIn = Integer.valueOf(Integer.parseInt(strArr2[0]));
+        this.rampOut = this.savedRampOut = Integer.valueOf(Integer.parseInt(strArr2[1]));
         this.edgeLevel = Float.valueOf(Float.parseFloat(strArr2[2]));
         this.level = Float.valueOf(Float.parseFloat(strArr2[3]));
         super.parse(str);
