@@ -549,7 +549,7 @@ class MainActivity : AppCompatActivity() {
         pendingCallback = null
     }
 
-    /** Animated show or hide of a floating panel. */
+    /** Animated show or hide of a floating panel; showing a panel that is shown hides it. */
     fun animateViewVisibility(view: View, show: Boolean) {
         if (show) {
             if (view.visibility == View.VISIBLE) com.bumptech.glide.e_2.fadeOut(view, null)
@@ -807,7 +807,10 @@ class MainActivity : AppCompatActivity() {
                         val dir = File(filesDir, "currProj/media")
                         dir.mkdirs()
                         val name = uri.lastPathSegment?.substringAfterLast('/')?.ifEmpty { null } ?: "video"
-                        val dest = File(dir, if (name.contains('.')) name else "$name.mp4")
+                        val fileName = if (name.contains('.')) name else "$name.mp4"
+                        var dest = File(dir, fileName)
+                        var n = 1
+                        while (dest.exists()) dest = File(dir, "${fileName.substringBeforeLast('.')}_${n++}.${fileName.substringAfterLast('.')}")
                         contentResolver.openInputStream(uri)?.use { input ->
                             FileOutputStream(dest).use { output -> input.copyTo(output) }
                         }
