@@ -41,57 +41,63 @@ class RenderSetupCoroutine(private val worker: VideoRendererWorker) {
             acquire(59 * 60 * 1000L)
         }
 
-        val sessionFile = MediaFileUtils.getSessionFile(context)
-        val bundle = MediaFileUtils.readJsonFileAsBundle(sessionFile)
-        if (bundle != null) {
-            val savedBgColor = EditorViewModel.bgColor
+        try {
+            val sessionFile = MediaFileUtils.getSessionFile(context)
+            val bundle = MediaFileUtils.readJsonFileAsBundle(sessionFile)
+            if (bundle != null) {
+                val savedBgColor = EditorViewModel.bgColor
 
-            worker.mediaInfo = ProjectUtils.restoreState(null, context, bundle, false)
-            EditorViewModel.distortMode = worker.mediaInfo!!.distortMode
-            EditorViewModel.bgColor = worker.mediaInfo!!.bgColor
-            EditorViewModel.blurRadius = worker.mediaInfo!!.blurRadius
-            EditorViewModel.fgVideoHasEdgeFade = worker.mediaInfo!!.fgVideoHasEdgeFade
-            @Suppress("UNCHECKED_CAST")
-            EditorViewModel.videoTrims = worker.mediaInfo!!.videoTrims as HashMap<Int, List<app.blur.TrimRange>>
-            EditorViewModel.slotTime = worker.mediaInfo!!.slotTime
-            EditorViewModel.slotPxs = worker.mediaInfo!!.slotPxs
-            worker.thumbSize = worker.mediaInfo!!.previewWidth
-            worker.trackIndex = worker.mediaInfo!!.fgVideoChunkId
-            BlurFrameRenderer.normRect.set(worker.mediaInfo!!.videoFramesRectF)
-            BlurFrameRenderer.unitRect.set(worker.mediaInfo!!.normSubjectsAreaRectF)
-            BlurFrameRenderer.scratchRect.setEmpty()
+                worker.mediaInfo = ProjectUtils.restoreState(null, context, bundle, false)
+                EditorViewModel.distortMode = worker.mediaInfo!!.distortMode
+                EditorViewModel.bgColor = worker.mediaInfo!!.bgColor
+                EditorViewModel.blurRadius = worker.mediaInfo!!.blurRadius
+                EditorViewModel.fgVideoHasEdgeFade = worker.mediaInfo!!.fgVideoHasEdgeFade
+                @Suppress("UNCHECKED_CAST")
+                EditorViewModel.videoTrims = worker.mediaInfo!!.videoTrims as HashMap<Int, List<app.blur.TrimRange>>
+                EditorViewModel.slotTime = worker.mediaInfo!!.slotTime
+                EditorViewModel.slotPxs = worker.mediaInfo!!.slotPxs
+                worker.thumbSize = worker.mediaInfo!!.previewWidth
+                worker.trackIndex = worker.mediaInfo!!.fgVideoChunkId
+                BlurFrameRenderer.normRect.set(worker.mediaInfo!!.videoFramesRectF)
+                BlurFrameRenderer.unitRect.set(worker.mediaInfo!!.normSubjectsAreaRectF)
+                BlurFrameRenderer.scratchRect.setEmpty()
 
-            EditorViewModel.track1Volume = worker.mediaInfo!!.track1Volume
-            EditorViewModel.track2Volume = worker.mediaInfo!!.track2Volume
-            worker.mediaInfo!!.normFactors?.let { EditorViewModel.normFactors = it }
-            worker.mediaInfo!!.reelOffsets?.let { EditorViewModel.reelOffsets = it }
+                EditorViewModel.track1Volume = worker.mediaInfo!!.track1Volume
+                EditorViewModel.track2Volume = worker.mediaInfo!!.track2Volume
+                worker.mediaInfo!!.normFactors?.let { EditorViewModel.normFactors = it }
+                worker.mediaInfo!!.reelOffsets?.let { EditorViewModel.reelOffsets = it }
 
-            val filesString = bundle.getString("paths", "")!!
-            if (filesString.isNotEmpty()) {
-                worker.regions.clear()
-                ProjectUtils.parseRegions(context, filesString, worker.regions)
-                for (region in worker.regions) {
-                    region.loadCenters()
+                val filesString = bundle.getString("paths", "")!!
+                if (filesString.isNotEmpty()) {
+                    worker.regions.clear()
+                    ProjectUtils.parseRegions(context, filesString, worker.regions)
+                    for (region in worker.regions) {
+                        region.loadCenters()
+                    }
                 }
             }
-        }
 
-        worker.videoSize = Point(AppConfig.videoHeight, AppConfig.videoWidth)
-        worker.drawRect.set(0f, 0f, AppConfig.videoHeight.toFloat(), AppConfig.videoWidth.toFloat())
-        EditorViewModel.previewRect.set(0f, 0f, worker.videoSize.x.toFloat(), worker.videoSize.y.toFloat())
-        worker.totalFrames = AppConfig.countA
+            worker.videoSize = Point(AppConfig.videoHeight, AppConfig.videoWidth)
+            worker.drawRect.set(0f, 0f, AppConfig.videoHeight.toFloat(), AppConfig.videoWidth.toFloat())
+            EditorViewModel.previewRect.set(0f, 0f, worker.videoSize.x.toFloat(), worker.videoSize.y.toFloat())
+            worker.totalFrames = AppConfig.countA
 
-        VideoRendererWorker.runPipeline(worker)
+            VideoRendererWorker.runPipeline(worker)
 
-        if (VideoRendererWorker.failed) {
+            if (VideoRendererWorker.failed) {
+                com.bumptech.glide.e_2.putIntPref(context, 3, "rs")
+            } else {
+                com.bumptech.glide.e_2.putIntPref(context, 2, "rs")
+            }
+
+            com.bumptech.glide.e_2.putBooleanPref(context, "key_rr", false)
+        } catch (e: Exception) {
             com.bumptech.glide.e_2.putIntPref(context, 3, "rs")
-        } else {
-            com.bumptech.glide.e_2.putIntPref(context, 2, "rs")
+            com.bumptech.glide.e_2.putBooleanPref(context, "key_rr", false)
+            throw e
+        } finally {
+            worker.wakeLock?.let { if (it.isHeld) it.release() }
         }
-
-        com.bumptech.glide.e_2.putBooleanPref(context, "key_rr", false)
-
-        worker.wakeLock?.release()
     }
 
     private fun createForegroundInfo(): ForegroundInfo {
