@@ -169,7 +169,7 @@ class VideoPlayerScreen(context: Context, attrs: AttributeSet?) : SurfaceView(co
         if (activity.tempBitmap != null) {
             val list = activity.viewModel.vidThumbnails
             // End of the last segment that shows video (has a position).
-            val lastEnd = if (list.isEmpty()) 0f else list.last { it.hasPosition() }.let { thumb -> thumb.time + thumb.duration }
+            val lastEnd = if (list.isEmpty()) 0f else list.lastOrNull { it.hasPosition() }?.let { thumb -> thumb.time + thumb.duration } ?: 0f
             val subject = activity.viewModel.subjectState
             subject!!.drawFrame(activity.tempBitmap, PlayerController.position, lastEnd, EditorViewModel.fgVideoHasEdgeFade)
         }
