@@ -221,13 +221,17 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 val outputFileName = AppConfig.getOutputFileName()
                 val outputDir = MediaFileUtils.getVideoDir(applicationContext)
                 val outputPath = File(outputDir, outputFileName).absolutePath
-                if (audioPath == null || !File(audioPath).exists()) {
+                if (audioPath != null && !File(audioPath).exists()) {
                     throw RuntimeException("Error: audio stream path is invalid.")
                 }
                 if (!File(videoStreamPath).exists()) {
                     throw RuntimeException("Error: Video stream path is invalid.")
                 }
-                JNI.companion.joinAudioVideoStreams(audioPath, videoStreamPath, outputPath, RenderProgressListener(this, 1))
+                if (audioPath == null) {
+                    File(videoStreamPath).copyTo(File(outputPath), true)
+                } else {
+                    JNI.companion.joinAudioVideoStreams(audioPath, videoStreamPath, outputPath, RenderProgressListener(this, 1))
+                }
                 publishOutput()
                 return
             }
@@ -485,6 +489,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            failed = true
         }
         suspendCoroutine<Unit> { continuation ->
             videoEncoder.handler.post(VideoEncoderTask(videoEncoder, continuation, 0))
@@ -493,7 +498,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
 
     fun publishOutput() {
         if (failed) {
-            // Cancelled: delete the output file.
+            // Cancelled or failed: delete the output file.
             MediaFileUtils.deleteVideo(
                 applicationContext,
                 AppConfig.getOutputFileName()
@@ -525,14 +530,14 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 pubUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
                 if (pubUri != null) {
                     try {
-                        val os = resolver.openOutputStream(pubUri)
-                        val ins = resolver.openInputStream(Uri.fromFile(localOutputFile))
-                        MediaFileUtils.copyStream(
-                            ins,
-                            os
-                        )
-                        os?.close()
-                        ins?.close()
+                        resolver.openOutputStream(pubUri).use { os ->
+                            resolver.openInputStream(Uri.fromFile(localOutputFile)).use { ins ->
+                                MediaFileUtils.copyStream(
+                                    ins,
+                                    os
+                                )
+                            }
+                        }
                         applicationContext.sendBroadcast(
                             Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
