@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 
 public abstract class AppDb extends RoomDatabase {
 
-    public static AppDb instance;
+    public static volatile AppDb instance;
 
     public abstract ProjectDao projectDao();
 
@@ -16,7 +16,10 @@ public abstract class AppDb extends RoomDatabase {
         AppDb db = instance;
         if (db == null || !db.isOpen()) {
             synchronized (AppDb.class) {
-                instance = Room.databaseBuilder(context, AppDb.class, "appDb").build();
+                db = instance;
+                if (db == null || !db.isOpen()) {
+                    instance = Room.databaseBuilder(context, AppDb.class, "appDb").build();
+                }
             }
         }
         return instance;
