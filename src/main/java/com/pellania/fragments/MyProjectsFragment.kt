@@ -142,7 +142,7 @@ class MyProjectsFragment : BaseFragment() {
         stateHolder.apply {
             storeParams(R.id.action_search, R.drawable.ic_search, R.string.search)
 
-            storeParams(R.id.delete_selected, R.drawable.ic_delete_selected, R.string.search)
+            storeParams(R.id.delete_selected, R.drawable.ic_delete_selected, R.string.delete_selected_projects)
 
             storeParams(R.id.select_all, R.drawable.ic_select_all_list, R.string.select_all)
 
