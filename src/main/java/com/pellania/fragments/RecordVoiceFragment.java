@@ -253,17 +253,17 @@ public final class RecordVoiceFragment extends BaseFragment {
     }
 
     public final void displayTime(float seconds) {
-        int minutes = (int) (seconds / 60.0F);
+        int minutes = com.bumptech.glide.e_2.roundToInt(seconds) / 60;
         int remainingSeconds = com.bumptech.glide.e_2.roundToInt(seconds) - minutes * 60;
-        if (remainingSeconds != this.displayedSeconds) {
+        if (minutes * 60 + remainingSeconds != this.displayedSeconds) {
             FragmentRecordVoiceBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
             TextView timeText = (TextView) binding.timeText;
             Locale locale = Locale.ENGLISH;
             Object[] args = new Object[]{minutes, remainingSeconds};
-            String text = String.format(locale, "%d:%d", Arrays.copyOf(args, args.length));
+            String text = String.format(locale, "%d:%02d", Arrays.copyOf(args, args.length));
             timeText.setText(text);
-            this.displayedSeconds = remainingSeconds;
+            this.displayedSeconds = minutes * 60 + remainingSeconds;
         }
 
     }
@@ -411,6 +411,23 @@ public final class RecordVoiceFragment extends BaseFragment {
         super.onDestroyView();
         this.binding = null;
         this.mediaPlayer = null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.recordState == 0 || this.recordState == 1) {
+            this.stopRecording();
+            this.recordState = 2;
+        }
+
+        this.stopTimer();
+        MediaRecorder currentRecorder = this.recorder;
+        if (currentRecorder != null) {
+            currentRecorder.release();
+            this.recorder = null;
+        }
+
+        super.onDestroy();
     }
 
     @Override
