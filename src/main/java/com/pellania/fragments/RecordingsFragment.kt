@@ -86,12 +86,14 @@ class RecordingsFragment : BaseFragment() {
         val fileUri = model.buildMediaUri()
 
         // Create the MediaStore write request
-        val editPendingIntent = MediaStore.createWriteRequest(
-            viewModel.getApplication<Application>().contentResolver,
-            listOf(fileUri)
-        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val editPendingIntent = MediaStore.createWriteRequest(
+                viewModel.getApplication<Application>().contentResolver,
+                listOf(fileUri)
+            )
 
-        viewModel.writeRequest.postValue(editPendingIntent.intentSender)
+            viewModel.writeRequest.postValue(editPendingIntent.intentSender)
+        }
     }
 
     override fun onSearchQueryChanged(text: String) {
@@ -260,7 +262,7 @@ class RecordingsFragment : BaseFragment() {
             val mediaItems: MutableList<MediaItem> = ArrayList()
             var hasLegacy = false
             for (mediaItem in currentList) {
-                if (mediaItem.isExternal) {
+                if (mediaItem.inUse) {
                     mediaItems.add(mediaItem)
                     if (mediaItem.mediaId == -1L) {
                         hasLegacy = true
@@ -313,7 +315,7 @@ class RecordingsFragment : BaseFragment() {
         val itemsById = mainActivity.itemsById
         val inSelection: Boolean = java.lang.Boolean.TRUE == viewModel.inSelectionModeFlag.value
         if (inSelection) {
-            val size = adapter.currentList.count { it.isExternal }
+            val size = adapter.currentList.count { it.inUse }
             if (size > 0) {
                 var listSize = 0
                 val value = viewModel.liveData?.value
