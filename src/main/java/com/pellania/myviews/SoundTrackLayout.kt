@@ -503,7 +503,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     suspend fun processChunk(chunk: TrackSet): Any? {
         var result: Any? = null
         var ready = false
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
             result = setTracksFromChunk(chunk, true)
             ready = true
         }
@@ -754,7 +754,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 }
             }
             if (filter != null) {
-                addFilterAt(filter, sample)
+                addFilterAt(filter, track.pxToSample(center))
             } else {
                 if (track.findFilterAt(center - step) == null && track.findFilterAt(center + step) == null) {
                     result = step
