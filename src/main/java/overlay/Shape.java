@@ -1364,8 +1364,12 @@ public abstract class Shape {
                 }
             }
             if (this.currentFileIndex < 0) {
-                this.currentFileIndex = millis < ((Number) ((Pair) CollectionsKt.first(this.getFileEntries())).getFirst()).intValue()
-                        ? 0 : this.getFileEntries().size() - 1;
+                this.currentFileIndex = 0;
+                for (int i = 0; i < size; i++) {
+                    if (((Number) ((Pair) this.getFileEntries().get(i)).getFirst()).intValue() <= millis) {
+                        this.currentFileIndex = i;
+                    }
+                }
             }
             File file = this.getCenterFile(context, (Pair) this.getFileEntries().get(this.currentFileIndex));
             if (file.exists()) {
