@@ -31,6 +31,7 @@ public final class SelectionClickListener implements android.view.View.OnClickLi
             }
         } else {
             int position = this.holder.getLayoutPosition();
+            if (position < 0 || position >= this.adapter.fonts.size()) return;
             this.adapter.selectedIndex = position;
             // Both old and new rows are refreshed before previousPosition is overwritten; clicking
             // row 5 while row 2 was selected rebinds rows 2 and 5, then stores 5, and clicking 5
