@@ -1,6 +1,7 @@
 package app.export
 
 import com.pellania.fragments.ChooseSongFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,6 +15,9 @@ class ChooseSongInitTask(
         try {
             withContext(Dispatchers.IO, RestoreStateJob(fragment, null) as suspend CoroutineScope.() -> Any?)
             fragment.mainActivity.itemsEnabled = false
+        } catch (e: CancellationException) {
+            fragment.mainActivity.hidePleaseWait()
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
