@@ -1261,7 +1261,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 val smooth = SmoothAttenuatorFilter(level, 1.0f, range.first, range.second)
                 setFilterPreferences(smooth)
                 smooth.rampIn = smooth.savedRampIn
-                smooth.updateRamps()
                 smooth.rampOut = smooth.savedRampOut
                 smooth.updateRamps()
                 track.filters.add(smooth)
@@ -1475,7 +1474,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val smooth = soundTrack!!.selectedFilter as? SmoothAttenuatorFilter
         if (smooth != null) {
             smooth.rampIn = smooth.savedRampIn
-            smooth.updateRamps()
             smooth.rampOut = smooth.savedRampOut
             smooth.updateRamps()
         }
