@@ -43,9 +43,11 @@ public final class LoadRecordingsContinuation extends kotlin.coroutines.jvm.inte
         Cursor queryFiles2 = SoundFilesViewModel.queryFiles(soundFilesViewModel, 1);
         if (queryFiles2 != null) {
             SoundFilesViewModel.readCursorRows(soundFilesViewModel, queryFiles2, arrayList, false);
+            queryFiles2.close();
         }
         if (queryFiles != null) {
             SoundFilesViewModel.readCursorRows(soundFilesViewModel, queryFiles, arrayList, true);
+            queryFiles.close();
         }
         MutableLiveData files = soundFilesViewModel.soundFiles;
         Intrinsics.checkNotNull(files);
