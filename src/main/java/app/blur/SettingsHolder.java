@@ -116,26 +116,24 @@ public final class SettingsHolder {
                 if (cb != null) cb.invoke(Math.min(p, 100));
             }
         } else {
-            InputStream  in  = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-            byte[] buf = new byte[2048];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
-                bytesProcessed += len;
-                bytesWritten   += len;
-                // Checked after the write, so the chunk just written is already counted and the
-                // destination file stays partly written.
-                if (cancelled) break;
-                int p = (int)(bytesProcessed / (totalBytes * 1.0) * 100);
-                if (p != lastPercent) {
-                    lastPercent = p;
-                    Function1 cb = progressListener;
-                    if (cb != null) cb.invoke(Math.min(p, 100));
+            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+                byte[] buf = new byte[2048];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                    bytesProcessed += len;
+                    bytesWritten   += len;
+                    // Checked after the write, so the chunk just written is already counted and the
+                    // destination file stays partly written.
+                    if (cancelled) break;
+                    int p = (int)(bytesProcessed / (totalBytes * 1.0) * 100);
+                    if (p != lastPercent) {
+                        lastPercent = p;
+                        Function1 cb = progressListener;
+                        if (cb != null) cb.invoke(Math.min(p, 100));
+                    }
                 }
             }
-            in.close();
-            out.close();
         }
         // Giving dst the source time lets a later copyRecursive see matching name and time and
         // take the counting branch instead of copying again.
@@ -183,24 +181,22 @@ public final class SettingsHolder {
                     if (cb != null) cb.invoke(Math.min(p, 100));
                 }
             } else {
-                InputStream  in  = new FileInputStream(src);
-                OutputStream out = new FileOutputStream(dst);
-                byte[] buf = new byte[2048];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
-                    bytesProcessed += len;
-                    bytesWritten   += len;
-                    if (cancelled) break;
-                    int p = (int)(bytesProcessed / (totalBytes * 1.0) * 100);
-                    if (p != lastPercent) {
-                        lastPercent = p;
-                        Function1 cb = progressListener;
-                        if (cb != null) cb.invoke(Math.min(p, 100));
+                try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+                    byte[] buf = new byte[2048];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                        bytesProcessed += len;
+                        bytesWritten   += len;
+                        if (cancelled) break;
+                        int p = (int)(bytesProcessed / (totalBytes * 1.0) * 100);
+                        if (p != lastPercent) {
+                            lastPercent = p;
+                            Function1 cb = progressListener;
+                            if (cb != null) cb.invoke(Math.min(p, 100));
+                        }
                     }
                 }
-                in.close();
-                out.close();
             }
         } catch (Throwable t) {
             // Rethrows the original throwable unchanged, so callers see the real IOException even
