@@ -873,7 +873,7 @@ object MediaFileUtils {
             val db = AppDb.instance
             if (db == null || !db.isOpen) {
                 synchronized(AppDb::class.java) {
-                    AppDb.instance = Room.databaseBuilder(
+                    if (AppDb.instance?.isOpen != true) AppDb.instance = Room.databaseBuilder(
                         mainActivity,
                         AppDb::class.java,
                         "appDb"

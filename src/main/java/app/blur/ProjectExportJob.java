@@ -142,7 +142,7 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
             // Rebuild the database when it is missing or no longer open
             if (!isOpen) {
                 synchronized (AppDb.class) {
-                    AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
+                    if (AppDb.instance == null || !AppDb.instance.isOpen()) AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
                 }
             }
             AppDb appDb2 = AppDb.instance;

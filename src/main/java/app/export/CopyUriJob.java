@@ -79,7 +79,7 @@ public final class CopyUriJob extends SuspendLambda implements Function2<Corouti
                      AppDb instance = AppDb.instance;
                      if (instance == null || !instance.isOpen()) {
                         synchronized (AppDb.class) {
-                           AppDb.instance = (AppDb) Room.databaseBuilder(activity1, AppDb.class, "appDb").build();
+                           if (AppDb.instance == null || !AppDb.instance.isOpen()) AppDb.instance = (AppDb) Room.databaseBuilder(activity1, AppDb.class, "appDb").build();
                         }
                      }
 

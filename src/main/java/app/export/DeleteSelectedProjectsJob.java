@@ -54,7 +54,7 @@ public final class DeleteSelectedProjectsJob extends kotlin.coroutines.jvm.inter
             }
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) androidx.room.Room.databaseBuilder(activity, dbClass, "appDb").build();
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) AppDb.instance = (AppDb) androidx.room.Room.databaseBuilder(activity, dbClass, "appDb").build();
             }
         }
         AppDb appDb = AppDb.instance;

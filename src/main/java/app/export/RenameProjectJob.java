@@ -53,7 +53,7 @@ public final class RenameProjectJob extends kotlin.coroutines.jvm.internal.Suspe
             }
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) androidx.room.Room.databaseBuilder(activity, dbClass, "appDb").build();
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) AppDb.instance = (AppDb) androidx.room.Room.databaseBuilder(activity, dbClass, "appDb").build();
             }
         }
         AppDb appDb = AppDb.instance;
