@@ -49,7 +49,7 @@ public final class PlayerController {
     public final VideoPlayerScreen screen;
     public Job seekJob;
     public SoundTrackLayout soundTrack;
-    public boolean released;
+    public boolean playing;
     public boolean ready;
     public int lastSeconds = -1;
     public int lastSegment = -1;
@@ -132,7 +132,7 @@ public final class PlayerController {
     }
 
     public final void togglePlayback() {
-        if (this.released) {
+        if (this.playing) {
             SoundTrackLayout soundTrackLayout = this.soundTrack;
             if (soundTrackLayout != null) {
                 soundTrackLayout.setRecomposing(false);
@@ -177,7 +177,7 @@ public final class PlayerController {
             listenerFragment.trackUpdating = false;
         }
         this.lastSegment = -1;
-        this.released = true;
+        this.playing = true;
         if (mainFragment.getMainActivity().getViewModel().isAnyTrackLoaded()) {
             EditorViewModel viewModel2 = mainFragment.getMainActivity().getViewModel();
             float f3 = position;
@@ -210,7 +210,7 @@ public final class PlayerController {
     }
 
     public final void refreshScreen(boolean z) {
-        if (this.released) {
+        if (this.playing) {
             return;
         }
         VideoPlayerScreen screen = getScreen();
@@ -248,16 +248,16 @@ public final class PlayerController {
         BaseFragment baseFragment = this.fragment;
         baseFragment.getMainActivity().runOnUiThread(new StopPlaybackTask(this, z));
         if (!baseFragment.getMainActivity().getViewModel().isAnyTrackLoaded()) {
-            this.released = false;
+            this.playing = false;
             if (action != null) {
                 action.invoke();
                 return;
             }
             return;
         }
-        boolean z2 = this.released;
+        boolean z2 = this.playing;
         if (z2) {
-            this.released = false;
+            this.playing = false;
             SoundTrackLayout soundTrackLayout = this.soundTrack;
             if (soundTrackLayout != null) {
                 FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
@@ -267,7 +267,7 @@ public final class PlayerController {
             }
             return;
         }
-        this.released = false;
+        this.playing = false;
         if (!z2 && action != null) {
             action.invoke();
         }
@@ -322,7 +322,7 @@ public final class PlayerController {
             PlaybackListener playbackListener = this.listener;
             if (playbackListener != null) {
                 MainFragment mainFragment2 = playbackListener.fragment;
-                if (!mainFragment2.getMainActivity().getViewModel().isAnyTrackLoaded() || !mainFragment2.getPlayer().released || mainFragment2.getPlayer().seekJob != null) {
+                if (!mainFragment2.getMainActivity().getViewModel().isAnyTrackLoaded() || !mainFragment2.getPlayer().playing || mainFragment2.getPlayer().seekJob != null) {
                     mainFragment2.setCurrentTime((f / mainFragment2.getPlayer().duration) * mainFragment2.durationSeconds);
                 }
                 if (f >= mainFragment2.getPlayer().duration) {

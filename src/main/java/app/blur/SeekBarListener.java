@@ -97,7 +97,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				Intrinsics.checkNotNullParameter(seekBar, "seekBar");
 				PlayerController playerController = (PlayerController) this.target;
 				playerController.getClass();
-				boolean isPlaying = playerController.released;
+				boolean isPlaying = playerController.playing;
 				playerController.ready = isPlaying;
 				if (isPlaying) {
 					playerController.pause();

@@ -286,8 +286,8 @@ class DoneCallback(
             }
             // Kinds 22 and 23 both store whether the player is released as the resume-after-seek
             // flag.
-            22 -> fragment.resumeAfterSeek = fragment.player.released
-            23 -> fragment.resumeAfterSeek = fragment.player.released
+            22 -> fragment.resumeAfterSeek = fragment.player.playing
+            23 -> fragment.resumeAfterSeek = fragment.player.playing
             else -> {
                 // Any unmatched kind applies the global volume before toggling playback.
                 ProjectUtils.applyGlobalVolume()

@@ -59,7 +59,7 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                 val showSnack = p1 as Int
                 if (!fragment.hasPendingEdits()) {
                     val localX = fragment.thumbnailsView.offset + fragment.thumbnailsView.touchDownX
-                    fragment.pausedForSeek = fragment.player.released
+                    fragment.pausedForSeek = fragment.player.playing
                     val atMs = (ProjectUtils.pxToTime(localX) * 1000).toInt()
                     fragment.seekTrackTo(fragment.mainActivity.viewModel.voiceTrack, atMs)
                     fragment.refreshPlayhead()

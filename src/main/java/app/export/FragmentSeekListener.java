@@ -36,7 +36,7 @@ public final class FragmentSeekListener implements SoundTrackListener {
     @Override // app.editor.SoundTrackListener
     public final void onPlaybackStopped() {
         MainFragment mainFragment = fragment;
-        if (mainFragment.getPlayer().released) {
+        if (mainFragment.getPlayer().playing) {
             mainFragment.getPlayer().pause();
         }
     }

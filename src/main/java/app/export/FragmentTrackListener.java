@@ -131,7 +131,7 @@ public final class FragmentTrackListener implements SoundTrackListener {
     public final void onTrackTouchEnd() {
         MainFragment mainFragment = fragment;
         mainFragment.trackUpdating = true;
-        mainFragment.pausedForSeek = mainFragment.getPlayer().released;
+        mainFragment.pausedForSeek = mainFragment.getPlayer().playing;
         MainFragment.resumeIfPlaying(mainFragment);
     }
 

@@ -533,7 +533,7 @@ class MainFragment : BaseFragment() {
     fun setPlaybackSpeed(speed: Float) {
         playbackSpeed = speed
         setSpeedLabel(speed)
-        val wasPlaying = player.released
+        val wasPlaying = player.playing
         player.stopPlayback(false, SetSpeedAction(speed, wasPlaying, this))
     }
 

@@ -211,7 +211,7 @@ public class MixTest {
             app.audio.FilterTimeline lane = editor.getPlayer().soundTrack.getSoundTrack();
             // the feed thread ends at the lane's end (stop() joins it and drops it)
             waitFor(() -> played.size() > 0 && (lane.audioPlayer.thread == null || !lane.audioPlayer.thread.isAlive()));
-            if (editor.getPlayer().released) activity.findViewById(R.id.play).performClick();   // pause
+            if (editor.getPlayer().playing) activity.findViewById(R.id.play).performClick();   // pause
             ShadowLooper.idleMainLooper();
         });
     }
