@@ -31,7 +31,7 @@ public final class AudioPlayer {
     public PlaybackThread thread;
     public int position;
     public int bufferSize;
-    public static float volume = 1.0f;
+    public static float speed = 1.0f;
 
     public AudioPlayer(MainActivity mainActivity, AudioClip audiosource) {
         this.activity = mainActivity;

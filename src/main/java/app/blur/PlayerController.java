@@ -66,7 +66,7 @@ public final class PlayerController {
         if (i < 23) {
             com.bumptech.glide.e_2.hideView((AppCompatButton) getBinding().speed);
         } else {
-            mainFragment.setSpeedLabel(AudioPlayer.volume);
+            mainFragment.setSpeedLabel(AudioPlayer.speed);
             ((AppCompatButton) getBinding().speed).setOnClickListener(new MenuClickListener(this, 1));
         }
         ((SeekBar) getBinding().seekBar).setOnSeekBarChangeListener(new SeekBarListener(this, 1));

@@ -17,7 +17,7 @@ suspend fun playheadCoroutine(owner: PlayerController, time: Ref.FloatRef, start
         }
         if(owner.fragment.mainActivity.viewModel.isAnyTrackLoaded) owner.seekTo(time.element, true, true)
         val delta = (System.currentTimeMillis() - startTime) / 1000f
-        time.element = (delta * AudioPlayer.volume) + startPosition
+        time.element = (delta * AudioPlayer.speed) + startPosition
         delay(32)
     }
     owner.seekJob = null

@@ -77,14 +77,14 @@ public final class PlaybackCallback implements kotlin.jvm.functions.Function0
                 boolean playStarted = true;
                 try {
                     // On API 23 and up, the track's current PlaybackParams are reused with only
-                    // the speed changed, set to AudioPlayer.volume.
+                    // the speed changed, set to AudioPlayer.speed.
                     if (Build.VERSION.SDK_INT >= 23) {
                         AudioTrack track = audioPlayer.track;
                         Intrinsics.checkNotNull(track);
                         AudioTrack paramsSource = audioPlayer.track;
                         Intrinsics.checkNotNull(paramsSource);
                         PlaybackParams playbackParams = paramsSource.getPlaybackParams();
-                        track.setPlaybackParams(playbackParams.setSpeed(AudioPlayer.volume));
+                        track.setPlaybackParams(playbackParams.setSpeed(AudioPlayer.speed));
                     }
                     AudioTrack track = audioPlayer.track;
                     Intrinsics.checkNotNull(track);

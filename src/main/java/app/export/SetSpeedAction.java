@@ -19,7 +19,7 @@ public final class SetSpeedAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        AudioPlayer.volume = this.speed;
+        AudioPlayer.speed = this.speed;
         if (this.refreshUi) {
             this.fragment.getPlayer().togglePlayback();
         }
