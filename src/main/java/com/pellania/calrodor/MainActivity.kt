@@ -339,7 +339,7 @@ class MainActivity : AppCompatActivity() {
         screenSize = Point(metrics.widthPixels, metrics.heightPixels)
         cleanTempFolders()
         fontSize = app.work.PreferenceUtils.getPreferences(this).getInt("key_fst", 6)
-        // A session saved on leaving (currProj/session.txt) is restored by the first screen that resumes (J18).
+        // A session saved on leaving (currProj/session.txt) is restored by the first screen that resumes.
         hasSessionFile = MediaFileUtils.getSessionFile(this).exists()
 
         binding = ActivityMainBinding.inflate(layoutInflater)

@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Open a video to edit (J2): the device's videos (the app's "my_videos" folder and MediaStore,
+ * Open a video to edit: the device's videos (the app's "my_videos" folder and MediaStore,
  * searchable by the toolbar search), plus the system document picker and Google Photos. A tap on
  * a row chooses that video (ChooseVideoCallback 1), a long press plays it (ChooseVideoCallback 2);
  * picker results come back through onActivityResult as a URI that the activity resolves to a path
