@@ -68,14 +68,14 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
             MediaFormat secondFormat = secondExtractor.getTrackFormat(secondTrack);
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(inputPath);
-            String rotationText = retriever.extractMetadata(24);
+            String rotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             Integer rotation;
             if (rotationText != null) {
                 rotation = Integer.parseInt(rotationText);
             } else {
                 rotation = null;
             }
-            String durationText = retriever.extractMetadata(9);
+            String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long msToUs = 1000;
             long durationUs = durationText != null ? Long.parseLong(durationText) * msToUs : 0L;
             retriever.release();
@@ -101,7 +101,7 @@ public final class AudioMuxJob extends SuspendLambda implements Function2<Object
                 int usedBitrate = bitrate > 0 ? bitrate : defaultBitrate;
                 durationUs = file.length() * 8 * msToUs * msToUs / usedBitrate;
             }
-            muxer = new MediaMuxer(outputPath, 0);
+            muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             int firstMuxTrack = muxer.addTrack(firstFormat);
             int secondMuxTrack = muxer.addTrack(secondFormat);
             if (rotation != null) {

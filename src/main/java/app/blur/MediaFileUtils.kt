@@ -268,7 +268,7 @@ object MediaFileUtils {
             val mediaMetadataRetriever = MediaMetadataRetriever()
             try {
                 mediaMetadataRetriever.setDataSource(context, fromFile)
-                mediaMetadataRetriever.extractMetadata(9)!!.toInt().toLong()
+                mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt().toLong()
             } finally {
                 mediaMetadataRetriever.release()
             }
@@ -285,7 +285,7 @@ object MediaFileUtils {
             val mediaMetadataRetriever = MediaMetadataRetriever()
             try {
                 mediaMetadataRetriever.setDataSource(context, fromFile)
-                mediaMetadataRetriever.extractMetadata(9)!!.toInt().toLong()
+                mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt().toLong()
             } finally {
                 mediaMetadataRetriever.release()
             }

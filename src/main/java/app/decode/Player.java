@@ -314,7 +314,7 @@ public final class Player {
                 mmr.setDataSource(filePath);
                 // Size is taken from the decoded first frame when one can be produced; the
                 // format's width and height keys are the fallback, and 0 if they are missing.
-                Bitmap bmp = mmr.getFrameAtTime(0L, 0);
+                Bitmap bmp = mmr.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
 
                 if (bmp != null) {
                     this.videoWidth = bmp.getWidth();
@@ -369,11 +369,11 @@ public final class Player {
 
                 if (fps <= 0) {
                     String fr = "30";
-                    // Before API 23 the string stays "30"; from API 23 metadata key 25 is read,
+                    // Before API 23 the string stays "30"; from API 23 the capture frame rate is read,
                     // and a missing value becomes "0", which sends the code to JNI and finally to
                     // 30 fps.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        String meta = mmr.extractMetadata(25);
+                        String meta = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
                         fr = meta != null ? meta : "0";
                     }
                     float extracted = Float.parseFloat(fr);

@@ -133,7 +133,7 @@ public final class VideoEncoderTask implements Runnable {
                 Intrinsics.checkNotNull(mediaCodec5);
                 mediaCodec5.start();
                 try {
-                    videoEncoder2.muxer = new MediaMuxer(videoEncoder2.outputPath, 0);
+                    videoEncoder2.muxer = new MediaMuxer(videoEncoder2.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                     // The track index and the started flag are reset before any output is drained
                     // into the new muxer.
                     videoEncoder2.trackIndex = -1;
