@@ -304,8 +304,6 @@ public final class SelectionEditor {
         float[] arr2 = handlePoints;
         Intrinsics.checkNotNull(arr2);
         arr2[19] = minWithRange;
-        float[] arr3 = handlePoints;
-        Intrinsics.checkNotNull(arr3);
         float[] arr4 = handlePoints;
         Intrinsics.checkNotNull(arr4);
         return arr4;
