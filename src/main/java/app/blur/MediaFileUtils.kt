@@ -20,7 +20,6 @@ import android.view.Display
 import android.view.Gravity
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
-import androidx.room.Room
 import com.pellania.calrodor.FontSettings
 import com.pellania.calrodor.MainActivity
 import com.pellania.db.AppDb
@@ -870,17 +869,7 @@ object MediaFileUtils {
     fun syncProjectsWithDb(mainActivity: MainActivity) {
         val listFiles = getProjectsDir(mainActivity).listFiles()
         if (listFiles != null) {
-            val db = AppDb.instance
-            if (db == null || !db.isOpen) {
-                synchronized(AppDb::class.java) {
-                    if (AppDb.instance?.isOpen != true) AppDb.instance = Room.databaseBuilder(
-                        mainActivity,
-                        AppDb::class.java,
-                        "appDb"
-                    ).build()
-                }
-            }
-            val dao = AppDb.instance!!.projectDao()
+            val dao = AppDb.getInstance(mainActivity).projectDao()
             for (file in listFiles) {
                 if (file.isDirectory) {
                     val infoFiles = file.listFiles(InfoFileFilter())

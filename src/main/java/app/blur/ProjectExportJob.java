@@ -21,7 +21,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import androidx.room.Room;
 
 public final class ProjectExportJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
@@ -134,19 +133,8 @@ public final class ProjectExportJob extends SuspendLambda implements Function2<O
             Intrinsics.checkNotNull(project7);
             project7.size = formatFileSize2;
             MainActivity mainActivity2 = this.activity;
-            AppDb appDb = AppDb.instance;
-            boolean isOpen = false;
-            if (appDb != null) {
-                isOpen = appDb.isOpen();
-            }
             // Rebuild the database when it is missing or no longer open
-            if (!isOpen) {
-                synchronized (AppDb.class) {
-                    if (AppDb.instance == null || !AppDb.instance.isOpen()) AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
-                }
-            }
-            AppDb appDb2 = AppDb.instance;
-            Intrinsics.checkNotNull(appDb2);
+            AppDb appDb2 = AppDb.getInstance(mainActivity2);
             ProjectDao dao = appDb2.projectDao();
             Project project8 = this.activity.getViewModel().currentProject;
             Intrinsics.checkNotNull(project8);

@@ -2,7 +2,6 @@ package app.export;
 
 import android.net.Uri;
 
-import androidx.room.Room;
 import androidx.room.util.DBUtil;
 
 import com.pellania.calrodor.MainActivity;
@@ -76,15 +75,7 @@ public final class CopyUriJob extends SuspendLambda implements Function2<Corouti
                if (!SettingsHolder.cancelled) {
                   if (imported) {
                      MainActivity activity1 = fragment.getMainActivity();
-                     AppDb instance = AppDb.instance;
-                     if (instance == null || !instance.isOpen()) {
-                        synchronized (AppDb.class) {
-                           if (AppDb.instance == null || !AppDb.instance.isOpen()) AppDb.instance = (AppDb) Room.databaseBuilder(activity1, AppDb.class, "appDb").build();
-                        }
-                     }
-
-                     AppDb db = AppDb.instance;
-                     Intrinsics.checkNotNull(db);
+                     AppDb db = AppDb.getInstance(activity1);
                      ProjectDao dao = db.projectDao();
                      DBUtil.performBlocking(dao.database, false, true, new FilterOrder(24));
                      MediaFileUtils.syncProjectsWithDb(fragment.getMainActivity());

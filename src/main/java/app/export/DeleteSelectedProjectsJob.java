@@ -45,20 +45,7 @@ public final class DeleteSelectedProjectsJob extends kotlin.coroutines.jvm.inter
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         MainActivity activity = this.fragment.getMainActivity();
-        androidx.room.RoomDatabase database = AppDb.instance;
-        instanceCheck: {
-            if (database != null) {
-                if (database.isOpen()) {
-                    break instanceCheck;
-                }
-            }
-            Class<AppDb> dbClass = AppDb.class;
-            synchronized (dbClass) {
-                if (AppDb.instance == null || !AppDb.instance.isOpen()) AppDb.instance = (AppDb) androidx.room.Room.databaseBuilder(activity, dbClass, "appDb").build();
-            }
-        }
-        AppDb appDb = AppDb.instance;
-        Intrinsics.checkNotNull(appDb);
+        AppDb appDb = AppDb.getInstance(activity);
         ProjectDao dao = appDb.projectDao();
         for (int index = this.fragment.getAdapter().getItems().size() - 1; -1 < index; index--) {
             if (((Project) this.fragment.getAdapter().getItems().get(index)).markedForDelete) {

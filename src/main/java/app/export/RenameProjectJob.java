@@ -44,20 +44,7 @@ public final class RenameProjectJob extends kotlin.coroutines.jvm.internal.Suspe
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         MainActivity activity = this.fragment.getMainActivity();
-        androidx.room.RoomDatabase database = AppDb.instance;
-        instanceCheck: {
-            if (database != null) {
-                if (database.isOpen()) {
-                    break instanceCheck;
-                }
-            }
-            Class<AppDb> dbClass = AppDb.class;
-            synchronized (dbClass) {
-                if (AppDb.instance == null || !AppDb.instance.isOpen()) AppDb.instance = (AppDb) androidx.room.Room.databaseBuilder(activity, dbClass, "appDb").build();
-            }
-        }
-        AppDb appDb = AppDb.instance;
-        Intrinsics.checkNotNull(appDb);
+        AppDb appDb = AppDb.getInstance(activity);
         this.project.title = this.newName;
         ProjectDao dao = appDb.projectDao();
         Project project = this.project;

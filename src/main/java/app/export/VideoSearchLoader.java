@@ -11,8 +11,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import com.pellania.db.ProjectDao;
-import androidx.room.Room;
-import androidx.room.RoomDatabase;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -45,24 +43,8 @@ public final class VideoSearchLoader extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         Application application = viewModel.getApplication();
-        RoomDatabase current = AppDb.instance;
         // (Re)build the database when it was never built or is no longer open.
-        checkOpen: {
-            if (current != null) {
-                if (current.isOpen()) {
-                    break checkOpen;
-                }
-            }
-            Class<AppDb> dbClass = AppDb.class;
-            synchronized (dbClass) {
-                RoomDatabase latest = AppDb.instance;
-                if (latest == null || !latest.isOpen()) {
-                    AppDb.instance = (AppDb) Room.databaseBuilder(application, dbClass, "appDb").build();
-                }
-            }
-        }
-        AppDb db = AppDb.instance;
-        Intrinsics.checkNotNull(db);
+        AppDb db = AppDb.getInstance(application);
         ProjectDao dao = db.projectDao();
         List list;
         if (viewModel.query.length() == 0) {
