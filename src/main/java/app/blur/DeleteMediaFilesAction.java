@@ -65,17 +65,16 @@ public final class DeleteMediaFilesAction extends SuspendLambda implements Funct
                 }
             }
         }
-        String[] strArr = (String[]) ids.toArray(new String[ids.size()]);
-        String str2 = "_id in (%s)";
-        String format = String.format(Locale.ENGLISH, str2, Arrays.copyOf(new Object[]{TextUtils.join(",", Collections.nCopies(strArr.length, "?"))}, 1));
-        if (strArr.length > 0) {
-            i += mainActivity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, format, strArr);
-        }
-        String[] internalArr = (String[]) internalIds.toArray(new String[internalIds.size()]);
-        if (internalArr.length > 0) {
-            String internalFormat = String.format(Locale.ENGLISH, str2, Arrays.copyOf(new Object[]{TextUtils.join(",", Collections.nCopies(internalArr.length, "?"))}, 1));
-            Uri uri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
-            i += mainActivity.getContentResolver().delete(uri, internalFormat, internalArr);
+        // Each volume's ids are deleted from that volume's table
+        ArrayList[] idLists = {ids, internalIds};
+        Uri[] uris = {MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.INTERNAL_CONTENT_URI};
+        for (int k = 0; k < idLists.length; k++) {
+            String[] strArr = (String[]) idLists[k].toArray(new String[idLists[k].size()]);
+            String str2 = "_id in (%s)";
+            String format = String.format(Locale.ENGLISH, str2, Arrays.copyOf(new Object[]{TextUtils.join(",", Collections.nCopies(strArr.length, "?"))}, 1));
+            if (strArr.length > 0) {
+                i += mainActivity.getContentResolver().delete(uris[k], format, strArr);
+            }
         }
         this.counter.element = i;
         return Unit.INSTANCE;
