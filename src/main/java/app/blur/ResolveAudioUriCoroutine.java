@@ -245,9 +245,7 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
                             File outFile = new File(downloadDir2, outName);
                             InputStream openInputStream = contentResolver.openInputStream(uri);
                             if (openInputStream != null) {
-                                FileOutputStream fileOutputStream = null;
-                                try {
-                                    fileOutputStream = new FileOutputStream(outFile);
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(outFile)) {
                                     byte[] buffer = new byte[4096];
                                     // The stream is copied in 4096-byte chunks until read returns
                                     // a negative count, which marks the end of the stream.
@@ -271,12 +269,6 @@ public final class ResolveAudioUriCoroutine extends SuspendLambda implements Fun
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                     noResult = true;
-                                    if (fileOutputStream != null) {
-                                        try {
-                                            fileOutputStream.close();
-                                        } catch (Exception ignored) {
-                                        }
-                                    }
                                 }
                                 openInputStream.close();
                                 // path now names the copy, so the AudioItem refers to the file in

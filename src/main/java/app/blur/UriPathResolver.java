@@ -132,9 +132,7 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
         } else {
             try {
                 InputStream input = contentResolver.openInputStream(uri);
-                FileOutputStream fileOutputStream = null;
-                try {
-                    fileOutputStream = new FileOutputStream(targetFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) {
                     byte[] buffer = new byte[4096];
                     Intrinsics.checkNotNull(input);
                     int read = input.read(buffer, 0, 4096);
@@ -151,12 +149,6 @@ public final class UriPathResolver extends SuspendLambda implements Function2<Ob
                     path2 = targetFile.getAbsolutePath();
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    if (fileOutputStream != null) {
-                        try {
-                            fileOutputStream.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
                     targetFile.delete();
                 }
                 if (input != null) {
