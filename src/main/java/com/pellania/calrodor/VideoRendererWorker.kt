@@ -227,11 +227,8 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 if (!File(videoStreamPath).exists()) {
                     throw RuntimeException("Error: Video stream path is invalid.")
                 }
-                if (audioPath == null) {
-                    File(videoStreamPath).copyTo(File(outputPath), true)
-                } else {
-                    JNI.companion.joinAudioVideoStreams(audioPath, videoStreamPath, outputPath, RenderProgressListener(this, 1))
-                }
+                // Without an audio stream (sound off) the join writes the video stream alone
+                JNI.companion.joinAudioVideoStreams(audioPath, videoStreamPath, outputPath, RenderProgressListener(this, 1))
                 publishOutput()
                 return
             }
