@@ -249,8 +249,10 @@ public final class SettingsHolder {
                 String canonicalPath = newFile.getCanonicalPath();
                 Intrinsics.checkNotNull(dirPath);
 
-                // Reject entries that would be extracted outside the output directory
-                if (!StringsKt.startsWith(canonicalPath, dirPath, false))
+                // Reject entries that would be extracted outside the output directory: the folder
+                // is canonicalised too and ends in a separator, so a sibling whose name begins with
+                // the folder's name is refused as well.
+                if (!StringsKt.startsWith(canonicalPath, new File(dirPath).getCanonicalPath() + File.separator, false))
                     throw new SecurityException("Zip Path Traversal Vulnerability");
 
                 // File entries can arrive without a preceding directory entry, so their parent
@@ -357,6 +359,7 @@ public final class SettingsHolder {
                     }
                     if (cancelled) break;
                 }
+                origin.close();
             } else {
                 // Entry names are cut after the parent's path length, so the folder's own name
                 // stays in them. For "/data/backup", the parent "/data" has length 5, and
