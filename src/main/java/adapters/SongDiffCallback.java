@@ -35,8 +35,11 @@ public final class SongDiffCallback extends androidx.recyclerview.widget.DiffUti
                 ListItem listItem = (ListItem) obj;
                 ListItem listItem2 = (ListItem) obj2;
                 // equals is called on the first title directly, so that title must be non-null; a
-                // null second title simply yields false.
-                return listItem.title.equals(listItem2.title);
+                // null second title simply yields false. The flags that choose the row's icon and
+                // check box count as shown content too.
+                return listItem.title.equals(listItem2.title) && listItem.starred == listItem2.starred
+                        && listItem.locked == listItem2.locked && listItem.hidden == listItem2.hidden
+                        && listItem.selected == listItem2.selected;
             case 1:
                 MediaItem2 mediaItem2 = (MediaItem2) obj;
                 MediaItem2 mediaItem22 = (MediaItem2) obj2;

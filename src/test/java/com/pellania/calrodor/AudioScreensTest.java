@@ -1,6 +1,7 @@
 package com.pellania.calrodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -133,6 +134,11 @@ public class AudioScreensTest {
         chooser.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();   // a chosen row shows its check box
         assertEquals(android.view.View.VISIBLE, ((adapters.ItemViewHolder) chooser.binding.recyclerView.findViewHolderForAdapterPosition(1)).checkBox.getVisibility());
+        // a reloaded row whose selection or icon flag changed is drawn again
+        app.blur.ListItem row = (app.blur.ListItem) chooser.adapter.getCurrentList().get(1);
+        adapters.SongDiffCallback rows = new adapters.SongDiffCallback(0);
+        assertFalse(rows.areContentsTheSame(row, row.copy(row.title, row.subtitle, row.detail, row.path, row.mediaId, row.checked, row.starred, row.locked, row.hidden, false, row.internal)));
+        assertFalse(rows.areContentsTheSame(row, row.copy(row.title, row.subtitle, row.detail, row.path, row.mediaId, row.checked, !row.starred, row.locked, row.hidden, row.selected, row.internal)));
         activity.findViewById(R.id.libraryAcq).performClick();
         await(() -> shown(activity) instanceof com.pellania.fragments.SoundFilesFragment
                 && activity.getViewModel().musicTrack.sourceFilters.size() == 2);
