@@ -214,8 +214,8 @@ public final class Player {
     /**
      * Returns the requested time in seconds, offset by the lengths of the ranges already passed.
      * Example: segmentElapsedUs 2,000,000 and 1.5 s give 3,500,000 µs, returned as 3.5. The range
-     * data is recomputed only when that sum passes nextBoundaryUs. The return value is computed
-     * before that update.
+     * data is recomputed only when that sum passes nextBoundaryUs, and the time is then taken again
+     * with the range just passed.
      */
     public final float advanceBy(float seconds) {
         if (!hasTimeRanges()) return seconds;
@@ -227,6 +227,7 @@ public final class Player {
         if (projected > nextBoundaryUs) {
             segmentElapsedUs += currentSegmentLengthUs;
             updateRangeForTime(requestedUs);
+            projected = segmentElapsedUs + requestedUs;
         }
 
         return projected / 1_000_000.0f;

@@ -284,6 +284,9 @@ public class EditorRegionsTest {
         // the second cut lies after the first in the source: 1.25 s to 1.5 s
         app.blur.TrimRange second = (app.blur.TrimRange) vm.playerController.player.timeRanges.get(1);
         assertEquals(1_250_000, second.startUs, 50_000);
+        // playing across the first cut, the player's time skips it: 0.3 s kept is 0.55 s of the source
+        vm.playerController.player.updateRangeForTime(200_000);
+        assertEquals(0.55f, vm.playerController.player.advanceBy(0.3f), 0.01f);
         assertEquals(1.5f, vm.durationSeconds(), 0.05f);
         assertEquals(1.5f, editor.getPlayer().duration, 0.05f);
         assertEquals(1.25f, region.minValue, 0.05f);
