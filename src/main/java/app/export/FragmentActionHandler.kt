@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.os.Build
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -136,6 +137,8 @@ class FragmentActionHandler(val fragment: MainFragment, val mode: Int) : (Any?) 
                     val binding = frag.binding!!
                     val view = layoutInflater.inflate(2131558508, binding.panelContainer)
                         .findViewById<FrameLayout>(R.id.cutsOptionsContainer)
+                    // the container is hidden while no panel is open (resetPanelConstraints)
+                    binding.panelContainer.visibility = View.VISIBLE
                     (view.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
                         frag.resources.getDimensionPixelSize(2131166065)
                     frag.showDiscardDialogFlag = false

@@ -131,6 +131,12 @@ class EditAudioFragment : BaseFragment() {
                     navController.navigate(R.id.audioFragment, args, null)
                 }
             }
+
+            R.id.action_record_audio -> {
+                if (mainActivity.checkOrRequestPermission(100, Manifest.permission.RECORD_AUDIO)) {
+                    navController.navigate(R.id.recordVoiceFragment, bundleOf("updateSoundFiles" to true), null)
+                }
+            }
         }
     }
 

@@ -325,6 +325,7 @@ public final class RulerDecimal extends View {
 
     public final void setCurrentValue(float value) {
         this.pendingActions.add(new PendingValueSetter(value, this));
+        requestLayout();
     }
 
     public final void setCurrentVisibleValue(float value) {

@@ -278,6 +278,12 @@ public class MixTest {
         assertTrue(edit.binding.voiceTrackLayout.getWaveform().mHeightsAtThisZoomLevel[10] > 0.3f);
         laneMenu(activity, R.id.qm_voice_options, R.id.qm_edit_voice);
         assertAttenuatorPanelOpens(activity);
+        // the microphone granted here (tab 100) opens the recorder
+        String[] microphone = {"android.permission.RECORD_AUDIO"};
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(microphone);
+        activity.onRequestPermissionsResult(100, microphone, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(activity) instanceof com.pellania.fragments.RecordVoiceFragment);
     }
 
     /** J13: both lanes filled (the video's sound, a song): the music lane's ▼ opens the audio editor with the pencils, zoom and the player enabled; a seek to 1 s, the music lane's ▼ → Select audio and the start marker put the selection's start at 1 s; the highlight's Attenuator opens its panel. */
@@ -342,6 +348,11 @@ public class MixTest {
         // the music lane's volume ruler (lane menu, volumes) at 50 % halves the song
         laneMenu(activity, R.id.qm_music_options, R.id.rbCutsAddAudio);
         com.pellania.myviews.RulerDecimal ruler = activity.findViewById(R.id.optsRuler2);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // a frame: laid out
+        assertTrue(ruler.isShown());
+        ruler.setCurrentValue(50f);   // set on the laid-out ruler, it moves there
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(50f, ruler.getCurrentVisibleValue(), 1f);
         ruler.getOnVisibleValueChanged().invoke(ruler, 50f);
         assertEquals(0.5, level(playEditor(activity, editor), 4096, 80000, 660) / song1, 0.02);
         ruler.getOnVisibleValueChanged().invoke(ruler, 100f);   // statics and engine gains: later tests start at 100 %
