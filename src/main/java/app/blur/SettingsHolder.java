@@ -238,6 +238,9 @@ public final class SettingsHolder {
             lastPercent    = -1;
             this.totalBytes = totalBytes;
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+            // The folder is canonicalised once and ends in a separator, so the check below also
+            // refuses a sibling whose name begins with the folder's name.
+            String canonicalDir = new File(outputDir).getCanonicalPath() + File.separator;
             ZipEntry entry = zis.getNextEntry();
 
             while (entry != null) {
@@ -249,10 +252,8 @@ public final class SettingsHolder {
                 String canonicalPath = newFile.getCanonicalPath();
                 Intrinsics.checkNotNull(dirPath);
 
-                // Reject entries that would be extracted outside the output directory: the folder
-                // is canonicalised too and ends in a separator, so a sibling whose name begins with
-                // the folder's name is refused as well.
-                if (!StringsKt.startsWith(canonicalPath, new File(dirPath).getCanonicalPath() + File.separator, false))
+                // Reject entries that would be extracted outside the output directory
+                if (!StringsKt.startsWith(canonicalPath, canonicalDir, false))
                     throw new SecurityException("Zip Path Traversal Vulnerability");
 
                 // File entries can arrive without a preceding directory entry, so their parent

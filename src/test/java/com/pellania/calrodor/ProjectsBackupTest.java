@@ -360,23 +360,18 @@ public class ProjectsBackupTest {
         region(activity, 1f, 3f);
         saveAs(activity, "Beach");
         File zip = new File(activity.getCacheDir(), "evil.zip");
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
-            out.putNextEntry(new java.util.zip.ZipEntry("../escaped.txt"));
-            out.write(1);
+        File appFolder = MediaFileUtils.getProjectsDir(activity).getParentFile();
+        // above the app folder, and into a sibling folder whose name begins with the app folder's name
+        for (String entry : new String[]{"../escaped.txt", "../" + appFolder.getName() + "2/escaped.txt"}) {
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+                out.putNextEntry(new java.util.zip.ZipEntry(entry));
+                out.write(1);
+            }
+            ShadowToast.reset();
+            pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
+            waitFor(() -> activity.getString(R.string.related_video_file_not_found).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(new File(appFolder, entry).exists());
         }
-        pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
-        waitFor(() -> activity.getString(R.string.related_video_file_not_found).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(new File(MediaFileUtils.getProjectsDir(activity).getParentFile().getParentFile(), "escaped.txt").exists());
-        // nor into a sibling folder whose name begins with the app folder's name
-        String sibling = "../" + MediaFileUtils.getProjectsDir(activity).getParentFile().getName() + "2/escaped.txt";
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
-            out.putNextEntry(new java.util.zip.ZipEntry(sibling));
-            out.write(1);
-        }
-        ShadowToast.reset();
-        pickDocument(activity, R.id.menu_import_projects, android.net.Uri.fromFile(zip));
-        waitFor(() -> activity.getString(R.string.related_video_file_not_found).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(new File(MediaFileUtils.getProjectsDir(activity).getParentFile(), sibling).exists());
         assertEquals("Beach", onDb(() -> AppDb.instance.projectDao().getAll()).get(0).title);
     }
 
